@@ -1,0 +1,223 @@
+package com.miberen.mapapp
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuItem
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.preference.PreferenceManager
+import com.miberen.mapapp.ui.SMZoomControls
+import dialogs.DialogLauncher
+import geo.GeoPoint
+import layers.LayerManager
+import projections.Projection
+
+/**
+ * Shows a tile map with zoom controls and a toolbar.
+ */
+class TileMapFragment : Fragment(), TileMapViewCallback {
+
+    lateinit var mapView: ScreenTileMapView2
+        private set
+    lateinit var zoomCtrls: SMZoomControls
+    private lateinit var toolbar: Toolbar
+
+    lateinit var overlayManager: OverlayManager
+        private set
+
+    private var pendingConfig: TileMapPreviewFragment.PreviewConfig? = null
+
+    private var previewCallback: TileMapPreviewFragment.PreviewCallback? = null
+
+    /**
+     * remember if the map view was already initialized
+     */
+    private var initialized: Boolean = false
+
+    private fun addMenuItems(menu: Menu) {
+        menu.add(Menu.NONE, 1, Menu.NONE, Strings.layers)
+                .setIcon(IconRes.ic_layers)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        menu.add(Menu.NONE, 2, Menu.NONE, Strings.waypoints)
+                .setIcon(IconFactory.iconFor(0))
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.tilemap_fragment, container, false)
+
+        mapView = view.findViewById(R.id.mapview)
+        zoomCtrls = view.findViewById(R.id.zoom_controls)
+        toolbar = view.findViewById(R.id.toolbar)
+
+        // Copied to a local so the null check smart-casts.
+        val pendingConfig = this.pendingConfig
+
+        // A config set through initWithConfig replaces the stored map state, and the controls
+        // fragment is then not added.
+        if (pendingConfig != null) {
+            applyPreviewConfig(pendingConfig)
+        } else {
+            val ctx = requireContext()
+            val prefs = PreferenceManager.getDefaultSharedPreferences(ctx)
+            // Unset preferences give layer id -1 and a center of 0,0 at zoom 0. Stored coordinates
+            // are ints, converted to degrees.
+            val layerId = prefs.getLong("map.layer.id", -1L)
+            val layer = LayerManager.tiledMapLayers(ctx).layerFor(ctx, layerId, true)
+            val degLat = GeoPoint.converter.toDegrees(prefs.getInt("map.lat", 0))
+            val degLon = GeoPoint.converter.toDegrees(prefs.getInt("map.lon", 0))
+
+            val zoom = prefs.getInt("map.zoom", 0)
+
+            mapView.initMap(ctx, StorageHelper.storageDir(ctx), layer, this, degLat, degLon, zoom)
+
+            childFragmentManager.beginTransaction()
+                .add(R.id.controls, ControlsFragment())
+                .commit()
+        }
+
+        zoomCtrls.setOnZoomClickListener(object : SMZoomControls.ZoomClickListener {
+            override fun onZoomInClick() {
+                // The controls are refreshed only when zoomIn reports that the zoom level changed.
+                if (mapView.zoomIn(null)) updateZoomControls(mapView.zoomLevel)
+            }
+
+            override fun onZoomInLongClick() {
+            }
+
+            override fun onZoomOutClick() {
+                if (mapView.zoomOut(null)) updateZoomControls(mapView.zoomLevel)
+            }
+
+            override fun onZoomOutLongClick() = false
+        })
+
+        overlayManager = OverlayManager(requireContext().applicationContext, mapView)
+
+        addMenuItems(toolbar.menu)
+        toolbar.setOnMenuItemClickListener { item -> handleMenuItem(this, item) }
+
+        return view
+    }
+
+    private fun updateZoomControls(zoom: Int) {
+        with(mapView.tiledMapLayer) {
+            // Without a tiled layer the controls keep their previous state.
+            if (this != null) {
+                zoomCtrls.setIsZoomInEnabled(zoom < maxZoom)
+                // Zoom-out stays enabled at minZoom while over-zoom steps remain to undo.
+                zoomCtrls.setIsZoomOutEnabled(zoom > minZoom || mapView.overZoomStep > 0)
+                zoomCtrls.zoomLevel = zoom
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        mapView.releaseResources()
+        mapView.stop()
+    }
+
+    override fun onSingleTapConfirmed(event: MotionEvent) = false
+
+    override fun onScroll(x: Float, y: Float) = false
+
+    override fun onLongPress(event: MotionEvent) {
+
+    }
+
+    override fun onProjectionChanged(newProjection: Projection) {
+
+    }
+
+    override fun onZoomChanged(zoom: Int) {
+        updateZoomControls(zoom)
+    }
+
+    override fun onScaleChanged(scale: Float) {
+
+    }
+
+    override fun onScaleEnd(scaleFactor: Float) {
+
+    }
+
+    /**
+     * The pending center and zoom are applied again once the view is ready, before the preview
+     * callback gets the view.
+     */
+    override fun onViewReady() {
+        pendingConfig?.also {
+            mapView.setCenter(it.centerLat, it.centerLon)
+            mapView.zoomTo(it.zoom)
+        }
+
+        previewCallback?.onPreviewReady(mapView)
+    }
+
+    /**
+     * Returns true only when a config exists and does not block touch. With no config, null ==
+     * false gives false.
+     */
+    override fun onDown(e: MotionEvent) = pendingConfig?.blocksTouch == false
+
+    /**
+     * This needs the view to exist, since mapView is lateinit. The config is kept for onDown and
+     * onViewReady.
+     */
+    fun initWithConfig(ctx: Context, initConfig: TileMapPreviewFragment.PreviewConfig) {
+        applyPreviewConfig(initConfig)
+        pendingConfig = initConfig
+    }
+
+    private fun applyPreviewConfig(c: TileMapPreviewFragment.PreviewConfig) {
+        with(requireContext()) {
+            val mv = mapView
+            // initMap runs only once per fragment instance. Later configs update only offline
+            // mode, tap zoom, center, zoom and animation.
+            if (!initialized) {
+                mv.setDoDraw(c.doDraw)
+                // A null file falls back to the default storage directory.
+                val cacheDir = c.file ?: StorageHelper.storageDir(applicationContext)
+                mv.initMap(this, cacheDir, c.layer, this@TileMapFragment, c.centerLat, c.centerLon, c.zoom)
+                initialized = true
+            }
+            mv.setOffline(c.offline)
+            mv.setTapZoomEnabled(c.tapZoom)
+            mv.setCenter(c.centerLat, c.centerLon)
+            mv.zoomTo(c.zoom)
+            mv.setShowZoomAnimation(c.zoomAnimation)
+
+            // The zoom controls are only ever hidden here, never made visible again.
+            if (!c.controlsVisible) zoomCtrls.visibility = View.GONE
+        }
+    }
+
+    companion object {
+        /**
+         * Ids 1 and 2 match the items added in addMenuItems.
+         */
+        private fun handleMenuItem(f: TileMapFragment, item: MenuItem): Boolean {
+            var handled = true
+            when (item.itemId) {
+                1 -> DialogLauncher.show(f.lifecycleActivity, LayerToggle.LayerToggleDialog(), "layerToggle")
+                2 -> {
+                    f.lifecycleActivity?.also {
+                        // If the activity is not a ToolbarHost, nothing opens, but the item still
+                        // counts as handled.
+                        if (it is ToolbarHost) {
+                            ActivityNavigator.showWaypointList(it, it.getMapState())
+                        }
+                    }
+                }
+                else -> handled = false
+            }
+            return handled
+        }
+    }
+}

@@ -1,0 +1,326 @@
+package com.miberen.mapapp
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import projections.Projection
+import java.io.File
+
+/**
+ * Base class for tiled map layers.
+ */
+open class TiledMapLayer protected constructor() {
+
+    class ProviderConfig(
+        val maxRetries: Int,
+        val allowFallback: Boolean = false
+    )
+
+    var layerId: Long = -1L
+
+    open var layerName: String? = null
+
+    /**
+     * The local cache name, used as prefix for cache keys and tile paths.
+     */
+    var localCacheName: String? = null
+        protected set
+
+    /**
+     * the file extension to be used for file names of map tiles
+     */
+    open var fileExt: String? = null
+        protected set
+
+    /**
+     * minimum allowed zoom level for this map layer
+     */
+    open var minZoom: Int = 0
+
+    /**
+     * max allowed zoom level for this map layer
+     */
+    open var maxZoom: Int = 0
+
+    /**
+     * Always 0 in this class.
+     */
+    val overZoomStep: Int = 0
+
+    open val maxTiles: Int = 16384
+
+    /**
+     * Size of tiles in pixels.
+     */
+    var tileSize: Int = 256
+
+    /**
+     * Online or offline layer?
+     */
+    var offline: Boolean = false
+        protected set
+
+    /**
+     * True if layer supports transparency.
+     */
+    var transparent: Boolean = false
+
+    var cacheEnabled: Boolean = false
+        protected set
+
+    protected val attribution: String? = null
+
+    var allowsOverlay = false
+        protected set
+
+    /**
+     * The projection the map layer is based on.
+     */
+    val projection: Projection? = null
+
+    /**
+     * Scale in percent.
+     * Default is 100%.
+     */
+    var scalePercent: Float = 100f
+
+    /**
+     * if set to `true`, an initial loading is needed.
+     */
+    var unconfigured = true
+        protected set
+
+    val isConfigured: Boolean
+        get() = !unconfigured
+
+    /**
+     * the default display name.
+     */
+    protected var displayName: String = ""
+
+    /**
+     * The resource id for the label.
+     */
+    private var labelResId: Int = -1
+
+    open var supportsAltUrl = false
+
+    /**
+     * Set to `false` if layer is set to invisible.
+     */
+    open var visible = true
+
+    /**
+     * Falls back to 3857 while no projection is set.
+     */
+    val epsg: Int
+        get() = projection?.epsg ?: 3857
+
+    protected constructor(layerName: String?, labelResId: Int, localCacheName: String, imgFileExt: String,
+                          maxZoom: Int, tileSize: Int = 256, offline: Boolean = true, transparent: Boolean = false) : this() {
+        this.layerName = layerName
+        this.labelResId = labelResId
+        // The trailing slash makes the cache name a path segment, e.g. "osm" becomes "osm/".
+        this.localCacheName = StringBuilder(localCacheName).append("/").toString()
+        this.maxZoom = maxZoom
+        this.fileExt = imgFileExt
+        this.tileSize = tileSize
+        this.offline = offline
+        this.transparent = transparent
+
+        // layers created with explicit parameters need no initial loading
+        unconfigured = false
+    }
+
+    open class InitConfig(
+        val baseUrl: String,
+        val label: String,
+        val localCacheName: String?,
+        val fileExt: String?,
+        val minZoom: Int,
+        val maxZoom: Int,
+        val tileSize: Int,
+        val offline: Boolean,
+        val transparent: Boolean
+    )
+
+    open fun loadConfig(ctx: Context, initConfig: InitConfig, extras: LayerExtras?) {
+        /**
+         * layerName holds the base URL, and getTileUrl appends the zoom directly to it, so the URL
+         * needs its own trailing separator.
+         */
+        layerName = initConfig.baseUrl
+        displayName = initConfig.label
+        /**
+         * A null cache name stays null, and getCacheKey and getTilePath then write the text "null"
+         * as their prefix.
+         */
+        localCacheName = initConfig.localCacheName?.let { StringBuilder(it).append("/").toString() }
+        minZoom = initConfig.minZoom
+        maxZoom = initConfig.maxZoom
+        this.fileExt = initConfig.fileExt
+        this.tileSize = initConfig.tileSize
+        this.offline = initConfig.offline
+        this.transparent = initConfig.transparent
+
+        unconfigured = false
+    }
+
+    open fun canImportFile(ctx: Context, f: File): Boolean {
+        return false
+    }
+
+    interface LoadCallback {
+        enum class LoadError {
+            ERR_NO_NETWORK_RETRY,
+            ERR_UNKNOWN,
+            ERR_NO_TILESERVER_URL_USING_FALLBACK
+        }
+
+        fun onLoadError(layer: TiledMapLayer, error: LoadError, message: String?)
+
+        fun onLoadFinished(layer: TiledMapLayer, message: String?)
+    }
+
+    open fun startLoading(ctx: Context, callback: LoadCallback): Boolean {
+        return false
+    }
+
+    open fun zoomOffsetFor(zoom: Int): Int {
+        return 0
+    }
+
+    open fun maxZoomFor(zoom: Int): Int {
+        return 0
+    }
+
+    open fun getProviderConfig(ctx: Context): ProviderConfig? {
+        return null
+    }
+
+    open fun isOnline(): Boolean {
+        return !offline
+    }
+
+    /**
+     * The cache key is needed for retrieving cached tiles in memory.
+     *
+     * @param tileX the x tile index for the specifc zoom level.
+     * @param tileY the y tile index for the specifc zoom level.
+     * @param z the zoom level
+     * @return the cache key.
+     */
+    open fun getCacheKey(tileX: Long, tileY: Long, z: Int): String {
+        // Example: "osm/", z 12, x 2200, y 1343 gives "osm/12/2200/1343". Memory keys carry no
+        // file extension.
+        return StringBuilder().append(localCacheName).append(z).append("/")
+                .append(tileX).append("/").append(tileY).toString()
+    }
+
+    /**
+     * Returns the URL for the given tile.
+     *
+     * @param tileX the x tile index for the specific zoom level.
+     * @param tileY the y tile index for the specific zoom level.
+     * @param z the zoom level.
+     * @return the URL for the given tile.
+     */
+    open fun getTileUrl(tileX: Long, tileY: Long, z: Int): String? {
+        // Built as layerName + z/x/y with no extension, e.g. prefix + "12/2200/1343".
+        return StringBuilder().append(layerName).append(z).append("/")
+                .append(tileX).append("/").append(tileY).toString()
+    }
+
+    private fun buildTilePath(tileX: Long, tileY: Long, z: Int): StringBuilder {
+        val sb = StringBuilder()
+        // Paths are relative and always start under "tilecache/".
+        sb.append("tilecache/")
+        sb.append(localCacheName)
+        with(sb) {
+            append(z)
+            append("/")
+            append(tileX)
+            append("/")
+            append(tileY)
+            // The builder is returned open so getTilePath can append the extension.
+            return this
+        }
+    }
+
+    /**
+     * Returns a relative file path for the given tile, including the file extension.
+     *
+     * @param tileX the x tile index for the specific zoom level.
+     * @param tileY the y tile index for the specific zoom level.
+     * @param z the zoom level.
+     * @return the relative tile path.
+     */
+    open fun getTilePath(tileX: Long, tileY: Long, z: Int): String? {
+        return with(buildTilePath(tileX, tileY, z)) {
+            // fileExt is appended as-is, so it must carry its own dot, e.g. ".png" gives
+            // "tilecache/osm/12/2200/1343.png".
+            append(fileExt)
+            toString()
+        }
+    }
+
+    open fun onReset() {
+
+    }
+
+    open fun createView(ctx: Context, container: ViewGroup?, inflater: LayoutInflater): View? {
+        return null
+    }
+
+    open fun createTile(tile: Tile): TileTask {
+        return TileTaskImpl(tile)
+    }
+
+    open fun getDescription(ctx: Context): String? {
+        return null
+    }
+
+    /**
+     * Override to return a [TileSource] if one exists.
+     */
+    open fun getTileSource(ctx: Context): TileSource? {
+        return null
+    }
+
+    /**
+     * No provider config gives null rather than an empty array. Otherwise the array holds exactly
+     * one source.
+     */
+    open fun getDataSources(ctx: Context): Array<DataSource>? {
+        val pc = getProviderConfig(ctx)
+        val p = pc?.let {
+            DataSource.DataSourceParams(it)
+        }
+        return p?.let {
+            arrayOf<DataSource>(it)
+        }
+    }
+
+    /**
+     * Returns the display name for the map layer.
+     * @return the label.
+     */
+    open fun getLabel(ctx: Context): String {
+        // A label resource takes priority over displayName, and -1 means none is set.
+        return if (labelResId != -1) ctx.getString(labelResId) else this.displayName
+    }
+
+    /**
+     * Overriding 'toString' is needed for adapters.
+     */
+    override fun toString(): String {
+        // Uses displayName, not the label resource. Layers made with the protected constructor
+        // never set displayName, so they show "".
+        return this.displayName
+    }
+
+    companion object {
+
+    }
+}

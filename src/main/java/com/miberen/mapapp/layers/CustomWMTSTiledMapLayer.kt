@@ -1,0 +1,100 @@
+package com.miberen.mapapp.layers
+
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.BaseTiledLayer
+import unnamed.Errors
+import unnamed.ErrorCode
+import unnamed.InitConfig
+import unnamed.InitResult
+import unnamed.Legend
+import unnamed.LogTags
+import unnamed.MapArchive
+import unnamed.ServerRepository
+import unnamed.TileCallback
+import unnamed.UrlProvider
+import unnamed.WmtsConfig
+import unnamed.WmtsInitConfig
+import unnamed.WmtsLegend
+
+/**
+ * Custom WMTS tiled layer impl.
+ *
+ */
+open class CustomWMTSTiledMapLayer : BaseTiledLayer() {
+
+    /** The WMTS configuration of this layer, also the source of its legend. */
+    var config: WmtsConfig? = null
+
+    @JvmField
+    var tileCache: MapArchive? = null
+    final override fun getTileCache(): MapArchive? = tileCache
+
+    init {
+        invalid = true
+        failed = false
+    }
+
+    final override fun getLegend(context: Context): List<Legend>? {
+        // Falls back to the base legend while no config has been applied.
+        return config?.let { listOf(WmtsLegend(it.legendUrl, it.legendLabel)) } ?: super.getLegend(context)
+    }
+
+    var urlProvider: UrlProvider? = null
+    /**
+     * Returns null for tiles outside the valid range or when no urlProvider is set.
+     */
+    final override fun getTileUrl(zoomLevel: Int, x: Long, y: Long): String? {
+        return if (isTileValid(zoomLevel, x, y)) {
+            val url = urlProvider?.getUrl(zoomLevel, x, y)
+            LogTags.logLevel
+            url
+        } else null
+    }
+
+    /**
+     * Only WmtsInitConfig is applied; any other type is logged and leaves the layer unchanged,
+     * without calling super.
+     */
+    final override fun applyInitConfig(context: Context, initConfig: InitConfig, result: InitResult?) {
+        if (initConfig is WmtsInitConfig) {
+            super.applyInitConfig(context, initConfig, result)
+
+            val wc = initConfig.wmtsConfig
+
+            config = wc
+            tileSize = initConfig.tileSize
+
+            tileCache = wc.tileCache
+            return
+        }
+
+        Errors.logError("initConfig must be of type WMSTCInitConfig!!")
+    }
+
+    /**
+     * Without network the layer is marked failed and the callback gets a retryable error; with no
+     * config the callback is never called.
+     */
+    final override fun fetchTiles(context: Context, cb: TileCallback) {
+        if (!ServerRepository.isNetworkAvailable(context)) {
+            failed = true
+            cb.onError(this, ErrorCode.ERR_NO_NETWORK_RETRY, null)
+            return
+        }
+
+        val serverConfig = config ?: return
+
+        // The scope is created here and not kept, so nothing cancels this fetch; the callback runs
+        // on the main thread.
+        CoroutineScope(Dispatchers.Main).launch {
+            val bbox = serverConfig.run {
+                serverConfigRepo.fetchServerTileBoundingBox(serverConfig, invalidateECache)
+            }
+
+            cb.onFetchCompleted(this@CustomWMTSTiledMapLayer, bbox)
+        }
+    }
+}

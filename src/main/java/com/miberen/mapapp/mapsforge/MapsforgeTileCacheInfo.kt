@@ -1,0 +1,151 @@
+package com.miberen.mapapp.mapsforge
+
+import android.content.Context
+import unnamed.ArchiveSource
+import unnamed.DisplayInfo
+import unnamed.Errors
+import unnamed.InitConfig
+import unnamed.InitResult
+import unnamed.LocalRenderedInitConfig
+import unnamed.MapArchive
+import unnamed.MapFileInfo
+import unnamed.MapFileReader
+import unnamed.MapSettings
+import unnamed.BaseTiledLayer
+import unnamed.ReadStatus
+import unnamed.RenderThemeJsonParser
+import unnamed.ThemeState
+import unnamed.Proj4Helper
+import unnamed.LogTags
+import unnamed.TileInfoProvider
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.File
+
+/**
+ * Layer describing a locally rendered mapsforge map file together with its tile cache and render
+ * theme.
+ */
+class MapsforgeTileCacheInfo : BaseTiledLayer(), TileInfoProvider, MapFileInfo {
+
+    /**
+     * The mapfile source
+     */
+    @JvmField
+    var mapFile: File? = null
+    override fun getMapFile(): File? = mapFile
+
+    override var name: String? = null
+        set(value) {
+            field = value
+        }
+
+
+    /**
+     * Files that are older than the given timestamp are regarded as "outdated".
+     */
+    var cutoffTime = 0L
+
+    var renderParams: ThemeState? = null
+
+    var settings: MapSettings? = null
+
+    @JvmField
+    var tileCache: MapArchive? = null
+    override fun getTileCache(): MapArchive? = tileCache
+
+    override val subdomains: Array<String>?
+        get() = null
+
+    /**
+     * Always returns null; a warning is logged only when no map file is set.
+     */
+    override fun getDisplayInfo(context: Context): DisplayInfo? {
+        val msf = mapFile
+        if (msf == null) {
+            Errors.logWarning("map file is null!!")
+        }
+        return null
+    }
+
+    /**
+     * Only LocalRenderedInitConfig is applied; other types are logged as errors after super has
+     * already run.
+     */
+    override fun applyInitConfig(context: Context, initConfig: InitConfig, result: InitResult?) {
+        super.applyInitConfig(context, initConfig, result)
+
+        if (initConfig is LocalRenderedInitConfig) {
+            val m = initConfig.path?.let { File(it) }
+            mapFile = m
+            // Falls back to MapArchive.DEFAULT when the config brings no archive.
+            tileCache = initConfig.archive ?: MapArchive.DEFAULT
+            // The layer is marked valid even when the map file is missing; that case only adds a
+            // warning to result.
+            invalid = false
+
+            if (result != null && m != null && !m.exists()) {
+                val msg = "File ${mapFile?.absolutePath} could not be found!"
+                result.status = "File not found"
+                result.warnings.add(msg)
+            }
+
+            zoomOffset = 0
+
+            // Defaults apply when styleJson is null. A missing or malformed "textscale" resets the
+            // text scale to 1, and the render theme is then not parsed.
+            val themeState = ThemeState(context, 0)
+            initConfig.styleJson?.also { json ->
+                try {
+                    val jsonObject = JSONObject(json)
+                    themeState.textScale = jsonObject.getDouble("textscale").toFloat()
+
+                    RenderThemeJsonParser.parseSource(jsonObject)?.also {
+                        themeState.renderTheme = it
+                    }
+                } catch (je: JSONException) {
+                    LogTags.logLevel
+                    themeState.textScale = 1f
+                }
+            }
+            this.renderParams = themeState
+            return
+        }
+        Errors.logError("Init config must be of type LocalRenderedTCInitConfig !")
+
+    }
+
+    /**
+     * A cutoffTime of 0 or less disables the check. Example: with cutoffTime 1000, a file modified
+     * at 999 is outdated, one at 1000 is not.
+     */
+    override fun isOutdated(context: Context, file: File): Boolean {
+        return cutoffTime > 0L && file.lastModified() < cutoffTime
+    }
+
+    /**
+     * Never throws: any failure becomes a ReadStatus with false and the exception message.
+     */
+    override fun readMetadata(context: Context, file: File, helper: Proj4Helper): ArchiveSource {
+        return ArchiveSource(1).apply {
+            try {
+                if (!file.isFile || !file.exists()) {
+                    throw  IllegalArgumentException("Map file is not a file or does not exist !!")
+                }
+                val mapFileInfoBuilder = MapFileReader(file).header
+                val fileTaggingInfo = mapFileInfoBuilder.fileInfo
+
+                info = fileTaggingInfo
+
+                status = if (fileTaggingInfo == null) {
+                    ReadStatus(false, "File info can not be read: ${file.absolutePath}")
+                } else {
+                    ReadStatus()
+                }
+            } catch (e: Exception) {
+                status = ReadStatus(false, e.message)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class Delegate extends BaseDelegate {
+   public Delegate(DelegateConfig config) {
+      super(config);
+   }
+}

@@ -1,0 +1,183 @@
+package unnamed;
+
+import android.content.Context;
+import android.location.Location;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * KML format export for waypoints
+ */
+public final class KmlExporter extends AppGlobals {
+    public final int variant;
+    public final Object state;
+
+    /**
+     * A constructor method for this class.
+     *
+     * @param context The context in which the export occurs
+     */
+    public KmlExporter(Context context) {
+        context.getClass();
+
+        state = context;
+        variant = 0;
+    }
+
+    /**
+     * A constructor method for this class.
+     */
+    public KmlExporter() {
+        state = new ExportWriter(1);
+        variant = 1;
+    }
+
+    /**
+     * Handles writing of a single placemark (waypoint)
+     *
+     * @param bufferedWriter The writer responsible for writing the KML
+     * @param waypoint       The waypoint getting formatted
+     * @throws IOException if the buffered writer throws an error
+     */
+    public void writePlacemark(BufferedWriter bufferedWriter, Waypoint waypoint) throws IOException {
+        Location location = waypoint.location;
+
+        bufferedWriter.write(XmlTags.startTag("Placemark"));
+        bufferedWriter.write(XmlTags.element("name", XmlTags.escape(waypoint.name)));
+
+        String wpDesc = waypoint.description;
+
+        if (waypoint.hasAttribute("wp_photo_file")) {
+            bufferedWriter.write(XmlTags.openTag("description"));
+            HashMap attributes = waypoint.attributes;
+            Object photo;
+            if (attributes == null) {
+                photo = null;
+            } else {
+                photo = attributes.get("wp_photo_file");
+            }
+            photo.getClass();
+            File photoFile = (File) photo;
+
+            bufferedWriter.write("<![CDATA[\n");
+
+            bufferedWriter.write("<img style=\"max-width:500px;\" src=\"files/" + photoFile.getName() + "\">");
+
+            if (wpDesc != null && !v06.X(wpDesc)) {
+                bufferedWriter.write("\n");
+                bufferedWriter.write(XmlTags.element("", XmlTags.escape(wpDesc)));
+            }
+
+            bufferedWriter.write("]]>\n");
+            bufferedWriter.write(XmlTags.endTag("description"));
+
+        } else if (wpDesc != null && !v06.X(wpDesc)) {
+            bufferedWriter.write(XmlTags.element("description", XmlTags.escape(wpDesc)));
+        }
+
+        Context context = (Context) state;
+        DistanceValue distanceValue = FileCopier.distanceValue;
+        context.getClass();
+
+        final DateFormats dateFormats = new DateFormats(context);
+
+        bufferedWriter.write("<ExtendedData>");
+
+        Location createdLocation = waypoint.location;
+
+        long timestamp = createdLocation.getTime();
+        FileCopier.writeData(bufferedWriter, "Date", dateFormats.formatDate(timestamp));
+        FileCopier.writeData(bufferedWriter, "Time", dateFormats.formatTime(timestamp));
+
+        if (createdLocation.hasAccuracy()) {
+            DecimalFormat format = UnitFormatter2.wholeFormat;
+
+            float accuracy = createdLocation.getAccuracy();
+
+            Object formattedAccuracy = UnitFormatter2.formatAccuracy(accuracy, distanceValue);
+            FileCopier.writeData(bufferedWriter, "Accuracy", formattedAccuracy.toString());
+        }
+
+        if (createdLocation.hasAltitude()) {
+            DecimalFormat format = UnitFormatter2.wholeFormat;
+
+            FormattedCounterValue formattedValue = UnitFormatter2.formatMetersOrFeet(waypoint.getAltitude(), distanceValue);
+            String altitude = formattedValue.format(context, UnitStyle.NORMAL);
+
+            FileCopier.writeData(bufferedWriter, "Altitude", altitude);
+        }
+
+        bufferedWriter.write("</ExtendedData>\n");
+
+
+        bufferedWriter.write(XmlTags.startTag("TimeStamp"));
+
+        SimpleDateFormat isoFormat = IsoDates.format;
+        long time = location.getTime();
+        bufferedWriter.write(XmlTags.element("when", XmlTags.escape(TimeFormatter.formatIso(time))));
+
+        bufferedWriter.write(XmlTags.endTag("TimeStamp"));
+
+
+        bufferedWriter.write(XmlTags.startTag("Point"));
+
+        CoordinatesCompanion coordinates = Coordinates.Companion;
+        String longitude = NumberFormats.formatCoordinate(location.getLongitude());
+        String pointCoordinates = new StringBuilder(longitude).append(",")
+                .append(NumberFormats.formatCoordinate(location.getLatitude())).append(",")
+                .append(NumberFormats.formatAltitude(location.getAltitude()))
+                .toString();
+
+        bufferedWriter.write(XmlTags.element("coordinates", pointCoordinates));
+
+        bufferedWriter.write(XmlTags.endTag("Point"));
+        bufferedWriter.write(XmlTags.endTag("Placemark"));
+    }
+
+    @Override
+    public final File exportFile(Context context, File file, final List waypoints, String displayName) {
+        try {
+            switch (variant) {
+                case 0:
+                    context.getClass();
+
+                    try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file))) {
+                        bufferedWriter.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
+
+                        bufferedWriter.write("");
+
+                        bufferedWriter.write("<Document>\n");
+
+                        for (Waypoint waypoint : (List<Waypoint>) waypoints) {
+                            writePlacemark(bufferedWriter, waypoint);
+                        }
+
+                        bufferedWriter.append("</Document>\n");
+                        bufferedWriter.append("</>\n");
+                    }
+
+                    return file;
+                default:
+                    context.getClass();
+                    File kmlDir = new File(file.getParentFile(), "");
+                    AppGlobals.exportTo((ExportWriter) state, context, kmlDir, waypoints);
+                    FileCopier.copy(kmlDir, file);
+                    return file;
+            }
+        } catch (Throwable throwable) {
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

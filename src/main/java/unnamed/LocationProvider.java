@@ -1,0 +1,8 @@
+package unnamed;
+
+public enum LocationProvider {
+	GPS;
+
+	private LocationProvider() {
+	}
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.location.Location;
+
+import com.miberen.mapapp.ScreenTileMapView2;
+
+import java.util.List;
+
+/**
+ * Methods taking a reuse or prealloc argument receive the caller's object, which lets a caller
+ * pass one instance across calls.
+ */
+public interface MapView {
+    void addOverlay(ComponentHolder holder, MapOverlay overlay);
+
+    GeoPoint2 fillPoint(GeoPoint2 point);
+
+    void attachComponent(ComponentHolder holder);
+
+    void clearCache();
+
+    boolean containsOverlay(ComponentHolder overlay);
+
+    ScreenPoint convertPoint(double latitude, double longitude, ScreenPoint reuse, boolean disableValidityCheck);
+
+    int countTiles(GeoPoint2 tpc);
+
+    void drawBitmap(Bitmap tileUnchanged, int left, int top, List overlays);
+
+    GeoPoint fillCenter(GeoPoint reuse);
+
+    float getBaseScale();
+
+    float getHeading();
+
+    void getBounds(Rect screenBounds);
+
+    void setCenter(double latitude, double longitude);
+
+    List getMapOverlays();
+
+    MapLayer getTiledMapLayer();
+
+    MapLayer getTiledOverlay();
+
+    int getUniqueTileZoomLevel();
+
+    List getViewOverlays();
+
+    int getZoomLevel();
+
+    int getZoomLevelAdjustedToESPGS3857();
+
+    float getMapRotation();
+
+    double getMetersPerPixel();
+
+    float getOverZoomFactor();
+
+    int getPendingRequestsCount();
+
+    boolean intersects(double minLat, double maxLat, double minLon, double maxLon, ScreenPoint topLeftPrealloc, ScreenPoint bottomRightPrealloc, boolean rotated);
+
+    void invalidate();
+
+    boolean isAnimating();
+
+    boolean isDrawing();
+
+    boolean isReady();
+
+    boolean isZoomValid(int zoom);
+
+    ScreenPoint locationToPoint(Location location, ScreenPoint reuse);
+
+    ScreenPoint mapToScreen(GeoPosition point, ScreenPoint reuse);
+
+    GeoPoint screenToGeo(float mxP, float myP, GeoPoint reuse);
+
+    void refresh();
+
+    void release();
+
+    void removeOverlay(ComponentHolder overlay);
+
+    void setBaseScale(float factor);
+
+    void setDoDraw(boolean enabled);
+
+    void setMapCenter(GeoPosition center);
+
+    void setTiledMapLayer(MapLayer layer);
+
+    void setTiledOverlay(MapLayer layer);
+
+    /**
+     * Allocates a new GeoPoint on every call and returns whatever fillCenter returns.
+     */
+    static GeoPoint copyCenter(MapView mapView) {
+        return mapView.fillCenter(new GeoPoint());
+    }
+
+    /**
+     * The return value of fillPoint is ignored, and the freshly allocated center is returned.
+     */
+    static GeoPoint2 createPoint(ScreenTileMapView2 mapView) {
+        GeoPoint2 center = new GeoPoint2();
+        mapView.fillPoint(center);
+        return center;
+    }
+}

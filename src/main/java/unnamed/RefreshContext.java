@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Marker interface that adds no members to ContextElement.
+ */
+public interface RefreshContext extends ContextElement
+{
+
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+public interface ScrollableView {
+    /**
+     * Implementers that do not override this report an elevation of 0.
+     */
+    default float getElevation() {
+        return 0.0F;
+    }
+
+    void onScroll(ca1 scrollSource, int type, int[] consumed, int[] offsets);
+}

@@ -1,0 +1,66 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.i
+import com.miberen.mallorca.R
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * Shows the count, earliest and latest timestamps and summed distance of the tracks listed in the
+ * "trackIds" argument.
+ */
+class TracksStatsFragment : i() {
+
+    @JvmField
+    val trackIds = arrayListOf<Long>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        arguments?.let { bundle ->
+            if (bundle.containsKey("trackIds")) {
+                // A missing or null array leaves trackIds empty.
+                bundle.getLongArray("trackIds")?.forEach { trackIds.add(it) }
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.frag_tracks_stats, container, false)
+
+        val ctx = requireContext()
+        val tvCount = view.findViewById<TextView>(R.id.tv_count)
+        val tvDateStart = view.findViewById<TextView>(R.id.tv_date_start)
+        val tvDateEnd = view.findViewById<TextView>(R.id.tv_date_end)
+        val tvDistance = view.findViewById<TextView>(R.id.tv_distance_sum)
+
+        val tracks = (TrackDatabase.holder.getInstance(ctx) as TrackDatabase).getTracks(trackIds)
+        // With no tracks found, the text views keep their layout defaults.
+        if (!tracks.isNullOrEmpty()) {
+
+            // The list is non-empty here, so the first track always replaces both sentinels before
+            // formatting.
+            var startTime = Long.MAX_VALUE
+            var endTime = Long.MIN_VALUE
+            var distanceSum = 0.0
+
+            tracks.forEach { track ->
+                startTime = min(startTime, track.timestamp)
+                endTime = max(endTime, track.timestamp)
+                distanceSum += track.distance
+            }
+
+            tvCount.text = tracks.size.toString()
+            tvDateStart.text = DateFormatting.formatDate(startTime)
+            tvDateEnd.text = DateFormatting.formatDate(endTime)
+            tvDistance.text = Formatters.formatDistance(distanceSum, false, null).format(ctx, FormatStyle.NORMAL)
+        }
+
+        return view
+    }
+}
