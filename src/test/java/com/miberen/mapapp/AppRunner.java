@@ -1,0 +1,217 @@
+package com.miberen.mapapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.test.core.app.ApplicationProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app as a person would, with Robolectric as the host (README, "Start the app").
+ * Not a test: its name is outside surefire's default includes; run it with -Dtest=AppRunner.
+ * System properties:
+ *   runner.activity  class name of an activity to open instead of the launcher
+ *   runner.click     comma-separated views to click in turn: an id name, or a text
+ *   runner.menu      an options-menu item id to select after the clicks
+ *   runner.location  "lat,lon" fed to the location manager as the device's position
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h731dp")
+public class AppRunner {
+    private final Context context = ApplicationProvider.getApplicationContext();
+    private final File out = new File("target/runner");
+    private int shot;
+
+    @Test
+    public void run() throws Exception {
+        out.mkdirs();
+        feedLocation();
+        Intent intent;
+        String name = System.getProperty("runner.activity", "");
+        if (name.isEmpty()) {
+            intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        } else {
+            intent = new Intent(context, Class.forName(name));
+        }
+        Activity activity = start(intent);
+        for (String target : System.getProperty("runner.click", "").split(",")) {
+            if (target.trim().isEmpty()) continue;
+            System.out.println("== click " + target.trim());
+            if (!click(activity, target.trim())) System.out.println("   (not found)");
+            activity = follow(activity);
+        }
+        String menu = System.getProperty("runner.menu", "");
+        if (!menu.isEmpty()) {
+            System.out.println("== menu item " + menu);
+            shadowOf(activity).clickMenuItem(Integer.parseInt(menu));
+            activity = follow(activity);
+        }
+        show(activity);
+    }
+
+    private void feedLocation() {
+        String at = System.getProperty("runner.location", "");
+        if (at.isEmpty()) return;
+        String[] p = at.split(",");
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(Double.parseDouble(p[0]));
+        l.setLongitude(Double.parseDouble(p[1]));
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).simulateLocation(l);
+    }
+
+    private Activity start(Intent intent) {
+        System.out.println("== start " + intent.getComponent().getClassName());
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        idle();
+        return follow(c.get());
+    }
+
+    /** Opens the activities that the current one starts, one after another. */
+    private Activity follow(Activity activity) {
+        idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) return activity;
+        show(activity);
+        return start(next);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean click(Activity activity, String target) {
+        List<View> roots = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
+        }
+        roots.add(activity.getWindow().getDecorView());
+        int id = context.getResources().getIdentifier(target, "id", context.getPackageName());
+        if (id == 0) id = context.getResources().getIdentifier(target, "id", "android");
+        for (View root : roots) {
+            View v = id != 0 ? root.findViewById(id) : null;
+            if (v == null) v = findText(root, target);
+            if (v != null) {
+                v.performClick();
+                idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private void show(Activity activity) {
+        System.out.println("== screen " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
+        View decor = activity.getWindow().getDecorView();
+        print(decor, "  ");
+        save(decor, activity.getClass().getSimpleName());
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (!d.isShowing() || d.getWindow() == null) continue;
+            System.out.println("== dialog " + d.getClass().getName());
+            View v = d.getWindow().getDecorView();
+            print(v, "  ");
+            save(v, "dialog");
+        }
+    }
+
+    private void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        StringBuilder line = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException e) {
+                line.append(" #").append(v.getId());
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            line.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        line.append(' ').append(r.toShortString());
+        System.out.println(line);
+        if (v instanceof ViewRootForTest) {
+            printSemantics(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), indent + "  ");
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) print(g.getChildAt(i), indent + "  ");
+        }
+    }
+
+    private void printSemantics(SemanticsNode node, String indent) {
+        Object text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (text != null) System.out.println(indent + "compose " + text);
+        for (SemanticsNode child : node.getChildren()) printSemantics(child, indent);
+    }
+
+    private void save(View v, String name) {
+        if (v.getWidth() <= 0 || v.getHeight() <= 0) return;
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.WHITE);
+        v.draw(c);
+        File f = new File(out, String.format("%02d-%s.png", ++shot, name));
+        try (FileOutputStream os = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, os);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        System.out.println("   saved " + f);
+    }
+}
