@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Objects;
 
+import kotlin.text.StringsKt;
+
 /**
  * Builds keys from a prefix, three numeric components and an optional suffix.
  */
@@ -32,7 +34,7 @@ public final class DelimitedKeyFormat extends KeyFormat {
      */
     public DelimitedKeyFormat(int kind, String template, String suffix) {
         super(kind == 1
-                ? (!c16.F(Objects.requireNonNull(template), "/", false) ? template.concat("/") : template)
+                ? (!StringsKt.endsWith(Objects.requireNonNull(template), "/", false) ? template.concat("/") : template)
                 : kind == 2 ? template : Objects.requireNonNull(template), suffix);
 
         this.kind = kind;
@@ -78,9 +80,9 @@ public final class DelimitedKeyFormat extends KeyFormat {
                 return sb1.toString();
 
             case 2:
-                String withItemId = c16.K(prefix, "", String.valueOf(itemId));
-                String withDataKey = c16.K(withItemId, "", String.valueOf(dataKey));
-                return c16.K(withDataKey, "", String.valueOf(propertyNumber));
+                String withItemId = StringsKt.replace(prefix, "", String.valueOf(itemId), false);
+                String withDataKey = StringsKt.replace(withItemId, "", String.valueOf(dataKey), false);
+                return StringsKt.replace(withDataKey, "", String.valueOf(propertyNumber), false);
         }
 
         // kind 3 and any other kind

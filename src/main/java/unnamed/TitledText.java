@@ -12,6 +12,10 @@ public final class TitledText extends TextSource
         this.holder = overlay;
     }
 
+    public TitledText(int textRes, boolean html) {
+        this(new LabelSource(textRes, html));
+    }
+
     public TitledText(LabelSource overlay, String text) {
         super(null, text);
         this.holder = overlay;

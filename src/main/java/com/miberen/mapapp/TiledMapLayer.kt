@@ -5,6 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import projections.Projection
+import unnamed.CoverageArea
+import unnamed.LabelSource
+import unnamed.LayerType
+import unnamed.TileSource
+import unnamed.TitledText
+import unnamed.TitledTextWrapper
 import java.io.File
 
 /**
@@ -36,12 +42,24 @@ open class TiledMapLayer protected constructor() {
     /**
      * minimum allowed zoom level for this map layer
      */
-    open var minZoom: Int = 0
+    var minZoomLevel: Int = 0
 
     /**
      * max allowed zoom level for this map layer
      */
-    open var maxZoom: Int = 0
+    var maxZoomLevel: Int = 0
+
+    open fun getMinZoom(): Int = minZoomLevel
+
+    open fun setMinZoom(minZoom: Int) {
+        minZoomLevel = minZoom
+    }
+
+    open fun getMaxZoom(): Int = maxZoomLevel
+
+    open fun setMaxZoom(maxZoom: Int) {
+        maxZoomLevel = maxZoom
+    }
 
     /**
      * Always 0 in this class.
@@ -117,13 +135,84 @@ open class TiledMapLayer protected constructor() {
     val epsg: Int
         get() = projection?.epsg ?: 3857
 
+    /**
+     * The kind of layer, stored in the layers table as `state`.
+     */
+    open fun getLayerType(): LayerType = LayerType.BaseLayer
+
+    /**
+     * True if the tiles are kept in the app's own tile cache.
+     */
+    open fun isCacheIntern(): Boolean = cacheEnabled
+
+    /**
+     * True if the tiles of the layer may be downloaded in bulk.
+     */
+    open var bulkDownload = false
+
+    open val supportsOpacity: Boolean
+        get() = transparent
+
+    /**
+     * Opacity in percent.
+     */
+    var opacity: Int = 100
+
+    private var uuid: String? = null
+
+    open fun getUuid(): String? = uuid
+
+    open fun setUuid(uuid: String) {
+        this.uuid = uuid
+    }
+
+    open fun getKey(): String? = null
+
+    open fun setKey(key: String?) {
+    }
+
+    open fun getCoverageArea(): CoverageArea? = null
+
+    /**
+     * False for tiles outside the area the layer covers.
+     */
+    open fun isInBounds(zoomlevel: Int, tileX: Long, tileY: Long): Boolean = true
+
+    /**
+     * The source of the tile URLs of layers served by WMS or WMTS; null when the URL is built
+     * from z/x/y. May read from the network, so it is called off the main thread.
+     */
+    open fun createTileSource(): TileSource? = null
+
+    private var tileSource: TileSource? = null
+
+    private var tileSourceCreated = false
+
+    @Synchronized
+    fun tileSource(): TileSource? {
+        if (!tileSourceCreated) {
+            tileSource = createTileSource()
+            tileSourceCreated = true
+        }
+        return tileSource
+    }
+
+    open fun getInfo(ctx: Context): LabelSource? = null
+
+    open fun getLinks(ctx: Context): List<TitledText> = emptyList()
+
+    open fun getAttribution(context: Context): TitledText? = null
+
+    open fun getAttributions(context: Context): List<TitledTextWrapper> =
+            getAttribution(context)?.let { listOf(TitledTextWrapper(it)) } ?: emptyList()
+
     protected constructor(layerName: String?, labelResId: Int, localCacheName: String, imgFileExt: String,
                           maxZoom: Int, tileSize: Int = 256, offline: Boolean = true, transparent: Boolean = false) : this() {
         this.layerName = layerName
         this.labelResId = labelResId
         // The trailing slash makes the cache name a path segment, e.g. "osm" becomes "osm/".
         this.localCacheName = StringBuilder(localCacheName).append("/").toString()
-        this.maxZoom = maxZoom
+        setMaxZoom(maxZoom)
         this.fileExt = imgFileExt
         this.tileSize = tileSize
         this.offline = offline
@@ -157,8 +246,8 @@ open class TiledMapLayer protected constructor() {
          * as their prefix.
          */
         localCacheName = initConfig.localCacheName?.let { StringBuilder(it).append("/").toString() }
-        minZoom = initConfig.minZoom
-        maxZoom = initConfig.maxZoom
+        setMinZoom(initConfig.minZoom)
+        setMaxZoom(initConfig.maxZoom)
         this.fileExt = initConfig.fileExt
         this.tileSize = initConfig.tileSize
         this.offline = initConfig.offline
@@ -227,6 +316,7 @@ open class TiledMapLayer protected constructor() {
      * @return the URL for the given tile.
      */
     open fun getTileUrl(tileX: Long, tileY: Long, z: Int): String? {
+        tileSource()?.let { return it.getTileUrl(tileX, tileY, z) }
         // Built as layerName + z/x/y with no extension, e.g. prefix + "12/2200/1343".
         return StringBuilder().append(layerName).append(z).append("/")
                 .append(tileX).append("/").append(tileY).toString()
@@ -266,6 +356,7 @@ open class TiledMapLayer protected constructor() {
     }
 
     open fun onReset() {
+        synchronized(this) { tileSourceCreated = false }
 
     }
 
@@ -285,7 +376,7 @@ open class TiledMapLayer protected constructor() {
      * Override to return a [TileSource] if one exists.
      */
     open fun getTileSource(ctx: Context): TileSource? {
-        return null
+        return tileSource()
     }
 
     /**

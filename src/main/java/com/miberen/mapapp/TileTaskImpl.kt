@@ -1,0 +1,26 @@
+package com.miberen.mapapp
+
+import unnamed.TileCacheManager
+import java.io.File
+
+/**
+ * Reads a tile from the tile cache, or downloads it from the layer's tile URL and stores it in
+ * the cache when the layer keeps a cache.
+ */
+class TileTaskImpl(tile: Tile) : TileTask(tile) {
+
+    override fun load(cacheRoot: File?): ByteArray? {
+        val layer = tile.layer
+        if (!layer.isInBounds(tile.z, tile.x, tile.y)) return null
+        val cache = TileCacheManager.instance
+        val file = cacheRoot?.let { cache.getTileFile(it, layer, tile.x, tile.y, tile.z) }
+        if (file != null && file.isFile) return file.readBytes()
+        if (layer.offline) return null
+        val url = layer.getTileUrl(tile.x, tile.y, tile.z) ?: return null
+        val bytes = cache.download(url) ?: return null
+        if (file != null && layer.isCacheIntern()) {
+            cache.store(file, bytes)
+        }
+        return bytes
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+/**
+ * Kind of a map layer; [code] is stored in the layers table (`state`).
+ */
+enum class LayerType(val code: Int) {
+    BaseLayer(0),
+    BaseLayerAndOverlay(1),
+    Overlay(2),
+    Deprecated(3);
+
+    companion object {
+        @JvmStatic
+        fun fromCode(code: Int): LayerType = entries.firstOrNull { it.code == code } ?: BaseLayer
+    }
+}

@@ -1,0 +1,54 @@
+package unnamed
+
+import com.miberen.mapapp.TiledMapLayer
+import java.io.File
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The tile cache on disk: tiles lie under the cache root at the layer's tile path
+ * (`tilecache/<cache>/<z>/<x>/<y><ext>`) and are downloaded from the layer's tile URL.
+ */
+class TileCacheManager private constructor() {
+
+    fun getTileFile(cacheRoot: File, layer: TiledMapLayer, x: Long, y: Long, z: Int): File? =
+            layer.getTilePath(x, y, z)?.let { File(cacheRoot, it) }
+
+    /**
+     * @return the bytes of the URL, or null if the server answers other than 200 or fails.
+     */
+    fun download(url: String): ByteArray? {
+        return try {
+            val con = URL(url).openConnection() as HttpURLConnection
+            con.connectTimeout = 10000
+            con.readTimeout = 20000
+            con.setRequestProperty("User-Agent", USER_AGENT)
+            try {
+                if (con.responseCode != 200) null else con.inputStream.use { it.readBytes() }
+            } finally {
+                con.disconnect()
+            }
+        } catch (e: IOException) {
+            null
+        }
+    }
+
+    fun store(file: File, bytes: ByteArray) {
+        try {
+            file.parentFile?.mkdirs()
+            val tmp = File(file.path + ".tmp")
+            tmp.writeBytes(bytes)
+            tmp.renameTo(file)
+        } catch (e: IOException) {
+            // a tile that can't be stored is downloaded again next time
+        }
+    }
+
+    companion object {
+        const val USER_AGENT = "MallorcaTopoMaps"
+
+        @JvmStatic
+        val instance: TileCacheManager by lazy { TileCacheManager() }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * One entry of a layer's attribution list.
+ */
+class TitledTextWrapper(val text: TitledText)
