@@ -6,8 +6,7 @@ package unnamed
 enum class LayerType(val code: Int) {
     BaseLayer(0),
     BaseLayerAndOverlay(1),
-    Overlay(2),
-    Deprecated(3);
+    Deprecated(2);
 
     companion object {
         @JvmStatic
