@@ -3,9 +3,9 @@ package com.miberen.mapapp
 import android.content.Context
 import com.miberen.mallorca.R
 import unnamed.CoverageArea
-import unnamed.ListFormatter
-import unnamed.MapOverlay
-import unnamed.OverlayInfo
+import com.miberen.mapapp.TiledMapLayer as MapOverlay
+import java.util.Collections as ListFormatter
+import unnamed.LabelSource as OverlayInfo
 import unnamed.TileSource
 import unnamed.TitledText
 import unnamed.WmsConfig

@@ -222,6 +222,14 @@ open class TiledMapLayer protected constructor() {
         unconfigured = false
     }
 
+    /**
+     * An online layer of a predefined server.
+     */
+    protected constructor(labelResId: Int, maxZoom: Int, layerName: String, imgFileExt: String, localCacheName: String) :
+            this(layerName, labelResId, localCacheName, imgFileExt, maxZoom, 256, false) {
+        cacheEnabled = true
+    }
+
     open class InitConfig(
         val baseUrl: String,
         val label: String,
