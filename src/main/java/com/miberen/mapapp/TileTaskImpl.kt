@@ -1,6 +1,8 @@
 package com.miberen.mapapp
 
 import unnamed.TileCacheManager
+import unnamed.TileCacheSource
+import unnamed.TileRequest
 import java.io.File
 
 /**
@@ -11,6 +13,8 @@ class TileTaskImpl(tile: Tile) : TileTask(tile) {
 
     override fun load(cacheRoot: File?): ByteArray? {
         val layer = tile.layer
+        // layers of a local tile store answer from it, out-of-bounds placeholders included
+        if (layer is TileCacheSource) return layer.getTile(TileRequest(tile.x, tile.y, tile.z))?.getBytes()
         if (!layer.isInBounds(tile.z, tile.x, tile.y)) return null
         val cache = TileCacheManager.instance
         val file = cacheRoot?.let { cache.getTileFile(it, layer, tile.x, tile.y, tile.z) }

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * A layer stored in an MBTiles file.
+ */
+class MBTilesSourceInfo(label: String?, minZoom: Int, maxZoom: Int, val filePath: String?) :
+        TileSourceInfo(label, minZoom, maxZoom)
