@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import androidx.customview.widget.ViewDragHelper
-import j0.ErrorLog
+import unnamed.LogTags as ErrorLog
 
 /**
  * A view that is swipe-to-dismiss using a [ViewDragHelper].
@@ -139,6 +139,7 @@ class SwipeDismmissLinearLayout(context: Context, attrs: AttributeSet?) : Linear
                         dismissListener?.onDismiss()
                     }
                 }
+                Direction.Left -> {}
             }
         }
     }

@@ -14,11 +14,11 @@ import android.view.animation.AccelerateDecelerateInterpolator
 
 import androidx.core.content.ContextCompat
 
-import log.ErrorLog
+import unnamed.LogTags as ErrorLog
 
-import res.ColorRes
-import res.Dimen
-import res.Styleable
+import com.miberen.mallorca.R.color as ColorRes
+import com.miberen.mallorca.R.dimen as Dimen
+import com.miberen.mallorca.R.styleable as Styleable
 
 /**
  * Show a line that can be touched and dragged (in some way).
@@ -326,8 +326,9 @@ class TouchDragHandleView : View {
             return true
         }
 
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             var velocityX = velocityX
+            if (e1 == null) return false
             // Positive when the finger moved toward smaller coordinates (up or left) by more than
             // minDistance; xFlingRev is the opposite direction.
             val xFling = ((if (vertical) e1.y else e1.x) - (if (vertical) e2.y else e2.x)) > minDistance
