@@ -48,7 +48,7 @@ import android.widget.ViewSwitcher;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -1048,10 +1048,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             View view = getRootView().findViewById(R.id.fl_overlay_state);
             int containerId = view != null ? view.getId() : getRootView().getId();
             if (fragment == null) {
-                BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-                transaction.doAddOp(containerId, new OverlayStateFragment(), "frg_toverlay_state", 1);
-                transaction.i();
+                transaction.add(containerId, new OverlayStateFragment(), "frg_toverlay_state");
+                transaction.commit();
                 return;
             }
             if (overlay != null) {
@@ -1549,9 +1549,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         navSups.showInstructions = PreferenceManager.getDefaultSharedPreferences(activity)
                                 .getBoolean("cb_nav_show_instructions", true);
                         amh.navSupsFragment = navSups;
-                        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-                        transaction.doAddOp(R.id.mainlayout, navSups, "frag_nav_sups_on_map", 1);
-                        transaction.i();
+                        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                        transaction.add(R.id.mainlayout, navSups, "frag_nav_sups_on_map");
+                        transaction.commit();
                     } else {
                         amh.navSupsFragment = (NavSupsFragment) fragment;
                     }
@@ -1952,7 +1952,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 33: {
-                boolean opened = getDrawerLayout().l(Gravity.RIGHT);
+                boolean opened = getDrawerLayout().isDrawerOpen(Gravity.RIGHT);
                 DrawerLayout drawerLayout = getDrawerLayout();
                 if (!opened) drawerLayout.openDrawer(Gravity.RIGHT);
                 else drawerLayout.closeDrawer(Gravity.RIGHT);
@@ -2022,9 +2022,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     // the fragment is already added
                     AppHelper.removeFragment(fm, prevFrag);
                 } else {
-                    BackStackRecord ft = new BackStackRecord(fm);
-                    ft.doAddOp(getRootView().getId(), new OverlayFragment(), "frag_44", 1);
-                    ft.i();
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.add(getRootView().getId(), new OverlayFragment(), "frag_44");
+                    ft.commit();
                 }
             }
             break;
@@ -2720,14 +2720,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       try {
         ((DialogFragment) chooserDialog).dismissAllowingStateLoss();
       } catch (Exception e) {
-        BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-        transaction.l(chooserDialog);
-        transaction.j(true, true);
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.remove(chooserDialog);
+        transaction.commitAllowingStateLoss();
       }
     } else if (chooserDialog != null) {
-      BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
-      transaction.l(chooserDialog);
-      transaction.j(true, true);
+      FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+      transaction.remove(chooserDialog);
+      transaction.commitAllowingStateLoss();
     }
     if (autoSwitch && activeLayer instanceof TileLayer) {
       GeoPoint mapCenter = MapViewUtils.getMapCenter(getMapView());
@@ -2982,11 +2982,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     FragmentManager fragmentMgr = getSupportFragmentManager();
     // Any existing progress fragment is removed first, so at most one with tag "frg_pgr" is ever
     // attached.
-    Fragment f = fragmentMgr.E("frg_pgr");
+    Fragment f = fragmentMgr.findFragmentByTag("frg_pgr");
     if (f != null) {
-      BackStackRecord fragmentTransaction = new BackStackRecord(fragmentMgr);
-      fragmentTransaction.l(f);
-      fragmentTransaction.j(true, true);
+      FragmentTransaction fragmentTransaction = fragmentMgr.beginTransaction();
+      fragmentTransaction.remove(f);
+      fragmentTransaction.commitAllowingStateLoss();
     }
     Fragment results = new ProgressFragment();
     Bundle bundle = new Bundle();
@@ -2997,9 +2997,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     bundle.putString("msg", msg);
     bundle.putBoolean("lck_or", true);
     results.setArguments(bundle);
-    BackStackRecord fragmentTransaction2 = new BackStackRecord(fragmentMgr);
-    fragmentTransaction2.doAddOp(R.id.mainlayout, results, "frg_pgr", 1);
-    fragmentTransaction2.j(true, true);
+    FragmentTransaction fragmentTransaction2 = fragmentMgr.beginTransaction();
+    fragmentTransaction2.add(R.id.mainlayout, results, "frg_pgr");
+    fragmentTransaction2.commitAllowingStateLoss();
   }
 
   @Override
@@ -3125,7 +3125,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         float bs = getMapView().getBaseScale();
         updateZoomLabel(getMapView().getOverZoomStep(), bs);
       }
-      if (getDrawerLayout().l(5)) {
+      if (getDrawerLayout().isDrawerOpen(5)) {
         MapLegendFragment mapLegendFragment = this.mapLegendFragment;
         if (mapLegendFragment != null) {
           mapLegendFragment.refresh();
@@ -3443,13 +3443,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         DrawerLayout drawerLayout = mDrawerToggle.drawerLayout;
         // This syncs the drawer toggle icon with the current state of the start drawer: position 1
         // for one state, 0 for the other.
-        if (drawerLayout.l(8388611))  // START
+        if (drawerLayout.isDrawerOpen(8388611))  // START
             mDrawerToggle.setPosition(1.f);
         else
             mDrawerToggle.setPosition(0.f);
 
         DrawerArrowIcon drawerArrowIcon = mDrawerToggle.arrowIcon;
-        boolean drawerOpen = drawerLayout.l(8388611);
+        boolean drawerOpen = drawerLayout.isDrawerOpen(8388611);
         int drawerResId = drawerOpen ? mDrawerToggle.openStateResId : mDrawerToggle.closedStateResId;
         ToggleDelegate delegate = mDrawerToggle.delegate;
         // The warning is logged at most once per toggle, because the flag is set after the first
@@ -3483,8 +3483,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         overZoomHintEnabled = dialogPrefs.getBoolean("overzoom_hint", true);
         // This runs only when state is being restored, not on a fresh start.
         if (savedInstanceState != null) {
-            if (getDrawerLayout().l(5)) {
-                getDrawerLayout().b(5);
+            if (getDrawerLayout().isDrawerOpen(5)) {
+                getDrawerLayout().closeDrawer(5);
             }
         }
 
@@ -3642,38 +3642,38 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             FragmentManager globalFm = getSupportFragmentManager();
             Fragment tutorialFrag = globalFm.findFragmentByTag("frg_tut");
             if (tutorialFrag != null) {
-                a fragTx = new a(globalFm);
-                fragTx.f(R.anim.fade_in, R.anim.fade_out);
-                fragTx.l(tutorialFrag);
-                fragTx.i();
+                FragmentTransaction fragTx = globalFm.beginTransaction();
+                fragTx.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                fragTx.remove(tutorialFrag);
+                fragTx.commit();
                 return true;
             }
-            if (getDrawerLayout().l(3)) {
-                getDrawerLayout().b(3);
+            if (getDrawerLayout().isDrawerOpen(3)) {
+                getDrawerLayout().closeDrawer(3);
                 return true;
             }
-            if (getDrawerLayout().l(5)) {
-                getDrawerLayout().b(5);
+            if (getDrawerLayout().isDrawerOpen(5)) {
+                getDrawerLayout().closeDrawer(5);
                 return true;
             }
             // The right fragment is checked here with its own slide animation, before the loop
             // below would fade it out.
             Fragment rightFragment = globalFm.findFragmentByTag("emb.frag.right");
             if (rightFragment != null) {
-                a fragTx2 = new a(globalFm);
-                fragTx2.f(R.anim.push_left_in, R.anim.push_right_out);
-                fragTx2.l(rightFragment);
-                fragTx2.i();
+                FragmentTransaction fragTx2 = globalFm.beginTransaction();
+                fragTx2.setCustomAnimations(R.anim.push_left_in, R.anim.push_right_out);
+                fragTx2.remove(rightFragment);
+                fragTx2.commit();
                 return true;
             }
             // The first tag found wins, so this order decides which fragment a single back closes.
             for (String tag : new String[]{"emb.frag.left", "emb.frag", "emb.frag.right", "dialog", "layerToggle"}) {
                 Fragment fm = globalFm.findFragmentByTag(tag);
                 if (fm != null) {
-                    a fragTx3 = new a(globalFm);
-                    fragTx3.f(R.anim.fade_in, R.anim.fade_out);
-                    fragTx3.l(fm);
-                    fragTx3.i();
+                    FragmentTransaction fragTx3 = globalFm.beginTransaction();
+                    fragTx3.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
+                    fragTx3.remove(fm);
+                    fragTx3.commit();
                     return true;
                 }
             }
@@ -3769,7 +3769,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         }
         // KEYCODE_L (40) acts on drawer 5 and is always consumed.
         if (keyCode == 40) {
-            getDrawerLayout().p(5);
+            getDrawerLayout().openDrawer(5);
             return true;
         }
         switch (keyCode) {
@@ -5350,10 +5350,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 		// the fragment manager, so nothing is added then.
 		if (!isFinishing() && !destroyed) {
 			FragmentManager supportFragmentManager = getSupportFragmentManager();
-			BackStackRecord transaction = new BackStackRecord(supportFragmentManager);
+			FragmentTransaction transaction = supportFragmentManager.beginTransaction();
 			transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
-			transaction.doAddOp(R.id.mainlayout, new TutorialFragment(), "frg_tut", 1);
-			transaction.j(true, true);
+			transaction.add(R.id.mainlayout, new TutorialFragment(), "frg_tut");
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -5501,9 +5501,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if (actionModeHelper != null && actionModeHelper.pendingEdit == null && !actionModeHelper.isMeasuring() && !actionModeHelper.isEditing() && actionModeHelper.actionMode == null && actionModeHelper.activeSelection == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager.findFragmentByTag("zscl") == null) {
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                fragmentTransaction.doAddOp(getRootView().getId(), new ZoomSliderFragment(), "zscl", 1);
-                fragmentTransaction.i();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(getRootView().getId(), new ZoomSliderFragment(), "zscl");
+                fragmentTransaction.commit();
             }
             showZoomSlider = true;
         }
@@ -5601,7 +5601,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             return false;
         }
         GeoFenceHandler item = geoFenceHandler;
-        CoroutineContextHolder coroutineContextHolder = gf1.a;
+        CoroutineContextHolder coroutineContextHolder = CoroutineDispatchers.main;
         CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new RunChecksCoroutine(this, item, null, 23), 3);
         return true;
     }
