@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The projection of a map view, handed to TileMapViewCallback.mapProjectionChanged.
+ */
+open class MapProjection
