@@ -20,8 +20,8 @@ import unnamed.NavItem
 import unnamed.NavItemType
 import unnamed.NavRow
 import unnamed.NavTouchListener
-import unnamed.SystemCheckAdapter
-import unnamed.ViewCompatHelper
+import unnamed.NavDrawerAdapter as SystemCheckAdapter
+import androidx.core.view.ViewCompat as ViewCompatHelper
 import unnamed.ViewDebugger
 
 /**
