@@ -30,6 +30,14 @@ class MBTilesTileInfo(database: SQLiteDatabase) {
                 ?.takeIf { it.size == 4 }?.toDoubleArray()
     }
 
+    /** The bounds given in the metadata, or null. */
+    val bounds: BoundingBox?
+        get() = boundsValues?.let { BoundingBox(it[3], it[2], it[1], it[0]) }
+
+    /** The bounds of a file whose metadata gives none: the whole world. */
+    val defaultBounds: BoundingBox
+        get() = BoundingBox(90.0, 180.0, -90.0, -180.0)
+
     val name: String?
         get() = metadata["name"]
 

@@ -7,7 +7,7 @@ import unnamed.MBTilesSourceInfo
 import unnamed.MBTilesTile
 import unnamed.MBTilesTileInfo
 import unnamed.Proj4Helper
-import unnamed.TileCacheInfo
+import com.miberen.mapapp.TiledMapLayer as TileCacheInfo
 import unnamed.TileCacheLoader
 import unnamed.TileCacheOpenResult
 import unnamed.TileCacheSource

@@ -5,10 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import projections.Projection
+import unnamed.BoundingBox
 import unnamed.CoverageArea
 import unnamed.LabelSource
 import unnamed.LayerType
+import unnamed.InitResult
+import unnamed.TileLoadContext
 import unnamed.TileSource
+import unnamed.TileSourceInfo
 import unnamed.TitledText
 import unnamed.TitledTextWrapper
 import java.io.File
@@ -172,6 +176,60 @@ open class TiledMapLayer protected constructor() {
     }
 
     open fun getCoverageArea(): CoverageArea? = null
+
+    /**
+     * The area the layer's data covers, if known; [bounds2] is a second, wider area.
+     */
+    var bounds: BoundingBox? = null
+
+    var bounds2: BoundingBox? = null
+
+    /**
+     * True if the layer can't be used (e.g. its file is missing).
+     */
+    var disabled = false
+
+    var invalid = false
+
+    var zoomOffset = 0
+
+    var appContext: Context? = null
+
+    /**
+     * True if the tile x/y at zoom z overlaps the given area.
+     */
+    fun isTileInBounds(bb: BoundingBox, tileX: Long, tileY: Long, z: Int): Boolean {
+        val n = (1L shl z).toDouble()
+        val west = tileX / n * 360.0 - 180.0
+        val east = (tileX + 1) / n * 360.0 - 180.0
+        val north = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * tileY / n))))
+        val south = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * (tileY + 1) / n))))
+        return BoundingBox(north, east, south, west).intersects(bb)
+    }
+
+    /**
+     * Sets the layer up from its stored source: label and zoom range.
+     */
+    open fun loadFromSource(context: Context, tileSourceInfo: TileSourceInfo, loadContext: TileLoadContext?) {
+        appContext = context.applicationContext
+        tileSourceInfo.label?.let { displayName = it }
+        setMinZoom(tileSourceInfo.minZoom)
+        setMaxZoom(tileSourceInfo.maxZoom)
+        unconfigured = false
+    }
+
+    /**
+     * Sets the layer up from an [InitConfig]; a subclass adds what its own config holds.
+     */
+    open fun applyInitConfig(context: Context, initConfig: InitConfig, result: InitResult?) {
+        appContext = context.applicationContext
+        loadConfig(context, initConfig, null)
+    }
+
+    /**
+     * Files of the layer older than the layer's data are outdated.
+     */
+    open fun isOutdated(context: Context, file: File): Boolean = false
 
     /**
      * False for tiles outside the area the layer covers.
