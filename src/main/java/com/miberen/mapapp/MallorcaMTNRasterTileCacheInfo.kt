@@ -2,11 +2,11 @@ package com.miberen.mapapp
 
 import android.content.Context
 import com.miberen.mallorca.R
-import unnamed.Errors
-import unnamed.GeoRect
+import unnamed.LogTags as Errors
+import unnamed.BoundingBox as GeoRect
 import unnamed.MallorcaTileCacheBase
-import unnamed.MapBounds
-import unnamed.MapBuilder
+import unnamed.BoundingBox as MapBounds
+import unnamed.WmtsCapabilitiesReader as MapBuilder
 import unnamed.SpainCoverage
 import unnamed.TileSource
 import unnamed.TitledText
