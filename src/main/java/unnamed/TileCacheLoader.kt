@@ -14,5 +14,5 @@ interface TileCacheLoader {
     fun getFile(): File?
 
     /** Reads the file's description; never throws. */
-    fun openTileCache(context: Context, mbtilesFile: File, proj4Helper: Proj4Helper): TileCacheOpenResult
+    fun openTileCache(context: Context, mbtilesFile: File, proj4Helper: Proj4Helper): ArchiveSource
 }

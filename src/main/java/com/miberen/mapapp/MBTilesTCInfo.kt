@@ -9,7 +9,7 @@ import unnamed.MBTilesTileInfo
 import unnamed.Proj4Helper
 import com.miberen.mapapp.TiledMapLayer as TileCacheInfo
 import unnamed.TileCacheLoader
-import unnamed.TileCacheOpenResult
+import unnamed.ArchiveSource as TileCacheOpenResult
 import unnamed.TileCacheSource
 import unnamed.TileCacheStatus
 import unnamed.TileLoadContext
@@ -58,7 +58,7 @@ class MBTilesTCInfo : TileCacheInfo(), TileCacheSource, TileCacheLoader {
     override fun openTileCache(context: Context, mbtilesFile: File, proj4Helper: Proj4Helper): TileCacheOpenResult {
         val result = TileCacheOpenResult(0)
         try {
-            result.tileInfo = MBTilesTileInfo(mbtilesFile)
+            result.info = MBTilesTileInfo(mbtilesFile)
             result.status = TileCacheStatus()
         } catch (e: Exception) {
             result.status = TileCacheStatus(false, e.message)

@@ -3,17 +3,17 @@ package com.miberen.mapapp.mapsforge
 import android.content.Context
 import unnamed.ArchiveSource
 import unnamed.DisplayInfo
-import unnamed.Errors
-import unnamed.InitConfig
+import unnamed.LogTags as Errors
+import com.miberen.mapapp.TiledMapLayer.InitConfig
 import unnamed.InitResult
 import unnamed.LocalRenderedInitConfig
-import unnamed.MapArchive
+import unnamed.TileArchive as MapArchive
 import unnamed.MapFileInfo
-import unnamed.MapFileReader
+import org.mapsforge.map.reader.MapFile as MapFileReader
 import unnamed.MapSettings
-import unnamed.BaseTiledLayer
-import unnamed.ReadStatus
-import unnamed.RenderThemeJsonParser
+import com.miberen.mapapp.TiledMapLayer as BaseTiledLayer
+import unnamed.TileCacheStatus as ReadStatus
+import unnamed.RenderThemeJson as RenderThemeJsonParser
 import unnamed.ThemeState
 import unnamed.Proj4Helper
 import unnamed.LogTags
@@ -132,8 +132,8 @@ class MapsforgeTileCacheInfo : BaseTiledLayer(), TileInfoProvider, MapFileInfo {
                 if (!file.isFile || !file.exists()) {
                     throw  IllegalArgumentException("Map file is not a file or does not exist !!")
                 }
-                val mapFileInfoBuilder = MapFileReader(file).header
-                val fileTaggingInfo = mapFileInfoBuilder.fileInfo
+                val mapFileInfoBuilder = MapFileReader(file)
+                val fileTaggingInfo = mapFileInfoBuilder.mapFileInfo
 
                 info = fileTaggingInfo
 

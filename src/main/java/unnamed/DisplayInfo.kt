@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A text about a layer shown to the user.
+ */
+class DisplayInfo(val text: String)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Settings of a locally rendered map, by name.
+ */
+class MapSettings(val values: Map<String, Any?>)
