@@ -27,7 +27,14 @@ open class TiledMapLayer protected constructor() {
         val allowFallback: Boolean = false
     )
 
-    var layerId: Long = -1L
+    @JvmField
+    var id: Long = -1L
+
+    var layerId: Long
+        get() = id
+        set(value) {
+            id = value
+        }
 
     open var layerName: String? = null
 
@@ -75,6 +82,7 @@ open class TiledMapLayer protected constructor() {
     /**
      * Size of tiles in pixels.
      */
+    @JvmField
     var tileSize: Int = 256
 
     /**
@@ -142,7 +150,10 @@ open class TiledMapLayer protected constructor() {
     /**
      * The kind of layer, stored in the layers table as `state`.
      */
-    open fun getLayerType(): LayerType = LayerType.BaseLayer
+    @JvmField
+    var type: LayerType = LayerType.BaseLayer
+
+    open fun getLayerType(): LayerType = type
 
     /**
      * True if the tiles are kept in the app's own tile cache.
@@ -160,6 +171,7 @@ open class TiledMapLayer protected constructor() {
     /**
      * Opacity in percent.
      */
+    @JvmField
     var opacity: Int = 100
 
     private var uuid: String? = null
