@@ -3,6 +3,9 @@ package com.miberen.mapapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Test;
 import unnamed.TileServerAddress;
@@ -35,5 +38,29 @@ public class LayerTileUrlTest {
                 new AtlTileCacheInfo.AtlOSMMapnikTileCacheInfo().getTileUrl(0, 1, 1));
         assertTrue(new SpainCatastralOverlay().getTileUrl(0, 0, 0)
                 .startsWith("http://127.0.0.1:8089/ovc.catastro.meh.es/Cartografia/WMS/ServidorWMS.aspx?"));
+    }
+
+    @Test
+    public void wmtsLayerTakesItsTileUrlFromTheCapabilities() throws Exception {
+        byte[] caps = ("<Capabilities xmlns='http://www.opengis.net/wmts/1.0' xmlns:ows='http://www.opengis.net/ows/1.1'><Contents>"
+                + "<Layer><ows:Identifier>MTN</ows:Identifier><ResourceURL format='image/jpeg' resourceType='tile'"
+                + " template='http://t.example/mtn/{TileMatrixSet}/{TileMatrix}/{TileCol}/{TileRow}.jpg'/></Layer>"
+                + "<TileMatrixSet><ows:Identifier>GoogleMapsCompatible</ows:Identifier>"
+                + "<TileMatrix><ows:Identifier>z0</ows:Identifier></TileMatrix><TileMatrix><ows:Identifier>z1</ows:Identifier></TileMatrix>"
+                + "</TileMatrixSet></Contents></Capabilities>").getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/www.ign.es/wmts/mapa-raster", ex -> {
+            ex.sendResponseHeaders(200, caps.length);
+            ex.getResponseBody().write(caps);
+            ex.close();
+        });
+        server.start();
+        try {
+            System.setProperty(TileServerAddress.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+            assertEquals("http://t.example/mtn/GoogleMapsCompatible/z1/1/0.jpg",
+                    new MallorcaMTNRasterTileCacheInfo().getTileUrl(1, 0, 1));
+        } finally {
+            server.stop(0);
+        }
     }
 }
