@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import projections.Projection
 import unnamed.BoundingBox
 import unnamed.CoverageArea
@@ -438,8 +439,14 @@ open class TiledMapLayer protected constructor() {
 
     }
 
+    /**
+     * The attribution shown on the map: the texts of [getAttributions], one a line, or null if
+     * the layer has none.
+     */
     open fun createView(ctx: Context, container: ViewGroup?, inflater: LayoutInflater): View? {
-        return null
+        val texts = getAttributions(ctx).map { it.text.resolve(ctx) }
+        if (texts.isEmpty()) return null
+        return TextView(ctx).apply { text = texts.joinToString("\n") }
     }
 
     open fun createTile(tile: Tile): TileTask {

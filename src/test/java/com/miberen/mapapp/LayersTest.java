@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.LayoutInflater;
+import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 import java.io.File;
 import org.junit.Test;
@@ -14,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.MBTilesSourceInfo;
 
 @RunWith(RobolectricTestRunner.class)
-public class MBTilesLayerTest {
+public class LayersTest {
 
     @Test
     public void tilesComeFromTheFileAndOutOfBoundsTilesAreWhite() throws Exception {
@@ -35,5 +37,13 @@ public class MBTilesLayerTest {
         assertNull(layer.createTile(new Tile(layer, 129, 96, 8)).load(null));
         byte[] oob = layer.createTile(new Tile(layer, 10, 10, 8)).load(null);
         assertEquals(ctx.getAssets().open("tile_oob_white_256.png").available(), oob.length);
+    }
+
+    @Test
+    public void attributionViewShowsTheLayersCopyright() {
+        Context ctx = ApplicationProvider.getApplicationContext();
+        TextView v = (TextView) new AtlTileCacheInfo.AtlOSMMapnikTileCacheInfo().createView(ctx, null, LayoutInflater.from(ctx));
+        assertEquals("Map data © OpenStreetMap contributors", v.getText().toString());
+        assertNull(new SpainCatastralOverlay().createView(ctx, null, LayoutInflater.from(ctx)));
     }
 }
