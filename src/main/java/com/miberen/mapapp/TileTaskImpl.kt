@@ -1,5 +1,7 @@
 package com.miberen.mapapp
 
+import com.miberen.mapapp.mapsforge.MapsforgeRenderer
+import com.miberen.mapapp.mapsforge.MapsforgeTileCacheInfo
 import unnamed.TileCacheManager
 import unnamed.TileCacheSource
 import unnamed.TileRequest
@@ -19,6 +21,14 @@ class TileTaskImpl(tile: Tile) : TileTask(tile) {
         val cache = TileCacheManager.instance
         val file = cacheRoot?.let { cache.getTileFile(it, layer, tile.x, tile.y, tile.z) }
         if (file != null && file.isFile) return file.readBytes()
+        if (layer is MapsforgeTileCacheInfo) {
+            // rendered from the map file and kept in the cache
+            val mapFile = layer.mapFile ?: return null
+            val ctx = layer.appContext ?: return null
+            val bytes = MapsforgeRenderer.render(ctx, layer, mapFile, layer.renderParams, tile.x, tile.y, tile.z, layer.tileSize) ?: return null
+            if (file != null) cache.store(file, bytes)
+            return bytes
+        }
         if (layer.offline) return null
         val url = layer.getTileUrl(tile.x, tile.y, tile.z) ?: return null
         val bytes = cache.download(url) ?: return null
