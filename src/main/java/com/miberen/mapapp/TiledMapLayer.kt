@@ -4,7 +4,18 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import projections.Projection
+import unnamed.BoundingBox
+import unnamed.CoverageArea
+import unnamed.LabelSource
+import unnamed.LayerType
+import unnamed.InitResult
+import unnamed.TileLoadContext
+import unnamed.TileSource
+import unnamed.TileSourceInfo
+import unnamed.TitledText
+import unnamed.TitledTextWrapper
 import java.io.File
 
 /**
@@ -17,7 +28,14 @@ open class TiledMapLayer protected constructor() {
         val allowFallback: Boolean = false
     )
 
-    var layerId: Long = -1L
+    @JvmField
+    var id: Long = -1L
+
+    var layerId: Long
+        get() = id
+        set(value) {
+            id = value
+        }
 
     open var layerName: String? = null
 
@@ -36,12 +54,24 @@ open class TiledMapLayer protected constructor() {
     /**
      * minimum allowed zoom level for this map layer
      */
-    open var minZoom: Int = 0
+    var minZoomLevel: Int = 0
 
     /**
      * max allowed zoom level for this map layer
      */
-    open var maxZoom: Int = 0
+    var maxZoomLevel: Int = 0
+
+    open fun getMinZoom(): Int = minZoomLevel
+
+    open fun setMinZoom(minZoom: Int) {
+        minZoomLevel = minZoom
+    }
+
+    open fun getMaxZoom(): Int = maxZoomLevel
+
+    open fun setMaxZoom(maxZoom: Int) {
+        maxZoomLevel = maxZoom
+    }
 
     /**
      * Always 0 in this class.
@@ -53,6 +83,7 @@ open class TiledMapLayer protected constructor() {
     /**
      * Size of tiles in pixels.
      */
+    @JvmField
     var tileSize: Int = 256
 
     /**
@@ -117,13 +148,142 @@ open class TiledMapLayer protected constructor() {
     val epsg: Int
         get() = projection?.epsg ?: 3857
 
+    /**
+     * The kind of layer, stored in the layers table as `state`.
+     */
+    @JvmField
+    var type: LayerType = LayerType.BaseLayer
+
+    open fun getLayerType(): LayerType = type
+
+    /**
+     * True if the tiles are kept in the app's own tile cache.
+     */
+    open fun isCacheIntern(): Boolean = cacheEnabled
+
+    /**
+     * True if the tiles of the layer may be downloaded in bulk.
+     */
+    open var bulkDownload = false
+
+    open val supportsOpacity: Boolean
+        get() = transparent
+
+    /**
+     * Opacity in percent.
+     */
+    @JvmField
+    var opacity: Int = 100
+
+    private var uuid: String? = null
+
+    open fun getUuid(): String? = uuid
+
+    open fun setUuid(uuid: String) {
+        this.uuid = uuid
+    }
+
+    open fun getKey(): String? = null
+
+    open fun setKey(key: String?) {
+    }
+
+    open fun getCoverageArea(): CoverageArea? = null
+
+    /**
+     * The area the layer's data covers, if known; [bounds2] is a second, wider area.
+     */
+    var bounds: BoundingBox? = null
+
+    var bounds2: BoundingBox? = null
+
+    /**
+     * True if the layer can't be used (e.g. its file is missing).
+     */
+    var disabled = false
+
+    var invalid = false
+
+    var zoomOffset = 0
+
+    var appContext: Context? = null
+
+    /**
+     * True if the tile x/y at zoom z overlaps the given area.
+     */
+    fun isTileInBounds(bb: BoundingBox, tileX: Long, tileY: Long, z: Int): Boolean {
+        val n = (1L shl z).toDouble()
+        val west = tileX / n * 360.0 - 180.0
+        val east = (tileX + 1) / n * 360.0 - 180.0
+        val north = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * tileY / n))))
+        val south = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * (tileY + 1) / n))))
+        return BoundingBox(north, east, south, west).intersects(bb)
+    }
+
+    /**
+     * Sets the layer up from its stored source: label and zoom range.
+     */
+    open fun loadFromSource(context: Context, tileSourceInfo: TileSourceInfo, loadContext: TileLoadContext?) {
+        appContext = context.applicationContext
+        tileSourceInfo.label?.let { displayName = it }
+        setMinZoom(tileSourceInfo.minZoom)
+        setMaxZoom(tileSourceInfo.maxZoom)
+        unconfigured = false
+    }
+
+    /**
+     * Sets the layer up from an [InitConfig]; a subclass adds what its own config holds.
+     */
+    open fun applyInitConfig(context: Context, initConfig: InitConfig, result: InitResult?) {
+        appContext = context.applicationContext
+        loadConfig(context, initConfig, null)
+    }
+
+    /**
+     * Files of the layer older than the layer's data are outdated.
+     */
+    open fun isOutdated(context: Context, file: File): Boolean = false
+
+    /**
+     * False for tiles outside the area the layer covers.
+     */
+    open fun isInBounds(zoomlevel: Int, tileX: Long, tileY: Long): Boolean = true
+
+    /**
+     * The source of the tile URLs of layers served by WMS or WMTS; null when the URL is built
+     * from z/x/y. May read from the network, so it is called off the main thread.
+     */
+    open fun createTileSource(): TileSource? = null
+
+    private var tileSource: TileSource? = null
+
+    private var tileSourceCreated = false
+
+    @Synchronized
+    fun tileSource(): TileSource? {
+        if (!tileSourceCreated) {
+            tileSource = createTileSource()
+            tileSourceCreated = true
+        }
+        return tileSource
+    }
+
+    open fun getInfo(ctx: Context): LabelSource? = null
+
+    open fun getLinks(ctx: Context): List<TitledText> = emptyList()
+
+    open fun getAttribution(context: Context): TitledText? = null
+
+    open fun getAttributions(context: Context): List<TitledTextWrapper> =
+            getAttribution(context)?.let { listOf(TitledTextWrapper(it)) } ?: emptyList()
+
     protected constructor(layerName: String?, labelResId: Int, localCacheName: String, imgFileExt: String,
                           maxZoom: Int, tileSize: Int = 256, offline: Boolean = true, transparent: Boolean = false) : this() {
         this.layerName = layerName
         this.labelResId = labelResId
         // The trailing slash makes the cache name a path segment, e.g. "osm" becomes "osm/".
         this.localCacheName = StringBuilder(localCacheName).append("/").toString()
-        this.maxZoom = maxZoom
+        setMaxZoom(maxZoom)
         this.fileExt = imgFileExt
         this.tileSize = tileSize
         this.offline = offline
@@ -131,6 +291,14 @@ open class TiledMapLayer protected constructor() {
 
         // layers created with explicit parameters need no initial loading
         unconfigured = false
+    }
+
+    /**
+     * An online layer of a predefined server.
+     */
+    protected constructor(labelResId: Int, maxZoom: Int, layerName: String, imgFileExt: String, localCacheName: String) :
+            this(layerName, labelResId, localCacheName, imgFileExt, maxZoom, 256, false) {
+        cacheEnabled = true
     }
 
     open class InitConfig(
@@ -157,8 +325,8 @@ open class TiledMapLayer protected constructor() {
          * as their prefix.
          */
         localCacheName = initConfig.localCacheName?.let { StringBuilder(it).append("/").toString() }
-        minZoom = initConfig.minZoom
-        maxZoom = initConfig.maxZoom
+        setMinZoom(initConfig.minZoom)
+        setMaxZoom(initConfig.maxZoom)
         this.fileExt = initConfig.fileExt
         this.tileSize = initConfig.tileSize
         this.offline = initConfig.offline
@@ -227,6 +395,7 @@ open class TiledMapLayer protected constructor() {
      * @return the URL for the given tile.
      */
     open fun getTileUrl(tileX: Long, tileY: Long, z: Int): String? {
+        tileSource()?.let { return it.getTileUrl(tileX, tileY, z) }
         // Built as layerName + z/x/y with no extension, e.g. prefix + "12/2200/1343".
         return StringBuilder().append(layerName).append(z).append("/")
                 .append(tileX).append("/").append(tileY).toString()
@@ -266,11 +435,18 @@ open class TiledMapLayer protected constructor() {
     }
 
     open fun onReset() {
+        synchronized(this) { tileSourceCreated = false }
 
     }
 
+    /**
+     * The attribution shown on the map: the texts of [getAttributions], one a line, or null if
+     * the layer has none.
+     */
     open fun createView(ctx: Context, container: ViewGroup?, inflater: LayoutInflater): View? {
-        return null
+        val texts = getAttributions(ctx).map { it.text.resolve(ctx) }
+        if (texts.isEmpty()) return null
+        return TextView(ctx).apply { text = texts.joinToString("\n") }
     }
 
     open fun createTile(tile: Tile): TileTask {
@@ -285,7 +461,7 @@ open class TiledMapLayer protected constructor() {
      * Override to return a [TileSource] if one exists.
      */
     open fun getTileSource(ctx: Context): TileSource? {
-        return null
+        return tileSource()
     }
 
     /**
