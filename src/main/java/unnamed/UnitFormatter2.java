@@ -113,6 +113,10 @@ public final class UnitFormatter2 {
 		}
 	}
 
+	public static DistanceValue formatAltitude(double value, DistanceValue result) {
+		return formatMetersOrFeet(value, result);
+	}
+
 	/**
 	 * Format a heading. Degrees or mils.
 	 *
@@ -351,6 +355,10 @@ public final class UnitFormatter2 {
 		return formatDistance(meters, opts, result);
 	}
 
+	public static DistanceValue formatDistance(double meters, boolean compact, DistanceValue result) {
+		return formatDistanceAuto(meters, compact, result);
+	}
+
 	/**
 	 * Format time duration as HH:MM:SS.
 	 * @param millis Duration in milliseconds.
@@ -529,7 +537,7 @@ public final class UnitFormatter2 {
 		}
 		decimals = Math.max(1, decimals);
 		final double m = Math.pow(10, decimals);
-		return IntMath.round(number / m) * m;
+		return Math.round(number / m) * m;
 	}
 
 	public static double convertSpeed(double metresPerSecond) {
@@ -583,7 +591,7 @@ public final class UnitFormatter2 {
 
 		// Rounding to tenths first and then to whole can differ from rounding once.
 		if(odd) {
-			speed = IntMath.round(speed * 10) / 10.0;
+			speed = Math.round(speed * 10) / 10.0;
 		}
 		if(whole) {
 			result.set(unitId, wholeFormat.format(speed));
@@ -665,7 +673,7 @@ public final class UnitFormatter2 {
 	 */
 	public static String formatNumber(double number, boolean decimals) {
 		// Make sure only two decimals
-		number = IntMath.round(number * 100.0) / 100.0;
+		number = Math.round(number * 100.0) / 100.0;
 
 		String formatter;
 		if(decimals) {
@@ -676,6 +684,6 @@ public final class UnitFormatter2 {
 		else {
 			formatter = "%7.0f";
 		}
-		return Strings.trimmed(String.format(formatter, number)).toString();
+		return String.format(formatter, number).trim();
 	}
 }
