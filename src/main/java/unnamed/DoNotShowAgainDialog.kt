@@ -33,7 +33,7 @@ class DoNotShowAgainDialog : DialogFragment() {
 
             val inflater = layoutInflater
             val frame = inflater.inflate(R.layout.dlg_checkbox, null)
-            val cb = frame.findViewById<CheckBox>(R.id.checkbox)
+            val cb = frame.findViewById<CheckBox>(R.id.checkbox)!!
 
             if (args.containsKey("cb.text")) {
                 cb.text = args.getString("cb.text")
