@@ -18,6 +18,13 @@ class GeoPoint @JvmOverloads constructor(
         return this
     }
 
+    fun setFrom(other: GeoPoint): GeoPoint {
+        latitude = other.latitude
+        longitude = other.longitude
+        altitude = other.altitude
+        return this
+    }
+
     /** Brings the longitude into -180..180 and the latitude into -90..90. */
     fun normalize(): GeoPoint {
         longitude = ((longitude + 180.0) % 360.0 + 360.0) % 360.0 - 180.0
