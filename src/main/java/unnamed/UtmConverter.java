@@ -133,18 +133,17 @@ public final class UtmConverter {
                 + (151 * Math.pow(e1, 3) / 96) * Math.sin(6 * mu)
                 + (1097 * Math.pow(e1, 4) / 512) * Math.sin(8 * mu);
         double sin = Math.sin(phi1);
-        double cos = Math.cos(phi1);
         double tan = Math.tan(phi1);
         double n1 = A / Math.sqrt(1 - E2 * sin * sin);
-        double t1 = tan * tan;
-        double c1 = EP2 * cos * cos;
         double r1 = A * (1 - E2) / Math.pow(1 - E2 * sin * sin, 1.5);
+        double t1 = tan * tan;
+        double c1 = EP2 * Math.pow(Math.cos(phi1), 2);
         double d = x / (n1 * K0);
         double lat = phi1 - (n1 * tan / r1) * (d * d / 2
                 - (5 + 3 * t1 + 10 * c1 - 4 * c1 * c1 - 9 * EP2) * Math.pow(d, 4) / 24
                 + (61 + 90 * t1 + 298 * c1 + 45 * t1 * t1 - 252 * EP2 - 3 * c1 * c1) * Math.pow(d, 6) / 720);
         double lon = (d - (1 + 2 * t1 + c1) * Math.pow(d, 3) / 6
-                + (5 - 2 * c1 + 28 * t1 - 3 * c1 * c1 + 8 * EP2 + 24 * t1 * t1) * Math.pow(d, 5) / 120) / cos;
+                + (5 - 2 * c1 + 28 * t1 - 3 * c1 * c1 + 8 * EP2 + 24 * t1 * t1) * Math.pow(d, 5) / 120) / Math.cos(phi1);
         return out.setCoords(Math.toDegrees(lat), lon0 + Math.toDegrees(lon));
     }
 }
