@@ -9,7 +9,7 @@ public enum UnitType {
     FOOT("ft"),
     YARD("yd"),
     MILE("mi"),
-    NAUTICAL_MILE("nm"),
+    NAUTICAL_MILE("NM"),
     AREA_QM("m²"),
     AREA_QKM("km²"),
     AREA_HECTAR("ha"),
