@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.location.Location;
 
 import com.miberen.mapapp.ScreenTileMapView2;
+import com.miberen.mapapp.TiledMapLayer;
 
 import java.util.List;
 
@@ -13,19 +14,19 @@ import java.util.List;
  * pass one instance across calls.
  */
 public interface MapView {
-    void addOverlay(ComponentHolder holder, MapOverlay overlay);
+    void addOverlay(MapOverlay holder, MapOverlay overlay);
 
-    GeoPoint2 fillPoint(GeoPoint2 point);
+    BoundingBox fillPoint(BoundingBox point);
 
-    void attachComponent(ComponentHolder holder);
+    void attachComponent(MapOverlay holder);
 
     void clearCache();
 
-    boolean containsOverlay(ComponentHolder overlay);
+    boolean containsOverlay(MapOverlay overlay);
 
     ScreenPoint convertPoint(double latitude, double longitude, ScreenPoint reuse, boolean disableValidityCheck);
 
-    int countTiles(GeoPoint2 tpc);
+    int countTiles(BoundingBox tpc);
 
     void drawBitmap(Bitmap tileUnchanged, int left, int top, List overlays);
 
@@ -41,9 +42,9 @@ public interface MapView {
 
     List getMapOverlays();
 
-    MapLayer getTiledMapLayer();
+    TiledMapLayer getTiledMapLayer();
 
-    MapLayer getTiledOverlay();
+    TiledMapLayer getTiledOverlay();
 
     int getUniqueTileZoomLevel();
 
@@ -75,7 +76,7 @@ public interface MapView {
 
     ScreenPoint locationToPoint(Location location, ScreenPoint reuse);
 
-    ScreenPoint mapToScreen(GeoPosition point, ScreenPoint reuse);
+    ScreenPoint mapToScreen(GeoPoint point, ScreenPoint reuse);
 
     GeoPoint screenToGeo(float mxP, float myP, GeoPoint reuse);
 
@@ -83,17 +84,17 @@ public interface MapView {
 
     void release();
 
-    void removeOverlay(ComponentHolder overlay);
+    void removeOverlay(MapOverlay overlay);
 
     void setBaseScale(float factor);
 
     void setDoDraw(boolean enabled);
 
-    void setMapCenter(GeoPosition center);
+    void setMapCenter(GeoPoint center);
 
-    void setTiledMapLayer(MapLayer layer);
+    void setTiledMapLayer(TiledMapLayer layer);
 
-    void setTiledOverlay(MapLayer layer);
+    void setTiledOverlay(TiledMapLayer layer);
 
     /**
      * Allocates a new GeoPoint on every call and returns whatever fillCenter returns.
@@ -105,8 +106,8 @@ public interface MapView {
     /**
      * The return value of fillPoint is ignored, and the freshly allocated center is returned.
      */
-    static GeoPoint2 createPoint(ScreenTileMapView2 mapView) {
-        GeoPoint2 center = new GeoPoint2();
+    static BoundingBox createPoint(ScreenTileMapView2 mapView) {
+        BoundingBox center = new BoundingBox();
         mapView.fillPoint(center);
         return center;
     }

@@ -7,11 +7,16 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
+import com.miberen.mapapp.TiledMapLayer;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Draws one layer's tiles each frame and recycles MapTile objects between frames. Right after a
@@ -21,12 +26,12 @@ import java.util.Set;
  */
 public final class TileLayerRenderer {
     public final TileManager owner;
-    public MapLayer tiledMapLayer;
-    public MapLayer tiledOverlay;
+    public TiledMapLayer tiledMapLayer;
+    public TiledMapLayer tiledOverlay;
     public final boolean cacheEnabled;
     public final boolean useBitmapCache;
     public int tileSize;
-    public final m46 listPool;
+    public final Lazy listPool;
     public final ArrayList tiles;
     public final ArrayList drawQueue;
     public final ArrayList deferredTiles;
@@ -58,11 +63,11 @@ public final class TileLayerRenderer {
         this.debugGrid = debugTiles;
         // This is the default until setMapLayer takes the size from the layer.
         this.tileSize = 256;
-        this.listPool = new m46(new yw3(20));
+        this.listPool = LazyKt.lazy(ArrayList::new);
         this.tiles = new ArrayList();
         this.drawQueue = new ArrayList();
         this.deferredTiles = new ArrayList();
-        this.keyPool = new ObjectPool(new rb4(23));
+        this.keyPool = new ObjectPool(TileKey::new);
         this.paint = new Paint();
         this.keyToSources = new HashMap();
         this.sourceToKeys = new HashMap();
@@ -139,8 +144,8 @@ public final class TileLayerRenderer {
                 return recyclableTile;
             }
         }
-        MapLayer mapLayer = this.tiledMapLayer;
-        MapLayer otherTiledLayer = this.tiledOverlay;
+        TiledMapLayer mapLayer = this.tiledMapLayer;
+        TiledMapLayer otherTiledLayer = this.tiledOverlay;
         ArrayList mapTile = (ArrayList) this.listPool.getValue();
         MapTile tile = new MapTile(this, this.paint, this.owner, mapLayer, otherTiledLayer, this.useBitmapCache, mapTile);
         tile.setPosition(srcKey.zoom, srcKey.x, srcKey.y);
@@ -365,7 +370,7 @@ public final class TileLayerRenderer {
                 this.drawQueue.add(tile);
                 tile.inUse = true;
             }
-            int logLevel = LogConfig.level;
+            int logLevel = LogTags.level;
             this.drawQueue.size();
             this.deferredTiles.size();
             synchronized (this.drawQueue) {
@@ -419,9 +424,9 @@ public final class TileLayerRenderer {
     /**
      * Existing tiles belong to the previous layer and tile size, so all of them are recycled.
      */
-    public final synchronized void setMapLayer(MapLayer layer) {
+    public final synchronized void setMapLayer(TiledMapLayer layer) {
         this.tiledMapLayer = layer;
-        this.tileSize = layer.tileSize;
+        this.tileSize = layer.getTileSize();
         recycleTiles();
     }
 }

@@ -2,7 +2,7 @@ package com.miberen.mapapp
 
 import android.view.MotionEvent
 import unnamed.TileMapViewApi
-import unnamed.MapProjection
+import projections.Projection as MapProjection
 
 /**
  * Callback interface for map view events.

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * A point on the screen, in pixels.
+ */
+public final class ScreenPoint {
+    public float x;
+    public float y;
+}
