@@ -31,6 +31,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -45,7 +46,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
@@ -88,10 +92,10 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import org.json.JSONArray;
+import unnamed.AdConfig;
 import unnamed.ActionClickListener;
 import unnamed.ActionDialogFragment;
-import unnamed.ActionMode2;
-import unnamed.ActionModeHelper;
+import unnamed.MapController;
 import unnamed.ActionQueue;
 import unnamed.ActivityCallback;
 import unnamed.ActivityClickListener;
@@ -121,7 +125,6 @@ import unnamed.BackgroundDispatchers;
 import unnamed.BackgroundJob;
 import unnamed.BaseBottomSheetFragment;
 import unnamed.BaseTrackController;
-import unnamed.BottomPanelHolder;
 import unnamed.BottomPanelView;
 import unnamed.BoundedMapLayer;
 import unnamed.BoundedOverlay;
@@ -169,8 +172,6 @@ import unnamed.DistanceToOverlay;
 import unnamed.DistanceUnit;
 import unnamed.Distances;
 import unnamed.DrawState;
-import unnamed.DrawerArrowIcon;
-import unnamed.DrawerHost;
 import unnamed.DrawerListenerAdapter;
 import unnamed.DrawerToggle;
 import unnamed.EditActionCallback;
@@ -249,12 +250,10 @@ import unnamed.MapArchive;
 import unnamed.MapCache;
 import unnamed.MapClickListener;
 import unnamed.MapContext;
-import unnamed.MapController;
 import unnamed.MapExportDialogFragment;
 import unnamed.MapHost;
 import unnamed.MapInsets;
 import unnamed.MapLayer;
-import unnamed.MapLayerState;
 import unnamed.MapLoadCallback;
 import unnamed.MapMode;
 import unnamed.MapOverlay;
@@ -266,12 +265,11 @@ import unnamed.MapShape;
 import unnamed.MapStateViewModel;
 import unnamed.MapUpdateContinuation;
 import unnamed.MapUtils;
-import unnamed.MapViewInfo;
+import unnamed.TileMapViewApi;
 import unnamed.MapViewProvider;
 import unnamed.MapViewUtils;
 import unnamed.MarkerOverlay;
 import unnamed.MeasureActionCallback;
-import unnamed.MeasureController;
 import unnamed.MeasureMoveAction;
 import unnamed.MeasureOverlay;
 import unnamed.MeasurePointCommand;
@@ -281,12 +279,9 @@ import unnamed.MeasurementSaveListener;
 import unnamed.MenuActionHandler;
 import unnamed.MessageBar;
 import unnamed.MessageDialogFragment;
-import unnamed.MyLocationOverlay;
 import unnamed.NavSupsFragment;
 import unnamed.NavigationController;
 import unnamed.NavigationMenu;
-import unnamed.NavigationOverlayFragment;
-import unnamed.NavigationSupportFragment;
 import unnamed.ObserverWrapper;
 import unnamed.OpacityListener;
 import unnamed.OpacityMapper;
@@ -331,12 +326,10 @@ import unnamed.ResettableOverlay;
 import unnamed.ResultData;
 import unnamed.ResultHandler;
 import unnamed.Route;
-import unnamed.RouteActionCallback;
+import unnamed.RouteEditHelper;
 import unnamed.RouteBase;
 import unnamed.RouteDatabase;
-import unnamed.RouteEditHelper;
 import unnamed.RouteEditListener;
-import unnamed.RouteEditor;
 import unnamed.RouteHolder;
 import unnamed.RouteHolderStore;
 import unnamed.RouteMoveAction;
@@ -363,8 +356,6 @@ import unnamed.StatelessOverlay;
 import unnamed.StorageUtils;
 import unnamed.StringResult;
 import unnamed.StringUtils;
-import unnamed.SupportActionBar;
-import unnamed.SupportActionMode;
 import unnamed.SwitchingFunction;
 import unnamed.TapHandler;
 import unnamed.TemporaryOverlay;
@@ -372,8 +363,6 @@ import unnamed.TileError;
 import unnamed.TileErrorListener;
 import unnamed.TileLayer;
 import unnamed.TileMath;
-import unnamed.TileTarget;
-import unnamed.ToggleDelegate;
 import unnamed.Track;
 import unnamed.TrackController;
 import unnamed.TrackDeleter;
@@ -406,7 +395,6 @@ import unnamed.UnitSelection;
 import unnamed.UnitType;
 import unnamed.ValueMapper;
 import unnamed.ValueResult;
-import unnamed.ViewCompatHelper;
 import unnamed.ViewDebugger;
 import unnamed.ViewFactory;
 import unnamed.ViewHolder;
@@ -423,9 +411,8 @@ import unnamed.WaypointStore;
 import unnamed.WindowInsetsListener;
 import unnamed.ZoneItem;
 import unnamed.ZoomClickListener;
-import unnamed.ZoomControlSize;
-import unnamed.ZoomLevelRunnable;
 import unnamed.ZoomSize;
+import unnamed.ZoomLevelRunnable;
 import unnamed.ZoomSliderFragment;
 
 /**
@@ -435,7 +422,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         SharedPreferences.OnSharedPreferenceChangeListener, ActivityResultListener, PermissionResultListener,
         OverlayStateListener, FragmentsAttachedListener, ShareRequestListener, OverlayManagerProvider, MapViewProvider,
         FragmentResultListener, TrackingListener, MapActionListener, RouteEditListener, MeasurementSaveListener,
-        TileErrorListener, MapHost, DrawerHost, DatafieldListener, TrackOverlayListener, OverlayIdProvider,
+        TileErrorListener, MapHost, DatafieldListener, TrackOverlayListener, OverlayIdProvider,
         GeoFenceTapListener, DialogActionListener, OverlayCommandListener {
     public static LayerInfo pendingLayerInfo;
     public FadeButton locationSyncButton;
@@ -479,7 +466,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public NavigationDrawerFragment navigationDrawerFragment;
     public MapLegendFragment mapLegendFragment;
     public boolean intentHandled;
-    public MapLayerState activeLayer;
+    public AdConfig activeLayer;
     public OnMapDatafieldContainer datafieldContainer;
     public LayerManager layerManager;
     public MapContext overlayManager;
@@ -508,7 +495,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public View overlayView;
 
     public ViewHolder selectedOverlay;
-    public final LazyValue coroutineScope;
+    public LazyValue coroutineScope;
 
     public final LazyValue lazyRouteDatabase;
   public WideSeekbar overlayOpacitySeekbar;
@@ -534,7 +521,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 	public float datafieldHeight;
 	public MapInsets mapInsets;
 	public boolean firstStart = true;
-	public final MapCache mapCache;
+	public MapCache mapCache;
 
     public long lastPanTime;
     public long lastFixTimeMillis;
@@ -564,6 +551,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         lazyProgressView = new LruCache(progressViewInitializer);
         TapHandler extraViewInitializer = new TapHandler(this, 3);
         lazyExtraView = new LruCache(extraViewInitializer);
+        // getRouteHolder() opens the route database on first use.
+        lazyRouteDatabase = new LazyValue(() -> new RouteDatabase(getApplicationContext()));
         new HashMap<>();
     }
 
@@ -951,7 +940,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     // tracking service has any bit of 0x840 set in runningFlags. With no service
                     // connection the flags count as 0 and nothing changes.
                     if (((connection != null ? connection.serviceState.runningFlags : 0) & 0x840) > 0) {
-                        NavigationSupportFragment fragment = (NavigationSupportFragment) activity.getSupportFragmentManager().findFragmentByTag("frag_nav_sups_on_map");
+                        NavSupsFragment fragment = (NavSupsFragment) activity.getSupportFragmentManager().findFragmentByTag("frag_nav_sups_on_map");
                         if (fragment != null && fragment.hidden) {
                             Context context = fragment.getContext();
                             if (context != null) {
@@ -979,7 +968,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 MallorcaMapsActivity activity = controller.activity;
                 TrackingServiceConnection connection = activity.trackingConnection;
                 if (((connection != null ? connection.serviceState.runningFlags : 0) & 0x840) > 0) {
-                    NavigationSupportFragment fragment = (NavigationSupportFragment) activity.getSupportFragmentManager().findFragmentByTag("frag_nav_sups_on_map");
+                    NavSupsFragment fragment = (NavSupsFragment) activity.getSupportFragmentManager().findFragmentByTag("frag_nav_sups_on_map");
                     if (fragment != null && !fragment.hidden) {
                         Context context = fragment.getContext();
                         if (context != null) {
@@ -2679,7 +2668,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
   public final void centerOnPoint(MapArchive mapArchive, int zoomLevel) {
     mapArchive.getClass();
-    TileTarget tileAt = getTileAt(mapArchive, zoomLevel);
+    PositionSpan tileAt = getTileAt(mapArchive, zoomLevel);
     ScreenTileMapView2 mapView = getMapView();
     mapView.setMapCenter(tileAt.center);
     mapView.setZoomLevel(tileAt.zoom);
@@ -2793,6 +2782,28 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     updateOverlayOpacityControls(overlay);
   }
 
+    /**
+     * Text entries of PermissionResultListener dialogs: 34542 carries the title and description of
+     * a measurement to save.
+     */
+    @Override
+    public final void onPermissionsResult(int requestCode, String[] values, Bundle extras) {
+        if (requestCode == 34542) {
+            onSaveMeasurementResult(requestCode, values, extras);
+        }
+    }
+
+    /**
+     * The import item (34587) asked for READ_EXTERNAL_STORAGE; once granted the import starts.
+     */
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 34587 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            StorageUtils.startImport(this, null);
+        }
+    }
+
   @Override
   public final void onSaveMeasurementResult(int requestCode, String[] titleAndDesc, Bundle bundle) {
     // Saving requires request code 34542 and at least a title and a description. Any further array
@@ -2823,7 +2834,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             Toast.makeText(activity, R.string.changes_saved, Toast.LENGTH_LONG).show();
             // After the insert, the measure action mode is closed and the stored-measurements list
             // is opened.
-            ActionMode2 actionMode = measureCallback.actionMode;
+            ActionMode actionMode = measureCallback.actionMode;
             if (actionMode != null) {
               actionMode.finish();
             }
@@ -3025,7 +3036,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
   }
 
   @Override
-  public final void mapViewInited(MapViewInfo meta) {
+  public final void mapViewInited(TileMapViewApi meta) {
     try {
       // Saved tiled overlays are restored only on a fresh start, not when resuming. Only the first
       // saved id and the first saved UUID are used, and -1 stands in for a missing id.
@@ -3263,7 +3274,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         mapContainer = (RelativeLayout) findViewById(R.id.inner_container);
         if (debugMode) {
             WeakHashMap viewStates = ViewStateRegistry.views;
-            ViewCompatHelper.setOnApplyInsets(mapContainer, new WindowInsetsListener(this, 25));
+            ViewCompat.setOnApplyWindowInsetsListener(mapContainer, new WindowInsetsListener(this, 25));
         }
         mapReady = false;
         File storageDir = AppGlobals.getStorageDir(this);
@@ -3421,7 +3432,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // clears the default app bar title
-        SupportActionBar menuHelper = this.getSupportActionBar();
+        ActionBar menuHelper = this.getSupportActionBar();
         if (menuHelper != null) {
             menuHelper.setTitle("");
         }
@@ -3440,25 +3451,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         DrawerToggle mDrawerToggle = new DrawerToggle(this, getDrawerLayout(), getToolbar());
         DrawerListenerAdapter mDrawerLayoutListener = new DrawerListenerAdapter(mDrawerToggle, this);
         getDrawerLayout().setDrawerListener(mDrawerLayoutListener);
-        DrawerLayout drawerLayout = mDrawerToggle.drawerLayout;
-        // This syncs the drawer toggle icon with the current state of the start drawer: position 1
-        // for one state, 0 for the other.
-        if (drawerLayout.isDrawerOpen(8388611))  // START
-            mDrawerToggle.setPosition(1.f);
-        else
-            mDrawerToggle.setPosition(0.f);
-
-        DrawerArrowIcon drawerArrowIcon = mDrawerToggle.arrowIcon;
-        boolean drawerOpen = drawerLayout.isDrawerOpen(8388611);
-        int drawerResId = drawerOpen ? mDrawerToggle.openStateResId : mDrawerToggle.closedStateResId;
-        ToggleDelegate delegate = mDrawerToggle.delegate;
-        // The warning is logged at most once per toggle, because the flag is set after the first
-        // warning.
-        if (!mDrawerToggle.warnedNavigationHidden && !delegate.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            mDrawerToggle.warnedNavigationHidden = true;
-        }
-        delegate.setUpIndicator(drawerArrowIcon, drawerResId);
+        mDrawerToggle.syncState();
         auxView = findViewById(R.id.bt_info);
         if (debugMode) {
             boolean isLandscape = getResources().getBoolean(R.bool.landscape);
@@ -3502,7 +3495,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // configuration.
         if (getAppState().isBillingEnabled()) {
             FreemiumMapAppSpecifics5 freemiumSpecifics = AppSpecificsProvider.getSpecifics(this);
-            MapLayer mapLayer = freemiumSpecifics.getAdConfig(this);
+            AdConfig mapLayer = freemiumSpecifics.getAdConfig(this);
 
             // configure and init the freemium check part
 
@@ -3556,6 +3549,60 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Returning true makes the populated menu visible.
         this.populateMenu(menu);
         return true;
+    }
+
+    /**
+     * Builds the options menu from the item ids handleOptionsMenuItem handles. Items 34 (debug)
+     * and 42 (grid) are the submenus; the debug items are added only with ViewDebugger enabled.
+     */
+    public final void populateMenu(Menu menu) {
+        optionsMenu = menu;
+        menu.clear();
+        menu.add(Menu.NONE, 1, 1, R.string.choose_map).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(Menu.NONE, 300, 2, R.string.menu_search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(Menu.NONE, 160914, 3, R.string.menu_start_navigation);
+        menu.add(Menu.NONE, 2, 4, R.string.menu_navigation);
+        menu.add(Menu.NONE, 15, 5, R.string.menu_datafields).setVisible(false);
+        menu.add(Menu.NONE, 39, 6, R.string.menu_measure);
+        menu.add(Menu.NONE, 35, 7, R.string.menu_select);
+        menu.add(Menu.NONE, 11, 8, R.string.menu_edit);
+        menu.add(Menu.NONE, 33, 9, R.string.menu_legend);
+        menu.add(Menu.NONE, 38, 10, R.string.menu_layer_info);
+        menu.add(Menu.NONE, 31, 11, R.string.menu_zoom_to_layer);
+        menu.add(Menu.NONE, 20, 12, R.string.set_map_to_bounds);
+        SubMenu grid = menu.addSubMenu(Menu.NONE, 42, 13, R.string.menu_grid);
+        grid.add(Menu.NONE, 28, 1, R.string.menu_show_grid);
+        grid.add(Menu.NONE, 324, 2, R.string.menu_grid_latlon);
+        grid.add(Menu.NONE, 325, 3, R.string.menu_grid_utm);
+        menu.add(Menu.NONE, 18, 14, R.string.menu_download_tiles);
+        menu.add(Menu.NONE, 19, 15, R.string.menu_cached_maps);
+        menu.add(Menu.NONE, 342, 16, R.string.map_data_sets).setVisible(getResources().getBoolean(R.bool.supportsMapDataSets));
+        menu.add(Menu.NONE, 341, 17, R.string.menu_export_map);
+        menu.add(Menu.NONE, 323, 18, R.string.menu_print_share);
+        menu.add(Menu.NONE, 6, 19, R.string.menu_open_in_app);
+        menu.add(Menu.NONE, 37, 20, R.string.menu_import);
+        menu.add(Menu.NONE, 21, 21, R.string.menu_browse_files);
+        menu.add(Menu.NONE, 22, 22, R.string.menu_images);
+        menu.add(Menu.NONE, 12, 23, R.string.tripmaster);
+        menu.add(Menu.NONE, 3, 24, R.string.preferences);
+        menu.add(Menu.NONE, 23, 25, R.string.tutorial);
+        menu.add(Menu.NONE, 5, 26, R.string.Help);
+        menu.add(Menu.NONE, 43, 27, R.string.menu_copyright);
+        menu.add(Menu.NONE, 50, 28, R.string.menu_about);
+        if (ViewDebugger.enabled) {
+            SubMenu debug = menu.addSubMenu(Menu.NONE, 34, 29, "Debug");
+            debug.add(Menu.NONE, 16, 1, "Render map to cache/render.png");
+            debug.add(Menu.NONE, 32, 2, "Copy layers.db");
+            debug.add(Menu.NONE, 26, 3, "Overlay 102");
+            debug.add(Menu.NONE, 27, 4, "Overlay 103");
+            debug.add(Menu.NONE, 44, 5, "Overlay fragment");
+            debug.add(Menu.NONE, 45, 6, "Redraw");
+            debug.add(Menu.NONE, 46, 7, "Task 12");
+            debug.add(Menu.NONE, 321, 8, "Task 14");
+            debug.add(Menu.NONE, 310, 9, "Log file");
+            debug.add(Menu.NONE, 311, 10, "Release constants");
+            debug.add(Menu.NONE, 326, 11, "Log map bounds");
+        }
     }
 
     @Override
@@ -3624,7 +3671,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
         }
 
-        MapLayer layerState = this.activeLayer;
+        AdConfig layerState = this.activeLayer;
         if (layerState != null) {
             layerState.detach(this);
         }
@@ -3677,13 +3724,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     return true;
                 }
             }
-            ActionModeHelper actionModeHelper = this.actionModeHelper;
+            MapController actionModeHelper = this.actionModeHelper;
             if (actionModeHelper != null) {
                 MallorcaMapsActivity activity = actionModeHelper.activity;
                 if (actionModeHelper.finishPendingMode()) {
                     return true;
                 }
-                SupportActionMode addWaypointMode = actionModeHelper.addWaypointMode;
+                ActionMode addWaypointMode = actionModeHelper.addWaypointMode;
                 if (addWaypointMode != null) {
                     if (addWaypointMode != null) {
                         addWaypointMode.finish();
@@ -3691,7 +3738,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     actionModeHelper.addWaypointMode = null;
                     return true;
                 }
-                SupportActionMode trimBBoxMode = actionModeHelper.trimBBoxMode;
+                ActionMode trimBBoxMode = actionModeHelper.trimBBoxMode;
                 if (trimBBoxMode != null) {
                     if (trimBBoxMode != null) {
                         trimBBoxMode.finish();
@@ -3700,9 +3747,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     return true;
                 }
                 if (actionModeHelper.isRouteModeActive()) {
-                    RouteActionCallback routeCallback = actionModeHelper.routeCallback;
+                    RouteEditHelper routeCallback = actionModeHelper.routeCallback;
                     if (routeCallback != null) {
-                        SupportActionMode routeMode = routeCallback.actionMode;
+                        ActionMode routeMode = routeCallback.actionMode;
                         if (routeMode != null) {
                             routeMode.finish();
                         }
@@ -3710,7 +3757,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     actionModeHelper.routeCallback = null;
                     return true;
                 }
-                SupportActionMode searchMode = actionModeHelper.searchMode;
+                ActionMode searchMode = actionModeHelper.searchMode;
                 if (searchMode != null) {
                     searchMode.finish();
                     actionModeHelper.searchMode = null;
@@ -3738,14 +3785,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     return true;
                 }
                 if (actionModeHelper.isMeasureModeActive()) {
-                    MeasureController measureController = actionModeHelper.measureController;
+                    MeasureActionCallback measureController = actionModeHelper.measureController;
                     if (measureController != null) {
                         FragmentManager fm3 = measureController.activity.getSupportFragmentManager();
                         Fragment measurementsFrag = fm3.findFragmentByTag("stored_measurements");
                         if (measurementsFrag != null) {
                             FragmentUtils.removeFragment(fm3, measurementsFrag);
                         } else {
-                            SupportActionMode measureMode = measureController.actionMode;
+                            ActionMode measureMode = measureController.actionMode;
                             if (measureMode != null) {
                                 measureMode.finish();
                             }
@@ -3776,7 +3823,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // KEYCODE_SEARCH (84) starts search mode only when none is running, and the key is
             // consumed either way.
             case 84: {
-                ActionModeHelper actionModeHelper2 = this.actionModeHelper;
+                MapController actionModeHelper2 = this.actionModeHelper;
                 if (actionModeHelper2 != null && actionModeHelper2.searchMode == null) {
                     actionModeHelper2.finishPendingMode();
                     MallorcaMapsActivity activity2 = actionModeHelper2.activity;
@@ -3872,14 +3919,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
     @Override
     public final boolean onLongPress(float x, float y) {
-        ActionModeHelper actionModeHelper2 = this.actionModeHelper;
+        MapController actionModeHelper2 = this.actionModeHelper;
         if (actionModeHelper2 != null) {
             ScreenTileMapView2 mapView2 = actionModeHelper2.mapView;
             MallorcaMapsActivity activity = actionModeHelper2.activity;
             Vibrator vibrator = actionModeHelper2.vibrator;
             boolean routeModeActive = actionModeHelper2.isRouteModeActive();
             if (routeModeActive) {
-                RouteActionCallback routeCallback = actionModeHelper2.routeCallback;
+                RouteEditHelper routeCallback = actionModeHelper2.routeCallback;
                 if (routeCallback != null && routeCallback.editing) {
                     EditRouteOverlay editRouteOverlay = routeCallback.editRouteOverlay;
                     ScreenTileMapView2 view = routeCallback.activity.getTileMapView();
@@ -3901,7 +3948,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             }
             if (actionModeHelper2.isMeasureModeActive()) {
-                MeasureController measureController = actionModeHelper2.measureController;
+                MeasureActionCallback measureController = actionModeHelper2.measureController;
                 if (measureController != null && measureController.editing) {
                     MeasureOverlay mco = measureController.measureOverlay;
                     if (mco != null) {
@@ -4182,7 +4229,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             this.followLocation = savedInstanceState.getBoolean("bkey.map_in_sync");
             this.autoCenter = !savedInstanceState.getBoolean("bkey.map_northup");
         }
-        ActionModeHelper actionModeHelper2 = this.actionModeHelper;
+        MapController actionModeHelper2 = this.actionModeHelper;
         if (actionModeHelper2 != null) {
             MallorcaMapsActivity activity = actionModeHelper2.activity;
             // Only one action mode is restored, checked in the order trim-bbox, add-waypoint,
@@ -4192,7 +4239,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (savedInstanceState.containsKey("am.route.active") && savedInstanceState.getBoolean("am.route.active")) {
                         long routeId = savedInstanceState.getLong("am.route.route_id");
                         actionModeHelper2.finishPendingMode();
-                        RouteActionCallback cb = new RouteActionCallback(activity, routeId);
+                        RouteEditHelper cb = new RouteEditHelper(activity, routeId);
                         cb.actionMode = activity.startSupportActionMode(cb);
                         actionModeHelper2.routeCallback = cb;
                         return;
@@ -4515,14 +4562,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (type != null) {
                         switch (type) {
                             case "normal":
-                                getZoomControls().setSize(ZoomControlSize.Normal);
+                                getZoomControls().setSize(ZoomSize.Normal);
                                 View vx = getZoomControls();
                                 if (vx.getVisibility() != View.VISIBLE) {
                                     vx.setVisibility(View.VISIBLE);
                                 }
                                 break;
                             case "large":
-                                getZoomControls().setSize(ZoomControlSize.Large);
+                                getZoomControls().setSize(ZoomSize.Large);
                                 View v = getZoomControls();
                                 if (v.getVisibility() != View.VISIBLE) {
                                     v.setVisibility(View.VISIBLE);
@@ -4593,7 +4640,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         break;
                     case "cb_nav_show_instructions":
                         FragmentManager fm = mah.activity.getSupportFragmentManager();
-                        NavigationOverlayFragment navOverlay = (NavigationOverlayFragment) fm.findFragmentByTag("frag_nav_sups_on_map");
+                        NavSupsFragment navOverlay = (NavSupsFragment) fm.findFragmentByTag("frag_nav_sups_on_map");
                         if (navOverlay != null) {
                             navOverlay.showInstructions = prefs.getBoolean(key, true);
                         }
@@ -4712,7 +4759,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             MapContext mco = activity.getMapContext();
             if (mco != null) {
-                MyLocationOverlay ll = mco.myLocationOverlay;
+                LocationOverlay ll = mco.myLocationOverlay;
                 // A hit on the location marker is consumed even when there is no location fix, so
                 // it never falls through to the later handlers.
                 if (ll != null && ll.enabled && ll.isHit(me)) {
@@ -4918,7 +4965,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							location = null;
 						}
 						if (location != null) {
-							RouteEditor routeEditor = mapController.routeEditor;
+							RouteEditHelper routeEditor = mapController.routeEditor;
 							if (routeEditor != null) {
 								routeEditor.addPoint(CoordinateFormatFactory.toGeoPoint(location), false);
 							}
@@ -4926,7 +4973,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 						}
 						Waypoint waypoint = mapController.findWaypoint(motionEvent);
 						if (waypoint != null) {
-							RouteEditor routeEditor = mapController.routeEditor;
+							RouteEditHelper routeEditor = mapController.routeEditor;
 							if (routeEditor != null) {
 								routeEditor.addPoint(waypoint.getGeoPoint(), false);
 							}
@@ -4942,7 +4989,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							return true;
 						}
 					}
-					RouteEditor routeEditor = mapController.routeEditor;
+					RouteEditHelper routeEditor = mapController.routeEditor;
 					if (routeEditor != null && routeEditor.active) {
 						EditRouteOverlay editRouteOverlay = routeEditor.editOverlay;
 						ScreenTileMapView2 mapView = routeEditor.host.getMapView();
@@ -5809,7 +5856,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * visible are left alone, so their animation does not restart.
      */
     public final void showBottomPanels() {
-        BottomPanelHolder overlay = activeLayer;
+        AdConfig overlay = activeLayer;
         if (overlay != null) {
             View view1 = (View) overlay.panelView;
             if (view1 != null && view1.getVisibility() == 8) {
