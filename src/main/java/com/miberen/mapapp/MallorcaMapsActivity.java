@@ -59,6 +59,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.exp.ImageGridViewFragmentActivity;
 import com.miberen.mapapp.jpc.JPCCachedMapsListActivity;
@@ -277,14 +279,12 @@ import unnamed.MeasureState;
 import unnamed.MeasurementRepository;
 import unnamed.MeasurementSaveListener;
 import unnamed.MenuActionHandler;
-import unnamed.MessageBar;
 import unnamed.MessageDialogFragment;
 import unnamed.NavSupsFragment;
 import unnamed.NavigationController;
 import unnamed.NavigationMenu;
 import unnamed.ObserverWrapper;
 import unnamed.OpacityListener;
-import unnamed.OpacityMapper;
 import unnamed.Orientation;
 import unnamed.OrientationSource;
 import unnamed.OverlayCommandListener;
@@ -2953,7 +2953,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if (wideSeekbar2 != null) {
           ValueMapper valueMapper = wideSeekbar2.getValueMapper();
           valueMapper.getClass();
-          ((OpacityMapper) valueMapper).opacity = overlay.opacity;
+          ((LinearValueMapper) valueMapper).opacity = overlay.opacity;
           View view = this.viewSwitcher;
           if (view != null) {
             view.setVisibility(0);
@@ -3031,8 +3031,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     showOverlayState(null, false);
     refreshOverlays();
     View rootView = getRootView();
-    int[] styleAttrs = MessageBar.STYLE_ATTRS;
-    MessageBar.make(rootView, rootView.getResources().getText(R.string.map_projection_changed), 0).show();
+    Snackbar.make(rootView, rootView.getResources().getText(R.string.map_projection_changed), 0).show();
   }
 
   @Override
@@ -3539,8 +3538,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // A recovery launch shows a message bar that stays up until it is dismissed or replaced.
         if (recoveryMode) {
             View rootView = this.getRootView();
-            int[] styleAttrs = MessageBar.styleAttrs;
-            MessageBar.make(rootView, rootView.getResources().getText(R.string.recovery_start), -2).show();
+            Snackbar.make(rootView, rootView.getResources().getText(R.string.recovery_start), -2).show();
         }
     }
 
@@ -4877,7 +4875,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 		if (overZoomHintEnabled && overZoomStep > lastOverZoomStep && currentTimeMillis - lastOverZoomHintTime > 15000L) {
 			hideTransientViews();
 			View view = getRootView();
-			MessageBar messageBar = MessageBar.make(view, view.getResources().getText(R.string.overzoom_active), 0);
+			Snackbar messageBar = Snackbar.make(view, view.getResources().getText(R.string.overzoom_active), 0);
 			messageBar.setAction(R.string.more_info, new ActionClickListener(this, 8));
 			messageBar.show();
 			// Storing the time and step means the hint returns only at a deeper step, and no
