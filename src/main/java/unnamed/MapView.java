@@ -24,7 +24,7 @@ public interface MapView {
 
     boolean containsOverlay(MapOverlay overlay);
 
-    ScreenPoint convertPoint(double latitude, double longitude, ScreenPoint reuse, boolean disableValidityCheck);
+    ScreenPoint toScreen(double latitude, double longitude, ScreenPoint reuse, boolean disableValidityCheck);
 
     int countTiles(BoundingBox tpc);
 
@@ -78,7 +78,7 @@ public interface MapView {
 
     ScreenPoint mapToScreen(GeoPoint point, ScreenPoint reuse);
 
-    GeoPoint screenToGeo(float mxP, float myP, GeoPoint reuse);
+    GeoPoint fromScreen(float mxP, float myP, GeoPoint reuse);
 
     void refresh();
 

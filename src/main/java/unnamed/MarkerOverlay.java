@@ -16,6 +16,8 @@ import android.view.View;
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.MallorcaMapsActivity;
 
+import projections.Projection;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -117,7 +119,7 @@ public final class MarkerOverlay extends MapOverlay {
 	}
 
 	@Override
-	public final void draw(Canvas canvas, MapSurface mapView, MapProjection projection, Matrix matrix) {
+	public final void draw(Canvas canvas, MapSurface mapView, Projection projection, Matrix matrix) {
 		mapView.getClass();
 		this.mapView = mapView;
 		// With no items nothing is drawn, but mapView is still recorded first.

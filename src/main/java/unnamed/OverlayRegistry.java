@@ -13,6 +13,10 @@ public final class OverlayRegistry {
     private static final HashMap<Integer, Class> classes = new HashMap<>();
     private static final HashMap<Integer, Function1<Context, MapOverlay>> factories = new HashMap<>();
 
+    static {
+        register(12, GridOverlay.class, GridOverlay::new);
+    }
+
     private OverlayRegistry() {
     }
 

@@ -11,10 +11,14 @@ import android.graphics.RectF;
 import android.view.View;
 
 import com.miberen.mallorca.R;
+import com.miberen.mapapp.ScreenTileMapView2;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Objects;
+
+import kotlin.math.MathKt;
+import projections.Projection;
 
 /**
  * Draws UTM zone and latitude-band lines at any zoom, zone designation labels at zoom 4 and 5, and
@@ -35,8 +39,6 @@ public final class UtmGridOverlay extends GridOverlay {
 
     public final Paint dotPaint;
 
-    public final LineRenderer lineRenderer;
-
     /**
      * niceSteps feeds roundToNiceStep and must stay ascending; gridSteps feeds getTickLevel and
      * must stay descending, largest first.
@@ -46,7 +48,7 @@ public final class UtmGridOverlay extends GridOverlay {
 
     public final UtmConverter gridProjection;
 
-    public final PointD scratchPoint;
+    public final GeoPoint scratchPoint;
     public final double[] scratchGeo;
 
     public final RectF labelBounds;
@@ -55,19 +57,19 @@ public final class UtmGridOverlay extends GridOverlay {
     public final RectF mapRect;
 
     public final ScreenPoint screenPoint;
-    public final MapCoordinate geoPoint;
+    public final GeoPoint geoPoint;
     public final Matrix rotationMatrix;
     public final float[] rotatedPoint;
     public final float[] rotatedPointAlt;
 
-    public final EntryPool labelPool;
+    public final ObjectPool labelPool;
     public final HashMap latLabelCache;
     public final HashMap lonLabelCache;
     public final HashMap zoneCache;
 
-    public final GeoPoint2 viewBounds;
-    public final GeoPoint2 gridBounds;
-    public final GeoPoint2 gridBoundsScratch;
+    public final BoundingBox viewBounds;
+    public final BoundingBox gridBounds;
+    public final BoundingBox gridBoundsScratch;
 
     public final UtmResult boundsA;
     public final UtmResult boundsB;
@@ -85,13 +87,13 @@ public final class UtmGridOverlay extends GridOverlay {
     public UtmGridOverlay(Context ctx) {
         super(ctx);
         this.gridProjection = new UtmConverter();
-        this.scratchPoint = new PointD();
+        this.scratchPoint = new GeoPoint();
         this.scratchGeo = new double[2];
         this.labelBounds = new RectF();
         this.mapBounds = new Rect();
         this.mapRect = new RectF();
         this.screenPoint = new ScreenPoint();
-        this.geoPoint = new MapCoordinate();
+        this.geoPoint = new GeoPoint();
         this.rotationMatrix = new Matrix();
         this.rotatedPoint = new float[2];
         this.rotatedPointAlt = new float[2];
@@ -103,10 +105,9 @@ public final class UtmGridOverlay extends GridOverlay {
         this.boundsA = new UtmResult();
         this.boundsB = new UtmResult();
         this.boundsScratch = new UtmResult();
-        this.viewBounds = new GeoPoint2();
-        this.gridBounds = new GeoPoint2();
-        this.gridBoundsScratch = new GeoPoint2();
-        this.lineRenderer = new LineRenderer();
+        this.viewBounds = new BoundingBox();
+        this.gridBounds = new BoundingBox();
+        this.gridBoundsScratch = new BoundingBox();
         this.overlayLabel = new TextLabel(ctx, null, this.textSize, this.labelTextColor, this.labelBackgroundColor, null, null, 224);
         this.titleLabel = new TextLabel(ctx, null, ctx.getResources().getDimension(R.dimen.sp18), -1, Color.parseColor("#cc33cc33"), HorizontalAlign.RIGHT, VerticalAlign.BOTTOM, 128);
 
@@ -116,7 +117,7 @@ public final class UtmGridOverlay extends GridOverlay {
         this.dotPaint = paint;
 
         this.niceSteps = new double[]{1.0d, 2.0d, 5.0d};
-        this.labelPool = new EntryPool(new LabelFactory());
+        this.labelPool = new ObjectPool(LabelEntry::new);
         this.latLabelCache = new HashMap();
         this.lonLabelCache = new HashMap();
         this.zoneCache = new HashMap();
@@ -130,7 +131,6 @@ public final class UtmGridOverlay extends GridOverlay {
         this.horizontalLabel = new TextLabel(ctx, null, this.textSize, this.labelTextColor, this.labelBackgroundColor, HorizontalAlign.CENTER, VerticalAlign.TOP, 128);
         this.verticalLabel = new TextLabel(ctx, null, this.textSize, this.verticalLabelTextColor, this.verticalLabelBackgroundColor, HorizontalAlign.RIGHT, VerticalAlign.CENTER, 128);
 
-        new LabelStyle(ctx, res.getDimension(R.dimen.dp8), Color.BLACK, Color.parseColor("#33ffffff"), VerticalAlign.BOTTOM, res.getDimension(R.dimen.dp1), 512).padding = res.getDimension(R.dimen.dip6);
         this.labelHeight = res.getDimension(R.dimen.dip24);
         // Label spacing is the larger of labelHeight and seven times dp8; where dp8 is 8 px that
         // is max(24, 56) = 56 px.
@@ -149,13 +149,13 @@ public final class UtmGridOverlay extends GridOverlay {
      * corner holder and by both step methods.
      */
     @Override
-    public final void drawOverlay(Canvas canvas, MapHost map, MapRenderState renderState, Matrix matrix) {
-        MapCoordinate center = this.geoPoint;
-        map.getMapCenter(center);
+    public final void drawOverlay(Canvas canvas, ScreenTileMapView2 map, Projection renderState, Matrix matrix) {
+        GeoPoint center = this.geoPoint;
+        map.fillCenter(center);
         double centerLon = center.longitude;
         double centerLat = center.latitude;
-        GeoPoint2 view = this.viewBounds;
-        map.getViewBounds(view);
+        BoundingBox view = this.viewBounds;
+        map.fillPoint(view);
         double north = view.north;
         double south = view.south;
         double west = view.west;
@@ -284,14 +284,14 @@ public final class UtmGridOverlay extends GridOverlay {
                             map.toScreen(bandSouth, labelEast, this.screenPoint, true);
                             this.labelBounds.set(this.startPoint.x, this.startPoint.y, this.screenPoint.x, this.screenPoint.y);
                             this.overlayLabel.setText(zone + letter);
-                            TextDrawer.drawLabel(this.overlayLabel, canvas, this.labelBounds.centerX(), this.labelBounds.centerY(), 8);
+                            this.overlayLabel.draw(canvas, this.labelBounds.centerX(), this.labelBounds.centerY(), 0.0f);
                         }
                     }
                 }
             }
         }
 
-        GeoPoint2 zoneBounds = this.gridBounds;
+        BoundingBox zoneBounds = this.gridBounds;
         int zoneNumber = UtmConverter.getZoneNumber(centerLon, centerLat);
         String bandLetter = UtmConverter.getBandLetter(centerLat);
         // converter.bandBounds is reused here; afterwards it holds the centre band's south and
@@ -301,26 +301,26 @@ public final class UtmGridOverlay extends GridOverlay {
         double zoneWestLon = UtmConverter.getZoneLongitude(zoneNumber, bandLetter);
         // Arguments go north, east, south, west: the box of the zone and band holding the map
         // centre, with the zone edges getZoneLongitude gives for that band.
-        zoneBounds.setBounds(bandBounds[1], UtmConverter.getZoneLongitude(zoneNumber + 1, bandLetter), bandBounds[0], zoneWestLon);
+        zoneBounds.set(bandBounds[1], UtmConverter.getZoneLongitude(zoneNumber + 1, bandLetter), bandBounds[0], zoneWestLon);
 
         if (zoomLevel >= 6) {
             // Caches and label pool start empty on every frame.
             this.latLabelCache.clear();
             this.lonLabelCache.clear();
-            this.labelPool.count = 0;
+            this.labelPool.cursor = 0;
             this.zoneCache.clear();
             float mapRotation = map.getMapRotation();
-            map.getViewRect(this.mapBounds);
+            map.getBounds(this.mapBounds);
             this.mapRect.set(this.mapBounds);
             try {
                 UtmResult utm = this.boundsA;
-                GeoPoint2 clip = this.gridBoundsScratch;
+                BoundingBox clip = this.gridBoundsScratch;
                 // center is the shared geoPoint, reused below for the corners. Its UTM result is
                 // saved in boundsScratch so getLonStep and getLatStep can reseed boundsA and
                 // boundsB with the centre's zone before toUtmInZone.
                 converter.toUtm(center, utm);
                 this.boundsScratch.setFrom(utm);
-                clip.setFrom(view);
+                clip.set(view);
                 // keep the grid inside the zone of the map center
                 if (clip.intersects(zoneBounds)) {
                     if (clip.west < zoneBounds.west) {
@@ -365,14 +365,14 @@ public final class UtmGridOverlay extends GridOverlay {
                 double lonStep = getLonStep(map, this.labelHeight);
                 double latStep = getLatStep(map, this.labelHeight);
                 // Range widened to whole steps, e.g. 431 234 with step 1 000 starts at 431 000.
-                double northingStart = FlowBuilder.floorToStep(minNorthing, latStep);
-                double northingEnd = FlowBuilder.ceilToStep(maxNorthing, latStep);
-                double eastingStart = FlowBuilder.floorToStep(minEasting, lonStep);
-                double eastingEnd = FlowBuilder.ceilToStep(maxEasting, lonStep);
-                int northingDigits = FlowBuilder.digitCount(maxNorthing);
+                double northingStart = GridMath.floorToStep(minNorthing, latStep);
+                double northingEnd = GridMath.ceilToStep(maxNorthing, latStep);
+                double eastingStart = GridMath.floorToStep(minEasting, lonStep);
+                double eastingEnd = GridMath.ceilToStep(maxEasting, lonStep);
+                int northingDigits = GridMath.digitCount(maxNorthing);
                 // E.g. maxNorthing 4 500 000 with step 1 000 gives (6 - 3) × 3 = 9.
                 int northingDelta = decimalDigitDelta(maxNorthing, latStep);
-                int eastingDigits = FlowBuilder.digitCount(maxEasting);
+                int eastingDigits = GridMath.digitCount(maxEasting);
                 int eastingDelta = decimalDigitDelta(Math.max(eastingStart, eastingEnd), lonStep);
 
                 // Upper ends are exclusive, so a line lying exactly on northingEnd or eastingEnd
@@ -384,9 +384,9 @@ public final class UtmGridOverlay extends GridOverlay {
                         utm.northing = gridNorthing;
                         utm.easting = gridEasting;
                         converter.toLatLon(utm, this.scratchPoint);
-                        // scratchPoint holds latitude in y and longitude in x.
-                        if (clip.contains(this.scratchPoint.y, this.scratchPoint.x)) {
-                            map.toScreen(this.scratchPoint.y, this.scratchPoint.x, this.startPoint, true);
+                        // scratchPoint holds the grid point's latitude and longitude.
+                        if (clip.contains(this.scratchPoint.latitude, this.scratchPoint.longitude)) {
+                            map.toScreen(this.scratchPoint.latitude, this.scratchPoint.longitude, this.startPoint, true);
                             if (this.mapRect.contains(this.startPoint.x, this.startPoint.y)) {
                                 int eastingLevel;
                                 // zoneCache holds the tick level per easting, so each column's
@@ -461,7 +461,7 @@ public final class UtmGridOverlay extends GridOverlay {
                         entryUtm.northing -= Math.abs(latStep);
                         converter.toLatLon(entryUtm, this.scratchPoint);
                         map.toScreen(labelEntry3.geo.latitude, labelEntry3.geo.longitude, this.startPoint, true);
-                        map.toScreen(this.scratchPoint.y, this.scratchPoint.x, this.endPoint, true);
+                        map.toScreen(this.scratchPoint.latitude, this.scratchPoint.longitude, this.endPoint, true);
                         this.horizontalLabel.margin = horizontalOffset;
                         this.horizontalLabel.setText(integerFormat.format(labelEasting));
                         this.horizontalLabel.draw(canvas, this.endPoint.x, this.endPoint.y, map.getMapRotation());
@@ -486,7 +486,7 @@ public final class UtmGridOverlay extends GridOverlay {
                         entryUtm.easting -= Math.abs(lonStep);
                         converter.toLatLon(entryUtm, this.scratchPoint);
                         map.toScreen(labelEntry4.geo.latitude, labelEntry4.geo.longitude, this.startPoint, true);
-                        map.toScreen(this.scratchPoint.y, this.scratchPoint.x, this.endPoint, true);
+                        map.toScreen(this.scratchPoint.latitude, this.scratchPoint.longitude, this.endPoint, true);
                         this.verticalLabel.margin = verticalOffset;
                         this.verticalLabel.setText(integerFormat.format(labelNorthing));
                         this.verticalLabel.draw(canvas, this.endPoint.x, this.endPoint.y, map.getMapRotation());
@@ -494,16 +494,16 @@ public final class UtmGridOverlay extends GridOverlay {
                 }
 
                 // utm still carries the centre's zone from getLatStep.
-                this.titleLabel.setText(utm.getZoneLabel());
+                this.titleLabel.setText(utm.getZoneDescriptor());
                 map.toScreen(clip.north, clip.west, this.startPoint, true);
                 // Title kept inside the view: x in [minInset, width - edgeInset], y in [topInset,
                 // height - edgeInset]. The map must be a View for these casts.
                 this.startPoint.x = Math.min(((View) map).getWidth() - this.edgeInset, Math.max(this.minInset, this.startPoint.x));
                 this.startPoint.y = Math.min(((View) map).getHeight() - this.edgeInset, Math.max(this.topInset, this.startPoint.y));
-                TextDrawer.drawLabel(this.titleLabel, canvas, this.startPoint.x, this.startPoint.y, 8);
+                this.titleLabel.draw(canvas, this.startPoint.x, this.startPoint.y, 0.0f);
             } catch (IllegalArgumentException e) {
                 // a failed conversion leaves the grid undrawn
-                int logLevel = LogTag.level;
+                int logLevel = LogTags.level;
             }
         }
     }
@@ -525,7 +525,7 @@ public final class UtmGridOverlay extends GridOverlay {
      * px ring.
      */
     public final void drawDot(Canvas canvas, ScreenPoint screenPoint, int level) {
-        int logLevel = LogTag.level;
+        int logLevel = LogTags.level;
         Objects.toString(screenPoint);
         float radius;
         int color;
@@ -569,13 +569,13 @@ public final class UtmGridOverlay extends GridOverlay {
         for (int exponent = maxLevel; exponent > 0; exponent--) {
             for (double step : this.gridSteps) {
                 if (value % (Math.pow(10d, (double) (exponent - 1)) * step) == 0.0d) {
-                    return Rounding.roundToInt((float) level / labelDigitDelta * 3f);
+                    return MathKt.roundToInt((float) level / labelDigitDelta * 3f);
                 }
                 level++;
             }
         }
         level = -1;
-        return Rounding.roundToInt((float) level / labelDigitDelta * 3f);
+        return MathKt.roundToInt((float) level / labelDigitDelta * 3f);
     }
 
     /**
@@ -584,7 +584,7 @@ public final class UtmGridOverlay extends GridOverlay {
      * boundsScratch, so drawOverlay must fill that first. Overwrites geoPoint, boundsA and
      * boundsB.
      */
-    public final double getLonStep(MapHost map, float spacing) {
+    public final double getLonStep(ScreenTileMapView2 map, float spacing) {
         float half = spacing / 2f;
         float centerX = this.mapRect.centerX();
         float centerY = this.mapRect.centerY();
@@ -613,7 +613,7 @@ public final class UtmGridOverlay extends GridOverlay {
     /**
      * The same along the vertical through the centre, giving a northing step.
      */
-    public final double getLatStep(MapHost map, float spacing) {
+    public final double getLatStep(ScreenTileMapView2 map, float spacing) {
         float half = spacing / 2f;
         float centerX = this.mapRect.centerX();
         float centerY = this.mapRect.centerY();

@@ -40,7 +40,7 @@ import unnamed.FileCopier;
 import unnamed.LogTags;
 import unnamed.MapArchive;
 import unnamed.MapBaseActivity;
-import unnamed.MapProjection;
+import projections.Projection;
 import unnamed.MapSaveCoroutine;
 import unnamed.MapSetupCoroutine;
 import unnamed.ResultAction;
@@ -194,7 +194,7 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
     }
 
     @Override
-    public final void mapProjectionChanged(MapProjection projection) {
+    public final void mapProjectionChanged(Projection projection) {
         // NOP
     }
 

@@ -261,7 +261,7 @@ import unnamed.MapMode;
 import unnamed.MapOverlay;
 import unnamed.MapPlacementHelper;
 import unnamed.MapPrefsHolder;
-import unnamed.MapProjection;
+import projections.Projection;
 import unnamed.MapRunnable;
 import unnamed.MapShape;
 import unnamed.MapStateViewModel;
@@ -3014,7 +3014,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
   }
 
   @Override
-  public final void mapProjectionChanged(MapProjection mapProjection) {
+  public final void mapProjectionChanged(Projection mapProjection) {
     MapContext mapContext = this.overlayManager;
     // The state of overlay 11 refers to the old projection, so its fields are reset before the
     // overlays are refreshed.

@@ -57,6 +57,8 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
     public boolean showZoomAnimation;
     public boolean showTileLoadingProgress;
     public boolean doDraw = true;
+    /** The base scale can be changed (zoom slider, preference map.scale). */
+    public boolean showScale = true;
     public boolean ready;
     public boolean drawing;
     public final CopyOnWriteArrayList<MapOverlay> mapOverlays = new CopyOnWriteArrayList<>();
@@ -218,6 +220,13 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
         invalidate();
     }
 
+    /**
+     * The map is always seen from straight above.
+     */
+    public boolean isTiltViewEnabled() {
+        return false;
+    }
+
     public void setOffline(boolean offline) {
         this.offline = offline;
         if (tileManager != null) {
@@ -286,7 +295,7 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
         if (layer == null) {
             return false;
         }
-        GeoPoint at = focus != null ? screenToGeo(focus.x, focus.y, null) : null;
+        GeoPoint at = focus != null ? fromScreen(focus.x, focus.y, null) : null;
         if (zoomLevel < layer.getMaxZoomLevel()) {
             setZoomLevel(zoomLevel + 1);
         } else if (isFeatureEnabled(16) && overZoomStep < MAX_OVERZOOM_STEPS) {
@@ -425,7 +434,7 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
         int w = getWidth();
         int h = getHeight();
         for (int i = 0; i < 4; i++) {
-            screenToGeo(i % 2 == 0 ? 0 : w, i < 2 ? 0 : h, p);
+            fromScreen(i % 2 == 0 ? 0 : w, i < 2 ? 0 : h, p);
             box.extend(p.latitude, p.longitude);
         }
         return box;
@@ -521,7 +530,7 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
     }
 
     private void keepAt(GeoPoint at, float x, float y) {
-        ScreenPoint now = convertPoint(at.latitude, at.longitude, null, true);
+        ScreenPoint now = toScreen(at.latitude, at.longitude, null, true);
         panBy(now.x - x, now.y - y);
     }
 
@@ -553,7 +562,7 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
     }
 
     @Override
-    public ScreenPoint convertPoint(double latitude, double longitude, ScreenPoint reuse, boolean disableValidityCheck) {
+    public ScreenPoint toScreen(double latitude, double longitude, ScreenPoint reuse, boolean disableValidityCheck) {
         ScreenPoint p = reuse != null ? reuse : new ScreenPoint();
         updateMatrix();
         double world = worldSize();
@@ -565,18 +574,27 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
         return p;
     }
 
+    /**
+     * Puts both ends of a line on the screen; meridians and parallels are straight in Web
+     * Mercator.
+     */
+    public void projectLine(double lat1, double lon1, double lat2, double lon2, ScreenPoint start, ScreenPoint end, boolean disableValidityCheck) {
+        toScreen(lat1, lon1, start, disableValidityCheck);
+        toScreen(lat2, lon2, end, disableValidityCheck);
+    }
+
     @Override
     public ScreenPoint mapToScreen(GeoPoint point, ScreenPoint reuse) {
-        return convertPoint(point.latitude, point.longitude, reuse, false);
+        return toScreen(point.latitude, point.longitude, reuse, false);
     }
 
     @Override
     public ScreenPoint locationToPoint(Location location, ScreenPoint reuse) {
-        return convertPoint(location.getLatitude(), location.getLongitude(), reuse, false);
+        return toScreen(location.getLatitude(), location.getLongitude(), reuse, false);
     }
 
     @Override
-    public GeoPoint screenToGeo(float x, float y, GeoPoint reuse) {
+    public GeoPoint fromScreen(float x, float y, GeoPoint reuse) {
         GeoPoint p = reuse != null ? reuse : new GeoPoint();
         updateMatrix();
         pts[0] = x;
@@ -599,11 +617,11 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
      */
     @Override
     public boolean intersects(double minLat, double maxLat, double minLon, double maxLon, ScreenPoint topLeftPrealloc, ScreenPoint bottomRightPrealloc, boolean rotated) {
-        ScreenPoint tl = convertPoint(maxLat, minLon, topLeftPrealloc, true);
-        ScreenPoint br = convertPoint(minLat, maxLon, bottomRightPrealloc, true);
+        ScreenPoint tl = toScreen(maxLat, minLon, topLeftPrealloc, true);
+        ScreenPoint br = toScreen(minLat, maxLon, bottomRightPrealloc, true);
         if (rotated && heading != 0) {
-            ScreenPoint tr = convertPoint(maxLat, maxLon, null, true);
-            ScreenPoint bl = convertPoint(minLat, minLon, null, true);
+            ScreenPoint tr = toScreen(maxLat, maxLon, null, true);
+            ScreenPoint bl = toScreen(minLat, minLon, null, true);
             float l = Math.min(Math.min(tl.x, br.x), Math.min(tr.x, bl.x));
             float r = Math.max(Math.max(tl.x, br.x), Math.max(tr.x, bl.x));
             float t = Math.min(Math.min(tl.y, br.y), Math.min(tr.y, bl.y));

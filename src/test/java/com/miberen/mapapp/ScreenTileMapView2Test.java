@@ -24,6 +24,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.GeoPoint;
+import unnamed.GridOverlay;
+import unnamed.GridType;
+import unnamed.MapContext;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,5 +98,19 @@ public class ScreenTileMapView2Test {
         GeoPoint c = v.fillCenter(null);
         assertEquals(90.0, c.longitude, 1e-6);
         assertEquals(0.0, c.latitude, 1e-6);
+    }
+
+    @Test
+    public void gridOverlayIsShownAndDrawsBothGridTypes() {
+        ScreenTileMapView2 v = view(tmp.getRoot(), new AtlTileCacheInfo.OpenTopoMapsTileCacheInfo(), 8);
+        v.setCenter(39.6, 2.9);
+        GridOverlay grid = (GridOverlay) new MapContext(ctx, v).getOverlay(12);
+        assertTrue(v.getMapOverlays().contains(grid));
+        for (GridType type : GridType.values()) {
+            grid.setGridType(type);
+            Bitmap shown = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
+            v.drawBitmap(shown, 0, 0, v.getMapOverlays());
+            assertFalse(shown.sameAs(Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888)));
+        }
     }
 }

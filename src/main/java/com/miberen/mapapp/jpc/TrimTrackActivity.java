@@ -24,7 +24,7 @@ import unnamed.ComposeUtils;
 import unnamed.ComposeKey;
 import unnamed.FilterListener;
 import unnamed.AppSpecificsProvider;
-import unnamed.MapProjection;
+import projections.Projection;
 import unnamed.MapViewRef;
 import unnamed.FilterCallback;
 import unnamed.ComposeEmptyState;
@@ -134,7 +134,7 @@ public final class TrimTrackActivity extends BaseComposeActivity implements Tile
     }
 
     @Override
-    public final void mapProjectionChanged(MapProjection projection) {
+    public final void mapProjectionChanged(Projection projection) {
         projection.getClass();
     }
 

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * The lines the grid overlay draws.
+ */
+public enum GridType {
+    LATLON,
+    UTM
+}
