@@ -6,14 +6,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Rect;
 
 import com.miberen.mapapp.TiledMapLayer;
 
 import java.util.ArrayList;
 
 /**
- * One tile on the screen: its own bitmap, into which the tile of the layer and that of the tiled
- * overlay are drawn once loaded, and the matrix that places it.
+ * One tile on the screen: its own bitmap, into which the tile of the layer is drawn once loaded
+ * (the tile of the tiled overlay in a second one), and the matrix that places it.
  */
 public final class MapTile {
     public final TileLayerRenderer renderer;
@@ -22,19 +23,22 @@ public final class MapTile {
     public final TiledMapLayer layer;
     public final TiledMapLayer overlay;
     public final boolean useBitmapCache;
-    /** Scratch list shared by the tiles of one renderer (main thread only). */
+    /** A list shared by the tiles of one renderer. */
     public final ArrayList scratch;
     public final TileCoordinate tileId = new TileCoordinate();
     public final Matrix matrix = new Matrix();
     public final Bitmap bitmap;
     public final Canvas canvas;
+    public final Paint overlayPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    public Bitmap overlayBitmap;
+    public boolean overlayLoaded;
     public long tileX;
     public long tileY;
     public boolean inUse;
     public boolean loaded;
     public int quadrant;
     /** Raised on each move, so a load finished for an older position is dropped. */
-    public int generation;
+    public volatile int generation;
 
     public MapTile(TileLayerRenderer renderer, Paint paint, TileManager owner, TiledMapLayer layer, TiledMapLayer overlay, boolean useBitmapCache, ArrayList scratch) {
         this.renderer = renderer;
@@ -60,6 +64,7 @@ public final class MapTile {
         tileX = x;
         tileY = y;
         loaded = false;
+        overlayLoaded = false;
         generation++;
         bitmap.eraseColor(Color.TRANSPARENT);
         owner.request(this);
@@ -70,40 +75,39 @@ public final class MapTile {
      * null) for the position of generation gen.
      */
     public void onLoaded(int gen, Bitmap base, Bitmap top) {
-        if (gen != generation || bitmap.isRecycled()) {
-            return;
-        }
-        ArrayList parts = scratch;
-        parts.clear();
-        if (base != null) {
-            parts.add(base);
-        }
-        if (top != null) {
-            parts.add(top);
-        }
-        if (parts.isEmpty()) {
+        if (gen != generation || bitmap.isRecycled() || base == null && top == null) {
             return;
         }
         bitmap.eraseColor(Color.TRANSPARENT);
         int size = renderer.tileSize;
-        android.graphics.Rect dst = new android.graphics.Rect(0, 0, size, size);
-        Paint p = new Paint(Paint.FILTER_BITMAP_FLAG);
-        for (Object part : parts) {
-            Bitmap b = (Bitmap) part;
-            // the overlay is drawn with its layer's scale percent as opacity
-            p.setAlpha(b == top && overlay != null ? Math.round(overlay.getScalePercent() * 2.55f) : 255);
-            canvas.drawBitmap(b, null, dst, p);
+        Rect dst = new Rect(0, 0, size, size);
+        if (base != null) {
+            canvas.drawBitmap(base, null, dst, null);
         }
-        parts.clear();
+        if (top != null) {
+            if (overlayBitmap == null) {
+                overlayBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+            }
+            overlayBitmap.eraseColor(Color.TRANSPARENT);
+            new Canvas(overlayBitmap).drawBitmap(top, null, dst, null);
+            overlayLoaded = true;
+        }
         loaded = true;
         if (renderer.debugGrid) {
             renderer.drawDebugGrid(canvas);
         }
     }
 
+    /**
+     * Draws the tile, then the overlay's tile with the overlay's opacity.
+     */
     public void draw(Context context, Canvas target, Paint paint) {
         if (loaded && !bitmap.isRecycled()) {
             target.drawBitmap(bitmap, matrix, paint);
+            if (overlayLoaded && overlay != null) {
+                overlayPaint.setAlpha(Math.round(overlay.getOpacity() * 2.55f));
+                target.drawBitmap(overlayBitmap, matrix, overlayPaint);
+            }
         }
     }
 }

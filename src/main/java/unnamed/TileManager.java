@@ -22,7 +22,7 @@ public final class TileManager {
     public final View view;
     public File cacheRoot;
     public boolean offline;
-    public int zoom;
+    public volatile int zoom;
     public final AtomicInteger pending = new AtomicInteger();
     public final Handler handler = new Handler(Looper.getMainLooper());
     public ExecutorService executor = Executors.newFixedThreadPool(4);
