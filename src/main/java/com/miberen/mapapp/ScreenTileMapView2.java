@@ -51,6 +51,7 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
     public float baseScale = 1.0f;
     public float heading;
     public float pinchScale = 1.0f;
+    public float fingerAngle = Float.NaN;
     public int flags;
     public boolean offline;
     public boolean tapZoomEnabled = true;
@@ -782,6 +783,7 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
             return true;
         }
         scaleGestures.onTouchEvent(event);
+        rotateByFingers(event);
         if (!scaleGestures.isInProgress()) {
             gestures.onTouchEvent(event);
         }
@@ -789,6 +791,21 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
             cb.postOnTouchEvent(event);
         }
         return true;
+    }
+
+    /**
+     * With feature 8, turning two fingers turns the map with them.
+     */
+    private void rotateByFingers(MotionEvent event) {
+        if (event.getPointerCount() != 2 || !isFeatureEnabled(8) || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            fingerAngle = Float.NaN;
+            return;
+        }
+        float angle = (float) Math.toDegrees(Math.atan2(event.getY(1) - event.getY(0), event.getX(1) - event.getX(0)));
+        if (!Float.isNaN(fingerAngle)) {
+            setMapRotation(((heading - (angle - fingerAngle)) % 360 + 360) % 360, false, true);
+        }
+        fingerAngle = angle;
     }
 
     /**
