@@ -1,0 +1,48 @@
+package unnamed
+
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+
+/**
+ * Shows dialog fragments, replacing a dialog already shown under the same tag.
+ */
+object DialogShowHelper {
+
+    @JvmStatic
+    @JvmOverloads
+    fun show(fm: FragmentManager, dialog: DialogFragment, allowStateLoss: Boolean, tag: String = "dialog") {
+        val ft = fm.beginTransaction()
+        fm.findFragmentByTag(tag)?.let { ft.remove(it) }
+        ft.add(dialog, tag)
+        if (allowStateLoss) ft.commitAllowingStateLoss() else ft.commit()
+    }
+
+    /** A missing activity shows nothing. */
+    @JvmStatic
+    @JvmOverloads
+    fun show(activity: FragmentActivity?, dialog: DialogFragment, tag: String = "dialog") {
+        if (activity == null) return
+        show(activity.supportFragmentManager, dialog, false, tag)
+    }
+
+    /** Shows the dialog as a child of the fragment. */
+    @JvmStatic
+    @JvmOverloads
+    fun show(fragment: Fragment, dialog: DialogFragment, tag: String = "dialog") {
+        show(fragment.childFragmentManager, dialog, false, tag)
+    }
+
+    /** A message dialog with one OK button. */
+    @JvmStatic
+    fun build(title: String?, msg: String?): ActionDialogFragment {
+        val dialog = ActionDialogFragment()
+        dialog.arguments = android.os.Bundle().apply {
+            putString("title", title)
+            putString("msg", msg)
+            putBoolean("bt.neg.visible", false)
+        }
+        return dialog
+    }
+}
