@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -38,7 +39,7 @@ object DialogShowHelper {
     @JvmStatic
     fun build(title: String?, msg: String?): ActionDialogFragment {
         val dialog = ActionDialogFragment()
-        dialog.arguments = android.os.Bundle().apply {
+        dialog.arguments = Bundle().apply {
             putString("title", title)
             putString("msg", msg)
             putBoolean("bt.neg.visible", false)
