@@ -6,25 +6,24 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import com.google.android.play.core.review.ReviewManagerFactory
+import com.miberen.mapapp.TiledMapLayer as MapLayer
+import kotlinx.coroutines.tasks.await
+import manager.LayerManager as SettingsRegistry
+import manager.LayerManager as TileCacheSettings
 import unnamed.AdConfig
 import unnamed.BillingConnection
-import unnamed.Errors
 import unnamed.ExternalAppSpec
-import unnamed.InAppReviewBinder
-import unnamed.InAppReviewClient
 import unnamed.LayerType
-import unnamed.MapLayer
+import unnamed.LogTags as Errors
 import unnamed.Proj4Helper
-import unnamed.SettingsRegistry
 import unnamed.TileCacheManager
-import unnamed.TileCacheSettings
-import unnamed.await
 
 /**
  * Freemium version of the app's specifics.
  */
 @Suppress("WeakerAccess")
-abstract class FreemiumMapAppSpecifics5 {
+abstract class FreemiumMapAppSpecifics5 : AppInitializer {
 
     var cachedTileCacheManager: TileCacheManager? = null
 
@@ -46,9 +45,9 @@ abstract class FreemiumMapAppSpecifics5 {
             // Falls back to the activity itself when there is no application context. launchFlow
             // still gets the activity.
             val context = activity.applicationContext ?: activity
-            val reviewClient = InAppReviewClient(InAppReviewBinder(context))
-            val reviewInfo = reviewClient.requestFlow().await()
-            reviewClient.launchFlow(activity, reviewInfo).await()
+            val reviewClient = ReviewManagerFactory.create(context)
+            val reviewInfo = reviewClient.requestReviewFlow().await()
+            reviewClient.launchReviewFlow(activity, reviewInfo).await()
             true
         } catch (e: Exception) {
             // failures are ignored
@@ -279,6 +278,28 @@ abstract class FreemiumMapAppSpecifics5 {
     }
 
     abstract fun getMapActivityClass(): Class<*>
+
+    override fun mainActivity(): Class<*> = getMapActivityClass()
+
+    /** No ads consent SDK is asked here. */
+    override fun getConsentManager(context: Context): AppInitializer.ConsentManager? = null
+
+    /** Makes the projections and the tile cache once, off the main thread. */
+    override fun initCore() {
+        synchronized(this) {
+            if (cachedProj4Helper == null) cachedProj4Helper = Proj4Helper.create()
+            if (cachedTileCacheManager == null) cachedTileCacheManager = TileCacheManager.instance
+        }
+    }
+
+    override fun cacheInitializers(activity: Activity): List<AppInitializer.CacheInitializer>? = null
+
+    override fun postInit(context: Context) {}
+
+    override fun resetIfNeeded() {}
+
+    override fun initResultHolder(application: Application): InitResultHolder =
+        InitResultHolder(getLicenseCheck(application))
 
     /**
      * @return The database version.

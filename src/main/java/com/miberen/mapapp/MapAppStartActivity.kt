@@ -16,13 +16,20 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
-import dialogs.ActionDialogFragment
+import com.miberen.mallorca.R.bool as BoolRes
+import com.miberen.mallorca.R.id as IdRes
+import com.miberen.mallorca.R.layout as LayoutRes
+import com.miberen.mallorca.R.string as Strings
+import com.miberen.mallorca.R.style as ThemeRes
+import com.miberen.mallorca.R.xml as PrefRes
 import dialogs.CacheRootDialogFragment
-import dialogs.ConfirmDialogFragment
+import unnamed.ActionDialogFragment
+import unnamed.ActionDialogFragment as ConfirmDialogFragment
+import unnamed.DialogHost
 import manager.LayerManager
 import util.CacheChecks
-import util.DialogLauncher
-import util.ErrorLog
+import unnamed.DialogShowHelper as DialogLauncher
+import unnamed.LogTags as ErrorLog
 import util.LocaleHelper
 import util.NightModeHelper
 import util.PrefDefaults
@@ -34,12 +41,12 @@ import java.io.File
  * Initial Activity to do some setup stuff "behind the scenes" and request
  * a user license approval.
  */
-class MapAppStartActivity : FragmentActivity(), ConfirmDialogFragment.Listener,
+class MapAppStartActivity : FragmentActivity(), DialogHost,
     StartupListener, CacheRootDialogFragment.Listener {
 
     /**
-     * These IDs double as the dialog "action" values that come back through onDialogResult and
-     * onDialogAction. JOB_ID_REQUEST_STORAGE_PERM is also the permission request code.
+     * These IDs double as the dialog "action" values that come back through onDialogPositive and
+     * onDialogNegative. JOB_ID_REQUEST_STORAGE_PERM is also the permission request code.
      */
     companion object {
         private const val JOB_ID_MOVE_CACHE = 1
@@ -85,7 +92,7 @@ class MapAppStartActivity : FragmentActivity(), ConfirmDialogFragment.Listener,
                     putInt("action", JOB_ID_MOVE_CACHE)
                 }
                 dlg.arguments = args
-                DialogLauncher.launch(supportFragmentManager, dlg, true)
+                DialogLauncher.show(supportFragmentManager, dlg, true)
             } else if (ResultFlags.hasFlag(requestCode, 1)) {
                 // bit 1: cache root is not writable
                 if (Build.VERSION.SDK_INT >= 19 && StorageHelper.getSecondaryStorage(this) != null) {
@@ -119,7 +126,7 @@ class MapAppStartActivity : FragmentActivity(), ConfirmDialogFragment.Listener,
                         putInt("action", JOB_ID_REPAIR_DB)
                     }
                     dlg.arguments = args
-                    DialogLauncher.launch(supportFragmentManager, dlg, true)
+                    DialogLauncher.show(supportFragmentManager, dlg, true)
                 }
             }
         }
@@ -172,9 +179,9 @@ class MapAppStartActivity : FragmentActivity(), ConfirmDialogFragment.Listener,
     }
 
     /**
-     * A positive answer in any of these four dialogs continues to the map.
+     * A negative answer ("continue") in any of these four dialogs continues to the map.
      */
-    override fun onDialogResult(requestCode: Int, data: Intent?) {
+    override fun onDialogNegative(requestCode: Int, data: Intent?) {
         when (requestCode) {
             JOB_ID_CACHE_ROOT_ERROR, JOB_ID_REPAIR_DB,
             JOB_ID_FATAL_ERROR, JOB_ID_MOVE_CACHE -> launchMapActivity()
@@ -184,7 +191,7 @@ class MapAppStartActivity : FragmentActivity(), ConfirmDialogFragment.Listener,
     /**
      * Only dismissing the fatal-error dialog closes this activity.
      */
-    override fun onDialogDismissed(requestCode: Int) {
+    override fun onDialogResult(requestCode: Int) {
         when (requestCode) {
             JOB_ID_FATAL_ERROR -> finish()
         }
@@ -194,7 +201,7 @@ class MapAppStartActivity : FragmentActivity(), ConfirmDialogFragment.Listener,
         finish()
     }
 
-    override fun onDialogNeutral(requestCode: Int) {
+    override fun onDialogNeutral(requestCode: Int, data: Intent?) {
         //no-op
     }
 
@@ -250,11 +257,11 @@ class MapAppStartActivity : FragmentActivity(), ConfirmDialogFragment.Listener,
         setContentView(LayoutRes.activity_map_app_start)
 
         // The bar spans 0..10, and StartupTask publishes steps 1 to 9.
-        progressBar = (findViewById<ProgressBar>(IdRes.progress_bar)).apply {
+        progressBar = (findViewById<ProgressBar>(IdRes.progress_bar))!!.apply {
             max = 10
             progress = 1
         }
-        statusTextView = findViewById(IdRes.tv_progress)
+        statusTextView = findViewById<TextView>(IdRes.tv_progress)!!
 
         // This runs only on a fresh create. On recreation the fragment manager restores the
         // license fragment, so it is not added twice. The launch counter also counts only fresh
@@ -348,7 +355,7 @@ class MapAppStartActivity : FragmentActivity(), ConfirmDialogFragment.Listener,
      * actionId is passed as the permission request code, so it matches JOB_ID_REQUEST_STORAGE_PERM
      * in onRequestPermissionsResult.
      */
-    override fun onDialogAction(actionId: Int, data: Intent?) {
+    override fun onDialogPositive(actionId: Int, data: Intent?) {
         when (actionId) {
             JOB_ID_FATAL_ERROR, JOB_ID_MOVE_CACHE -> {
                 finish()
@@ -528,7 +535,7 @@ class MapAppStartActivity : FragmentActivity(), ConfirmDialogFragment.Listener,
 
                 dlg.arguments = args
 
-                DialogLauncher.launch(supportFragmentManager, dlg, true)
+                DialogLauncher.show(supportFragmentManager, dlg, true)
             }
         }
 
@@ -564,7 +571,7 @@ class MapAppStartActivity : FragmentActivity(), ConfirmDialogFragment.Listener,
 
                     dlg.arguments = args
 
-                    DialogLauncher.launch(activity.supportFragmentManager, dlg, true)
+                    DialogLauncher.show(activity.supportFragmentManager, dlg, true)
                 }
             }
         }

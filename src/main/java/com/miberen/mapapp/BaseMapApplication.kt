@@ -1,0 +1,14 @@
+package com.miberen.mapapp
+
+import android.app.Application
+import unnamed.LogTags
+
+/** The application: creates this app's specifics. */
+open class BaseMapApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        LogTags.setContext(this)
+        InitializerFactory.specifics = MallorcaMapAppSpecifics()
+    }
+}

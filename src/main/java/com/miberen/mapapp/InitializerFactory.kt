@@ -1,0 +1,12 @@
+package com.miberen.mapapp
+
+import android.content.Context
+
+/** Hands out the app's specifics, which the application sets when it starts. */
+object InitializerFactory {
+
+    lateinit var specifics: FreemiumMapAppSpecifics5
+
+    @JvmStatic
+    fun get(context: Context): FreemiumMapAppSpecifics5 = specifics
+}
