@@ -1,5 +1,6 @@
 package util
 
+import android.os.StatFs
 import java.io.File
 
 /** Checks on the tile-cache root. */
@@ -21,5 +22,5 @@ object CacheChecks {
 
     /** Bytes free for this app in the folder. */
     @JvmStatic
-    fun availableSpace(dir: File): Long = dir.usableSpace
+    fun availableSpace(dir: File): Long = StatFs(dir.path).availableBytes
 }
