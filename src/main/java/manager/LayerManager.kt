@@ -42,8 +42,8 @@ class LayerManager private constructor(
         @JvmStatic
         @Synchronized
         fun getInstance(context: Context): LayerManager {
-            instance?.let { return it }
             val appContext = context.applicationContext
+            instance?.let { if (it.context === appContext) return it }
             val manager = LayerManager(appContext, InitializerFactory.get(appContext))
             manager.writableDatabase
             instance = manager

@@ -15,11 +15,7 @@ class SetupHelper private constructor(private val context: Context) {
     }
 
     companion object {
-        private var instance: SetupHelper? = null
-
         @JvmStatic
-        @Synchronized
-        fun getInstance(context: Context): SetupHelper =
-            instance ?: SetupHelper(context.applicationContext).also { instance = it }
+        fun getInstance(context: Context): SetupHelper = SetupHelper(context.applicationContext)
     }
 }
