@@ -115,7 +115,6 @@ import unnamed.AppDebugTools;
 import unnamed.AppGlobals;
 import unnamed.AppHelper;
 import unnamed.AppInfoDialogFragment;
-import unnamed.AppInitializer;
 import unnamed.AppLogger;
 import unnamed.AppServices;
 import unnamed.AppSpecificsProvider;
@@ -194,7 +193,7 @@ import unnamed.FragmentsAttachedListener;
 import unnamed.FreemiumProvider;
 import unnamed.GeoFenceHandler;
 import unnamed.GeoFenceTapListener;
-import unnamed.GeoPoint2;
+import unnamed.BoundingBox;
 import unnamed.GeoPoint;
 import unnamed.GotoOverlay;
 import unnamed.GridOverlay;
@@ -248,7 +247,6 @@ import unnamed.MapActionCallback;
 import unnamed.MapActionCoroutine;
 import unnamed.MapActionHandler;
 import unnamed.MapActionListener;
-import unnamed.MapArchive;
 import unnamed.MapCache;
 import unnamed.MapClickListener;
 import unnamed.MapContext;
@@ -323,7 +321,6 @@ import unnamed.ReceiverRegistry;
 import unnamed.ReleaseConstants;
 import unnamed.RepositoryHolder;
 import unnamed.ResettableOverlay;
-import unnamed.ResultData;
 import unnamed.ResultHandler;
 import unnamed.Route;
 import unnamed.RouteEditHelper;
@@ -706,7 +703,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (tiledOverlay == null || !(tiledOverlay instanceof BoundedOverlay)) {
                         break;
                     }
-                    MapArchive bounds = ((BoundedOverlay) tiledOverlay).getBounds();
+                    BoundingBox bounds = ((BoundedOverlay) tiledOverlay).getBounds();
                     if (bounds != null) {
                         centerOnPoint(bounds, 0);
                         return;
@@ -909,12 +906,12 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * cap is applied last, so it wins if the floor is higher. Example: fit 10, offset 2, floor 8,
      * max 18 gives 12; offset 10 gives 20, capped to 18.
      */
-    public final PositionSpan getTileAt(MapArchive bounds, int zoomOffset) {
+    public final PositionSpan getTileAt(BoundingBox bounds, int zoomOffset) {
         int zoom = getMapView().getZoomLevelForBounds(bounds) + zoomOffset;
         MapLayer tiledMapLayer = getMapView().getTiledMapLayer();
         int min = Math.min(tiledMapLayer != null ? tiledMapLayer.getMaxZoomLevel() : 16,
                 Math.max(getMapView().getUniqueTileZoomLevel(), Math.max(tiledMapLayer != null ? tiledMapLayer.getMinZoomLevel() : 0, zoom)));
-        return new PositionSpan(MapArchive.getCenter(bounds), min);
+        return new PositionSpan(BoundingBox.center(bounds), min);
     }
 
     /**
@@ -1064,7 +1061,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             }
         } else if (fragment != null) {
-            AppInitializer.removeFragment(supportFragmentManager, fragment);
+            FragmentUtils.removeFragment(supportFragmentManager, fragment);
         }
     }
 
@@ -1911,7 +1908,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     // runnable then waits until the view is ready.
                     centerAndClampZoom(xpmt.getBounds(), xpmt.getMinZoom(), xpmt.getMaxZoom());
                     ScreenTileMapView2 view = getMapView();
-                    GeoPoint2 bounds = xpmt.getBounds();
+                    BoundingBox bounds = xpmt.getBounds();
                     view.runWhenReady(new MapRunnable(this, bounds, 12), null);
                     getMapView().postInvalidate();
                 }
@@ -2009,7 +2006,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 // selecting the item again removes it; the two tags must stay equal.
                 if (prevFrag != null) {
                     // the fragment is already added
-                    AppHelper.removeFragment(fm, prevFrag);
+                    FragmentUtils.removeFragment(fm, prevFrag);
                 } else {
                     FragmentTransaction ft = fm.beginTransaction();
                     ft.add(getRootView().getId(), new OverlayFragment(), "frag_44");
@@ -2193,7 +2190,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 326: {
-                GeoPoint2 bnds = MapViewUtils.getBounds(getMapView());
+                BoundingBox bnds = MapViewUtils.getBounds(getMapView());
                 int logLevel = LogTags.level;
                 bnds.toString();
             }
@@ -2207,7 +2204,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 // Export needs a base map id. Without a tiled map layer, mpcdial stays null and
                 // only the error toast is shown.
                 if (baseLayerId != null) {
-                    GeoPoint2 mapBbox = MapViewUtils.getBounds(view);
+                    BoundingBox mapBbox = MapViewUtils.getBounds(view);
                     MapLayer mt2 = view.getTiledOverlay();
                     String overlayId = mt2 == null ? null : mt2.getMapId();
 
@@ -2623,7 +2620,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     supportFragmentManager.getClass();
     Fragment fragment = supportFragmentManager.findFragmentByTag(tag);
     if (fragment != null) {
-      AppInitializer.removeFragment(supportFragmentManager, fragment);
+      FragmentUtils.removeFragment(supportFragmentManager, fragment);
     }
   }
 
@@ -2655,18 +2652,18 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         setOverlayLayer(createLayer);
       }
     }
-    MapArchive center = layerState.center;
+    BoundingBox center = layerState.center;
     if (center != null) {
       // The zoom is set one level past the fitting zoom. For example, a getZoomFor result of 12
       // sets zoom 13.
       int zoom = getMapView().getZoomFor(center);
-      getMapView().setMapCenter(MapArchive.toGeoPoint(center));
+      getMapView().setMapCenter(BoundingBox.center(center));
       getMapView().setZoomLevel(zoom + 1);
     }
     getMapView().postInvalidate();
   }
 
-  public final void centerOnPoint(MapArchive mapArchive, int zoomLevel) {
+  public final void centerOnPoint(BoundingBox mapArchive, int zoomLevel) {
     mapArchive.getClass();
     PositionSpan tileAt = getTileAt(mapArchive, zoomLevel);
     ScreenTileMapView2 mapView = getMapView();
@@ -2822,10 +2819,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
           if (measureState != null) {
             ArrayList wps = measureState.points;
             MeasurementRepository repo = (MeasurementRepository) MeasurementRepository.factory.create(activity);
-            MapArchive companion = MapArchive.Companion;
             // The measurement is stored at the centre of its points, using the current zoom level.
             // An id of -1 marks a row that does not yet exist.
-            GeoPoint geoPoint = MapArchive.toGeoPoint(ComposeSlotKey.centerOf(wps));
+            GeoPoint geoPoint = BoundingBox.center(ComposeSlotKey.centerOf(wps));
             SearchProvider measurement = new SearchProvider(-1L, title, desc, System.currentTimeMillis(),
                     measureState.type.code, geoPoint.latitude, geoPoint.longitude,
                     activity.getMapView().getZoomLevel(), wps);
@@ -2845,9 +2841,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     }
   }
 
-  public final void centerAndClampZoom(MapArchive mapArchive, int minZoom, int maxZoom) {
+  public final void centerAndClampZoom(BoundingBox mapArchive, int minZoom, int maxZoom) {
     mapArchive.getClass();
-    getMapView().setMapCenter(MapArchive.toGeoPoint(mapArchive));
+    getMapView().setMapCenter(BoundingBox.center(mapArchive));
     // For example, a fitting zoom of 17 with a range of 3 to 15 is set as 15.
     setZoomLevelSafely(Math.min(maxZoom, Math.max(minZoom, getMapView().getZoomFor(mapArchive))));
     getMapView().postInvalidate();
@@ -3293,7 +3289,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             recoveryMode = launchIntent.getBooleanExtra("recovery_mode", false);
         }
 
-        ResultData scratchArray = new ResultData();
+        ImportResult scratchArray = new ImportResult();
         long zoomLevelScale;
         Intent intent = this.getIntent();
         // determine the layer first which needs to be loaded
