@@ -94,6 +94,8 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import org.json.JSONArray;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.AdConfig;
 import unnamed.ActionClickListener;
 import unnamed.ActionDialogFragment;
@@ -240,7 +242,6 @@ import unnamed.LocationUpdateListener;
 import unnamed.LocationUtils;
 import unnamed.LogTags;
 import unnamed.LongClickListener;
-import unnamed.LruCache;
 import unnamed.MainDispatcherHolder;
 import unnamed.MainDispatcherRef;
 import unnamed.MapActionCallback;
@@ -485,9 +486,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final ViewModelLazy layerViewModel;
     public final ActivityRunnable connectivityMonitor;
     public final ActivityCallback lifecycleHandler;
-    public final LruCache lazyInfoView;
-    public final LruCache lazyProgressView;
-    public final LruCache lazyExtraView;
+    public final Lazy lazyInfoView;
+    public final Lazy lazyProgressView;
+    public final Lazy lazyExtraView;
 
     public View overlayView;
 
@@ -543,11 +544,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         new RectF();
         new Rect();
         TapHandler infoViewInitializer = new TapHandler(this, 1);
-        lazyInfoView = new LruCache(infoViewInitializer);
+        lazyInfoView = LazyKt.lazy(infoViewInitializer);
         TapHandler progressViewInitializer = new TapHandler(this, 2);
-        lazyProgressView = new LruCache(progressViewInitializer);
+        lazyProgressView = LazyKt.lazy(progressViewInitializer);
         TapHandler extraViewInitializer = new TapHandler(this, 3);
-        lazyExtraView = new LruCache(extraViewInitializer);
+        lazyExtraView = LazyKt.lazy(extraViewInitializer);
         // getRouteHolder() opens the route database on first use.
         lazyRouteDatabase = new LazyValue(() -> new RouteDatabase(getApplicationContext()));
         new HashMap<>();
@@ -728,6 +729,22 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             default:
                 break;
         }
+    }
+
+    public final Toolbar getToolbar() {
+        Toolbar bar = toolbar;
+        if (bar == null) {
+            KotlinUtilsKt.throwUninitializedPropertyAccessException("toolbar");
+            throw null;
+        }
+        return bar;
+    }
+
+    /**
+     * The zoom controls, looked up once (TapHandler kind 1).
+     */
+    public final SMZoomControls getZoomControls() {
+        return (SMZoomControls) lazyInfoView.getValue();
     }
 
     /**
