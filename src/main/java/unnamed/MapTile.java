@@ -105,7 +105,7 @@ public final class MapTile {
         if (loaded && !bitmap.isRecycled()) {
             target.drawBitmap(bitmap, matrix, paint);
             if (overlayLoaded && overlay != null) {
-                overlayPaint.setAlpha(Math.round(overlay.getOpacity() * 2.55f));
+                overlayPaint.setAlpha(Math.round(overlay.opacity * 2.55f));
                 target.drawBitmap(overlayBitmap, matrix, overlayPaint);
             }
         }
