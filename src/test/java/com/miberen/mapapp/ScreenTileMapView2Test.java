@@ -20,13 +20,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 
 import unnamed.GeoPoint;
 import unnamed.GridOverlay;
 import unnamed.GridType;
 import unnamed.MapContext;
+import unnamed.TileServerAddress;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +50,44 @@ public class ScreenTileMapView2Test {
         return v;
     }
 
+    /** Draws the map, waits for its tiles and draws it again. */
+    private Bitmap drawLoaded(ScreenTileMapView2 v) throws InterruptedException {
+        Bitmap shown = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
+        v.drawBitmap(shown, 0, 0, v.getMapOverlays());
+        for (int n = 0; n < 100 && (v.getPendingRequestsCount() > 0 || n == 0); n++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        v.drawBitmap(shown, 0, 0, v.getMapOverlays());
+        return shown;
+    }
+
+    @Test
+    public void fetchesMissingTilesFromTheServerIntoTheTileCache() throws Exception {
+        Bitmap tile = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        tile.eraseColor(Color.MAGENTA);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        tile.compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, png.size());
+            ex.getResponseBody().write(png.toByteArray());
+            ex.close();
+        });
+        server.start();
+        try {
+            System.setProperty(TileServerAddress.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+            ScreenTileMapView2 v = view(tmp.getRoot(), new AtlTileCacheInfo.OpenTopoMapsTileCacheInfo(), 1);
+            v.setOffline(false);
+            assertEquals(Color.MAGENTA, drawLoaded(v).getPixel(100, 100));
+            assertTrue(new File(tmp.getRoot(), "tilecache/opentopomap/1/0/0.png").isFile());
+        } finally {
+            System.clearProperty(TileServerAddress.PROPERTY);
+            server.stop(0);
+        }
+    }
+
     @Test
     public void drawsTilesFromTheTileCache() throws Exception {
         File root = tmp.getRoot();
@@ -59,15 +102,7 @@ public class ScreenTileMapView2Test {
                 tile.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        ScreenTileMapView2 v = view(root, new AtlTileCacheInfo.OpenTopoMapsTileCacheInfo(), 1);
-        Bitmap shown = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
-        v.drawBitmap(shown, 0, 0, v.getMapOverlays());
-        for (int n = 0; n < 100 && (v.getPendingRequestsCount() > 0 || n == 0); n++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        v.drawBitmap(shown, 0, 0, v.getMapOverlays());
+        Bitmap shown = drawLoaded(view(root, new AtlTileCacheInfo.OpenTopoMapsTileCacheInfo(), 1));
         assertEquals(Color.RED, shown.getPixel(100, 100));
         assertEquals(Color.GREEN, shown.getPixel(400, 100));
         assertEquals(Color.BLUE, shown.getPixel(100, 400));
