@@ -38,7 +38,6 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
     /** The overzoom steps allowed beyond the layer's last zoom level. */
     public static final int MAX_OVERZOOM_STEPS = 3;
 
-    public Context appContext;
     public TileManager tileManager;
     public TileLayerRenderer renderer;
     public TiledMapLayer tiledMapLayer;
@@ -134,7 +133,6 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
      * start position; the callback's mapViewInited follows once the view has a size.
      */
     public void initMap(Context ctx, File cacheRoot, TiledMapLayer layer, TileMapViewCallback callback, double lat, double lon, int zoom) {
-        this.appContext = ctx.getApplicationContext();
         this.callback = callback;
         if (tileManager != null) {
             tileManager.release();
@@ -142,6 +140,7 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
         tileManager = new TileManager(this, cacheRoot);
         tileManager.offline = offline;
         renderer = new TileLayerRenderer(tileManager, true, false, false);
+        renderer.tiledOverlay = tiledOverlay;
         setTiledMapLayer(layer);
         setCenter(lat, lon);
         setZoomLevel(zoom);
@@ -194,7 +193,7 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
     }
 
     /**
-     * The overlay's tiles are drawn into the layer's tiles, so all tiles are made again.
+     * Each tile loads the overlay it was made with, so all tiles are made again.
      */
     @Override
     public void setTiledOverlay(TiledMapLayer layer) {
