@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
@@ -14,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.miberen.mallorca.R;
-import com.miberen.mapapp.MallorcaMapsActivity;
 
 import projections.Projection;
 
@@ -42,9 +42,9 @@ public final class MarkerOverlay extends MapOverlay {
 	public final boolean labelCollisionCheck;
 	public Waypoint focusedLocation;
 	public MarkerItem focusedItem;
-	public final FloatPoint screenPoint;
+	public final ScreenPoint screenPoint;
 	public boolean loaded;
-	public final MapArchive viewport;
+	public final BoundingBox viewport;
 	public final HashSet drawnItems;
 	public CopyOnWriteArrayList hiddenIds;
 	public FocusMode bubbleStyle;
@@ -57,7 +57,7 @@ public final class MarkerOverlay extends MapOverlay {
 	public final int minZoom;
 	public final RectF hitRect;
 	public final float hitSlop;
-	public MapSurface mapView;
+	public MapView mapView;
 	public InfoOptions infoFlags;
 	public final LazyValue elevationLazy;
 	public final BubbleAnchor bubbleLayout;
@@ -80,12 +80,12 @@ public final class MarkerOverlay extends MapOverlay {
 		this.items = new ArrayList();
 		this.overlayItems = new CopyOnWriteArrayList();
 		this.labelCollisionCheck = true;
-		this.screenPoint = new FloatPoint();
-		this.viewport = new MapArchive();
+		this.screenPoint = new ScreenPoint();
+		this.viewport = new BoundingBox();
 		this.drawnItems = new HashSet();
 		this.hiddenIds = new CopyOnWriteArrayList();
 		this.bubbleStyle = FocusMode.Bubble;
-		Paint outlinePaint = PaintFactory.create(true);
+		Paint outlinePaint = PaintFactory.createPaint(true);
 		outlinePaint.setStyle(Paint.Style.STROKE);
 		outlinePaint.setColor(context.getColor(R.color.marker_overlay_outline));
 		outlinePaint.setStrokeWidth(context.getResources().getDimension(R.dimen.dp1));
@@ -119,15 +119,15 @@ public final class MarkerOverlay extends MapOverlay {
 	}
 
 	@Override
-	public final void draw(Canvas canvas, MapSurface mapView, Projection projection, Matrix matrix) {
+	public final void draw(Canvas canvas, MapView mapView, Projection projection, Matrix matrix) {
 		mapView.getClass();
 		this.mapView = mapView;
 		// With no items nothing is drawn, but mapView is still recorded first.
 		if (this.items.isEmpty()) {
 			return;
 		}
-		MapArchive localViewport = this.viewport;
-		mapView.getViewport(localViewport);
+		BoundingBox localViewport = this.viewport;
+		mapView.fillPoint(localViewport);
 		localViewport.normalize();
 		// drawnItems is rebuilt every frame, so labels are only checked against labels drawn
 		// earlier in the same frame.
@@ -172,7 +172,7 @@ public final class MarkerOverlay extends MapOverlay {
 				drawItem(this, canvas, mapView, focused, this.viewport, false, 64);
 				// drawItemAndLabel has just filled screenPosition, so it holds this frame's pixel
 				// position.
-				FloatPoint screenPoint = (FloatPoint) focused.screenPosition.getValue();
+				ScreenPoint screenPoint = (ScreenPoint) focused.screenPosition.getValue();
 				Waypoint waypoint = focusedItemLocation;
 				MarkerStyle style = this.styleProvider.get(waypoint.styleId);
 				style.getClass();
@@ -213,7 +213,7 @@ public final class MarkerOverlay extends MapOverlay {
 	}
 
 	@Override
-	public final void setup(MallorcaMapsActivity activityContext, Bundle bundle, String bundleKey) {
+	public final void restoreState(Activity activityContext, Bundle bundle, String bundleKey) {
 		// loaded is cleared before the coroutine is launched. Its handle goes into the static
 		// sharedJob, which every setup call overwrites.
 		this.loaded = false;
@@ -293,8 +293,8 @@ public final class MarkerOverlay extends MapOverlay {
 	}
 
 	public static void drawItem(
-		MarkerOverlay overlay, Canvas canvas, MapSurface mapView, MarkerItem overlayItem,
-		MapArchive overlayViewport, boolean showLabel, int mask) {
+		MarkerOverlay overlay, Canvas canvas, MapView mapView, MarkerItem overlayItem,
+		BoundingBox overlayViewport, boolean showLabel, int mask) {
 		// Only bit 32 of mask is read here; it turns on the viewport check.
 		boolean isFocused = (mask & 32) != 0;
 		overlay.drawItemAndLabel(
@@ -306,8 +306,8 @@ public final class MarkerOverlay extends MapOverlay {
 	 * drawn this frame. It also records the screen position and visible flag that handleTouch
 	 * relies on.
 	 */
-	public final void drawItemAndLabel(Canvas canvas, MapSurface mapView, MarkerItem overlayItem,
-		MapArchive overlayViewport, boolean showLabel, boolean focused, boolean isSelected) {
+	public final void drawItemAndLabel(Canvas canvas, MapView mapView, MarkerItem overlayItem,
+		BoundingBox overlayViewport, boolean showLabel, boolean focused, boolean isSelected) {
 
 		Waypoint loc = overlayItem.waypoint;
 		LazyValue boundsCache = overlayItem.labelBounds;
@@ -319,11 +319,11 @@ public final class MarkerOverlay extends MapOverlay {
 			return;
 		}
 
-		FloatPoint tmpPt = this.screenPoint;
+		ScreenPoint tmpPt = this.screenPoint;
 
-		mapView.toPixels(geoPoint, tmpPt);
+		mapView.mapToScreen(geoPoint, tmpPt);
 		LazyValue screenCache = overlayItem.screenPosition;
-		((FloatPoint) screenCache.getValue()).set(tmpPt);
+		((ScreenPoint) screenCache.getValue()).set(tmpPt);
 
 		int styleId = overlayItem.waypoint.styleId;
 		float currentScale = scale;
@@ -508,7 +508,7 @@ public final class MarkerOverlay extends MapOverlay {
 		return null;
 	}
 
-	public final boolean hitTest(MarkerStyle style, FloatPoint screenPos,
+	public final boolean hitTest(MarkerStyle style, ScreenPoint screenPos,
 		float eventX, float eventY) {
 		float baseX = screenPos.x;
 		float baseY = screenPos.y;
@@ -556,7 +556,7 @@ public final class MarkerOverlay extends MapOverlay {
 						boolean isDrawn = overlayItem.visible;
 						if (isDrawn) {
 							MarkerStyle style = overlayItem.style;
-							FloatPoint screenPt = (FloatPoint) overlayItem.screenPosition.getValue();
+							ScreenPoint screenPt = (ScreenPoint) overlayItem.screenPosition.getValue();
 							float x = event.getX();
 							float y = event.getY();
 							boolean hit = hitTest(style, screenPt, x, y);

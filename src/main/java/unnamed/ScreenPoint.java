@@ -6,4 +6,9 @@ package unnamed;
 public final class ScreenPoint {
     public float x;
     public float y;
+
+    public void set(ScreenPoint other) {
+        x = other.x;
+        y = other.y;
+    }
 }
