@@ -31,6 +31,7 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -45,7 +46,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
 import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentTransaction;
@@ -54,6 +58,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.PreferenceManager;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.exp.ImageGridViewFragmentActivity;
@@ -88,10 +94,12 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import org.json.JSONArray;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import unnamed.AdConfig;
 import unnamed.ActionClickListener;
 import unnamed.ActionDialogFragment;
-import unnamed.ActionMode2;
-import unnamed.ActionModeHelper;
+import unnamed.MapController;
 import unnamed.ActionQueue;
 import unnamed.ActivityCallback;
 import unnamed.ActivityClickListener;
@@ -109,7 +117,6 @@ import unnamed.AppDebugTools;
 import unnamed.AppGlobals;
 import unnamed.AppHelper;
 import unnamed.AppInfoDialogFragment;
-import unnamed.AppInitializer;
 import unnamed.AppLogger;
 import unnamed.AppServices;
 import unnamed.AppSpecificsProvider;
@@ -121,7 +128,6 @@ import unnamed.BackgroundDispatchers;
 import unnamed.BackgroundJob;
 import unnamed.BaseBottomSheetFragment;
 import unnamed.BaseTrackController;
-import unnamed.BottomPanelHolder;
 import unnamed.BottomPanelView;
 import unnamed.BoundedMapLayer;
 import unnamed.BoundedOverlay;
@@ -169,8 +175,6 @@ import unnamed.DistanceToOverlay;
 import unnamed.DistanceUnit;
 import unnamed.Distances;
 import unnamed.DrawState;
-import unnamed.DrawerArrowIcon;
-import unnamed.DrawerHost;
 import unnamed.DrawerListenerAdapter;
 import unnamed.DrawerToggle;
 import unnamed.EditActionCallback;
@@ -191,7 +195,7 @@ import unnamed.FragmentsAttachedListener;
 import unnamed.FreemiumProvider;
 import unnamed.GeoFenceHandler;
 import unnamed.GeoFenceTapListener;
-import unnamed.GeoPoint2;
+import unnamed.BoundingBox;
 import unnamed.GeoPoint;
 import unnamed.GotoOverlay;
 import unnamed.GridOverlay;
@@ -238,40 +242,35 @@ import unnamed.LocationUpdateListener;
 import unnamed.LocationUtils;
 import unnamed.LogTags;
 import unnamed.LongClickListener;
-import unnamed.LruCache;
 import unnamed.MainDispatcherHolder;
 import unnamed.MainDispatcherRef;
 import unnamed.MapActionCallback;
 import unnamed.MapActionCoroutine;
 import unnamed.MapActionHandler;
 import unnamed.MapActionListener;
-import unnamed.MapArchive;
 import unnamed.MapCache;
 import unnamed.MapClickListener;
 import unnamed.MapContext;
-import unnamed.MapController;
 import unnamed.MapExportDialogFragment;
 import unnamed.MapHost;
 import unnamed.MapInsets;
 import unnamed.MapLayer;
-import unnamed.MapLayerState;
 import unnamed.MapLoadCallback;
 import unnamed.MapMode;
 import unnamed.MapOverlay;
 import unnamed.MapPlacementHelper;
 import unnamed.MapPrefsHolder;
-import unnamed.MapProjection;
+import projections.Projection;
 import unnamed.MapRunnable;
 import unnamed.MapShape;
 import unnamed.MapStateViewModel;
 import unnamed.MapUpdateContinuation;
 import unnamed.MapUtils;
-import unnamed.MapViewInfo;
+import unnamed.TileMapViewApi;
 import unnamed.MapViewProvider;
 import unnamed.MapViewUtils;
 import unnamed.MarkerOverlay;
 import unnamed.MeasureActionCallback;
-import unnamed.MeasureController;
 import unnamed.MeasureMoveAction;
 import unnamed.MeasureOverlay;
 import unnamed.MeasurePointCommand;
@@ -279,17 +278,12 @@ import unnamed.MeasureState;
 import unnamed.MeasurementRepository;
 import unnamed.MeasurementSaveListener;
 import unnamed.MenuActionHandler;
-import unnamed.MessageBar;
 import unnamed.MessageDialogFragment;
-import unnamed.MyLocationOverlay;
 import unnamed.NavSupsFragment;
 import unnamed.NavigationController;
 import unnamed.NavigationMenu;
-import unnamed.NavigationOverlayFragment;
-import unnamed.NavigationSupportFragment;
 import unnamed.ObserverWrapper;
 import unnamed.OpacityListener;
-import unnamed.OpacityMapper;
 import unnamed.Orientation;
 import unnamed.OrientationSource;
 import unnamed.OverlayCommandListener;
@@ -328,15 +322,12 @@ import unnamed.ReceiverRegistry;
 import unnamed.ReleaseConstants;
 import unnamed.RepositoryHolder;
 import unnamed.ResettableOverlay;
-import unnamed.ResultData;
 import unnamed.ResultHandler;
 import unnamed.Route;
-import unnamed.RouteActionCallback;
+import unnamed.RouteEditHelper;
 import unnamed.RouteBase;
 import unnamed.RouteDatabase;
-import unnamed.RouteEditHelper;
 import unnamed.RouteEditListener;
-import unnamed.RouteEditor;
 import unnamed.RouteHolder;
 import unnamed.RouteHolderStore;
 import unnamed.RouteMoveAction;
@@ -363,8 +354,6 @@ import unnamed.StatelessOverlay;
 import unnamed.StorageUtils;
 import unnamed.StringResult;
 import unnamed.StringUtils;
-import unnamed.SupportActionBar;
-import unnamed.SupportActionMode;
 import unnamed.SwitchingFunction;
 import unnamed.TapHandler;
 import unnamed.TemporaryOverlay;
@@ -372,8 +361,6 @@ import unnamed.TileError;
 import unnamed.TileErrorListener;
 import unnamed.TileLayer;
 import unnamed.TileMath;
-import unnamed.TileTarget;
-import unnamed.ToggleDelegate;
 import unnamed.Track;
 import unnamed.TrackController;
 import unnamed.TrackDeleter;
@@ -406,7 +393,6 @@ import unnamed.UnitSelection;
 import unnamed.UnitType;
 import unnamed.ValueMapper;
 import unnamed.ValueResult;
-import unnamed.ViewCompatHelper;
 import unnamed.ViewDebugger;
 import unnamed.ViewFactory;
 import unnamed.ViewHolder;
@@ -423,9 +409,8 @@ import unnamed.WaypointStore;
 import unnamed.WindowInsetsListener;
 import unnamed.ZoneItem;
 import unnamed.ZoomClickListener;
-import unnamed.ZoomControlSize;
-import unnamed.ZoomLevelRunnable;
 import unnamed.ZoomSize;
+import unnamed.ZoomLevelRunnable;
 import unnamed.ZoomSliderFragment;
 
 /**
@@ -435,7 +420,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         SharedPreferences.OnSharedPreferenceChangeListener, ActivityResultListener, PermissionResultListener,
         OverlayStateListener, FragmentsAttachedListener, ShareRequestListener, OverlayManagerProvider, MapViewProvider,
         FragmentResultListener, TrackingListener, MapActionListener, RouteEditListener, MeasurementSaveListener,
-        TileErrorListener, MapHost, DrawerHost, DatafieldListener, TrackOverlayListener, OverlayIdProvider,
+        TileErrorListener, MapHost, DatafieldListener, TrackOverlayListener, OverlayIdProvider,
         GeoFenceTapListener, DialogActionListener, OverlayCommandListener {
     public static LayerInfo pendingLayerInfo;
     public FadeButton locationSyncButton;
@@ -479,7 +464,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public NavigationDrawerFragment navigationDrawerFragment;
     public MapLegendFragment mapLegendFragment;
     public boolean intentHandled;
-    public MapLayerState activeLayer;
+    public AdConfig activeLayer;
     public OnMapDatafieldContainer datafieldContainer;
     public LayerManager layerManager;
     public MapContext overlayManager;
@@ -501,14 +486,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final ViewModelLazy layerViewModel;
     public final ActivityRunnable connectivityMonitor;
     public final ActivityCallback lifecycleHandler;
-    public final LruCache lazyInfoView;
-    public final LruCache lazyProgressView;
-    public final LruCache lazyExtraView;
+    public final Lazy lazyInfoView;
+    public final Lazy lazyProgressView;
+    public final Lazy lazyExtraView;
 
     public View overlayView;
 
     public ViewHolder selectedOverlay;
-    public final LazyValue coroutineScope;
+    public LazyValue coroutineScope;
 
     public final LazyValue lazyRouteDatabase;
   public WideSeekbar overlayOpacitySeekbar;
@@ -534,7 +519,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 	public float datafieldHeight;
 	public MapInsets mapInsets;
 	public boolean firstStart = true;
-	public final MapCache mapCache;
+	public MapCache mapCache;
 
     public long lastPanTime;
     public long lastFixTimeMillis;
@@ -559,11 +544,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         new RectF();
         new Rect();
         TapHandler infoViewInitializer = new TapHandler(this, 1);
-        lazyInfoView = new LruCache(infoViewInitializer);
+        lazyInfoView = LazyKt.lazy(infoViewInitializer);
         TapHandler progressViewInitializer = new TapHandler(this, 2);
-        lazyProgressView = new LruCache(progressViewInitializer);
+        lazyProgressView = LazyKt.lazy(progressViewInitializer);
         TapHandler extraViewInitializer = new TapHandler(this, 3);
-        lazyExtraView = new LruCache(extraViewInitializer);
+        lazyExtraView = LazyKt.lazy(extraViewInitializer);
+        // getRouteHolder() opens the route database on first use.
+        lazyRouteDatabase = new LazyValue(() -> new RouteDatabase(getApplicationContext()));
         new HashMap<>();
     }
 
@@ -717,7 +704,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (tiledOverlay == null || !(tiledOverlay instanceof BoundedOverlay)) {
                         break;
                     }
-                    MapArchive bounds = ((BoundedOverlay) tiledOverlay).getBounds();
+                    BoundingBox bounds = ((BoundedOverlay) tiledOverlay).getBounds();
                     if (bounds != null) {
                         centerOnPoint(bounds, 0);
                         return;
@@ -742,6 +729,22 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             default:
                 break;
         }
+    }
+
+    public final Toolbar getToolbar() {
+        Toolbar bar = toolbar;
+        if (bar == null) {
+            KotlinUtilsKt.throwUninitializedPropertyAccessException("toolbar");
+            throw null;
+        }
+        return bar;
+    }
+
+    /**
+     * The zoom controls, looked up once (TapHandler kind 1).
+     */
+    public final SMZoomControls getZoomControls() {
+        return (SMZoomControls) lazyInfoView.getValue();
     }
 
     /**
@@ -920,12 +923,12 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * cap is applied last, so it wins if the floor is higher. Example: fit 10, offset 2, floor 8,
      * max 18 gives 12; offset 10 gives 20, capped to 18.
      */
-    public final PositionSpan getTileAt(MapArchive bounds, int zoomOffset) {
+    public final PositionSpan getTileAt(BoundingBox bounds, int zoomOffset) {
         int zoom = getMapView().getZoomLevelForBounds(bounds) + zoomOffset;
         MapLayer tiledMapLayer = getMapView().getTiledMapLayer();
         int min = Math.min(tiledMapLayer != null ? tiledMapLayer.getMaxZoomLevel() : 16,
                 Math.max(getMapView().getUniqueTileZoomLevel(), Math.max(tiledMapLayer != null ? tiledMapLayer.getMinZoomLevel() : 0, zoom)));
-        return new PositionSpan(MapArchive.getCenter(bounds), min);
+        return new PositionSpan(BoundingBox.center(bounds), min);
     }
 
     /**
@@ -951,7 +954,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     // tracking service has any bit of 0x840 set in runningFlags. With no service
                     // connection the flags count as 0 and nothing changes.
                     if (((connection != null ? connection.serviceState.runningFlags : 0) & 0x840) > 0) {
-                        NavigationSupportFragment fragment = (NavigationSupportFragment) activity.getSupportFragmentManager().findFragmentByTag("frag_nav_sups_on_map");
+                        NavSupsFragment fragment = (NavSupsFragment) activity.getSupportFragmentManager().findFragmentByTag("frag_nav_sups_on_map");
                         if (fragment != null && fragment.hidden) {
                             Context context = fragment.getContext();
                             if (context != null) {
@@ -979,7 +982,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 MallorcaMapsActivity activity = controller.activity;
                 TrackingServiceConnection connection = activity.trackingConnection;
                 if (((connection != null ? connection.serviceState.runningFlags : 0) & 0x840) > 0) {
-                    NavigationSupportFragment fragment = (NavigationSupportFragment) activity.getSupportFragmentManager().findFragmentByTag("frag_nav_sups_on_map");
+                    NavSupsFragment fragment = (NavSupsFragment) activity.getSupportFragmentManager().findFragmentByTag("frag_nav_sups_on_map");
                     if (fragment != null && !fragment.hidden) {
                         Context context = fragment.getContext();
                         if (context != null) {
@@ -1075,7 +1078,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             }
         } else if (fragment != null) {
-            AppInitializer.removeFragment(supportFragmentManager, fragment);
+            FragmentUtils.removeFragment(supportFragmentManager, fragment);
         }
     }
 
@@ -1922,7 +1925,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     // runnable then waits until the view is ready.
                     centerAndClampZoom(xpmt.getBounds(), xpmt.getMinZoom(), xpmt.getMaxZoom());
                     ScreenTileMapView2 view = getMapView();
-                    GeoPoint2 bounds = xpmt.getBounds();
+                    BoundingBox bounds = xpmt.getBounds();
                     view.runWhenReady(new MapRunnable(this, bounds, 12), null);
                     getMapView().postInvalidate();
                 }
@@ -2020,7 +2023,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 // selecting the item again removes it; the two tags must stay equal.
                 if (prevFrag != null) {
                     // the fragment is already added
-                    AppHelper.removeFragment(fm, prevFrag);
+                    FragmentUtils.removeFragment(fm, prevFrag);
                 } else {
                     FragmentTransaction ft = fm.beginTransaction();
                     ft.add(getRootView().getId(), new OverlayFragment(), "frag_44");
@@ -2204,7 +2207,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 326: {
-                GeoPoint2 bnds = MapViewUtils.getBounds(getMapView());
+                BoundingBox bnds = MapViewUtils.getBounds(getMapView());
                 int logLevel = LogTags.level;
                 bnds.toString();
             }
@@ -2218,7 +2221,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 // Export needs a base map id. Without a tiled map layer, mpcdial stays null and
                 // only the error toast is shown.
                 if (baseLayerId != null) {
-                    GeoPoint2 mapBbox = MapViewUtils.getBounds(view);
+                    BoundingBox mapBbox = MapViewUtils.getBounds(view);
                     MapLayer mt2 = view.getTiledOverlay();
                     String overlayId = mt2 == null ? null : mt2.getMapId();
 
@@ -2634,7 +2637,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     supportFragmentManager.getClass();
     Fragment fragment = supportFragmentManager.findFragmentByTag(tag);
     if (fragment != null) {
-      AppInitializer.removeFragment(supportFragmentManager, fragment);
+      FragmentUtils.removeFragment(supportFragmentManager, fragment);
     }
   }
 
@@ -2666,20 +2669,20 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         setOverlayLayer(createLayer);
       }
     }
-    MapArchive center = layerState.center;
+    BoundingBox center = layerState.center;
     if (center != null) {
       // The zoom is set one level past the fitting zoom. For example, a getZoomFor result of 12
       // sets zoom 13.
       int zoom = getMapView().getZoomFor(center);
-      getMapView().setMapCenter(MapArchive.toGeoPoint(center));
+      getMapView().setMapCenter(BoundingBox.center(center));
       getMapView().setZoomLevel(zoom + 1);
     }
     getMapView().postInvalidate();
   }
 
-  public final void centerOnPoint(MapArchive mapArchive, int zoomLevel) {
+  public final void centerOnPoint(BoundingBox mapArchive, int zoomLevel) {
     mapArchive.getClass();
-    TileTarget tileAt = getTileAt(mapArchive, zoomLevel);
+    PositionSpan tileAt = getTileAt(mapArchive, zoomLevel);
     ScreenTileMapView2 mapView = getMapView();
     mapView.setMapCenter(tileAt.center);
     mapView.setZoomLevel(tileAt.zoom);
@@ -2793,6 +2796,28 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     updateOverlayOpacityControls(overlay);
   }
 
+    /**
+     * Text entries of PermissionResultListener dialogs: 34542 carries the title and description of
+     * a measurement to save.
+     */
+    @Override
+    public final void onPermissionsResult(int requestCode, String[] values, Bundle extras) {
+        if (requestCode == 34542) {
+            onSaveMeasurementResult(requestCode, values, extras);
+        }
+    }
+
+    /**
+     * The import item (34587) asked for READ_EXTERNAL_STORAGE; once granted the import starts.
+     */
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 34587 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            StorageUtils.startImport(this, null);
+        }
+    }
+
   @Override
   public final void onSaveMeasurementResult(int requestCode, String[] titleAndDesc, Bundle bundle) {
     // Saving requires request code 34542 and at least a title and a description. Any further array
@@ -2811,10 +2836,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
           if (measureState != null) {
             ArrayList wps = measureState.points;
             MeasurementRepository repo = (MeasurementRepository) MeasurementRepository.factory.create(activity);
-            MapArchive companion = MapArchive.Companion;
             // The measurement is stored at the centre of its points, using the current zoom level.
             // An id of -1 marks a row that does not yet exist.
-            GeoPoint geoPoint = MapArchive.toGeoPoint(ComposeSlotKey.centerOf(wps));
+            GeoPoint geoPoint = BoundingBox.center(ComposeSlotKey.centerOf(wps));
             SearchProvider measurement = new SearchProvider(-1L, title, desc, System.currentTimeMillis(),
                     measureState.type.code, geoPoint.latitude, geoPoint.longitude,
                     activity.getMapView().getZoomLevel(), wps);
@@ -2823,7 +2847,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             Toast.makeText(activity, R.string.changes_saved, Toast.LENGTH_LONG).show();
             // After the insert, the measure action mode is closed and the stored-measurements list
             // is opened.
-            ActionMode2 actionMode = measureCallback.actionMode;
+            ActionMode actionMode = measureCallback.actionMode;
             if (actionMode != null) {
               actionMode.finish();
             }
@@ -2834,9 +2858,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     }
   }
 
-  public final void centerAndClampZoom(MapArchive mapArchive, int minZoom, int maxZoom) {
+  public final void centerAndClampZoom(BoundingBox mapArchive, int minZoom, int maxZoom) {
     mapArchive.getClass();
-    getMapView().setMapCenter(MapArchive.toGeoPoint(mapArchive));
+    getMapView().setMapCenter(BoundingBox.center(mapArchive));
     // For example, a fitting zoom of 17 with a range of 3 to 15 is set as 15.
     setZoomLevelSafely(Math.min(maxZoom, Math.max(minZoom, getMapView().getZoomFor(mapArchive))));
     getMapView().postInvalidate();
@@ -2942,7 +2966,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if (wideSeekbar2 != null) {
           ValueMapper valueMapper = wideSeekbar2.getValueMapper();
           valueMapper.getClass();
-          ((OpacityMapper) valueMapper).opacity = overlay.opacity;
+          ((LinearValueMapper) valueMapper).opacity = overlay.opacity;
           View view = this.viewSwitcher;
           if (view != null) {
             view.setVisibility(0);
@@ -3003,7 +3027,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
   }
 
   @Override
-  public final void mapProjectionChanged(MapProjection mapProjection) {
+  public final void mapProjectionChanged(Projection mapProjection) {
     MapContext mapContext = this.overlayManager;
     // The state of overlay 11 refers to the old projection, so its fields are reset before the
     // overlays are refreshed.
@@ -3020,12 +3044,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     showOverlayState(null, false);
     refreshOverlays();
     View rootView = getRootView();
-    int[] styleAttrs = MessageBar.STYLE_ATTRS;
-    MessageBar.make(rootView, rootView.getResources().getText(R.string.map_projection_changed), 0).show();
+    Snackbar.make(rootView, rootView.getResources().getText(R.string.map_projection_changed), 0).show();
   }
 
   @Override
-  public final void mapViewInited(MapViewInfo meta) {
+  public final void mapViewInited(TileMapViewApi meta) {
     try {
       // Saved tiled overlays are restored only on a fresh start, not when resuming. Only the first
       // saved id and the first saved UUID are used, and -1 stands in for a missing id.
@@ -3263,7 +3286,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         mapContainer = (RelativeLayout) findViewById(R.id.inner_container);
         if (debugMode) {
             WeakHashMap viewStates = ViewStateRegistry.views;
-            ViewCompatHelper.setOnApplyInsets(mapContainer, new WindowInsetsListener(this, 25));
+            ViewCompat.setOnApplyWindowInsetsListener(mapContainer, new WindowInsetsListener(this, 25));
         }
         mapReady = false;
         File storageDir = AppGlobals.getStorageDir(this);
@@ -3283,7 +3306,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             recoveryMode = launchIntent.getBooleanExtra("recovery_mode", false);
         }
 
-        ResultData scratchArray = new ResultData();
+        ImportResult scratchArray = new ImportResult();
         long zoomLevelScale;
         Intent intent = this.getIntent();
         // determine the layer first which needs to be loaded
@@ -3421,7 +3444,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // clears the default app bar title
-        SupportActionBar menuHelper = this.getSupportActionBar();
+        ActionBar menuHelper = this.getSupportActionBar();
         if (menuHelper != null) {
             menuHelper.setTitle("");
         }
@@ -3440,25 +3463,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         DrawerToggle mDrawerToggle = new DrawerToggle(this, getDrawerLayout(), getToolbar());
         DrawerListenerAdapter mDrawerLayoutListener = new DrawerListenerAdapter(mDrawerToggle, this);
         getDrawerLayout().setDrawerListener(mDrawerLayoutListener);
-        DrawerLayout drawerLayout = mDrawerToggle.drawerLayout;
-        // This syncs the drawer toggle icon with the current state of the start drawer: position 1
-        // for one state, 0 for the other.
-        if (drawerLayout.isDrawerOpen(8388611))  // START
-            mDrawerToggle.setPosition(1.f);
-        else
-            mDrawerToggle.setPosition(0.f);
-
-        DrawerArrowIcon drawerArrowIcon = mDrawerToggle.arrowIcon;
-        boolean drawerOpen = drawerLayout.isDrawerOpen(8388611);
-        int drawerResId = drawerOpen ? mDrawerToggle.openStateResId : mDrawerToggle.closedStateResId;
-        ToggleDelegate delegate = mDrawerToggle.delegate;
-        // The warning is logged at most once per toggle, because the flag is set after the first
-        // warning.
-        if (!mDrawerToggle.warnedNavigationHidden && !delegate.isNavigationVisible()) {
-            Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            mDrawerToggle.warnedNavigationHidden = true;
-        }
-        delegate.setUpIndicator(drawerArrowIcon, drawerResId);
+        mDrawerToggle.syncState();
         auxView = findViewById(R.id.bt_info);
         if (debugMode) {
             boolean isLandscape = getResources().getBoolean(R.bool.landscape);
@@ -3502,7 +3507,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // configuration.
         if (getAppState().isBillingEnabled()) {
             FreemiumMapAppSpecifics5 freemiumSpecifics = AppSpecificsProvider.getSpecifics(this);
-            MapLayer mapLayer = freemiumSpecifics.getAdConfig(this);
+            AdConfig mapLayer = freemiumSpecifics.getAdConfig(this);
 
             // configure and init the freemium check part
 
@@ -3546,8 +3551,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // A recovery launch shows a message bar that stays up until it is dismissed or replaced.
         if (recoveryMode) {
             View rootView = this.getRootView();
-            int[] styleAttrs = MessageBar.styleAttrs;
-            MessageBar.make(rootView, rootView.getResources().getText(R.string.recovery_start), -2).show();
+            Snackbar.make(rootView, rootView.getResources().getText(R.string.recovery_start), -2).show();
         }
     }
 
@@ -3556,6 +3560,60 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Returning true makes the populated menu visible.
         this.populateMenu(menu);
         return true;
+    }
+
+    /**
+     * Builds the options menu from the item ids handleOptionsMenuItem handles. Items 34 (debug)
+     * and 42 (grid) are the submenus; the debug items are added only with ViewDebugger enabled.
+     */
+    public final void populateMenu(Menu menu) {
+        optionsMenu = menu;
+        menu.clear();
+        menu.add(Menu.NONE, 1, 1, R.string.choose_map).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(Menu.NONE, 300, 2, R.string.menu_search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(Menu.NONE, 160914, 3, R.string.menu_start_navigation);
+        menu.add(Menu.NONE, 2, 4, R.string.menu_navigation);
+        menu.add(Menu.NONE, 15, 5, R.string.menu_datafields).setVisible(false);
+        menu.add(Menu.NONE, 39, 6, R.string.menu_measure);
+        menu.add(Menu.NONE, 35, 7, R.string.menu_select);
+        menu.add(Menu.NONE, 11, 8, R.string.menu_edit);
+        menu.add(Menu.NONE, 33, 9, R.string.menu_legend);
+        menu.add(Menu.NONE, 38, 10, R.string.menu_layer_info);
+        menu.add(Menu.NONE, 31, 11, R.string.menu_zoom_to_layer);
+        menu.add(Menu.NONE, 20, 12, R.string.set_map_to_bounds);
+        SubMenu grid = menu.addSubMenu(Menu.NONE, 42, 13, R.string.menu_grid);
+        grid.add(Menu.NONE, 28, 1, R.string.menu_show_grid);
+        grid.add(Menu.NONE, 324, 2, R.string.menu_grid_latlon);
+        grid.add(Menu.NONE, 325, 3, R.string.menu_grid_utm);
+        menu.add(Menu.NONE, 18, 14, R.string.menu_download_tiles);
+        menu.add(Menu.NONE, 19, 15, R.string.menu_cached_maps);
+        menu.add(Menu.NONE, 342, 16, R.string.map_data_sets).setVisible(getResources().getBoolean(R.bool.supportsMapDataSets));
+        menu.add(Menu.NONE, 341, 17, R.string.menu_export_map);
+        menu.add(Menu.NONE, 323, 18, R.string.menu_print_share);
+        menu.add(Menu.NONE, 6, 19, R.string.menu_open_in_app);
+        menu.add(Menu.NONE, 37, 20, R.string.menu_import);
+        menu.add(Menu.NONE, 21, 21, R.string.menu_browse_files);
+        menu.add(Menu.NONE, 22, 22, R.string.menu_images);
+        menu.add(Menu.NONE, 12, 23, R.string.tripmaster);
+        menu.add(Menu.NONE, 3, 24, R.string.preferences);
+        menu.add(Menu.NONE, 23, 25, R.string.tutorial);
+        menu.add(Menu.NONE, 5, 26, R.string.Help);
+        menu.add(Menu.NONE, 43, 27, R.string.menu_copyright);
+        menu.add(Menu.NONE, 50, 28, R.string.menu_about);
+        if (ViewDebugger.enabled) {
+            SubMenu debug = menu.addSubMenu(Menu.NONE, 34, 29, "Debug");
+            debug.add(Menu.NONE, 16, 1, "Render map to cache/render.png");
+            debug.add(Menu.NONE, 32, 2, "Copy layers.db");
+            debug.add(Menu.NONE, 26, 3, "Overlay 102");
+            debug.add(Menu.NONE, 27, 4, "Overlay 103");
+            debug.add(Menu.NONE, 44, 5, "Overlay fragment");
+            debug.add(Menu.NONE, 45, 6, "Redraw");
+            debug.add(Menu.NONE, 46, 7, "Task 12");
+            debug.add(Menu.NONE, 321, 8, "Task 14");
+            debug.add(Menu.NONE, 310, 9, "Log file");
+            debug.add(Menu.NONE, 311, 10, "Release constants");
+            debug.add(Menu.NONE, 326, 11, "Log map bounds");
+        }
     }
 
     @Override
@@ -3624,7 +3682,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
         }
 
-        MapLayer layerState = this.activeLayer;
+        AdConfig layerState = this.activeLayer;
         if (layerState != null) {
             layerState.detach(this);
         }
@@ -3677,13 +3735,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     return true;
                 }
             }
-            ActionModeHelper actionModeHelper = this.actionModeHelper;
+            MapController actionModeHelper = this.actionModeHelper;
             if (actionModeHelper != null) {
                 MallorcaMapsActivity activity = actionModeHelper.activity;
                 if (actionModeHelper.finishPendingMode()) {
                     return true;
                 }
-                SupportActionMode addWaypointMode = actionModeHelper.addWaypointMode;
+                ActionMode addWaypointMode = actionModeHelper.addWaypointMode;
                 if (addWaypointMode != null) {
                     if (addWaypointMode != null) {
                         addWaypointMode.finish();
@@ -3691,7 +3749,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     actionModeHelper.addWaypointMode = null;
                     return true;
                 }
-                SupportActionMode trimBBoxMode = actionModeHelper.trimBBoxMode;
+                ActionMode trimBBoxMode = actionModeHelper.trimBBoxMode;
                 if (trimBBoxMode != null) {
                     if (trimBBoxMode != null) {
                         trimBBoxMode.finish();
@@ -3700,9 +3758,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     return true;
                 }
                 if (actionModeHelper.isRouteModeActive()) {
-                    RouteActionCallback routeCallback = actionModeHelper.routeCallback;
+                    RouteEditHelper routeCallback = actionModeHelper.routeCallback;
                     if (routeCallback != null) {
-                        SupportActionMode routeMode = routeCallback.actionMode;
+                        ActionMode routeMode = routeCallback.actionMode;
                         if (routeMode != null) {
                             routeMode.finish();
                         }
@@ -3710,7 +3768,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     actionModeHelper.routeCallback = null;
                     return true;
                 }
-                SupportActionMode searchMode = actionModeHelper.searchMode;
+                ActionMode searchMode = actionModeHelper.searchMode;
                 if (searchMode != null) {
                     searchMode.finish();
                     actionModeHelper.searchMode = null;
@@ -3738,14 +3796,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     return true;
                 }
                 if (actionModeHelper.isMeasureModeActive()) {
-                    MeasureController measureController = actionModeHelper.measureController;
+                    MeasureActionCallback measureController = actionModeHelper.measureController;
                     if (measureController != null) {
                         FragmentManager fm3 = measureController.activity.getSupportFragmentManager();
                         Fragment measurementsFrag = fm3.findFragmentByTag("stored_measurements");
                         if (measurementsFrag != null) {
                             FragmentUtils.removeFragment(fm3, measurementsFrag);
                         } else {
-                            SupportActionMode measureMode = measureController.actionMode;
+                            ActionMode measureMode = measureController.actionMode;
                             if (measureMode != null) {
                                 measureMode.finish();
                             }
@@ -3776,7 +3834,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // KEYCODE_SEARCH (84) starts search mode only when none is running, and the key is
             // consumed either way.
             case 84: {
-                ActionModeHelper actionModeHelper2 = this.actionModeHelper;
+                MapController actionModeHelper2 = this.actionModeHelper;
                 if (actionModeHelper2 != null && actionModeHelper2.searchMode == null) {
                     actionModeHelper2.finishPendingMode();
                     MallorcaMapsActivity activity2 = actionModeHelper2.activity;
@@ -3872,14 +3930,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
     @Override
     public final boolean onLongPress(float x, float y) {
-        ActionModeHelper actionModeHelper2 = this.actionModeHelper;
+        MapController actionModeHelper2 = this.actionModeHelper;
         if (actionModeHelper2 != null) {
             ScreenTileMapView2 mapView2 = actionModeHelper2.mapView;
             MallorcaMapsActivity activity = actionModeHelper2.activity;
             Vibrator vibrator = actionModeHelper2.vibrator;
             boolean routeModeActive = actionModeHelper2.isRouteModeActive();
             if (routeModeActive) {
-                RouteActionCallback routeCallback = actionModeHelper2.routeCallback;
+                RouteEditHelper routeCallback = actionModeHelper2.routeCallback;
                 if (routeCallback != null && routeCallback.editing) {
                     EditRouteOverlay editRouteOverlay = routeCallback.editRouteOverlay;
                     ScreenTileMapView2 view = routeCallback.activity.getTileMapView();
@@ -3901,7 +3959,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             }
             if (actionModeHelper2.isMeasureModeActive()) {
-                MeasureController measureController = actionModeHelper2.measureController;
+                MeasureActionCallback measureController = actionModeHelper2.measureController;
                 if (measureController != null && measureController.editing) {
                     MeasureOverlay mco = measureController.measureOverlay;
                     if (mco != null) {
@@ -4182,7 +4240,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             this.followLocation = savedInstanceState.getBoolean("bkey.map_in_sync");
             this.autoCenter = !savedInstanceState.getBoolean("bkey.map_northup");
         }
-        ActionModeHelper actionModeHelper2 = this.actionModeHelper;
+        MapController actionModeHelper2 = this.actionModeHelper;
         if (actionModeHelper2 != null) {
             MallorcaMapsActivity activity = actionModeHelper2.activity;
             // Only one action mode is restored, checked in the order trim-bbox, add-waypoint,
@@ -4192,7 +4250,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (savedInstanceState.containsKey("am.route.active") && savedInstanceState.getBoolean("am.route.active")) {
                         long routeId = savedInstanceState.getLong("am.route.route_id");
                         actionModeHelper2.finishPendingMode();
-                        RouteActionCallback cb = new RouteActionCallback(activity, routeId);
+                        RouteEditHelper cb = new RouteEditHelper(activity, routeId);
                         cb.actionMode = activity.startSupportActionMode(cb);
                         actionModeHelper2.routeCallback = cb;
                         return;
@@ -4515,14 +4573,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (type != null) {
                         switch (type) {
                             case "normal":
-                                getZoomControls().setSize(ZoomControlSize.Normal);
+                                getZoomControls().setSize(ZoomSize.Normal);
                                 View vx = getZoomControls();
                                 if (vx.getVisibility() != View.VISIBLE) {
                                     vx.setVisibility(View.VISIBLE);
                                 }
                                 break;
                             case "large":
-                                getZoomControls().setSize(ZoomControlSize.Large);
+                                getZoomControls().setSize(ZoomSize.Large);
                                 View v = getZoomControls();
                                 if (v.getVisibility() != View.VISIBLE) {
                                     v.setVisibility(View.VISIBLE);
@@ -4593,7 +4651,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         break;
                     case "cb_nav_show_instructions":
                         FragmentManager fm = mah.activity.getSupportFragmentManager();
-                        NavigationOverlayFragment navOverlay = (NavigationOverlayFragment) fm.findFragmentByTag("frag_nav_sups_on_map");
+                        NavSupsFragment navOverlay = (NavSupsFragment) fm.findFragmentByTag("frag_nav_sups_on_map");
                         if (navOverlay != null) {
                             navOverlay.showInstructions = prefs.getBoolean(key, true);
                         }
@@ -4712,7 +4770,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             MapContext mco = activity.getMapContext();
             if (mco != null) {
-                MyLocationOverlay ll = mco.myLocationOverlay;
+                LocationOverlay ll = mco.myLocationOverlay;
                 // A hit on the location marker is consumed even when there is no location fix, so
                 // it never falls through to the later handlers.
                 if (ll != null && ll.enabled && ll.isHit(me)) {
@@ -4830,7 +4888,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 		if (overZoomHintEnabled && overZoomStep > lastOverZoomStep && currentTimeMillis - lastOverZoomHintTime > 15000L) {
 			hideTransientViews();
 			View view = getRootView();
-			MessageBar messageBar = MessageBar.make(view, view.getResources().getText(R.string.overzoom_active), 0);
+			Snackbar messageBar = Snackbar.make(view, view.getResources().getText(R.string.overzoom_active), 0);
 			messageBar.setAction(R.string.more_info, new ActionClickListener(this, 8));
 			messageBar.show();
 			// Storing the time and step means the hint returns only at a deeper step, and no
@@ -4918,7 +4976,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							location = null;
 						}
 						if (location != null) {
-							RouteEditor routeEditor = mapController.routeEditor;
+							RouteEditHelper routeEditor = mapController.routeEditor;
 							if (routeEditor != null) {
 								routeEditor.addPoint(CoordinateFormatFactory.toGeoPoint(location), false);
 							}
@@ -4926,7 +4984,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 						}
 						Waypoint waypoint = mapController.findWaypoint(motionEvent);
 						if (waypoint != null) {
-							RouteEditor routeEditor = mapController.routeEditor;
+							RouteEditHelper routeEditor = mapController.routeEditor;
 							if (routeEditor != null) {
 								routeEditor.addPoint(waypoint.getGeoPoint(), false);
 							}
@@ -4942,7 +5000,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							return true;
 						}
 					}
-					RouteEditor routeEditor = mapController.routeEditor;
+					RouteEditHelper routeEditor = mapController.routeEditor;
 					if (routeEditor != null && routeEditor.active) {
 						EditRouteOverlay editRouteOverlay = routeEditor.editOverlay;
 						ScreenTileMapView2 mapView = routeEditor.host.getMapView();
@@ -5809,7 +5867,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * visible are left alone, so their animation does not restart.
      */
     public final void showBottomPanels() {
-        BottomPanelHolder overlay = activeLayer;
+        AdConfig overlay = activeLayer;
         if (overlay != null) {
             View view1 = (View) overlay.panelView;
             if (view1 != null && view1.getVisibility() == 8) {
