@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.DialogShowHelper as Dialogs
 
 /** Emits whether the storage file of [check] can be used. */
 internal suspend fun FlowCollector<Boolean>.emitStorageState(check: StorageCheck, env: StorageEnvironment) {

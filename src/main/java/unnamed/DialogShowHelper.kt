@@ -35,6 +35,32 @@ object DialogShowHelper {
         show(fragment.childFragmentManager, dialog, false, tag)
     }
 
+    // The same calls under the names other callers use.
+    @JvmStatic @JvmOverloads
+    fun showDialog(fm: FragmentManager, dialog: DialogFragment, allowStateLoss: Boolean, tag: String = "dialog") = show(fm, dialog, allowStateLoss, tag)
+    @JvmStatic @JvmOverloads
+    fun showDialog(activity: FragmentActivity?, dialog: DialogFragment, tag: String = "dialog") = show(activity, dialog, tag)
+    @JvmStatic @JvmOverloads
+    fun showDialog(fragment: Fragment, dialog: DialogFragment, tag: String = "dialog") = show(fragment, dialog, tag)
+    @JvmStatic @JvmOverloads
+    fun showDialogFragment(fragment: Fragment, dialog: DialogFragment, tag: String = "dialog") = show(fragment, dialog, tag)
+    @JvmStatic
+    fun showDialogFragment(activity: FragmentActivity?, dialog: DialogFragment, tag: String) = show(activity, dialog, tag)
+    @JvmStatic
+    fun showActivityDialog(activity: FragmentActivity?, dialog: DialogFragment, tag: String) = show(activity, dialog, tag)
+    @JvmStatic
+    fun showInActivity(activity: FragmentActivity?, dialog: DialogFragment, tag: String) = show(activity, dialog, tag)
+    @JvmStatic
+    fun showInFragment(fragment: Fragment, dialog: DialogFragment) = show(fragment, dialog)
+    @JvmStatic
+    fun newInstance(title: String?, msg: String?): ActionDialogFragment = build(title, msg)
+    @JvmStatic
+    fun createDialog(title: String?, msg: String?): ActionDialogFragment = build(title, msg)
+    @JvmStatic
+    fun messageDialog(title: String?, msg: String?): ActionDialogFragment = build(title, msg)
+    @JvmStatic
+    fun createAlert(title: String?, msg: String?): ActionDialogFragment = build(title, msg)
+
     /** A message dialog with one OK button. */
     @JvmStatic
     fun build(title: String?, msg: String?): ActionDialogFragment {

@@ -569,7 +569,7 @@ public class Dispatcher implements SubMenuCallback, ReverseGeocoder, ElevationSt
             bundle.putString("bt.neg.txt", mapAppStartActivity2.getString(R.string.continue_anyway));
             bundle.putInt("action", 5);
             dialogFragment.setArguments(bundle);
-            DialogUtils.show(mapAppStartActivity2.getSupportFragmentManager(), dialogFragment, true, "dialog");
+            DialogShowHelper.show(mapAppStartActivity2.getSupportFragmentManager(), dialogFragment, true, "dialog");
         }
     }
 

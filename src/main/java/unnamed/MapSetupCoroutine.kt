@@ -32,6 +32,7 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
+import unnamed.DialogShowHelper as DialogUtils
 
 /**
  * One suspend block for several jobs; [kind] selects which one runs and the six

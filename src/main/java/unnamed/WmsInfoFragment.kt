@@ -8,6 +8,7 @@ import androidx.fragment.app.activityViewModels
 import com.miberen.mallorca.R
 import java.util.ArrayList
 import org.json.JSONObject
+import unnamed.DialogShowHelper as DialogUtils
 
 /**
  * Tabbed WMS info screen. Which menu entries are visible depends on the current tab.

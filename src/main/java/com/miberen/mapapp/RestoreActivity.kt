@@ -19,7 +19,7 @@ import com.miberen.mapapp.util.ProcessPhoenix
 import common.BackupStorage
 import common.DatabaseFiles
 import common.DateFormatter
-import common.DialogLauncher
+import unnamed.DialogShowHelper as DialogLauncher
 import common.ErrorLog
 import common.PermissionChecker
 import db.RouteDatabaseManager

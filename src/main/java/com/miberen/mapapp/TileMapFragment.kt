@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import com.miberen.mapapp.ui.SMZoomControls
-import dialogs.DialogLauncher
+import unnamed.DialogShowHelper as DialogLauncher
 import geo.GeoPoint
 import layers.LayerManager
 import projections.Projection
