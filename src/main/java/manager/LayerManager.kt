@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.miberen.mapapp.FreemiumMapAppSpecifics5
 import com.miberen.mapapp.InitializerFactory
+import com.miberen.mapapp.TiledMapLayer
 
 /**
  * The layers database (`layers.db`): predefined and user-defined map layers and overlays. It is
@@ -31,6 +32,36 @@ class LayerManager private constructor(
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
         specifics.upgradeLayers(context, db, oldVersion, newVersion)
+    }
+
+    /** The database, opened for writing. */
+    val db: SQLiteDatabase
+        get() = writableDatabase
+
+    /**
+     * The layer of a row, made from its class; with [withStoredValues] the row's zoom range, uuid
+     * and opacity are set on it. Null when there is no such row or class.
+     */
+    fun getTiledMapLayer(context: Context, layerId: Long, withStoredValues: Boolean): TiledMapLayer? {
+        readableDatabase.query(
+            "layers", arrayOf("class", "min_zoom", "max_zoom", "uuid", "opacity"),
+            "_id=?", arrayOf(layerId.toString()), null, null, null
+        ).use { c ->
+            if (!c.moveToFirst()) return null
+            val layer = try {
+                FreemiumMapAppSpecifics5.instantiate(Class.forName(c.getString(0)))
+            } catch (e: ClassNotFoundException) {
+                return null
+            }
+            layer.layerId = layerId
+            if (withStoredValues) {
+                layer.setMinZoom(c.getInt(1))
+                layer.setMaxZoom(c.getInt(2))
+                c.getString(3)?.let { layer.setUuid(it) }
+                if (!c.isNull(4)) layer.opacity = c.getInt(4)
+            }
+            return layer
+        }
     }
 
     companion object {

@@ -9,6 +9,7 @@ import android.net.Uri
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.miberen.mapapp.TiledMapLayer as MapLayer
 import kotlinx.coroutines.tasks.await
+import manager.LayerManager
 import manager.LayerManager as SettingsRegistry
 import manager.LayerManager as TileCacheSettings
 import unnamed.AdConfig
@@ -55,11 +56,6 @@ abstract class FreemiumMapAppSpecifics5 : AppInitializer {
             false
         }
     }
-
-    /**
-     * Simple factory method that creates a new instance of the given class.
-     */
-    fun instantiate(clazz: Class<*>): MapLayer = clazz.newInstance() as MapLayer
 
     fun getTileCacheSettings(context: Context): TileCacheSettings {
         // Throws ClassCastException if the registry instance is not a TileCacheSettings.
@@ -322,4 +318,22 @@ abstract class FreemiumMapAppSpecifics5 : AppInitializer {
      * Return the [Uri] to call in order to connect to the market.
      */
     abstract fun getMarketUri(): Uri
+
+    companion object {
+        /**
+         * Simple factory method that creates a new instance of the given class.
+         */
+        @JvmStatic
+        fun instantiate(clazz: Class<*>): MapLayer = clazz.newInstance() as MapLayer
+
+        /** The layers database, under the names its callers use. */
+        @JvmStatic
+        fun getSettings(context: Context): LayerManager = LayerManager.getInstance(context)
+
+        @JvmStatic
+        fun getLayerRepository(context: Context): LayerManager = LayerManager.getInstance(context)
+
+        @JvmStatic
+        fun getLayerDatabase(context: Context): LayerManager = LayerManager.getInstance(context)
+    }
 }
