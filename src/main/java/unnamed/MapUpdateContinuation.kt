@@ -20,6 +20,7 @@ import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.ActionDialogFragment as AlertDialogFragment
 import unnamed.DialogShowHelper as DialogUtils
 
 // Coroutine bodies of several screens; [kind] selects which one runs.

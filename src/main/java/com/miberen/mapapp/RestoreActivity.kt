@@ -25,7 +25,7 @@ import common.PermissionChecker
 import db.RouteDatabaseManager
 import db.TrackDatabaseManager
 import db.WaypointDatabaseManager
-import dialog.ConfirmDialogFragment
+import unnamed.ActionDialogFragment as ConfirmDialogFragment
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.File

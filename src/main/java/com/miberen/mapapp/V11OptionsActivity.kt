@@ -18,9 +18,9 @@ import androidx.preference.PreferenceManager
 import base.PreferenceActivityBase
 import com.miberen.mapapp.util.FileBrowseActivity
 import com.miberen.mapapp.util.ProcessPhoenix
-import dialogs.ConfirmDialogFragment
+import unnamed.ActionDialogFragment as ConfirmDialogFragment
 import dialogs.FolderPickerDialog
-import dialogs.MessageDialogFragment
+import unnamed.ActionDialogFragment as MessageDialogFragment
 import dialogs.PathErrorDialogFragment
 import helpers.AppHelp
 import helpers.BackupStorage
