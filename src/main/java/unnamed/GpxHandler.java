@@ -6,6 +6,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
@@ -18,7 +21,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public final class GpxHandler extends DefaultHandler {
     public boolean allHaveEle;
     public boolean allHaveSpeed;
-    public LatLon currentPoint;
+    public GeoPoint currentPoint;
     public String desc;
     public float ele;
     public boolean hasEle;
@@ -89,42 +92,42 @@ public final class GpxHandler extends DefaultHandler {
             return;
         }
         if (localName.equals("name")) {
-            this.name = StringHelper.trim(this.text.toString()).toString();
+            this.name = StringsKt.trim((CharSequence) this.text.toString()).toString();
             this.inName = false;
         } else if (localName.equals("desc")) {
-            this.desc = StringHelper.trim(this.text.toString()).toString();
+            this.desc = StringsKt.trim((CharSequence) this.text.toString()).toString();
             this.inDesc = false;
         } else if (localName.equals("sym")) {
-            this.sym = StringHelper.trim(this.text.toString()).toString();
+            this.sym = StringsKt.trim((CharSequence) this.text.toString()).toString();
         } else if (localName.equals("type")) {
-            this.type = StringHelper.trim(this.text.toString()).toString();
+            this.type = StringsKt.trim((CharSequence) this.text.toString()).toString();
             this.inType = false;
         } else if (localName.equals("ele")) {
             try {
                 // A bad elevation clears valid but leaves hasEle as it was.
-                this.ele = Float.parseFloat(StringHelper.trim(this.text.toString()).toString());
+                this.ele = Float.parseFloat(StringsKt.trim((CharSequence) this.text.toString()).toString());
                 this.hasEle = true;
             } catch (NumberFormatException e) {
-                int logLevel = LogConfig.level;
+                int logLevel = LogTags.level;
                 this.valid = false;
             }
             this.inEle = false;
         } else if ("time".equals(localName) && this.parseTime) {
             try {
-                SimpleDateFormat dateFormat = DateFormats.dateFormat;
+                SimpleDateFormat dateFormat = DateFormats.TIMESTAMP;
                 // Parsed untrimmed as an ISO time in UTC. A parse failure clears valid.
-                this.time = DateParser.parseIsoTimeUTC(this.text.toString());
+                this.time = DateFormats.parseIsoTimeUTC(this.text.toString());
             } catch (ParseException e) {
-                int logLevel = LogConfig.level;
+                int logLevel = LogTags.level;
                 this.valid = false;
             }
             this.inTime = false;
         } else if ("speed".equals(localName)) {
             try {
-                this.speed = Float.parseFloat(StringHelper.trim(this.text.toString()).toString());
+                this.speed = Float.parseFloat(StringsKt.trim((CharSequence) this.text.toString()).toString());
                 this.hasSpeed = true;
             } catch (NumberFormatException e) {
-                int logLevel = LogConfig.level;
+                int logLevel = LogTags.level;
                 // A bad speed only clears allHaveSpeed; unlike a bad elevation or time, it does
                 // not clear valid.
                 this.allHaveSpeed = false;
@@ -142,9 +145,9 @@ public final class GpxHandler extends DefaultHandler {
             // Segment starts are reported from startElement; the segment end needs no action.
             return;
         } else if ("trkpt".equals(localName)) {
-            LatLon latLon = this.currentPoint;
+            GeoPoint latLon = this.currentPoint;
             if (latLon != null) {
-                gpxListener.onTrackPoint(latLon.lat, latLon.lon, this.hasEle, this.ele, this.time, this.hasSpeed, this.speed, false, 0.0d);
+                gpxListener.onTrackPoint(latLon.latitude, latLon.longitude, this.hasEle, this.ele, this.time, this.hasSpeed, this.speed, false, 0.0d);
                 // When times are requested, a point without a time marks the track invalid.
                 if (this.parseTime && this.time == null) {
                     this.valid = false;
@@ -164,10 +167,10 @@ public final class GpxHandler extends DefaultHandler {
             // Routes are always reported with valid, allHaveEle and allHaveSpeed false.
             gpxListener.onTrack(this.name, this.desc, this.type, false, false, false, false);
         } else if ("rtept".equals(localName)) {
-            LatLon latLon2 = this.currentPoint;
+            GeoPoint latLon2 = this.currentPoint;
             if (latLon2 != null) {
                 // Route points never carry a time or speed.
-                gpxListener.onTrackPoint(latLon2.lat, latLon2.lon, this.hasEle, this.ele, (Date) null, false, 0.0f, false, 0.0d);
+                gpxListener.onTrackPoint(latLon2.latitude, latLon2.longitude, this.hasEle, this.ele, (Date) null, false, 0.0f, false, 0.0d);
             }
         } else if ("wpt".equals(localName)) {
             String valueOf;
@@ -193,19 +196,19 @@ public final class GpxHandler extends DefaultHandler {
                 waypoint.description = description;
             }
             if (this.hasEle) {
-                waypoint.setElevation(this.ele);
+                waypoint.setAltitude(this.ele);
             }
             String symName = this.sym;
             if (symName != null) {
                 // Lowercased with Locale.ROOT so the key does not depend on the device language.
                 // The first symbol with an equal name wins. An unknown symbol leaves iconId
                 // unchanged.
-                String key = StringHelper.trim(symName.toLowerCase(Locale.ROOT)).toString();
+                String key = StringsKt.trim((CharSequence) symName.toLowerCase(Locale.ROOT)).toString();
                 Object match = null;
                 Iterator it = WaypointSymbol.KNOWN_SYMBOLS.iterator();
                 while (it.hasNext()) {
                     Object next = it.next();
-                    if (Checks.areEqual(((WaypointSymbol) next).name, key)) {
+                    if (Intrinsics.areEqual(((WaypointSymbol) next).name, key)) {
                         match = next;
                         break;
                     }
@@ -302,7 +305,7 @@ public final class GpxHandler extends DefaultHandler {
                     readLatLon(attributes);
                     // Built from lat and lon, which keep older values if the attributes are
                     // missing.
-                    this.currentPoint = new LatLon(this.lat, this.lon);
+                    this.currentPoint = new GeoPoint(this.lat, this.lon);
                     return;
                 }
                 return;
@@ -316,7 +319,7 @@ public final class GpxHandler extends DefaultHandler {
             case 110631025:
                 if (localName.equals("trkpt")) {
                     readLatLon(attributes);
-                    this.currentPoint = new LatLon(this.lat, this.lon);
+                    this.currentPoint = new GeoPoint(this.lat, this.lon);
                     return;
                 }
                 return;

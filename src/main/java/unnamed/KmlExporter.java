@@ -12,10 +12,12 @@ import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 /**
  * KML format export for waypoints
  */
-public final class KmlExporter extends AppGlobals {
+public final class KmlExporter extends PlainValueFacade {
     public final int variant;
     public final Object state;
 
@@ -49,14 +51,14 @@ public final class KmlExporter extends AppGlobals {
     public void writePlacemark(BufferedWriter bufferedWriter, Waypoint waypoint) throws IOException {
         Location location = waypoint.location;
 
-        bufferedWriter.write(XmlTags.startTag("Placemark"));
+        bufferedWriter.write(XmlTags.openTag("Placemark"));
         bufferedWriter.write(XmlTags.element("name", XmlTags.escape(waypoint.name)));
 
         String wpDesc = waypoint.description;
 
-        if (waypoint.hasAttribute("wp_photo_file")) {
+        if (waypoint.hasExtra("wp_photo_file")) {
             bufferedWriter.write(XmlTags.openTag("description"));
-            HashMap attributes = waypoint.attributes;
+            HashMap attributes = waypoint.extras;
             Object photo;
             if (attributes == null) {
                 photo = null;
@@ -70,20 +72,20 @@ public final class KmlExporter extends AppGlobals {
 
             bufferedWriter.write("<img style=\"max-width:500px;\" src=\"files/" + photoFile.getName() + "\">");
 
-            if (wpDesc != null && !v06.X(wpDesc)) {
+            if (wpDesc != null && !StringsKt.isBlank(wpDesc)) {
                 bufferedWriter.write("\n");
-                bufferedWriter.write(XmlTags.element("", XmlTags.escape(wpDesc)));
+                bufferedWriter.write(XmlTags.element("p", XmlTags.escape(wpDesc)));
             }
 
             bufferedWriter.write("]]>\n");
-            bufferedWriter.write(XmlTags.endTag("description"));
+            bufferedWriter.write(XmlTags.closeTag("description"));
 
-        } else if (wpDesc != null && !v06.X(wpDesc)) {
+        } else if (wpDesc != null && !StringsKt.isBlank(wpDesc)) {
             bufferedWriter.write(XmlTags.element("description", XmlTags.escape(wpDesc)));
         }
 
         Context context = (Context) state;
-        DistanceValue distanceValue = FileCopier.distanceValue;
+        DistanceValue distanceValue = new DistanceValue(null, null);
         context.getClass();
 
         final DateFormats dateFormats = new DateFormats(context);
@@ -93,8 +95,8 @@ public final class KmlExporter extends AppGlobals {
         Location createdLocation = waypoint.location;
 
         long timestamp = createdLocation.getTime();
-        FileCopier.writeData(bufferedWriter, "Date", dateFormats.formatDate(timestamp));
-        FileCopier.writeData(bufferedWriter, "Time", dateFormats.formatTime(timestamp));
+        KmlWriter.writeData(bufferedWriter, "Date", dateFormats.formatDate(timestamp));
+        KmlWriter.writeData(bufferedWriter, "Time", dateFormats.formatTime(timestamp));
 
         if (createdLocation.hasAccuracy()) {
             DecimalFormat format = UnitFormatter2.wholeFormat;
@@ -102,33 +104,32 @@ public final class KmlExporter extends AppGlobals {
             float accuracy = createdLocation.getAccuracy();
 
             Object formattedAccuracy = UnitFormatter2.formatAccuracy(accuracy, distanceValue);
-            FileCopier.writeData(bufferedWriter, "Accuracy", formattedAccuracy.toString());
+            KmlWriter.writeData(bufferedWriter, "Accuracy", formattedAccuracy.toString());
         }
 
         if (createdLocation.hasAltitude()) {
             DecimalFormat format = UnitFormatter2.wholeFormat;
 
-            FormattedCounterValue formattedValue = UnitFormatter2.formatMetersOrFeet(waypoint.getAltitude(), distanceValue);
-            String altitude = formattedValue.format(context, UnitStyle.NORMAL);
+            DistanceValue formattedValue = UnitFormatter2.formatMetersOrFeet(waypoint.getAltitude(), distanceValue);
+            String altitude = formattedValue.format(context, DistanceUnit.NORMAL);
 
-            FileCopier.writeData(bufferedWriter, "Altitude", altitude);
+            KmlWriter.writeData(bufferedWriter, "Altitude", altitude);
         }
 
         bufferedWriter.write("</ExtendedData>\n");
 
 
-        bufferedWriter.write(XmlTags.startTag("TimeStamp"));
+        bufferedWriter.write(XmlTags.openTag("TimeStamp"));
 
-        SimpleDateFormat isoFormat = IsoDates.format;
+        SimpleDateFormat isoFormat = DateFormats.TIMESTAMP;
         long time = location.getTime();
-        bufferedWriter.write(XmlTags.element("when", XmlTags.escape(TimeFormatter.formatIso(time))));
+        bufferedWriter.write(XmlTags.element("when", XmlTags.escape(DateFormats.formatIso(time))));
 
-        bufferedWriter.write(XmlTags.endTag("TimeStamp"));
+        bufferedWriter.write(XmlTags.closeTag("TimeStamp"));
 
 
-        bufferedWriter.write(XmlTags.startTag("Point"));
+        bufferedWriter.write(XmlTags.openTag("Point"));
 
-        CoordinatesCompanion coordinates = Coordinates.Companion;
         String longitude = NumberFormats.formatCoordinate(location.getLongitude());
         String pointCoordinates = new StringBuilder(longitude).append(",")
                 .append(NumberFormats.formatCoordinate(location.getLatitude())).append(",")
@@ -137,12 +138,12 @@ public final class KmlExporter extends AppGlobals {
 
         bufferedWriter.write(XmlTags.element("coordinates", pointCoordinates));
 
-        bufferedWriter.write(XmlTags.endTag("Point"));
-        bufferedWriter.write(XmlTags.endTag("Placemark"));
+        bufferedWriter.write(XmlTags.closeTag("Point"));
+        bufferedWriter.write(XmlTags.closeTag("Placemark"));
     }
 
     @Override
-    public final File exportFile(Context context, File file, final List waypoints, String displayName) {
+    public final File writeFile(Context context, File file, final List waypoints, String displayName) {
         try {
             switch (variant) {
                 case 0:
@@ -151,7 +152,7 @@ public final class KmlExporter extends AppGlobals {
                     try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(file))) {
                         bufferedWriter.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 
-                        bufferedWriter.write("");
+                        bufferedWriter.write(XmlTags.openTagWithAttributes("kml", KmlWriter.ROOT_ATTRIBUTE_NAMES, KmlWriter.ROOT_ATTRIBUTE_VALUES, false));
 
                         bufferedWriter.write("<Document>\n");
 
@@ -160,14 +161,14 @@ public final class KmlExporter extends AppGlobals {
                         }
 
                         bufferedWriter.append("</Document>\n");
-                        bufferedWriter.append("</>\n");
+                        bufferedWriter.append("</kml>\n");
                     }
 
                     return file;
                 default:
                     context.getClass();
-                    File kmlDir = new File(file.getParentFile(), "");
-                    AppGlobals.exportTo((ExportWriter) state, context, kmlDir, waypoints);
+                    File kmlDir = new File(file.getParentFile(), "doc.kml");
+                    PlainValueFacade.exportTo((ExportWriter) state, context, kmlDir, waypoints);
                     FileCopier.copy(kmlDir, file);
                     return file;
             }

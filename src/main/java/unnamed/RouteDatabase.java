@@ -19,6 +19,10 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.UUID;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.xml.sax.SAXException;
 
@@ -27,13 +31,15 @@ import org.xml.sax.SAXException;
  * instructions in tables keyed by route_id.
  */
 public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
-    public static final ImporterFactory defaultConfig;
+    public static final SingletonHolder<RouteDatabase> holder;
 
     static {
-        ImportConfig config = ImportConfig.DEFAULT;
-        ImporterFactory factory = new ImporterFactory();
-        factory.config = config;
-        defaultConfig = factory;
+        SingletonHolder<RouteDatabase> factory = new SingletonHolder<>(RouteDatabase::new);
+        holder = factory;
+    }
+
+    public static RouteDatabase getInstance(Context context) {
+        return holder.getInstance(context);
     }
 
     public final SQLiteDatabase database;
@@ -88,13 +94,13 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                 geoPoint.putExtra("label", label);
             }
         } catch (Exception e) {
-            int i = LogTag.TAG;
+            int i = LogTags.TAG;
         }
         return geoPoint;
     }
 
     @Override
-    public final File exportRoutes(Context context, ExportFormat exportFormat, File file, String str, long[] jArr) {
+    public final File export(Context context, ExportFormat exportFormat, File file, String str, long[] jArr) {
         // These getClass calls act as null checks, so a null argument throws NullPointerException
         // before any work.
         context.getClass();
@@ -116,8 +122,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                 ArrayList contourPoints = loadContour(j);
                 // the contour describes the shape best, the route points serve as fallback
                 ArrayList shapePoints = contourPoints == null ? loadRoutePointsById : contourPoints;
-                MapArchive empty = MapArchive.EMPTY;
-                MapArchive data = ComposeSlotKey.fromPoints(shapePoints);
+                BoundingBox data = BoundingBox.fromPoints(shapePoints);
                 positions.add(new RouteRecord(route, data, loadRoutePointsById, contourPoints, null));
                 metaData.add(route);
             }
@@ -125,12 +130,12 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
         String fileName = FileNameBuilder.build(str, exportFormat);
         File file3 = new File(file, fileName);
         int ordinal = exportFormat.ordinal();
-        TrackExporter trackExporter;
+        PlainValueFacade trackExporter;
         // Formats are told apart by ordinal, so reordering ExportFormat changes which exporter is
         // used: 0 is the app-name exporter, 1 GPX, 2 KML. importRoute maps ordinals on its own.
         if (ordinal != 0) {
             if (ordinal == 1) {
-                trackExporter = new GpxExporter(1);
+                trackExporter = new ExportWriter(1);
             } else if (ordinal == 2) {
                 trackExporter = new KmlExporter();
             } else {
@@ -139,13 +144,13 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
         } else {
             String string = context.getString(R.string.app_name);
             string.getClass();
-            trackExporter = new AppNameTrackExporter(string);
+            trackExporter = new TrackExporter(string);
         }
         if (trackExporter != null) {
             trackExporter.writeFile(context, file3, positions, null);
             return file3;
         }
-        Unreachable.fail();
+        Errors.throwNoWhenBranch();
         return null;
     }
 
@@ -198,7 +203,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
             }
             String string = stringBuilder.toString();
             routeById.name = string;
-            MapArchive mapArchiveBuilder = new MapArchive();
+            BoundingBox mapArchiveBuilder = new BoundingBox();
             ArrayList loadRoutePoints = loadRoutePoints(j);
             ArrayList contour = loadContour(j);
             if (!loadRoutePoints.isEmpty()) {
@@ -208,16 +213,14 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                 // The shape comes from the reversed contour only when reversing and a contour
                 // exists; otherwise it comes from the points.
                 if (!z || contour == null || contour.isEmpty()) {
-                    MapArchive empty = MapArchive.EMPTY;
-                    MapArchive data = ComposeSlotKey.fromPoints(loadRoutePoints);
-                    mapArchiveBuilder.setData(data);
+                    BoundingBox data = BoundingBox.fromPoints(loadRoutePoints);
+                    mapArchiveBuilder.set(data);
                 } else {
                     Collections.reverse(contour);
-                    MapArchive empty2 = MapArchive.EMPTY;
-                    MapArchive data2 = ComposeSlotKey.fromPoints(contour);
-                    mapArchiveBuilder.setData(data2);
+                    BoundingBox data2 = BoundingBox.fromPoints(contour);
+                    mapArchiveBuilder.set(data2);
                 }
-                return insertRoute(new RouteRecord(routeById, mapArchiveBuilder, loadRoutePoints, contour, 16));
+                return insertRoute(new RouteRecord(routeById, mapArchiveBuilder, loadRoutePoints, contour, null));
             }
         }
         return -1;
@@ -235,7 +238,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
             sQLiteDatabase.delete("routecontour", "route_id=?", strArr);
             sQLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
-            int i = LogTag.TAG;
+            int i = LogTags.TAG;
         } finally {
             sQLiteDatabase.endTransaction();
         }
@@ -277,12 +280,12 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                     // the whole lookup.
                     String string = query.getString(query.getColumnIndexOrThrow("name"));
                     string.getClass();
-                    arrayList.add(StringUtils.trim(string).toString().toLowerCase(Locale.ROOT));
+                    arrayList.add(StringsKt.trim((CharSequence) string).toString().toLowerCase(Locale.ROOT));
                     moveToFirst = query.moveToNext();
                 } while (moveToFirst);
             }
         } catch (Throwable th) {
-            AppSpecificsProvider.closeFinally(query, th);
+            CloseableKt.closeFinally(query, th);
             throw th;
         }
         query.close();
@@ -313,7 +316,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                 geoPoint = parsePoint(query);
             }
         } catch (Throwable th) {
-            AppSpecificsProvider.closeFinally(query, th);
+            CloseableKt.closeFinally(query, th);
             throw th;
         }
         query.close();
@@ -340,7 +343,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                 contour = arrayList;
             }
         } catch (Throwable th) {
-            AppSpecificsProvider.closeFinally(query, th);
+            CloseableKt.closeFinally(query, th);
             throw th;
         }
         query.close();
@@ -354,7 +357,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
         try {
             return this.database.compileStatement("SELECT COUNT(_id) FROM routes").simpleQueryForLong();
         } catch (Exception e) {
-            int i = LogTag.TAG;
+            int i = LogTags.TAG;
             return -1;
         }
     }
@@ -363,7 +366,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
      * Returns null when no row has this id.
      */
     public final Route getRouteById(long j) {
-        return (Route) CollectionUtils.firstOrNull(queryRouteItems("_id=?", (String) null, (String) null, new String[]{String.valueOf(j)}));
+        return (Route) CollectionsKt.firstOrNull(queryRouteItems("_id=?", (String) null, (String) null, new String[]{String.valueOf(j)}));
     }
 
     public final ArrayList queryRouteItems(String str, String str2, String str3, String[] strArr) {
@@ -382,7 +385,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
             }
             cursor = db.query("routes", routeColumns, str, strArr, (String) null, (String) null, orderBy.toString(), str3);
         } catch (Exception e) {
-            int i = LogTag.TAG;
+            int i = LogTags.TAG;
             return list;
         }
         try {
@@ -434,7 +437,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                             route.hasInstructions = true;
                         }
                     } catch (Exception e) {
-                        int i = LogTag.TAG;
+                        int i = LogTags.TAG;
                     } finally {
                         if (instructionCursor != null) {
                             instructionCursor.close();
@@ -445,19 +448,19 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
             }
         } catch (Throwable th) {
             try {
-                AppSpecificsProvider.closeFinally(cursor, th);
+                CloseableKt.closeFinally(cursor, th);
                 // When th is an Exception, the rethrow is caught right below and the routes read
                 // so far are returned. An Error still propagates.
                 throw th;
             } catch (Exception e) {
-                int i = LogTag.TAG;
+                int i = LogTags.TAG;
                 return list;
             }
         }
         try {
             cursor.close();
         } catch (Exception e) {
-            int i = LogTag.TAG;
+            int i = LogTags.TAG;
         }
         return list;
     }
@@ -507,13 +510,13 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                     // The sign column holds the enum ordinal written by insertRoute, so the
                     // declaration order of Sign must stay stable. A stored value outside the
                     // current range throws ArrayIndexOutOfBoundsException.
-                    Sign sign = ((Sign[]) TrackExporter.toArray(Sign.ENTRIES, new Sign[0]))[query.getInt(query.getColumnIndexOrThrow("sign"))];
+                    Sign sign = Sign.ENTRIES.toArray(new Sign[0])[query.getInt(query.getColumnIndexOrThrow("sign"))];
                     sign.getClass();
                     instruction.sign = sign;
                     String string = query.getString(query.getColumnIndexOrThrow("interval"));
                     int[] iArr = null;
                     if (string != null) {
-                        List split = StringUtils.split(string, new char[]{';'});
+                        List split = StringsKt.split(string, new char[]{';'}, false, 0);
                         int size = split.size();
                         iArr = new int[size];
                         for (int k = 0; k < size; k++) {
@@ -537,7 +540,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                 arrayList = arrayList2;
             }
         } catch (Throwable th) {
-            AppSpecificsProvider.closeFinally(query, th);
+            CloseableKt.closeFinally(query, th);
             throw th;
         }
         query.close();
@@ -558,7 +561,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                 arrayList.add(parsePoint(query));
             }
         } catch (Throwable th) {
-            AppSpecificsProvider.closeFinally(query, th);
+            CloseableKt.closeFinally(query, th);
             throw th;
         }
         query.close();
@@ -571,7 +574,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
      * caller.
      */
     public final long[] importRoute(Context context, ExportFormat exportFormat, Uri uri, String str, ProgressCallback progressCallback, ImportOptions importOptions) throws IOException, JSONException {
-        AppSpecificsProvider appSpecificsProvider;
+        GeoImporter appSpecificsProvider;
         uri.getClass();
         // Ordinals 0 to 3 select an importer, independently of the mapping in exportRoutes. Any
         // other ordinal returns null without reading the uri.
@@ -606,16 +609,16 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                 trackSegment = (TrackSegment) tracks.get(0);
                 valid = trackSegment.isValid();
             } catch (SAXException sAXException) {
-                AppLog.error(sAXException.getLocalizedMessage());
+                LogTags.error(sAXException.getLocalizedMessage());
                 return null;
             }
             ArrayList segments = trackSegment.segments;
             if (!valid) {
                 return null;
             }
-            Collection firstPoints = ((SegmentData) CollectionUtils.first(segments)).points;
+            Collection firstPoints = ((SegmentData) CollectionsKt.first(segments)).points;
             if (firstPoints != null && !firstPoints.isEmpty()) {
-                ArrayList points = ((SegmentData) CollectionUtils.first(segments)).points;
+                ArrayList points = ((SegmentData) CollectionsKt.first(segments)).points;
                 points.getClass();
                 if (str == null) {
                     String string = context.getString(R.string.route);
@@ -632,17 +635,16 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
     public final long[] saveImportedRoute(ArrayList<TrackPoint> arrayList, String str, boolean importOptions2) {
         ArrayList<TrackPoint> arrayList3 = arrayList;
         SQLiteDatabase db = this.database;
-        MeasureUnits measureUnits = MeasureDefaults.units;
         // Distance is measured on the full input before simplification, so simplifying never
         // changes the stored distance.
-        double measure = ComposeSlotKey.measure(arrayList3);
+        double measure = GeoCalc.totalDistance(arrayList3);
         ArrayList<TrackPoint> arrayList4 = importOptions2 ? new ArrayList<>() : arrayList3;
         // when simplifying, the original points are kept as contour
         ArrayList<TrackPoint> arrayList5 = importOptions2 ? arrayList3 : null;
         if (importOptions2) {
             // The simplified list becomes the route points and the full list the contour. The name
             // gets a " (DP)" suffix only in this case.
-            arrayList4 = new CheckLabel(8, new ReportBuilder(8), new TrackPoint(0.0, 0.0)).simplify(25.0f, arrayList3);
+            arrayList4 = new TrackSimplifier(8, new SimplifierMetric(8), new TrackPoint(0.0, 0.0)).simplify(25.0f, arrayList3);
         }
         try {
             db.beginTransaction();
@@ -684,7 +686,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
             db.setTransactionSuccessful();
             return new long[]{insert};
         } catch (Exception e) {
-            int i2 = LogTag.TAG;
+            int i2 = LogTags.TAG;
             return null;
         } finally {
             db.endTransaction();
@@ -710,10 +712,9 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
         List<GeoPoint> list2 = record.points;
         Route route = record.route;
         long time = System.currentTimeMillis();
-        MeasureUnits measureUnits = MeasureDefaults.units;
         List<GeoPoint> list3 = record.contour;
         // Distance comes from the contour when one exists, otherwise from the route points.
-        double measure = ComposeSlotKey.measure(list3 == null ? list2 : list3);
+        double measure = GeoCalc.totalDistance(list3 == null ? list2 : list3);
         List<Instruction> list4 = list;
         try {
             db.beginTransaction();
@@ -747,7 +748,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
             contentValues.put("parentId", route.parentId);
             String str3 = route.description;
             if (str3 != null) {
-                if (!StringUtils.isBlank(str3)) {
+                if (!StringsKt.isBlank(str3)) {
                     contentValues.put("desc", route.description);
                 }
             }
@@ -807,7 +808,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
             db.setTransactionSuccessful();
             return routeId;
         } catch (Exception e) {
-            int i2 = LogTag.TAG;
+            int i2 = LogTags.TAG;
             return -1;
         } finally {
             db.endTransaction();
@@ -828,10 +829,9 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
             args[ai] = String.valueOf(route.id);
             db.beginTransaction();
             long time = System.currentTimeMillis();
-            MeasureUnits measureUnits = MeasureDefaults.units;
             // Distance is recomputed from the new list only. An existing contour is neither read
             // nor changed.
-            double measure = ComposeSlotKey.measure(list);
+            double measure = GeoCalc.totalDistance(list);
             ContentValues contentValues = new ContentValues();
             contentValues.put("name", route.name);
             contentValues.put("points", list.size());
@@ -859,7 +859,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
             db.setTransactionSuccessful();
             return route.id;
         } catch (Exception e) {
-            int i = LogTag.TAG;
+            int i = LogTags.TAG;
             return -1;
         } finally {
             db.endTransaction();
@@ -880,7 +880,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                     db.update("routes", values, "_id=?", new String[]{String.valueOf(route.id)});
                 }
             } catch (Exception e) {
-                int i = LogTag.TAG;
+                int i = LogTags.TAG;
             }
             // An exception ends the loop but is swallowed, and the transaction is still marked
             // successful. Parents updated before the failure stay committed, while the remaining
@@ -902,7 +902,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
         if (booleanValue) {
             long[] ids = {j};
             for (WaypointListener listener : (ArrayList<WaypointListener>) this.listeners) {
-                listener.onChange(ChangeType.ROUTE, ids);
+                listener.onChanged(ChangeType.ROUTE, ids);
             }
         }
         return booleanValue;

@@ -15,13 +15,16 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
+
 /**
  * Writes a list of tracks or routes to a file in a format picked by mode: 0 is semicolon-separated
  * text, 1 is a GPX route, and any other value is KML. arg and extra hold per-format state, so each
  * writeFile branch casts them to the types its constructor stored.
  */
 public final class TrackExporter
-    extends AppGlobals {
+    extends PlainValueFacade {
 
   public final int mode;
   public final Serializable arg;
@@ -81,7 +84,7 @@ public final class TrackExporter
           // Points of all segments go into one list, so the output has no segment breaks.
           ArrayList<TrackPoint> arrayList = new ArrayList<>();
           for (TrackSegment trackSegment : (List<TrackSegment>) list) {
-            ArrayList<SegmentData> d = trackSegment.parts;
+            ArrayList<SegmentData> d = trackSegment.segments;
             ArrayList<TrackPoint> values;
             // A segment without parts adds nothing, and parts whose point collection is null or
             // empty are skipped.
@@ -127,18 +130,15 @@ public final class TrackExporter
                     if (ordinal != 4) {
                       if (ordinal == 5) {
                         SimpleDateFormat dateFormat = DateFormats.TIMESTAMP;
-                        bufferedWriter.write(TimeFormatter.format(trackPoint.time));
+                        bufferedWriter.write(DateFormats.formatIso(trackPoint.time));
                       }
                     } else {
-                      FormatSettings format = Formats.DEFAULT;
                       bufferedWriter.write(NumberFormats.formatAltitude(trackPoint.altitude));
                     }
                   } else {
-                    FormatSettings format = Formats.DEFAULT;
                     bufferedWriter.write(NumberFormats.formatCoordinate(trackPoint.longitude));
                   }
                 } else {
-                  FormatSettings format = Formats.DEFAULT;
                   bufferedWriter.write(NumberFormats.formatCoordinate(trackPoint.latitude));
                 }
                 if (i1 < length - 1) {
@@ -154,7 +154,7 @@ public final class TrackExporter
             try {
               throw th;
             } finally {
-              AppSpecificsProvider.closeWithCause(bufferedWriter, th);
+              CloseableKt.closeFinally(bufferedWriter, th);
             }
           }
           // Closing flushes the buffer; returning without it could leave the file short.
@@ -168,18 +168,17 @@ public final class TrackExporter
             GpxHeaderWriter gpxElevationHelper = (GpxHeaderWriter) extra;
             String fileName = file.getName();
             fileWriter1.write(gpxElevationHelper.header(fileName));
-            for (Route parsedGpxRoute : (List<Route>) list) {
+            for (RouteRecord parsedGpxRoute : (List<RouteRecord>) list) {
               String str = "rte";
               fileWriter1.write("<" + str + ">\n");
               // The preferred points are used when present, otherwise the route's full point list.
-              Collection geoPoints = parsedGpxRoute.preferredPoints;
+              Collection geoPoints = parsedGpxRoute.contour;
               if (geoPoints == null || geoPoints.isEmpty()) {
                 geoPoints = parsedGpxRoute.points;
               }
               for (Iterator it2 = geoPoints.iterator(); it2.hasNext(); ) {
                 String[] strArr3 = new String[2];
-                RoutePoint routePoint = (RoutePoint) it2.next();
-                FormatSettings format = Formats.DEFAULT;
+                GeoPoint routePoint = (GeoPoint) it2.next();
                 strArr3[0] = NumberFormats.formatCoordinate(routePoint.latitude);
                 strArr3[1] = NumberFormats.formatCoordinate(routePoint.longitude);
                 String str2 = "rtept";
@@ -194,7 +193,7 @@ public final class TrackExporter
             try {
               throw th;
             } finally {
-              AppSpecificsProvider.closeWithCause(fileWriter1, th);
+              CloseableKt.closeFinally(fileWriter1, th);
             }
           }
           fileWriter1.close();
@@ -214,7 +213,7 @@ public final class TrackExporter
                     KmlWriter.ROOT_ATTRIBUTE_NAMES,
                     KmlWriter.ROOT_ATTRIBUTE_VALUES,
                     false));
-            bufferedWriter2.write(XmlTags.openBlock("Document"));
+            bufferedWriter2.write(XmlTags.openTag("Document"));
             bufferedWriter2.write(XmlTags.element("open", "1"));
             bufferedWriter2.write(XmlTags.element("visibility", "1"));
             bufferedWriter2.write(KmlWriter.trackStyle());
@@ -241,13 +240,13 @@ public final class TrackExporter
               Track4 point4 = trackSegment2.track;
               String str6 = "Placemark";
               bufferedWriter2.write(
-                  XmlTags.openBlock(str6));
+                  XmlTags.openTag(str6));
               if (point4 != null) {
-                if (!StringUtils.isBlank(point4.name)) {
+                if (point4.name != null && !StringsKt.isBlank(point4.name)) {
                   bufferedWriter2.write(
                       XmlTags.element("name", XmlTags.escape(point4.name)));
                 }
-                if (!StringUtils.isBlank(point4.description)) {
+                if (point4.description != null && !StringsKt.isBlank(point4.description)) {
                   bufferedWriter2.write(
                       XmlTags.element("description", XmlTags.escape(point4.description)));
                 }
@@ -273,7 +272,7 @@ public final class TrackExporter
               // A segment with no parts gets a Track with no points and no ExtendedData. Parts
               // that hold no points give an empty list, which still writes ExtendedData with empty
               // arrays.
-              ArrayList<SegmentData> d3 = trackSegment2.parts;
+              ArrayList<SegmentData> d3 = trackSegment2.segments;
               ArrayList<TrackPoint> collection2;
               if (d3.size() > 0) {
                 collection2 = new ArrayList<>();
@@ -292,16 +291,15 @@ public final class TrackExporter
                 // below.
                 for (TrackPoint trackPoint2 : collection2) {
                   SimpleDateFormat dateFormat = DateFormats.TIMESTAMP;
-                  String when = StringUtils.trim(TimeFormatter.format(trackPoint2.time)).toString();
+                  String when = StringsKt.trim((CharSequence) DateFormats.formatIso(trackPoint2.time)).toString();
                   bufferedWriter2.write(
                       when.length() > 0 ? "<when>" + when + "</when>\n" : "");
                 }
                 for (TrackPoint trackPoint3 : collection2) {
-                  FormatSettings format2 = Formats.DEFAULT;
                   // gx:coord takes longitude, latitude and altitude in that order, separated by
                   // spaces.
                   String value7 = NumberFormats.formatCoordinate(trackPoint3.longitude);
-                  String coord = StringUtils.trim(
+                  String coord = StringsKt.trim((CharSequence)
                       value7 + " " + NumberFormats.formatCoordinate(trackPoint3.latitude)
                           + " " + NumberFormats.formatAltitude(trackPoint3.altitude))
                       .toString();
@@ -321,7 +319,7 @@ public final class TrackExporter
                   String trimmed;
                   String valueLine;
                   if (formatted != null
-                      && (trimmed = StringUtils.trim(formatted).toString()).length() > 0) {
+                      && (trimmed = StringsKt.trim((CharSequence) formatted).toString()).length() > 0) {
                     valueLine = "<gx:value>" + trimmed + "</gx:value>\n";
                   } else {
                     valueLine = "";
@@ -337,7 +335,7 @@ public final class TrackExporter
                   String trimmed;
                   String valueLine;
                   if (formatted != null
-                      && (trimmed = StringUtils.trim(formatted).toString()).length() > 0) {
+                      && (trimmed = StringsKt.trim((CharSequence) formatted).toString()).length() > 0) {
                     valueLine = "<gx:value>" + trimmed + "</gx:value>\n";
                   } else {
                     valueLine = "";
@@ -359,7 +357,7 @@ public final class TrackExporter
             try {
               throw th;
             } finally {
-              AppSpecificsProvider.closeWithCause(bufferedWriter2, th);
+              CloseableKt.closeFinally(bufferedWriter2, th);
             }
           }
           bufferedWriter2.close();

@@ -19,6 +19,11 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONException;
 import org.xml.sax.SAXException;
 
@@ -28,7 +33,7 @@ import org.xml.sax.SAXException;
  * track_id 64558 until saveCurrentTrack moves them to a new track row.
  */
 public final class TrackRepositoryProvider implements TrackExporter2, DatabaseProvider {
-    public static final ImporterFactory IMPORTER = new ImporterFactory();
+    public static final SingletonHolder<TrackRepositoryProvider> holder = new SingletonHolder<>(TrackRepositoryProvider::new);
 
     public final Context context;
     public final SQLiteDatabase database;
@@ -42,8 +47,8 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
         listeners = new ArrayList();
     }
 
-    static {
-        IMPORTER.settings = ImportSettings.INSTANCE;
+    public static TrackRepositoryProvider getInstance(Context context) {
+        return holder.getInstance(context);
     }
 
     public static final String[] TRACK_COLUMNS;
@@ -112,7 +117,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
             try {
                 found = cursor.moveToFirst();
             } catch (Throwable th) {
-                AppSpecificsProvider.closeCursor(cursor, th);
+                CloseableKt.closeFinally(cursor, th);
                 throw th;
             }
             cursor.close();
@@ -126,28 +131,28 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
                                     ExportFormat exportFormat,
                                     Uri uri,
                                     String str,
-                                    ImportOptions options,
-                                    ImportCallback cb) throws IOException, JSONException {
+                                    ProgressCallback options,
+                                    ImportOptions cb) throws IOException, JSONException {
         String log = context.getString(R.string.imported);
 
-        AppSpecificsProvider trackParser2;
+        GeoImporter trackParser2;
         // Parsers are chosen by the enum ordinal, so reordering ExportFormat changes which parser
         // runs. Any ordinal other than 0 to 3 leaves the parser null and the method returns null.
         switch (exportFormat.ordinal()) {
             case 0:
-                trackParser2 = new XmlTrackParser(0, true);
+                trackParser2 = new GpxImporter(0, true);
                 log = "GPX Import";
                 break;
             case 1:
-                trackParser2 = new KmlTrackParser();
+                trackParser2 = new KmlImporter();
                 log = "KML Import";
                 break;
             case 2:
-                trackParser2 = new XmlTrackParser(1, false);
+                trackParser2 = new GpxImporter(1, false);
                 log = "KML Import";
                 break;
             case 3:
-                trackParser2 = new XmlTrackParser(true, true);
+                trackParser2 = new GpxImporter(true, true);
                 log = "TCX Import";
                 break;
             default:
@@ -158,8 +163,8 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
 
         if (trackParser2 != null) {
             try {
-                ParseResult result = new ParseResult();
-                trackParser2.parse(context, result, uri, options);
+                ImportResult result = new ImportResult();
+                trackParser2.importInto(context, result, uri, options);
 
                 ArrayList parsedTracks = result.tracks;
                 // Exactly one parsed track that is not segmented counts as nothing to import, so
@@ -174,7 +179,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
                     return saveTracks(str, log, result.getTracks());
                 }
             } catch (SAXException e) {
-                ImportLog.error(e.getLocalizedMessage());
+                LogTags.error(e.getLocalizedMessage());
             }
         }
 
@@ -197,14 +202,13 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
             for (Object segment : segData) {
                 ArrayList points = ((SegmentData) segment).points;
 
-                DistanceUnit distanceUnit = DistanceUnits.DEFAULT;
-                double distance = ComposeSlotKey.distance(points);
+                double distance = GeoCalc.totalDistance(points);
                 dist += distance;
             }
         }
 
         track = trackSegment.track;
-        String trackDesc = track != null ? track.desc : null;
+        String trackDesc = track != null ? track.description : null;
         long imported = 1;
 
         try {
@@ -212,12 +216,12 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
             trackValues.put("uuid", UUID.randomUUID().toString());
             trackValues.put("name", trackName);
             // A null or blank description falls back to backupTrackName.
-            trackValues.put("desc", trackDesc == null || StringTools.isBlank(trackDesc) ? backupTrackName : trackDesc);
+            trackValues.put("desc", trackDesc == null || StringsKt.isBlank(trackDesc) ? backupTrackName : trackDesc);
             trackValues.put("points", trackSegment.pointCount());
             trackValues.put("segments", segData.size());
 
             if (track != null) {
-                if (!StringTools.isBlank(track.activity)) {
+                if (track.activity != null && !StringsKt.isBlank(track.activity)) {
                     trackValues.put("activity", track.activity);
                 }
                 if (track.hasTime) {
@@ -330,8 +334,8 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
 
         String tmpName;
 
-        if (str != null && !StringTools.isBlank(str)) {
-            tmpName = StringTools.trim(str).toString();
+        if (str != null && !StringsKt.isBlank(str)) {
+            tmpName = StringsKt.trim((CharSequence) str).toString();
         } else {
             tmpName = null;
         }
@@ -347,8 +351,8 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
             tmpName = null;
         } else if (tracks.size() > 1) {
             if (tmpName == null) {
-                DateFormat dateFormat = DateFormats.DEFAULT;
-                tmpName = DateFormatter.format(System.currentTimeMillis());
+                DateFormat dateFormat = DateFormats.dateTime;
+                tmpName = DateFormats.formatDateTime(System.currentTimeMillis());
             }
         } else {
             tmpName = null;
@@ -390,7 +394,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
         }
 
         if (!listOfTracksIds.isEmpty()) {
-            return CollectionTools.toLongArray(listOfTracksIds);
+            return CollectionsKt.toLongArray(listOfTracksIds);
         }
         return null;
     }
@@ -438,9 +442,9 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
         }
         // The route cache and listeners are updated only after the transaction has committed, and
         // true is returned even if no rows matched.
-        RouteCache cache = ((RouteCache) RouteCache.PROVIDER.get(context));
+        RouteCache cache = RouteCache.holder.get(context);
         for (long trackId : trackIds) {
-            cache.removeRoute(trackId);
+            cache.deleteByTrackId(trackId);
         }
         if (!listeners.isEmpty()) {
             Iterator iterator = listeners.iterator();
@@ -456,7 +460,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
     public final void updateTrack(Track4 track) {
         ContentValues values = new ContentValues();
         values.put("name", track.name);
-        values.put("desc", track.desc);
+        values.put("desc", track.description);
         values.put("activity", track.activity);
         values.put("parentId", track.parentId);
 
@@ -517,7 +521,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
         values.put("speed", speed);
         // When gi is given, its geoidHeight is stored as altitude instead of the Location's
         // altitude. time is the fix time of the Location, not the wall clock.
-        values.put("alt", gi != null ? gi.geoidHeight : aLoc.getAltitude());
+        values.put("alt", gi != null ? gi.altitude : aLoc.getAltitude());
 
         values.put("course", azimuth);
         values.put("acc", aLoc.getAccuracy());
@@ -545,7 +549,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
         if (!(currentRecordedTrack != null && currentRecordedTrack.isSegmented())) {
             return -1;
         }
-        TrackSummary stats = new TrackInfo(currentRecordedTrack);
+        TrackInfo stats = new TrackInfo(currentRecordedTrack);
         SQLiteDatabase db = database;
         try {
             db.beginTransaction();
@@ -584,7 +588,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
             values.put("uuid", UUID.randomUUID().toString());
             values.put("name", track.name);
             values.put("activity", track.activity);
-            values.put("desc", track.desc);
+            values.put("desc", track.description);
             values.put("segments", segmentCount);
             values.put("points", stats.pointCount);
             values.put("distance", Double.valueOf(stats.distance));
@@ -655,7 +659,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
             }
         }
         if (optFileName != null) {
-            fname = FileNameBuilder.fromName(optFileName, exportFormat);
+            fname = FileNameBuilder.build(optFileName, exportFormat);
         } else {
             Context appContext = this.context;
             fname = FileNameBuilder.fromTracks(exportFormat,
@@ -677,7 +681,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
         // without writing a file.
         switch (exportFormat.ordinal()) {
             case 0:
-                new GpxExporter(context.getString(R.string.app_name), 0).writeFile(context, targetFile, tracks, null);
+                new GpxWriter(context.getString(R.string.app_name), 0).writeFile(context, targetFile, tracks, null);
                 return targetFile;
             case 1:
                 new TrackExporter(2).writeFile(context, targetFile, tracks, null);
@@ -694,7 +698,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
                 new TrackExporter(0).writeFile(context, targetFile, tracks, null);
                 return targetFile;
             default:
-                CoroutineLogger.log("not implemented");
+                LogTags.log("not implemented");
                 return null;
         }
     }
@@ -751,13 +755,12 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
                     // The points are simplified with tolerance 10000, and the bounding box is
                     // taken from the simplified points.
                     ArrayList simplified = simplifier.simplify(10000.0F, points);
-                    GeoPoint2 geoPoint2 = GeoPoint2.EMPTY;
-                    GeoPoint2 bounds = ComposeSlotKey.boundsFromPoints(simplified);
                     ArrayList geoPoints = new ArrayList();
                     for (Object o : simplified) {
                         TrackPoint trackPoint = (TrackPoint) o;
                         geoPoints.add(new GeoPoint(trackPoint.latitude, trackPoint.longitude));
                     }
+                    BoundingBox bounds = BoundingBox.fromPoints(geoPoints);
                     fastSegments.add(new FastDrawSegment(segmentIdx, bounds, geoPoints));
                 }
                 segmentIdx = nextIdx;
@@ -808,11 +811,11 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
         if (tr == null) {
             throw new NullPointerException();
         }
-        List trackList = ListFormatter.namesOf(tr);
+        List trackList = CollectionsKt.listOf(tr);
         Context appContext = this.context;
         String fname = FileNameBuilder.fromTracks(ExportFormat.KML, appContext.getString(R.string.track), appContext.getString(R.string.tracks), trackList);
         File exportedFile = new File(file, fname);
-        new KmlWriter(2).writeFile(context, exportedFile, ListFormatter.toList(trackSegmentArr), null);
+        new TrackExporter(2).writeFile(context, exportedFile, ArraysKt.toList(trackSegmentArr), null);
         return exportedFile;
     }
 
@@ -844,7 +847,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
                     } while (cursor.moveToNext());
                 }
             } catch (Throwable th) {
-                AppSpecificsProvider.closeCursor(cursor, th);
+                CloseableKt.closeFinally(cursor, th);
                 throw th;
             }
             cursor.close();
@@ -864,12 +867,12 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
                     String activity = cursor2.getString(cursor2.getColumnIndexOrThrow("activity"));
                     // Null and blank activities are dropped, and the rest come out sorted
                     // ascending.
-                    if (activity != null && !StringTools.isBlank(activity)) {
+                    if (activity != null && !StringsKt.isBlank(activity)) {
                         activities.add(activity);
                     }
                 }
             } catch (Throwable th) {
-                AppSpecificsProvider.closeCursor(cursor2, th);
+                CloseableKt.closeFinally(cursor2, th);
                 throw th;
             }
             cursor2.close();
@@ -894,7 +897,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
                 trackPoint = pointFromCursor(c);
             }
         } catch (Throwable th) {
-            AppSpecificsProvider.closeCursor(c, th);
+            CloseableKt.closeFinally(c, th);
             throw th;
         }
         c.close();
@@ -1038,7 +1041,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
 
     public final FastDrawData getFastDraw(long trackID, int segmentIdx) {
         FastDrawSegment segment;
-        GeoPoint2 bounds;
+        BoundingBox bounds;
         Cursor cursorPoint;
         SQLiteDatabase db = this.database;
 
@@ -1064,13 +1067,12 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
                             "track_id=? AND segment=?", sel, null, null, null);
                     try {
                         if (cursorInfo.moveToFirst()) {
-                            GeoPoint2 geoPoint2 = GeoPoint2.EMPTY;
-                            bounds = ComposeSlotKey.boundsFromString(cursorInfo.getString(cursorInfo.getColumnIndexOrThrow("bbox")));
+                            bounds = BoundingBox.fromBBoxString(cursorInfo.getString(cursorInfo.getColumnIndexOrThrow("bbox")));
                         } else {
                             bounds = null;
                         }
                     } catch (Throwable th) {
-                        AppSpecificsProvider.closeCursor(cursorInfo, th);
+                        CloseableKt.closeFinally(cursorInfo, th);
                         throw th;
                     }
                     cursorInfo.close();
@@ -1091,7 +1093,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
                                 points.add(new GeoPoint(lat, lon));
                             }
                         } catch (Throwable th) {
-                            AppSpecificsProvider.closeCursor(cursorPoint, th);
+                            CloseableKt.closeFinally(cursorPoint, th);
                             throw th;
                         }
                         cursorPoint.close();
@@ -1121,7 +1123,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
     public final Track4 getTrackById(long id) {
         String whereClause = "_id=?";
         String[] values = new String[]{String.valueOf(id)};
-        return (Track4) CollectionTools.firstOrNull(queryTracks(whereClause, values, null));
+        return (Track4) CollectionsKt.firstOrNull(queryTracks(whereClause, values, null));
     }
 
     public final ArrayList queryTracks(String selection, String[] selectionArgs, String orderBy) {
@@ -1170,12 +1172,12 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
                         trk.hasAltitude = true;
                         trk.hasTime = true;
                     }
-                    trk.folder = c.getInt(c.getColumnIndexOrThrow("itemType")) == 1;
+                    trk.isFolder = c.getInt(c.getColumnIndexOrThrow("itemType")) == 1;
                     trk.parentId = c.getLong(c.getColumnIndexOrThrow("parentId"));
                     tracks.add(trk);
                 }
             } catch (Throwable th) {
-                AppSpecificsProvider.closeCursor(c, th);
+                CloseableKt.closeFinally(c, th);
                 throw th;
             }
             c.close();
@@ -1232,7 +1234,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
                     } while (cursor.moveToNext());
                 }
             } catch (Throwable th) {
-                AppSpecificsProvider.closeCursor(cursor, th);
+                CloseableKt.closeFinally(cursor, th);
                 throw th;
             }
             cursor.close();
@@ -1261,7 +1263,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
                     segments.add(sb);
                 }
             } catch (Throwable th) {
-                AppSpecificsProvider.closeCursor(cursor2, th);
+                CloseableKt.closeFinally(cursor2, th);
                 throw th;
             }
             cursor2.close();

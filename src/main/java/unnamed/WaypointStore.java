@@ -23,7 +23,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.TreeSet;
 import java.util.UUID;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 import org.json.JSONException;
 import org.xml.sax.SAXException;
@@ -44,15 +49,14 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
 
     public final BackupManager backupManager;
 
-    public static final ImporterFactory importerFactory;
+    public static final SingletonHolder<WaypointStore> holder;
 
     public static final List<ExportFormat> exportFormats;
 
     static {
-        ImporterFactory factory = new ImporterFactory();
-        factory.source = WaypointOpenHelperHolder.instance;
-        importerFactory = factory;
-        exportFormats = LIST.listOf(new ExportFormat[]{ExportFormat.GPX, ExportFormat.KML, ExportFormat.KMZ, ExportFormat.CSV});
+        SingletonHolder<WaypointStore> factory = new SingletonHolder<>(WaypointStore::new);
+        holder = factory;
+        exportFormats = CollectionsKt.listOf(new ExportFormat[]{ExportFormat.GPX, ExportFormat.KML, ExportFormat.KMZ, ExportFormat.CSV});
     }
 
     public WaypointStore(Context ctx) {
@@ -64,6 +68,10 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
         backupManager = new BackupManager(ctx);
 
         listeners = new ArrayList<>();
+    }
+
+    public static WaypointStore getInstance(Context ctx) {
+        return holder.getInstance(ctx);
     }
 
     @Override
@@ -139,10 +147,10 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
 
                     Waypoint aw = new Waypoint(id, name, lat, lon, false, time, zoom);
                     aw.uuid = uuid;
-                    aw.desc = desc;
+                    aw.description = desc;
                     aw.iconId = iconId;
                     // Only itemType 1 marks a group, matching what insertWaypoint writes.
-                    aw.isGroup = itemType == 1;
+                    aw.isFolder = itemType == 1;
                     aw.pinned = isPinned;
                     aw.autostop = autostop;
                     aw.parentId = parentId;
@@ -158,7 +166,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
                 } while (c.moveToNext());
             }
         } catch (Throwable e) {
-            AppSpecificsProvider.closeFinally(c, e);
+            CloseableKt.closeFinally(c, e);
             throw e;
         }
         c.close();
@@ -186,7 +194,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
      */
     public Waypoint getById(long id) {
         // Null when no row has this id.
-        return (Waypoint) CollectionUtils.firstOrNull(queryWaypoints("_id=?", null, null, new String[]{String.valueOf(id)}));
+        return (Waypoint) CollectionsKt.firstOrNull(queryWaypoints("_id=?", null, null, new String[]{String.valueOf(id)}));
     }
 
     public boolean updateById(long id, ContentValues values) {
@@ -197,24 +205,24 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
     }
 
     public long[] importFile(Context ctx, ExportFormat format, Uri waypointsFileUri, String importName,
-                             MediaLookup mediaLookup, ErrorCallback errorCallback) throws IOException, JSONException {
-        AppSpecificsProvider importModule;
+                             ProgressCallback mediaLookup, ImportOptions errorCallback) throws IOException, JSONException {
+        GeoImporter importModule;
         // Formats not listed here, CSV among them, import nothing and return null.
         switch(format) {
             case GPX:
-                importModule = new XmlWaypointReader(0, true);
+                importModule = new GpxImporter(0, true);
                 break;
             case KMZ:
-                importModule = new KmzReader();
+                importModule = new KmlImporter();
                 break;
             case KML:
-                importModule = new XmlWaypointReader(1, true);
+                importModule = new GpxImporter(1, true);
                 break;
             case OZI:
                 importModule = new PlainWaypointReader(1);
                 break;
             case TCX:
-                importModule = new PlainWaypointReader(0);
+                importModule = new GpxImporter(true, true);
                 break;
             default:
                 importModule = null;
@@ -223,12 +231,12 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
         if (importModule != null) {
             try {
                 ImportResult importTarget = new ImportResult();
-                importModule.parse(ctx, importTarget, waypointsFileUri, mediaLookup);
+                importModule.importInto(ctx, importTarget, waypointsFileUri, mediaLookup);
                 return saveImported(importName, importTarget.waypoints);
             } catch (SAXException se) {
                 // A parse error is logged and null is returned; IOException and JSONException
                 // propagate.
-                ImportLog.warn(se.getLocalizedMessage());
+                LogTags.warn(se.getLocalizedMessage());
             }
         }
 
@@ -242,10 +250,10 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
     public long[] saveImported(String groupName, ArrayList<Waypoint> waypoints) {
         String parentName = null;
         if ((waypoints != null) && !waypoints.isEmpty()) {
-            if ((groupName == null) || StringUtils.isBlank(groupName)) {
+            if ((groupName == null) || StringsKt.isBlank(groupName)) {
                 groupName = null;
             } else {
-                groupName = StringUtils.trim(groupName).toString();
+                groupName = StringsKt.trim((CharSequence) groupName).toString();
             }
 
             // With one waypoint, a non-blank group name renames it and no group is created. With
@@ -259,7 +267,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
             } else if (waypoints.size() > 1) {
                 if (groupName == null) {
                     DateFormat dateFormat = DateFormats.dateTime;
-                    groupName = DateFormatter.formatDateTime(System.currentTimeMillis());
+                    groupName = DateFormats.formatDateTime(System.currentTimeMillis());
                 }
                 parentName = groupName;
             }
@@ -269,7 +277,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
             // throws.
             database.beginTransaction();
             if (parentName != null) {
-                Waypoint group = ImporterFactory.createGroup(appContext, parentName);
+                Waypoint group = Waypoint.createGroup(appContext, parentName);
                 groupId = insertWaypoint(group, false);
             }
             ArrayList<Long> idList = new ArrayList<>();
@@ -283,7 +291,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
             } finally {
                 database.endTransaction();
             }
-            return CollectionUtils.toLongArray(idList);
+            return CollectionsKt.toLongArray(idList);
         }
 
         return null;
@@ -299,7 +307,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
         ContentValues values = new ContentValues();
         values.put("uuid", UUID.randomUUID().toString());
         values.put("name", waypoint.name);
-        values.put("desc", waypoint.desc);
+        values.put("desc", waypoint.description);
         Location loc = waypoint.location;
         values.put("lat", loc.getLatitude());
         values.put("lon", loc.getLongitude());
@@ -313,7 +321,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
         values.put("zoom", waypoint.zoom);
         values.put("icon", waypoint.iconId);
         values.put("source", checkName ? 1 : 0);
-        values.put("itemType", waypoint.isGroup ? 1 : 0);
+        values.put("itemType", waypoint.isFolder ? 1 : 0);
 
         values.put("parentId", waypoint.parentId);
 
@@ -322,7 +330,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
 
         // The image named by "img_path" in the cache dir is copied to the external pictures dir,
         // prefixed with the new id. For example, id 42 and "a.jpg" give "42_a.jpg".
-        if (!waypoint.isGroup && waypoint.hasExtra("img_path")) {
+        if (!waypoint.isFolder && waypoint.hasExtra("img_path")) {
             Context appCtx = appContext.getApplicationContext();
             File cacheDir = appCtx.getCacheDir();
             HashMap extras = waypoint.extras;
@@ -365,10 +373,10 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
             int idxName = c.getColumnIndexOrThrow("name");
             while (c.moveToNext()) {
                 // Names are trimmed and lowercased, so " 001 " counts as taken.
-                names.add(StringUtils.trim(c.getString(idxName)).toString().toLowerCase(Locale.ROOT));
+                names.add(StringsKt.trim((CharSequence) c.getString(idxName)).toString().toLowerCase(Locale.ROOT));
             }
         } catch (Throwable e) {
-            AppSpecificsProvider.closeFinally(c, e);
+            CloseableKt.closeFinally(c, e);
             throw e;
         }
         c.close();
@@ -405,7 +413,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
     }
 
     @Override
-    public File exportTrack(Context ctx, ExportFormat format, File tmpDir, String name, long[] ids) {
+    public File export(Context ctx, ExportFormat format, File tmpDir, String name, long[] ids) {
         ArrayList<Waypoint> exportItems = getByIds(ids);
         return exportItems == null ? null : writeExportFile(ctx, format, tmpDir, name, exportItems);
     }
@@ -436,11 +444,11 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
                 fw = new JsonWriter(0);
                 break;
             default:
-                CoroutineLogger.log("unsupported format");
+                LogTags.log("unsupported format");
         }
 
         if (fw != null) {
-            fw.write(ctx, file, exportItems, toWriteName);
+            fw.writeFile(ctx, file, exportItems, toWriteName);
             return file;
         }
         return null;
@@ -472,7 +480,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
                 result.add(new RouteBase(id, name, true));
             }
         } catch (Throwable e) {
-            AppSpecificsProvider.closeFinally(c, e);
+            CloseableKt.closeFinally(c, e);
             throw e;
         }
         c.close();
@@ -487,7 +495,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
      */
     public void notifyDeleted(long[] ids) {
         for (WaypointListener l : listeners) {
-            l.onItemsChanged(ChangeType.WAYPOINT, ids);
+            l.onChanged(ChangeType.WAYPOINT, ids);
         }
     }
 
@@ -550,7 +558,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
             photos = getPhotos(item.id);
             if (!photos.isEmpty()) {
                 // Only the first photo of each waypoint is attached.
-                item.putExtra("wp_photo_file", new File(((PhotoRecord) CollectionUtils.first(photos)).path));
+                item.putExtra("wp_photo_file", new File(((PhotoRecord) CollectionsKt.first(photos)).path));
                 atLeastOne = true;
             }
         }
@@ -577,7 +585,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
                 result.add(pr);
             }
         } catch (Throwable e) {
-            AppSpecificsProvider.closeFinally(c, e);
+            CloseableKt.closeFinally(c, e);
             throw e;
         }
         c.close();
@@ -597,9 +605,9 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
         if ((waypoints == null) || waypoints.isEmpty()) return;
 
         ArrayList<Waypoint> groups = new ArrayList<>();
-        OrderedItemSet simpleWaypoints = new OrderedItemSet(new ItemComparator(4));
+        TreeSet<Waypoint> simpleWaypoints = new TreeSet<>((a, b) -> Long.compare(a.id, b.id));
         for (Waypoint wp : waypoints) {
-            if (wp.isGroup) {
+            if (wp.isFolder) {
                 groups.add(wp);
             } else {
                 simpleWaypoints.add(wp);
@@ -630,10 +638,10 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
                 deletedIds.add(grp.id);
             }
 
-            long[] deletedIdsArr = CollectionUtils.toLongArray(deletedIds);
+            long[] deletedIdsArr = CollectionsKt.toLongArray(deletedIds);
             // Listeners are told before the transaction commits.
             for (WaypointListener l : listeners) {
-                l.onItemsDeleted(ChangeType.WAYPOINT, deletedIdsArr);
+                l.onDeleted(ChangeType.WAYPOINT, deletedIdsArr);
             }
 
             database.setTransactionSuccessful();
@@ -651,7 +659,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
     public void update(Waypoint point) {
         ContentValues values = new ContentValues();
         values.put("name", point.name);
-        values.put("desc", point.desc);
+        values.put("desc", point.description);
         Location loc = point.location;
         values.put("lat", loc.getLatitude());
         values.put("lon", loc.getLongitude());

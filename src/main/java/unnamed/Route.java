@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * A stored route (or route folder) as listed. Which instruction a segment belongs to is given by
+ * instrRef.
+ */
+public class Route extends RouteBase {
+    public String activity;
+    public double distance;
+    public int pointCount;
+    public long time;
+    public long rtime;
+    public int elevation;
+    public int source;
+    public String provider;
+    public String profile;
+    public InstructionReference instrRef = InstructionReference.StartSegment;
+    public boolean hasElevation;
+    public boolean hasContour;
+    public boolean hasInstructions;
+
+    public Route(String name, long id) {
+        super(id, name, false);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/** Totals of a loaded track: points, distance (m), first point time and duration (ms). */
+public class TrackInfo {
+    public int pointCount;
+    public double distance;
+    public long startTime;
+    public long endTime;
+    public long duration;
+
+    public TrackInfo(TrackSegment track) {
+        startTime = -1;
+        for (SegmentData segment : track.segments) {
+            if (segment.points == null || segment.points.isEmpty()) {
+                continue;
+            }
+            pointCount += segment.points.size();
+            distance += GeoCalc.totalDistance(segment.points);
+            if (startTime == -1) {
+                startTime = segment.points.get(0).time;
+            }
+            endTime = segment.points.get(segment.points.size() - 1).time;
+        }
+        duration = startTime == -1 ? 0 : endTime - startTime;
+    }
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import android.content.Context;
+import android.location.Location;
+
+import com.miberen.mallorca.R;
+
+import java.util.HashMap;
+
+/**
+ * A stored point with a name, or a waypoint folder. Position, time and altitude live in location;
+ * extras carry run-time values such as a photo file.
+ */
+public class Waypoint extends RouteBase {
+    public final Location location;
+    public String uuid;
+    public int iconId;
+    public int zoom;
+    public boolean pinned;
+    public boolean autostop;
+    public HashMap<String, Object> extras;
+
+    public Waypoint(long id, String name, double lat, double lon, boolean isFolder, long time, int zoom) {
+        super(id, name, isFolder);
+        location = new Location("");
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(time);
+        this.zoom = zoom;
+    }
+
+    public Waypoint(double lat, double lon, long time, String name) {
+        this(-1L, name, lat, lon, false, time, -1);
+    }
+
+    /** A new folder named name. */
+    public static Waypoint createGroup(Context context, String name) {
+        Waypoint group = new Waypoint(-1L, name, 0.0, 0.0, true, System.currentTimeMillis(), -1);
+        group.description = context.getString(R.string.folder);
+        return group;
+    }
+
+    public final double getAltitude() {
+        return location.getAltitude();
+    }
+
+    public final void setAltitude(float altitude) {
+        location.setAltitude(altitude);
+    }
+
+    public final boolean hasExtra(String key) {
+        return extras != null && extras.containsKey(key);
+    }
+
+    public final void putExtra(String key, Object value) {
+        if (extras == null) {
+            extras = new HashMap<>();
+        }
+        extras.put(key, value);
+    }
+}

@@ -1,0 +1,65 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.location.Location;
+import android.net.Uri;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrackRepositoryProviderTest {
+    private final Context ctx = ApplicationProvider.getApplicationContext();
+    private final TrackRepositoryProvider store = TrackRepositoryProvider.getInstance(ctx);
+
+    private static Location fix(double lat, double lon, long time) {
+        Location l = new Location("gps");
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(time);
+        return l;
+    }
+
+    @Test
+    public void recordedPointsMoveToTheSavedTrack() {
+        long now = System.currentTimeMillis();
+        store.insertPoint(fix(39.0, 2.0, now), 1f, 0f, null);
+        store.insertPoint(fix(39.001, 2.0, now + 1000), 1f, 0f, null);
+        assertTrue(store.hasRecordedPoints());
+        long id = store.saveCurrentTrack(new Track4(-1, "walk", null, null, 0, 0, 0, 0, 0));
+        assertFalse(store.hasRecordedPoints());
+        Track4 track = store.getTrackById(id);
+        assertEquals(2, track.points);
+        assertEquals(111.0, track.distance, 1.0);
+        assertEquals(1000L, track.duration);
+        assertEquals(2, store.getTrack(id, -1).pointCount());
+    }
+
+    @Test
+    public void gpxImportKeepsSegmentsAndFlags() throws Exception {
+        File gpx = new File(ctx.getCacheDir(), "t.gpx");
+        try (FileWriter w = new FileWriter(gpx)) {
+            w.write("<gpx xmlns=\"http://www.topografix.com/GPX/1/1\"><trk><name>T</name>"
+                    + "<trkseg><trkpt lat=\"39\" lon=\"2\"><ele>5</ele><time>2024-05-01T10:00:00Z</time></trkpt>"
+                    + "<trkpt lat=\"39.001\" lon=\"2\"><ele>6</ele><time>2024-05-01T10:01:00Z</time></trkpt></trkseg>"
+                    + "<trkseg><trkpt lat=\"39.002\" lon=\"2\"><ele>7</ele><time>2024-05-01T10:02:00Z</time></trkpt></trkseg>"
+                    + "</trk></gpx>");
+        }
+        long[] ids = store.importTrack(ctx, ExportFormat.GPX, Uri.fromFile(gpx), "Mine", null, null);
+        Track4 track = store.getTrackById(ids[0]);
+        assertEquals("Mine", track.name);
+        assertTrue(track.imported && track.hasTime && track.hasAltitude);
+        assertEquals(2, store.getTrack(ids[0], -1).segments.size());
+        assertEquals(1, store.getTrack(ids[0], 1).pointCount());
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WaypointStoreTest {
+    private final WaypointStore store = WaypointStore.getInstance(ApplicationProvider.getApplicationContext());
+
+    @Test
+    public void savedWaypointReadsBack() {
+        Waypoint wp = new Waypoint(39.57, 2.65, 1000L, "Palma");
+        wp.description = "harbour";
+        wp.setAltitude(12f);
+        long id = store.insertWaypoint(wp, false);
+        Waypoint read = store.getById(id);
+        assertEquals("Palma", read.name);
+        assertEquals("harbour", read.description);
+        assertEquals(39.57, read.location.getLatitude(), 1e-9);
+        assertEquals(12.0, read.getAltitude(), 1e-6);
+        assertEquals(-1L, read.parentId);
+        assertEquals("001", store.nextAvailableName("x"));
+    }
+
+    @Test
+    public void importedWaypointsGoIntoAGroupAndGoWithIt() {
+        java.util.ArrayList<Waypoint> list = new java.util.ArrayList<>();
+        list.add(new Waypoint(39.0, 2.0, 0L, "a"));
+        list.add(new Waypoint(39.1, 2.1, 0L, "b"));
+        long[] ids = store.saveImported(" Trip ", list);
+        Waypoint a = store.getById(ids[0]);
+        Waypoint group = store.getById(a.parentId);
+        assertTrue(group.isFolder);
+        assertEquals("Trip", group.name);
+        store.deleteWaypoints(new long[]{group.id});
+        assertNull(store.getById(ids[1]));
+        assertEquals(0L, store.count());
+    }
+}
