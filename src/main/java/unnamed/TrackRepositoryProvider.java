@@ -1185,7 +1185,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
         return tracks;
     }
 
-    public final ArrayList getTracksByIds(List ids) {
+    public final ArrayList getTracks(List ids) {
         if (ids == null) {
             return null;
         }

@@ -43,4 +43,18 @@ public class WaypointStoreTest {
         assertNull(store.getById(ids[1]));
         assertEquals(0L, store.count());
     }
+
+    @Test
+    public void gpxExportImportsBack() throws Exception {
+        android.content.Context ctx = ApplicationProvider.getApplicationContext();
+        Waypoint wp = new Waypoint(39.5, 2.5, 1000L, "Cala & Co");
+        wp.setAltitude(7f);
+        long id = store.insertWaypoint(wp, false);
+        java.io.File file = store.export(ctx, ExportFormat.GPX, ctx.getCacheDir(), "out", new long[]{id});
+        long[] ids = store.importFile(ctx, ExportFormat.GPX, android.net.Uri.fromFile(file), null, null, null);
+        Waypoint read = store.getById(ids[0]);
+        assertEquals("Cala & Co", read.name);
+        assertEquals(2.5, read.location.getLongitude(), 1e-9);
+        assertEquals(7.0, read.getAltitude(), 1e-6);
+    }
 }
