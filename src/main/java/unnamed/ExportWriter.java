@@ -8,12 +8,13 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
 
-/** Routes (RouteRecord) as KML: one placemark with a line per route, its contour if it has one. */
+/**
+ * Routes (RouteRecord) as KML: one placemark with a line per route, its contour if it has one.
+ * mode 1, the only one.
+ */
 public final class ExportWriter extends PlainValueFacade {
-    public final int mode;
 
     public ExportWriter(int mode) {
-        this.mode = mode;
     }
 
     @Override

@@ -28,8 +28,8 @@ public class GpxImporter extends GeoImporter {
         this.parseTime = parseTime;
     }
 
-    /** TCX. */
-    public GpxImporter(boolean withLaps, boolean parseTime) {
+    /** TCX; the first flag is not used. */
+    public GpxImporter(boolean flag, boolean parseTime) {
         this(TCX, parseTime);
     }
 

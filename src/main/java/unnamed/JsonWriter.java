@@ -14,13 +14,11 @@ import org.json.JSONObject;
 
 /**
  * The app's own waypoint format: {"waypoints":[{name, desc, lat, lon, alt, time, icon, photo}]};
- * photo is the name of the attached photo file ("wp_photo_file").
+ * photo is the name of the attached photo file ("wp_photo_file"). mode 0, the only one.
  */
 public final class JsonWriter extends PlainValueFacade {
-    public final int mode;
 
     public JsonWriter(int mode) {
-        this.mode = mode;
     }
 
     @Override

@@ -6,10 +6,8 @@ package unnamed;
  */
 public final class SimplifierMetric {
     private static final double M_PER_DEG = 111319.49;
-    public final int kind;
 
     public SimplifierMetric(int kind) {
-        this.kind = kind;
     }
 
     public double squaredDistance(TrackPoint p, TrackPoint a, TrackPoint b) {

@@ -8,14 +8,10 @@ import java.util.List;
  * the tolerance (a squared distance of the metric, m²). kind 8 = track points; origin is unused.
  */
 public final class TrackSimplifier {
-    public final int kind;
     public final SimplifierMetric metric;
-    public final TrackPoint origin;
 
     public TrackSimplifier(int kind, SimplifierMetric metric, TrackPoint origin) {
-        this.kind = kind;
         this.metric = metric;
-        this.origin = origin;
     }
 
     public ArrayList<TrackPoint> simplify(float tolerance, List<TrackPoint> points) {
