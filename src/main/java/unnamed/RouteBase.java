@@ -10,6 +10,8 @@ public class RouteBase {
     public String description;
     public long parentId = -1;
     public boolean isFolder;
+    /** Selected in a list. */
+    public boolean checked;
 
     public RouteBase(long id, String name, boolean isFolder) {
         this.id = id;

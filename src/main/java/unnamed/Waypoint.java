@@ -40,6 +40,12 @@ public class Waypoint extends RouteBase {
         return group;
     }
 
+    /** The position as a new GeoPoint (altitude NaN when unknown). */
+    public final GeoPoint getGeoPoint() {
+        return new GeoPoint(location.getLatitude(), location.getLongitude(),
+                location.hasAltitude() ? location.getAltitude() : Double.NaN);
+    }
+
     public final double getAltitude() {
         return location.getAltitude();
     }
