@@ -33,6 +33,16 @@ class GeoPoint @JvmOverloads constructor(
         dest.writeDouble(altitude)
     }
 
+    /** Values attached to the point, e.g. a route point's "label" (RouteDatabase); not parcelled. */
+    @JvmField
+    var extras: HashMap<String, Any>? = null
+
+    fun putExtra(key: String, value: Any) {
+        (extras ?: HashMap<String, Any>().also { extras = it })[key] = value
+    }
+
+    fun getExtra(key: String): Any? = extras?.get(key)
+
     /** Callers reach the E6 conversion as GeoPoint.converter.toDegrees or GeoPoint.toDegrees. */
     companion object converter {
         /** Microdegrees (as stored in preferences) to degrees. */
