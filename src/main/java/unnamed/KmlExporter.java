@@ -169,7 +169,7 @@ public final class KmlExporter extends PlainValueFacade {
                     context.getClass();
                     File kmlDir = new File(file.getParentFile(), "doc.kml");
                     PlainValueFacade.exportTo((ExportWriter) state, context, kmlDir, waypoints);
-                    FileCopier.copy(kmlDir, file);
+                    KmzWriter.zip(kmlDir, file);
                     return file;
             }
         } catch (Throwable throwable) {

@@ -7,6 +7,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -26,23 +27,30 @@ public final class KmzWriter extends PlainValueFacade {
     public File writeFile(Context context, File file, List items, String name) {
         File kml = new File(file.getParentFile(), "doc.kml");
         new KmlExporter(context).writeFile(context, kml, items, name);
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
-            add(zip, "doc.kml", kml);
-            if (withPhotos) {
-                for (Object item : items) {
-                    Waypoint wp = (Waypoint) item;
-                    if (wp.hasExtra("wp_photo_file")) {
-                        File photo = (File) wp.extras.get("wp_photo_file");
-                        add(zip, "files/" + photo.getName(), photo);
-                    }
+        ArrayList<File> photos = new ArrayList<>();
+        if (withPhotos) {
+            for (Object item : items) {
+                Waypoint wp = (Waypoint) item;
+                if (wp.hasExtra("wp_photo_file")) {
+                    photos.add((File) wp.extras.get("wp_photo_file"));
                 }
+            }
+        }
+        zip(kml, file, photos.toArray(new File[0]));
+        kml.delete();
+        return file;
+    }
+
+    /** Writes target as a KMZ: kml as doc.kml, the files under files/. */
+    public static void zip(File kml, File target, File... files) {
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(target))) {
+            add(zip, "doc.kml", kml);
+            for (File f : files) {
+                add(zip, "files/" + f.getName(), f);
             }
         } catch (IOException e) {
             throw new RuntimeException(e);
-        } finally {
-            kml.delete();
         }
-        return file;
     }
 
     private static void add(ZipOutputStream zip, String entry, File source) throws IOException {

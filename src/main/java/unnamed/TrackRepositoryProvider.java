@@ -688,11 +688,11 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
                 return targetFile;
             case 2:
                 TrackExporter writer3 = new TrackExporter(2);
-                // The file is written as "doc.kml" in the target's directory and then copied to
+                // The file is written as "doc.kml" in the target's directory and then zipped to
                 // the target name.
                 File tmp2 = new File(targetFile.getParentFile(), "doc.kml");
                 writer3.writeFile(context, tmp2, tracks, null);
-                FileCopier.copy(tmp2, targetFile);
+                KmzWriter.zip(tmp2, targetFile);
                 return targetFile;
             case 5:
                 new TrackExporter(0).writeFile(context, targetFile, tracks, null);
