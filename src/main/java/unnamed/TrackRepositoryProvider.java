@@ -1185,7 +1185,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
         return tracks;
     }
 
-    public final ArrayList getTracks(List ids) {
+    public final ArrayList<Track4> getTracks(List ids) {
         if (ids == null) {
             return null;
         }

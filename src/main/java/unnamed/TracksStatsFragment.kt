@@ -5,16 +5,20 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.i
+import androidx.fragment.app.DialogFragment
 import com.miberen.mallorca.R
 import kotlin.math.max
 import kotlin.math.min
+import unnamed.DateFormats as DateFormatting
+import unnamed.DistanceUnit as FormatStyle
+import unnamed.TrackRepositoryProvider as TrackDatabase
+import unnamed.UnitFormatter2 as Formatters
 
 /**
  * Shows the count, earliest and latest timestamps and summed distance of the tracks listed in the
  * "trackIds" argument.
  */
-class TracksStatsFragment : i() {
+class TracksStatsFragment : DialogFragment() {
 
     @JvmField
     val trackIds = arrayListOf<Long>()
@@ -34,10 +38,10 @@ class TracksStatsFragment : i() {
         val view = inflater.inflate(R.layout.frag_tracks_stats, container, false)
 
         val ctx = requireContext()
-        val tvCount = view.findViewById<TextView>(R.id.tv_count)
-        val tvDateStart = view.findViewById<TextView>(R.id.tv_date_start)
-        val tvDateEnd = view.findViewById<TextView>(R.id.tv_date_end)
-        val tvDistance = view.findViewById<TextView>(R.id.tv_distance_sum)
+        val tvCount = view.findViewById<TextView>(R.id.tv_count)!!
+        val tvDateStart = view.findViewById<TextView>(R.id.tv_date_start)!!
+        val tvDateEnd = view.findViewById<TextView>(R.id.tv_date_end)!!
+        val tvDistance = view.findViewById<TextView>(R.id.tv_distance_sum)!!
 
         val tracks = (TrackDatabase.holder.getInstance(ctx) as TrackDatabase).getTracks(trackIds)
         // With no tracks found, the text views keep their layout defaults.
@@ -50,14 +54,14 @@ class TracksStatsFragment : i() {
             var distanceSum = 0.0
 
             tracks.forEach { track ->
-                startTime = min(startTime, track.timestamp)
-                endTime = max(endTime, track.timestamp)
+                startTime = min(startTime, track.time)
+                endTime = max(endTime, track.time)
                 distanceSum += track.distance
             }
 
             tvCount.text = tracks.size.toString()
-            tvDateStart.text = DateFormatting.formatDate(startTime)
-            tvDateEnd.text = DateFormatting.formatDate(endTime)
+            tvDateStart.text = DateFormatting.formatDateTime(startTime)
+            tvDateEnd.text = DateFormatting.formatDateTime(endTime)
             tvDistance.text = Formatters.formatDistance(distanceSum, false, null).format(ctx, FormatStyle.NORMAL)
         }
 

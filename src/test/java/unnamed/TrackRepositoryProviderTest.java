@@ -46,6 +46,26 @@ public class TrackRepositoryProviderTest {
     }
 
     @Test
+    public void statsDialogCountsAndSumsTracks() {
+        long[] ids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            store.insertPoint(fix(39.0, 2.0, 1000), 1f, 0f, null);
+            store.insertPoint(fix(39.001, 2.0, 2000), 1f, 0f, null);
+            ids[i] = store.saveCurrentTrack(new Track4(-1, "t" + i, null, null, 0, 0, 0, 0, 0));
+        }
+        androidx.fragment.app.FragmentActivity activity =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        TracksStatsFragment dialog = new TracksStatsFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLongArray("trackIds", ids);
+        dialog.setArguments(args);
+        dialog.showNow(activity.getSupportFragmentManager(), "stats");
+        android.view.View v = dialog.requireView();
+        assertEquals("2", ((android.widget.TextView) v.findViewById(com.miberen.mallorca.R.id.tv_count)).getText().toString());
+        assertTrue(((android.widget.TextView) v.findViewById(com.miberen.mallorca.R.id.tv_distance_sum)).getText().toString().startsWith("222"));
+    }
+
+    @Test
     public void gpxImportKeepsSegmentsAndFlags() throws Exception {
         File gpx = new File(ctx.getCacheDir(), "t.gpx");
         try (FileWriter w = new FileWriter(gpx)) {
