@@ -46,7 +46,7 @@ class AutostopDialogFragment : DialogFragment() {
 
         val waypointStore = WaypointStore.getInstance(ctx.applicationContext)
         // The value is bound as a parameter, selecting waypoints whose autostop column is 1.
-        val autostopWaypoints = waypointStore.query("autostop ==?", null, null, arrayOf("1"))
+        val autostopWaypoints = waypointStore.queryWaypoints("autostop ==?", null, null, arrayOf("1"))
         viewModel.waypoints.addAll(autostopWaypoints)
         viewModel.waypointStore = waypointStore
 

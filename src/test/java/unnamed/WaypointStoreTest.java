@@ -45,6 +45,22 @@ public class WaypointStoreTest {
     }
 
     @Test
+    public void autostopDialogListsTheAutostopWaypoints() {
+        Waypoint a = new Waypoint(39.0, 2.0, 0L, "a");
+        store.insertWaypoint(a, false);
+        a.autostop = true;
+        store.setAutostop(a);
+        store.insertWaypoint(new Waypoint(39.1, 2.0, 0L, "b"), false);
+        androidx.fragment.app.FragmentActivity activity =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        AutostopDialogFragment dialog = new AutostopDialogFragment();
+        dialog.showNow(activity.getSupportFragmentManager(), "autostop");
+        AutostopViewModel model = new androidx.lifecycle.ViewModelProvider(dialog).get(AutostopViewModel.class);
+        assertEquals(1, model.getWaypoints().size());
+        assertEquals("a", model.getWaypoints().get(0).name);
+    }
+
+    @Test
     public void gpxExportImportsBack() throws Exception {
         android.content.Context ctx = ApplicationProvider.getApplicationContext();
         Waypoint wp = new Waypoint(39.5, 2.5, 1000L, "Cala & Co");
