@@ -29,4 +29,12 @@ public final class SingletonHolder<T> {
     public T get(Context context) {
         return getInstance(context);
     }
+
+    /** Closes the held store's database and drops it (restore); the next getInstance opens the file again. */
+    public synchronized void clear() {
+        if (instance instanceof DatabaseProvider) {
+            ((DatabaseProvider) instance).getDatabase().close();
+        }
+        instance = null;
+    }
 }

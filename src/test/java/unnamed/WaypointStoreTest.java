@@ -27,6 +27,9 @@ public class WaypointStoreTest {
         assertEquals(12.0, read.getAltitude(), 1e-6);
         assertEquals(-1L, read.parentId);
         assertEquals("001", store.nextAvailableName("x"));
+        // as before a restore: the store closes, the next one reads the file
+        WaypointStore.holder.clear();
+        assertEquals("Palma", WaypointStore.getInstance(ApplicationProvider.getApplicationContext()).getById(id).name);
     }
 
     @Test
