@@ -46,6 +46,19 @@ public class TrackRepositoryProviderTest {
     }
 
     @Test
+    public void aPauseSplitsTheRecordingIntoSegments() {
+        long now = System.currentTimeMillis();
+        store.insertPoint(fix(39.0, 2.0, now), 1f, 0f, null);
+        store.insertPoint(fix(39.001, 2.0, now + 1000), 1f, 0f, null);
+        store.insertCurrentSegment();
+        store.insertPoint(fix(39.002, 2.0, now + 2000), 1f, 0f, null);
+        assertEquals(2, store.loadRecordedTrack().segments.size());
+        long id = store.saveCurrentTrack(new Track4(-1, "walk", null, null, 0, 0, 0, 0, 0));
+        assertEquals(2, store.getTrackById(id).segments);
+        assertEquals(1, store.getTrack(id, 1).pointCount());
+    }
+
+    @Test
     public void statsDialogCountsAndSumsTracks() {
         long[] ids = new long[2];
         for (int i = 0; i < 2; i++) {
