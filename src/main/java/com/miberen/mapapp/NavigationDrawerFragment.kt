@@ -243,13 +243,13 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
         // The action is stored on the activity, not run here.
         if (action != null) {
             act.pendingAction = action
-            act.drawerLayout.b(3)
+            act.drawerLayout.closeDrawer(3)
             return
         }
         // A header tap clears any earlier pending action, so a stale one is not left behind.
         if (items.type == NavItemType.HEADER) {
             act.pendingAction = null
-            act.drawerLayout.b(3)
+            act.drawerLayout.closeDrawer(3)
         }
     }
 }
