@@ -94,6 +94,7 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import org.json.JSONArray;
+import projections.Projection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import unnamed.AdConfig;
@@ -260,7 +261,6 @@ import unnamed.MapMode;
 import unnamed.MapOverlay;
 import unnamed.MapPlacementHelper;
 import unnamed.MapPrefsHolder;
-import unnamed.MapProjection;
 import unnamed.MapRunnable;
 import unnamed.MapShape;
 import unnamed.MapStateViewModel;
@@ -889,7 +889,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 File file = new File(sharedDir, "print.png");
                 file.getAbsolutePath();
                 String targetPackage = getString(R.string.targetPackage);
-                Uri uri = FileProvider.getUriForFile(this, file, targetPackage.concat(".SharedFilesProvider"));
+                Uri uri = FileProvider.getUriForFile(this, targetPackage.concat(".SharedFilesProvider"), file);
                 Objects.toString(uri);
                 if (mode == 0) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -3027,7 +3027,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
   }
 
   @Override
-  public final void mapProjectionChanged(MapProjection mapProjection) {
+  public final void mapProjectionChanged(Projection mapProjection) {
     MapContext mapContext = this.overlayManager;
     // The state of overlay 11 refers to the old projection, so its fields are reset before the
     // overlays are refreshed.
