@@ -426,7 +426,7 @@ public final class TileLayerRenderer {
      */
     public final synchronized void setMapLayer(TiledMapLayer layer) {
         this.tiledMapLayer = layer;
-        this.tileSize = layer.getTileSize();
+        this.tileSize = layer.tileSize;
         recycleTiles();
     }
 }

@@ -528,7 +528,7 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
     // ---- projection between screen and map
 
     private int tileSize() {
-        return tiledMapLayer != null ? tiledMapLayer.getTileSize() : 256;
+        return tiledMapLayer != null ? tiledMapLayer.tileSize : 256;
     }
 
     private double worldSize() {
