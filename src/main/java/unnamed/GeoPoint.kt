@@ -25,6 +25,13 @@ class GeoPoint @JvmOverloads constructor(
         return this
     }
 
+    /** Rounds latitude and longitude to six decimals (the microdegrees the app stores). */
+    fun roundCoordinates(): GeoPoint {
+        latitude = Math.round(latitude * 1E6) / 1E6
+        longitude = Math.round(longitude * 1E6) / 1E6
+        return this
+    }
+
     /** Brings the longitude into -180..180 and the latitude into -90..90. */
     fun normalize(): GeoPoint {
         longitude = ((longitude + 180.0) % 360.0 + 360.0) % 360.0 - 180.0

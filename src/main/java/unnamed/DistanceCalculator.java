@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.location.Location;
+
+/** Distances in metres on the WGS84 ellipsoid. */
+public final class DistanceCalculator {
+    public double distance(double lat1, double lon1, double lat2, double lon2) {
+        float[] result = new float[1];
+        Location.distanceBetween(lat1, lon1, lat2, lon2, result);
+        return result[0];
+    }
+
+    public double distance(GeoPoint a, GeoPoint b) {
+        return distance(a.latitude, a.longitude, b.latitude, b.longitude);
+    }
+}
