@@ -94,6 +94,7 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import org.json.JSONArray;
+import projections.Projection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import unnamed.AdConfig;
@@ -889,7 +890,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 File file = new File(sharedDir, "print.png");
                 file.getAbsolutePath();
                 String targetPackage = getString(R.string.targetPackage);
-                Uri uri = FileProvider.getUriForFile(this, file, targetPackage.concat(".SharedFilesProvider"));
+                Uri uri = FileProvider.getUriForFile(this, targetPackage.concat(".SharedFilesProvider"), file);
                 Objects.toString(uri);
                 if (mode == 0) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
