@@ -284,7 +284,7 @@ import unnamed.NavigationController;
 import unnamed.NavigationMenu;
 import unnamed.ObserverWrapper;
 import unnamed.OpacityListener;
-import unnamed.Orientation;
+import unnamed.HeadingOrientation;
 import unnamed.OrientationSource;
 import unnamed.OverlayCommandListener;
 import unnamed.OverlayEvents;
@@ -764,7 +764,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * enabled. A null location still passes the orientation on to the heading overlay and triggers
      * a redraw.
      */
-    public final void onLocationUpdate(Location location, Orientation orientation, boolean isNewFix, boolean isGpsFix) {
+    public final void onLocationUpdate(Location location, HeadingOrientation orientation, boolean isNewFix, boolean isGpsFix) {
         if (!isFinishing()) {
             MapContext overlays = overlayManager;
             if (overlays != null) {
