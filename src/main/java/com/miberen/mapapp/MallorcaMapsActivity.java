@@ -255,7 +255,6 @@ import unnamed.MapContext;
 import unnamed.MapExportDialogFragment;
 import unnamed.MapHost;
 import unnamed.MapInsets;
-import unnamed.MapLayer;
 import unnamed.MapLoadCallback;
 import unnamed.MapMode;
 import unnamed.MapOverlay;
@@ -359,7 +358,6 @@ import unnamed.TapHandler;
 import unnamed.TemporaryOverlay;
 import unnamed.TileError;
 import unnamed.TileErrorListener;
-import unnamed.TileLayer;
 import unnamed.TileMath;
 import unnamed.Track;
 import unnamed.TrackController;
@@ -558,7 +556,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * Annotation layers are keyed by "pkey_anno_" plus their own key. Every other layer uses its
      * numeric id as text, e.g. id 42 gives "42".
      */
-    public static String overlayPrefKey(MapLayer layer) {
+    public static String overlayPrefKey(TiledMapLayer layer) {
         if (layer instanceof AnnotationLayer) {
             return ColorUtils.concat("pkey_anno_", ((AnnotationLayer) layer).getKey());
         }
@@ -617,7 +615,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * Throws if attributionContainer is not assigned yet. A layer that supplies a view replaces
      * the container's contents and shows it. A layer that returns null hides the container.
      */
-    public final void updateAttribution(MapLayer layer) {
+    public final void updateAttribution(TiledMapLayer layer) {
         LinearLayout container = attributionContainer;
         if (container == null) {
             KotlinUtilsKt.throwUninitializedPropertyAccessException("attributionContainer");
@@ -698,7 +696,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             case 623476:
                 {
-                    MapLayer tiledOverlay = getMapView().getTiledOverlay();
+                    TiledMapLayer tiledOverlay = getMapView().getTiledOverlay();
                     // Centering applies only to tiled overlays that carry bounds. Other overlays,
                     // or bounds of null, are ignored.
                     if (tiledOverlay == null || !(tiledOverlay instanceof BoundedOverlay)) {
@@ -713,7 +711,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             case 623477:
                 {
-                    MapLayer tiledOverlay = getMapView().getTiledOverlay();
+                    TiledMapLayer tiledOverlay = getMapView().getTiledOverlay();
                     if (tiledOverlay == null) {
                         break;
                     }
@@ -925,7 +923,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      */
     public final PositionSpan getTileAt(BoundingBox bounds, int zoomOffset) {
         int zoom = getMapView().getZoomLevelForBounds(bounds) + zoomOffset;
-        MapLayer tiledMapLayer = getMapView().getTiledMapLayer();
+        TiledMapLayer tiledMapLayer = getMapView().getTiledMapLayer();
         int min = Math.min(tiledMapLayer != null ? tiledMapLayer.getMaxZoomLevel() : 16,
                 Math.max(getMapView().getUniqueTileZoomLevel(), Math.max(tiledMapLayer != null ? tiledMapLayer.getMinZoomLevel() : 0, zoom)));
         return new PositionSpan(BoundingBox.center(bounds), min);
@@ -1044,7 +1042,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * not fill in the given overlay. Labels are filled only when the fragment already exists, has
      * a context, and overlay is non-null. Hiding removes the fragment if present.
      */
-    public final void showOverlayState(MapLayer overlay, boolean show) {
+    public final void showOverlayState(TiledMapLayer overlay, boolean show) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Fragment fragment = supportFragmentManager.findFragmentByTag("frg_toverlay_state");
         if (show) {
@@ -1329,7 +1327,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // at least level 16. For example, zoom 12 on a layer with max 18 goes to 16; the same
             // zoom on a layer with max 15 stays at 12.
             if (getMapView().getZoomLevel() < 16) {
-                MapLayer l = getMapView().getTiledMapLayer();
+                TiledMapLayer l = getMapView().getTiledMapLayer();
                 if (l != null && l.getMaxZoomLevel() >= 16) {
                     setZoomLevelSafely(16);
                 }
@@ -1341,7 +1339,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             mode = MapMode.Navigation;
 
             if (getMapView().getZoomLevel() < 16) {
-                MapLayer l = getMapView().getTiledMapLayer();
+                TiledMapLayer l = getMapView().getTiledMapLayer();
                 if (l != null && l.getMaxZoomLevel() >= 16) {
                     setZoomLevelSafely(16);
                 }
@@ -1623,16 +1621,16 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * floor of 4, so zoom out is disabled at 4.
      */
     public final void updateZoomControls(int zoomLevel) {
-        MapLayer tiledLayer = getMapView().getTiledMapLayer();
+        TiledMapLayer tiledLayer = getMapView().getTiledMapLayer();
         if (tiledLayer != null) {
             SMZoomControls zoomControls = getZoomControls();
             zoomControls.setZoomLevel(zoomLevel);
             ScreenTileMapView2 mv = getMapView();
-            MapLayer tl = mv.mapLayer;
+            TiledMapLayer tl = mv.mapLayer;
             zoomControls.setIsZoomInEnabled(tl != null && (mv.getZoomLevel() < tl.getMaxZoomLevel()
                     || mv.overZoomEnabled && mv.getZoomLevel() == tl.getMaxZoomLevel() && mv.overZoomLevel < 3));
             ScreenTileMapView2 mv1 = getMapView();
-            MapLayer tl1 = mv1.mapLayer;
+            TiledMapLayer tl1 = mv1.mapLayer;
             zoomControls.setIsZoomOutEnabled(tl1 != null && (mv1.overZoomLevel > 0
                     || mv1.getZoomLevel() > Math.max(Math.max(0, mv1.getUniqueTileZoomLevel() - 1), tl1.getMinZoomLevel())));
         }
@@ -1865,7 +1863,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 ActivityLauncher.start(this, JPCCachedMapsListActivity.class);
                 break;
             case 20: {
-                MapLayer mt = getMapView().getTiledMapLayer();
+                TiledMapLayer mt = getMapView().getTiledMapLayer();
                 if (mt instanceof BoundedMapLayer) {
                     ConfirmDialogFragment sttbf = new ConfirmDialogFragment();
                     Bundle data = new Bundle();
@@ -1918,7 +1916,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 31: {
-                MapLayer mt = getMapView().getTiledMapLayer();
+                TiledMapLayer mt = getMapView().getTiledMapLayer();
                 if (mt instanceof BoundedMapLayer) {
                     BoundedMapLayer xpmt = (BoundedMapLayer) mt;
                     // The map is centered and its zoom clamped to the layer's range first. The
@@ -2008,7 +2006,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 Bundle data = new Bundle();
                 data.putInt("zoom", getMapView().getZoomLevel());
                 data.putParcelable("cp", MapViewUtils.getCenter(getMapView()));
-                MapLayer mt = getMapView().getTiledMapLayer();
+                TiledMapLayer mt = getMapView().getTiledMapLayer();
                 // -1 stands for "no tiled map layer" in tc_id.
                 data.putLong("tc_id", (mt == null ? -1 : mt.id));
                 ctdf.setArguments(data);
@@ -2216,13 +2214,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 MapExportDialogFragment mpcdial = null;
                 ScreenTileMapView2 view = getMapView();
                 MapContext ce = overlayManager;
-                MapLayer mt1 = view.getTiledMapLayer();
+                TiledMapLayer mt1 = view.getTiledMapLayer();
                 String baseLayerId = mt1 == null ? null : mt1.getMapId();
                 // Export needs a base map id. Without a tiled map layer, mpcdial stays null and
                 // only the error toast is shown.
                 if (baseLayerId != null) {
                     BoundingBox mapBbox = MapViewUtils.getBounds(view);
-                    MapLayer mt2 = view.getTiledOverlay();
+                    TiledMapLayer mt2 = view.getTiledOverlay();
                     String overlayId = mt2 == null ? null : mt2.getMapId();
 
                     // gather some IDs of overlays
@@ -2646,14 +2644,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     // layer. An overlay is always rebuilt. String.valueOf turns a null key into "null" before the
     // comparison.
     if (!layerState.overlay) {
-      MapLayer tiledLayer = getMapView().getTiledMapLayer();
+      TiledMapLayer tiledLayer = getMapView().getTiledMapLayer();
       if (tiledLayer == null || tiledLayer.id != layerState.spec.layerId || !KotlinUtilsKt.areEqual(tiledLayer.getLayerKey(), String.valueOf(layerState.spec.key))) {
         LayerManager layerManager = this.layerManager;
         if (layerManager == null) {
           KotlinUtilsKt.throwUninitialized("layerManager");
           throw null;
         }
-        MapLayer createLayer = ((LayerFactory) layerManager).createLayer(this, layerState.spec, null);
+        TiledMapLayer createLayer = ((LayerFactory) layerManager).createLayer(this, layerState.spec, null);
         if (createLayer != null) {
           setActiveLayer(createLayer, false);
         }
@@ -2664,7 +2662,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         KotlinUtilsKt.throwUninitialized("layerManager");
         throw null;
       }
-      MapLayer createLayer = ((LayerFactory) layerManager).createLayer(this, layerState.spec, null);
+      TiledMapLayer createLayer = ((LayerFactory) layerManager).createLayer(this, layerState.spec, null);
       if (createLayer != null) {
         setOverlayLayer(createLayer);
       }
@@ -2689,7 +2687,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     mapView.postInvalidate();
   }
 
-  public final void setActiveLayer(MapLayer activeLayer, boolean autoSwitch) {
+  public final void setActiveLayer(TiledMapLayer activeLayer, boolean autoSwitch) {
     activeLayer.getClass();
     // layerId is updated before the view changes. The old id is kept so it can be offered back if
     // the new layer does not cover the map centre.
@@ -2732,9 +2730,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       transaction.remove(chooserDialog);
       transaction.commitAllowingStateLoss();
     }
-    if (autoSwitch && activeLayer instanceof TileLayer) {
+    if (autoSwitch && activeLayer instanceof TiledMapLayer) {
       GeoPoint mapCenter = MapViewUtils.getMapCenter(getMapView());
-      TileLayer tileLayer = (TileLayer) activeLayer;
+      TiledMapLayer tileLayer = (TiledMapLayer) activeLayer;
       TileMath projection = tileLayer.projection;
       long tileX = TileMath.lonToTileX(projection, mapCenter.longitude, zoom, tileLayer.tileSize);
       // Worked example for the row clamp below: at zoom 2 only rows 0 to 3 exist. A pixel Y of
@@ -2749,7 +2747,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         prevLayerId = oldLayerId;
         LayerSwitchDialogFragment dialog = new LayerSwitchDialogFragment();
         Bundle dialogArgs = new Bundle();
-        dialogArgs.putParcelable("bbox", tileLayer.getBoundingBox());
+        dialogArgs.putParcelable("bbox", tileLayer.bounds);
         dialogArgs.putInt("minz", activeLayer.getMinZoom());
         dialogArgs.putInt("maxz", activeLayer.getMaxZoom());
         dialogArgs.putLong("prevLayerId", oldLayerId);
@@ -2777,7 +2775,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
   /**
    * A null overlay clears the tiled overlay, and the opacity controls are then hidden.
    */
-  public final void setOverlayLayer(MapLayer overlay) {
+  public final void setOverlayLayer(TiledMapLayer overlay) {
     getMapView().setTiledOverlay(overlay);
     if (overlay != null) {
       AnnotationInfo annotationInfo = overlay.getAnnotationInfo(this);
@@ -2954,7 +2952,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     }
   }
 
-  public final void updateOverlayOpacityControls(MapLayer overlay) {
+  public final void updateOverlayOpacityControls(TiledMapLayer overlay) {
     // The opacity controls are shown only for overlays of type BaseLayerAndOverlay. The overlay's
     // opacity is copied into the seekbar's mapper before the switcher is made visible. For any
     // other overlay the switcher is hidden with 8, which is View.GONE.
@@ -3080,7 +3078,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             throw null;
           }
           Long packageName = (Long) ListUtils.firstOrNull(origArray);
-          MapLayer l = ((LayerManagerImpl) lm).createLayer(this,
+          TiledMapLayer l = ((LayerManagerImpl) lm).createLayer(this,
                                               new LayerKey(packageName != null ? packageName.longValue() : -1L, uuid),
                                               cf);
           // The layer is applied only if creation was not cancelled, produced a layer, and that
@@ -3138,9 +3136,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         }
       }
       if (!this.intentHandled && getMapSettings().enabled) {
-        MapLayer mapLayer = getMapView().getTiledMapLayer();
+        TiledMapLayer mapLayer = getMapView().getTiledMapLayer();
         if (mapLayer != null) {
-          centerAndClampZoom(Constants.defaultPosition, mapLayer.getTileWidth(), mapLayer.getTileHeight());
+          centerAndClampZoom(Constants.defaultPosition, mapLayer.getMinZoom(), mapLayer.getMaxZoom());
         }
       }
       updateZoomControls(getMapView().getZoomLevel());
@@ -3188,7 +3186,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
   }
 
   @Override
-  public final void onTileError(MapLayer layer, TileError error, String info) {
+  public final void onTileError(TiledMapLayer layer, TileError error, String info) {
     // Only the fallback-URL error is handled. The view is redrawn only when the failing layer is
     // the current base layer or tiled overlay, compared by identity.
     if (error == TileError.ERR_NO_TILESERVER_URL_USING_FALLBACK) {
@@ -3197,7 +3195,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         return;
       }
 
-      MapLayer o = getMapView().getTiledOverlay();
+      TiledMapLayer o = getMapView().getTiledOverlay();
       if (o != null && o == layer) {
           getMapView().postInvalidate();
       }
@@ -4407,7 +4405,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // that, only the first stored uuid is compared. The stored uuids and ids are always
             // removed together so they stay paired.
             if (mapReady) {
-                MapLayer ml = getMapView().getTiledOverlay();
+                TiledMapLayer ml = getMapView().getTiledOverlay();
                 String remUUID = ml != null ? ml.getUuid() : null;
                 if (KotlinUtilsKt.areEqual(remUUID, PendingMapChanges.removedOverlayUuid.toString())) {
                     getMapView().setTiledOverlay(null);
@@ -4474,7 +4472,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             bundle.putIntegerArrayList("overlays", overlayIds);
         }
 
-        MapLayer tiledOverlay = getMapView().getTiledOverlay();
+        TiledMapLayer tiledOverlay = getMapView().getTiledOverlay();
         if (tiledOverlay != null) {
             bundle.putLong("bkey.overlay.id", tiledOverlay.id);
         }
@@ -4855,7 +4853,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
                     // The base layer's error source is preferred. The tiled overlay is used only
                     // when the base layer is missing or has no error source.
-                    MapLayer mlyr = wmv.getTiledMapLayer();
+                    TiledMapLayer mlyr = wmv.getTiledMapLayer();
                     LayerErrorSource errorSrc;
                     if (mlyr == null || (errorSrc = mlyr.getErrorSource()) == null) {
                         mlyr = wmv.getTiledOverlay();
@@ -5421,7 +5419,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * only when every check passes.
      */
     public final boolean canStartCacheDownload() {
-        MapLayer tiledLayer = getMapView().getTiledMapLayer();
+        TiledMapLayer tiledLayer = getMapView().getTiledMapLayer();
         // A null layer does not fail this check; only a known layer with cacheable false stops
         // here.
         if (tiledLayer != null && !tiledLayer.cacheable) {
@@ -5595,7 +5593,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * the new action mode starts.
      */
     public final void restartActionMode() {
-        MapLayer tiledLayer = getMapView().getTiledMapLayer();
+        TiledMapLayer tiledLayer = getMapView().getTiledMapLayer();
         if (tiledLayer != null && getMapView().getZoomLevel() == tiledLayer.getMaxZoomLevel()) {
             getMapView().clearOverZoom();
             getMapView().refreshTiles();
@@ -5610,7 +5608,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
     @Override
     public final long getOverlayId() {
-        MapLayer overlay = getMapView().getTiledOverlay();
+        TiledMapLayer overlay = getMapView().getTiledOverlay();
         // Returns -1 when there is no overlay, the same value prevLayerId starts with.
         return overlay != null ? overlay.id : -1L;
     }
@@ -5899,7 +5897,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     }
 
     public final void setZoomLevelSafely(int newZoomLevel) {
-        MapLayer layer = getMapView().getTiledMapLayer();
+        TiledMapLayer layer = getMapView().getTiledMapLayer();
         // The accepted range runs from 0 to the layer's maximum, both ends included. Values
         // outside it are ignored, and so is every value when there is no tiled layer.
         if (layer != null && newZoomLevel >= 0 && newZoomLevel <= layer.getMaxZoomLevel()) {
