@@ -2747,7 +2747,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         prevLayerId = oldLayerId;
         LayerSwitchDialogFragment dialog = new LayerSwitchDialogFragment();
         Bundle dialogArgs = new Bundle();
-        dialogArgs.putParcelable("bbox", tileLayer.bounds);
+        dialogArgs.putParcelable("bbox", tileLayer.getBounds());
         dialogArgs.putInt("minz", activeLayer.getMinZoom());
         dialogArgs.putInt("maxz", activeLayer.getMaxZoom());
         dialogArgs.putLong("prevLayerId", oldLayerId);
