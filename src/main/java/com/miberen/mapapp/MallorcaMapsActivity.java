@@ -1811,7 +1811,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 if (mch != null) {
                     // Running action modes are always finished before a new one starts, so only
                     // the one started here remains active.
-                    mch.finishActionModes();
+                    mch.finishPendingMode();
                     MallorcaMapsActivity act = mch.activity;
                     EditActionCallback editCallback = new EditActionCallback(act, -1L);
                     editCallback.actionMode = act.startSupportActionMode(editCallback);
@@ -1964,7 +1964,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             case 35: {
                 MapController mch = this.actionModeHelper;
                 if (mch != null) {
-                    mch.finishActionModes();
+                    mch.finishPendingMode();
                     MallorcaMapsActivity act = mch.activity;
                     mch.selectActionMode = act.startSupportActionMode(mch.selectCallback = new SelectActionCallback(act));
                 }
@@ -1990,7 +1990,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             case 39: {
                 MapController mch = actionModeHelper;
                 if (mch != null) {
-                    mch.finishActionModes();
+                    mch.finishPendingMode();
                     MallorcaMapsActivity act = mch.activity;
                     act.resetMapSelection();
                     MeasureActionCallback mp = new MeasureActionCallback(act, -1L, null);
@@ -2085,9 +2085,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             case 300: {
                 MapController mch = actionModeHelper;
                 if (mch != null) {
-                    mch.finishActionModes();
+                    mch.finishPendingMode();
                     MallorcaMapsActivity act = mch.activity;
-                    mch.searchActionMode = act.startSupportActionMode(new SearchContext(act));
+                    mch.searchMode = act.startSupportActionMode(new SearchContext(act));
                 }
             }
             break;
@@ -4494,11 +4494,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
         MapController mah = actionModeHelper;
         if (mah != null) {
-            bundle.putBoolean("am.addwp.active", mah.addWaypointAction != null);
-            bundle.putBoolean("am.trimbbox.active", mah.trimBBoxAction != null);
-            bundle.putBoolean("am.route.active", mah.isRouteActive());
+            bundle.putBoolean("am.addwp.active", mah.addWaypointMode != null);
+            bundle.putBoolean("am.trimbbox.active", mah.trimBBoxMode != null);
+            bundle.putBoolean("am.route.active", mah.isRouteModeActive());
             // The route id is saved only while route editing is active.
-            if (mah.isRouteActive()) {
+            if (mah.isRouteModeActive()) {
                 RouteEditHelper rsh = mah.routeEditHelper;
                 bundle.putLong("am.route.route_id", rsh.routeId);
             }
@@ -4628,7 +4628,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         // active. Queued messages are dropped before the formatter is swapped, so
                         // the single message queued afterwards runs with the new formatter. The
                         // last point is reset to 0,0 just before that message is sent.
-                        if (mah.addWaypointAction != null) {
+                        if (mah.addWaypointMode != null) {
                             CoordinateDisplay cm = mah.coordinateDisplay;
                             if (cm != null) {
                                 CoordinateUpdateHandler lbh = (CoordinateUpdateHandler) cm.handler;
@@ -4676,7 +4676,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             MallorcaMapsActivity activity = mah.activity;
             Context ctx = mah.context;
 
-            if (mah.isRouteActive()) {
+            if (mah.isRouteModeActive()) {
                 RouteEditHelper rsh = mah.routeEditHelper;
                 if (rsh != null && rsh.editing) {
                     EditRouteOverlay erop = rsh.editRouteOverlay;
@@ -4733,7 +4733,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             // This follows the same select-or-add rules as route editing. The tap is consumed
             // whenever a measure state exists.
-            if (mah.isMeasureActive()) {
+            if (mah.isMeasureModeActive()) {
                 MeasureActionCallback measureAction = mah.measureAction;
                 if (measureAction != null && measureAction.editing) {
                     MeasureState edrai = measureAction.measureState;
@@ -4960,7 +4960,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 				// Masking with 255 drops the pointer index, so 0 is down, 1 up, 2 move, 3 cancel
 				// and 5 a second finger down.
 				int action = motionEvent.getAction() & 255;
-				if (mapController.isRouteEditing()) {
+				if (mapController.isRouteModeActive()) {
 					// On down, a hit on the own-location marker adds the current position;
 					// otherwise a hit on a waypoint adds that waypoint's point and remembers it
 					// for the rest of the gesture.
@@ -5051,7 +5051,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							return true;
 						}
 					}
-				} else if (mapController.isMeasuring()) {
+				} else if (mapController.isMeasureModeActive()) {
 					// Same rules as route editing, but points and drags go to the measurement.
 					if (action == 0) {
 						MapContext mapContext = mapController.host.getMapContext();
@@ -5554,7 +5554,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      */
     public final boolean showZoomSlider() {
         boolean showZoomSlider = false;
-        if (actionModeHelper != null && actionModeHelper.pendingEdit == null && !actionModeHelper.isMeasuring() && !actionModeHelper.isEditing() && actionModeHelper.actionMode == null && actionModeHelper.activeSelection == null) {
+        if (actionModeHelper != null && actionModeHelper.pendingEdit == null && !actionModeHelper.isMeasureModeActive() && !actionModeHelper.isEditing() && actionModeHelper.actionMode == null && actionModeHelper.activeSelection == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager.findFragmentByTag("zscl") == null) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
