@@ -3756,14 +3756,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     return true;
                 }
                 if (actionModeHelper.isRouteModeActive()) {
-                    RouteEditHelper routeCallback = actionModeHelper.routeCallback;
+                    RouteEditHelper routeCallback = actionModeHelper.routeEditHelper;
                     if (routeCallback != null) {
                         ActionMode routeMode = routeCallback.actionMode;
                         if (routeMode != null) {
                             routeMode.finish();
                         }
                     }
-                    actionModeHelper.routeCallback = null;
+                    actionModeHelper.routeEditHelper = null;
                     return true;
                 }
                 ActionMode searchMode = actionModeHelper.searchMode;
@@ -3794,7 +3794,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     return true;
                 }
                 if (actionModeHelper.isMeasureModeActive()) {
-                    MeasureActionCallback measureController = actionModeHelper.measureController;
+                    MeasureActionCallback measureController = actionModeHelper.measureCallback;
                     if (measureController != null) {
                         FragmentManager fm3 = measureController.activity.getSupportFragmentManager();
                         Fragment measurementsFrag = fm3.findFragmentByTag("stored_measurements");
@@ -3935,7 +3935,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             Vibrator vibrator = actionModeHelper2.vibrator;
             boolean routeModeActive = actionModeHelper2.isRouteModeActive();
             if (routeModeActive) {
-                RouteEditHelper routeCallback = actionModeHelper2.routeCallback;
+                RouteEditHelper routeCallback = actionModeHelper2.routeEditHelper;
                 if (routeCallback != null && routeCallback.editing) {
                     EditRouteOverlay editRouteOverlay = routeCallback.editRouteOverlay;
                     ScreenTileMapView2 view = routeCallback.activity.getTileMapView();
@@ -3957,7 +3957,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             }
             if (actionModeHelper2.isMeasureModeActive()) {
-                MeasureActionCallback measureController = actionModeHelper2.measureController;
+                MeasureActionCallback measureController = actionModeHelper2.measureCallback;
                 if (measureController != null && measureController.editing) {
                     MeasureOverlay mco = measureController.measureOverlay;
                     if (mco != null) {
@@ -4250,7 +4250,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         actionModeHelper2.finishPendingMode();
                         RouteEditHelper cb = new RouteEditHelper(activity, routeId);
                         cb.actionMode = activity.startSupportActionMode(cb);
-                        actionModeHelper2.routeCallback = cb;
+                        actionModeHelper2.routeEditHelper = cb;
                         return;
                     }
                     return;
@@ -4734,7 +4734,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // This follows the same select-or-add rules as route editing. The tap is consumed
             // whenever a measure state exists.
             if (mah.isMeasureModeActive()) {
-                MeasureActionCallback measureAction = mah.measureAction;
+                MeasureActionCallback measureAction = mah.measureCallback;
                 if (measureAction != null && measureAction.editing) {
                     MeasureState edrai = measureAction.measureState;
                     if (edrai != null) {
@@ -4974,7 +4974,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							location = null;
 						}
 						if (location != null) {
-							RouteEditHelper routeEditor = mapController.routeEditor;
+							RouteEditHelper routeEditor = mapController.routeEditHelper;
 							if (routeEditor != null) {
 								routeEditor.addPoint(CoordinateFormatFactory.toGeoPoint(location), false);
 							}
@@ -4982,7 +4982,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 						}
 						Waypoint waypoint = mapController.findWaypoint(motionEvent);
 						if (waypoint != null) {
-							RouteEditHelper routeEditor = mapController.routeEditor;
+							RouteEditHelper routeEditor = mapController.routeEditHelper;
 							if (routeEditor != null) {
 								routeEditor.addPoint(waypoint.getGeoPoint(), false);
 							}
@@ -4998,7 +4998,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							return true;
 						}
 					}
-					RouteEditHelper routeEditor = mapController.routeEditor;
+					RouteEditHelper routeEditor = mapController.routeEditHelper;
 					if (routeEditor != null && routeEditor.active) {
 						EditRouteOverlay editRouteOverlay = routeEditor.editOverlay;
 						ScreenTileMapView2 mapView = routeEditor.host.getMapView();
