@@ -122,6 +122,27 @@ class MapAppStartActivityTest {
         assertEquals(activity.getString(R.string.dlg_low_space_title), shownDialogTitle(activity))
     }
 
+    /** An upgrade across version 11 renews the predefined layers, keeps user layers and hidden flags. */
+    @Test
+    fun layerUpgradeKeepsUserLayersAndHiddenFlags() {
+        val hidden = MallorcaAerialTileCacheInfo::class.java.name
+        val old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("layers.db").apply { parentFile!!.mkdirs() }, null)
+        old.execSQL("CREATE TABLE layers (_id INTEGER PRIMARY KEY AUTOINCREMENT, label TEXT, desc TEXT, class TEXT, user_defined INTEGER, " +
+            "cache_intern INTEGER, bulkdownload INTEGER, min_zoom INTEGER, max_zoom INTEGER, crs INTEGER, state INTEGER, uuid TEXT, " +
+            "opacity INTEGER, overlay INTEGER, hidden INTEGER DEFAULT 0)")
+        old.execSQL("CREATE TABLE layers_meta (_id INTEGER PRIMARY KEY AUTOINCREMENT, version INTEGER, time INTEGER)")
+        old.execSQL("INSERT INTO layers (class, user_defined, hidden) VALUES (?, 0, 1), ('old.Layer', 0, 0), ('my.Map', 1, 0)", arrayOf(hidden))
+        old.version = 10
+        old.close()
+
+        val db = manager.LayerManager.getInstance(app).db
+        db.rawQuery("SELECT class, hidden FROM layers WHERE class IN (?, 'old.Layer', 'my.Map') ORDER BY class", arrayOf(hidden)).use { c ->
+            val rows = ArrayList<String>()
+            while (c.moveToNext()) rows.add("${c.getString(0)}=${c.getInt(1)}")
+            assertEquals(listOf("$hidden=1", "my.Map=0"), rows)
+        }
+    }
+
     @Test
     fun decliningLicenceClosesStartScreen() {
         val activity = Robolectric.buildActivity(MapAppStartActivity::class.java).setup().get()
