@@ -1,0 +1,14 @@
+package unnamed;
+
+/** A track shown on the map: its id, whether it is drawn and may be picked, and its ends. */
+public final class TrackEntry {
+    public final long id;
+    public boolean visible = true;
+    public boolean selectable = true;
+    public TrackPoint startPoint;
+    public TrackPoint endPoint;
+
+    public TrackEntry(long id) {
+        this.id = id;
+    }
+}
