@@ -24,7 +24,7 @@ public final class WaypointFolderDialog extends ActionDialogFragment {
         long checkedId = args != null ? args.getLong("wpId", -1L) : -1L;
         setAction(34543);
         adapter = new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_single_choice);
-        load(showFolders ? "parentId=-1" : "itemType<>1", checkedId);
+        load(showFolders ? "parentId=?" : "itemType<>?", showFolders ? "-1" : "1");
         int checked = -1;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).id == checkedId) checked = i;
@@ -34,7 +34,7 @@ public final class WaypointFolderDialog extends ActionDialogFragment {
             Waypoint wp = items.get(which);
             if (wp.isFolder) {
                 ((AlertDialog) dialog).getListView().clearChoices();
-                load("parentId=" + wp.id, -1L);
+                load("parentId=?", String.valueOf(wp.id));
                 return;
             }
             Intent data = new Intent();
@@ -49,9 +49,9 @@ public final class WaypointFolderDialog extends ActionDialogFragment {
     }
 
     /** Folders first, then waypoints, each by name. */
-    private void load(String selection, long checkedId) {
+    private void load(String selection, String arg) {
         items.clear();
-        items.addAll(WaypointStore.getInstance(requireContext()).queryWaypoints(selection, "itemType DESC, name ASC", null, null));
+        items.addAll(WaypointStore.getInstance(requireContext()).queryWaypoints(selection, "itemType DESC, name ASC", null, new String[]{arg}));
         adapter.clear();
         for (Waypoint wp : items) {
             adapter.add(wp.isFolder ? wp.name + "/" : wp.name);
