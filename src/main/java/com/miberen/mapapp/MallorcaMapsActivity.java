@@ -57,6 +57,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -97,6 +98,11 @@ import org.json.JSONArray;
 import projections.Projection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 import unnamed.AdConfig;
 import unnamed.ActionClickListener;
 import unnamed.ActionDialogFragment;
@@ -123,7 +129,6 @@ import unnamed.AppServices;
 import unnamed.AppSpecificsProvider;
 import unnamed.AppUtils;
 import unnamed.ArgRunnable;
-import unnamed.ArrayUtils;
 import unnamed.BackgroundDispatcher;
 import unnamed.BackgroundDispatchers;
 import unnamed.BackgroundJob;
@@ -135,10 +140,7 @@ import unnamed.BoundedOverlay;
 import unnamed.CacheMapController;
 import unnamed.CalcRouteFragment;
 import unnamed.CancelFlag;
-import unnamed.ClassReflection;
-import unnamed.ClassReflectionFactory;
 import unnamed.ClickListener;
-import unnamed.CollectionUtils;
 import unnamed.ColorUtils;
 import unnamed.ComponentHolder;
 import unnamed.ComposeSlotKey;
@@ -232,7 +234,6 @@ import unnamed.LazyValue;
 import unnamed.LinearValueMapper;
 import unnamed.ListFormatter;
 import unnamed.ListHolder;
-import unnamed.ListUtils;
 import unnamed.LiveEvent;
 import unnamed.LoaderCoroutine;
 import unnamed.LocationInfoFragment;
@@ -255,13 +256,11 @@ import unnamed.MapContext;
 import unnamed.MapExportDialogFragment;
 import unnamed.MapHost;
 import unnamed.MapInsets;
-import unnamed.MapLayer;
 import unnamed.MapLoadCallback;
 import unnamed.MapMode;
 import unnamed.MapOverlay;
 import unnamed.MapPlacementHelper;
 import unnamed.MapPrefsHolder;
-import projections.Projection;
 import unnamed.MapRunnable;
 import unnamed.MapShape;
 import unnamed.MapStateViewModel;
@@ -285,7 +284,7 @@ import unnamed.NavigationController;
 import unnamed.NavigationMenu;
 import unnamed.ObserverWrapper;
 import unnamed.OpacityListener;
-import unnamed.Orientation;
+import unnamed.HeadingOrientation;
 import unnamed.OrientationSource;
 import unnamed.OverlayCommandListener;
 import unnamed.OverlayEvents;
@@ -337,7 +336,6 @@ import unnamed.RoutePointCommand;
 import unnamed.RunChecksCoroutine;
 import unnamed.RuntimeHelpers;
 import unnamed.SearchActionCallback;
-import unnamed.SearchContext;
 import unnamed.SearchProvider;
 import unnamed.SearchResultsSheet;
 import unnamed.SegmentHit;
@@ -354,27 +352,23 @@ import unnamed.StateReceiver;
 import unnamed.StatelessOverlay;
 import unnamed.StorageUtils;
 import unnamed.StringResult;
-import unnamed.StringUtils;
 import unnamed.SwitchingFunction;
 import unnamed.TapHandler;
 import unnamed.TemporaryOverlay;
 import unnamed.TileError;
 import unnamed.TileErrorListener;
-import unnamed.TileLayer;
 import unnamed.TileMath;
-import unnamed.Track;
 import unnamed.TrackController;
 import unnamed.TrackDeleter;
 import unnamed.TrackEntry;
-import unnamed.TrackInfo;
 import unnamed.TrackLayer;
-import unnamed.TrackManager;
 import unnamed.TrackNavigator;
 import unnamed.TrackOverlay;
 import unnamed.TrackOverlayListener;
 import unnamed.TrackPoint;
 import unnamed.TrackRepositoryProvider;
 import unnamed.TrackSegmentRunnable;
+import unnamed.TrackSegment;
 import unnamed.TrackSelector;
 import unnamed.TrackStarter;
 import unnamed.TrackState;
@@ -397,13 +391,11 @@ import unnamed.ValueResult;
 import unnamed.ViewDebugger;
 import unnamed.ViewFactory;
 import unnamed.ViewHolder;
-import unnamed.ViewModelLazy;
 import unnamed.ViewStateRegistry;
 import unnamed.Waypoint;
 import unnamed.WaypointFolderDialog;
 import unnamed.WaypointFollowOverlay;
 import unnamed.WaypointInfoOverlay;
-import unnamed.WaypointManager;
 import unnamed.WaypointSaveCoroutine;
 import unnamed.WaypointSheetFragment;
 import unnamed.WaypointStore;
@@ -534,11 +526,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Bearings passed to onLocationUpdate go through this smoother before the map is rotated.
         mapStateHolder = new AngleSmoother(5);
         ActivityViewModelLambda factoryProducer = new ActivityViewModelLambda(this, 0);
-        ClassReflectionFactory reflection = ClassReflection.factory;
-        bboxTracker = new ViewModelLazy(reflection.getKotlinClass(MapStateViewModel.class),
+        bboxTracker = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MapStateViewModel.class),
                 new ActivityViewModelLambda(this, 1), factoryProducer, new ActivityViewModelLambda(this, 2));
         ActivityViewModelLambda layerFactoryProducer = new ActivityViewModelLambda(this, 3);
-        layerViewModel = new ViewModelLazy(reflection.getKotlinClass(LayerListViewModel.class),
+        layerViewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(LayerListViewModel.class),
                 new ActivityViewModelLambda(this, 4), layerFactoryProducer, new ActivityViewModelLambda(this, 5));
         connectivityMonitor = new ActivityRunnable(this, 5);
         lifecycleHandler = new ActivityCallback(this, 1);
@@ -551,7 +542,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         TapHandler extraViewInitializer = new TapHandler(this, 3);
         lazyExtraView = LazyKt.lazy(extraViewInitializer);
         // getRouteHolder() opens the route database on first use.
-        lazyRouteDatabase = new LazyValue(() -> new RouteDatabase(getApplicationContext()));
+        lazyRouteDatabase = new LazyValue(() -> RouteDatabase.getInstance(getApplicationContext()));
         new HashMap<>();
     }
 
@@ -559,7 +550,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * Annotation layers are keyed by "pkey_anno_" plus their own key. Every other layer uses its
      * numeric id as text, e.g. id 42 gives "42".
      */
-    public static String overlayPrefKey(MapLayer layer) {
+    public static String overlayPrefKey(TiledMapLayer layer) {
         if (layer instanceof AnnotationLayer) {
             return ColorUtils.concat("pkey_anno_", ((AnnotationLayer) layer).getKey());
         }
@@ -618,10 +609,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * Throws if attributionContainer is not assigned yet. A layer that supplies a view replaces
      * the container's contents and shows it. A layer that returns null hides the container.
      */
-    public final void updateAttribution(MapLayer layer) {
+    public final void updateAttribution(TiledMapLayer layer) {
         LinearLayout container = attributionContainer;
         if (container == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("attributionContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("attributionContainer");
             throw null;
         }
         LayoutInflater layoutInflater = getLayoutInflater();
@@ -630,14 +621,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (ViewDebugger.enabled) {
                 LinearLayout debugContainer = attributionContainer;
                 if (debugContainer == null) {
-                    KotlinUtilsKt.throwUninitializedPropertyAccessException("attributionContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("attributionContainer");
                     throw null;
                 }
                 ViewDebugger.dumpHierarchy(debugContainer);
             }
             LinearLayout target = attributionContainer;
             if (target == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("attributionContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("attributionContainer");
                 throw null;
             }
             target.removeAllViews();
@@ -647,7 +638,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         }
         View hidden = attributionContainer;
         if (hidden == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("attributionContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("attributionContainer");
             throw null;
         }
         hidden.setVisibility(View.GONE);
@@ -699,7 +690,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             case 623476:
                 {
-                    MapLayer tiledOverlay = getMapView().getTiledOverlay();
+                    TiledMapLayer tiledOverlay = getMapView().getTiledOverlay();
                     // Centering applies only to tiled overlays that carry bounds. Other overlays,
                     // or bounds of null, are ignored.
                     if (tiledOverlay == null || !(tiledOverlay instanceof BoundedOverlay)) {
@@ -714,7 +705,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             case 623477:
                 {
-                    MapLayer tiledOverlay = getMapView().getTiledOverlay();
+                    TiledMapLayer tiledOverlay = getMapView().getTiledOverlay();
                     if (tiledOverlay == null) {
                         break;
                     }
@@ -735,7 +726,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final Toolbar getToolbar() {
         Toolbar bar = toolbar;
         if (bar == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         return bar;
@@ -754,7 +745,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final DrawerLayout getDrawerLayout() {
         DrawerLayout layout = drawerLayout;
         if (layout == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("drawerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
             throw null;
         }
         return layout;
@@ -765,7 +756,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * enabled. A null location still passes the orientation on to the heading overlay and triggers
      * a redraw.
      */
-    public final void onLocationUpdate(Location location, Orientation orientation, boolean isNewFix, boolean isGpsFix) {
+    public final void onLocationUpdate(Location location, HeadingOrientation orientation, boolean isNewFix, boolean isGpsFix) {
         if (!isFinishing()) {
             MapContext overlays = overlayManager;
             if (overlays != null) {
@@ -825,7 +816,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (location != null) {
                 lastLocation = location;
                 // Zoom once so that the accuracy circle fits the map
-                if (isGpsFix && KotlinUtilsKt.areEqual(getPreferences().getString("pkey_wf_locate_me", "pref_wf_do_nothing"), "pref_wf_zoom_to_fit") && !accuracyZoomDone
+                if (isGpsFix && Intrinsics.areEqual(getPreferences().getString("pkey_wf_locate_me", "pref_wf_do_nothing"), "pref_wf_zoom_to_fit") && !accuracyZoomDone
                         && followLocation && location.hasAccuracy() && getMapView().getWidth() > 0) {
                     // The extent is the accuracy circle's diameter, e.g. 25 m accuracy gives a 50
                     // m square to fit.
@@ -926,7 +917,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      */
     public final PositionSpan getTileAt(BoundingBox bounds, int zoomOffset) {
         int zoom = getMapView().getZoomLevelForBounds(bounds) + zoomOffset;
-        MapLayer tiledMapLayer = getMapView().getTiledMapLayer();
+        TiledMapLayer tiledMapLayer = getMapView().getTiledMapLayer();
         int min = Math.min(tiledMapLayer != null ? tiledMapLayer.getMaxZoomLevel() : 16,
                 Math.max(getMapView().getUniqueTileZoomLevel(), Math.max(tiledMapLayer != null ? tiledMapLayer.getMinZoomLevel() : 0, zoom)));
         return new PositionSpan(BoundingBox.center(bounds), min);
@@ -971,7 +962,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         }
                         TextView button = locationSyncButton;
                         if (button == null) {
-                            KotlinUtilsKt.throwUninitializedPropertyAccessException("locationSyncButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("locationSyncButton");
                             throw null;
                         }
                         // While following, the button offers "center"; once following stops it
@@ -1013,7 +1004,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                     TextView button = locationSyncButton;
                     if (button == null) {
-                        KotlinUtilsKt.throwUninitializedPropertyAccessException("locationSyncButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("locationSyncButton");
                         throw null;
                     }
                     button.setText(R.string.Continue);
@@ -1034,7 +1025,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final ScreenTileMapView2 getMapView() {
         ScreenTileMapView2 view = mapView;
         if (view == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("mapView");
+            Intrinsics.throwUninitializedPropertyAccessException("mapView");
             throw null;
         }
         return view;
@@ -1045,7 +1036,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * not fill in the given overlay. Labels are filled only when the fragment already exists, has
      * a context, and overlay is non-null. Hiding removes the fragment if present.
      */
-    public final void showOverlayState(MapLayer overlay, boolean show) {
+    public final void showOverlayState(TiledMapLayer overlay, boolean show) {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         Fragment fragment = supportFragmentManager.findFragmentByTag("frg_toverlay_state");
         if (show) {
@@ -1064,13 +1055,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 if (context != null) {
                     TextView title = stateFragment.tvTitle;
                     if (title == null) {
-                        KotlinUtilsKt.throwUninitializedPropertyAccessException("tvTitle");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                         throw null;
                     }
                     title.setText(overlay.getLabel(context));
                     TextView zoomLevels = stateFragment.tvZoomLevels;
                     if (zoomLevels == null) {
-                        KotlinUtilsKt.throwUninitializedPropertyAccessException("tvZoomLevels");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvZoomLevels");
                         throw null;
                     }
                     zoomLevels.setText(OverlayStateFragment.formatZoomLevels(overlay));
@@ -1137,8 +1128,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 Objects.requireNonNull(track);
                 TrackController trackController = (TrackController) track;
                 int logLevel = LogTags.level;
-                Track t = ((TrackRepositoryProvider) TrackRepositoryProvider.instanceHolder
-                        .getInstance(trackController.appContext)).getActiveTrack();
+                TrackSegment t = TrackRepositoryProvider.getInstance(trackController.appContext)
+                        .loadRecordedTrack();
                 // Only a valid active track is drawn. While paused, the buffered points and last
                 // point/location are dropped, so they are not joined to the stored track.
                 if (t != null && t.isValid()) {
@@ -1236,7 +1227,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if ((state & 0x7e) > 0) {
             TextView tv = coordinatesText;
             if (tv == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusTV");
+                Intrinsics.throwUninitializedPropertyAccessException("statusTV");
                 throw null;
             }
             tv.setText(R.string.waiting_for_location);
@@ -1244,7 +1235,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             AProgressbar bar = progressBar;
             if (bar == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusPgrBar");
+                Intrinsics.throwUninitializedPropertyAccessException("statusPgrBar");
                 throw null;
             }
             bar.setVisibility(View.VISIBLE);
@@ -1252,7 +1243,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             View statusContainer = progressContainer;
             if (statusContainer == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("statusContainer");
                 throw null;
             }
             if (statusContainer.getVisibility() != View.VISIBLE) {
@@ -1262,7 +1253,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         } else if ((state & 0x100) > 0) {
             TextView tv = coordinatesText;
             if (tv == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusTV");
+                Intrinsics.throwUninitializedPropertyAccessException("statusTV");
                 throw null;
             }
             tv.setText(R.string.track_paused);
@@ -1270,14 +1261,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             AProgressbar bar = progressBar;
             if (bar == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusPgrBar");
+                Intrinsics.throwUninitializedPropertyAccessException("statusPgrBar");
                 throw null;
             }
             bar.setVisibility(View.GONE);
 
             View statusContainer = progressContainer;
             if (statusContainer == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("statusContainer");
                 throw null;
             }
             if (statusContainer.getVisibility() != View.VISIBLE) {
@@ -1287,13 +1278,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         } else {
             View statusContainer = progressContainer;
             if (statusContainer == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("statusContainer");
                 throw null;
             }
             if (statusContainer.getVisibility() != View.GONE) {
                 View fadeOutView = progressContainer;
                 if (fadeOutView == null) {
-                    KotlinUtilsKt.throwUninitializedPropertyAccessException("statusContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusContainer");
                     throw null;
                 }
 
@@ -1330,7 +1321,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // at least level 16. For example, zoom 12 on a layer with max 18 goes to 16; the same
             // zoom on a layer with max 15 stays at 12.
             if (getMapView().getZoomLevel() < 16) {
-                MapLayer l = getMapView().getTiledMapLayer();
+                TiledMapLayer l = getMapView().getTiledMapLayer();
                 if (l != null && l.getMaxZoomLevel() >= 16) {
                     setZoomLevelSafely(16);
                 }
@@ -1342,7 +1333,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             mode = MapMode.Navigation;
 
             if (getMapView().getZoomLevel() < 16) {
-                MapLayer l = getMapView().getTiledMapLayer();
+                TiledMapLayer l = getMapView().getTiledMapLayer();
                 if (l != null && l.getMaxZoomLevel() >= 16) {
                     setZoomLevelSafely(16);
                 }
@@ -1440,7 +1431,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 }
                                 // Stored values survive a mode switch only when both configs have
                                 // the same name.
-                                if (!KotlinUtilsKt.areEqual((String) config.name, (String) controller.config.name)) {
+                                if (!Intrinsics.areEqual((String) config.name, (String) controller.config.name)) {
                                     controller.resetValues();
                                 }
                                 int size = newFieldIds.size();
@@ -1511,12 +1502,12 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if ((state & 0x1e80) > 0) {
             // has view but hide...
             if (auxView == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("btInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("btInfo");
                 throw null;
             }
             if (auxView.getVisibility() == View.VISIBLE) {
                 if (auxView == null) {
-                    KotlinUtilsKt.throwUninitializedPropertyAccessException("btInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("btInfo");
                     throw null;
                 }
                 auxView.setVisibility(View.GONE);
@@ -1524,12 +1515,12 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         } else {
             // has no view but should have...
             if (auxView == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("btInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("btInfo");
                 throw null;
             }
             if (auxView.getVisibility() == View.GONE) {
                 if (auxView == null) {
-                    KotlinUtilsKt.throwUninitializedPropertyAccessException("btInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("btInfo");
                     throw null;
                 }
                 auxView.setVisibility(View.VISIBLE);
@@ -1578,7 +1569,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             View northUp = northUpButton;
             if (northUp == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("northUpButton");
+                Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
                 throw null;
             }
             if (northUp.getVisibility() != View.VISIBLE) {
@@ -1586,7 +1577,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             NorthUpButton northUpBt = northUpButton;
             if (northUpBt == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("northUpButton");
+                Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
                 throw null;
             }
             // North-up mode is the inverse of autoCenter.
@@ -1611,7 +1602,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final RelativeLayout getRootView() {
         RelativeLayout layout = this.mainLayout;
         if (layout == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("mainLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mainLayout");
             throw null;
         }
         return layout;
@@ -1624,16 +1615,16 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * floor of 4, so zoom out is disabled at 4.
      */
     public final void updateZoomControls(int zoomLevel) {
-        MapLayer tiledLayer = getMapView().getTiledMapLayer();
+        TiledMapLayer tiledLayer = getMapView().getTiledMapLayer();
         if (tiledLayer != null) {
             SMZoomControls zoomControls = getZoomControls();
             zoomControls.setZoomLevel(zoomLevel);
             ScreenTileMapView2 mv = getMapView();
-            MapLayer tl = mv.mapLayer;
+            TiledMapLayer tl = mv.getTiledMapLayer();
             zoomControls.setIsZoomInEnabled(tl != null && (mv.getZoomLevel() < tl.getMaxZoomLevel()
                     || mv.overZoomEnabled && mv.getZoomLevel() == tl.getMaxZoomLevel() && mv.overZoomLevel < 3));
             ScreenTileMapView2 mv1 = getMapView();
-            MapLayer tl1 = mv1.mapLayer;
+            TiledMapLayer tl1 = mv1.getTiledMapLayer();
             zoomControls.setIsZoomOutEnabled(tl1 != null && (mv1.overZoomLevel > 0
                     || mv1.getZoomLevel() > Math.max(Math.max(0, mv1.getUniqueTileZoomLevel() - 1), tl1.getMinZoomLevel())));
         }
@@ -1715,20 +1706,20 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if (scale > 1.0f) {
             tv = titleText;
             if (tv == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("tvZoomScale");
+                Intrinsics.throwUninitializedPropertyAccessException("tvZoomScale");
                 throw null;
             }
             tv.setText(scale + "x");
             TextView tv2 = titleText;
             if (tv2 == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("tvZoomScale");
+                Intrinsics.throwUninitializedPropertyAccessException("tvZoomScale");
                 throw null;
             }
             tv2.setVisibility(View.VISIBLE);
         } else {
             tv = titleText;
             if (tv == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("tvZoomScale");
+                Intrinsics.throwUninitializedPropertyAccessException("tvZoomScale");
                 throw null;
             }
             tv.setVisibility(View.INVISIBLE);
@@ -1736,13 +1727,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if (overZoom > 0) {
             tv = statusText;
             if (tv == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("tvOverZoom");
+                Intrinsics.throwUninitializedPropertyAccessException("tvOverZoom");
                 throw null;
             }
             tv.setText("+" + overZoom);
             TextView tv2 = statusText;
             if (tv2 == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("tvOverZoom");
+                Intrinsics.throwUninitializedPropertyAccessException("tvOverZoom");
                 throw null;
             }
             if (tv2.getVisibility() != View.VISIBLE) {
@@ -1753,7 +1744,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         }
         tv = statusText;
         if (tv == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("tvOverZoom");
+            Intrinsics.throwUninitializedPropertyAccessException("tvOverZoom");
             throw null;
         }
         tv.setVisibility(View.INVISIBLE);
@@ -1814,7 +1805,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 if (mch != null) {
                     // Running action modes are always finished before a new one starts, so only
                     // the one started here remains active.
-                    mch.finishActionModes();
+                    mch.finishPendingMode();
                     MallorcaMapsActivity act = mch.activity;
                     EditActionCallback editCallback = new EditActionCallback(act, -1L);
                     editCallback.actionMode = act.startSupportActionMode(editCallback);
@@ -1866,7 +1857,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 ActivityLauncher.start(this, JPCCachedMapsListActivity.class);
                 break;
             case 20: {
-                MapLayer mt = getMapView().getTiledMapLayer();
+                TiledMapLayer mt = getMapView().getTiledMapLayer();
                 if (mt instanceof BoundedMapLayer) {
                     ConfirmDialogFragment sttbf = new ConfirmDialogFragment();
                     Bundle data = new Bundle();
@@ -1919,7 +1910,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 31: {
-                MapLayer mt = getMapView().getTiledMapLayer();
+                TiledMapLayer mt = getMapView().getTiledMapLayer();
                 if (mt instanceof BoundedMapLayer) {
                     BoundedMapLayer xpmt = (BoundedMapLayer) mt;
                     // The map is centered and its zoom clamped to the layer's range first. The
@@ -1967,7 +1958,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             case 35: {
                 MapController mch = this.actionModeHelper;
                 if (mch != null) {
-                    mch.finishActionModes();
+                    mch.finishPendingMode();
                     MallorcaMapsActivity act = mch.activity;
                     mch.selectActionMode = act.startSupportActionMode(mch.selectCallback = new SelectActionCallback(act));
                 }
@@ -1993,7 +1984,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             case 39: {
                 MapController mch = actionModeHelper;
                 if (mch != null) {
-                    mch.finishActionModes();
+                    mch.finishPendingMode();
                     MallorcaMapsActivity act = mch.activity;
                     act.resetMapSelection();
                     MeasureActionCallback mp = new MeasureActionCallback(act, -1L, null);
@@ -2009,7 +2000,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 Bundle data = new Bundle();
                 data.putInt("zoom", getMapView().getZoomLevel());
                 data.putParcelable("cp", MapViewUtils.getCenter(getMapView()));
-                MapLayer mt = getMapView().getTiledMapLayer();
+                TiledMapLayer mt = getMapView().getTiledMapLayer();
                 // -1 stands for "no tiled map layer" in tc_id.
                 data.putLong("tc_id", (mt == null ? -1 : mt.id));
                 ctdf.setArguments(data);
@@ -2061,8 +2052,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         if (rol.routes.size() == 1) {
                             ArrayList routeIds = rol.getRouteIds();
                             if (routeIds.size() == 1) {
-                                long routeID = ((Number) ListUtils.first(routeIds)).longValue();
-                                GeoPoint dest = getRouteHolder().getRouteStart(routeID);
+                                long routeID = ((Number) CollectionsKt.first(routeIds)).longValue();
+                                GeoPoint dest = getRouteHolder().getFirstRoutePoint(routeID);
                                 if (dest != null) {
                                     DistanceCalculator chrmg = Distances.CALCULATOR;
                                     GeoPoint geoPointNew = new GeoPoint(curLoc.getLatitude(), curLoc.getLongitude());
@@ -2088,9 +2079,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             case 300: {
                 MapController mch = actionModeHelper;
                 if (mch != null) {
-                    mch.finishActionModes();
+                    mch.finishPendingMode();
                     MallorcaMapsActivity act = mch.activity;
-                    mch.searchActionMode = act.startSupportActionMode(new SearchContext(act));
+                    mch.searchMode = act.startSupportActionMode(new SearchActionCallback(act));
                 }
             }
             break;
@@ -2136,7 +2127,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         // Only fields whose names start with FEATURE_ are listed. Each one's int
                         // value is passed to checkFeature; a field that is not an int, or cannot
                         // be read, throws and is skipped.
-                        boolean isFeatureConstant = StringUtils.startsWith(fieldName, "FEATURE_", false);
+                        boolean isFeatureConstant = StringsKt.startsWith(fieldName, "FEATURE_", false);
                         if (isFeatureConstant) {
                             builder.append(fieldName).append(": ").append(fm.checkFeature(this, checkerFeatureField.getInt(null))).append("\n");
                         }
@@ -2217,13 +2208,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 MapExportDialogFragment mpcdial = null;
                 ScreenTileMapView2 view = getMapView();
                 MapContext ce = overlayManager;
-                MapLayer mt1 = view.getTiledMapLayer();
+                TiledMapLayer mt1 = view.getTiledMapLayer();
                 String baseLayerId = mt1 == null ? null : mt1.getMapId();
                 // Export needs a base map id. Without a tiled map layer, mpcdial stays null and
                 // only the error toast is shown.
                 if (baseLayerId != null) {
                     BoundingBox mapBbox = MapViewUtils.getBounds(view);
-                    MapLayer mt2 = view.getTiledOverlay();
+                    TiledMapLayer mt2 = view.getTiledOverlay();
                     String overlayId = mt2 == null ? null : mt2.getMapId();
 
                     // gather some IDs of overlays
@@ -2236,7 +2227,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             MarkerOverlay mol = (MarkerOverlay) ce.getOverlay(2);
                             if (mol != null) {
                                 List<Waypoint> unmodColl = Collections.unmodifiableList(mol.items);
-                                int capacity = CollectionUtils.collectionSizeOrDefault(unmodColl, 10);
+                                int capacity = CollectionsKt.collectionSizeOrDefault(unmodColl, 10);
                                 ArrayList<Long> destinationX = new ArrayList<>(capacity);
                                 for (Waypoint wp : unmodColl) destinationX.add(wp.id);
                                 wpIDs.addAll(destinationX);
@@ -2288,21 +2279,21 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     data.putString("baseMapID", baseLayerId);
                     // overlayIDs always holds exactly one entry. When the view has no tiled
                     // overlay, that entry is null rather than the list being empty.
-                    data.putStringArrayList("overlayIDs", ListFormatter.arrayListOf(new String[]{overlayId}));
+                    data.putStringArrayList("overlayIDs", CollectionsKt.arrayListOf(new String[]{overlayId}));
 
                     // Each ID array is added only when it has entries, so the export dialog must
                     // treat a missing key as "none".
                     if (!wpIDs.isEmpty()) {
-                        data.putLongArray("wpIDs", ListUtils.toLongArray(wpIDs));
+                        data.putLongArray("wpIDs", CollectionsKt.toLongArray(wpIDs));
                     }
                     if (!trackIDs.isEmpty()) {
-                        data.putLongArray("trackIDs", ListUtils.toLongArray(trackIDs));
+                        data.putLongArray("trackIDs", CollectionsKt.toLongArray(trackIDs));
                     }
                     if (!routeIDs.isEmpty()) {
-                        data.putLongArray("routeIDs", ListUtils.toLongArray(routeIDs));
+                        data.putLongArray("routeIDs", CollectionsKt.toLongArray(routeIDs));
                     }
                     if (!shapeIDs.isEmpty()) {
-                        data.putLongArray("shapeIDs", ListUtils.toLongArray(shapeIDs));
+                        data.putLongArray("shapeIDs", CollectionsKt.toLongArray(shapeIDs));
                     }
 
                     mpcdial.setArguments(data);
@@ -2602,7 +2593,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         route = holder.route;
       }
       if (route == null) {
-        route = getRouteHolder().getRoute(routeInfoId);
+        route = getRouteHolder().getRouteById(routeInfoId);
         if (route == null) {
           route = new Route(name, routeInfoId);
         }
@@ -2647,14 +2638,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     // layer. An overlay is always rebuilt. String.valueOf turns a null key into "null" before the
     // comparison.
     if (!layerState.overlay) {
-      MapLayer tiledLayer = getMapView().getTiledMapLayer();
-      if (tiledLayer == null || tiledLayer.id != layerState.spec.layerId || !KotlinUtilsKt.areEqual(tiledLayer.getLayerKey(), String.valueOf(layerState.spec.key))) {
+      TiledMapLayer tiledLayer = getMapView().getTiledMapLayer();
+      if (tiledLayer == null || tiledLayer.id != layerState.spec.layerId || !Intrinsics.areEqual(tiledLayer.getLayerKey(), String.valueOf(layerState.spec.key))) {
         LayerManager layerManager = this.layerManager;
         if (layerManager == null) {
-          KotlinUtilsKt.throwUninitialized("layerManager");
+          Intrinsics.throwUninitializedPropertyAccessException("layerManager");
           throw null;
         }
-        MapLayer createLayer = ((LayerFactory) layerManager).createLayer(this, layerState.spec, null);
+        TiledMapLayer createLayer = ((LayerFactory) layerManager).createLayer(this, layerState.spec, null);
         if (createLayer != null) {
           setActiveLayer(createLayer, false);
         }
@@ -2662,10 +2653,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     } else {
       LayerManager layerManager = this.layerManager;
       if (layerManager == null) {
-        KotlinUtilsKt.throwUninitialized("layerManager");
+        Intrinsics.throwUninitializedPropertyAccessException("layerManager");
         throw null;
       }
-      MapLayer createLayer = ((LayerFactory) layerManager).createLayer(this, layerState.spec, null);
+      TiledMapLayer createLayer = ((LayerFactory) layerManager).createLayer(this, layerState.spec, null);
       if (createLayer != null) {
         setOverlayLayer(createLayer);
       }
@@ -2674,7 +2665,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (center != null) {
       // The zoom is set one level past the fitting zoom. For example, a getZoomFor result of 12
       // sets zoom 13.
-      int zoom = getMapView().getZoomFor(center);
+      int zoom = getMapView().getZoomLevelForBounds(center);
       getMapView().setMapCenter(BoundingBox.center(center));
       getMapView().setZoomLevel(zoom + 1);
     }
@@ -2690,7 +2681,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     mapView.postInvalidate();
   }
 
-  public final void setActiveLayer(MapLayer activeLayer, boolean autoSwitch) {
+  public final void setActiveLayer(TiledMapLayer activeLayer, boolean autoSwitch) {
     activeLayer.getClass();
     // layerId is updated before the view changes. The old id is kept so it can be offered back if
     // the new layer does not cover the map centre.
@@ -2733,9 +2724,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       transaction.remove(chooserDialog);
       transaction.commitAllowingStateLoss();
     }
-    if (autoSwitch && activeLayer instanceof TileLayer) {
+    if (autoSwitch && activeLayer instanceof TiledMapLayer) {
       GeoPoint mapCenter = MapViewUtils.getMapCenter(getMapView());
-      TileLayer tileLayer = (TileLayer) activeLayer;
+      TiledMapLayer tileLayer = (TiledMapLayer) activeLayer;
       TileMath projection = tileLayer.projection;
       long tileX = TileMath.lonToTileX(projection, mapCenter.longitude, zoom, tileLayer.tileSize);
       // Worked example for the row clamp below: at zoom 2 only rows 0 to 3 exist. A pixel Y of
@@ -2750,7 +2741,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         prevLayerId = oldLayerId;
         LayerSwitchDialogFragment dialog = new LayerSwitchDialogFragment();
         Bundle dialogArgs = new Bundle();
-        dialogArgs.putParcelable("bbox", tileLayer.getBoundingBox());
+        dialogArgs.putParcelable("bbox", tileLayer.getBounds());
         dialogArgs.putInt("minz", activeLayer.getMinZoom());
         dialogArgs.putInt("maxz", activeLayer.getMaxZoom());
         dialogArgs.putLong("prevLayerId", oldLayerId);
@@ -2778,7 +2769,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
   /**
    * A null overlay clears the tiled overlay, and the opacity controls are then hidden.
    */
-  public final void setOverlayLayer(MapLayer overlay) {
+  public final void setOverlayLayer(TiledMapLayer overlay) {
     getMapView().setTiledOverlay(overlay);
     if (overlay != null) {
       AnnotationInfo annotationInfo = overlay.getAnnotationInfo(this);
@@ -2863,7 +2854,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     mapArchive.getClass();
     getMapView().setMapCenter(BoundingBox.center(mapArchive));
     // For example, a fitting zoom of 17 with a range of 3 to 15 is set as 15.
-    setZoomLevelSafely(Math.min(maxZoom, Math.max(minZoom, getMapView().getZoomFor(mapArchive))));
+    setZoomLevelSafely(Math.min(maxZoom, Math.max(minZoom, getMapView().getZoomLevelForBounds(mapArchive))));
     getMapView().postInvalidate();
   }
 
@@ -2876,7 +2867,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       if (northUpButton != null) {
         northUpButton.setNorthUpMode(false);
       } else {
-        KotlinUtilsKt.throwUninitialized("northUpButton");
+        Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
         throw null;
       }
     }
@@ -2897,15 +2888,15 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             return;
           }
-          KotlinUtilsKt.throwUninitialized("northUpButton");
+          Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
           throw null;
         }
         return;
       }
-      KotlinUtilsKt.throwUninitialized("northUpButton");
+      Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
       throw null;
     }
-    KotlinUtilsKt.throwUninitialized("northUpButton");
+    Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
     throw null;
   }
 
@@ -2934,7 +2925,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       fadeButton.startAnimation(animation);
       fadeButton.setVisibility(0);
     } else {
-      KotlinUtilsKt.throwUninitialized("locationSyncButton");
+      Intrinsics.throwUninitializedPropertyAccessException("locationSyncButton");
       throw null;
     }
   }
@@ -2955,7 +2946,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     }
   }
 
-  public final void updateOverlayOpacityControls(MapLayer overlay) {
+  public final void updateOverlayOpacityControls(TiledMapLayer overlay) {
     // The opacity controls are shown only for overlays of type BaseLayerAndOverlay. The overlay's
     // opacity is copied into the seekbar's mapper before the switcher is made visible. For any
     // other overlay the switcher is hidden with 8, which is View.GONE.
@@ -2972,15 +2963,15 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
           if (view != null) {
             view.setVisibility(0);
           } else {
-            KotlinUtilsKt.throwUninitialized("viewSwitcherOverlayOpacity");
+            Intrinsics.throwUninitializedPropertyAccessException("viewSwitcherOverlayOpacity");
             throw null;
           }
         } else {
-          KotlinUtilsKt.throwUninitialized("seekbarOverlayOpacity");
+          Intrinsics.throwUninitializedPropertyAccessException("seekbarOverlayOpacity");
           throw null;
         }
       } else {
-        KotlinUtilsKt.throwUninitialized("seekbarOverlayOpacity");
+        Intrinsics.throwUninitializedPropertyAccessException("seekbarOverlayOpacity");
         throw null;
       }
     } else {
@@ -2988,7 +2979,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       if (view != null) {
         view.setVisibility(8);
       } else {
-        KotlinUtilsKt.throwUninitialized("viewSwitcherOverlayOpacity");
+        Intrinsics.throwUninitializedPropertyAccessException("viewSwitcherOverlayOpacity");
         throw null;
       }
     }
@@ -3068,7 +3059,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if (!origArray.isEmpty() || (uuidStrs != null && !((Collection) uuidStrs).isEmpty())) {
           CancelFlag cf = new CancelFlag();
           UUID uuid = null;
-          String uuidStr = uuidStrs != null ? (String) ListUtils.firstOrNull((Iterable) uuidStrs) : null;
+          String uuidStr = uuidStrs != null ? (String) CollectionsKt.firstOrNull((Iterable) uuidStrs) : null;
 
           if (uuidStr != null) {
             uuid = UUID.fromString(uuidStr);
@@ -3077,11 +3068,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
           // layerManager must be assigned before the map view finishes initialising; otherwise
           // this throws.
           if (lm == null) {
-            RuntimeHelpers.throwUninitializedPropertyAccessException("layerManager");
+            Intrinsics.throwUninitializedPropertyAccessException("layerManager");
             throw null;
           }
-          Long packageName = (Long) ListUtils.firstOrNull(origArray);
-          MapLayer l = ((LayerManagerImpl) lm).createLayer(this,
+          Long packageName = (Long) CollectionsKt.firstOrNull(origArray);
+          TiledMapLayer l = ((LayerManagerImpl) lm).createLayer(this,
                                               new LayerKey(packageName != null ? packageName.longValue() : -1L, uuid),
                                               cf);
           // The layer is applied only if creation was not cancelled, produced a layer, and that
@@ -3139,9 +3130,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         }
       }
       if (!this.intentHandled && getMapSettings().enabled) {
-        MapLayer mapLayer = getMapView().getTiledMapLayer();
+        TiledMapLayer mapLayer = getMapView().getTiledMapLayer();
         if (mapLayer != null) {
-          centerAndClampZoom(Constants.defaultPosition, mapLayer.getTileWidth(), mapLayer.getTileHeight());
+          centerAndClampZoom(Constants.defaultPosition, mapLayer.getMinZoom(), mapLayer.getMaxZoom());
         }
       }
       updateZoomControls(getMapView().getZoomLevel());
@@ -3189,7 +3180,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
   }
 
   @Override
-  public final void onTileError(MapLayer layer, TileError error, String info) {
+  public final void onTileError(TiledMapLayer layer, TileError error, String info) {
     // Only the fallback-URL error is handled. The view is redrawn only when the failing layer is
     // the current base layer or tiled overlay, compared by identity.
     if (error == TileError.ERR_NO_TILESERVER_URL_USING_FALLBACK) {
@@ -3198,7 +3189,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         return;
       }
 
-      MapLayer o = getMapView().getTiledOverlay();
+      TiledMapLayer o = getMapView().getTiledOverlay();
       if (o != null && o == layer) {
           getMapView().postInvalidate();
       }
@@ -3337,9 +3328,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
         // "large" enlarges the controls and "none" hides them. Any other value, including
         // "normal", keeps the default controls.
-        if (KotlinUtilsKt.stringEquals(zoomUI, "large")) {
+        if (Intrinsics.areEqual(zoomUI, "large")) {
             this.getZoomControls().setSize(ZoomSize.Large);
-        } else if (KotlinUtilsKt.stringEquals(zoomUI, "none")) {
+        } else if (Intrinsics.areEqual(zoomUI, "none")) {
             this.getZoomControls().setVisibility(View.GONE);
         }
         overlayView = findViewById(R.id.zoom_container);
@@ -3384,7 +3375,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
         // Auto-centering is on only for "track_up". Because that is also the default, an unset
         // preference enables it.
-        this.autoCenter = KotlinUtilsKt.stringEquals(myPreferences.getString("pref_list_map_orientation", "track_up"), "track_up");
+        this.autoCenter = Intrinsics.areEqual(myPreferences.getString("pref_list_map_orientation", "track_up"), "track_up");
 
         zoomWithVolumeButtons = myPreferences.getBoolean("cb_zoom_with_volume_buttons", false);
         String defaultUnits = this.getString(R.string.default_value_cb_units_list);
@@ -3654,7 +3645,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (legendFragment != null) {
                 getWaypointStore().removeListener(legendFragment);
                 getOverlayEvents().removeListener(legendFragment);
-                getRouteHolder().removeObserver(legendFragment);
+                getRouteHolder().removeListener(legendFragment);
                 this.isSplitLayout = false;
             }
         }
@@ -3759,14 +3750,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     return true;
                 }
                 if (actionModeHelper.isRouteModeActive()) {
-                    RouteEditHelper routeCallback = actionModeHelper.routeCallback;
+                    RouteEditHelper routeCallback = actionModeHelper.routeEditHelper;
                     if (routeCallback != null) {
                         ActionMode routeMode = routeCallback.actionMode;
                         if (routeMode != null) {
                             routeMode.finish();
                         }
                     }
-                    actionModeHelper.routeCallback = null;
+                    actionModeHelper.routeEditHelper = null;
                     return true;
                 }
                 ActionMode searchMode = actionModeHelper.searchMode;
@@ -3797,7 +3788,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     return true;
                 }
                 if (actionModeHelper.isMeasureModeActive()) {
-                    MeasureActionCallback measureController = actionModeHelper.measureController;
+                    MeasureActionCallback measureController = actionModeHelper.measureCallback;
                     if (measureController != null) {
                         FragmentManager fm3 = measureController.activity.getSupportFragmentManager();
                         Fragment measurementsFrag = fm3.findFragmentByTag("stored_measurements");
@@ -3863,7 +3854,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // KEYCODE_W (51) drops a waypoint at the map centre. It is named uniquely from the
             // track_record string and tagged source 3.
             case 51: {
-                WaypointManager wps = (WaypointManager) WaypointManager.Companion.getInstance(this);
+                WaypointStore wps = WaypointStore.getInstance(this);
                 GeoPoint mapCenter = LayerStack.getMapCenter(getMapView());
                 long currentTimeMillis = System.currentTimeMillis();
                 String name = wps.createUniqueName(getString(R.string.track_record));
@@ -3938,7 +3929,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             Vibrator vibrator = actionModeHelper2.vibrator;
             boolean routeModeActive = actionModeHelper2.isRouteModeActive();
             if (routeModeActive) {
-                RouteEditHelper routeCallback = actionModeHelper2.routeCallback;
+                RouteEditHelper routeCallback = actionModeHelper2.routeEditHelper;
                 if (routeCallback != null && routeCallback.editing) {
                     EditRouteOverlay editRouteOverlay = routeCallback.editRouteOverlay;
                     ScreenTileMapView2 view = routeCallback.activity.getTileMapView();
@@ -3960,7 +3951,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             }
             if (actionModeHelper2.isMeasureModeActive()) {
-                MeasureActionCallback measureController = actionModeHelper2.measureController;
+                MeasureActionCallback measureController = actionModeHelper2.measureCallback;
                 if (measureController != null && measureController.editing) {
                     MeasureOverlay mco = measureController.measureOverlay;
                     if (mco != null) {
@@ -4005,7 +3996,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     MapContext mapContext = activity.getMapContext();
                     if (mapContext != null) {
                         GeoPoint gp = new GeoPoint();
-                        mapView2.screenToGeoPoint(x, y, gp);
+                        mapView2.fromScreen(x, y, gp);
                         // The point is rounded before it is placed on overlay 25 and the map is
                         // centred on it.
                         gp.roundCoordinates();
@@ -4064,7 +4055,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         }
         TiledMapLayer tol = getMapView().getTiledOverlay();
         if (tol != null) {
-            List tiledOverlayIds = ArrayUtils.toList(tol.layerIds);
+            List tiledOverlayIds = ArraysKt.toList(tol.layerIds);
             JSONArray tiledOverlayIdsJSON = new JSONArray();
             Iterator it = tiledOverlayIds.iterator();
             while (it.hasNext()) {
@@ -4132,9 +4123,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                 }
             }
-            WaypointManager.Companion.getClass();
-            TrackManager.Companion.getClass();
-            RouteDatabase.Companion.getClass();
+            WaypointStore.holder.getClass();
+            TrackRepositoryProvider.holder.getClass();
+            RouteDatabase.holder.getClass();
             RepositoryHolder.Companion.getClass();
             ServiceHolder.Companion.getClass();
             PrefsHolder.Companion.getClass();
@@ -4193,7 +4184,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             TrackOverlay trackOverlay = (TrackOverlay) overlay;
                             long[] trackIds = trackOverlay.trackIds;
                             if (trackIds != null) {
-                                TrackManager trackManager = (TrackManager) TrackManager.Companion.getInstance(this);
+                                TrackRepositoryProvider trackManager = TrackRepositoryProvider.getInstance(this);
                                 int length = trackIds.length;
                                 // The colour index follows the position in trackIds, so a skipped
                                 // -1 entry still uses up its colour and the other tracks keep
@@ -4201,7 +4192,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 for (int i = 0; i < length; i++) {
                                     long trackId = trackIds[i];
                                     if (trackId != -1L) {
-                                        TrackInfo track = trackManager.getTrack(trackId, -1);
+                                        TrackSegment track = trackManager.getTrack(trackId, -1);
                                         if (track != null) {
                                             List defaultOverlayIds = MapContext.defaultOverlayIds;
                                             trackOverlay.addTrack(track, MapUtils.trackColorAt(mapContext.trackColors, this, i), null);
@@ -4253,7 +4244,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         actionModeHelper2.finishPendingMode();
                         RouteEditHelper cb = new RouteEditHelper(activity, routeId);
                         cb.actionMode = activity.startSupportActionMode(cb);
-                        actionModeHelper2.routeCallback = cb;
+                        actionModeHelper2.routeEditHelper = cb;
                         return;
                     }
                     return;
@@ -4287,7 +4278,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (PendingMapChanges.changedWaypointId != -1L) {
                 MarkerOverlay overlay = mco.markerOverlay;
                 if (overlay != null) {
-                    WaypointStore wps = (WaypointStore) WaypointStore.instanceHolder.getInstance(this);
+                    WaypointStore wps = WaypointStore.getInstance(this);
                     Waypoint wp = wps.getById(PendingMapChanges.changedWaypointId);
                     if (wp != null) {
                         overlay.updateLocation(wp);
@@ -4321,7 +4312,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             MapContext mapContext = overlayManager;
             if (mapContext != null) {
 
-                WaypointStore wps = (WaypointStore) WaypointStore.instanceHolder.getInstance(this);
+                WaypointStore wps = WaypointStore.getInstance(this);
                 Waypoint wp = wps.getById(addedWpId);
                 if (wp != null) {
                     ((MarkerOverlay) mapContext.getOverlay(2)).addItem(wp);
@@ -4350,13 +4341,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 Iterator it = PendingMapChanges.removedWaypoints.iterator();
                 while (it.hasNext()) {
                     Waypoint wp = (Waypoint) it.next();
-                    mOverlay.removeLocations(ListFormatter.listOf(new Long[]{wp.id}));
+                    mOverlay.removeLocations(CollectionsKt.listOf(new Long[]{wp.id}));
                 }
             }
 
             if (!PendingMapChanges.addedDatafieldItems.isEmpty()) {
                 MapPlacementHelper dfo = (MapPlacementHelper) overlayManager.getOverlay(27);
-                ListFormatter.addItems(dfo, this, CollectionUtils.toSet(PendingMapChanges.addedDatafieldItems),
+                ListFormatter.addItems(dfo, this, CollectionsKt.toSet(PendingMapChanges.addedDatafieldItems),
                         new TapHandler(this, 0));
             }
 
@@ -4408,18 +4399,18 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // that, only the first stored uuid is compared. The stored uuids and ids are always
             // removed together so they stay paired.
             if (mapReady) {
-                MapLayer ml = getMapView().getTiledOverlay();
+                TiledMapLayer ml = getMapView().getTiledOverlay();
                 String remUUID = ml != null ? ml.getUuid() : null;
-                if (KotlinUtilsKt.areEqual(remUUID, PendingMapChanges.removedOverlayUuid.toString())) {
+                if (Intrinsics.areEqual(remUUID, PendingMapChanges.removedOverlayUuid.toString())) {
                     getMapView().setTiledOverlay(null);
                     updateOverlayOpacityControls(null);
                 }
             } else {
                 Set<String> uuids = getPreferences().getStringSet("map.tiledoverlays.uuids", null);
                 if (uuids != null && !uuids.isEmpty()) {
-                    String permUUID = CollectionUtils.first(uuids);
+                    String permUUID = CollectionsKt.first(uuids);
 
-                    if (KotlinUtilsKt.areEqual(permUUID, PendingMapChanges.removedOverlayUuid.toString())) {
+                    if (Intrinsics.areEqual(permUUID, PendingMapChanges.removedOverlayUuid.toString())) {
                         SharedPreferences.Editor ed = getPreferences().edit();
                         ed.remove("map.tiledoverlays.uuids");
                         ed.remove("map.tiledoverlays.ids");
@@ -4475,7 +4466,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             bundle.putIntegerArrayList("overlays", overlayIds);
         }
 
-        MapLayer tiledOverlay = getMapView().getTiledOverlay();
+        TiledMapLayer tiledOverlay = getMapView().getTiledOverlay();
         if (tiledOverlay != null) {
             bundle.putLong("bkey.overlay.id", tiledOverlay.id);
         }
@@ -4497,11 +4488,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
         MapController mah = actionModeHelper;
         if (mah != null) {
-            bundle.putBoolean("am.addwp.active", mah.addWaypointAction != null);
-            bundle.putBoolean("am.trimbbox.active", mah.trimBBoxAction != null);
-            bundle.putBoolean("am.route.active", mah.isRouteActive());
+            bundle.putBoolean("am.addwp.active", mah.addWaypointMode != null);
+            bundle.putBoolean("am.trimbbox.active", mah.trimBBoxMode != null);
+            bundle.putBoolean("am.route.active", mah.isRouteModeActive());
             // The route id is saved only while route editing is active.
-            if (mah.isRouteActive()) {
+            if (mah.isRouteModeActive()) {
                 RouteEditHelper rsh = mah.routeEditHelper;
                 bundle.putLong("am.route.route_id", rsh.routeId);
             }
@@ -4564,7 +4555,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                     break;
                 case "pref_list_map_orientation":
-                    autoCenter = KotlinUtilsKt.areEqual(prefs.getString("pref_list_map_orientation", "track_up"), "track_up");
+                    autoCenter = Intrinsics.areEqual(prefs.getString("pref_list_map_orientation", "track_up"), "track_up");
                     break;
                 // Unknown values leave size and visibility unchanged. "none" hides the controls
                 // but keeps their last size. The north-up button is always resized to match the
@@ -4594,7 +4585,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
                     NorthUpButton nub = northUpButton;
                     if (nub == null) {
-                        KotlinUtilsKt.throwUninitializedProperty("northUpButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
                         throw null;
                     }
 
@@ -4631,7 +4622,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         // active. Queued messages are dropped before the formatter is swapped, so
                         // the single message queued afterwards runs with the new formatter. The
                         // last point is reset to 0,0 just before that message is sent.
-                        if (mah.addWaypointAction != null) {
+                        if (mah.addWaypointMode != null) {
                             CoordinateDisplay cm = mah.coordinateDisplay;
                             if (cm != null) {
                                 CoordinateUpdateHandler lbh = (CoordinateUpdateHandler) cm.handler;
@@ -4679,12 +4670,12 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             MallorcaMapsActivity activity = mah.activity;
             Context ctx = mah.context;
 
-            if (mah.isRouteActive()) {
+            if (mah.isRouteModeActive()) {
                 RouteEditHelper rsh = mah.routeEditHelper;
                 if (rsh != null && rsh.editing) {
                     EditRouteOverlay erop = rsh.editRouteOverlay;
                     if (erop == null) {
-                        KotlinUtilsKt.throwUninitializedProperty("editRouteOverlay");
+                        Intrinsics.throwUninitializedPropertyAccessException("editRouteOverlay");
                         throw null;
                     }
                     ScreenTileMapView2 mapV = rsh.activity.getMapView();
@@ -4705,7 +4696,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             }
                             mapV.postInvalidate();
                         } else {
-                            GeoPoint wp = mapV.pixelToGeoPoint(me.getX(), me.getY(), null);
+                            GeoPoint wp = mapV.fromScreen(me.getX(), me.getY(), null);
                             GeoPoint oldWP = erop.selectedPoint;
                             erop.selectedPoint = wp;
                             if (wp != null) {
@@ -4717,7 +4708,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         if (rsh.autoRoute) {
                             EditRouteOverlay routeOverlay = rsh.editRouteOverlay;
                             if (routeOverlay == null) {
-                                KotlinUtilsKt.throwUninitializedProperty("editRouteOverlay");
+                                Intrinsics.throwUninitializedPropertyAccessException("editRouteOverlay");
                                 throw null;
                             }
 
@@ -4736,8 +4727,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             // This follows the same select-or-add rules as route editing. The tap is consumed
             // whenever a measure state exists.
-            if (mah.isMeasureActive()) {
-                MeasureActionCallback measureAction = mah.measureAction;
+            if (mah.isMeasureModeActive()) {
+                MeasureActionCallback measureAction = mah.measureCallback;
                 if (measureAction != null && measureAction.editing) {
                     MeasureState edrai = measureAction.measureState;
                     if (edrai != null) {
@@ -4754,7 +4745,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             }
                             mapV.postInvalidate();
                         } else {
-                            GeoPoint wp = mapV.pixelToGeoPoint(me.getX(), me.getY(), null);
+                            GeoPoint wp = mapV.fromScreen(me.getX(), me.getY(), null);
                             GeoPoint oldWP = edrai.selectedPoint;
                             edrai.selectedPoint = wp;
                             if (wp != null) {
@@ -4856,7 +4847,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
                     // The base layer's error source is preferred. The tiled overlay is used only
                     // when the base layer is missing or has no error source.
-                    MapLayer mlyr = wmv.getTiledMapLayer();
+                    TiledMapLayer mlyr = wmv.getTiledMapLayer();
                     LayerErrorSource errorSrc;
                     if (mlyr == null || (errorSrc = mlyr.getErrorSource()) == null) {
                         mlyr = wmv.getTiledOverlay();
@@ -4963,7 +4954,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 				// Masking with 255 drops the pointer index, so 0 is down, 1 up, 2 move, 3 cancel
 				// and 5 a second finger down.
 				int action = motionEvent.getAction() & 255;
-				if (mapController.isRouteEditing()) {
+				if (mapController.isRouteModeActive()) {
 					// On down, a hit on the own-location marker adds the current position;
 					// otherwise a hit on a waypoint adds that waypoint's point and remembers it
 					// for the rest of the gesture.
@@ -4977,7 +4968,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							location = null;
 						}
 						if (location != null) {
-							RouteEditHelper routeEditor = mapController.routeEditor;
+							RouteEditHelper routeEditor = mapController.routeEditHelper;
 							if (routeEditor != null) {
 								routeEditor.addPoint(CoordinateFormatFactory.toGeoPoint(location), false);
 							}
@@ -4985,7 +4976,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 						}
 						Waypoint waypoint = mapController.findWaypoint(motionEvent);
 						if (waypoint != null) {
-							RouteEditHelper routeEditor = mapController.routeEditor;
+							RouteEditHelper routeEditor = mapController.routeEditHelper;
 							if (routeEditor != null) {
 								routeEditor.addPoint(waypoint.getGeoPoint(), false);
 							}
@@ -5001,7 +4992,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							return true;
 						}
 					}
-					RouteEditHelper routeEditor = mapController.routeEditor;
+					RouteEditHelper routeEditor = mapController.routeEditHelper;
 					if (routeEditor != null && routeEditor.active) {
 						EditRouteOverlay editRouteOverlay = routeEditor.editOverlay;
 						ScreenTileMapView2 mapView = routeEditor.host.getMapView();
@@ -5054,7 +5045,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							return true;
 						}
 					}
-				} else if (mapController.isMeasuring()) {
+				} else if (mapController.isMeasureModeActive()) {
 					// Same rules as route editing, but points and drags go to the measurement.
 					if (action == 0) {
 						MapContext mapContext = mapController.host.getMapContext();
@@ -5422,7 +5413,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * only when every check passes.
      */
     public final boolean canStartCacheDownload() {
-        MapLayer tiledLayer = getMapView().getTiledMapLayer();
+        TiledMapLayer tiledLayer = getMapView().getTiledMapLayer();
         // A null layer does not fail this check; only a known layer with cacheable false stops
         // here.
         if (tiledLayer != null && !tiledLayer.cacheable) {
@@ -5557,7 +5548,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      */
     public final boolean showZoomSlider() {
         boolean showZoomSlider = false;
-        if (actionModeHelper != null && actionModeHelper.pendingEdit == null && !actionModeHelper.isMeasuring() && !actionModeHelper.isEditing() && actionModeHelper.actionMode == null && actionModeHelper.activeSelection == null) {
+        if (actionModeHelper != null && actionModeHelper.pendingEdit == null && !actionModeHelper.isMeasureModeActive() && !actionModeHelper.isEditing() && actionModeHelper.actionMode == null && actionModeHelper.activeSelection == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             if (fragmentManager.findFragmentByTag("zscl") == null) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -5596,7 +5587,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * the new action mode starts.
      */
     public final void restartActionMode() {
-        MapLayer tiledLayer = getMapView().getTiledMapLayer();
+        TiledMapLayer tiledLayer = getMapView().getTiledMapLayer();
         if (tiledLayer != null && getMapView().getZoomLevel() == tiledLayer.getMaxZoomLevel()) {
             getMapView().clearOverZoom();
             getMapView().refreshTiles();
@@ -5611,7 +5602,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
     @Override
     public final long getOverlayId() {
-        MapLayer overlay = getMapView().getTiledOverlay();
+        TiledMapLayer overlay = getMapView().getTiledOverlay();
         // Returns -1 when there is no overlay, the same value prevLayerId starts with.
         return overlay != null ? overlay.id : -1L;
     }
@@ -5900,7 +5891,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     }
 
     public final void setZoomLevelSafely(int newZoomLevel) {
-        MapLayer layer = getMapView().getTiledMapLayer();
+        TiledMapLayer layer = getMapView().getTiledMapLayer();
         // The accepted range runs from 0 to the layer's maximum, both ends included. Values
         // outside it are ignored, and so is every value when there is no tiled layer.
         if (layer != null && newZoomLevel >= 0 && newZoomLevel <= layer.getMaxZoomLevel()) {
