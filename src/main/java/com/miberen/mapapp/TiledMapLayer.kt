@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import projections.Projection
 import unnamed.BoundingBox
 import unnamed.CoverageArea
@@ -27,7 +28,14 @@ open class TiledMapLayer protected constructor() {
         val allowFallback: Boolean = false
     )
 
-    var layerId: Long = -1L
+    @JvmField
+    var id: Long = -1L
+
+    var layerId: Long
+        get() = id
+        set(value) {
+            id = value
+        }
 
     open var layerName: String? = null
 
@@ -75,6 +83,7 @@ open class TiledMapLayer protected constructor() {
     /**
      * Size of tiles in pixels.
      */
+    @JvmField
     var tileSize: Int = 256
 
     /**
@@ -142,7 +151,10 @@ open class TiledMapLayer protected constructor() {
     /**
      * The kind of layer, stored in the layers table as `state`.
      */
-    open fun getLayerType(): LayerType = LayerType.BaseLayer
+    @JvmField
+    var type: LayerType = LayerType.BaseLayer
+
+    open fun getLayerType(): LayerType = type
 
     /**
      * True if the tiles are kept in the app's own tile cache.
@@ -160,6 +172,7 @@ open class TiledMapLayer protected constructor() {
     /**
      * Opacity in percent.
      */
+    @JvmField
     var opacity: Int = 100
 
     private var uuid: String? = null
@@ -426,8 +439,14 @@ open class TiledMapLayer protected constructor() {
 
     }
 
+    /**
+     * The attribution shown on the map: the texts of [getAttributions], one a line, or null if
+     * the layer has none.
+     */
     open fun createView(ctx: Context, container: ViewGroup?, inflater: LayoutInflater): View? {
-        return null
+        val texts = getAttributions(ctx).map { it.text.resolve(ctx) }
+        if (texts.isEmpty()) return null
+        return TextView(ctx).apply { text = texts.joinToString("\n") }
     }
 
     open fun createTile(tile: Tile): TileTask {
