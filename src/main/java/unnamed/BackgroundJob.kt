@@ -12,6 +12,7 @@ import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import androidx.fragment.app.Fragment
 
 import com.miberen.mallorca.R
+import com.miberen.mapapp.InitializerFactory
 import com.miberen.mapapp.MallorcaMapsActivity
 import com.miberen.mapapp.TileMapPreviewFragment
 import com.miberen.mapapp.UnsavedTrackDataActivity
@@ -22,6 +23,8 @@ import java.text.DateFormat
 import java.text.DecimalFormat
 import java.util.ArrayList
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -32,9 +35,14 @@ import org.json.JSONObject
  * Coroutine body shared by several screens; [switchCase] selects the job that runs on [captured].
  */
 class BackgroundJob(
-	private val switchCase: Int,
-	private val captured: Any?
-) {
+	private val captured: Any?,
+	completion: Continuation<*>?,
+	private val switchCase: Int
+) : suspend (CoroutineScope) -> Unit {
+	override suspend fun invoke(scope: CoroutineScope) {
+		run(scope)
+	}
+
 	/**
 	 * Each branch casts captured to the type its job expects, so a switchCase paired with the
 	 * wrong object throws ClassCastException. Every branch returns Unit.
@@ -124,7 +132,7 @@ class BackgroundJob(
 				// redraw.
 				if (!list.isEmpty()) {
 					val layers = activity.mapLayers
-					val markerOverlay = layers?.getLayer(2) as MarkerOverlay?
+					val markerOverlay = layers?.getOverlay(2) as MarkerOverlay?
 					markerOverlay?.setItems(list)
 					// postInvalidate only queues a redraw, so it does not require the UI thread.
 					activity.getMapView().postInvalidate()
@@ -132,17 +140,17 @@ class BackgroundJob(
 				
 				val application: Application = activity.getApplication()
 				val applicationContext: Context = application.getApplicationContext()
-				val permissions = Errors.get(applicationContext).forApp(application)
+				val permissions = InitializerFactory.get(applicationContext).getLicenseCheck(application)
 				// The second overlay is loaded only when this permission check passes. If layer 27
 				// is absent, the loaded list is dropped.
-				if (permissions.isAllowed(applicationContext, 65536)) {
+				if (permissions != null && permissions.isFeatureEnabled(applicationContext, 65536)) {
 					val list2 = withContext(
 						Dispatchers.IO,
 						OverlayLoader(activity, null, 0)
 					) as List<*>
 					if (!list2.isEmpty()) {
 						val layers = activity.mapLayers
-						val component = layers?.getLayer(27) as OverlayComponent?
+						val component = layers?.getOverlay(27) as OverlayComponent?
 						if (component != null) {
 							ListFormatter.attach(
 								component,

@@ -6,6 +6,8 @@ import com.miberen.mallorca.R
 import com.miberen.mapapp.ManageLayersListFragmentActivity
 import com.miberen.mapapp.MallorcaMapsActivity
 import com.miberen.mapapp.lists.RouteListActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.math.ceil
@@ -15,7 +17,15 @@ import kotlin.math.min
  * Suspending steps started from the map screens. Each one hands its work to a task on another dispatcher
  * and then updates the calling screen with the outcome.
  */
-object MapActionCoroutine {
+class MapActionCoroutine(
+    private val main: MallorcaMapsActivity,
+    private val flag: Boolean,
+    private val routesToDel: Route,
+    completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The map screen launches the route save (request codes 2311 and 2312). */
+    override suspend fun invoke(scope: CoroutineScope) = runDeleteRoutes(main, flag, routesToDel)
 
     /**
      * Runs the task on the main dispatcher and suspends until it finishes, so hasEntries below
@@ -91,7 +101,7 @@ object MapActionCoroutine {
         fragment.reloadList()
     }
 
-    suspend fun runDeleteRoutes(main: MallorcaMapsActivity, flag: Boolean, routesToDel: RouteSelection) {
+    suspend fun runDeleteRoutes(main: MallorcaMapsActivity, flag: Boolean, routesToDel: Route) {
         main.showProgress(main.getString(R.string.op_in_progress))
         // The progress indicator stays up while the delete runs on the IO dispatcher.
         val result = withContext(Dispatchers.IO, MapActivityTask(routesToDel, main, null, 28)) as OperationResult

@@ -30,7 +30,7 @@ class MapUpdateContinuation(
     var third: Any?,
     val fourth: Any?,
     private val kind: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The service goes in the third slot and the name in the fourth, which is where kind 4 reads

@@ -21,7 +21,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.core.view.ViewCompat;
+
 import com.miberen.mallorca.R;
+import com.miberen.mapapp.InitializerFactory;
 import com.miberen.mapapp.MallorcaMapsActivity;
 import com.miberen.mapapp.ScreenTileMapView2;
 import com.miberen.mapapp.StoredMeasurementsFragmentActivity;
@@ -32,12 +36,19 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.WeakHashMap;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Callback for functionality of the measure-action mode.
  */
-public final class MeasureActionCallback implements ActionModeCallback {
+public final class MeasureActionCallback implements ActionMode.Callback {
 
     public final MallorcaMapsActivity activity;
     public final long shapeId;
@@ -55,8 +66,8 @@ public final class MeasureActionCallback implements ActionModeCallback {
 
     public final DistanceValue valueHolder = new DistanceValue(null, null);
     public final MeasureFormats formats = new MeasureFormats();
-    public UnitOption pathShape;
-    public UnitOption areaShape;
+    public FormatOptions pathShape;
+    public FormatOptions areaShape;
     public final float dp1Px;
     public View typeBar;
     public ImageView dimOverlay;
@@ -64,7 +75,7 @@ public final class MeasureActionCallback implements ActionModeCallback {
     public final MeasurementRepository measurementRepo;
     public final WaypointStore shapeRepo;
 
-    public ActionMode2 actionMode;
+    public ActionMode actionMode;
 
     public MeasureActionCallback(MallorcaMapsActivity activity, long shapeId, long[] jpcShapeIds) {
         this.activity = activity;
@@ -74,8 +85,8 @@ public final class MeasureActionCallback implements ActionModeCallback {
         // This is the pixel size of the dp1 dimension on this display.
         dp1Px = activity.getResources().getDimension(R.dimen.dp1);
 
-        measurementRepo = (MeasurementRepository) MeasurementRepository.holder.get(activity);
-        shapeRepo = (WaypointStore) WaypointStore.converter.get(activity);
+        measurementRepo = MeasurementRepository.holder.get(activity);
+        shapeRepo = WaypointStore.getInstance(activity);
     }
 
     /**
@@ -103,19 +114,19 @@ public final class MeasureActionCallback implements ActionModeCallback {
     }
 
     public void loadShapes(long[] ids) {
-        WaypointStore shapeStore = (WaypointStore) WaypointStore.converter.get(activity);
-        n71 dispatcher = gf1.a;
-        ms2.D(j51.c(ar3.a), null, null, new RunChecksCoroutine(this, shapeStore, ids, null, 1), 3);
+        WaypointStore shapeStore = WaypointStore.getInstance(activity);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(this, shapeStore, ids, null, 1));
     }
 
     public void loadMeasurement(long id) {
-        final MeasurementRepository measurementRepo = (MeasurementRepository) MeasurementRepository.holder.get(activity);
-        n71 dispatcher = gf1.a;
-        ms2.D(j51.c(ar3.a), null, null, new MapLoadContinuation(this, measurementRepo, id, null, 8), 3);
+        final MeasurementRepository measurementRepo = MeasurementRepository.holder.get(activity);
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapLoadContinuation(this, measurementRepo, id, null, 8));
     }
 
     @Override
-    public boolean onActionItemClicked(ActionMode2 mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         final MenuItem item2 = item;
         switch (item2.getItemId()) {
             case 1:
@@ -168,9 +179,8 @@ public final class MeasureActionCallback implements ActionModeCallback {
                 // The suggested name is the formatted center of the points' bounding box. The
                 // generic measure title is used only when there is no measure state.
                 if (pts != null) {
-                    MapArchive bb = MapArchive.INSTANCE;
-                    GeoPoint center = MapArchive.center(ComposeSlotKey.boundingBox(pts));
-                    suggestedName = UnitFormatter.formatCoordinate(CoordinateFormatFactory.create(app), center);
+                    GeoPoint center = BoundingBox.center(BoundingBox.fromPoints(pts));
+                    suggestedName = CoordinateFormatter.formatPoint(CoordinateFormatter.create(app), center);
                 } else {
                     suggestedName = app.getString(R.string.measure);
                 }
@@ -268,7 +278,7 @@ public final class MeasureActionCallback implements ActionModeCallback {
                     // success, but the action mode ends either way.
                     long shapeID = jpcShapeStore.store(jpcShapes, title, desc);
                     if (shapeID != -1) {
-                        ColorUtils.launch(activity, JPCShapeListActivity.class);
+                        ColorUtils.openActivity(activity, JPCShapeListActivity.class);
                     }
                     if (actionMode != null) {
                         actionMode.finish();
@@ -277,18 +287,17 @@ public final class MeasureActionCallback implements ActionModeCallback {
                 return true;
             case 11: {
                 ScreenTileMapView2 mapView = activity.getMapView();
-                EntityParser kmlParser = new EntityParserKml();
-                EntityCollectKml kml = new EntityCollectKml();
+                ImportResult kml = new ImportResult();
                 try {
                     // The checked exception from opening or parsing the asset is rethrown
                     // unchecked through sneakyThrow, since this method declares none.
-                    kmlParser.parse(activity, kml, activity.getAssets().open("Umriss_BRD.kml"), null);
+                    GeoImporter.parseXml(activity.getAssets().open("Umriss_BRD.kml"), new XmlGeoHandler(kml, false));
                 } catch (Exception e) {
                     throw sneakyThrow(e);
                 }
 
-                TrackSegment ts = (TrackSegment) fp0.e0(kml.getTrackSegments());
-                ArrayList<TrackPoint> points = ((TrackPart) fp0.e0(ts.parts)).points;
+                TrackSegment ts = (TrackSegment) CollectionsKt.first(kml.getTracks());
+                ArrayList<TrackPoint> points = ((SegmentData) CollectionsKt.first(ts.segments)).points;
                 if (points != null) {
                     Iterator it = points.iterator();
                     Iterator<? extends TrackPoint> it2 = it;
@@ -298,15 +307,14 @@ public final class MeasureActionCallback implements ActionModeCallback {
                         // fitted to their bounding box and the views are refreshed once.
                         if (measure != null) {
                             MeasureState measureState = measure;
-                            measureState.addPoint(mapView, new GeoPoint(tp.lat, tp.lon));
+                            measureState.addPoint(mapView, new GeoPoint(tp.latitude, tp.longitude));
                         }
                     }
 
-                    MapArchive archive = MapArchive.INSTANCE;
-                    MapArchive bbox = ComposeSlotKey.boundingBox(points);
-                    GeoPoint center2 = MapArchive.center(bbox);
+                    BoundingBox bbox = BoundingBox.fromPoints(measure.points);
+                    GeoPoint center2 = BoundingBox.center(bbox);
                     mapView.setMapCenter(center2);
-                    mapView.setZoomLevel(mapView.getZoomLevelFor(bbox));
+                    mapView.setZoomLevel(mapView.getZoomLevelForBounds(bbox));
                     mapView.postInvalidate();
                     refreshViews();
                     return true;
@@ -314,7 +322,7 @@ public final class MeasureActionCallback implements ActionModeCallback {
                 return true;
             }
             case 12: {
-                GeoPoint mapCenterLoc = MapCenterHelper.getMapCenter(activity.getMapView());
+                GeoPoint mapCenterLoc = MapView.copyCenter(activity.getMapView());
 
                 WaypointSelectDialogFragment orderFragment = new WaypointSelectDialogFragment();
                 Bundle data = new Bundle();
@@ -322,8 +330,8 @@ public final class MeasureActionCallback implements ActionModeCallback {
                 // The result of this dialog comes back under request code 2318. The map center is
                 // passed as a Location.
                 data.putInt("reqCode", 2318);
-                double lat = mapCenterLoc.lat;
-                double lon = mapCenterLoc.lon;
+                double lat = mapCenterLoc.latitude;
+                double lon = mapCenterLoc.longitude;
                 Location loc = new Location("");
                 loc.setLatitude(lat);
                 loc.setLongitude(lon);
@@ -364,7 +372,7 @@ public final class MeasureActionCallback implements ActionModeCallback {
                 // Length units offer custom plus the metric, imperial and nautical sets, while
                 // area units list explicit types. Request codes 4565 and 4566 tell the two
                 // dialogs' results apart.
-                UnitDialogs.addCategory(activity, measureUnits, R.string.prefs_cat_common, ot6.I(UnitType.CUSTOM));
+                UnitDialogs.addCategory(activity, measureUnits, R.string.prefs_cat_common, CollectionsKt.listOf(UnitType.CUSTOM));
                 UnitDialogs.addCategory(activity, measureUnits, R.string.metric, UnitSets.forSystem(1));
                 UnitDialogs.addCategory(activity, measureUnits, R.string.imperial, UnitSets.forSystem(2));
                 UnitDialogs.addCategory(activity, measureUnits, R.string.nautical, UnitSets.forSystem(3));
@@ -372,9 +380,9 @@ public final class MeasureActionCallback implements ActionModeCallback {
                 return;
             case 1:
                 UnitChoiceList areaUnits = new UnitChoiceList();
-                UnitDialogs.addCategory(activity, areaUnits, R.string.prefs_cat_common, ot6.I(UnitType.CUSTOM));
-                UnitDialogs.addCategory(activity, areaUnits, R.string.metric, ot6.J(new UnitType[]{UnitType.AREA_QM, UnitType.AREA_QKM, UnitType.AREA_HECTAR}));
-                UnitDialogs.addCategory(activity, areaUnits, R.string.imperial, ot6.J(new UnitType[]{UnitType.AREA_SQUAREMILE, UnitType.AREA_SQUAREFOOT, UnitType.AREA_ACRE}));
+                UnitDialogs.addCategory(activity, areaUnits, R.string.prefs_cat_common, CollectionsKt.listOf(UnitType.CUSTOM));
+                UnitDialogs.addCategory(activity, areaUnits, R.string.metric, CollectionsKt.listOf(new UnitType[]{UnitType.AREA_QM, UnitType.AREA_QKM, UnitType.AREA_HECTAR}));
+                UnitDialogs.addCategory(activity, areaUnits, R.string.imperial, CollectionsKt.listOf(new UnitType[]{UnitType.AREA_SQUAREMILE, UnitType.AREA_SQUAREFOOT, UnitType.AREA_ACRE}));
                 UnitDialogs.show(activity, areaUnits, 4566);
                 return;
             default:
@@ -402,7 +410,7 @@ public final class MeasureActionCallback implements ActionModeCallback {
     public boolean typeChanged;
 
     @Override
-    public void onDestroyActionMode(ActionMode2 mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         View typeBar2 = typeBar;
 
         if (typeBar2 != null) {
@@ -496,7 +504,7 @@ public final class MeasureActionCallback implements ActionModeCallback {
     }
 
     @Override
-    public boolean onCreateActionMode(ActionMode2 mode, q24 menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         // Keep the current screen orientation while measuring.
         if (activity.getRequestedOrientation() != -1 && activity.getRequestedOrientation() != 3 && activity.getRequestedOrientation() != 2) {
             // Re-requesting the orientation the activity already asked for keeps a fixed
@@ -546,14 +554,14 @@ public final class MeasureActionCallback implements ActionModeCallback {
         // Any exception while reading the bounds or converting to UTM only skips the type bar. The
         // info view below is still set up.
         try {
-            CoordinateConverter converter = new CoordinateConverter();
+            UtmConverter converter = new UtmConverter();
             Rect mapBounds = new Rect();
-            mapView.getViewBounds(mapBounds);
+            mapView.getBounds(mapBounds);
             GeoPoint topleft = new GeoPoint();
-            mapView.getGeoPoint(mapBounds.left, mapBounds.top, topleft);
+            mapView.fromScreen(mapBounds.left, mapBounds.top, topleft);
             topleft.normalize();
             GeoPoint bottomright = new GeoPoint();
-            mapView.getGeoPoint(mapBounds.right, mapBounds.bottom, bottomright);
+            mapView.fromScreen(mapBounds.right, mapBounds.bottom, bottomright);
             bottomright.normalize();
             UtmResult utmTopLeft = new UtmResult();
             converter.toUtm(topleft, utmTopLeft);
@@ -582,8 +590,7 @@ public final class MeasureActionCallback implements ActionModeCallback {
 
                 if (ViewDebugger.enabled) {
                     InsetsCallback viewInfoProvider = new InsetsCallback(this, 20);
-                    WeakHashMap weakHashMap = b27.a;
-                    s17.c(typeBarView, viewInfoProvider);
+                    ViewCompat.setOnApplyWindowInsetsListener(typeBarView, viewInfoProvider);
                 }
                 typeBarView.setVisibility(View.GONE);
 
@@ -621,7 +628,7 @@ public final class MeasureActionCallback implements ActionModeCallback {
             // The preview is a square one third of the screen width, so a 1080 px wide screen
             // gives 360 px sides. It is aligned left and sits below a top margin that is larger
             // when ViewDebugger is enabled.
-            int pad = (int) (DisplayUtils.getScreenWidth(activity) / 3.0);
+            int pad = (int) (activity.getResources().getDisplayMetrics().widthPixels / 3.0);
             RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(pad, pad);
             layoutParams2.addRule(5);
             int topMarginResID = ViewDebugger.enabled ? R.dimen.dip112 : R.dimen.dip72;
@@ -646,36 +653,36 @@ public final class MeasureActionCallback implements ActionModeCallback {
 
         // Item ids must match the cases in onActionItemClicked and onPrepareActionMode. Undo and
         // redo always show as action buttons (2), and the rest stay in the overflow (0).
-        y24 irundo = (y24) menu.add(0, 1, 0, R.string.undo);
+        MenuItem irundo = menu.add(0, 1, 0, R.string.undo);
         irundo.setIcon(R.drawable.jk_tb_undo_state);
         irundo.setShowAsAction(2);
 
-        y24 iredo = (y24) menu.add(0, 2, 0, R.string.redo);
+        MenuItem iredo = menu.add(0, 2, 0, R.string.redo);
         iredo.setIcon(R.drawable.jk_tb_redo_state);
         iredo.setShowAsAction(2);
 
-        y24 idelpoint = (y24) menu.add(0, 14, 0, R.string.delete);
+        MenuItem idelpoint = menu.add(0, 14, 0, R.string.delete);
         idelpoint.setShowAsAction(0);
 
-        y24 ifunits = (y24) menu.add(0, 3, 0, R.string.units_and_formats);
+        MenuItem ifunits = menu.add(0, 3, 0, R.string.units_and_formats);
         ifunits.setShowAsAction(0);
 
-        y24 iprefs = (y24) menu.add(0, 4, 0, R.string.preferences);
+        MenuItem iprefs = menu.add(0, 4, 0, R.string.preferences);
         iprefs.setShowAsAction(0);
 
         menu.add(0, 5, 0, R.string.save);
 
         menu.add(0, 6, 0, R.string.stored_measurements);
 
-        y24 iaddWP = (y24) menu.add(0, 12, 0, R.string.append_waypoint);
+        MenuItem iaddWP = menu.add(0, 12, 0, R.string.append_waypoint);
         iaddWP.setShowAsAction(0);
 
         Application app = activity.getApplication();
         Context applicationContext = app.getApplicationContext();
-        FeatureChecker featureChecker = AppSpecificsProvider.of(applicationContext).getFeatureChecker(app);
+        BillingConnection featureChecker = InitializerFactory.get(applicationContext).getLicenseCheck(app);
         // The save-as-shape item (10) is only added when the feature check passes.
         // onPrepareActionMode never looks it up.
-        if (featureChecker.isEnabled(applicationContext, 65536)) {
+        if (featureChecker != null && featureChecker.isFeatureEnabled(applicationContext, 65536)) {
             menu.add(0, 10, 0, R.string.save_as_shape);
         }
 
@@ -699,7 +706,7 @@ public final class MeasureActionCallback implements ActionModeCallback {
     }
 
     @Override
-    public boolean onPrepareActionMode(ActionMode2 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         // Undo is possible while the history position is above 0, and redo while it is below the
         // command count. For example, three commands at position 2 enable both.
         boolean z = measure != null && measure.history.position > 0;

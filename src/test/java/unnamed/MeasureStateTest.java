@@ -81,4 +81,21 @@ public class MeasureStateTest {
         m.history.undo();
         assertSame(pts[1], m.points.get(1));
     }
+
+    /** A saved measurement comes back with its type, centre and points. */
+    @Test
+    public void storeMeasurement() {
+        MeasurementRepository repo = MeasurementRepository.holder.get(ctx);
+        java.util.ArrayList<GeoPoint> pts = new java.util.ArrayList<>();
+        pts.add(new GeoPoint(39.5, 2.6));
+        pts.add(new GeoPoint(39.6, 2.7));
+        long id = repo.db.insert("measurements", "_id", repo.toValues(new Measurement(-1L, "walk", "", 5L, MeasureType.PATH.code, 39.55, 2.65, 14, pts)));
+        assertEquals(1, repo.count());
+        Measurement m = repo.load(id);
+        assertEquals("walk", m.name);
+        assertEquals(0, m.type);
+        assertEquals(14, m.zoom);
+        assertEquals(2.7, m.points.get(1).longitude, 1e-9);
+        assertNull(repo.load(id + 1));
+    }
 }
