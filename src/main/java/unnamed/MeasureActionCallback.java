@@ -370,20 +370,20 @@ public final class MeasureActionCallback implements ActionMode.Callback {
             case 0:
                 UnitChoiceList measureUnits = new UnitChoiceList();
                 // Length units offer custom plus the metric, imperial and nautical sets, while
-                // area units list explicit types. Request codes 4565 and 4566 tell the two
-                // dialogs' results apart.
+                // area units list explicit types. Request codes 4566 (path) and 4565 (area), as the
+                // map screen reads them, tell the two dialogs' results apart.
                 UnitDialogs.addCategory(activity, measureUnits, R.string.prefs_cat_common, CollectionsKt.listOf(UnitType.CUSTOM));
                 UnitDialogs.addCategory(activity, measureUnits, R.string.metric, UnitSets.forSystem(1));
                 UnitDialogs.addCategory(activity, measureUnits, R.string.imperial, UnitSets.forSystem(2));
                 UnitDialogs.addCategory(activity, measureUnits, R.string.nautical, UnitSets.forSystem(3));
-                UnitDialogs.show(activity, measureUnits, 4565);
+                UnitDialogs.show(activity, measureUnits, 4566);
                 return;
             case 1:
                 UnitChoiceList areaUnits = new UnitChoiceList();
                 UnitDialogs.addCategory(activity, areaUnits, R.string.prefs_cat_common, CollectionsKt.listOf(UnitType.CUSTOM));
                 UnitDialogs.addCategory(activity, areaUnits, R.string.metric, CollectionsKt.listOf(new UnitType[]{UnitType.AREA_QM, UnitType.AREA_QKM, UnitType.AREA_HECTAR}));
                 UnitDialogs.addCategory(activity, areaUnits, R.string.imperial, CollectionsKt.listOf(new UnitType[]{UnitType.AREA_SQUAREMILE, UnitType.AREA_SQUAREFOOT, UnitType.AREA_ACRE}));
-                UnitDialogs.show(activity, areaUnits, 4566);
+                UnitDialogs.show(activity, areaUnits, 4565);
                 return;
             default:
                 return;
@@ -422,7 +422,7 @@ public final class MeasureActionCallback implements ActionMode.Callback {
                     if (tag == null || !tag.equals("inFadeOut")) {
                         typeBar2.setTag("inFadeOut");
                         Animation anim = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
-                        anim.setAnimationListener(new AnimationEndAction(typeBar2, 1));
+                        anim.setAnimationListener(new FadeOutListener(typeBar2, 1));
                         typeBar2.startAnimation(anim);
                     }
                 } else {
@@ -589,7 +589,7 @@ public final class MeasureActionCallback implements ActionMode.Callback {
                 rbTypeArea.setOnCheckedChangeListener(new TypeCheckedListener(this, mapView, 1));
 
                 if (ViewDebugger.enabled) {
-                    InsetsCallback viewInfoProvider = new InsetsCallback(this, 20);
+                    WindowInsetsListener viewInfoProvider = new WindowInsetsListener(activity, 20);
                     ViewCompat.setOnApplyWindowInsetsListener(typeBarView, viewInfoProvider);
                 }
                 typeBarView.setVisibility(View.GONE);

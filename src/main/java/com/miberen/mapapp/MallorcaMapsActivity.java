@@ -389,7 +389,7 @@ import unnamed.UiDispatchers;
 import unnamed.UnitFormatter2;
 import unnamed.UnitFormatter;
 import unnamed.UnitResult;
-import unnamed.UnitSelection;
+import unnamed.FormatOptions;
 import unnamed.UnitType;
 import unnamed.ValueMapper;
 import unnamed.ValueResult;
@@ -1682,8 +1682,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         UnitType unitType = ((UnitResult) result).value;
                         // CUSTOM clears the selection (null); any other unit is wrapped. The
                         // callback is refreshed either way.
-                        callback.areaShape = (unitType == UnitType.CUSTOM) ? null : new UnitSelection(unitType);
-                        callback.refresh();
+                        callback.areaShape = (unitType == UnitType.CUSTOM) ? null : new FormatOptions(UnitFormatter2.unitSystem, unitType);
+                        callback.refreshViews();
                         break;
                     }
                     break;
@@ -1691,8 +1691,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (amh.measureCallback != null) {
                         MeasureActionCallback callback = amh.measureCallback;
                         UnitType unitType = ((UnitResult) result).value;
-                        callback.pathShape = (unitType == UnitType.CUSTOM) ? null : new UnitSelection(unitType);
-                        callback.refresh();
+                        callback.pathShape = (unitType == UnitType.CUSTOM) ? null : new FormatOptions(UnitFormatter2.unitSystem, unitType);
+                        callback.refreshViews();
                         break;
                     }
                     break;
@@ -3960,7 +3960,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             if (actionModeHelper2.isMeasureModeActive()) {
                 MeasureActionCallback measureController = actionModeHelper2.measureController;
-                if (measureController != null && measureController.editing) {
+                if (measureController != null && measureController.active) {
                     MeasureOverlay mco = measureController.measureOverlay;
                     if (mco != null) {
                         ScreenTileMapView2 view = measureController.activity.getTileMapView();
@@ -4737,8 +4737,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // whenever a measure state exists.
             if (mah.isMeasureActive()) {
                 MeasureActionCallback measureAction = mah.measureAction;
-                if (measureAction != null && measureAction.editing) {
-                    MeasureState edrai = measureAction.measureState;
+                if (measureAction != null && measureAction.active) {
+                    MeasureState edrai = measureAction.measure;
                     if (edrai != null) {
                         ScreenTileMapView2 mapV = measureAction.activity.getMapView();
 
@@ -4758,7 +4758,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             edrai.selectedPoint = wp;
                             if (wp != null) {
                                 MeasurePointCommand cmd = new MeasurePointCommand(edrai, mapV, wp, oldWP);
-                                edrai.commandStack.execute(cmd);
+                                edrai.history.execute(cmd);
                             }
                         }
 
