@@ -390,6 +390,7 @@ import unnamed.UnitFormatter2;
 import unnamed.UnitFormatter;
 import unnamed.UnitResult;
 import unnamed.FormatOptions;
+import unnamed.UnitSets;
 import unnamed.UnitType;
 import unnamed.ValueMapper;
 import unnamed.ValueResult;
@@ -1682,7 +1683,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         UnitType unitType = ((UnitResult) result).value;
                         // CUSTOM clears the selection (null); any other unit is wrapped. The
                         // callback is refreshed either way.
-                        callback.areaShape = (unitType == UnitType.CUSTOM) ? null : new FormatOptions(UnitFormatter2.unitSystem, unitType);
+                        callback.areaShape = (unitType == UnitType.CUSTOM) ? null : new FormatOptions(UnitSets.systemOf(unitType), unitType);
                         callback.refreshViews();
                         break;
                     }
@@ -1691,7 +1692,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (amh.measureCallback != null) {
                         MeasureActionCallback callback = amh.measureCallback;
                         UnitType unitType = ((UnitResult) result).value;
-                        callback.pathShape = (unitType == UnitType.CUSTOM) ? null : new FormatOptions(UnitFormatter2.unitSystem, unitType);
+                        callback.pathShape = (unitType == UnitType.CUSTOM) ? null : new FormatOptions(UnitSets.systemOf(unitType), unitType);
                         callback.refreshViews();
                         break;
                     }
