@@ -19,9 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitDialogsTest {
-    public static class Host extends FragmentActivity implements FragmentResultListener {
+    public static class Host extends FragmentActivity implements FragmentResultListener, PermissionResultListener {
         int code;
         FragmentResult result;
+        String[] values;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -33,6 +34,12 @@ public class UnitDialogsTest {
         public void onFragmentResult(int requestCode, FragmentResult result, Intent intent) {
             code = requestCode;
             this.result = result;
+        }
+
+        @Override
+        public void onPermissionsResult(int requestCode, String[] values, Bundle extras) {
+            code = requestCode;
+            this.values = values;
         }
     }
 
@@ -56,5 +63,29 @@ public class UnitDialogsTest {
         DistanceValue v = UnitFormatter2.formatDistanceOrMeters(3218.688, new FormatOptions(UnitSets.systemOf(unit), unit), null);
         assertEquals(UnitType.MILE, v.unit);
         assertEquals("2", v.value.replaceAll("[.,]0+$", ""));
+    }
+
+    /** The save dialog of a measurement hands the edited name and the suggested description to the host. */
+    @Test
+    public void saveDialogReturnsTexts() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Bundle args = new Bundle();
+        args.putStringArray("text.hints", new String[]{"Name", "Description"});
+        args.putStringArray("text.sugs", new String[]{"39.5 2.6", "1.2 km"});
+        args.putInt("action", 34542);
+        RouteEditDialog dlg = new RouteEditDialog();
+        dlg.setArguments(args);
+        DialogShowHelper.show(host, dlg, "dialog");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog d = (AlertDialog) dlg.getDialog();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        d.getWindow().getDecorView().findViewsWithText(found, "39.5 2.6", android.view.View.FIND_VIEWS_WITH_TEXT);
+        ((android.widget.EditText) found.get(0)).setText("Walk");
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(34542, host.code);
+        assertEquals("Walk", host.values[0]);
+        assertEquals("1.2 km", host.values[1]);
     }
 }
