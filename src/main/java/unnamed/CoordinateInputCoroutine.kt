@@ -15,11 +15,14 @@ import androidx.compose.runtime.MutableState
 import com.miberen.mallorca.R
 import com.miberen.mapapp.AddWaypointFromCoordinatesActivity
 import com.miberen.mapapp.MallorcaMapsActivity
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.BoundingBox as MapBounds
+import unnamed.MapContext as OverlayStore
 
 /**
  * Emits [press] after the press indication delay and remembers it on [node].
@@ -195,6 +198,19 @@ suspend fun markerUpdate(
     // The pending press is cleared even without an interaction source.
     interactionSource?.emit(interaction)
     pressState.value = null
+}
+
+/**
+ * The map screen's showTracks job: overlayRefresh of the tracks, zooming to them if center is set.
+ */
+class CoordinateInputCoroutine(
+    private val activity: MallorcaMapsActivity,
+    private val center: Boolean,
+    private val mapOverlays: OverlayStore,
+    private val trackIds: LongArray,
+    completion: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.overlayRefresh(mapOverlays, trackIds, center)
 }
 
 /**

@@ -3181,7 +3181,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       if (mmd != null) {
         BackgroundDispatcher defaultDispatcher = DispatcherProvider.dispatcher;
         CoroutineLaunchers.launch(AppGlobals.getScope(CoroutineDispatchers.io), null, null,
-                                  new MapUpdateContinuation(this, ids, callback, mmd, null, 0), 3);
+                                  new MapUpdateContinuation(this, ids, callback, mmd, 0), 3);
       }
     }
 
@@ -3237,7 +3237,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (overlays.isEmpty()) {
       return;
     }
-    CoroutineLaunchers.launch(RuntimeHelpers.getLifecycleScope(this), null, null, new MapUpdateContinuation(this, overlays, null), 3);
+    CoroutineLaunchers.launch(RuntimeHelpers.getLifecycleScope(this), null, null, new MapUpdateContinuation(this, overlays), 3);
   }
 
   @Override
