@@ -14,17 +14,25 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.fragment.app.FragmentManager;
+
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.CacheMapSpecifyZoomActivity;
 import com.miberen.mapapp.MallorcaMapsActivity;
 import com.miberen.mapapp.ScreenTileMapView2;
+import com.miberen.mapapp.TiledMapLayer;
 import com.miberen.mapapp.lrt.LongRunningTaskService;
 
 import java.util.Arrays;
 import java.util.HashMap;
 
-public final class CacheMapController implements ActionModeCallback, StateUpdateListener {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CacheMapController implements ActionMode.Callback, StateUpdateListener {
 	public static boolean sDebugEnabled;
+	/** Set while the long-running task service runs a task (a tile download); the map screen then starts none. */
+	public static volatile boolean taskRunning;
 	public boolean bound;
 	public Object host;
 	public Object argument;
@@ -95,7 +103,7 @@ public final class CacheMapController implements ActionModeCallback, StateUpdate
 	}
 
 	@Override
-	public boolean onCreateActionMode(ActionMode2 mode, ActionMenu menu) {
+	public boolean onCreateActionMode(ActionMode mode, Menu menu) {
 		MallorcaMapsActivity activity = (MallorcaMapsActivity) this.host;
 		ScreenTileMapView2 mapView = (ScreenTileMapView2) this.helper;
 		MapContext lMapCtx = (MapContext) this.service;
@@ -112,10 +120,10 @@ public final class CacheMapController implements ActionModeCallback, StateUpdate
 			trimBBoxOverlay.initialFrame = trimBBoxState;
 		}
 
-		ActionMenuItem mi = (ActionMenuItem) menu.add(0, 102, 0, R.string.next);
+		MenuItem mi = menu.add(0, 102, 0, R.string.next);
 		mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-		mi = (ActionMenuItem) menu.add(0, 103, 0, R.string.maximize);
+		mi = menu.add(0, 103, 0, R.string.maximize);
 		mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
 		boolean headingMode;
@@ -144,13 +152,13 @@ public final class CacheMapController implements ActionModeCallback, StateUpdate
 	}
 
 	@Override
-	public boolean onPrepareActionMode(ActionMode2 mode, Menu menu) {
+	public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 		menu.getClass();
 		return false;
 	}
 
 	@Override
-	public boolean onMenuItemSelected(ActionMode2 acmd, MenuItem mi) {
+	public boolean onActionItemClicked(ActionMode acmd, MenuItem mi) {
 		ScreenTileMapView2 mapView = (ScreenTileMapView2) this.helper;
 		MallorcaMapsActivity activity = (MallorcaMapsActivity) this.host;
 		mi.getClass();
@@ -164,10 +172,10 @@ public final class CacheMapController implements ActionModeCallback, StateUpdate
 				if (ctx1 == null) {
 					break;
 				}
-				final TrimBBoxOverlay overlay = ctx1.trimOverlay;
-				MapArchive trimmedBounds = overlay != null ? overlay
+				final TrimBBoxOverlay overlay = (TrimBBoxOverlay) ctx1.getOverlay(15);
+				BoundingBox trimmedBounds = overlay != null ? overlay
 					.getBBox() : null;
-				final MapLayer baseLayer = mapView.getTiledMapLayer();
+				final TiledMapLayer baseLayer = mapView.getTiledMapLayer();
 				if (trimmedBounds == null || baseLayer == null) {
 					return true;
 				}
@@ -175,7 +183,7 @@ public final class CacheMapController implements ActionModeCallback, StateUpdate
 					CacheMapSpecifyZoomActivity.class);
 
 
-				final MapLayer overlayLayer = mapView.getTiledOverlay();
+				final TiledMapLayer overlayLayer = mapView.getTiledOverlay();
 
 				intent.putExtra("cacheMapType",
 					CacheMapType.BBox);
@@ -204,7 +212,7 @@ public final class CacheMapController implements ActionModeCallback, StateUpdate
 
 				TrimBBoxOverlay overlay1 = (TrimBBoxOverlay) this.overlay;
 				if (overlay1 == null) {
-					KotlinUtilsKt.throwUninitialized("trimBBoxOverlay");
+					Intrinsics.throwUninitializedPropertyAccessException("trimBBoxOverlay");
 					throw null;
 				}
 				RectF trimmedBBoxState = new RectF(
@@ -215,7 +223,7 @@ public final class CacheMapController implements ActionModeCallback, StateUpdate
 
 				MapController controller = activity.actionModeHelper;
 				if (controller != null) {
-					ActionMode2 actionMode = controller.actionMode;
+					ActionMode actionMode = controller.actionMode;
 					if (actionMode != null) {
 						actionMode.finish();
 						controller.actionMode = null;
@@ -232,7 +240,7 @@ public final class CacheMapController implements ActionModeCallback, StateUpdate
 
 				TrimBBoxOverlay overlay = (TrimBBoxOverlay) this.overlay;
 				if (overlay == null) {
-					KotlinUtilsKt.throwUninitialized("trimBBoxOverlay");
+					Intrinsics.throwUninitializedPropertyAccessException("trimBBoxOverlay");
 					throw null;
 				}
 				overlay.top = res.getDimension(R.dimen.dip64) + delta;
@@ -247,20 +255,19 @@ public final class CacheMapController implements ActionModeCallback, StateUpdate
 			case 104: {
 				TrimBBoxOverlay overlay = (TrimBBoxOverlay) this.overlay;
 				if (overlay == null) {
-					KotlinUtilsKt.throwUninitialized("trimBBoxOverlay");
+					Intrinsics.throwUninitializedPropertyAccessException("trimBBoxOverlay");
 					throw null;
 				}
-				MapArchive ma = overlay.getBBox();
+				BoundingBox ma = overlay.getBBox();
 				if (ma != null) {
-					CoordinateFormat format = CoordinateFormats.DEFAULT;
 					StringBuilder bldr = new StringBuilder("<bbox>");
-					bldr.append(CoordinateUtils.formatDegrees(ma.north));
+					bldr.append(CoordinateFormatter.formatDegrees(ma.north));
 					bldr.append(' ');
-					bldr.append(CoordinateUtils.formatDegrees(ma.east));
+					bldr.append(CoordinateFormatter.formatDegrees(ma.east));
 					bldr.append(' ');
-					bldr.append(CoordinateUtils.formatDegrees(ma.south));
+					bldr.append(CoordinateFormatter.formatDegrees(ma.south));
 					bldr.append(' ');
-					bldr.append(CoordinateUtils.formatDegrees(ma.west));
+					bldr.append(CoordinateFormatter.formatDegrees(ma.west));
 					bldr.append("</bbox>");
 
 					String bboxXML = bldr.toString();
@@ -277,7 +284,7 @@ public final class CacheMapController implements ActionModeCallback, StateUpdate
 			case 101: {
 			    MapController helper = activity.actionModeHelper;
 			    if (helper != null) {
-			        ActionMode2 actionMode = helper.actionMode;
+			        ActionMode actionMode = helper.actionMode;
 			        if (actionMode != null) {
 			            actionMode.finish();
 			            helper.actionMode = null;
@@ -294,7 +301,7 @@ public final class CacheMapController implements ActionModeCallback, StateUpdate
 	}
 
 	@Override
-	public void onDestroyActionMode(ActionMode2 actionMode) {
+	public void onDestroyActionMode(ActionMode actionMode) {
 		ScreenTileMapView2 mapView = (ScreenTileMapView2) this.helper;
 		MallorcaMapsActivity activity = (MallorcaMapsActivity) this.host;
 
@@ -319,11 +326,11 @@ public final class CacheMapController implements ActionModeCallback, StateUpdate
 			mapView.setFeatureEnabled(8, true);
 			View northUpButton = activity.northUpButton;
 			if (northUpButton == null) {
-				KotlinUtilsKt.throwUninitialized("northUpButton");
+				Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
 				throw null;
 			}
 			if (northUpButton.getVisibility() != View.VISIBLE) {
-				activity.runOnUiThread(new UiRunnable(19, activity, northUpButton));
+				activity.runOnUiThread(new ShowViewRunnable(19, activity, northUpButton));
 			}
 		}
 		activity.showInfoView();
@@ -335,7 +342,7 @@ public final class CacheMapController implements ActionModeCallback, StateUpdate
 	    dispatcher.handler.post(new DispatchRunnable(this, state, false, 11));
 	}
 
-	public void startTask(Activity ctx, androidx.fragment.app.a0 fm, TaskInfo descr, boolean launchImmediate) {
+	public void startTask(Activity ctx, FragmentManager fm, TaskInfo descr, boolean launchImmediate) {
 	    if (!isConnected()) {
 	        showAnotherTaskDialog(ctx, fm);
 	        return;
@@ -351,7 +358,7 @@ public final class CacheMapController implements ActionModeCallback, StateUpdate
 	    }
 	}
 
-	public int startTask(Context ctx, androidx.fragment.app.a0 fm, TaskInfo descr) {
+	public int startTask(Context ctx, FragmentManager fm, TaskInfo descr) {
 	    descr.getClass();
 	    if (!isConnected()) {
 	        showAnotherTaskDialog(ctx, fm);
@@ -392,7 +399,7 @@ public final class CacheMapController implements ActionModeCallback, StateUpdate
 	    }
 	}
 
-	public static void showAnotherTaskDialog(Context ctx, androidx.fragment.app.a0 fm) {
+	public static void showAnotherTaskDialog(Context ctx, FragmentManager fm) {
 		ActionDialogFragment dlg = new ActionDialogFragment();
 		Bundle args = new Bundle();
 		args.putString("msg", ctx.getString(R.string.another_task_running));
