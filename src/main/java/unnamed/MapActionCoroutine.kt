@@ -108,7 +108,7 @@ class MapActionCoroutine(
         main.hideProgress()
         // The route layer is marked stale and refreshed only when flag is set.
         if (flag) {
-            main.mapController?.routeLayer?.let { rv ->
+            main.actionModeHelper?.routeLayer?.let { rv ->
                 rv.needsRefresh = true
                 rv.refresher?.refresh()
             }
