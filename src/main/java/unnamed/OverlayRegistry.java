@@ -15,6 +15,7 @@ public final class OverlayRegistry {
 
     static {
         register(12, GridOverlay.class, GridOverlay::new);
+        register(15, TrimBBoxOverlay.class, TrimBBoxOverlay::new);
         register(26, MeasureState.class, MeasureState::new);
     }
 
