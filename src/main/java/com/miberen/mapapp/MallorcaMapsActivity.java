@@ -384,7 +384,8 @@ import unnamed.UiDispatchers;
 import unnamed.UnitFormatter2;
 import unnamed.UnitFormatter;
 import unnamed.UnitResult;
-import unnamed.UnitSelection;
+import unnamed.FormatOptions;
+import unnamed.UnitSets;
 import unnamed.UnitType;
 import unnamed.ValueMapper;
 import unnamed.ValueResult;
@@ -1674,8 +1675,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         UnitType unitType = ((UnitResult) result).value;
                         // CUSTOM clears the selection (null); any other unit is wrapped. The
                         // callback is refreshed either way.
-                        callback.areaShape = (unitType == UnitType.CUSTOM) ? null : new UnitSelection(unitType);
-                        callback.refresh();
+                        callback.areaShape = (unitType == UnitType.CUSTOM) ? null : new FormatOptions(UnitSets.systemOf(unitType), unitType);
+                        callback.refreshViews();
                         break;
                     }
                     break;
@@ -1683,8 +1684,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (amh.measureCallback != null) {
                         MeasureActionCallback callback = amh.measureCallback;
                         UnitType unitType = ((UnitResult) result).value;
-                        callback.pathShape = (unitType == UnitType.CUSTOM) ? null : new UnitSelection(unitType);
-                        callback.refresh();
+                        callback.pathShape = (unitType == UnitType.CUSTOM) ? null : new FormatOptions(UnitSets.systemOf(unitType), unitType);
+                        callback.refreshViews();
                         break;
                     }
                     break;
@@ -3172,7 +3173,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       if (mmd != null) {
         BackgroundDispatcher defaultDispatcher = DispatcherProvider.dispatcher;
         CoroutineLaunchers.launch(AppGlobals.getScope(CoroutineDispatchers.io), null, null,
-                                  new MapUpdateContinuation(this, ids, callback, mmd, null, 0), 3);
+                                  new MapUpdateContinuation(this, ids, callback, mmd, 0), 3);
       }
     }
 
@@ -3228,7 +3229,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (overlays.isEmpty()) {
       return;
     }
-    CoroutineLaunchers.launch(RuntimeHelpers.getLifecycleScope(this), null, null, new MapUpdateContinuation(this, overlays, null), 3);
+    CoroutineLaunchers.launch(RuntimeHelpers.getLifecycleScope(this), null, null, new MapUpdateContinuation(this, overlays), 3);
   }
 
   @Override
@@ -3951,8 +3952,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             }
             if (actionModeHelper2.isMeasureModeActive()) {
-                MeasureActionCallback measureController = actionModeHelper2.measureCallback;
-                if (measureController != null && measureController.editing) {
+                MeasureActionCallback measureController = actionModeHelper2.measureController;
+                if (measureController != null && measureController.active) {
                     MeasureOverlay mco = measureController.measureOverlay;
                     if (mco != null) {
                         ScreenTileMapView2 view = measureController.activity.getTileMapView();
@@ -4727,10 +4728,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             // This follows the same select-or-add rules as route editing. The tap is consumed
             // whenever a measure state exists.
-            if (mah.isMeasureModeActive()) {
-                MeasureActionCallback measureAction = mah.measureCallback;
-                if (measureAction != null && measureAction.editing) {
-                    MeasureState edrai = measureAction.measureState;
+            if (mah.isMeasureActive()) {
+                MeasureActionCallback measureAction = mah.measureAction;
+                if (measureAction != null && measureAction.active) {
+                    MeasureState edrai = measureAction.measure;
                     if (edrai != null) {
                         ScreenTileMapView2 mapV = measureAction.activity.getMapView();
 
@@ -4750,7 +4751,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             edrai.selectedPoint = wp;
                             if (wp != null) {
                                 MeasurePointCommand cmd = new MeasurePointCommand(edrai, mapV, wp, oldWP);
-                                edrai.commandStack.execute(cmd);
+                                edrai.history.execute(cmd);
                             }
                         }
 
