@@ -15,12 +15,20 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
+import kotlin.text.StringsKt;
+
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.CM;
+import com.miberen.mapapp.InitializerFactory;
 import com.miberen.mapapp.TrackingService;
 import com.miberen.mapapp.ui.ElevationProfileView;
 import com.miberen.mapapp.views.AdjustingTextView;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -60,7 +68,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
 
     public String coordFormatPref = "pref_def_coords_latlon";
     public String coordRefPref = "epsg:4326";
-    public UnitFormatter coordFormat;
+    public CoordinateFormatter coordFormat;
 
     public final ViewFactory viewFactory;
 
@@ -100,7 +108,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
     public float altitude;
     public float acceleration;
 
-    public final CoordinateConverter utmConverter = new CoordinateConverter();
+    public final UtmConverter utmConverter = new UtmConverter();
     public final UtmResult utmResult = new UtmResult();
 
     public Location location;
@@ -110,8 +118,8 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
     /**
      * The lazily created helper prepares projection definitions for setCoordinateText.
      */
-    public final LazyValue projectionLazy = new LazyValue(new LazyInitializer(27));
-    public final HashMap<Integer, UnitFormatter> projections = new HashMap<>();
+    public final Lazy projectionLazy = LazyKt.lazy(Proj4Helper::create);
+    public final HashMap<Integer, ProjectionHolder> projections = new HashMap<>();
     /**
      * This holds the route id while route distance is known; -1 means none has been seen.
      */
@@ -121,7 +129,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
     public int stateFlags;
     public boolean dirty;
 
-    public Orientation orientation;
+    public HeadingOrientation orientation;
 
     public InfoFieldsManager(Context context, LayoutInflater inflater, FieldsConfig config, View.OnClickListener overflowClickListener) {
         this.config = config;
@@ -145,16 +153,16 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
         // through onSharedPreferenceChanged.
         prefs.registerOnSharedPreferenceChangeListener(this);
 
-        supportedFields = ListFormatter.arrayListOf(new Integer[]{
+        supportedFields = CollectionsKt.arrayListOf(new Integer[]{
                 1, 2, 3, 22, 4, 23, 40, 41, 7, 8,
                 9, 28, 10, 33, 24, 26, 12, 14, 15, 16,
                 32, 34, 19, 18, 50, 51, 52, 71, 56, 57
         });
 
         // Only these fields get a Reset entry in the context menu.
-        defaultFields = ListFormatter.listOf(new Integer[]{2, 3, 4});
+        defaultFields = CollectionsKt.listOf(new Integer[]{2, 3, 4});
 
-        AppSpecificsProvider.initialize(context);
+        InitializerFactory.get(context);
 
         // The ids come from the stored list, or from the config when none is stored. bindViews may
         // replace entries in config.views with views of the right class.
@@ -268,11 +276,11 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
         }
 
         ArrayList<Integer> result = new ArrayList<>();
-        if (StringUtils.contains(sFileds, ";", false)) {
+        if (StringsKt.contains(sFileds, ";", false)) {
             Matcher matcher = Pattern.compile(";").matcher(sFileds);
             List<String> parts;
             if (!matcher.find()) {
-                parts = ListFormatter.singletonList(sFileds);
+                parts = CollectionsKt.listOf(sFileds);
             } else {
                 ArrayList<String> split = new ArrayList<>(10);
                 int start = 0;
@@ -285,12 +293,12 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
             }
 
             // drop trailing empty entries
-            Collection sids = EmptyCollection.INSTANCE;
+            Collection sids = Collections.emptyList();
             if (!parts.isEmpty()) {
                 ListIterator<String> iterator = parts.listIterator(parts.size());
                 while (iterator.hasPrevious()) {
                     if (iterator.previous().length() != 0) {
-                        sids = ListUtils.take(parts, iterator.nextIndex() + 1);
+                        sids = CollectionsKt.take(parts, iterator.nextIndex() + 1);
                         break;
                     }
                 }
@@ -412,7 +420,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
             case 23: {
                 // coordFormat is created here when field 23 is styled. Until then setLocationValue
                 // passes a null value, and refreshCoordFormat does nothing.
-                coordFormat = FormatterFactory.create(ctx, coordFormatPref, coordRefPref);
+                coordFormat = CoordinateFormatter.create(ctx, coordFormatPref, coordRefPref);
                 String sul = coordFormat.getUnitLabel(ctx);
                 if (sul != null) {
                     TextView coordUnitView = target.getUnitView();
@@ -594,9 +602,9 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
             if (datum == null) {
                 String proj4 = Proj4Helper.getDefinition(fieldID);
                 if (proj4 != null) {
-                    int dIdx = StringUtils.indexOf(proj4, "+datum=", 0, false, 6);
+                    int dIdx = StringsKt.indexOf(proj4, "+datum=", 0, false);
                     if (dIdx != -1) {
-                        int endIndex = StringUtils.indexOfChar(' ', dIdx + 1, 4, proj4);
+                        int endIndex = StringsKt.indexOf(proj4, ' ', dIdx + 1, false);
 
                         // no more parameter?
                         String sDatum;
@@ -608,7 +616,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                         } else {
                             sDatum = proj4.substring(dIdx + 7, endIndex);
                         }
-                        sDatum = StringUtils.trim(sDatum).toString();
+                        sDatum = StringsKt.trim((CharSequence) sDatum).toString();
 
                         if ("wgs84".equalsIgnoreCase(sDatum))
                             datumId = 84;
@@ -672,7 +680,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
             if (v instanceof SpeedView) {
                 // The speed view's unit label is taken from formatting 0.0 with the view's own
                 // DistanceValue.
-                DistanceValue fv = UnitFormatter2.formatMeasure(0.0, false, false, unitLabels.get(v));
+                DistanceValue fv = UnitFormatter2.formatSpeed(0.0, false, false, unitLabels.get(v));
                 String speedLabel = fv.getUnitLabel(context, DistanceUnit.NORMAL);
                 ((SpeedView) v).setUnitLabel(speedLabel);
                 return;
@@ -691,13 +699,13 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                         String unit = "";
                         // Compass unit 10 shows degrees and 11 NATO mils. Any other value leaves
                         // the unit empty.
-                        switch (UnitFormatter2.compassUnit) {
+                        switch (UnitFormatter2.angleUnit) {
                             case 10:
-                                unit = UnitNames.getLabel(ctx, UnitType.DEGREES, DistanceUnit.SHORT);
+                                unit = UnitType.DEGREES.symbol;
                                 break;
 
                             case 11:
-                                unit = UnitNames.getLabel(ctx, UnitType.MILS_NATO_6400, DistanceUnit.SHORT);
+                                unit = UnitType.MILS_NATO_6400.symbol;
                                 break;
                         }
                         unitView.setText(unit);
@@ -903,7 +911,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                 }
                 // Here the compass unit also applies to field 15, while updateLabel sets it only
                 // for 18 and 19.
-                ArrayList<Integer> compassFields = ListFormatter.arrayListOf(new Integer[]{19, 18, 15});
+                ArrayList<Integer> compassFields = CollectionsKt.arrayListOf(new Integer[]{19, 18, 15});
 
                 for (Integer cf : compassFields) {
                     View v = viewsByField.get(cf);
@@ -914,11 +922,11 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                             String unit = "";
                             switch (compassUnit) {
                                 case 10:
-                                    unit = UnitNames.getLabel(context, UnitType.DEGREES, DistanceUnit.SHORT);
+                                    unit = UnitType.DEGREES.symbol;
                                     break;
 
                                 case 11:
-                                    unit = UnitNames.getLabel(context, UnitType.MILS_NATO_6400, DistanceUnit.SHORT);
+                                    unit = UnitType.MILS_NATO_6400.symbol;
                                     break;
                             }
                             unitView.setText(unit);
@@ -992,7 +1000,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
     public final void setLocationValue(LineTarget target) {
         Location location = this.location;
         if (location != null) {
-            String value = coordFormat != null ? UnitFormatter.formatLocation(
+            String value = coordFormat != null ? CoordinateFormatter.formatLocation(
                     coordFormat, location) : null;
             target.setValue(value);
 
@@ -1008,13 +1016,13 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
      * replace, not the new one.
      */
     public final void refreshCoordFormat() {
-        UnitFormatter current = coordFormat;
+        CoordinateFormatter current = coordFormat;
         if (current != null) {
             synchronized (current) {
                 View v = viewsByField.get(23);
                 if (v != null) {
                     LineTarget target = (LineTarget) v;
-                    coordFormat = FormatterFactory.create(context, coordFormatPref, coordRefPref);
+                    coordFormat = CoordinateFormatter.create(context, coordFormatPref, coordRefPref);
                     String sul = coordFormat.getUnitLabel(context);
                     if (sul != null) {
                         TextView unitView = target.getUnitView();
@@ -1049,7 +1057,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
         Location location = this.location;
         if (location != null) {
             try {
-                UnitFormatter formatter = projections.get(Integer.valueOf(fieldId));
+                ProjectionHolder formatter = projections.get(Integer.valueOf(fieldId));
                 String coord = "--";
                 // Without a cached projection the field shows "--"; a rejected position shows the
                 // exception text.
@@ -1062,7 +1070,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                 target.setValue(coord);
                 setProviderLabel(target, location);
             } catch (IllegalArgumentException ile) {
-                target.setValue(Texts.concat("", ile));
+                target.setValue("" + ile);
             }
         } else {
             target.setValue("--");
@@ -1081,8 +1089,8 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                 // metres rounded, e.g. "32 U 500000" over "5300000".
                 sb.append(utmResult.zone).append(" ");
                 sb.append(utmResult.band).append(" ");
-                sb.append(IntMath.roundToLong(utmResult.easting)).append("\n");
-                sb.append(IntMath.roundToLong(utmResult.northing));
+                sb.append(MathKt.roundToLong(utmResult.easting)).append("\n");
+                sb.append(MathKt.roundToLong(utmResult.northing));
                 target.setValue(sb.toString());
 
                 setProviderLabel(target, location);
@@ -1099,7 +1107,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
         try {
             TrackingServiceConnection service = this.service;
             if (service != null) {
-                TrackingService tss2 = service.trackingService;
+                TrackingService tss2 = service.service;
                 stateFlags = tss2.stateFlags;
                 speed = tss2.speed;
                 float avg = 0f;
@@ -1125,13 +1133,13 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                 ascent = tss2.ascent;
                 geoid = tss2.geoid;
 
-                Orientation compassOrientation = tss2.compassOrientation;
-                pace = compassOrientation.azimuth;
+                HeadingOrientation compassOrientation = tss2.compassOrientation;
+                pace = compassOrientation.bearing;
 
                 // The service's own orientation object is overwritten in place with the compass
                 // value when stopped, and with the course value otherwise. This manager keeps a
                 // reference to that same object.
-                Orientation current = tss2.orientation;
+                HeadingOrientation current = tss2.orientation;
                 if (tss2.stopped) {
                     current.set(compassOrientation);
                 } else {
@@ -1163,7 +1171,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                     this.bearingToDest = tss2.bearingToDestination;
                     this.providerName = service.getDestinationName();
 
-                    this.formattedElevation = UnitFormatter2.formatLength(this.elevation, false, null);
+                    this.formattedElevation = UnitFormatter2.formatDistanceAuto(this.elevation, false, null);
 
                     double toDest;
                     Waypoint nwp = tss2.nextWaypoint;
@@ -1182,7 +1190,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                     // while navigating is set.
                     this.hasRouteDistance = (stateFlags & 0xc00) > 0;
                     if (hasRouteDistance) {
-                        projectionTrack = service.routeId;
+                        projectionTrack = service.getRouteId();
 
                         double remaining = 0.0;
                         Route r = tss2.route;
@@ -1268,7 +1276,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
 
             switch (fieldId) {
                 case 1: {
-                    DistanceValue fv = UnitFormatter2.formatMeasure(speed, false, true, unitLabels.get(target));
+                    DistanceValue fv = UnitFormatter2.formatSpeed(speed, false, true, unitLabels.get(target));
                     target.setValue(fv);
                     break;
                 }
@@ -1276,7 +1284,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                 case 2: {
                     float avg = avgSpeed;
                     if (avg > 0) {
-                        DistanceValue fv = UnitFormatter2.formatMeasure(avg, false, true, unitLabels.get(target));
+                        DistanceValue fv = UnitFormatter2.formatSpeed(avg, false, true, unitLabels.get(target));
                         target.setValue(fv);
                     } else {
                         target.setValue("--");
@@ -1285,13 +1293,13 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                 }
 
                 case 3: {
-                    DistanceValue fv = UnitFormatter2.formatMeasure(distance, false, false, unitLabels.get(target));
+                    DistanceValue fv = UnitFormatter2.formatDistanceAuto(distance, false, unitLabels.get(target));
                     target.setValue(fv);
                     break;
                 }
 
                 case 4: {
-                    DistanceValue fv = UnitFormatter2.formatLength(altitude, false, unitLabels.get(target));
+                    DistanceValue fv = UnitFormatter2.formatMetersOrFeet(altitude, unitLabels.get(target));
                     target.setValue(fv);
                     break;
                 }
@@ -1324,7 +1332,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                             } else if (ordinal == 1) {
                                 refDef = "MSL";
                             } else {
-                                Unreachable.noMatch();
+                                Errors.throwNoWhenBranch();
                                 return;
                             }
                             DistanceValue fv = UnitFormatter2.formatAltitude(geoid.altitude, unitLabels.get(target));
@@ -1342,7 +1350,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                     break;
 
                 case 9:
-                    target.setValue(UnitFormatter2.formatPace(pace));
+                    target.setValue(formatPace(pace));
                     break;
 
                 case 10: {
@@ -1392,7 +1400,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                     if (fv == null) {
                         fv = new DistanceValue(null, null);
                     }
-                    String s = UnitFormatter2.accelerationFormat.format(acceleration);
+                    String s = accelerationFormat.format(acceleration);
                     fv.set(UnitType.ACCELERATIONS, s);
                     target.setValue(fv);
                     break;
@@ -1405,25 +1413,25 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                     break;
 
                 case 24: {
-                    DistanceValue fv = UnitFormatter2.formatLength(climbRate, false, unitLabels.get(target));
+                    DistanceValue fv = UnitFormatter2.formatMetersOrFeet(climbRate, unitLabels.get(target));
                     target.setValue(fv);
                     break;
                 }
 
                 case 26: {
-                    DistanceValue fv = UnitFormatter2.formatMeasure(ascent, false, false, unitLabels.get(target));
+                    DistanceValue fv = UnitFormatter2.formatDistanceAuto(ascent, false, unitLabels.get(target));
                     target.setValue(fv);
                     break;
                 }
 
                 case 28: {
-                    String s = UnitFormatter2.ratioFormat.format(UnitFormatter2.convertPace(pace));
+                    String s = ratioFormat.format(convertPace(pace));
                     target.setValue(s);
                     break;
                 }
 
                 case 32: {
-                    DistanceValue fv = UnitFormatter2.formatLength(distanceToDest, false, unitLabels.get(target));
+                    DistanceValue fv = UnitFormatter2.formatDistanceAuto(distanceToDest, false, unitLabels.get(target));
                     target.setValue(fv);
                     break;
                 }
@@ -1445,7 +1453,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                 }
 
                 case 34: {
-                    DistanceValue fv = UnitFormatter2.formatLength(routeRemaining, false, unitLabels.get(target));
+                    DistanceValue fv = UnitFormatter2.formatDistanceAuto(routeRemaining, false, unitLabels.get(target));
                     target.setValue(fv);
                     break;
                 }
@@ -1498,7 +1506,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                 case 56: {
                     SpeedEstimate delta = timeDelta;
                     if (delta != null && delta.valid) {
-                        DistanceValue fv = UnitFormatter2.formatTime(delta.targetTime, unitLabels.get(target));
+                        DistanceValue fv = UnitFormatter2.formatTimeOfDay(delta.targetTime, unitLabels.get(target));
                         target.setValue(fv);
                         String tdMode = delta.mode == ValueKind.TimeDelta ? "\u0394" : "";
                         setBottomLeftText(target, tdMode);
@@ -1534,7 +1542,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
 
                 case 60:
                 case 61:
-                    target.setValue(String.valueOf(IntMath.roundToInt(0.0F)));
+                    target.setValue(String.valueOf(MathKt.roundToInt(0.0F)));
                     break;
 
                 case 62:
@@ -1546,7 +1554,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                     break;
 
                 case 70: {
-                    DistanceValue fv = UnitFormatter2.formatTime(System.currentTimeMillis(), unitLabels.get(target));
+                    DistanceValue fv = UnitFormatter2.formatTimeOfDay(System.currentTimeMillis(), unitLabels.get(target));
                     target.setValue(fv);
                     break;
                 }
@@ -1554,7 +1562,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                 case 71: {
                     Location location = this.location;
                     if (location != null) {
-                        DistanceValue fv = UnitFormatter2.formatTime(location.getTime(), unitLabels.get(target));
+                        DistanceValue fv = UnitFormatter2.formatTimeOfDay(location.getTime(), unitLabels.get(target));
                         target.setValue(fv);
                     } else {
                         target.setValue("--");
@@ -1591,7 +1599,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
         if (!(v instanceof FieldView)) {
             if (v instanceof SpeedView) {
                 SpeedView sview = (SpeedView) v;
-                sview.setSpeed(UnitFormatter2.toDisplaySpeed(speed));
+                sview.setSpeed((float) UnitFormatter2.convertSpeed(speed));
                 sview.invalidate();
                 return;
             }
@@ -1611,7 +1619,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
         }
         if (valueView instanceof SpeedView) {
             SpeedView cview = (SpeedView) valueView;
-            cview.setSpeed(UnitFormatter2.toDisplaySpeed(speed));
+            cview.setSpeed((float) UnitFormatter2.convertSpeed(speed));
             cview.invalidate();
             return;
         }
@@ -1623,15 +1631,15 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                 // pass then returns, so the marker is first placed on the next update.
                 if (trackId != -1L && trackId != lastTrackId) {
                     lastTrackId = trackId;
-                    RouteDatabase rdb = (RouteDatabase) RouteDatabase.provider.getInstance(context);
-                    RouteRecord route = rdb.getRecord(projectionTrack);
+                    RouteDatabase rdb = RouteDatabase.getInstance(context);
+                    Route route = rdb.getRouteById(projectionTrack);
 
-                    if (route.hasPoints) {
+                    if (route.pointCount > 0) {
                         ArrayList contour;
-                        if (route.isTrack) {
-                            contour = rdb.getTrackPoints(projectionTrack);
+                        if (route.hasContour) {
+                            contour = rdb.loadContour(projectionTrack);
                         } else {
-                            contour = rdb.getRoutePoints(projectionTrack);
+                            contour = rdb.loadRoutePoints(projectionTrack);
                         }
                         if (contour != null) {
                             epv.points = contour;
@@ -1666,5 +1674,22 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
             }
             epv.invalidate();
         }
+    }
+
+    public static final DecimalFormat ratioFormat = new DecimalFormat("#0.0");
+    public static final DecimalFormat accelerationFormat = new DecimalFormat("#0.00");
+
+    /** Minutes per kilometre (mile, nautical mile in the other unit systems) of a speed in m/s. */
+    public static double convertPace(float metresPerSecond) {
+        double perUnit = UnitFormatter2.convertSpeed(metresPerSecond);
+        return perUnit > 0 ? 60.0 / perUnit : 0.0;
+    }
+
+    /** Pace as "M:SS", or "--" when not moving. */
+    public static String formatPace(float metresPerSecond) {
+        double minutes = convertPace(metresPerSecond);
+        if (minutes <= 0 || minutes >= 600) return "--";
+        long seconds = Math.round(minutes * 60);
+        return (seconds / 60) + ":" + UnitFormatter2.twoDigitFormat.format(seconds % 60);
     }
 }

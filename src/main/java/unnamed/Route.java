@@ -18,6 +18,8 @@ public class Route extends RouteBase {
     public boolean hasElevation;
     public boolean hasContour;
     public boolean hasInstructions;
+    /** Distance (m) left to the end while the route is followed. */
+    public double remaining;
 
     public Route(String name, long id) {
         super(id, name, false);

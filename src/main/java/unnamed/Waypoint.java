@@ -19,6 +19,8 @@ public class Waypoint extends RouteBase {
     public boolean pinned;
     public boolean autostop;
     public HashMap<String, Object> extras;
+    /** Distance (m) from the current position, set by the navigation. */
+    public double distance;
 
     public Waypoint(long id, String name, double lat, double lon, boolean isFolder, long time, int zoom) {
         super(id, name, isFolder);

@@ -9,6 +9,7 @@ open class BaseMapApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         LogTags.setContext(this)
+        CM.init(this)
         InitializerFactory.specifics = MallorcaMapAppSpecifics()
     }
 }

@@ -4,6 +4,14 @@ import android.app.Service
 import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
+import android.location.Location
+import unnamed.Bearing
+import unnamed.GeoidInfo
+import unnamed.HeadingOrientation
+import unnamed.OrientationSource
+import unnamed.Route
+import unnamed.SpeedEstimate
+import unnamed.Waypoint
 
 /**
  * The app's background service, started at app start; screens bind to it.
@@ -15,6 +23,53 @@ class TrackingService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_NOT_STICKY
 
     override fun onBind(intent: Intent?): IBinder = binder
+
+    // Tracking values the datafields show (InfoFieldsManager); state bits in stateFlags.
+    @JvmField var stateFlags = 0
+    @JvmField var stopped = true
+    @JvmField var speed = 0f
+    @JvmField var currentDistance = 0f
+    @JvmField var startTime = 0L
+    @JvmField var segmentDistance = 0f
+    @JvmField var segmentDuration = 0L
+    @JvmField var totalDistance = 0.0
+    @JvmField var ascent = 0f
+    @JvmField var altitude = 0f
+    @JvmField var climbRate = 0f
+    @JvmField var acceleration = 0f
+    @JvmField var geoid: GeoidInfo? = null
+    @JvmField var lastLocation: Location? = null
+    @JvmField var compassOrientation = HeadingOrientation(OrientationSource.COMPASS, 0f)
+    @JvmField var courseOrientation = HeadingOrientation(OrientationSource.GPS_DELTA, 0f)
+    @JvmField var orientation = HeadingOrientation(OrientationSource.COMPASS, 0f)
+    @JvmField var trackStartTime = 0L
+    @JvmField var trackElapsed = 0L
+    @JvmField var lapStartTime = 0L
+    @JvmField var lapElapsed = 0L
+
+    // Navigation values (state bits 0xe00).
+    @JvmField var distanceTraveled = 0.0
+    @JvmField var bearingToDestination = 0f
+    @JvmField var nextWaypoint: Waypoint? = null
+    @JvmField var routeProgress: Bearing? = null
+    @JvmField var route: Route? = null
+    @JvmField var timeDelta: SpeedEstimate? = null
+    @JvmField var routeId = -1L
+    @JvmField var destinationName: String? = null
+
+    fun hasState(mask: Int): Boolean = stateFlags and mask != 0
+
+    /** Resets values: 1 the altitude, 2 the average speed, 4 the distance. */
+    fun resetValues(flags: Int) {
+        if (flags and 1 != 0) altitude = 0f
+        if (flags and 2 != 0) {
+            currentDistance = 0f
+            segmentDistance = 0f
+            segmentDuration = 0L
+            startTime = System.currentTimeMillis()
+        }
+        if (flags and 4 != 0) totalDistance = 0.0
+    }
 
     inner class TrackingServiceBinder : Binder() {
         val service: TrackingService
