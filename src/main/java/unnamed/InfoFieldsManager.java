@@ -23,7 +23,6 @@ import kotlin.text.StringsKt;
 
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.CM;
-import com.miberen.mapapp.InitializerFactory;
 import com.miberen.mapapp.TrackingService;
 import com.miberen.mapapp.ui.ElevationProfileView;
 import com.miberen.mapapp.views.AdjustingTextView;
@@ -161,8 +160,6 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
 
         // Only these fields get a Reset entry in the context menu.
         defaultFields = CollectionsKt.listOf(new Integer[]{2, 3, 4});
-
-        InitializerFactory.get(context);
 
         // The ids come from the stored list, or from the config when none is stored. bindViews may
         // replace entries in config.views with views of the right class.
@@ -1673,6 +1670,33 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                 epv.markerDistance = remaining;
             }
             epv.invalidate();
+        }
+    }
+
+    /** Set when the views must be laid out again. */
+    public boolean needsRelayout;
+
+    /** Clears the values cached from the service (another datafield set is shown). */
+    public final synchronized void resetValues() {
+        speed = avgSpeed = ascent = pace = altitude = acceleration = climbRate = 0f;
+        distance = elevation = distanceToDest = routeRemaining = 0.0;
+        elapsedTime = lapTime = 0L;
+        location = null;
+        geoid = null;
+        gridPosition = null;
+        lastLatitude = lastLongitude = 0.0;
+        projectionTrack = lastTrackId = -1L;
+    }
+
+    /** Resets the tracking value a field shows (average speed, distance, altitude). */
+    public final void reset(int fieldId) {
+        sendTrackingCommand(fieldId);
+    }
+
+    /** Resets the values of all shown fields that can be reset. */
+    public final void resetAll() {
+        for (int fieldId : fieldIds) {
+            if (defaultFields.contains(fieldId)) sendTrackingCommand(fieldId);
         }
     }
 

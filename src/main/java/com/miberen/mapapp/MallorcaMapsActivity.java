@@ -1428,8 +1428,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             // The field id list, view map and config are swapped under the
                             // controller's lock so they never disagree.
                             synchronized (controller) {
-                                ArrayList newFieldIds = controller.getFieldIds(config);
-                                Set keys = controller.views.keySet();
+                                ArrayList newFieldIds = controller.loadFieldIds(config);
+                                Set keys = controller.viewsByField.keySet();
                                 // Views are reused slot by slot, so the new config must have
                                 // exactly as many fields as there are views. For example, 4 views
                                 // against 6 fields throws with "(4 != 6)".
@@ -1452,17 +1452,17 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 for (int i = 0; i < size; i++) {
                                     int oldId = ((Number) controller.fieldIds.get(i)).intValue();
                                     int newId = ((Number) newFieldIds.get(i)).intValue();
-                                    View view = (View) controller.views.remove(Integer.valueOf(oldId));
+                                    View view = (View) controller.viewsByField.remove(Integer.valueOf(oldId));
                                     if (oldId != newId) {
-                                        Class viewClass = ViewFactory.getViewClass(newId);
+                                        Class viewClass = ViewFactory.viewClassFor(newId);
                                         if (view.getClass().equals(viewClass)) {
                                             map.put(newId, view);
-                                            controller.bindView(view, newId);
+                                            controller.updateLabel(view, newId);
                                         } else {
                                             View newView = controller.viewFactory.createView(controller.context, newId);
-                                            controller.replaceView(view, newView);
+                                            controller.swapView(view, newView);
                                             map.put(newId, newView);
-                                            controller.bindView(newView, newId);
+                                            controller.updateLabel(newView, newId);
                                         }
                                     } else if (view != null) {
                                         map.put(newId, view);
@@ -1472,7 +1472,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 // all slots are done.
                                 controller.fieldIds.clear();
                                 controller.fieldIds.addAll(newFieldIds);
-                                controller.views = map;
+                                controller.viewsByField = map;
                                 controller.config = config;
                                 controller.needsRelayout = false;
                             }
@@ -1482,7 +1482,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         container.mode = mode;
                         InfoFieldsManager currentController = container.datafieldController;
                         if (currentController != null) {
-                            currentController.serviceConnection = connection;
+                            currentController.service = connection;
                         }
                         for (View view : (ArrayList<View>) container.fieldViews) {
                             view.setClickable(true);
@@ -1669,7 +1669,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (intent != null && intent.hasExtra("used_field")) {
                 // The result must be a ValueResult here. The field is assigned only when the
                 // intent names the used field.
-                dfManager.assignField(intent.getIntExtra("used_field", -1), ((ValueResult) result).value);
+                dfManager.replaceField(intent.getIntExtra("used_field", -1), ((ValueResult) result).value);
             }
         }
 
