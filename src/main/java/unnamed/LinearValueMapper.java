@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Maps a seek bar linearly to an opacity from 0 to 1 in steps of 1 %.
+ * Maps a seek bar linearly to an opacity in percent (0 to 100), as map layers keep it.
  */
 public class LinearValueMapper extends ValueMapper {
-    public float opacity = 1.0F;
+    public int opacity = 100;
 
     @Override
     public int getMax() {
@@ -13,12 +13,12 @@ public class LinearValueMapper extends ValueMapper {
 
     @Override
     public int getProgress() {
-        return Math.round(opacity * 100.0F);
+        return opacity;
     }
 
     @Override
     public void setProgress(int progress) {
-        opacity = progress / 100.0F;
+        opacity = progress;
     }
 
     @Override

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.miberen.mapapp.MallorcaMapsActivity;
 import com.miberen.mapapp.ScreenTileMapView2;
+import com.miberen.mapapp.TiledMapLayer;
 
 /**
  * The overlay-opacity slider of the map screen (kind 1): sets the opacity of the tiled overlay.
@@ -18,7 +19,7 @@ public final class OpacityListener implements ValueMapper.Listener {
     @Override
     public void onValueChanged(ValueMapper mapper, boolean fromUser) {
         ScreenTileMapView2 mapView = activity.getMapView();
-        MapLayer overlay = mapView.getTiledOverlay();
+        TiledMapLayer overlay = mapView.getTiledOverlay();
         if (overlay != null && mapper instanceof LinearValueMapper) {
             overlay.opacity = ((LinearValueMapper) mapper).opacity;
             mapView.postInvalidate();
