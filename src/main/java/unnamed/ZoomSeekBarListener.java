@@ -37,17 +37,17 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
                 // Only changes made by the user are applied. Programmatic progress changes leave
                 // the label and map untouched.
                 if (fromUser) {
-                    SeekBarScale zoomScale = this.owner.zoomScale;
+                    SliderMapper zoomScale = this.owner.zoomSliderMapper;
                     if (zoomScale != null) {
                         // Progress / divisor + offset is truncated to an int. For example, 27 / 2
                         // + 1 gives 14.
-                        int zoom = (int) (((SeekBar) zoomScale.seekBar).getProgress() / zoomScale.divisor + zoomScale.offset);
+                        int zoom = (int) (((SeekBar) zoomScale.seekBar).getProgress() / zoomScale.factor + zoomScale.offset);
                         // Levels below the map's unique tile zoom level are ignored, leaving the
                         // label and the map unchanged.
                         if (zoom >= this.mapView.getUniqueTileZoomLevel()) {
                             TextView textView = this.owner.zoomValTV;
                             if (textView == null) {
-                                KotlinUtilsKt.throwUninitializedProperty("zoomValTV");
+                                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("zoomValTV");
                                 throw null;
                             }
                             textView.setText(String.valueOf(zoom));
@@ -59,10 +59,10 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
                 return;
             default:
                 if (fromUser) {
-                    SeekBarScale factorScale = this.owner.factorScale;
+                    SliderMapper factorScale = this.owner.scaleSliderMapper;
                     if (factorScale != null) {
-                        float f = ((SeekBar) factorScale.seekBar).getProgress() / factorScale.divisor + factorScale.offset;
-                        this.owner.showFactor(f);
+                        float f = ((SeekBar) factorScale.seekBar).getProgress() / factorScale.factor + factorScale.offset;
+                        this.owner.updateScaleLabel(f);
                         this.mapActivity.applyFactor(f);
                         this.mapView.invalidate();
                     }
@@ -82,10 +82,10 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
         // Both modes tell the owner the same way that the slider was released.
         switch (this.mode) {
             case 0:
-                this.owner.onSliderReleased();
+                this.owner.showUndoButton();
                 return;
             default:
-                this.owner.onSliderReleased();
+                this.owner.showUndoButton();
                 return;
         }
     }

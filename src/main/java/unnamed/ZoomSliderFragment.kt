@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.miberen.mallorca.R
 import com.miberen.mapapp.MallorcaMapsActivity
+import unnamed.FadeOutListener as ViewAnimationListener
 import kotlin.math.roundToInt
 
 /**
@@ -19,10 +20,10 @@ import kotlin.math.roundToInt
  */
 class ZoomSliderFragment : Fragment() {
 
-    internal var zoomSliderMapper: SliderMapper? = null
-    internal var scaleSliderMapper: SliderMapper? = null
+    @JvmField internal var zoomSliderMapper: SliderMapper? = null
+    @JvmField internal var scaleSliderMapper: SliderMapper? = null
 
-    private var zoomUndoState: ZoomUndoState? = null
+    internal var zoomUndoState: ZoomUndoState? = null
     private var scale: Float = 0.toFloat()
     private var undoShown: Boolean = false
 
@@ -35,7 +36,7 @@ class ZoomSliderFragment : Fragment() {
     private lateinit var zoomSB: SeekBar
     private lateinit var zoomMinTV: TextView
     private lateinit var zoomMaxTV: TextView
-    private lateinit var zoomValTV: TextView
+    lateinit var zoomValTV: TextView
 
     private lateinit var scaleContainer: View
     private lateinit var scaleMinTV: TextView
@@ -215,7 +216,7 @@ class ZoomSliderFragment : Fragment() {
     companion object {
 
         /** Is the Zoom-Slider current displayed? */
+        @JvmField
         var isShowing = false
-            private set
     }
 }
