@@ -51,7 +51,7 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
                                 throw null;
                             }
                             textView.setText(String.valueOf(zoom));
-                            this.mapActivity.applyZoomLevel(zoom);
+                            this.mapActivity.setZoomLevelSafely(zoom);
                             this.mapView.invalidate();
                         }
                     }
@@ -63,7 +63,7 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
                     if (factorScale != null) {
                         float f = ((SeekBar) factorScale.seekBar).getProgress() / factorScale.factor + factorScale.offset;
                         this.owner.updateScaleLabel(f);
-                        this.mapActivity.applyFactor(f);
+                        this.mapActivity.applyBaseScale(f);
                         this.mapView.invalidate();
                     }
                 }

@@ -72,7 +72,7 @@ class ZoomSliderFragment : Fragment() {
         val mapsActivity = activity!! as MallorcaMapsActivity
         mapsActivity.initMapState()
 
-        val infoView = mapsActivity.zoomCtrlsContainer
+        val infoView = mapsActivity.overlayView
         // If the container is not on screen it is hidden at once; otherwise it fades out.
         if (infoView.visibility != View.GONE) {
             if (!infoView.isShown) {
@@ -93,8 +93,8 @@ class ZoomSliderFragment : Fragment() {
         // layer the range is 0 to 0.
         if (savedInstanceState == null) {
             val tml = mapView.tiledMapLayer
-            zoomMin = tml?.minZoom ?: 0
-            zoomMax = tml?.maxZoom ?: 0
+            zoomMin = tml?.minZoomLevel ?: 0
+            zoomMax = tml?.maxZoomLevel ?: 0
 
         } else {
             zoomMin = savedInstanceState.getInt("zoom_min")
@@ -149,18 +149,18 @@ class ZoomSliderFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val b = inflater.inflate(R.layout.zoomslider_fragment, container, false)
-        zoomMinTV = b.findViewById(R.id.tv_zoom_min)
-        zoomMaxTV = b.findViewById(R.id.tv_zoom_max)
-        zoomValTV = b.findViewById(R.id.zoomlevel_val)
-        zoomSB = b.findViewById(R.id.sb_zoom)
-        scaleContainer = b.findViewById(R.id.scale_container)
-        scaleMinTV = b.findViewById(R.id.tv_scale_min)
-        scaleMaxTV = b.findViewById(R.id.tv_scale_max)
-        scaleValTV = b.findViewById(R.id.scale_val)
-        scaleSB = b.findViewById(R.id.sb_scale)
+        zoomMinTV = b.findViewById(R.id.tv_zoom_min)!!
+        zoomMaxTV = b.findViewById(R.id.tv_zoom_max)!!
+        zoomValTV = b.findViewById(R.id.zoomlevel_val)!!
+        zoomSB = b.findViewById(R.id.sb_zoom)!!
+        scaleContainer = b.findViewById(R.id.scale_container)!!
+        scaleMinTV = b.findViewById(R.id.tv_scale_min)!!
+        scaleMaxTV = b.findViewById(R.id.tv_scale_max)!!
+        scaleValTV = b.findViewById(R.id.scale_val)!!
+        scaleSB = b.findViewById(R.id.sb_scale)!!
 
-        b.findViewById<ImageButton>(R.id.bt_close).setOnClickListener(ClickActionListener(this, 3))
-        undoButton = b.findViewById(R.id.bt_undo)
+        b.findViewById<ImageButton>(R.id.bt_close)!!.setOnClickListener(ClickActionListener(this, 3))
+        undoButton = b.findViewById(R.id.bt_undo)!!
 
         val margin = resources.getDimensionPixelSize(R.dimen.dip3)
 
@@ -179,7 +179,7 @@ class ZoomSliderFragment : Fragment() {
         isShowing = false
         val mainActivity = activity!! as MallorcaMapsActivity
         mainActivity.showInfoView()
-        val infoView = mainActivity.zoomCtrlsContainer
+        val infoView = mainActivity.overlayView
         // The fade-in runs only if the container is hidden, so a visible container does not
         // flicker.
         if (infoView.visibility != View.VISIBLE) {

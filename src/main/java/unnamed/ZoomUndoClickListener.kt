@@ -13,11 +13,11 @@ class ZoomUndoClickListener(
 
     override fun onClick(v: View) {
         val undo = fragment.zoomUndoState ?: return
-        activity.applyZoomLevel(undo.zoom)
+        activity.setZoomLevelSafely(undo.zoom)
         fragment.zoomSliderMapper?.let { it.seekBar.progress = ((undo.zoom - it.offset) * it.factor).roundToInt() }
         fragment.zoomValTV.text = undo.zoom.toString()
         if (withScale) {
-            activity.applyFactor(undo.scale)
+            activity.applyBaseScale(undo.scale)
             fragment.scaleSliderMapper?.let { it.seekBar.progress = ((undo.scale - it.offset) * it.factor).roundToInt() }
             fragment.updateScaleLabel(undo.scale)
         }
