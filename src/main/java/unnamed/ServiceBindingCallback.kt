@@ -1,0 +1,6 @@
+package unnamed
+
+/** Receives the tracking service once it is bound. */
+interface ServiceBindingCallback {
+    fun setServiceBinding(serviceBinding: TrackingServiceConnection)
+}
