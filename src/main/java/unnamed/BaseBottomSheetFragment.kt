@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.miberen.mallorca.R
+import com.miberen.mapapp.InitializerFactory
 import com.miberen.mapapp.MallorcaMapsActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -23,7 +24,8 @@ open class BaseBottomSheetFragment<T> : Fragment(), ServiceBindingCallback {
 
     private var showPending = false
 
-    protected var extraData: T? = null
+    @JvmField
+    var extraData: T? = null
 
     protected lateinit var trackingServiceHelper: RouteLoader
 
@@ -87,27 +89,12 @@ open class BaseBottomSheetFragment<T> : Fragment(), ServiceBindingCallback {
             // so a failure is retried on the next call.
             if (!AppGlobals.initialized) {
                 val appCtx = application.applicationContext
-                if (AppInitializer.tryInitialize(appCtx, application, appCtx)) {
+                if (InitializerFactory.get(appCtx).getLicenseCheck(application)?.isReady(appCtx) == true) {
                     AppGlobals.initialized = true
                 }
             }
         }
 
-        val db = AppSpecificsProvider.getSpecifics(ctx).getDatabase(ctx)
-
-        val callPath = mutableListOf<Any>()
-        val iterator = db.items.iterator()
-        // an entry at this point is not supported
-        if (iterator.hasNext()) {
-            val item = iterator.next()
-            EntryChecks.verify(item)
-            throw NullPointerException()
-        }
-
-        if (callPath.isNotEmpty() && callPath.pickEntry() != null) {
-            BannerAds.show()
-            return
-        }
         // The banner is touched only while the fragment is added.
         if (isAdded) {
             banner.visibility = View.GONE
@@ -160,39 +147,39 @@ open class BaseBottomSheetFragment<T> : Fragment(), ServiceBindingCallback {
         // Without a context nothing happens, not even the final dismissal.
         val ctx = context ?: return
 
-        val location = GeoPoint(ep.latitude, ep.longitude)
+        val location = GeoPoint(ep.location.latitude, ep.location.longitude)
         if (label != null) {
             location.putExtra("name", label)
         }
         val activity = activity as MallorcaMapsActivity
 
         // A last location older than 300000 ms (5 minutes) counts as missing.
-        val lastLocation = getLastLocation(ctx)
+        val lastLocation = LocationUtils.getLastKnownLocation(ctx)
             ?.takeIf { System.currentTimeMillis() - it.time < 300000L }
 
         // with a recent location the point is shown together with the current location
         if (lastLocation != null) {
             activity.actionModeHelper?.let {
                 it.showPoint(
-                    lastLocation.createLabel(getString(R.string.my_location, )),
+                    CoordinateFormatter.toGeoPoint(lastLocation).apply { putExtra("name", getString(R.string.my_location)) },
                     location
                 )
             }
         } else {
-            activity.mapController.apply {
+            activity.apply {
                 // Without a recent location the map follows the device position and centres on the
                 // point.
-                followMyLocation = true
-                mapPos = location
+                setFollowLocation(true)
+                mapView.setMapCenter(location)
             }
 
-            val scProv = activity.serviceConnection
+            val scProv = activity.trackingConnection
 
             val status = scProv?.let { sc ->
                 sc.service.run {
                     // The accuracy is set to 25 as a side effect before the status is read.
                     locationAccuracy = 25f
-                    if (isEnabled(4100)) 2 else getStatus(8)
+                    if (hasState(4100)) 2 else getStatus(8)
                 }
             }
 

@@ -59,6 +59,16 @@ class TrackingService : Service() {
 
     fun hasState(mask: Int): Boolean = stateFlags and mask != 0
 
+    /** Accuracy (m) asked of the location updates. */
+    @JvmField var locationAccuracy = 0f
+
+    /** Status of a part: 8 the location providers (3 when none is on, else 1). */
+    fun getStatus(part: Int): Int {
+        if (part != 8) return 0
+        val lm = getSystemService(LOCATION_SERVICE) as android.location.LocationManager
+        return if (lm.getProviders(true).any { it != android.location.LocationManager.PASSIVE_PROVIDER }) 1 else 3
+    }
+
     /** Resets values: 1 the altitude, 2 the average speed, 4 the distance. */
     fun resetValues(flags: Int) {
         if (flags and 1 != 0) altitude = 0f
