@@ -12,7 +12,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
 import com.miberen.mallorca.R
+import com.miberen.mapapp.InitializerFactory
 import com.miberen.mapapp.MallorcaMapsActivity
+import unnamed.CoordinateFormatter as CoordinateFormatFactory
+import unnamed.CoordinateFormatter as CoordinateFormat
+import unnamed.DistanceUnit as UnitStyle
+import unnamed.TextHelper as TextFieldsUtil
+import unnamed.UnitFormatter2 as UnitFormatter
 import java.io.File
 import kotlinx.coroutines.launch
 
@@ -55,7 +61,7 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
      * Only WAYPOINT changes matter here. The isAdded check stops a refresh when the fragment is no
      * longer attached to its activity.
      */
-    override fun onWaypointsChanged(change: ChangeType, ids: LongArray) {
+    override fun onDeleted(change: ChangeType, ids: LongArray) {
         if (change == ChangeType.WAYPOINT) {
             if (isAdded) {
                 refreshSheet()
@@ -94,7 +100,7 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
      * layout it is the container height plus dip28. For example, a 200px container with dip28 at
      * 56px gives 256px.
      */
-    override fun getPeekHeight(context: Context): Int {
+    override fun peekHeight(context: Context): Int {
         return if (containerPeek.isLaidOut) {
             resources.getDimensionPixelSize(R.dimen.dip28) + containerPeek.height
         } else {
@@ -106,11 +112,11 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
      * Only rebinds when the shown waypoint is among the changed ids. If the store no longer
      * returns it, the old data stays on screen.
      */
-    override fun onWaypointUpdated(change: ChangeType, ids: LongArray) {
+    override fun onChanged(change: ChangeType, ids: LongArray) {
         if (change == ChangeType.WAYPOINT) {
             selectedWaypoint?.let { selectedWaypoint ->
                 if (ids.contains(selectedWaypoint.id)) {
-                    waypointManager.getWaypoint(selectedWaypoint.id)?.let { latest ->
+                    waypointManager.getById(selectedWaypoint.id)?.let { latest ->
                         context?.let { ctx ->
                             waypointThumbProvider.thumbCache.evictAll()
                             bindWaypoint(ctx, latest)
@@ -129,7 +135,7 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
      */
     override fun onServiceReady() {
         serviceBinding?.let { binding ->
-            val loadedId = binding.targetId
+            val loadedId = binding.service.targetId
             val wp = selectedWaypoint
             if (wp != null && loadedId == wp.id) {
                 btGoto.isSelected = true
@@ -148,7 +154,7 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
     private fun showWaypoint(context: Context, waypointId: Long) {
         // If no waypoint has this id, selectedWaypoint becomes null, nothing is bound, and the
         // sheet still collapses.
-        selectedWaypoint = waypointManager.getWaypoint(waypointId)?.also { wp ->
+        selectedWaypoint = waypointManager.getById(waypointId)?.also { wp ->
             val waypointPos = wp.location
 
             bindWaypoint(context, wp)
@@ -157,7 +163,7 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
 
             val lastKnownLocation = LocationUtils.getLastKnownLocation(context)
             if (lastKnownLocation != null) {
-                val meters = geoCalc.distance(waypointPos, lastKnownLocation)
+                val meters = waypointPos.distanceTo(lastKnownLocation).toDouble()
                 val distValue = UnitFormatter.formatDistance(meters, false, null)
 
                 tvDistance.text = distValue.format(context, UnitStyle.NORMAL)
@@ -167,7 +173,7 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
                 // which is the direction to travel.
                 if (prefs.getBoolean("wp.bear", false)) {
                     val bearing =
-                        GeoCalc.bearing(lastKnownLocation, waypointPos)
+                        lastKnownLocation.bearingTo(waypointPos)
                     tvBearing.text =
                         StringBuilder().append(getString(R.string.bearing))
                             .append(": ")
@@ -186,7 +192,7 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
             // Coordinates are shown by default. The plugin line below uses the same preference.
             if (prefs.getBoolean("wp.coords", true)) {
                 val format = CoordinateFormatFactory.fromPreferences(context, prefs)
-                val coordStrings = CoordinateFormat.formatLocation(format, context, waypointPos)
+                val coordStrings = CoordinateFormat.formatLocation(format, waypointPos)
 
                 tvCoords.text = coordStrings
 
@@ -201,11 +207,11 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
             val activity = requireActivity()
             val appCtx = activity.application.applicationContext
             val routingAPIRegistry =
-                RouteBase.getInstance(appCtx).getRoutingRegistry(activity.application)
+                InitializerFactory.get(appCtx).getLicenseCheck(activity.application)
 
             // Route is offered only when the registry supports this flag and the activity's
             // routing helper is available. The cast throws if another activity hosts the sheet.
-            if (routingAPIRegistry.isSupported(appCtx, 32768) &&
+            if (routingAPIRegistry?.isFeatureEnabled(appCtx, 32768) == true &&
                 (activity as MallorcaMapsActivity).routingHelper?.isAvailable() == true
             ) {
                 btRoute.setOnClickListener {  }
@@ -229,8 +235,8 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
                 ) {
                     nc.hasTransport(NetworkCapabilities.TRANSPORT_LOWPAN)
                 }
-                val coordsPluginLocation = wp.toGeoPoint()
-                showCoordsPlugin(context, coordsPluginLocation, tvCoordsPlugin)
+                val coordsPluginLocation = wp.geoPoint
+                updateBannerVisibility(context, wp, tvCoordsPlugin)
             }
         }
 
@@ -255,7 +261,7 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
     private fun bindWaypoint(context: Context, wp: Waypoint) {
         var thumbShown = false //otherwise the mapIcon specific icon would overwrite the cached thumbnail
         if (!waypointThumbProvider.excludedIds.contains(wp.id)) {
-            val images = waypointThumbProvider.waypointStore.getImages(wp.id)
+            val images = waypointThumbProvider.waypointStore.getPhotos(wp.id)
             if (images.isNotEmpty()) {
                 val file = File(images.first().path)
                 if (file.exists()) {
@@ -306,7 +312,7 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
                     .append(": ")
 
                 text = elevation.append(
-                    UnitFormatter.formatElevation(wp.getAltitude(), null)
+                    UnitFormatter.formatAltitude(wp.getAltitude(), null)
                         .format(context, UnitStyle.NORMAL)
                 )
 
@@ -342,27 +348,25 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
     ): View? {
         // All views must be looked up before showWaypoint, which writes into them.
         return inflater.inflate(R.layout.bottomsheet_waypoint, container, false).also { v ->
-            containerPeek = v.findViewById(R.id.container_peek)
-            ivIcon = v.findViewById(R.id.iv_icon)
-            tvName = v.findViewById(R.id.tv_name)
-            tvDesc = v.findViewById(R.id.tv_desc)
-            tvElevation = v.findViewById(R.id.tv_elevation)
-            tvBearing = v.findViewById(R.id.tv_bearing)
-            tvDistance = v.findViewById(R.id.tv_distance)
-            coordsContainer = v.findViewById(R.id.container_coords)
-            tvCoords = v.findViewById(R.id.tv_coords)
-            tvCoordsPlugin = v.findViewById(R.id.tv_coords_plugin)
+            containerPeek = v.findViewById(R.id.container_peek)!!
+            ivIcon = v.findViewById(R.id.iv_icon)!!
+            tvName = v.findViewById(R.id.tv_name)!!
+            tvDesc = v.findViewById(R.id.tv_desc)!!
+            tvElevation = v.findViewById(R.id.tv_elevation)!!
+            tvBearing = v.findViewById(R.id.tv_bearing)!!
+            tvDistance = v.findViewById(R.id.tv_distance)!!
+            coordsContainer = v.findViewById(R.id.container_coords)!!
+            tvCoords = v.findViewById(R.id.tv_coords)!!
+            tvCoordsPlugin = v.findViewById(R.id.tv_coords_plugin)!!
 
-            btGoto = v.findViewById(R.id.bt_goto)
-            setGotoButton(btGoto)
-            v.findViewById<Button>(R.id.bt_share).setOnClickListener {  }
-            btRoute = v.findViewById(R.id.bt_route)
-            btWeather = v.findViewById(R.id.bt_weather)
-            btPinned = v.findViewById(R.id.bt_pin)
+            btGoto = v.findViewById(R.id.bt_goto)!!
+            btGoto.isEnabled = false
+            v.findViewById<Button>(R.id.bt_share)!!.setOnClickListener {  }
+            btRoute = v.findViewById(R.id.bt_route)!!
+            btWeather = v.findViewById(R.id.bt_weather)!!
+            btPinned = v.findViewById(R.id.bt_pin)!!
             btPinned.setOnClickListener {}
-            btClose = v.findViewById(R.id.bt_close)
-
-            RouteBase.getInstance(context)
+            btClose = v.findViewById(R.id.bt_close)!!
 
             val ctx = requireContext()
 
@@ -376,7 +380,7 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
 
             ivIcon.setOnClickListener {  }
 
-            btMore = v.findViewById(R.id.bt_more)
+            btMore = v.findViewById(R.id.bt_more)!!
             btMore.setOnClickListener {  }
 
             // Registered with the view and removed in onDestroyView, because the callbacks write
@@ -385,6 +389,12 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
                 addListener(this@WaypointSheetFragment)
             }
         }
+    }
+
+    /** Shows the waypoint [id] in this sheet (-1: the one of the arguments). */
+    fun bind(activity: android.app.Activity, id: Long) {
+        extraData = id
+        if (id != -1L && view != null) showWaypoint(activity, id)
     }
 
     override fun onDestroyView() {

@@ -56,6 +56,8 @@ class TrackingService : Service() {
     @JvmField var timeDelta: SpeedEstimate? = null
     @JvmField var routeId = -1L
     @JvmField var destinationName: String? = null
+    /** Waypoint the "go to" guidance leads to, -1 for none. */
+    @JvmField var targetId = -1L
 
     fun hasState(mask: Int): Boolean = stateFlags and mask != 0
 
