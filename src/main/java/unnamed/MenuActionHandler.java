@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MenuItem;
+import android.widget.PopupMenu;
 
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.MallorcaMapsActivity;
@@ -18,7 +19,7 @@ import java.util.Queue;
  * run() and onMenuItemClick() cast the same four fields to unrelated types, so each instance works
  * only for the role its field values fit.
  */
-public final class MenuActionHandler implements PendingAction, MenuItemClickHandler {
+public final class MenuActionHandler implements Runnable, PopupMenu.OnMenuItemClickListener {
     public final MapActivityBase activity;
     public final Object formState;
     public final Object mapContainer;
@@ -34,52 +35,14 @@ public final class MenuActionHandler implements PendingAction, MenuItemClickHand
     @Override
     public final void run() {
         MallorcaMapsActivity mallorcaMapsActivity = (MallorcaMapsActivity) this.activity;
-        StartupState startupState = (StartupState) this.viewModel;
-        StartupOptions startupOptions = (StartupOptions) this.mapContainer;
-        ConsentStatus consentStatus = (ConsentStatus) this.formState;
+        AdConfig startupState = (AdConfig) this.viewModel;
+        MapActionCallback startupOptions = (MapActionCallback) this.mapContainer;
+        FreemiumProvider consentStatus = (FreemiumProvider) this.formState;
         ConsentFlowCallback callback = new ConsentFlowCallback(startupState, mallorcaMapsActivity, startupOptions, consentStatus);
-        ConsentComponent component = ConsentComponent.from(mallorcaMapsActivity);
-        if (!((ConsentStatus) ((CachedProvider) component.consentStatusProvider).get()).isReady()) {
-            ((Queue) ((RequestLog) ((CachedProvider) component.requestLogProvider).get()).timestamps.get()).add(Long.valueOf(System.currentTimeMillis()));
-            FormLoader formLoader = (FormLoader) ((CachedProvider) component.formLoaderProvider).get();
-            // Must run on the main thread; check() guards both steps.
-            MainThread.check();
-            FormLoadedListener onLoaded = new FormLoadedListener(4, mallorcaMapsActivity, callback);
-            FormErrorListener onError = new FormErrorListener(callback, 7);
-            MainThread.check();
-            FormRequest request = (FormRequest) formLoader.pendingRequest.get();
-            // Without a pending request, only the error listener is called and nothing loads.
-            if (request == null) {
-                onError.onError(new ConsentError(3, "No available form can be built.").toFormError());
-                return;
-            }
-            // Wire up the providers that build the consent form for this request
-            ConsentComponent parent = (ConsentComponent) ((ComponentHolder) formLoader.componentProvider.get()).component;
-            ValueProvider contextFactory = (ValueProvider) parent.contextFactory;
-            CachedProvider deferred = CachedProvider.of(new DeferredProvider(contextFactory, 12));
-            ValueProvider requestProvider = new ValueProvider(request);
-            DelegatingProvider formDelegate = new DelegatingProvider();
-            ValueProvider parentContextFactory = (ValueProvider) parent.contextFactory;
-            CachedProvider threadProvider = (CachedProvider) parent.threadProvider;
-            WebViewConfig webViewConfig = (WebViewConfig) parent.webViewConfig;
-            CachedProvider backgroundProvider = (CachedProvider) parent.backgroundProvider;
-            // composed depends on formDelegate, and formProvider depends on composed through
-            // linked, so the delegate is filled in afterwards to close that cycle.
-            ComposedProvider composed = new ComposedProvider(parentContextFactory, deferred, threadProvider, webViewConfig, formDelegate, backgroundProvider, 10);
-            LinkedProvider linked = new LinkedProvider(deferred, composed, false, 4);
-            CachedProvider mainProvider = (CachedProvider) parent.mainProvider;
-            CachedProvider requestLogProvider = (CachedProvider) parent.requestLogProvider;
-            CachedProvider formProvider = CachedProvider.of(new FormProvider(parentContextFactory, mainProvider, deferred, backgroundProvider, requestProvider, linked, requestLogProvider, 7));
-            // The delegate may be set only once; a second setting is reported through alreadySet.
-            if ((CachedProvider) formDelegate.delegate == null) {
-                formDelegate.delegate = formProvider;
-                ConsentForm form = (ConsentForm) formDelegate.get();
-                // The form is marked as loading before load starts.
-                form.loading = true;
-                form.load(onLoaded, onError);
-                return;
-            }
-            Failures.alreadySet();
+        // The consent form comes from the consent SDK's server, which the stand-in (stubs/) lacks.
+        if (!consentStatus.checkLicense()) {
+            ((Queue) consentStatus.requestLog.timestamps.get()).add(Long.valueOf(System.currentTimeMillis()));
+            callback.onComplete("No available form can be built.");
         } else {
             callback.onComplete(null);
         }
@@ -119,10 +82,10 @@ public final class MenuActionHandler implements PendingAction, MenuItemClickHand
             for (Integer num : collection) {
                 int intValue = num.intValue();
                 InfoFieldsManager infoFieldsManager2 = onMapDatafieldContainer.fieldsManager;
-                if (infoFieldsManager2.resettableIds.contains(intValue)) {
+                if (infoFieldsManager2.defaultFields.contains(intValue)) {
                     arrayList.add(Integer.valueOf(intValue));
                     Context context = onMapDatafieldContainer.getContext();
-                    arrayList2.add(FieldLabels.labelFor(context, intValue));
+                    arrayList2.add(FieldLabels.getLabel(context, intValue));
                 }
             }
             int size = arrayList.size();
