@@ -25,6 +25,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.DialogShowHelper as DialogUtils
+import unnamed.GeoPoint as MapPoint
+import unnamed.RouteDatabase as ItemNameProvider
+import com.miberen.mapapp.InitializerFactory
 
 class CalcRouteFragment : Fragment() {
 
@@ -79,28 +82,28 @@ class CalcRouteFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = inflater.inflate(R.layout.frag_calc_route_on_map_main, container, false)
         if (InsetsHelper.isEnabled) {
-            InsetsHelper.applyInsets(rootView.findViewById<RelativeLayout>(R.id.route_root_container))
+            InsetsHelper.applyInsets(rootView.findViewById<RelativeLayout>(R.id.route_root_container)!!)
         }
 
         // Only non-sw600dp devices in landscape hide the top input container; tablets keep it in
         // both orientations.
         if (!resources.getBoolean(R.bool.is_sw600dp_device) && resources.getBoolean(R.bool.landscape)) {
-            rootView.findViewById<ViewGroup>(R.id.route_input_top_contsainer).visibility = View.GONE
+            rootView.findViewById<ViewGroup>(R.id.route_input_top_contsainer)!!.visibility = View.GONE
         }
 
-        rootView.findViewById<View>(R.id.btClose).setOnClickListener { activity?.onBackPressed() }
+        rootView.findViewById<View>(R.id.btClose)!!.setOnClickListener { activity?.onBackPressed() }
 
-        progressContainer = rootView.findViewById(R.id.container_progress)
-        errorContainer = rootView.findViewById(R.id.container_error)
-        errorMessageText = rootView.findViewById(R.id.tv_err_msg)
-        rootView.findViewById<Button>(R.id.bt_error_ok).setOnClickListener {
+        progressContainer = rootView.findViewById(R.id.container_progress)!!
+        errorContainer = rootView.findViewById(R.id.container_error)!!
+        errorMessageText = rootView.findViewById(R.id.tv_err_msg)!!
+        rootView.findViewById<Button>(R.id.bt_error_ok)!!.setOnClickListener {
             // Clearing the error drives the errorMessage observer, which hides the error container
             // and may show the bottom sheet again.
             viewModel.errorMessage.value = null
         }
 
         // ------------------------------------------- Start Point
-        val startPointText = rootView.findViewById<TextView>(R.id.tv_route_start).apply {
+        val startPointText = rootView.findViewById<TextView>(R.id.tv_route_start)!!.apply {
             setOnClickListener {
                 // The start dialog is seeded from the displayed text, while the end dialog below
                 // uses the view model value, or "" when no end name is set.
@@ -112,14 +115,14 @@ class CalcRouteFragment : Fragment() {
         viewModel.startPointName.observe(viewLifecycleOwner) { startPointText.text = it }
 
         // ------------------------------------------- Route end
-        val endPointText = rootView.findViewById<TextView>(R.id.tv_route_end).apply {
+        val endPointText = rootView.findViewById<TextView>(R.id.tv_route_end)!!.apply {
             setOnClickListener {
                 showActionDialog(viewModel.endPointName.value.orEmpty(), "endName")
             }
         }
         viewModel.endPointName.observe(viewLifecycleOwner) { endPointText.text = it }
 
-        roundTripDistanceSeekbar = rootView.findViewById(R.id.ws_roundtrip_distance)
+        roundTripDistanceSeekbar = rootView.findViewById(R.id.ws_roundtrip_distance)!!
         // isRoundTrip is decided in onCreate (no end point), so it is fixed before the view is
         // built; only round trips get the distance seekbar.
         if (viewModel.isRoundTrip) {
@@ -131,13 +134,13 @@ class CalcRouteFragment : Fragment() {
             roundTripDistanceSeekbar.visibility = View.GONE
         }
 
-        invertButton = rootView.findViewById<ImageButton>(R.id.bt_route_inverse).apply {
+        invertButton = rootView.findViewById<ImageButton>(R.id.bt_route_inverse)!!.apply {
             setOnClickListener {
             }
         }
 
-        routeTypesToggle = ToggleButtonGroup(rootView.findViewById(R.id.buttonContainerRouteTypes), 0)
-        routeAlternativesToggle = ToggleButtonGroup(rootView.findViewById(R.id.buttonContainerRouteAlternatives), 0)
+        routeTypesToggle = ToggleButtonGroup(rootView.findViewById(R.id.buttonContainerRouteTypes)!!, 0)
+        routeAlternativesToggle = ToggleButtonGroup(rootView.findViewById(R.id.buttonContainerRouteAlternatives)!!, 0)
 
         // --------------------------------------------------------- Bottom sheet ---------------------------------------------------------
         val context = requireContext()
@@ -149,37 +152,37 @@ class CalcRouteFragment : Fragment() {
             visibility = View.GONE
         }
 
-        distanceText = bottomSheetView.findViewById(R.id.tv_distance)
-        timeText = bottomSheetView.findViewById(R.id.tv_time)
-        startButton = bottomSheetView.findViewById<Button>(R.id.btStart).apply {
+        distanceText = bottomSheetView.findViewById(R.id.tv_distance)!!
+        timeText = bottomSheetView.findViewById(R.id.tv_time)!!
+        startButton = bottomSheetView.findViewById<Button>(R.id.btStart)!!.apply {
             isEnabled = false
             setOnClickListener { viewModel.startRouteTasks() }
         }
 
-        val moreButton = bottomSheetView.findViewById<Button>(R.id.bt_more)
+        val moreButton = bottomSheetView.findViewById<Button>(R.id.bt_more)!!
         moreButton.setOnClickListener {
             RouteOptionsPopup(context, moreButton, this@CalcRouteFragment).show()
         }
 
-        elevationProfileView = bottomSheetView.findViewById<ElevationProfileView>(R.id.elevView).apply {
+        elevationProfileView = bottomSheetView.findViewById<ElevationProfileView>(R.id.elevView)!!.apply {
             setXyScaleMax(10.0)
         }
 
-        elevXyScaleText = bottomSheetView.findViewById(R.id.tvElevViewXYScale)
-        elevMinText = bottomSheetView.findViewById(R.id.tvElevMin)
-        elevMaxText = bottomSheetView.findViewById(R.id.tvElevMax)
-        elevGainText = bottomSheetView.findViewById(R.id.tvElevGain)
-        elevLossText = bottomSheetView.findViewById(R.id.tvElevLoss)
+        elevXyScaleText = bottomSheetView.findViewById(R.id.tvElevViewXYScale)!!
+        elevMinText = bottomSheetView.findViewById(R.id.tvElevMin)!!
+        elevMaxText = bottomSheetView.findViewById(R.id.tvElevMax)!!
+        elevGainText = bottomSheetView.findViewById(R.id.tvElevGain)!!
+        elevLossText = bottomSheetView.findViewById(R.id.tvElevLoss)!!
 
-        surfaceExpandableLayout = bottomSheetView.findViewById<ExpandableTitledLinearLayout>(R.id.expandable_surface).apply {
+        surfaceExpandableLayout = bottomSheetView.findViewById<ExpandableTitledLinearLayout>(R.id.expandable_surface)!!.apply {
             setExpandedStateChangedListener { expanded -> viewModel.showSurfaceSegments(expanded) }
         }
 
-        roadClassesExpandableLayout = bottomSheetView.findViewById<ExpandableTitledLinearLayout>(R.id.expandable_road_classes).apply {
+        roadClassesExpandableLayout = bottomSheetView.findViewById<ExpandableTitledLinearLayout>(R.id.expandable_road_classes)!!.apply {
             setExpandedStateChangedListener { expanded -> viewModel.showRoadClassSegments(expanded) }
         }
 
-        instructionsExpandableLayout = bottomSheetView.findViewById<ExpandableTitledLinearLayout>(R.id.expandable_instructions).apply {
+        instructionsExpandableLayout = bottomSheetView.findViewById<ExpandableTitledLinearLayout>(R.id.expandable_instructions)!!.apply {
             // Collapsing the instructions section also removes the "frag_instr" fragment.
             setExpandedStateChangedListener { expanded -> if (!expanded) popFragmentByTag("frag_instr") }
         }
@@ -239,9 +242,9 @@ class CalcRouteFragment : Fragment() {
             errorMessage.value = "No route service available"
         } else {
             val appContext = app.applicationContext
-            val featureChecker = FeatureRegistry.getInstance(appContext).getFeatureChecker(app)
+            val featureChecker = InitializerFactory.get(appContext).getLicenseCheck(app)
             // 32768: routing feature flag
-            if (featureChecker.isFeatureEnabled(appContext, 32768)) {
+            if (featureChecker?.isFeatureEnabled(appContext, 32768) == true) {
                 routeService.initialize(app.applicationContext) { vm.onRouteServiceInitialized() }
             } else {
                 errorMessage.value = "Routing feature not enabled"
@@ -303,7 +306,7 @@ class CalcRouteFragment : Fragment() {
             return getString(R.string.from_0_to_1, startName, endName)
         }
         // Either name missing falls back to a unique generic route name.
-        return ItemNameProvider.getInstance(requireContext()).getUniqueName(getString(R.string.route))
+        return ItemNameProvider.getInstance(requireContext()).uniqueRouteName(getString(R.string.route))
     }
 
     /**
