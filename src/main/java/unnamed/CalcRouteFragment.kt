@@ -290,6 +290,11 @@ class CalcRouteFragment : Fragment() {
         return rootView
     }
 
+    /** Calculates the route again (after a change of the route type or options). */
+    fun refreshRoute() {
+        viewModel.startRouteTasks()
+    }
+
     fun hideProgressShowSheet() {
         progressContainer.visibility = View.GONE
         bottomSheetView.visibility = View.VISIBLE
