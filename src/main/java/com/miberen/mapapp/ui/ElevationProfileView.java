@@ -15,6 +15,7 @@ import unnamed.DistanceValue;
 import unnamed.ElevationMarker;
 import unnamed.ElevationProfile;
 import unnamed.GeoPoint;
+import unnamed.UnitFormatter2;
 
 /** Draws the elevation profile of a route or track, with markers on it. */
 public class ElevationProfileView extends View {
@@ -53,6 +54,19 @@ public class ElevationProfileView extends View {
         invalidate();
     }
 
+    /**
+     * How much the profile exaggerates heights against distances, e.g. "1:10"; empty without a
+     * profile.
+     */
+    public String getXyScaleString() {
+        ElevationProfile p = profile;
+        if (p == null || !p.ready || getWidth() == 0) return "";
+        double range = drawnRange();
+        if (range <= 0 || p.getLength() <= 0) return "";
+        double ratio = (getHeight() / range) / (getWidth() / p.getLength());
+        return "1:" + UnitFormatter2.formatNumber(ratio, ratio < 10);
+    }
+
     /** Rebuilds the profile from {@link #points}. */
     @SuppressWarnings("unchecked")
     public void refresh(Object unused) {
@@ -67,8 +81,17 @@ public class ElevationProfileView extends View {
         return (float) (getPaddingLeft() + (len > 0 ? distance / len : 0) * (getWidth() - getPaddingLeft() - getPaddingRight()));
     }
 
-    private float y(double elevation) {
+    /** Elevation range drawn over the height: at least what keeps the ratio under xyScaleMax. */
+    private double drawnRange() {
         double range = profile.maxElevation - profile.minElevation;
+        if (!Double.isNaN(xyScaleMax) && getWidth() > 0 && profile.getLength() > 0) {
+            range = Math.max(range, getHeight() * profile.getLength() / (getWidth() * xyScaleMax));
+        }
+        return range;
+    }
+
+    private float y(double elevation) {
+        double range = drawnRange();
         double f = range > 0 ? (elevation - profile.minElevation) / range : 0.5;
         return (float) (getHeight() - getPaddingBottom() - f * (getHeight() - getPaddingTop() - getPaddingBottom()));
     }
