@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.miberen.mapapp.TrackingService;
+import com.miberen.mapapp.ui.ElevationProfileView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +63,28 @@ public class InfoFieldsManagerTest {
         assertTrue(m.viewsByField.get(18) instanceof ViewFactory.CompassField);
         m.saveFields();
         assertEquals(Arrays.asList(1, 18), manager(activity, 1, 3).fieldIds);
+    }
+
+    @Test
+    public void profileFieldShowsTheFollowedRoute() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<GeoPoint> contour = new ArrayList<>(Arrays.asList(
+                new GeoPoint(39.60, 2.70, 100), new GeoPoint(39.61, 2.70, 300), new GeoPoint(39.62, 2.70, 200)));
+        long id = RouteDatabase.getInstance(activity).insertRoute(new RouteRecord(new Route("Puig", 0),
+                null, new ArrayList<>(contour.subList(0, 2)), contour, null));
+        InfoFieldsManager m = manager(activity, 22);
+        TrackingService service = Robolectric.buildService(TrackingService.class).create().get();
+        service.stateFlags = 0xc00;
+        service.routeId = id;
+        service.route = new Route("Puig", id);
+        service.route.remaining = 1112;
+        m.service = new TrackingServiceConnection(service);
+        m.updateFromService();
+        m.updateFromService();
+
+        ElevationProfileView epv = (ElevationProfileView) ((FieldView) m.viewsByField.get(22)).getValueView();
+        assertTrue(epv.profile.ready);
+        assertEquals(1112f, epv.marker.distance, 0.1f);
+        assertEquals(300f, epv.marker.elevation, 1f);
     }
 }
