@@ -57,6 +57,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -97,6 +98,11 @@ import org.json.JSONArray;
 import projections.Projection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 import unnamed.AdConfig;
 import unnamed.ActionClickListener;
 import unnamed.ActionDialogFragment;
@@ -123,7 +129,6 @@ import unnamed.AppServices;
 import unnamed.AppSpecificsProvider;
 import unnamed.AppUtils;
 import unnamed.ArgRunnable;
-import unnamed.ArrayUtils;
 import unnamed.BackgroundDispatcher;
 import unnamed.BackgroundDispatchers;
 import unnamed.BackgroundJob;
@@ -135,10 +140,7 @@ import unnamed.BoundedOverlay;
 import unnamed.CacheMapController;
 import unnamed.CalcRouteFragment;
 import unnamed.CancelFlag;
-import unnamed.ClassReflection;
-import unnamed.ClassReflectionFactory;
 import unnamed.ClickListener;
-import unnamed.CollectionUtils;
 import unnamed.ColorUtils;
 import unnamed.ComponentHolder;
 import unnamed.ComposeSlotKey;
@@ -232,7 +234,6 @@ import unnamed.LazyValue;
 import unnamed.LinearValueMapper;
 import unnamed.ListFormatter;
 import unnamed.ListHolder;
-import unnamed.ListUtils;
 import unnamed.LiveEvent;
 import unnamed.LoaderCoroutine;
 import unnamed.LocationInfoFragment;
@@ -335,7 +336,6 @@ import unnamed.RoutePointCommand;
 import unnamed.RunChecksCoroutine;
 import unnamed.RuntimeHelpers;
 import unnamed.SearchActionCallback;
-import unnamed.SearchContext;
 import unnamed.SearchProvider;
 import unnamed.SearchResultsSheet;
 import unnamed.SegmentHit;
@@ -352,26 +352,23 @@ import unnamed.StateReceiver;
 import unnamed.StatelessOverlay;
 import unnamed.StorageUtils;
 import unnamed.StringResult;
-import unnamed.StringUtils;
 import unnamed.SwitchingFunction;
 import unnamed.TapHandler;
 import unnamed.TemporaryOverlay;
 import unnamed.TileError;
 import unnamed.TileErrorListener;
 import unnamed.TileMath;
-import unnamed.Track;
 import unnamed.TrackController;
 import unnamed.TrackDeleter;
 import unnamed.TrackEntry;
-import unnamed.TrackInfo;
 import unnamed.TrackLayer;
-import unnamed.TrackManager;
 import unnamed.TrackNavigator;
 import unnamed.TrackOverlay;
 import unnamed.TrackOverlayListener;
 import unnamed.TrackPoint;
 import unnamed.TrackRepositoryProvider;
 import unnamed.TrackSegmentRunnable;
+import unnamed.TrackSegment;
 import unnamed.TrackSelector;
 import unnamed.TrackStarter;
 import unnamed.TrackState;
@@ -394,13 +391,11 @@ import unnamed.ValueResult;
 import unnamed.ViewDebugger;
 import unnamed.ViewFactory;
 import unnamed.ViewHolder;
-import unnamed.ViewModelLazy;
 import unnamed.ViewStateRegistry;
 import unnamed.Waypoint;
 import unnamed.WaypointFolderDialog;
 import unnamed.WaypointFollowOverlay;
 import unnamed.WaypointInfoOverlay;
-import unnamed.WaypointManager;
 import unnamed.WaypointSaveCoroutine;
 import unnamed.WaypointSheetFragment;
 import unnamed.WaypointStore;
@@ -531,11 +526,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Bearings passed to onLocationUpdate go through this smoother before the map is rotated.
         mapStateHolder = new AngleSmoother(5);
         ActivityViewModelLambda factoryProducer = new ActivityViewModelLambda(this, 0);
-        ClassReflectionFactory reflection = ClassReflection.factory;
-        bboxTracker = new ViewModelLazy(reflection.getKotlinClass(MapStateViewModel.class),
+        bboxTracker = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MapStateViewModel.class),
                 new ActivityViewModelLambda(this, 1), factoryProducer, new ActivityViewModelLambda(this, 2));
         ActivityViewModelLambda layerFactoryProducer = new ActivityViewModelLambda(this, 3);
-        layerViewModel = new ViewModelLazy(reflection.getKotlinClass(LayerListViewModel.class),
+        layerViewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(LayerListViewModel.class),
                 new ActivityViewModelLambda(this, 4), layerFactoryProducer, new ActivityViewModelLambda(this, 5));
         connectivityMonitor = new ActivityRunnable(this, 5);
         lifecycleHandler = new ActivityCallback(this, 1);
@@ -548,7 +542,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         TapHandler extraViewInitializer = new TapHandler(this, 3);
         lazyExtraView = LazyKt.lazy(extraViewInitializer);
         // getRouteHolder() opens the route database on first use.
-        lazyRouteDatabase = new LazyValue(() -> new RouteDatabase(getApplicationContext()));
+        lazyRouteDatabase = new LazyValue(() -> RouteDatabase.getInstance(getApplicationContext()));
         new HashMap<>();
     }
 
@@ -618,7 +612,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final void updateAttribution(TiledMapLayer layer) {
         LinearLayout container = attributionContainer;
         if (container == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("attributionContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("attributionContainer");
             throw null;
         }
         LayoutInflater layoutInflater = getLayoutInflater();
@@ -627,14 +621,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (ViewDebugger.enabled) {
                 LinearLayout debugContainer = attributionContainer;
                 if (debugContainer == null) {
-                    KotlinUtilsKt.throwUninitializedPropertyAccessException("attributionContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("attributionContainer");
                     throw null;
                 }
                 ViewDebugger.dumpHierarchy(debugContainer);
             }
             LinearLayout target = attributionContainer;
             if (target == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("attributionContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("attributionContainer");
                 throw null;
             }
             target.removeAllViews();
@@ -644,7 +638,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         }
         View hidden = attributionContainer;
         if (hidden == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("attributionContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("attributionContainer");
             throw null;
         }
         hidden.setVisibility(View.GONE);
@@ -732,7 +726,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final Toolbar getToolbar() {
         Toolbar bar = toolbar;
         if (bar == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         return bar;
@@ -751,7 +745,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final DrawerLayout getDrawerLayout() {
         DrawerLayout layout = drawerLayout;
         if (layout == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("drawerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
             throw null;
         }
         return layout;
@@ -822,7 +816,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (location != null) {
                 lastLocation = location;
                 // Zoom once so that the accuracy circle fits the map
-                if (isGpsFix && KotlinUtilsKt.areEqual(getPreferences().getString("pkey_wf_locate_me", "pref_wf_do_nothing"), "pref_wf_zoom_to_fit") && !accuracyZoomDone
+                if (isGpsFix && Intrinsics.areEqual(getPreferences().getString("pkey_wf_locate_me", "pref_wf_do_nothing"), "pref_wf_zoom_to_fit") && !accuracyZoomDone
                         && followLocation && location.hasAccuracy() && getMapView().getWidth() > 0) {
                     // The extent is the accuracy circle's diameter, e.g. 25 m accuracy gives a 50
                     // m square to fit.
@@ -968,7 +962,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         }
                         TextView button = locationSyncButton;
                         if (button == null) {
-                            KotlinUtilsKt.throwUninitializedPropertyAccessException("locationSyncButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("locationSyncButton");
                             throw null;
                         }
                         // While following, the button offers "center"; once following stops it
@@ -1010,7 +1004,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                     TextView button = locationSyncButton;
                     if (button == null) {
-                        KotlinUtilsKt.throwUninitializedPropertyAccessException("locationSyncButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("locationSyncButton");
                         throw null;
                     }
                     button.setText(R.string.Continue);
@@ -1031,7 +1025,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final ScreenTileMapView2 getMapView() {
         ScreenTileMapView2 view = mapView;
         if (view == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("mapView");
+            Intrinsics.throwUninitializedPropertyAccessException("mapView");
             throw null;
         }
         return view;
@@ -1061,13 +1055,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 if (context != null) {
                     TextView title = stateFragment.tvTitle;
                     if (title == null) {
-                        KotlinUtilsKt.throwUninitializedPropertyAccessException("tvTitle");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                         throw null;
                     }
                     title.setText(overlay.getLabel(context));
                     TextView zoomLevels = stateFragment.tvZoomLevels;
                     if (zoomLevels == null) {
-                        KotlinUtilsKt.throwUninitializedPropertyAccessException("tvZoomLevels");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvZoomLevels");
                         throw null;
                     }
                     zoomLevels.setText(OverlayStateFragment.formatZoomLevels(overlay));
@@ -1134,8 +1128,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 Objects.requireNonNull(track);
                 TrackController trackController = (TrackController) track;
                 int logLevel = LogTags.level;
-                Track t = ((TrackRepositoryProvider) TrackRepositoryProvider.instanceHolder
-                        .getInstance(trackController.appContext)).getActiveTrack();
+                TrackSegment t = TrackRepositoryProvider.getInstance(trackController.appContext)
+                        .loadRecordedTrack();
                 // Only a valid active track is drawn. While paused, the buffered points and last
                 // point/location are dropped, so they are not joined to the stored track.
                 if (t != null && t.isValid()) {
@@ -1233,7 +1227,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if ((state & 0x7e) > 0) {
             TextView tv = coordinatesText;
             if (tv == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusTV");
+                Intrinsics.throwUninitializedPropertyAccessException("statusTV");
                 throw null;
             }
             tv.setText(R.string.waiting_for_location);
@@ -1241,7 +1235,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             AProgressbar bar = progressBar;
             if (bar == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusPgrBar");
+                Intrinsics.throwUninitializedPropertyAccessException("statusPgrBar");
                 throw null;
             }
             bar.setVisibility(View.VISIBLE);
@@ -1249,7 +1243,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             View statusContainer = progressContainer;
             if (statusContainer == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("statusContainer");
                 throw null;
             }
             if (statusContainer.getVisibility() != View.VISIBLE) {
@@ -1259,7 +1253,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         } else if ((state & 0x100) > 0) {
             TextView tv = coordinatesText;
             if (tv == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusTV");
+                Intrinsics.throwUninitializedPropertyAccessException("statusTV");
                 throw null;
             }
             tv.setText(R.string.track_paused);
@@ -1267,14 +1261,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             AProgressbar bar = progressBar;
             if (bar == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusPgrBar");
+                Intrinsics.throwUninitializedPropertyAccessException("statusPgrBar");
                 throw null;
             }
             bar.setVisibility(View.GONE);
 
             View statusContainer = progressContainer;
             if (statusContainer == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("statusContainer");
                 throw null;
             }
             if (statusContainer.getVisibility() != View.VISIBLE) {
@@ -1284,13 +1278,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         } else {
             View statusContainer = progressContainer;
             if (statusContainer == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("statusContainer");
                 throw null;
             }
             if (statusContainer.getVisibility() != View.GONE) {
                 View fadeOutView = progressContainer;
                 if (fadeOutView == null) {
-                    KotlinUtilsKt.throwUninitializedPropertyAccessException("statusContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusContainer");
                     throw null;
                 }
 
@@ -1437,7 +1431,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 }
                                 // Stored values survive a mode switch only when both configs have
                                 // the same name.
-                                if (!KotlinUtilsKt.areEqual((String) config.name, (String) controller.config.name)) {
+                                if (!Intrinsics.areEqual((String) config.name, (String) controller.config.name)) {
                                     controller.resetValues();
                                 }
                                 int size = newFieldIds.size();
@@ -1508,12 +1502,12 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if ((state & 0x1e80) > 0) {
             // has view but hide...
             if (auxView == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("btInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("btInfo");
                 throw null;
             }
             if (auxView.getVisibility() == View.VISIBLE) {
                 if (auxView == null) {
-                    KotlinUtilsKt.throwUninitializedPropertyAccessException("btInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("btInfo");
                     throw null;
                 }
                 auxView.setVisibility(View.GONE);
@@ -1521,12 +1515,12 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         } else {
             // has no view but should have...
             if (auxView == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("btInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("btInfo");
                 throw null;
             }
             if (auxView.getVisibility() == View.GONE) {
                 if (auxView == null) {
-                    KotlinUtilsKt.throwUninitializedPropertyAccessException("btInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("btInfo");
                     throw null;
                 }
                 auxView.setVisibility(View.VISIBLE);
@@ -1575,7 +1569,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             View northUp = northUpButton;
             if (northUp == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("northUpButton");
+                Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
                 throw null;
             }
             if (northUp.getVisibility() != View.VISIBLE) {
@@ -1583,7 +1577,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             NorthUpButton northUpBt = northUpButton;
             if (northUpBt == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("northUpButton");
+                Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
                 throw null;
             }
             // North-up mode is the inverse of autoCenter.
@@ -1608,7 +1602,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final RelativeLayout getRootView() {
         RelativeLayout layout = this.mainLayout;
         if (layout == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("mainLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mainLayout");
             throw null;
         }
         return layout;
@@ -1626,11 +1620,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             SMZoomControls zoomControls = getZoomControls();
             zoomControls.setZoomLevel(zoomLevel);
             ScreenTileMapView2 mv = getMapView();
-            TiledMapLayer tl = mv.mapLayer;
+            TiledMapLayer tl = mv.getTiledMapLayer();
             zoomControls.setIsZoomInEnabled(tl != null && (mv.getZoomLevel() < tl.getMaxZoomLevel()
                     || mv.overZoomEnabled && mv.getZoomLevel() == tl.getMaxZoomLevel() && mv.overZoomLevel < 3));
             ScreenTileMapView2 mv1 = getMapView();
-            TiledMapLayer tl1 = mv1.mapLayer;
+            TiledMapLayer tl1 = mv1.getTiledMapLayer();
             zoomControls.setIsZoomOutEnabled(tl1 != null && (mv1.overZoomLevel > 0
                     || mv1.getZoomLevel() > Math.max(Math.max(0, mv1.getUniqueTileZoomLevel() - 1), tl1.getMinZoomLevel())));
         }
@@ -1712,20 +1706,20 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if (scale > 1.0f) {
             tv = titleText;
             if (tv == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("tvZoomScale");
+                Intrinsics.throwUninitializedPropertyAccessException("tvZoomScale");
                 throw null;
             }
             tv.setText(scale + "x");
             TextView tv2 = titleText;
             if (tv2 == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("tvZoomScale");
+                Intrinsics.throwUninitializedPropertyAccessException("tvZoomScale");
                 throw null;
             }
             tv2.setVisibility(View.VISIBLE);
         } else {
             tv = titleText;
             if (tv == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("tvZoomScale");
+                Intrinsics.throwUninitializedPropertyAccessException("tvZoomScale");
                 throw null;
             }
             tv.setVisibility(View.INVISIBLE);
@@ -1733,13 +1727,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if (overZoom > 0) {
             tv = statusText;
             if (tv == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("tvOverZoom");
+                Intrinsics.throwUninitializedPropertyAccessException("tvOverZoom");
                 throw null;
             }
             tv.setText("+" + overZoom);
             TextView tv2 = statusText;
             if (tv2 == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("tvOverZoom");
+                Intrinsics.throwUninitializedPropertyAccessException("tvOverZoom");
                 throw null;
             }
             if (tv2.getVisibility() != View.VISIBLE) {
@@ -1750,7 +1744,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         }
         tv = statusText;
         if (tv == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("tvOverZoom");
+            Intrinsics.throwUninitializedPropertyAccessException("tvOverZoom");
             throw null;
         }
         tv.setVisibility(View.INVISIBLE);
@@ -2058,8 +2052,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         if (rol.routes.size() == 1) {
                             ArrayList routeIds = rol.getRouteIds();
                             if (routeIds.size() == 1) {
-                                long routeID = ((Number) ListUtils.first(routeIds)).longValue();
-                                GeoPoint dest = getRouteHolder().getRouteStart(routeID);
+                                long routeID = ((Number) CollectionsKt.first(routeIds)).longValue();
+                                GeoPoint dest = getRouteHolder().getFirstRoutePoint(routeID);
                                 if (dest != null) {
                                     DistanceCalculator chrmg = Distances.CALCULATOR;
                                     GeoPoint geoPointNew = new GeoPoint(curLoc.getLatitude(), curLoc.getLongitude());
@@ -2087,7 +2081,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 if (mch != null) {
                     mch.finishPendingMode();
                     MallorcaMapsActivity act = mch.activity;
-                    mch.searchMode = act.startSupportActionMode(new SearchContext(act));
+                    mch.searchMode = act.startSupportActionMode(new SearchActionCallback(act));
                 }
             }
             break;
@@ -2133,7 +2127,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         // Only fields whose names start with FEATURE_ are listed. Each one's int
                         // value is passed to checkFeature; a field that is not an int, or cannot
                         // be read, throws and is skipped.
-                        boolean isFeatureConstant = StringUtils.startsWith(fieldName, "FEATURE_", false);
+                        boolean isFeatureConstant = StringsKt.startsWith(fieldName, "FEATURE_", false);
                         if (isFeatureConstant) {
                             builder.append(fieldName).append(": ").append(fm.checkFeature(this, checkerFeatureField.getInt(null))).append("\n");
                         }
@@ -2233,7 +2227,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             MarkerOverlay mol = (MarkerOverlay) ce.getOverlay(2);
                             if (mol != null) {
                                 List<Waypoint> unmodColl = Collections.unmodifiableList(mol.items);
-                                int capacity = CollectionUtils.collectionSizeOrDefault(unmodColl, 10);
+                                int capacity = CollectionsKt.collectionSizeOrDefault(unmodColl, 10);
                                 ArrayList<Long> destinationX = new ArrayList<>(capacity);
                                 for (Waypoint wp : unmodColl) destinationX.add(wp.id);
                                 wpIDs.addAll(destinationX);
@@ -2285,21 +2279,21 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     data.putString("baseMapID", baseLayerId);
                     // overlayIDs always holds exactly one entry. When the view has no tiled
                     // overlay, that entry is null rather than the list being empty.
-                    data.putStringArrayList("overlayIDs", ListFormatter.arrayListOf(new String[]{overlayId}));
+                    data.putStringArrayList("overlayIDs", CollectionsKt.arrayListOf(new String[]{overlayId}));
 
                     // Each ID array is added only when it has entries, so the export dialog must
                     // treat a missing key as "none".
                     if (!wpIDs.isEmpty()) {
-                        data.putLongArray("wpIDs", ListUtils.toLongArray(wpIDs));
+                        data.putLongArray("wpIDs", CollectionsKt.toLongArray(wpIDs));
                     }
                     if (!trackIDs.isEmpty()) {
-                        data.putLongArray("trackIDs", ListUtils.toLongArray(trackIDs));
+                        data.putLongArray("trackIDs", CollectionsKt.toLongArray(trackIDs));
                     }
                     if (!routeIDs.isEmpty()) {
-                        data.putLongArray("routeIDs", ListUtils.toLongArray(routeIDs));
+                        data.putLongArray("routeIDs", CollectionsKt.toLongArray(routeIDs));
                     }
                     if (!shapeIDs.isEmpty()) {
-                        data.putLongArray("shapeIDs", ListUtils.toLongArray(shapeIDs));
+                        data.putLongArray("shapeIDs", CollectionsKt.toLongArray(shapeIDs));
                     }
 
                     mpcdial.setArguments(data);
@@ -2599,7 +2593,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         route = holder.route;
       }
       if (route == null) {
-        route = getRouteHolder().getRoute(routeInfoId);
+        route = getRouteHolder().getRouteById(routeInfoId);
         if (route == null) {
           route = new Route(name, routeInfoId);
         }
@@ -2645,10 +2639,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     // comparison.
     if (!layerState.overlay) {
       TiledMapLayer tiledLayer = getMapView().getTiledMapLayer();
-      if (tiledLayer == null || tiledLayer.id != layerState.spec.layerId || !KotlinUtilsKt.areEqual(tiledLayer.getLayerKey(), String.valueOf(layerState.spec.key))) {
+      if (tiledLayer == null || tiledLayer.id != layerState.spec.layerId || !Intrinsics.areEqual(tiledLayer.getLayerKey(), String.valueOf(layerState.spec.key))) {
         LayerManager layerManager = this.layerManager;
         if (layerManager == null) {
-          KotlinUtilsKt.throwUninitialized("layerManager");
+          Intrinsics.throwUninitializedPropertyAccessException("layerManager");
           throw null;
         }
         TiledMapLayer createLayer = ((LayerFactory) layerManager).createLayer(this, layerState.spec, null);
@@ -2659,7 +2653,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     } else {
       LayerManager layerManager = this.layerManager;
       if (layerManager == null) {
-        KotlinUtilsKt.throwUninitialized("layerManager");
+        Intrinsics.throwUninitializedPropertyAccessException("layerManager");
         throw null;
       }
       TiledMapLayer createLayer = ((LayerFactory) layerManager).createLayer(this, layerState.spec, null);
@@ -2671,7 +2665,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (center != null) {
       // The zoom is set one level past the fitting zoom. For example, a getZoomFor result of 12
       // sets zoom 13.
-      int zoom = getMapView().getZoomFor(center);
+      int zoom = getMapView().getZoomLevelForBounds(center);
       getMapView().setMapCenter(BoundingBox.center(center));
       getMapView().setZoomLevel(zoom + 1);
     }
@@ -2860,7 +2854,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     mapArchive.getClass();
     getMapView().setMapCenter(BoundingBox.center(mapArchive));
     // For example, a fitting zoom of 17 with a range of 3 to 15 is set as 15.
-    setZoomLevelSafely(Math.min(maxZoom, Math.max(minZoom, getMapView().getZoomFor(mapArchive))));
+    setZoomLevelSafely(Math.min(maxZoom, Math.max(minZoom, getMapView().getZoomLevelForBounds(mapArchive))));
     getMapView().postInvalidate();
   }
 
@@ -2873,7 +2867,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       if (northUpButton != null) {
         northUpButton.setNorthUpMode(false);
       } else {
-        KotlinUtilsKt.throwUninitialized("northUpButton");
+        Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
         throw null;
       }
     }
@@ -2894,15 +2888,15 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             return;
           }
-          KotlinUtilsKt.throwUninitialized("northUpButton");
+          Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
           throw null;
         }
         return;
       }
-      KotlinUtilsKt.throwUninitialized("northUpButton");
+      Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
       throw null;
     }
-    KotlinUtilsKt.throwUninitialized("northUpButton");
+    Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
     throw null;
   }
 
@@ -2931,7 +2925,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       fadeButton.startAnimation(animation);
       fadeButton.setVisibility(0);
     } else {
-      KotlinUtilsKt.throwUninitialized("locationSyncButton");
+      Intrinsics.throwUninitializedPropertyAccessException("locationSyncButton");
       throw null;
     }
   }
@@ -2969,15 +2963,15 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
           if (view != null) {
             view.setVisibility(0);
           } else {
-            KotlinUtilsKt.throwUninitialized("viewSwitcherOverlayOpacity");
+            Intrinsics.throwUninitializedPropertyAccessException("viewSwitcherOverlayOpacity");
             throw null;
           }
         } else {
-          KotlinUtilsKt.throwUninitialized("seekbarOverlayOpacity");
+          Intrinsics.throwUninitializedPropertyAccessException("seekbarOverlayOpacity");
           throw null;
         }
       } else {
-        KotlinUtilsKt.throwUninitialized("seekbarOverlayOpacity");
+        Intrinsics.throwUninitializedPropertyAccessException("seekbarOverlayOpacity");
         throw null;
       }
     } else {
@@ -2985,7 +2979,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       if (view != null) {
         view.setVisibility(8);
       } else {
-        KotlinUtilsKt.throwUninitialized("viewSwitcherOverlayOpacity");
+        Intrinsics.throwUninitializedPropertyAccessException("viewSwitcherOverlayOpacity");
         throw null;
       }
     }
@@ -3065,7 +3059,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if (!origArray.isEmpty() || (uuidStrs != null && !((Collection) uuidStrs).isEmpty())) {
           CancelFlag cf = new CancelFlag();
           UUID uuid = null;
-          String uuidStr = uuidStrs != null ? (String) ListUtils.firstOrNull((Iterable) uuidStrs) : null;
+          String uuidStr = uuidStrs != null ? (String) CollectionsKt.firstOrNull((Iterable) uuidStrs) : null;
 
           if (uuidStr != null) {
             uuid = UUID.fromString(uuidStr);
@@ -3074,10 +3068,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
           // layerManager must be assigned before the map view finishes initialising; otherwise
           // this throws.
           if (lm == null) {
-            RuntimeHelpers.throwUninitializedPropertyAccessException("layerManager");
+            Intrinsics.throwUninitializedPropertyAccessException("layerManager");
             throw null;
           }
-          Long packageName = (Long) ListUtils.firstOrNull(origArray);
+          Long packageName = (Long) CollectionsKt.firstOrNull(origArray);
           TiledMapLayer l = ((LayerManagerImpl) lm).createLayer(this,
                                               new LayerKey(packageName != null ? packageName.longValue() : -1L, uuid),
                                               cf);
@@ -3334,9 +3328,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
         // "large" enlarges the controls and "none" hides them. Any other value, including
         // "normal", keeps the default controls.
-        if (KotlinUtilsKt.stringEquals(zoomUI, "large")) {
+        if (Intrinsics.areEqual(zoomUI, "large")) {
             this.getZoomControls().setSize(ZoomSize.Large);
-        } else if (KotlinUtilsKt.stringEquals(zoomUI, "none")) {
+        } else if (Intrinsics.areEqual(zoomUI, "none")) {
             this.getZoomControls().setVisibility(View.GONE);
         }
         overlayView = findViewById(R.id.zoom_container);
@@ -3381,7 +3375,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
         // Auto-centering is on only for "track_up". Because that is also the default, an unset
         // preference enables it.
-        this.autoCenter = KotlinUtilsKt.stringEquals(myPreferences.getString("pref_list_map_orientation", "track_up"), "track_up");
+        this.autoCenter = Intrinsics.areEqual(myPreferences.getString("pref_list_map_orientation", "track_up"), "track_up");
 
         zoomWithVolumeButtons = myPreferences.getBoolean("cb_zoom_with_volume_buttons", false);
         String defaultUnits = this.getString(R.string.default_value_cb_units_list);
@@ -3651,7 +3645,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (legendFragment != null) {
                 getWaypointStore().removeListener(legendFragment);
                 getOverlayEvents().removeListener(legendFragment);
-                getRouteHolder().removeObserver(legendFragment);
+                getRouteHolder().removeListener(legendFragment);
                 this.isSplitLayout = false;
             }
         }
@@ -3860,7 +3854,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // KEYCODE_W (51) drops a waypoint at the map centre. It is named uniquely from the
             // track_record string and tagged source 3.
             case 51: {
-                WaypointManager wps = (WaypointManager) WaypointManager.Companion.getInstance(this);
+                WaypointStore wps = WaypointStore.getInstance(this);
                 GeoPoint mapCenter = LayerStack.getMapCenter(getMapView());
                 long currentTimeMillis = System.currentTimeMillis();
                 String name = wps.createUniqueName(getString(R.string.track_record));
@@ -4002,7 +3996,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     MapContext mapContext = activity.getMapContext();
                     if (mapContext != null) {
                         GeoPoint gp = new GeoPoint();
-                        mapView2.screenToGeoPoint(x, y, gp);
+                        mapView2.fromScreen(x, y, gp);
                         // The point is rounded before it is placed on overlay 25 and the map is
                         // centred on it.
                         gp.roundCoordinates();
@@ -4061,7 +4055,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         }
         TiledMapLayer tol = getMapView().getTiledOverlay();
         if (tol != null) {
-            List tiledOverlayIds = ArrayUtils.toList(tol.layerIds);
+            List tiledOverlayIds = ArraysKt.toList(tol.layerIds);
             JSONArray tiledOverlayIdsJSON = new JSONArray();
             Iterator it = tiledOverlayIds.iterator();
             while (it.hasNext()) {
@@ -4129,9 +4123,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                 }
             }
-            WaypointManager.Companion.getClass();
-            TrackManager.Companion.getClass();
-            RouteDatabase.Companion.getClass();
+            WaypointStore.holder.getClass();
+            TrackRepositoryProvider.holder.getClass();
+            RouteDatabase.holder.getClass();
             RepositoryHolder.Companion.getClass();
             ServiceHolder.Companion.getClass();
             PrefsHolder.Companion.getClass();
@@ -4190,7 +4184,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             TrackOverlay trackOverlay = (TrackOverlay) overlay;
                             long[] trackIds = trackOverlay.trackIds;
                             if (trackIds != null) {
-                                TrackManager trackManager = (TrackManager) TrackManager.Companion.getInstance(this);
+                                TrackRepositoryProvider trackManager = TrackRepositoryProvider.getInstance(this);
                                 int length = trackIds.length;
                                 // The colour index follows the position in trackIds, so a skipped
                                 // -1 entry still uses up its colour and the other tracks keep
@@ -4198,7 +4192,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 for (int i = 0; i < length; i++) {
                                     long trackId = trackIds[i];
                                     if (trackId != -1L) {
-                                        TrackInfo track = trackManager.getTrack(trackId, -1);
+                                        TrackSegment track = trackManager.getTrack(trackId, -1);
                                         if (track != null) {
                                             List defaultOverlayIds = MapContext.defaultOverlayIds;
                                             trackOverlay.addTrack(track, MapUtils.trackColorAt(mapContext.trackColors, this, i), null);
@@ -4284,7 +4278,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (PendingMapChanges.changedWaypointId != -1L) {
                 MarkerOverlay overlay = mco.markerOverlay;
                 if (overlay != null) {
-                    WaypointStore wps = (WaypointStore) WaypointStore.instanceHolder.getInstance(this);
+                    WaypointStore wps = WaypointStore.getInstance(this);
                     Waypoint wp = wps.getById(PendingMapChanges.changedWaypointId);
                     if (wp != null) {
                         overlay.updateLocation(wp);
@@ -4318,7 +4312,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             MapContext mapContext = overlayManager;
             if (mapContext != null) {
 
-                WaypointStore wps = (WaypointStore) WaypointStore.instanceHolder.getInstance(this);
+                WaypointStore wps = WaypointStore.getInstance(this);
                 Waypoint wp = wps.getById(addedWpId);
                 if (wp != null) {
                     ((MarkerOverlay) mapContext.getOverlay(2)).addItem(wp);
@@ -4347,13 +4341,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 Iterator it = PendingMapChanges.removedWaypoints.iterator();
                 while (it.hasNext()) {
                     Waypoint wp = (Waypoint) it.next();
-                    mOverlay.removeLocations(ListFormatter.listOf(new Long[]{wp.id}));
+                    mOverlay.removeLocations(CollectionsKt.listOf(new Long[]{wp.id}));
                 }
             }
 
             if (!PendingMapChanges.addedDatafieldItems.isEmpty()) {
                 MapPlacementHelper dfo = (MapPlacementHelper) overlayManager.getOverlay(27);
-                ListFormatter.addItems(dfo, this, CollectionUtils.toSet(PendingMapChanges.addedDatafieldItems),
+                ListFormatter.addItems(dfo, this, CollectionsKt.toSet(PendingMapChanges.addedDatafieldItems),
                         new TapHandler(this, 0));
             }
 
@@ -4407,16 +4401,16 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (mapReady) {
                 TiledMapLayer ml = getMapView().getTiledOverlay();
                 String remUUID = ml != null ? ml.getUuid() : null;
-                if (KotlinUtilsKt.areEqual(remUUID, PendingMapChanges.removedOverlayUuid.toString())) {
+                if (Intrinsics.areEqual(remUUID, PendingMapChanges.removedOverlayUuid.toString())) {
                     getMapView().setTiledOverlay(null);
                     updateOverlayOpacityControls(null);
                 }
             } else {
                 Set<String> uuids = getPreferences().getStringSet("map.tiledoverlays.uuids", null);
                 if (uuids != null && !uuids.isEmpty()) {
-                    String permUUID = CollectionUtils.first(uuids);
+                    String permUUID = CollectionsKt.first(uuids);
 
-                    if (KotlinUtilsKt.areEqual(permUUID, PendingMapChanges.removedOverlayUuid.toString())) {
+                    if (Intrinsics.areEqual(permUUID, PendingMapChanges.removedOverlayUuid.toString())) {
                         SharedPreferences.Editor ed = getPreferences().edit();
                         ed.remove("map.tiledoverlays.uuids");
                         ed.remove("map.tiledoverlays.ids");
@@ -4561,7 +4555,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                     break;
                 case "pref_list_map_orientation":
-                    autoCenter = KotlinUtilsKt.areEqual(prefs.getString("pref_list_map_orientation", "track_up"), "track_up");
+                    autoCenter = Intrinsics.areEqual(prefs.getString("pref_list_map_orientation", "track_up"), "track_up");
                     break;
                 // Unknown values leave size and visibility unchanged. "none" hides the controls
                 // but keeps their last size. The north-up button is always resized to match the
@@ -4591,7 +4585,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
                     NorthUpButton nub = northUpButton;
                     if (nub == null) {
-                        KotlinUtilsKt.throwUninitializedProperty("northUpButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
                         throw null;
                     }
 
@@ -4681,7 +4675,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 if (rsh != null && rsh.editing) {
                     EditRouteOverlay erop = rsh.editRouteOverlay;
                     if (erop == null) {
-                        KotlinUtilsKt.throwUninitializedProperty("editRouteOverlay");
+                        Intrinsics.throwUninitializedPropertyAccessException("editRouteOverlay");
                         throw null;
                     }
                     ScreenTileMapView2 mapV = rsh.activity.getMapView();
@@ -4702,7 +4696,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             }
                             mapV.postInvalidate();
                         } else {
-                            GeoPoint wp = mapV.pixelToGeoPoint(me.getX(), me.getY(), null);
+                            GeoPoint wp = mapV.fromScreen(me.getX(), me.getY(), null);
                             GeoPoint oldWP = erop.selectedPoint;
                             erop.selectedPoint = wp;
                             if (wp != null) {
@@ -4714,7 +4708,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         if (rsh.autoRoute) {
                             EditRouteOverlay routeOverlay = rsh.editRouteOverlay;
                             if (routeOverlay == null) {
-                                KotlinUtilsKt.throwUninitializedProperty("editRouteOverlay");
+                                Intrinsics.throwUninitializedPropertyAccessException("editRouteOverlay");
                                 throw null;
                             }
 
@@ -4751,7 +4745,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             }
                             mapV.postInvalidate();
                         } else {
-                            GeoPoint wp = mapV.pixelToGeoPoint(me.getX(), me.getY(), null);
+                            GeoPoint wp = mapV.fromScreen(me.getX(), me.getY(), null);
                             GeoPoint oldWP = edrai.selectedPoint;
                             edrai.selectedPoint = wp;
                             if (wp != null) {
