@@ -94,6 +94,7 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import org.json.JSONArray;
+import projections.Projection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import unnamed.AdConfig;
@@ -260,7 +261,6 @@ import unnamed.MapMode;
 import unnamed.MapOverlay;
 import unnamed.MapPlacementHelper;
 import unnamed.MapPrefsHolder;
-import projections.Projection;
 import unnamed.MapRunnable;
 import unnamed.MapShape;
 import unnamed.MapStateViewModel;
@@ -284,7 +284,7 @@ import unnamed.NavigationController;
 import unnamed.NavigationMenu;
 import unnamed.ObserverWrapper;
 import unnamed.OpacityListener;
-import unnamed.Orientation;
+import unnamed.HeadingOrientation;
 import unnamed.OrientationSource;
 import unnamed.OverlayCommandListener;
 import unnamed.OverlayEvents;
@@ -764,7 +764,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * enabled. A null location still passes the orientation on to the heading overlay and triggers
      * a redraw.
      */
-    public final void onLocationUpdate(Location location, Orientation orientation, boolean isNewFix, boolean isGpsFix) {
+    public final void onLocationUpdate(Location location, HeadingOrientation orientation, boolean isNewFix, boolean isGpsFix) {
         if (!isFinishing()) {
             MapContext overlays = overlayManager;
             if (overlays != null) {
@@ -889,7 +889,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 File file = new File(sharedDir, "print.png");
                 file.getAbsolutePath();
                 String targetPackage = getString(R.string.targetPackage);
-                Uri uri = FileProvider.getUriForFile(this, file, targetPackage.concat(".SharedFilesProvider"));
+                Uri uri = FileProvider.getUriForFile(this, targetPackage.concat(".SharedFilesProvider"), file);
                 Objects.toString(uri);
                 if (mode == 0) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
