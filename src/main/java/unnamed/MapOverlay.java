@@ -12,6 +12,12 @@ import projections.Projection;
  */
 public abstract class MapOverlay {
     public int priority;
+    /** A hidden overlay stays on the map but is not drawn. */
+    public boolean visible = true;
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
 
     /**
      * Draws the overlay; matrix maps world pixels of the tile zoom to the screen.

@@ -767,11 +767,15 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
         // overlays may be left out while a pinch zooms (feature 32 off)
         if (pinchScale == 1.0f || isFeatureEnabled(32)) {
             for (Object o : overlays) {
-                ((MapOverlay) o).draw(canvas, this, tiledMapLayer.getProjection(), mapMatrix);
+                if (((MapOverlay) o).visible) {
+                    ((MapOverlay) o).draw(canvas, this, tiledMapLayer.getProjection(), mapMatrix);
+                }
             }
         }
         for (Object o : screenOverlays) {
-            ((MapOverlay) o).draw(canvas, this, tiledMapLayer.getProjection(), null);
+            if (((MapOverlay) o).visible) {
+                ((MapOverlay) o).draw(canvas, this, tiledMapLayer.getProjection(), null);
+            }
         }
     }
 

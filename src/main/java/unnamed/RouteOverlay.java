@@ -1,0 +1,143 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import projections.Projection;
+
+/**
+ * Overlay 10: routes drawn as lines with their start and end, and the point navigation goes to
+ * next (setTarget) as a ring.
+ */
+public class RouteOverlay extends MapOverlay {
+    public static final int DEFAULT_COLOR = Color.parseColor("#ff8e24aa");
+
+    public final ArrayList<RouteEntry> entries = new ArrayList<>();
+    public final ItemSelector selector;
+    public GeoPoint target;
+    public final Paint linePaint = PaintFactory.createPaint(true);
+    public final Paint pointPaint = PaintFactory.createPaint(true);
+    public final Paint targetPaint = PaintFactory.createPaint(true);
+    public final Path path = new Path();
+    public final ScreenPoint screenPt = new ScreenPoint();
+    public final float pointRadius;
+
+    public RouteOverlay(Context ctx) {
+        float density = ctx.getResources().getDisplayMetrics().density;
+        linePaint.setStyle(Paint.Style.STROKE);
+        linePaint.setStrokeWidth(5 * density);
+        linePaint.setStrokeJoin(Paint.Join.ROUND);
+        linePaint.setStrokeCap(Paint.Cap.ROUND);
+        pointPaint.setStyle(Paint.Style.FILL);
+        targetPaint.setStyle(Paint.Style.STROKE);
+        targetPaint.setStrokeWidth(3 * density);
+        targetPaint.setColor(Color.parseColor("#ffe53935"));
+        pointRadius = 5 * density;
+        selector = new ItemSelector(24 * density);
+        priority = 65;
+    }
+
+    /**
+     * Shows the route (again, if shown) in the colour.
+     */
+    public void addRoute(RouteRecord record, int color) {
+        long id = record.route.id;
+        RouteEntry entry = new RouteEntry(id, record.points, color);
+        synchronized (entries) {
+            removeEntry(id);
+            entries.add(entry);
+            if (!record.points.isEmpty()) {
+                selector.items.add(new SelectableItem(id, new HitBox(record.points.get(0), record.points.get(record.points.size() - 1))));
+            }
+            selector.armed = !selector.items.isEmpty();
+        }
+    }
+
+    private void removeEntry(long id) {
+        for (Iterator<RouteEntry> it = entries.iterator(); it.hasNext(); ) {
+            if (it.next().id == id) {
+                it.remove();
+            }
+        }
+        for (Iterator<SelectableItem> it = selector.items.iterator(); it.hasNext(); ) {
+            if (it.next().id == id) {
+                it.remove();
+            }
+        }
+    }
+
+    public ArrayList<Long> getRouteIds() {
+        ArrayList<Long> ids = new ArrayList<>();
+        synchronized (entries) {
+            for (RouteEntry e : entries) {
+                ids.add(e.id);
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * @return the colour of the route, or the default colour if it is not shown.
+     */
+    public int getLineColor(long routeId) {
+        synchronized (entries) {
+            for (RouteEntry e : entries) {
+                if (e.id == routeId) {
+                    return e.color;
+                }
+            }
+        }
+        return DEFAULT_COLOR;
+    }
+
+    /**
+     * The point navigation heads for; null for none.
+     */
+    public void setTarget(GeoPoint point) {
+        target = point;
+    }
+
+    @Override
+    public void draw(Canvas canvas, MapView mapView, Projection projection, Matrix matrix) {
+        selector.mapView = mapView;
+        synchronized (entries) {
+            for (RouteEntry e : entries) {
+                if (!e.visible || e.points.isEmpty()) {
+                    continue;
+                }
+                linePaint.setColor(e.color);
+                pointPaint.setColor(e.color);
+                drawLine(canvas, mapView, e.points);
+                mapView.mapToScreen(e.points.get(0), screenPt);
+                canvas.drawCircle(screenPt.x, screenPt.y, pointRadius, pointPaint);
+                mapView.mapToScreen(e.points.get(e.points.size() - 1), screenPt);
+                canvas.drawCircle(screenPt.x, screenPt.y, pointRadius, pointPaint);
+            }
+        }
+        if (target != null) {
+            mapView.mapToScreen(target, screenPt);
+            canvas.drawCircle(screenPt.x, screenPt.y, pointRadius * 2, targetPaint);
+        }
+    }
+
+    private void drawLine(Canvas canvas, MapView mapView, List<GeoPoint> points) {
+        path.rewind();
+        for (int i = 0; i < points.size(); i++) {
+            mapView.mapToScreen(points.get(i), screenPt);
+            if (i == 0) {
+                path.moveTo(screenPt.x, screenPt.y);
+            } else {
+                path.lineTo(screenPt.x, screenPt.y);
+            }
+        }
+        canvas.drawPath(path, linePaint);
+    }
+}

@@ -1,0 +1,150 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import projections.Projection;
+
+/**
+ * Overlay 3: stored tracks drawn as lines, each in its colour, with dots at start and end.
+ */
+public class TrackOverlay extends MapOverlay {
+    public final ArrayList<TrackEntry> tracks = new ArrayList<>();
+    public final ArrayList<Long> trackIds = new ArrayList<>();
+    public final TrackSelector selector;
+    public boolean enabled = true;
+    public final Paint linePaint = PaintFactory.createPaint(true);
+    public final Paint endPaint = PaintFactory.createPaint(true);
+    public final Path path = new Path();
+    public final ScreenPoint screenPt = new ScreenPoint();
+    public final float endRadius;
+
+    public TrackOverlay(Context ctx) {
+        float density = ctx.getResources().getDisplayMetrics().density;
+        linePaint.setStyle(Paint.Style.STROKE);
+        linePaint.setStrokeWidth(4 * density);
+        linePaint.setStrokeJoin(Paint.Join.ROUND);
+        linePaint.setStrokeCap(Paint.Cap.ROUND);
+        endPaint.setStyle(Paint.Style.FILL);
+        endRadius = 5 * density;
+        selector = new TrackSelector(tracks, 24 * density);
+        priority = 60;
+    }
+
+    /**
+     * Shows the track (again, if shown) in the colour; points, if given, are drawn instead of the
+     * track's own segments.
+     */
+    public void addTrack(TrackSegment track, int color, List<TrackPoint> points) {
+        long id = track.track != null ? track.track.id : -1L;
+        TrackEntry entry = new TrackEntry(id, color);
+        if (points != null) {
+            entry.segments.add(new ArrayList<>(points));
+        } else {
+            for (SegmentData s : track.segments) {
+                if (s.points != null && !s.points.isEmpty()) {
+                    entry.segments.add(s.points);
+                }
+            }
+        }
+        if (!entry.segments.isEmpty()) {
+            entry.startPoint = entry.segments.get(0).get(0);
+            ArrayList<TrackPoint> last = entry.segments.get(entry.segments.size() - 1);
+            entry.endPoint = last.get(last.size() - 1);
+        }
+        synchronized (tracks) {
+            removeEntry(id);
+            tracks.add(entry);
+            trackIds.add(id);
+        }
+    }
+
+    public void removeTracks(Collection<Long> ids) {
+        synchronized (tracks) {
+            for (Long id : ids) {
+                removeEntry(id);
+            }
+        }
+    }
+
+    private void removeEntry(long id) {
+        for (Iterator<TrackEntry> it = tracks.iterator(); it.hasNext(); ) {
+            if (it.next().id == id) {
+                it.remove();
+            }
+        }
+        trackIds.remove(Long.valueOf(id));
+    }
+
+    public void clear() {
+        synchronized (tracks) {
+            tracks.clear();
+            trackIds.clear();
+        }
+    }
+
+    /**
+     * @return the colour of the track, or 0 if it is not shown.
+     */
+    public int colorOf(long id) {
+        synchronized (tracks) {
+            for (TrackEntry e : tracks) {
+                if (e.id == id) {
+                    return e.color;
+                }
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public void draw(Canvas canvas, MapView mapView, Projection projection, Matrix matrix) {
+        selector.mapView = mapView;
+        if (!enabled) {
+            return;
+        }
+        synchronized (tracks) {
+            for (TrackEntry e : tracks) {
+                if (!e.visible) {
+                    continue;
+                }
+                linePaint.setColor(e.color);
+                endPaint.setColor(e.color);
+                for (ArrayList<TrackPoint> segment : e.segments) {
+                    drawLine(canvas, mapView, segment);
+                }
+                drawEnd(canvas, mapView, e.startPoint);
+                drawEnd(canvas, mapView, e.endPoint);
+            }
+        }
+    }
+
+    private void drawLine(Canvas canvas, MapView mapView, List<TrackPoint> points) {
+        path.rewind();
+        for (int i = 0; i < points.size(); i++) {
+            TrackPoint p = points.get(i);
+            mapView.toScreen(p.latitude, p.longitude, screenPt, false);
+            if (i == 0) {
+                path.moveTo(screenPt.x, screenPt.y);
+            } else {
+                path.lineTo(screenPt.x, screenPt.y);
+            }
+        }
+        canvas.drawPath(path, linePaint);
+    }
+
+    private void drawEnd(Canvas canvas, MapView mapView, TrackPoint p) {
+        if (p != null) {
+            mapView.toScreen(p.latitude, p.longitude, screenPt, false);
+            canvas.drawCircle(screenPt.x, screenPt.y, endRadius, endPaint);
+        }
+    }
+}
