@@ -3,18 +3,29 @@ package unnamed;
 import android.content.Context;
 
 import java.util.HashMap;
+import java.util.TreeMap;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * The overlay classes of the map by id (e.g. 2 waypoint markers, 12 grid), and how each is made.
+ * One class may serve two ids (25 and 29); getOverlayId gives the lower.
  */
 public final class OverlayRegistry {
-    private static final HashMap<Integer, Class> classes = new HashMap<>();
+    private static final TreeMap<Integer, Class> classes = new TreeMap<>();
     private static final HashMap<Integer, Function1<Context, MapOverlay>> factories = new HashMap<>();
 
     static {
+        register(3, TrackOverlay.class, TrackOverlay::new);
+        register(5, TrackController.class, TrackController::new);
+        register(6, LocationOverlay.class, LocationOverlay::new);
+        register(7, WaypointFollowOverlay.class, WaypointFollowOverlay::new);
+        register(10, RouteOverlay.class, RouteOverlay::new);
+        register(11, ScaleBarOverlay.class, ScaleBarOverlay::new);
         register(12, GridOverlay.class, GridOverlay::new);
+        register(24, WaypointInfoOverlay.class, WaypointInfoOverlay::new);
+        register(25, PointOverlay.class, PointOverlay::new);
+        register(29, PointOverlay.class, PointOverlay::new);
     }
 
     private OverlayRegistry() {

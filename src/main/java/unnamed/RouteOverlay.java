@@ -61,6 +61,13 @@ public class RouteOverlay extends MapOverlay {
         }
     }
 
+    public void removeRoute(long id) {
+        synchronized (entries) {
+            removeEntry(id);
+            selector.armed = !selector.items.isEmpty();
+        }
+    }
+
     private void removeEntry(long id) {
         for (Iterator<RouteEntry> it = entries.iterator(); it.hasNext(); ) {
             if (it.next().id == id) {

@@ -23,6 +23,8 @@ public class TrackController extends MapOverlay {
     public GeoPoint lastPoint;
     public Location lastLocation;
     public boolean paused;
+    /** Whether a recording feeds the line; off when tracking stops. */
+    public boolean active;
     /** Whether the points were loaded from the track database. */
     public boolean from_db;
     public Lazy<TrackOverlay> trackLayer;

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Where an overlay goes among the others: GROUND below all, TOP above all.
+ */
+public enum OverlayLevel {
+    GROUND,
+    TOP
+}
