@@ -335,7 +335,6 @@ import unnamed.RoutePointCommand;
 import unnamed.RunChecksCoroutine;
 import unnamed.RuntimeHelpers;
 import unnamed.SearchActionCallback;
-import unnamed.SearchContext;
 import unnamed.SearchProvider;
 import unnamed.SearchResultsSheet;
 import unnamed.SegmentHit;
@@ -2087,7 +2086,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 if (mch != null) {
                     mch.finishPendingMode();
                     MallorcaMapsActivity act = mch.activity;
-                    mch.searchMode = act.startSupportActionMode(new SearchContext(act));
+                    mch.searchMode = act.startSupportActionMode(new SearchActionCallback(act));
                 }
             }
             break;
