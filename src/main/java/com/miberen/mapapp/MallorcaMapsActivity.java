@@ -358,19 +358,17 @@ import unnamed.TemporaryOverlay;
 import unnamed.TileError;
 import unnamed.TileErrorListener;
 import unnamed.TileMath;
-import unnamed.Track;
 import unnamed.TrackController;
 import unnamed.TrackDeleter;
 import unnamed.TrackEntry;
-import unnamed.TrackInfo;
 import unnamed.TrackLayer;
-import unnamed.TrackManager;
 import unnamed.TrackNavigator;
 import unnamed.TrackOverlay;
 import unnamed.TrackOverlayListener;
 import unnamed.TrackPoint;
 import unnamed.TrackRepositoryProvider;
 import unnamed.TrackSegmentRunnable;
+import unnamed.TrackSegment;
 import unnamed.TrackSelector;
 import unnamed.TrackStarter;
 import unnamed.TrackState;
@@ -399,7 +397,6 @@ import unnamed.Waypoint;
 import unnamed.WaypointFolderDialog;
 import unnamed.WaypointFollowOverlay;
 import unnamed.WaypointInfoOverlay;
-import unnamed.WaypointManager;
 import unnamed.WaypointSaveCoroutine;
 import unnamed.WaypointSheetFragment;
 import unnamed.WaypointStore;
@@ -1133,8 +1130,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 Objects.requireNonNull(track);
                 TrackController trackController = (TrackController) track;
                 int logLevel = LogTags.level;
-                Track t = ((TrackRepositoryProvider) TrackRepositoryProvider.instanceHolder
-                        .getInstance(trackController.appContext)).getActiveTrack();
+                TrackSegment t = TrackRepositoryProvider.getInstance(trackController.appContext)
+                        .loadRecordedTrack();
                 // Only a valid active track is drawn. While paused, the buffered points and last
                 // point/location are dropped, so they are not joined to the stored track.
                 if (t != null && t.isValid()) {
@@ -3859,7 +3856,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // KEYCODE_W (51) drops a waypoint at the map centre. It is named uniquely from the
             // track_record string and tagged source 3.
             case 51: {
-                WaypointManager wps = (WaypointManager) WaypointManager.Companion.getInstance(this);
+                WaypointStore wps = WaypointStore.getInstance(this);
                 GeoPoint mapCenter = LayerStack.getMapCenter(getMapView());
                 long currentTimeMillis = System.currentTimeMillis();
                 String name = wps.createUniqueName(getString(R.string.track_record));
@@ -4128,8 +4125,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                 }
             }
-            WaypointManager.Companion.getClass();
-            TrackManager.Companion.getClass();
+            WaypointStore.holder.getClass();
+            TrackRepositoryProvider.holder.getClass();
             RouteDatabase.Companion.getClass();
             RepositoryHolder.Companion.getClass();
             ServiceHolder.Companion.getClass();
@@ -4189,7 +4186,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             TrackOverlay trackOverlay = (TrackOverlay) overlay;
                             long[] trackIds = trackOverlay.trackIds;
                             if (trackIds != null) {
-                                TrackManager trackManager = (TrackManager) TrackManager.Companion.getInstance(this);
+                                TrackRepositoryProvider trackManager = TrackRepositoryProvider.getInstance(this);
                                 int length = trackIds.length;
                                 // The colour index follows the position in trackIds, so a skipped
                                 // -1 entry still uses up its colour and the other tracks keep
@@ -4197,7 +4194,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 for (int i = 0; i < length; i++) {
                                     long trackId = trackIds[i];
                                     if (trackId != -1L) {
-                                        TrackInfo track = trackManager.getTrack(trackId, -1);
+                                        TrackSegment track = trackManager.getTrack(trackId, -1);
                                         if (track != null) {
                                             List defaultOverlayIds = MapContext.defaultOverlayIds;
                                             trackOverlay.addTrack(track, MapUtils.trackColorAt(mapContext.trackColors, this, i), null);
@@ -4283,7 +4280,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (PendingMapChanges.changedWaypointId != -1L) {
                 MarkerOverlay overlay = mco.markerOverlay;
                 if (overlay != null) {
-                    WaypointStore wps = (WaypointStore) WaypointStore.instanceHolder.getInstance(this);
+                    WaypointStore wps = WaypointStore.getInstance(this);
                     Waypoint wp = wps.getById(PendingMapChanges.changedWaypointId);
                     if (wp != null) {
                         overlay.updateLocation(wp);
@@ -4317,7 +4314,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             MapContext mapContext = overlayManager;
             if (mapContext != null) {
 
-                WaypointStore wps = (WaypointStore) WaypointStore.instanceHolder.getInstance(this);
+                WaypointStore wps = WaypointStore.getInstance(this);
                 Waypoint wp = wps.getById(addedWpId);
                 if (wp != null) {
                     ((MarkerOverlay) mapContext.getOverlay(2)).addItem(wp);
