@@ -544,7 +544,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         TapHandler extraViewInitializer = new TapHandler(this, 3);
         lazyExtraView = LazyKt.lazy(extraViewInitializer);
         // getRouteHolder() opens the route database on first use.
-        lazyRouteDatabase = new LazyValue(() -> new RouteDatabase(getApplicationContext()));
+        lazyRouteDatabase = new LazyValue(() -> RouteDatabase.getInstance(getApplicationContext()));
         new HashMap<>();
     }
 
@@ -2055,7 +2055,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             ArrayList routeIds = rol.getRouteIds();
                             if (routeIds.size() == 1) {
                                 long routeID = ((Number) ListUtils.first(routeIds)).longValue();
-                                GeoPoint dest = getRouteHolder().getRouteStart(routeID);
+                                GeoPoint dest = getRouteHolder().getFirstRoutePoint(routeID);
                                 if (dest != null) {
                                     DistanceCalculator chrmg = Distances.CALCULATOR;
                                     GeoPoint geoPointNew = new GeoPoint(curLoc.getLatitude(), curLoc.getLongitude());
@@ -2595,7 +2595,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         route = holder.route;
       }
       if (route == null) {
-        route = getRouteHolder().getRoute(routeInfoId);
+        route = getRouteHolder().getRouteById(routeInfoId);
         if (route == null) {
           route = new Route(name, routeInfoId);
         }
@@ -3647,7 +3647,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (legendFragment != null) {
                 getWaypointStore().removeListener(legendFragment);
                 getOverlayEvents().removeListener(legendFragment);
-                getRouteHolder().removeObserver(legendFragment);
+                getRouteHolder().removeListener(legendFragment);
                 this.isSplitLayout = false;
             }
         }
@@ -4127,7 +4127,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             WaypointStore.holder.getClass();
             TrackRepositoryProvider.holder.getClass();
-            RouteDatabase.Companion.getClass();
+            RouteDatabase.holder.getClass();
             RepositoryHolder.Companion.getClass();
             ServiceHolder.Companion.getClass();
             PrefsHolder.Companion.getClass();
