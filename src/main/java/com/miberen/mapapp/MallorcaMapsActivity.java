@@ -1622,11 +1622,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             SMZoomControls zoomControls = getZoomControls();
             zoomControls.setZoomLevel(zoomLevel);
             ScreenTileMapView2 mv = getMapView();
-            TiledMapLayer tl = mv.mapLayer;
+            TiledMapLayer tl = mv.getTiledMapLayer();
             zoomControls.setIsZoomInEnabled(tl != null && (mv.getZoomLevel() < tl.getMaxZoomLevel()
                     || mv.overZoomEnabled && mv.getZoomLevel() == tl.getMaxZoomLevel() && mv.overZoomLevel < 3));
             ScreenTileMapView2 mv1 = getMapView();
-            TiledMapLayer tl1 = mv1.mapLayer;
+            TiledMapLayer tl1 = mv1.getTiledMapLayer();
             zoomControls.setIsZoomOutEnabled(tl1 != null && (mv1.overZoomLevel > 0
                     || mv1.getZoomLevel() > Math.max(Math.max(0, mv1.getUniqueTileZoomLevel() - 1), tl1.getMinZoomLevel())));
         }
@@ -2667,7 +2667,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (center != null) {
       // The zoom is set one level past the fitting zoom. For example, a getZoomFor result of 12
       // sets zoom 13.
-      int zoom = getMapView().getZoomFor(center);
+      int zoom = getMapView().getZoomLevelForBounds(center);
       getMapView().setMapCenter(BoundingBox.center(center));
       getMapView().setZoomLevel(zoom + 1);
     }
@@ -2856,7 +2856,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     mapArchive.getClass();
     getMapView().setMapCenter(BoundingBox.center(mapArchive));
     // For example, a fitting zoom of 17 with a range of 3 to 15 is set as 15.
-    setZoomLevelSafely(Math.min(maxZoom, Math.max(minZoom, getMapView().getZoomFor(mapArchive))));
+    setZoomLevelSafely(Math.min(maxZoom, Math.max(minZoom, getMapView().getZoomLevelForBounds(mapArchive))));
     getMapView().postInvalidate();
   }
 
@@ -3998,7 +3998,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     MapContext mapContext = activity.getMapContext();
                     if (mapContext != null) {
                         GeoPoint gp = new GeoPoint();
-                        mapView2.screenToGeoPoint(x, y, gp);
+                        mapView2.fromScreen(x, y, gp);
                         // The point is rounded before it is placed on overlay 25 and the map is
                         // centred on it.
                         gp.roundCoordinates();
@@ -4698,7 +4698,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             }
                             mapV.postInvalidate();
                         } else {
-                            GeoPoint wp = mapV.pixelToGeoPoint(me.getX(), me.getY(), null);
+                            GeoPoint wp = mapV.fromScreen(me.getX(), me.getY(), null);
                             GeoPoint oldWP = erop.selectedPoint;
                             erop.selectedPoint = wp;
                             if (wp != null) {
@@ -4747,7 +4747,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             }
                             mapV.postInvalidate();
                         } else {
-                            GeoPoint wp = mapV.pixelToGeoPoint(me.getX(), me.getY(), null);
+                            GeoPoint wp = mapV.fromScreen(me.getX(), me.getY(), null);
                             GeoPoint oldWP = edrai.selectedPoint;
                             edrai.selectedPoint = wp;
                             if (wp != null) {
