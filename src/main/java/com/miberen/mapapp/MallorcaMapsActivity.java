@@ -335,7 +335,6 @@ import unnamed.RoutePointCommand;
 import unnamed.RunChecksCoroutine;
 import unnamed.RuntimeHelpers;
 import unnamed.SearchActionCallback;
-import unnamed.SearchContext;
 import unnamed.SearchProvider;
 import unnamed.SearchResultsSheet;
 import unnamed.SegmentHit;
@@ -359,19 +358,17 @@ import unnamed.TemporaryOverlay;
 import unnamed.TileError;
 import unnamed.TileErrorListener;
 import unnamed.TileMath;
-import unnamed.Track;
 import unnamed.TrackController;
 import unnamed.TrackDeleter;
 import unnamed.TrackEntry;
-import unnamed.TrackInfo;
 import unnamed.TrackLayer;
-import unnamed.TrackManager;
 import unnamed.TrackNavigator;
 import unnamed.TrackOverlay;
 import unnamed.TrackOverlayListener;
 import unnamed.TrackPoint;
 import unnamed.TrackRepositoryProvider;
 import unnamed.TrackSegmentRunnable;
+import unnamed.TrackSegment;
 import unnamed.TrackSelector;
 import unnamed.TrackStarter;
 import unnamed.TrackState;
@@ -400,7 +397,6 @@ import unnamed.Waypoint;
 import unnamed.WaypointFolderDialog;
 import unnamed.WaypointFollowOverlay;
 import unnamed.WaypointInfoOverlay;
-import unnamed.WaypointManager;
 import unnamed.WaypointSaveCoroutine;
 import unnamed.WaypointSheetFragment;
 import unnamed.WaypointStore;
@@ -548,7 +544,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         TapHandler extraViewInitializer = new TapHandler(this, 3);
         lazyExtraView = LazyKt.lazy(extraViewInitializer);
         // getRouteHolder() opens the route database on first use.
-        lazyRouteDatabase = new LazyValue(() -> new RouteDatabase(getApplicationContext()));
+        lazyRouteDatabase = new LazyValue(() -> RouteDatabase.getInstance(getApplicationContext()));
         new HashMap<>();
     }
 
@@ -1134,8 +1130,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 Objects.requireNonNull(track);
                 TrackController trackController = (TrackController) track;
                 int logLevel = LogTags.level;
-                Track t = ((TrackRepositoryProvider) TrackRepositoryProvider.instanceHolder
-                        .getInstance(trackController.appContext)).getActiveTrack();
+                TrackSegment t = TrackRepositoryProvider.getInstance(trackController.appContext)
+                        .loadRecordedTrack();
                 // Only a valid active track is drawn. While paused, the buffered points and last
                 // point/location are dropped, so they are not joined to the stored track.
                 if (t != null && t.isValid()) {
@@ -1626,11 +1622,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             SMZoomControls zoomControls = getZoomControls();
             zoomControls.setZoomLevel(zoomLevel);
             ScreenTileMapView2 mv = getMapView();
-            TiledMapLayer tl = mv.mapLayer;
+            TiledMapLayer tl = mv.getTiledMapLayer();
             zoomControls.setIsZoomInEnabled(tl != null && (mv.getZoomLevel() < tl.getMaxZoomLevel()
                     || mv.overZoomEnabled && mv.getZoomLevel() == tl.getMaxZoomLevel() && mv.overZoomLevel < 3));
             ScreenTileMapView2 mv1 = getMapView();
-            TiledMapLayer tl1 = mv1.mapLayer;
+            TiledMapLayer tl1 = mv1.getTiledMapLayer();
             zoomControls.setIsZoomOutEnabled(tl1 != null && (mv1.overZoomLevel > 0
                     || mv1.getZoomLevel() > Math.max(Math.max(0, mv1.getUniqueTileZoomLevel() - 1), tl1.getMinZoomLevel())));
         }
@@ -2059,7 +2055,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             ArrayList routeIds = rol.getRouteIds();
                             if (routeIds.size() == 1) {
                                 long routeID = ((Number) ListUtils.first(routeIds)).longValue();
-                                GeoPoint dest = getRouteHolder().getRouteStart(routeID);
+                                GeoPoint dest = getRouteHolder().getFirstRoutePoint(routeID);
                                 if (dest != null) {
                                     DistanceCalculator chrmg = Distances.CALCULATOR;
                                     GeoPoint geoPointNew = new GeoPoint(curLoc.getLatitude(), curLoc.getLongitude());
@@ -2087,7 +2083,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 if (mch != null) {
                     mch.finishPendingMode();
                     MallorcaMapsActivity act = mch.activity;
-                    mch.searchMode = act.startSupportActionMode(new SearchContext(act));
+                    mch.searchMode = act.startSupportActionMode(new SearchActionCallback(act));
                 }
             }
             break;
@@ -2599,7 +2595,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         route = holder.route;
       }
       if (route == null) {
-        route = getRouteHolder().getRoute(routeInfoId);
+        route = getRouteHolder().getRouteById(routeInfoId);
         if (route == null) {
           route = new Route(name, routeInfoId);
         }
@@ -2671,7 +2667,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (center != null) {
       // The zoom is set one level past the fitting zoom. For example, a getZoomFor result of 12
       // sets zoom 13.
-      int zoom = getMapView().getZoomFor(center);
+      int zoom = getMapView().getZoomLevelForBounds(center);
       getMapView().setMapCenter(BoundingBox.center(center));
       getMapView().setZoomLevel(zoom + 1);
     }
@@ -2860,7 +2856,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     mapArchive.getClass();
     getMapView().setMapCenter(BoundingBox.center(mapArchive));
     // For example, a fitting zoom of 17 with a range of 3 to 15 is set as 15.
-    setZoomLevelSafely(Math.min(maxZoom, Math.max(minZoom, getMapView().getZoomFor(mapArchive))));
+    setZoomLevelSafely(Math.min(maxZoom, Math.max(minZoom, getMapView().getZoomLevelForBounds(mapArchive))));
     getMapView().postInvalidate();
   }
 
@@ -3651,7 +3647,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (legendFragment != null) {
                 getWaypointStore().removeListener(legendFragment);
                 getOverlayEvents().removeListener(legendFragment);
-                getRouteHolder().removeObserver(legendFragment);
+                getRouteHolder().removeListener(legendFragment);
                 this.isSplitLayout = false;
             }
         }
@@ -3756,14 +3752,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     return true;
                 }
                 if (actionModeHelper.isRouteModeActive()) {
-                    RouteEditHelper routeCallback = actionModeHelper.routeCallback;
+                    RouteEditHelper routeCallback = actionModeHelper.routeEditHelper;
                     if (routeCallback != null) {
                         ActionMode routeMode = routeCallback.actionMode;
                         if (routeMode != null) {
                             routeMode.finish();
                         }
                     }
-                    actionModeHelper.routeCallback = null;
+                    actionModeHelper.routeEditHelper = null;
                     return true;
                 }
                 ActionMode searchMode = actionModeHelper.searchMode;
@@ -3794,7 +3790,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     return true;
                 }
                 if (actionModeHelper.isMeasureModeActive()) {
-                    MeasureActionCallback measureController = actionModeHelper.measureController;
+                    MeasureActionCallback measureController = actionModeHelper.measureCallback;
                     if (measureController != null) {
                         FragmentManager fm3 = measureController.activity.getSupportFragmentManager();
                         Fragment measurementsFrag = fm3.findFragmentByTag("stored_measurements");
@@ -3860,7 +3856,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // KEYCODE_W (51) drops a waypoint at the map centre. It is named uniquely from the
             // track_record string and tagged source 3.
             case 51: {
-                WaypointManager wps = (WaypointManager) WaypointManager.Companion.getInstance(this);
+                WaypointStore wps = WaypointStore.getInstance(this);
                 GeoPoint mapCenter = LayerStack.getMapCenter(getMapView());
                 long currentTimeMillis = System.currentTimeMillis();
                 String name = wps.createUniqueName(getString(R.string.track_record));
@@ -3935,7 +3931,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             Vibrator vibrator = actionModeHelper2.vibrator;
             boolean routeModeActive = actionModeHelper2.isRouteModeActive();
             if (routeModeActive) {
-                RouteEditHelper routeCallback = actionModeHelper2.routeCallback;
+                RouteEditHelper routeCallback = actionModeHelper2.routeEditHelper;
                 if (routeCallback != null && routeCallback.editing) {
                     EditRouteOverlay editRouteOverlay = routeCallback.editRouteOverlay;
                     ScreenTileMapView2 view = routeCallback.activity.getTileMapView();
@@ -3957,7 +3953,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             }
             if (actionModeHelper2.isMeasureModeActive()) {
-                MeasureActionCallback measureController = actionModeHelper2.measureController;
+                MeasureActionCallback measureController = actionModeHelper2.measureCallback;
                 if (measureController != null && measureController.editing) {
                     MeasureOverlay mco = measureController.measureOverlay;
                     if (mco != null) {
@@ -4002,7 +3998,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     MapContext mapContext = activity.getMapContext();
                     if (mapContext != null) {
                         GeoPoint gp = new GeoPoint();
-                        mapView2.screenToGeoPoint(x, y, gp);
+                        mapView2.fromScreen(x, y, gp);
                         // The point is rounded before it is placed on overlay 25 and the map is
                         // centred on it.
                         gp.roundCoordinates();
@@ -4129,9 +4125,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                 }
             }
-            WaypointManager.Companion.getClass();
-            TrackManager.Companion.getClass();
-            RouteDatabase.Companion.getClass();
+            WaypointStore.holder.getClass();
+            TrackRepositoryProvider.holder.getClass();
+            RouteDatabase.holder.getClass();
             RepositoryHolder.Companion.getClass();
             ServiceHolder.Companion.getClass();
             PrefsHolder.Companion.getClass();
@@ -4190,7 +4186,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             TrackOverlay trackOverlay = (TrackOverlay) overlay;
                             long[] trackIds = trackOverlay.trackIds;
                             if (trackIds != null) {
-                                TrackManager trackManager = (TrackManager) TrackManager.Companion.getInstance(this);
+                                TrackRepositoryProvider trackManager = TrackRepositoryProvider.getInstance(this);
                                 int length = trackIds.length;
                                 // The colour index follows the position in trackIds, so a skipped
                                 // -1 entry still uses up its colour and the other tracks keep
@@ -4198,7 +4194,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 for (int i = 0; i < length; i++) {
                                     long trackId = trackIds[i];
                                     if (trackId != -1L) {
-                                        TrackInfo track = trackManager.getTrack(trackId, -1);
+                                        TrackSegment track = trackManager.getTrack(trackId, -1);
                                         if (track != null) {
                                             List defaultOverlayIds = MapContext.defaultOverlayIds;
                                             trackOverlay.addTrack(track, MapUtils.trackColorAt(mapContext.trackColors, this, i), null);
@@ -4250,7 +4246,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         actionModeHelper2.finishPendingMode();
                         RouteEditHelper cb = new RouteEditHelper(activity, routeId);
                         cb.actionMode = activity.startSupportActionMode(cb);
-                        actionModeHelper2.routeCallback = cb;
+                        actionModeHelper2.routeEditHelper = cb;
                         return;
                     }
                     return;
@@ -4284,7 +4280,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (PendingMapChanges.changedWaypointId != -1L) {
                 MarkerOverlay overlay = mco.markerOverlay;
                 if (overlay != null) {
-                    WaypointStore wps = (WaypointStore) WaypointStore.instanceHolder.getInstance(this);
+                    WaypointStore wps = WaypointStore.getInstance(this);
                     Waypoint wp = wps.getById(PendingMapChanges.changedWaypointId);
                     if (wp != null) {
                         overlay.updateLocation(wp);
@@ -4318,7 +4314,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             MapContext mapContext = overlayManager;
             if (mapContext != null) {
 
-                WaypointStore wps = (WaypointStore) WaypointStore.instanceHolder.getInstance(this);
+                WaypointStore wps = WaypointStore.getInstance(this);
                 Waypoint wp = wps.getById(addedWpId);
                 if (wp != null) {
                     ((MarkerOverlay) mapContext.getOverlay(2)).addItem(wp);
@@ -4702,7 +4698,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             }
                             mapV.postInvalidate();
                         } else {
-                            GeoPoint wp = mapV.pixelToGeoPoint(me.getX(), me.getY(), null);
+                            GeoPoint wp = mapV.fromScreen(me.getX(), me.getY(), null);
                             GeoPoint oldWP = erop.selectedPoint;
                             erop.selectedPoint = wp;
                             if (wp != null) {
@@ -4734,7 +4730,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // This follows the same select-or-add rules as route editing. The tap is consumed
             // whenever a measure state exists.
             if (mah.isMeasureModeActive()) {
-                MeasureActionCallback measureAction = mah.measureAction;
+                MeasureActionCallback measureAction = mah.measureCallback;
                 if (measureAction != null && measureAction.editing) {
                     MeasureState edrai = measureAction.measureState;
                     if (edrai != null) {
@@ -4751,7 +4747,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             }
                             mapV.postInvalidate();
                         } else {
-                            GeoPoint wp = mapV.pixelToGeoPoint(me.getX(), me.getY(), null);
+                            GeoPoint wp = mapV.fromScreen(me.getX(), me.getY(), null);
                             GeoPoint oldWP = edrai.selectedPoint;
                             edrai.selectedPoint = wp;
                             if (wp != null) {
@@ -4974,7 +4970,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							location = null;
 						}
 						if (location != null) {
-							RouteEditHelper routeEditor = mapController.routeEditor;
+							RouteEditHelper routeEditor = mapController.routeEditHelper;
 							if (routeEditor != null) {
 								routeEditor.addPoint(CoordinateFormatFactory.toGeoPoint(location), false);
 							}
@@ -4982,7 +4978,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 						}
 						Waypoint waypoint = mapController.findWaypoint(motionEvent);
 						if (waypoint != null) {
-							RouteEditHelper routeEditor = mapController.routeEditor;
+							RouteEditHelper routeEditor = mapController.routeEditHelper;
 							if (routeEditor != null) {
 								routeEditor.addPoint(waypoint.getGeoPoint(), false);
 							}
@@ -4998,7 +4994,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							return true;
 						}
 					}
-					RouteEditHelper routeEditor = mapController.routeEditor;
+					RouteEditHelper routeEditor = mapController.routeEditHelper;
 					if (routeEditor != null && routeEditor.active) {
 						EditRouteOverlay editRouteOverlay = routeEditor.editOverlay;
 						ScreenTileMapView2 mapView = routeEditor.host.getMapView();
