@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper
 import com.miberen.mapapp.FreemiumMapAppSpecifics5
 import com.miberen.mapapp.InitializerFactory
 import com.miberen.mapapp.TiledMapLayer
+import unnamed.CancelFlag
+import unnamed.LayerKey
 
 /**
  * The layers database (`layers.db`): predefined and user-defined map layers and overlays. It is
@@ -62,6 +64,21 @@ class LayerManager private constructor(
             }
             return layer
         }
+    }
+
+    /**
+     * The layer of the key (by row id, or by uuid for id -1), with its stored values; null when
+     * there is none or the flag was set meanwhile.
+     */
+    fun createLayer(context: Context, key: LayerKey, cancel: CancelFlag?): TiledMapLayer? {
+        var id = key.layerId
+        if (id == -1L && key.key != null) {
+            readableDatabase.query("layers", arrayOf("_id"), "uuid=?", arrayOf(key.key.toString()), null, null, null).use { c ->
+                if (c.moveToFirst()) id = c.getLong(0)
+            }
+        }
+        if (id == -1L || cancel?.isCancelled() == true) return null
+        return getTiledMapLayer(context, id, true)
     }
 
     companion object {
