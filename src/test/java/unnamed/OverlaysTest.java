@@ -86,4 +86,12 @@ public class OverlaysTest {
         assertTrue(overlay.trackIds.isEmpty());
         assertNotEquals(Color.BLUE, draw(v).getPixel(300, 256));
     }
+
+    @Test
+    public void scaleBarTakesTheLargestNiceLengthThatFits() {
+        // 100 px at 3.7 m/px fit 370 m: 200 m; at 12 m/px 1200 m: 1 km
+        assertEquals(200.0, ScaleBarOverlay.barLength(3.7, 100), 0);
+        assertEquals(1000.0, ScaleBarOverlay.barLength(12, 100), 0);
+        assertEquals(5000.0, ScaleBarOverlay.barLength(50, 100), 0);
+    }
 }
