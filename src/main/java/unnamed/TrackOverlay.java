@@ -67,6 +67,20 @@ public class TrackOverlay extends MapOverlay {
         }
     }
 
+    /**
+     * Shows the stored tracks of the ids instead of those shown, each in the next track colour.
+     */
+    public void showTracks(Context ctx, long... ids) {
+        clear();
+        TrackRepositoryProvider store = TrackRepositoryProvider.getInstance(ctx);
+        for (int i = 0; i < ids.length; i++) {
+            TrackSegment track = store.getTrack(ids[i], -1);
+            if (track != null && track.isValid()) {
+                addTrack(track, MapContext.TRACK_COLORS[i % MapContext.TRACK_COLORS.length], null);
+            }
+        }
+    }
+
     public void removeTracks(Collection<Long> ids) {
         synchronized (tracks) {
             for (Long id : ids) {
