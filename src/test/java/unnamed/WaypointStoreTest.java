@@ -27,6 +27,9 @@ public class WaypointStoreTest {
         assertEquals(12.0, read.getAltitude(), 1e-6);
         assertEquals(-1L, read.parentId);
         assertEquals("001", store.nextAvailableName("x"));
+        // as before a restore: the store closes, the next one reads the file
+        WaypointStore.holder.clear();
+        assertEquals("Palma", WaypointStore.getInstance(ApplicationProvider.getApplicationContext()).getById(id).name);
     }
 
     @Test
@@ -42,6 +45,22 @@ public class WaypointStoreTest {
         store.deleteWaypoints(new long[]{group.id});
         assertNull(store.getById(ids[1]));
         assertEquals(0L, store.count());
+    }
+
+    @Test
+    public void autostopDialogListsTheAutostopWaypoints() {
+        Waypoint a = new Waypoint(39.0, 2.0, 0L, "a");
+        store.insertWaypoint(a, false);
+        a.autostop = true;
+        store.setAutostop(a);
+        store.insertWaypoint(new Waypoint(39.1, 2.0, 0L, "b"), false);
+        androidx.fragment.app.FragmentActivity activity =
+                org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        AutostopDialogFragment dialog = new AutostopDialogFragment();
+        dialog.showNow(activity.getSupportFragmentManager(), "autostop");
+        AutostopViewModel model = new androidx.lifecycle.ViewModelProvider(dialog).get(AutostopViewModel.class);
+        assertEquals(1, model.getWaypoints().size());
+        assertEquals("a", model.getWaypoints().get(0).name);
     }
 
     @Test
