@@ -57,6 +57,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.preference.PreferenceManager;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -97,6 +98,7 @@ import org.json.JSONArray;
 import projections.Projection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.jvm.internal.Reflection;
 import unnamed.AdConfig;
 import unnamed.ActionClickListener;
 import unnamed.ActionDialogFragment;
@@ -135,8 +137,6 @@ import unnamed.BoundedOverlay;
 import unnamed.CacheMapController;
 import unnamed.CalcRouteFragment;
 import unnamed.CancelFlag;
-import unnamed.ClassReflection;
-import unnamed.ClassReflectionFactory;
 import unnamed.ClickListener;
 import unnamed.CollectionUtils;
 import unnamed.ColorUtils;
@@ -391,7 +391,6 @@ import unnamed.ValueResult;
 import unnamed.ViewDebugger;
 import unnamed.ViewFactory;
 import unnamed.ViewHolder;
-import unnamed.ViewModelLazy;
 import unnamed.ViewStateRegistry;
 import unnamed.Waypoint;
 import unnamed.WaypointFolderDialog;
@@ -527,11 +526,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Bearings passed to onLocationUpdate go through this smoother before the map is rotated.
         mapStateHolder = new AngleSmoother(5);
         ActivityViewModelLambda factoryProducer = new ActivityViewModelLambda(this, 0);
-        ClassReflectionFactory reflection = ClassReflection.factory;
-        bboxTracker = new ViewModelLazy(reflection.getKotlinClass(MapStateViewModel.class),
+        bboxTracker = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MapStateViewModel.class),
                 new ActivityViewModelLambda(this, 1), factoryProducer, new ActivityViewModelLambda(this, 2));
         ActivityViewModelLambda layerFactoryProducer = new ActivityViewModelLambda(this, 3);
-        layerViewModel = new ViewModelLazy(reflection.getKotlinClass(LayerListViewModel.class),
+        layerViewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(LayerListViewModel.class),
                 new ActivityViewModelLambda(this, 4), layerFactoryProducer, new ActivityViewModelLambda(this, 5));
         connectivityMonitor = new ActivityRunnable(this, 5);
         lifecycleHandler = new ActivityCallback(this, 1);
