@@ -27,8 +27,4 @@ public final class LayerStack {
         mapView.mapOverlays.add(overlay);
         mapView.invalidate();
     }
-
-    public GeoPoint getMapCenter() {
-        return mapView.fillCenter(null);
-    }
 }
