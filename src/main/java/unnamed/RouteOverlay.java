@@ -46,16 +46,23 @@ public class RouteOverlay extends MapOverlay {
     }
 
     /**
-     * Shows the route (again, if shown) in the colour.
+     * Shows the stored routes of the ids instead of those shown, each in the next track colour;
+     * a route is drawn along its contour, or its points without one.
      */
-    public void addRoute(RouteRecord record, int color) {
-        long id = record.route.id;
-        RouteEntry entry = new RouteEntry(id, record.points, color);
+    public void showRoutes(Context ctx, long... ids) {
+        RouteDatabase store = RouteDatabase.getInstance(ctx);
         synchronized (entries) {
-            removeEntry(id);
-            entries.add(entry);
-            if (!record.points.isEmpty()) {
-                selector.items.add(new SelectableItem(id, new HitBox(record.points.get(0), record.points.get(record.points.size() - 1))));
+            entries.clear();
+            selector.items.clear();
+            for (int i = 0; i < ids.length; i++) {
+                List<GeoPoint> points = store.loadContour(ids[i]);
+                if (points == null || points.isEmpty()) {
+                    points = store.loadRoutePoints(ids[i]);
+                }
+                if (points != null && !points.isEmpty()) {
+                    entries.add(new RouteEntry(ids[i], points, MapContext.TRACK_COLORS[i % MapContext.TRACK_COLORS.length]));
+                    selector.items.add(new SelectableItem(ids[i], new HitBox(points.get(0), points.get(points.size() - 1))));
+                }
             }
             selector.armed = !selector.items.isEmpty();
         }

@@ -94,4 +94,17 @@ public class OverlaysTest {
         assertEquals(1000.0, ScaleBarOverlay.barLength(12, 100), 0);
         assertEquals(5000.0, ScaleBarOverlay.barLength(50, 100), 0);
     }
+
+    @Test
+    public void routeOverlayDrawsAStoredRoute() {
+        ScreenTileMapView2 v = view();
+        ArrayList<GeoPoint> points = new ArrayList<>();
+        points.add(new GeoPoint(39.58, 2.9));
+        points.add(new GeoPoint(39.62, 2.9));
+        long id = RouteDatabase.getInstance(ctx).insertRoute(new RouteRecord(new Route("north", -1L), null, points, null, new ArrayList<>()));
+        RouteOverlay overlay = (RouteOverlay) new MapContext(ctx, v).getOverlay(10);
+        overlay.showRoutes(ctx, id);
+        assertEquals(1, overlay.getRouteIds().size());
+        assertEquals(overlay.getLineColor(id), draw(v).getPixel(256, 200));
+    }
 }
