@@ -117,15 +117,7 @@ public class EditRouteOverlay extends MapOverlay {
         if (!enabled || points.isEmpty()) {
             return;
         }
-        path.rewind();
-        for (int i = 0; i < points.size(); i++) {
-            mapView.mapToScreen(points.get(i), screenPt);
-            if (i == 0) {
-                path.moveTo(screenPt.x, screenPt.y);
-            } else {
-                path.lineTo(screenPt.x, screenPt.y);
-            }
-        }
+        linePath(mapView, points, path, screenPt);
         canvas.drawPath(path, linePaint);
         float r = linePaint.getStrokeWidth() * 1.5f;
         for (int i = 0; i < points.size(); i++) {

@@ -3,7 +3,10 @@ package unnamed;
 import android.app.Activity;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Path;
 import android.os.Bundle;
+
+import java.util.List;
 
 import projections.Projection;
 
@@ -28,6 +31,21 @@ public abstract class MapOverlay {
     }
 
     public void restoreState(Activity activity, Bundle savedState, String bundleKey) {
+    }
+
+    /**
+     * Sets path to the line through the points on the screen.
+     */
+    public static void linePath(MapView mapView, List<GeoPoint> points, Path path, ScreenPoint reuse) {
+        path.rewind();
+        for (int i = 0; i < points.size(); i++) {
+            mapView.mapToScreen(points.get(i), reuse);
+            if (i == 0) {
+                path.moveTo(reuse.x, reuse.y);
+            } else {
+                path.lineTo(reuse.x, reuse.y);
+            }
+        }
     }
 
     /**

@@ -129,7 +129,8 @@ public class RouteOverlay extends MapOverlay {
                 }
                 linePaint.setColor(e.color);
                 pointPaint.setColor(e.color);
-                drawLine(canvas, mapView, e.points);
+                linePath(mapView, e.points, path, screenPt);
+                canvas.drawPath(path, linePaint);
                 mapView.mapToScreen(e.points.get(0), screenPt);
                 canvas.drawCircle(screenPt.x, screenPt.y, pointRadius, pointPaint);
                 mapView.mapToScreen(e.points.get(e.points.size() - 1), screenPt);
@@ -140,18 +141,5 @@ public class RouteOverlay extends MapOverlay {
             mapView.mapToScreen(target, screenPt);
             canvas.drawCircle(screenPt.x, screenPt.y, pointRadius * 2, targetPaint);
         }
-    }
-
-    private void drawLine(Canvas canvas, MapView mapView, List<GeoPoint> points) {
-        path.rewind();
-        for (int i = 0; i < points.size(); i++) {
-            mapView.mapToScreen(points.get(i), screenPt);
-            if (i == 0) {
-                path.moveTo(screenPt.x, screenPt.y);
-            } else {
-                path.lineTo(screenPt.x, screenPt.y);
-            }
-        }
-        canvas.drawPath(path, linePaint);
     }
 }

@@ -48,15 +48,7 @@ public class TrackController extends MapOverlay {
         if (points.isEmpty()) {
             return;
         }
-        path.rewind();
-        for (int i = 0; i < points.size(); i++) {
-            mapView.mapToScreen(points.get(i), screenPt);
-            if (i == 0) {
-                path.moveTo(screenPt.x, screenPt.y);
-            } else {
-                path.lineTo(screenPt.x, screenPt.y);
-            }
-        }
+        linePath(mapView, points, path, screenPt);
         canvas.drawPath(path, trackPaint);
     }
 }
