@@ -2,21 +2,18 @@ package unnamed;
 
 import java.util.ArrayList;
 
-/**
- * A track shown by the track overlay: its points, colour, and its start and end point, where a
- * touch picks it.
- */
+/** A track shown on the map: its id, whether it is drawn and may be picked, and its ends. */
 public final class TrackEntry {
     public final long id;
-    public final ArrayList<ArrayList<TrackPoint>> segments = new ArrayList<>();
-    public int color;
-    public TrackPoint startPoint;
-    public TrackPoint endPoint;
     public boolean visible = true;
     public boolean selectable = true;
+    public TrackPoint startPoint;
+    public TrackPoint endPoint;
+    /** The line's colour and its points, segment by segment. */
+    public int color;
+    public final ArrayList<ArrayList<TrackPoint>> segments = new ArrayList<>();
 
-    public TrackEntry(long id, int color) {
+    public TrackEntry(long id) {
         this.id = id;
-        this.color = color;
     }
 }

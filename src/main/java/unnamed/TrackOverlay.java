@@ -45,7 +45,8 @@ public class TrackOverlay extends MapOverlay {
      */
     public void addTrack(TrackSegment track, int color, List<TrackPoint> points) {
         long id = track.track != null ? track.track.id : -1L;
-        TrackEntry entry = new TrackEntry(id, color);
+        TrackEntry entry = new TrackEntry(id);
+        entry.color = color;
         if (points != null) {
             entry.segments.add(new ArrayList<>(points));
         } else {
