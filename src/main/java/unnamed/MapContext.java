@@ -9,13 +9,10 @@ import androidx.preference.PreferenceManager;
 
 import com.miberen.mapapp.ScreenTileMapView2;
 
-import java.util.ArrayList;
-
 /**
  * Keeps the overlays of one map view by id: getOverlay makes an overlay on first use and shows it
  * on the map. The overlays the map screen feeds or touches directly are also kept in typed
- * fields once made. Hears of deleted tracks and routes (WaypointListener) and of the grid
- * preference.
+ * fields once made. Hears of changed waypoints (WaypointListener) and of the grid preference.
  */
 public class MapContext implements WaypointListener, SharedPreferences.OnSharedPreferenceChangeListener {
     /** The colours of tracks shown together, in turn. */
@@ -158,19 +155,17 @@ public class MapContext implements WaypointListener, SharedPreferences.OnSharedP
     }
 
     /**
-     * Deleted tracks and routes leave the map.
+     * A deleted waypoint's info bubble closes.
      */
     @Override
     public void onDeleted(ChangeType type, long[] ids) {
-        if (type == ChangeType.TRACK && trackOverlay != null) {
-            ArrayList<Long> list = new ArrayList<>();
+        MapOverlay bubble = overlays.get(24);
+        if (type == ChangeType.WAYPOINT && bubble instanceof WaypointInfoOverlay) {
+            Waypoint wp = ((WaypointInfoOverlay) bubble).waypoint;
             for (long id : ids) {
-                list.add(id);
-            }
-            trackOverlay.removeTracks(list);
-        } else if (type == ChangeType.ROUTE && routeOverlay != null) {
-            for (long id : ids) {
-                routeOverlay.removeRoute(id);
+                if (wp != null && wp.id == id) {
+                    ((WaypointInfoOverlay) bubble).reset();
+                }
             }
         }
         mapView.postInvalidate();

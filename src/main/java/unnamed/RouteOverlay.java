@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import projections.Projection;
@@ -65,26 +64,6 @@ public class RouteOverlay extends MapOverlay {
                 }
             }
             selector.armed = !selector.items.isEmpty();
-        }
-    }
-
-    public void removeRoute(long id) {
-        synchronized (entries) {
-            removeEntry(id);
-            selector.armed = !selector.items.isEmpty();
-        }
-    }
-
-    private void removeEntry(long id) {
-        for (Iterator<RouteEntry> it = entries.iterator(); it.hasNext(); ) {
-            if (it.next().id == id) {
-                it.remove();
-            }
-        }
-        for (Iterator<SelectableItem> it = selector.items.iterator(); it.hasNext(); ) {
-            if (it.next().id == id) {
-                it.remove();
-            }
         }
     }
 

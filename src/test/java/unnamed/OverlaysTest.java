@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -67,7 +68,7 @@ public class OverlaysTest {
     }
 
     @Test
-    public void trackOverlayDrawsTheTrackAsALineUntilTheTrackIsDeleted() {
+    public void trackOverlayDrawsTheTrackAsALineUntilTheTrackIsRemoved() {
         ScreenTileMapView2 v = view();
         MapContext mc = new MapContext(ctx, v);
         TrackOverlay overlay = (TrackOverlay) mc.getOverlay(3);
@@ -82,7 +83,7 @@ public class OverlaysTest {
         overlay.addTrack(track, Color.BLUE, null);
         assertEquals(Color.BLUE, overlay.colorOf(7L));
         assertEquals(Color.BLUE, draw(v).getPixel(300, 256));
-        mc.onDeleted(ChangeType.TRACK, new long[]{7L});
+        overlay.removeTracks(Collections.singletonList(7L));
         assertTrue(overlay.trackIds.isEmpty());
         assertNotEquals(Color.BLUE, draw(v).getPixel(300, 256));
     }
