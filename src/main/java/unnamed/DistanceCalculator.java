@@ -13,4 +13,16 @@ public final class DistanceCalculator {
     public double distance(GeoPoint a, GeoPoint b) {
         return distance(a.latitude, a.longitude, b.latitude, b.longitude);
     }
+
+    public double distance(Location a, Location b) {
+        return a.distanceTo(b);
+    }
+
+    /**
+     * @return the initial bearing from one location to the other, degrees east of north (0..360).
+     */
+    public static double bearing(Location from, Location to) {
+        float b = from.bearingTo(to);
+        return b < 0 ? b + 360 : b;
+    }
 }

@@ -41,6 +41,7 @@ public class MapContext implements WaypointListener, SharedPreferences.OnSharedP
     public TrackSelector trackSelector;
     public TrackController trackWatcher;
     public RouteOverlay routeOverlay;
+    public MarkerOverlay markerOverlay;
     public ItemSelector lineSelector;
     /** The grid, the one overlay whose visibility is kept across starts. */
     public MapOverlay optionalOverlay;
@@ -83,6 +84,9 @@ public class MapContext implements WaypointListener, SharedPreferences.OnSharedP
      */
     private void keep(int id, MapOverlay overlay) {
         switch (id) {
+            case 2:
+                markerOverlay = (MarkerOverlay) overlay;
+                break;
             case 3:
                 trackOverlay = (TrackOverlay) overlay;
                 trackSelector = trackOverlay.selector;

@@ -18,6 +18,18 @@ import com.miberen.mallorca.R;
 
 import projections.Projection;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -32,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * methods keep the two lists in step.
  */
 public final class MarkerOverlay extends MapOverlay {
-	public static LaunchedJob sharedJob;
+	public static Job sharedJob;
 	public final Context appContext;
 	public final MarkerStyles styleProvider;
 	public final DistanceValue units;
@@ -49,17 +61,17 @@ public final class MarkerOverlay extends MapOverlay {
 	public CopyOnWriteArrayList hiddenIds;
 	public FocusMode bubbleStyle;
 	public final Paint outlinePaint;
-	public final LazyValue bubbleLazy;
+	public final Lazy bubbleLazy;
 	public final float outlineWidth;
 	public final LabelRenderer bubbleView;
-	public final LazyValue distanceLazy;
+	public final Lazy distanceLazy;
 	public boolean zoomFilterEnabled;
 	public final int minZoom;
 	public final RectF hitRect;
 	public final float hitSlop;
 	public MapView mapView;
 	public InfoOptions infoFlags;
-	public final LazyValue elevationLazy;
+	public final Lazy elevationLazy;
 	public final BubbleAnchor bubbleLayout;
 	public boolean touchActive;
 	public boolean interactive;
@@ -90,8 +102,8 @@ public final class MarkerOverlay extends MapOverlay {
 		outlinePaint.setColor(context.getColor(R.color.marker_overlay_outline));
 		outlinePaint.setStrokeWidth(context.getResources().getDimension(R.dimen.dp1));
 		this.outlinePaint = outlinePaint;
-		BubbleFactory bubbleFactory = new BubbleFactory(this, bubbleRadiusDp, context);
-		this.bubbleLazy = new LazyValue(bubbleFactory);
+		Function0<TextBubble> bubbleFactory = () -> new TextBubble(this, bubbleRadiusDp, context);
+		this.bubbleLazy = LazyKt.lazy(bubbleFactory);
 		this.outlineWidth = context.getResources().getDimension(R.dimen.dip1);
 		LabelRenderer bubbleView = new LabelRenderer(context);
 		bubbleView.setTextColor(Color.parseColor("#ff333333"));
@@ -100,14 +112,14 @@ public final class MarkerOverlay extends MapOverlay {
 		bubbleView.setCornerRadius(bubbleRadiusDp - this.outlineWidth);
 		bubbleView.padding = (42);
 		this.bubbleView = bubbleView;
-		InstanceFactory distanceFactory = new InstanceFactory(15);
-		this.distanceLazy = new LazyValue(distanceFactory);
+		Function0<DistanceCalculator> distanceFactory = DistanceCalculator::new;
+		this.distanceLazy = LazyKt.lazy(distanceFactory);
 		this.zoomFilterEnabled = true;
 		this.minZoom = (10);
 		this.hitRect = new RectF();
 		this.infoFlags = new InfoOptions();
-		OverlayFactory elevationFactory = new OverlayFactory(this, 9);
-		this.elevationLazy = new LazyValue(elevationFactory);
+		Function0<CoordinateFormatter> elevationFactory = () -> CoordinateFormatter.create(this.appContext);
+		this.elevationLazy = LazyKt.lazy(elevationFactory);
 		BubbleAnchor bubbleLayout = new BubbleAnchor();
 		bubbleLayout.side = AnchorSide.BOTTOM;
 		this.bubbleLayout = bubbleLayout;
@@ -164,7 +176,7 @@ public final class MarkerOverlay extends MapOverlay {
 						drawItemAndLabel(canvas, mapView, focused, this.viewport, false, false, true);
 						return;
 					} else {
-						CoroutineHelper.throwUnexpectedBranch();
+						Errors.throwNoWhenBranch();
 						return;
 					}
 				}
@@ -174,7 +186,7 @@ public final class MarkerOverlay extends MapOverlay {
 				// position.
 				ScreenPoint screenPoint = (ScreenPoint) focused.screenPosition.getValue();
 				Waypoint waypoint = focusedItemLocation;
-				MarkerStyle style = this.styleProvider.get(waypoint.styleId);
+				MarkerStyle style = this.styleProvider.get(waypoint.iconId);
 				style.getClass();
 				int height = style.height;
 				// Example: in an 800 px tall view, a marker below y = 600 gets the bubble on the
@@ -199,7 +211,7 @@ public final class MarkerOverlay extends MapOverlay {
 				}
 				bubbleLayout.x = screenPoint.x;
 				bubbleLayout.y = screenPoint.y + topOffset;
-				LazyValue lazyBubble = this.bubbleLazy;
+				Lazy lazyBubble = this.bubbleLazy;
 				BubbleRenderer bubbleRenderer = (TextBubble) lazyBubble.getValue();
 				AnchorSide bubbleAnchor = (AnchorSide) bubbleLayout.side;
 				bubbleRenderer.getClass();
@@ -217,9 +229,8 @@ public final class MarkerOverlay extends MapOverlay {
 		// loaded is cleared before the coroutine is launched. Its handle goes into the static
 		// sharedJob, which every setup call overwrites.
 		this.loaded = false;
-		BackgroundDispatcher defaultDispatcher = BackgroundDispatcherHolder.DISPATCHER;
-		sharedJob = CoroutineLaunchers.launch(CoroutineScopes.create(MainDispatcherHolder.DISPATCHER), null, null,
-			new CoroutineBlock(this.appContext, this, this, bundle, bundleKey, null, 10), 3);
+		sharedJob = BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+			new CoroutineBlock(this.appContext, this, this, bundle, bundleKey, null, 10));
 	}
 
 	@Override
@@ -242,20 +253,20 @@ public final class MarkerOverlay extends MapOverlay {
 		Waypoint focusedLocation1 = this.focusedLocation;
 		if (focusedLocation1 != null) {
 			// Stored under a child key of bundleKey so it cannot clash with the id array.
-			outState.putParcelable(MapOverlay.childKey(bundleKey, "focused"), focusedLocation1);
+			outState.putLong(MapOverlay.childKey(bundleKey, "focused"), focusedLocation1.id);
 		}
 		if (this.hiddenIds.isEmpty()) {
 			return;
 		}
 		CopyOnWriteArrayList copyOnWriteArray = this.hiddenIds;
-		long[] jArray = CollectionConversions.toLongArray(copyOnWriteArray);
+		long[] jArray = CollectionsKt.toLongArray(copyOnWriteArray);
 		outState.putLongArray(MapOverlay.childKey(bundleKey, "hidden"), jArray);
 	}
 
 	public final synchronized void addItem(Waypoint item) {
 		item.getClass();
 		// A single item goes through addItems so the duplicate check applies to it too.
-		List locationsList = ListHelper.listOf(item);
+		List locationsList = CollectionsKt.listOf(item);
 		addItems(locationsList);
 	}
 
@@ -288,7 +299,7 @@ public final class MarkerOverlay extends MapOverlay {
 			// Throws NullPointerException when styleProvider has no style for the waypoint's
 			// styleId.
 			this.overlayItems.add(new MarkerItem(addLoc1,
-				Objects.requireNonNull(styleProvider.get(addLoc1.styleId))));
+				Objects.requireNonNull(styleProvider.get(addLoc1.iconId))));
 		}
 	}
 
@@ -310,9 +321,9 @@ public final class MarkerOverlay extends MapOverlay {
 		BoundingBox overlayViewport, boolean showLabel, boolean focused, boolean isSelected) {
 
 		Waypoint loc = overlayItem.waypoint;
-		LazyValue boundsCache = overlayItem.labelBounds;
+		Lazy boundsCache = overlayItem.labelBounds;
 
-		GeoPoint geoPoint = loc.toGeoPoint();
+		GeoPoint geoPoint = loc.getGeoPoint();
 		// Culling happens only when focused is set; a culled item also stops reacting to touch.
 		if (focused && !overlayViewport.contains(geoPoint)) {
 			overlayItem.visible = false;
@@ -322,10 +333,10 @@ public final class MarkerOverlay extends MapOverlay {
 		ScreenPoint tmpPt = this.screenPoint;
 
 		mapView.mapToScreen(geoPoint, tmpPt);
-		LazyValue screenCache = overlayItem.screenPosition;
+		Lazy screenCache = overlayItem.screenPosition;
 		((ScreenPoint) screenCache.getValue()).set(tmpPt);
 
-		int styleId = overlayItem.waypoint.styleId;
+		int styleId = overlayItem.waypoint.iconId;
 		float currentScale = scale;
 
 		float drawX = tmpPt.x;
@@ -423,7 +434,7 @@ public final class MarkerOverlay extends MapOverlay {
 		String prefix = loc.name;
 
 		Location locLocation = loc.location;
-		boolean isPrefixBlank = StringHelper.isBlank(prefix);
+		boolean isPrefixBlank = StringsKt.isBlank(prefix);
 		String resultText;
 		if (isPrefixBlank) {
 			char ellipsis = '\u2026';
@@ -434,7 +445,7 @@ public final class MarkerOverlay extends MapOverlay {
 		StringBuilder bubbleStringBuilder = new StringBuilder(resultText);
 
 		String description = loc.description;
-		if (description != null && !StringHelper.isBlank(description)) {
+		if (description != null && !StringsKt.isBlank(description)) {
 			bubbleStringBuilder.append("\n");
 			bubbleStringBuilder.append(description);
 		}
@@ -461,8 +472,8 @@ public final class MarkerOverlay extends MapOverlay {
 					bubbleStringBuilder.append(distanceLabel);
 					bubbleStringBuilder.append(": ");
 
-					LazyValue lazyCalculator = this.distanceLazy;
-					GeoCalculator distanceCalc = (GeoCalculator) lazyCalculator.getValue();
+					Lazy lazyCalculator = this.distanceLazy;
+					DistanceCalculator distanceCalc = (DistanceCalculator) lazyCalculator.getValue();
 					double distanceMeters = distanceCalc.distance(locLocation, location);
 
 					bubbleStringBuilder.append(UnitFormatter2.formatDistanceAuto(distanceMeters, false, this.units)
@@ -479,7 +490,7 @@ public final class MarkerOverlay extends MapOverlay {
 					this.distanceLazy.getValue();
 					// Device location is passed first and the waypoint second, the reverse of the
 					// distance call above.
-					double bearing = GeoCalculator.bearing(location, locLocation);
+					double bearing = DistanceCalculator.bearing(location, locLocation);
 					bubbleStringBuilder.append(UnitFormatter2.formatBearing((float) bearing, this.units)
 						.format(this.appContext, DistanceUnit.NORMAL));
 				}
@@ -488,8 +499,8 @@ public final class MarkerOverlay extends MapOverlay {
 
 		if (this.infoFlags.showCoordinates) {
 			bubbleStringBuilder.append("\n");
-			LazyValue lazyFormatter = this.elevationLazy;
-			bubbleStringBuilder.append(UnitFormatter.formatLocation((UnitFormatter) lazyFormatter.getValue(), locLocation));
+			Lazy lazyFormatter = this.elevationLazy;
+			bubbleStringBuilder.append(CoordinateFormatter.formatLocation((CoordinateFormatter) lazyFormatter.getValue(), locLocation));
 		}
 
 		return bubbleStringBuilder.toString();
@@ -622,7 +633,7 @@ public final class MarkerOverlay extends MapOverlay {
 				}
 			}
 			if (!mutableList2.isEmpty()) {
-				this.overlayItems.removeAll((Collection) CollectionConversions.toSet(mutableList2));
+				this.overlayItems.removeAll((Collection) CollectionsKt.toSet(mutableList2));
 			}
 		}
 	}
@@ -635,7 +646,7 @@ public final class MarkerOverlay extends MapOverlay {
 		if (loc != null) {
 			FocusMode style = this.bubbleStyle;
 			if (style == FocusMode.Bubble) {
-				LazyValue lazyBubble = this.bubbleLazy;
+				Lazy lazyBubble = this.bubbleLazy;
 				TextBubble bubbleRenderer = (TextBubble) lazyBubble.getValue();
 				String text = buildBubbleText(loc);
 				bubbleRenderer.setText(text);
@@ -651,7 +662,7 @@ public final class MarkerOverlay extends MapOverlay {
 	/**
 	 * Replaces all items without the duplicate check that addItems applies.
 	 */
-	public final synchronized void setLocations(List list) {
+	public final synchronized void setItems(List list) {
 		list.getClass();
 		this.items.clear();
 		this.items.addAll(list);
@@ -660,7 +671,7 @@ public final class MarkerOverlay extends MapOverlay {
 		while (overlayListIterator.hasNext()) {
 			Waypoint loc = (Waypoint) overlayListIterator.next();
 			this.overlayItems.add(new MarkerItem(loc,
-				Objects.requireNonNull(styleProvider.get(loc.styleId))));
+				Objects.requireNonNull(styleProvider.get(loc.iconId))));
 		}
 	}
 
@@ -690,7 +701,7 @@ public final class MarkerOverlay extends MapOverlay {
 					this.items.set(idx, loc1);
 					MarkerItem overlayItem = findOverlayItem(loc1);
 					if (overlayItem != null) {
-						MarkerStyle style = this.styleProvider.get(loc1.styleId);
+						MarkerStyle style = this.styleProvider.get(loc1.iconId);
 						if (style != null) {
 							overlayItem.waypoint = loc1;
 							overlayItem.style = style;
