@@ -74,7 +74,8 @@ public class MapContext implements WaypointListener, SharedPreferences.OnSharedP
         }
         if (!mapView.containsOverlay(overlay)) {
             mapView.addOverlay(null, overlay);
-            mapView.invalidate();
+            // also called off the main thread (ImportWorker kind 2)
+            mapView.postInvalidate();
         }
         return overlay;
     }

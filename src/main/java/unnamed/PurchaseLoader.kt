@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * The two constructors take the same types in a different order, and that order selects the
  * behaviour: scope first sets kind 0, source first sets kind 1.
  */
-class PurchaseLoader {
+class PurchaseLoader : suspend (CoroutineScope) -> Unit {
     val kind: Int
     val source: RefreshHolder
     val scope: RefreshContext
@@ -21,6 +23,8 @@ class PurchaseLoader {
      * Kind 0 waits for events on the scope and forwards each one, followed by its end, to the
      * source. Any other kind refreshes the source directly.
      */
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         when (kind) {
             0 -> {

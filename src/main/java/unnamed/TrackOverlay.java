@@ -69,6 +69,27 @@ public class TrackOverlay extends MapOverlay {
     }
 
     /**
+     * Shows the track with its simplified (fast-draw) points if given.
+     */
+    public void addSimplifiedTrack(TrackSegment track, int color, FastDrawData fastDraw) {
+        addTrack(track, color, null);
+        if (fastDraw == null) {
+            return;
+        }
+        TrackEntry entry = tracks.get(tracks.size() - 1);
+        entry.segments.clear();
+        for (FastDrawSegment s : fastDraw.segments) {
+            ArrayList<TrackPoint> points = new ArrayList<>();
+            for (GeoPoint p : s.points) {
+                points.add(new TrackPoint(p.latitude, p.longitude));
+            }
+            if (!points.isEmpty()) {
+                entry.segments.add(points);
+            }
+        }
+    }
+
+    /**
      * Shows the stored tracks of the ids instead of those shown, each in the next track colour.
      */
     public void showTracks(Context ctx, long... ids) {

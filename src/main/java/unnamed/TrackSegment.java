@@ -27,6 +27,26 @@ public final class TrackSegment {
         return pointCount() > 0;
     }
 
+    /**
+     * @return the box around all points, or null if there are none.
+     */
+    public final BoundingBox bounds() {
+        BoundingBox box = null;
+        for (SegmentData s : segments) {
+            if (s.points == null) {
+                continue;
+            }
+            for (TrackPoint p : s.points) {
+                if (box == null) {
+                    box = new BoundingBox(p.latitude, p.longitude, p.latitude, p.longitude);
+                } else {
+                    box.extend(p.latitude, p.longitude);
+                }
+            }
+        }
+        return box;
+    }
+
     public final int pointCount() {
         int n = 0;
         for (SegmentData s : segments) {

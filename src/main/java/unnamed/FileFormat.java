@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kind of a file found from its content. */
+public enum FileFormat {
+    UNKNOWN, KML
+}
