@@ -9,15 +9,23 @@ import com.miberen.mapapp.MallorcaMapsActivity
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.util.ArrayList
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.MeasureActionCallback as MeasureController
+import unnamed.MeasurementRepository as MeasurementStore
 
 /**
  * Dispatches one suspended operation chosen by caseIndex. owner and extra must have the types cast
  * in that branch or a ClassCastException is thrown. state is read only by case 7, as the thumbnail
  * edge length in pixels.
  */
-class MapLoadContinuation(val caseIndex: Int, val owner: Any, val entityId: Long, val extra: Any, var state: Int) {
+class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, completion: Continuation<*>?, val caseIndex: Int) :
+    suspend (CoroutineScope) -> Any? {
+    var state: Int = 0
+
+    override suspend fun invoke(scope: CoroutineScope): Any? = run()
 
     /**
      * Every branch returns Unit except case 7, which returns the thumbnail bitmap or null.
@@ -200,28 +208,26 @@ class MapLoadContinuation(val caseIndex: Int, val owner: Any, val entityId: Long
     }
 
     private suspend fun MeasureController.loadMeasurement(store: MeasurementStore, id: Long): Any? {
-        val ctx = ctx
+        val ctx = activity
         val loaded = withContext(Dispatchers.IO) { store.load(id) }
         if (loaded != null) {
-            distStrategy?.let { st ->
-                st.active = false
-                (st.pointBuffer.points as ArrayList<*>).clear()
-                st.pointBuffer.count = 0
-                st.segments.clear()
+            measure?.let { st ->
+                st.visible = false
+                st.points.clear()
                 for (pt in loaded.points) {
-                    st.addPoint(ctx.getTileMapView(), pt)
+                    st.addPoint(ctx.getMapView(), pt)
                 }
                 // Type 0 selects path mode, and any other value selects area mode.
-                val newMode = if (loaded.type == 0) MeasureMode.PATH else MeasureMode.AREA
+                val newMode = if (loaded.type == 0) MeasureType.PATH else MeasureType.AREA
                 // onModeChanged fires only when the mode actually differs, not on every load.
-                if (newMode != st.mode) {
-                    st.mode = newMode
-                    onModeChanged(newMode)
+                if (newMode != st.type) {
+                    st.type = newMode
+                    updateMeasureType(newMode)
                 }
-                st.active = true
+                st.visible = true
             }
-            updateViews()
-            val mv = ctx.getTileMapView()
+            refreshViews()
+            val mv = ctx.getMapView()
             mv.setCenter(loaded.centerLat, loaded.centerLon)
             mv.setZoomLevel(loaded.zoom)
             mv.postInvalidate()
