@@ -131,7 +131,7 @@ class BackgroundJob(
 				// An empty result leaves the marker overlay's current items in place and skips the
 				// redraw.
 				if (!list.isEmpty()) {
-					val layers = activity.mapLayers
+					val layers = activity.overlayManager
 					val markerOverlay = layers?.getOverlay(2) as MarkerOverlay?
 					markerOverlay?.setItems(list)
 					// postInvalidate only queues a redraw, so it does not require the UI thread.
@@ -149,17 +149,14 @@ class BackgroundJob(
 						OverlayLoader(activity, null, 0)
 					) as List<*>
 					if (!list2.isEmpty()) {
-						val layers = activity.mapLayers
-						val component = layers?.getOverlay(27) as OverlayComponent?
+						val layers = activity.overlayManager
+						val component = layers?.getOverlay(27) as ShapeOverlay?
 						if (component != null) {
-							ListFormatter.attach(
+							ShapeOverlay.attach(
 								component,
 								activity,
 								list2,
-								DispatcherHelper(
-									activity,
-									4
-								)
+								{ activity.getMapView().postInvalidate() }
 							)
 						}
 					}
