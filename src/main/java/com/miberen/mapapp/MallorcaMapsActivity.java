@@ -98,7 +98,11 @@ import org.json.JSONArray;
 import projections.Projection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
+import kotlin.text.StringsKt;
 import unnamed.AdConfig;
 import unnamed.ActionClickListener;
 import unnamed.ActionDialogFragment;
@@ -125,7 +129,6 @@ import unnamed.AppServices;
 import unnamed.AppSpecificsProvider;
 import unnamed.AppUtils;
 import unnamed.ArgRunnable;
-import unnamed.ArrayUtils;
 import unnamed.BackgroundDispatcher;
 import unnamed.BackgroundDispatchers;
 import unnamed.BackgroundJob;
@@ -138,7 +141,6 @@ import unnamed.CacheMapController;
 import unnamed.CalcRouteFragment;
 import unnamed.CancelFlag;
 import unnamed.ClickListener;
-import unnamed.CollectionUtils;
 import unnamed.ColorUtils;
 import unnamed.ComponentHolder;
 import unnamed.ComposeSlotKey;
@@ -232,7 +234,6 @@ import unnamed.LazyValue;
 import unnamed.LinearValueMapper;
 import unnamed.ListFormatter;
 import unnamed.ListHolder;
-import unnamed.ListUtils;
 import unnamed.LiveEvent;
 import unnamed.LoaderCoroutine;
 import unnamed.LocationInfoFragment;
@@ -351,7 +352,6 @@ import unnamed.StateReceiver;
 import unnamed.StatelessOverlay;
 import unnamed.StorageUtils;
 import unnamed.StringResult;
-import unnamed.StringUtils;
 import unnamed.SwitchingFunction;
 import unnamed.TapHandler;
 import unnamed.TemporaryOverlay;
@@ -612,7 +612,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final void updateAttribution(TiledMapLayer layer) {
         LinearLayout container = attributionContainer;
         if (container == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("attributionContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("attributionContainer");
             throw null;
         }
         LayoutInflater layoutInflater = getLayoutInflater();
@@ -621,14 +621,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (ViewDebugger.enabled) {
                 LinearLayout debugContainer = attributionContainer;
                 if (debugContainer == null) {
-                    KotlinUtilsKt.throwUninitializedPropertyAccessException("attributionContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("attributionContainer");
                     throw null;
                 }
                 ViewDebugger.dumpHierarchy(debugContainer);
             }
             LinearLayout target = attributionContainer;
             if (target == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("attributionContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("attributionContainer");
                 throw null;
             }
             target.removeAllViews();
@@ -638,7 +638,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         }
         View hidden = attributionContainer;
         if (hidden == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("attributionContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("attributionContainer");
             throw null;
         }
         hidden.setVisibility(View.GONE);
@@ -726,7 +726,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final Toolbar getToolbar() {
         Toolbar bar = toolbar;
         if (bar == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("toolbar");
+            Intrinsics.throwUninitializedPropertyAccessException("toolbar");
             throw null;
         }
         return bar;
@@ -745,7 +745,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final DrawerLayout getDrawerLayout() {
         DrawerLayout layout = drawerLayout;
         if (layout == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("drawerLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerLayout");
             throw null;
         }
         return layout;
@@ -816,7 +816,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (location != null) {
                 lastLocation = location;
                 // Zoom once so that the accuracy circle fits the map
-                if (isGpsFix && KotlinUtilsKt.areEqual(getPreferences().getString("pkey_wf_locate_me", "pref_wf_do_nothing"), "pref_wf_zoom_to_fit") && !accuracyZoomDone
+                if (isGpsFix && Intrinsics.areEqual(getPreferences().getString("pkey_wf_locate_me", "pref_wf_do_nothing"), "pref_wf_zoom_to_fit") && !accuracyZoomDone
                         && followLocation && location.hasAccuracy() && getMapView().getWidth() > 0) {
                     // The extent is the accuracy circle's diameter, e.g. 25 m accuracy gives a 50
                     // m square to fit.
@@ -962,7 +962,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         }
                         TextView button = locationSyncButton;
                         if (button == null) {
-                            KotlinUtilsKt.throwUninitializedPropertyAccessException("locationSyncButton");
+                            Intrinsics.throwUninitializedPropertyAccessException("locationSyncButton");
                             throw null;
                         }
                         // While following, the button offers "center"; once following stops it
@@ -1004,7 +1004,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                     TextView button = locationSyncButton;
                     if (button == null) {
-                        KotlinUtilsKt.throwUninitializedPropertyAccessException("locationSyncButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("locationSyncButton");
                         throw null;
                     }
                     button.setText(R.string.Continue);
@@ -1025,7 +1025,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final ScreenTileMapView2 getMapView() {
         ScreenTileMapView2 view = mapView;
         if (view == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("mapView");
+            Intrinsics.throwUninitializedPropertyAccessException("mapView");
             throw null;
         }
         return view;
@@ -1055,13 +1055,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 if (context != null) {
                     TextView title = stateFragment.tvTitle;
                     if (title == null) {
-                        KotlinUtilsKt.throwUninitializedPropertyAccessException("tvTitle");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvTitle");
                         throw null;
                     }
                     title.setText(overlay.getLabel(context));
                     TextView zoomLevels = stateFragment.tvZoomLevels;
                     if (zoomLevels == null) {
-                        KotlinUtilsKt.throwUninitializedPropertyAccessException("tvZoomLevels");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvZoomLevels");
                         throw null;
                     }
                     zoomLevels.setText(OverlayStateFragment.formatZoomLevels(overlay));
@@ -1227,7 +1227,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if ((state & 0x7e) > 0) {
             TextView tv = coordinatesText;
             if (tv == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusTV");
+                Intrinsics.throwUninitializedPropertyAccessException("statusTV");
                 throw null;
             }
             tv.setText(R.string.waiting_for_location);
@@ -1235,7 +1235,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             AProgressbar bar = progressBar;
             if (bar == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusPgrBar");
+                Intrinsics.throwUninitializedPropertyAccessException("statusPgrBar");
                 throw null;
             }
             bar.setVisibility(View.VISIBLE);
@@ -1243,7 +1243,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             View statusContainer = progressContainer;
             if (statusContainer == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("statusContainer");
                 throw null;
             }
             if (statusContainer.getVisibility() != View.VISIBLE) {
@@ -1253,7 +1253,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         } else if ((state & 0x100) > 0) {
             TextView tv = coordinatesText;
             if (tv == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusTV");
+                Intrinsics.throwUninitializedPropertyAccessException("statusTV");
                 throw null;
             }
             tv.setText(R.string.track_paused);
@@ -1261,14 +1261,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             AProgressbar bar = progressBar;
             if (bar == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusPgrBar");
+                Intrinsics.throwUninitializedPropertyAccessException("statusPgrBar");
                 throw null;
             }
             bar.setVisibility(View.GONE);
 
             View statusContainer = progressContainer;
             if (statusContainer == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("statusContainer");
                 throw null;
             }
             if (statusContainer.getVisibility() != View.VISIBLE) {
@@ -1278,13 +1278,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         } else {
             View statusContainer = progressContainer;
             if (statusContainer == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("statusContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("statusContainer");
                 throw null;
             }
             if (statusContainer.getVisibility() != View.GONE) {
                 View fadeOutView = progressContainer;
                 if (fadeOutView == null) {
-                    KotlinUtilsKt.throwUninitializedPropertyAccessException("statusContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("statusContainer");
                     throw null;
                 }
 
@@ -1431,7 +1431,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 }
                                 // Stored values survive a mode switch only when both configs have
                                 // the same name.
-                                if (!KotlinUtilsKt.areEqual((String) config.name, (String) controller.config.name)) {
+                                if (!Intrinsics.areEqual((String) config.name, (String) controller.config.name)) {
                                     controller.resetValues();
                                 }
                                 int size = newFieldIds.size();
@@ -1502,12 +1502,12 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if ((state & 0x1e80) > 0) {
             // has view but hide...
             if (auxView == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("btInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("btInfo");
                 throw null;
             }
             if (auxView.getVisibility() == View.VISIBLE) {
                 if (auxView == null) {
-                    KotlinUtilsKt.throwUninitializedPropertyAccessException("btInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("btInfo");
                     throw null;
                 }
                 auxView.setVisibility(View.GONE);
@@ -1515,12 +1515,12 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         } else {
             // has no view but should have...
             if (auxView == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("btInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("btInfo");
                 throw null;
             }
             if (auxView.getVisibility() == View.GONE) {
                 if (auxView == null) {
-                    KotlinUtilsKt.throwUninitializedPropertyAccessException("btInfo");
+                    Intrinsics.throwUninitializedPropertyAccessException("btInfo");
                     throw null;
                 }
                 auxView.setVisibility(View.VISIBLE);
@@ -1569,7 +1569,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             View northUp = northUpButton;
             if (northUp == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("northUpButton");
+                Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
                 throw null;
             }
             if (northUp.getVisibility() != View.VISIBLE) {
@@ -1577,7 +1577,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             NorthUpButton northUpBt = northUpButton;
             if (northUpBt == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("northUpButton");
+                Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
                 throw null;
             }
             // North-up mode is the inverse of autoCenter.
@@ -1602,7 +1602,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final RelativeLayout getRootView() {
         RelativeLayout layout = this.mainLayout;
         if (layout == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("mainLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mainLayout");
             throw null;
         }
         return layout;
@@ -1706,20 +1706,20 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if (scale > 1.0f) {
             tv = titleText;
             if (tv == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("tvZoomScale");
+                Intrinsics.throwUninitializedPropertyAccessException("tvZoomScale");
                 throw null;
             }
             tv.setText(scale + "x");
             TextView tv2 = titleText;
             if (tv2 == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("tvZoomScale");
+                Intrinsics.throwUninitializedPropertyAccessException("tvZoomScale");
                 throw null;
             }
             tv2.setVisibility(View.VISIBLE);
         } else {
             tv = titleText;
             if (tv == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("tvZoomScale");
+                Intrinsics.throwUninitializedPropertyAccessException("tvZoomScale");
                 throw null;
             }
             tv.setVisibility(View.INVISIBLE);
@@ -1727,13 +1727,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if (overZoom > 0) {
             tv = statusText;
             if (tv == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("tvOverZoom");
+                Intrinsics.throwUninitializedPropertyAccessException("tvOverZoom");
                 throw null;
             }
             tv.setText("+" + overZoom);
             TextView tv2 = statusText;
             if (tv2 == null) {
-                KotlinUtilsKt.throwUninitializedPropertyAccessException("tvOverZoom");
+                Intrinsics.throwUninitializedPropertyAccessException("tvOverZoom");
                 throw null;
             }
             if (tv2.getVisibility() != View.VISIBLE) {
@@ -1744,7 +1744,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         }
         tv = statusText;
         if (tv == null) {
-            KotlinUtilsKt.throwUninitializedPropertyAccessException("tvOverZoom");
+            Intrinsics.throwUninitializedPropertyAccessException("tvOverZoom");
             throw null;
         }
         tv.setVisibility(View.INVISIBLE);
@@ -2052,7 +2052,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         if (rol.routes.size() == 1) {
                             ArrayList routeIds = rol.getRouteIds();
                             if (routeIds.size() == 1) {
-                                long routeID = ((Number) ListUtils.first(routeIds)).longValue();
+                                long routeID = ((Number) CollectionsKt.first(routeIds)).longValue();
                                 GeoPoint dest = getRouteHolder().getFirstRoutePoint(routeID);
                                 if (dest != null) {
                                     DistanceCalculator chrmg = Distances.CALCULATOR;
@@ -2127,7 +2127,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         // Only fields whose names start with FEATURE_ are listed. Each one's int
                         // value is passed to checkFeature; a field that is not an int, or cannot
                         // be read, throws and is skipped.
-                        boolean isFeatureConstant = StringUtils.startsWith(fieldName, "FEATURE_", false);
+                        boolean isFeatureConstant = StringsKt.startsWith(fieldName, "FEATURE_", false);
                         if (isFeatureConstant) {
                             builder.append(fieldName).append(": ").append(fm.checkFeature(this, checkerFeatureField.getInt(null))).append("\n");
                         }
@@ -2227,7 +2227,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             MarkerOverlay mol = (MarkerOverlay) ce.getOverlay(2);
                             if (mol != null) {
                                 List<Waypoint> unmodColl = Collections.unmodifiableList(mol.items);
-                                int capacity = CollectionUtils.collectionSizeOrDefault(unmodColl, 10);
+                                int capacity = CollectionsKt.collectionSizeOrDefault(unmodColl, 10);
                                 ArrayList<Long> destinationX = new ArrayList<>(capacity);
                                 for (Waypoint wp : unmodColl) destinationX.add(wp.id);
                                 wpIDs.addAll(destinationX);
@@ -2279,21 +2279,21 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     data.putString("baseMapID", baseLayerId);
                     // overlayIDs always holds exactly one entry. When the view has no tiled
                     // overlay, that entry is null rather than the list being empty.
-                    data.putStringArrayList("overlayIDs", ListFormatter.arrayListOf(new String[]{overlayId}));
+                    data.putStringArrayList("overlayIDs", CollectionsKt.arrayListOf(new String[]{overlayId}));
 
                     // Each ID array is added only when it has entries, so the export dialog must
                     // treat a missing key as "none".
                     if (!wpIDs.isEmpty()) {
-                        data.putLongArray("wpIDs", ListUtils.toLongArray(wpIDs));
+                        data.putLongArray("wpIDs", CollectionsKt.toLongArray(wpIDs));
                     }
                     if (!trackIDs.isEmpty()) {
-                        data.putLongArray("trackIDs", ListUtils.toLongArray(trackIDs));
+                        data.putLongArray("trackIDs", CollectionsKt.toLongArray(trackIDs));
                     }
                     if (!routeIDs.isEmpty()) {
-                        data.putLongArray("routeIDs", ListUtils.toLongArray(routeIDs));
+                        data.putLongArray("routeIDs", CollectionsKt.toLongArray(routeIDs));
                     }
                     if (!shapeIDs.isEmpty()) {
-                        data.putLongArray("shapeIDs", ListUtils.toLongArray(shapeIDs));
+                        data.putLongArray("shapeIDs", CollectionsKt.toLongArray(shapeIDs));
                     }
 
                     mpcdial.setArguments(data);
@@ -2639,10 +2639,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     // comparison.
     if (!layerState.overlay) {
       TiledMapLayer tiledLayer = getMapView().getTiledMapLayer();
-      if (tiledLayer == null || tiledLayer.id != layerState.spec.layerId || !KotlinUtilsKt.areEqual(tiledLayer.getLayerKey(), String.valueOf(layerState.spec.key))) {
+      if (tiledLayer == null || tiledLayer.id != layerState.spec.layerId || !Intrinsics.areEqual(tiledLayer.getLayerKey(), String.valueOf(layerState.spec.key))) {
         LayerManager layerManager = this.layerManager;
         if (layerManager == null) {
-          KotlinUtilsKt.throwUninitialized("layerManager");
+          Intrinsics.throwUninitializedPropertyAccessException("layerManager");
           throw null;
         }
         TiledMapLayer createLayer = ((LayerFactory) layerManager).createLayer(this, layerState.spec, null);
@@ -2653,7 +2653,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     } else {
       LayerManager layerManager = this.layerManager;
       if (layerManager == null) {
-        KotlinUtilsKt.throwUninitialized("layerManager");
+        Intrinsics.throwUninitializedPropertyAccessException("layerManager");
         throw null;
       }
       TiledMapLayer createLayer = ((LayerFactory) layerManager).createLayer(this, layerState.spec, null);
@@ -2867,7 +2867,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       if (northUpButton != null) {
         northUpButton.setNorthUpMode(false);
       } else {
-        KotlinUtilsKt.throwUninitialized("northUpButton");
+        Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
         throw null;
       }
     }
@@ -2888,15 +2888,15 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             return;
           }
-          KotlinUtilsKt.throwUninitialized("northUpButton");
+          Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
           throw null;
         }
         return;
       }
-      KotlinUtilsKt.throwUninitialized("northUpButton");
+      Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
       throw null;
     }
-    KotlinUtilsKt.throwUninitialized("northUpButton");
+    Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
     throw null;
   }
 
@@ -2925,7 +2925,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       fadeButton.startAnimation(animation);
       fadeButton.setVisibility(0);
     } else {
-      KotlinUtilsKt.throwUninitialized("locationSyncButton");
+      Intrinsics.throwUninitializedPropertyAccessException("locationSyncButton");
       throw null;
     }
   }
@@ -2963,15 +2963,15 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
           if (view != null) {
             view.setVisibility(0);
           } else {
-            KotlinUtilsKt.throwUninitialized("viewSwitcherOverlayOpacity");
+            Intrinsics.throwUninitializedPropertyAccessException("viewSwitcherOverlayOpacity");
             throw null;
           }
         } else {
-          KotlinUtilsKt.throwUninitialized("seekbarOverlayOpacity");
+          Intrinsics.throwUninitializedPropertyAccessException("seekbarOverlayOpacity");
           throw null;
         }
       } else {
-        KotlinUtilsKt.throwUninitialized("seekbarOverlayOpacity");
+        Intrinsics.throwUninitializedPropertyAccessException("seekbarOverlayOpacity");
         throw null;
       }
     } else {
@@ -2979,7 +2979,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       if (view != null) {
         view.setVisibility(8);
       } else {
-        KotlinUtilsKt.throwUninitialized("viewSwitcherOverlayOpacity");
+        Intrinsics.throwUninitializedPropertyAccessException("viewSwitcherOverlayOpacity");
         throw null;
       }
     }
@@ -3059,7 +3059,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if (!origArray.isEmpty() || (uuidStrs != null && !((Collection) uuidStrs).isEmpty())) {
           CancelFlag cf = new CancelFlag();
           UUID uuid = null;
-          String uuidStr = uuidStrs != null ? (String) ListUtils.firstOrNull((Iterable) uuidStrs) : null;
+          String uuidStr = uuidStrs != null ? (String) CollectionsKt.firstOrNull((Iterable) uuidStrs) : null;
 
           if (uuidStr != null) {
             uuid = UUID.fromString(uuidStr);
@@ -3068,10 +3068,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
           // layerManager must be assigned before the map view finishes initialising; otherwise
           // this throws.
           if (lm == null) {
-            RuntimeHelpers.throwUninitializedPropertyAccessException("layerManager");
+            Intrinsics.throwUninitializedPropertyAccessException("layerManager");
             throw null;
           }
-          Long packageName = (Long) ListUtils.firstOrNull(origArray);
+          Long packageName = (Long) CollectionsKt.firstOrNull(origArray);
           TiledMapLayer l = ((LayerManagerImpl) lm).createLayer(this,
                                               new LayerKey(packageName != null ? packageName.longValue() : -1L, uuid),
                                               cf);
@@ -3328,9 +3328,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
         // "large" enlarges the controls and "none" hides them. Any other value, including
         // "normal", keeps the default controls.
-        if (KotlinUtilsKt.stringEquals(zoomUI, "large")) {
+        if (Intrinsics.areEqual(zoomUI, "large")) {
             this.getZoomControls().setSize(ZoomSize.Large);
-        } else if (KotlinUtilsKt.stringEquals(zoomUI, "none")) {
+        } else if (Intrinsics.areEqual(zoomUI, "none")) {
             this.getZoomControls().setVisibility(View.GONE);
         }
         overlayView = findViewById(R.id.zoom_container);
@@ -3375,7 +3375,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
         // Auto-centering is on only for "track_up". Because that is also the default, an unset
         // preference enables it.
-        this.autoCenter = KotlinUtilsKt.stringEquals(myPreferences.getString("pref_list_map_orientation", "track_up"), "track_up");
+        this.autoCenter = Intrinsics.areEqual(myPreferences.getString("pref_list_map_orientation", "track_up"), "track_up");
 
         zoomWithVolumeButtons = myPreferences.getBoolean("cb_zoom_with_volume_buttons", false);
         String defaultUnits = this.getString(R.string.default_value_cb_units_list);
@@ -4055,7 +4055,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         }
         TiledMapLayer tol = getMapView().getTiledOverlay();
         if (tol != null) {
-            List tiledOverlayIds = ArrayUtils.toList(tol.layerIds);
+            List tiledOverlayIds = ArraysKt.toList(tol.layerIds);
             JSONArray tiledOverlayIdsJSON = new JSONArray();
             Iterator it = tiledOverlayIds.iterator();
             while (it.hasNext()) {
@@ -4341,13 +4341,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 Iterator it = PendingMapChanges.removedWaypoints.iterator();
                 while (it.hasNext()) {
                     Waypoint wp = (Waypoint) it.next();
-                    mOverlay.removeLocations(ListFormatter.listOf(new Long[]{wp.id}));
+                    mOverlay.removeLocations(CollectionsKt.listOf(new Long[]{wp.id}));
                 }
             }
 
             if (!PendingMapChanges.addedDatafieldItems.isEmpty()) {
                 MapPlacementHelper dfo = (MapPlacementHelper) overlayManager.getOverlay(27);
-                ListFormatter.addItems(dfo, this, CollectionUtils.toSet(PendingMapChanges.addedDatafieldItems),
+                ListFormatter.addItems(dfo, this, CollectionsKt.toSet(PendingMapChanges.addedDatafieldItems),
                         new TapHandler(this, 0));
             }
 
@@ -4401,16 +4401,16 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (mapReady) {
                 TiledMapLayer ml = getMapView().getTiledOverlay();
                 String remUUID = ml != null ? ml.getUuid() : null;
-                if (KotlinUtilsKt.areEqual(remUUID, PendingMapChanges.removedOverlayUuid.toString())) {
+                if (Intrinsics.areEqual(remUUID, PendingMapChanges.removedOverlayUuid.toString())) {
                     getMapView().setTiledOverlay(null);
                     updateOverlayOpacityControls(null);
                 }
             } else {
                 Set<String> uuids = getPreferences().getStringSet("map.tiledoverlays.uuids", null);
                 if (uuids != null && !uuids.isEmpty()) {
-                    String permUUID = CollectionUtils.first(uuids);
+                    String permUUID = CollectionsKt.first(uuids);
 
-                    if (KotlinUtilsKt.areEqual(permUUID, PendingMapChanges.removedOverlayUuid.toString())) {
+                    if (Intrinsics.areEqual(permUUID, PendingMapChanges.removedOverlayUuid.toString())) {
                         SharedPreferences.Editor ed = getPreferences().edit();
                         ed.remove("map.tiledoverlays.uuids");
                         ed.remove("map.tiledoverlays.ids");
@@ -4555,7 +4555,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                     break;
                 case "pref_list_map_orientation":
-                    autoCenter = KotlinUtilsKt.areEqual(prefs.getString("pref_list_map_orientation", "track_up"), "track_up");
+                    autoCenter = Intrinsics.areEqual(prefs.getString("pref_list_map_orientation", "track_up"), "track_up");
                     break;
                 // Unknown values leave size and visibility unchanged. "none" hides the controls
                 // but keeps their last size. The north-up button is always resized to match the
@@ -4585,7 +4585,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
                     NorthUpButton nub = northUpButton;
                     if (nub == null) {
-                        KotlinUtilsKt.throwUninitializedProperty("northUpButton");
+                        Intrinsics.throwUninitializedPropertyAccessException("northUpButton");
                         throw null;
                     }
 
@@ -4675,7 +4675,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 if (rsh != null && rsh.editing) {
                     EditRouteOverlay erop = rsh.editRouteOverlay;
                     if (erop == null) {
-                        KotlinUtilsKt.throwUninitializedProperty("editRouteOverlay");
+                        Intrinsics.throwUninitializedPropertyAccessException("editRouteOverlay");
                         throw null;
                     }
                     ScreenTileMapView2 mapV = rsh.activity.getMapView();
@@ -4708,7 +4708,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         if (rsh.autoRoute) {
                             EditRouteOverlay routeOverlay = rsh.editRouteOverlay;
                             if (routeOverlay == null) {
-                                KotlinUtilsKt.throwUninitializedProperty("editRouteOverlay");
+                                Intrinsics.throwUninitializedPropertyAccessException("editRouteOverlay");
                                 throw null;
                             }
 
