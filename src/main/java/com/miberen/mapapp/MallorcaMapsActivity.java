@@ -103,6 +103,11 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.AdConfig;
 import unnamed.ActionClickListener;
 import unnamed.ActionDialogFragment;
@@ -129,8 +134,6 @@ import unnamed.AppServices;
 import unnamed.AppSpecificsProvider;
 import unnamed.AppUtils;
 import unnamed.ArgRunnable;
-import unnamed.BackgroundDispatcher;
-import unnamed.BackgroundDispatchers;
 import unnamed.BackgroundJob;
 import unnamed.BaseBottomSheetFragment;
 import unnamed.BaseTrackController;
@@ -152,12 +155,7 @@ import unnamed.CoordinateFormatFactory;
 import unnamed.CoordinateInputCoroutine;
 import unnamed.CoordinateUpdateHandler;
 import unnamed.CopyrightNoticeDialogFragment;
-import unnamed.CoroutineContextHolder;
-import unnamed.CoroutineDispatcher;
-import unnamed.CoroutineDispatcherHolder;
-import unnamed.CoroutineDispatchers;
 import unnamed.CoroutineHelper;
-import unnamed.CoroutineLaunchers;
 import unnamed.CoroutineTask;
 import unnamed.DataOverlay;
 import unnamed.DatafieldInfoFragment;
@@ -166,13 +164,10 @@ import unnamed.DatafieldListener;
 import unnamed.DatafieldPosition;
 import unnamed.DatafieldSize;
 import unnamed.DatafieldUtils;
-import unnamed.DefaultDispatcher;
 import unnamed.DeleteDirLoader;
 import unnamed.DeleteTrackListener;
 import unnamed.DialogActionListener;
 import unnamed.DialogShowHelper;
-import unnamed.DispatcherHolder;
-import unnamed.DispatcherProvider;
 import unnamed.DistanceCalculator;
 import unnamed.DistanceToOverlay;
 import unnamed.DistanceUnit;
@@ -244,8 +239,6 @@ import unnamed.LocationUpdateListener;
 import unnamed.LocationUtils;
 import unnamed.LogTags;
 import unnamed.LongClickListener;
-import unnamed.MainDispatcherHolder;
-import unnamed.MainDispatcherRef;
 import unnamed.MapActionCallback;
 import unnamed.MapActionCoroutine;
 import unnamed.MapActionHandler;
@@ -380,7 +373,6 @@ import unnamed.TrackingShortcuts;
 import unnamed.TrimBBoxCallback;
 import unnamed.TutorialFragment;
 import unnamed.TutorialRunnable;
-import unnamed.UiDispatchers;
 import unnamed.UnitFormatter2;
 import unnamed.UnitFormatter;
 import unnamed.UnitResult;
@@ -682,8 +674,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                     if (wpId != null && wpId.longValue() != -1L) {
                         // The waypoint work is launched in a scope on the main dispatcher.
-                        CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null,
-                                new CoroutineTask(this, wpId, null, 13), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new CoroutineTask(this, wpId, null, 13));
                         return;
                     }
                     break;
@@ -1643,10 +1635,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
 
                 if (s != null) {
-                    CoroutineContextHolder coroutineContextHolder = CoroutineDispatcherHolder.defaultContext;
                     final String finalS = s;
-                    CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.dispatcher), null, null,
-                            new RunChecksCoroutine(this, intent, finalS, null, 22), 3);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new RunChecksCoroutine(this, intent, finalS, null, 22));
                 }
             }
         } else {
@@ -2029,9 +2020,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 46: {
-                CoroutineContextHolder dispatcher = DispatcherProvider.defaultDispatcher;
-                CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new CoroutineTask(
-                        this, this, null, 12), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(
+                        this, this, null, 12));
             }
             break;
             case 50:
@@ -2144,8 +2134,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 321: {
-                CoroutineContextHolder dispatcher = DispatcherProvider.defaultDispatcher;
-                CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new CoroutineTask(this, null, 14), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(this, null, 14));
             }
             break;
             case 323: {
@@ -2181,9 +2170,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                 }
 
-                CoroutineContextHolder dispatcher = DispatcherProvider.defaultDispatcher;
-                CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new FileCoroutineTask(
-                        this, tmpPNG, null, 25), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileCoroutineTask(
+                        this, tmpPNG, null, 25));
             }
             break;
             case 325:
@@ -2563,9 +2551,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (helper != null) {
       MapContext mapContext = helper.host.getMapContext();
       if (mapContext != null) {
-        CoroutineDispatcher ioDispatcher = CoroutineDispatchers.io;
-        CoroutineLaunchers.launch(AppGlobals.getScope(UiDispatchers.main), null, null,
-          new RunChecksCoroutine(mapContext, helper, resultList, null, 27), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+          new RunChecksCoroutine(mapContext, helper, resultList, null, 27));
       }
     }
   }
@@ -2610,15 +2597,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       // becomes 2, the Android value for hiding the keyboard.
       if (requestCode != 2311) {
         if (requestCode == 2312) {
-          CoroutineDispatcher ioDispatcher = CoroutineDispatchers.io;
-          CoroutineLaunchers.launch(AppGlobals.getScope(UiDispatchers.main), null, null,
-            new MapActionCoroutine(this, false, route, null), 3);
+          BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new MapActionCoroutine(this, false, route, null));
           getWindow().setSoftInputMode(2);
         }
       } else {
-        CoroutineDispatcher ioDispatcher = CoroutineDispatchers.io;
-        CoroutineLaunchers.launch(AppGlobals.getScope(UiDispatchers.main), null, null,
-          new MapActionCoroutine(this, true, route, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+          new MapActionCoroutine(this, true, route, null));
         getWindow().setSoftInputMode(2);
       }
     }
@@ -2905,9 +2890,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (trackIds.length != 0) {
       MapContext tempMap = overlayManager;
       if (tempMap != null) {
-        CoroutineDispatcher ioDispatcher = CoroutineDispatchers.io;
-        CoroutineLaunchers.launch(AppGlobals.getScope(UiDispatchers.main), null, null,
-            new CoordinateInputCoroutine(this, center, tempMap, trackIds, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new CoordinateInputCoroutine(this, center, tempMap, trackIds, null));
       }
     }
   }
@@ -3083,8 +3067,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             updateOverlayOpacityControls(l);
           }
         }
-        BackgroundDispatcher defaultDispatcher = DispatcherProvider.dispatcher;
-        CoroutineLaunchers.launch(AppGlobals.getScope(CoroutineDispatchers.io), null, null, new BackgroundJob(this, null, 7), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundJob(this, null, 7));
       }
       // Queued actions run only once the map view exists; the list is cleared afterwards so a
       // later re-init does not run them again.
@@ -3170,9 +3153,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (ids != null && ids.length != 0) {
       MapContext mmd = this.overlayManager;
       if (mmd != null) {
-        BackgroundDispatcher defaultDispatcher = DispatcherProvider.dispatcher;
-        CoroutineLaunchers.launch(AppGlobals.getScope(CoroutineDispatchers.io), null, null,
-                                  new MapUpdateContinuation(this, ids, callback, mmd, null, 0), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                  new MapUpdateContinuation(this, ids, callback, mmd, null, 0));
       }
     }
 
@@ -3228,7 +3210,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (overlays.isEmpty()) {
       return;
     }
-    CoroutineLaunchers.launch(RuntimeHelpers.getLifecycleScope(this), null, null, new MapUpdateContinuation(this, overlays, null), 3);
+    BuildersKt.launch(RuntimeHelpers.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapUpdateContinuation(this, overlays, null));
   }
 
   @Override
@@ -3488,11 +3470,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         this.showResultDialog(scratchArray);
         intentHandled = handleLaunchIntent(getIntent());
 
-        DefaultDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
         // The loader receives the stored position, zoom and layer id, plus the same result object
         // that was just passed to showResultDialog.
-        CoroutineLaunchers.launch(AppGlobals.scopeFor(MainDispatcherHolder.dispatcher), null, null,
-                new LoaderCoroutine(this, mapZoom, storageDir, mapLatitude, mapLongitude, myPreferences, scratchArray, zoomLevelScale, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new LoaderCoroutine(this, mapZoom, storageDir, mapLatitude, mapLongitude, myPreferences, scratchArray, zoomLevelScale, null));
 
         getRootView();
         // The freemium setup runs only when billing is enabled and the flavor supplies a layer
@@ -3668,9 +3649,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             specifics.getLicenseCheck(application);
             if (!AppGlobals.keepCacheDir) {
                 File cacheDir = getCacheDir();
-                DefaultDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
-                CoroutineLaunchers.launch(AppGlobals.scopeFor(BackgroundDispatchers.io), null, null,
-                        new DeleteDirLoader(cacheDir, null, 0), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new DeleteDirLoader(cacheDir, null, 0));
             }
         }
 
@@ -3871,10 +3851,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     return true;
                 }
                 ActivityScope scope = KotlinUtils.getLifecycleScope(this);
-                BackgroundDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
                 // With a network, the save runs as a coroutine on the main dispatcher inside the
                 // activity's lifecycle scope.
-                CoroutineLaunchers.launch(scope, MainDispatcherRef.instance, null, new WaypointSaveCoroutine(waypoint, this, wps, null, 24), 2);
+                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new WaypointSaveCoroutine(waypoint, this, wps, null, 24));
                 return true;
             }
             // Minus, media rewind and numpad minus (69, 89, 156) zoom out. Equals, plus,
@@ -4855,10 +4834,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
 
                     if (errorSrc != null) {
-                        CoroutineContextHolder unconfined = DispatcherHolder.unconfined;
                         // The check runs asynchronously on the main dispatcher, so the tap is
                         // reported as consumed before its result is known.
-                        CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new RunChecksCoroutine(mah, me, errorSrc, null, 26), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(mah, me, errorSrc, null, 26));
                         return true;
                     }
                 }
@@ -5651,8 +5629,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             return false;
         }
         GeoFenceHandler item = geoFenceHandler;
-        CoroutineContextHolder coroutineContextHolder = CoroutineDispatchers.main;
-        CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new RunChecksCoroutine(this, item, null, 23), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(this, item, null, 23));
         return true;
     }
 
