@@ -57,6 +57,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.preference.PreferenceManager;
 
@@ -119,7 +121,6 @@ import unnamed.ActivityLauncher;
 import unnamed.ActivityResultDispatcher;
 import unnamed.ActivityResultListener;
 import unnamed.ActivityRunnable;
-import unnamed.ActivityScope;
 import unnamed.ActivityViewModelLambda;
 import unnamed.AddWaypointCallback;
 import unnamed.AngleSmoother;
@@ -209,7 +210,6 @@ import unnamed.IndexedItem;
 import unnamed.InfoFieldsManager;
 import unnamed.ItemSelector;
 import unnamed.Job;
-import unnamed.KotlinUtils;
 import unnamed.KotlinUtilsKt;
 import unnamed.LayerCallback;
 import unnamed.LayerErrorSource;
@@ -327,7 +327,6 @@ import unnamed.RouteMoveAction;
 import unnamed.RouteOverlay;
 import unnamed.RoutePointCommand;
 import unnamed.RunChecksCoroutine;
-import unnamed.RuntimeHelpers;
 import unnamed.SearchActionCallback;
 import unnamed.SearchProvider;
 import unnamed.SearchResultsSheet;
@@ -3210,7 +3209,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (overlays.isEmpty()) {
       return;
     }
-    BuildersKt.launch(RuntimeHelpers.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapUpdateContinuation(this, overlays, null));
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapUpdateContinuation(this, overlays, null));
   }
 
   @Override
@@ -3850,7 +3849,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     saveWaypoint(wps, this, waypoint);
                     return true;
                 }
-                ActivityScope scope = KotlinUtils.getLifecycleScope(this);
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
                 // With a network, the save runs as a coroutine on the main dispatcher inside the
                 // activity's lifecycle scope.
                 BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new WaypointSaveCoroutine(waypoint, this, wps, null, 24));
