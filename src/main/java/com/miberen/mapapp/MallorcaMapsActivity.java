@@ -101,6 +101,7 @@ import projections.Projection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
@@ -893,7 +894,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             return;
         }
-        FreemiumMapAppSpecifics5 specifics = AppSpecificsProvider.getSpecifics(this);
+        FreemiumMapAppSpecifics5 specifics = InitializerFactory.get(this);
         Application application = getApplication();
         specifics.getLicenseCheck(application);
         throw null;
@@ -1827,7 +1828,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         bmp.recycle();
                     } catch (Throwable ex) {
-                        AppSpecificsProvider.closeFinally(fos, ex);
+                        CloseableKt.closeFinally(fos, ex);
                         throw ex;
                     }
                     fos.close();
@@ -2106,7 +2107,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     builder.append("AMAZON");
                 }
                 builder.append("\n\nFeatureManager:\n");
-                FreemiumMapAppSpecifics5 mas = AppSpecificsProvider.getAppSpecifics(this);
+                FreemiumMapAppSpecifics5 mas = InitializerFactory.get(this);
                 FeatureChecker fm = mas.getLicenseCheck(getApplication());
                 Field[] fields1 = FeatureChecker.class.getDeclaredFields();
                 for (Field checkerFeatureField : fields1) {
@@ -3289,7 +3290,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         } else
             zoomLevelScale = Math.max(0, myPreferences.getLong("map.layer.id", -1));
         // get the specifics class of the used application flavor
-        AppSpecificsProvider.getSpecifics(this);
+        InitializerFactory.get(this);
         this.layerManager = FreemiumMapAppSpecifics5.getSettings(this);
         int mapLatitude = myPreferences.getInt("map.lat", 0);
         int mapLongitude = myPreferences.getInt("map.lon", 0);
@@ -3478,7 +3479,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // The freemium setup runs only when billing is enabled and the flavor supplies a layer
         // configuration.
         if (getAppState().isBillingEnabled()) {
-            FreemiumMapAppSpecifics5 freemiumSpecifics = AppSpecificsProvider.getSpecifics(this);
+            FreemiumMapAppSpecifics5 freemiumSpecifics = InitializerFactory.get(this);
             AdConfig mapLayer = freemiumSpecifics.getAdConfig(this);
 
             // configure and init the freemium check part
@@ -3643,7 +3644,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Cleanup runs only when the activity is really finishing, not on a configuration change.
         // The cache directory is deleted on the IO dispatcher unless it is configured to be kept.
         if (this.isFinishing()) {
-            FreemiumMapAppSpecifics5 specifics = AppSpecificsProvider.getSpecifics(this);
+            FreemiumMapAppSpecifics5 specifics = InitializerFactory.get(this);
             Application application = getApplication();
             specifics.getLicenseCheck(application);
             if (!AppGlobals.keepCacheDir) {
