@@ -2722,7 +2722,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
               Math.pow(2.0, zoom) - 1.0);
       // When the map centre lies outside the new layer's tiles, the previous layer id is
       // remembered and passed to the dialog along with the layer bounds and zoom range.
-      if (!tileLayer.isTileInBounds(zoom, tileX, tileY)) {
+      if (!tileLayer.isInBounds(zoom, tileX, tileY)) {
         prevLayerId = oldLayerId;
         LayerSwitchDialogFragment dialog = new LayerSwitchDialogFragment();
         Bundle dialogArgs = new Bundle();
