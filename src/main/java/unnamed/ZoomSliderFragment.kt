@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.miberen.mallorca.R
 import com.miberen.mapapp.MallorcaMapsActivity
+import unnamed.FadeOutListener as ViewAnimationListener
 import kotlin.math.roundToInt
 
 /**
@@ -19,10 +20,10 @@ import kotlin.math.roundToInt
  */
 class ZoomSliderFragment : Fragment() {
 
-    internal var zoomSliderMapper: SliderMapper? = null
-    internal var scaleSliderMapper: SliderMapper? = null
+    @JvmField internal var zoomSliderMapper: SliderMapper? = null
+    @JvmField internal var scaleSliderMapper: SliderMapper? = null
 
-    private var zoomUndoState: ZoomUndoState? = null
+    internal var zoomUndoState: ZoomUndoState? = null
     private var scale: Float = 0.toFloat()
     private var undoShown: Boolean = false
 
@@ -35,7 +36,7 @@ class ZoomSliderFragment : Fragment() {
     private lateinit var zoomSB: SeekBar
     private lateinit var zoomMinTV: TextView
     private lateinit var zoomMaxTV: TextView
-    private lateinit var zoomValTV: TextView
+    lateinit var zoomValTV: TextView
 
     private lateinit var scaleContainer: View
     private lateinit var scaleMinTV: TextView
@@ -71,7 +72,7 @@ class ZoomSliderFragment : Fragment() {
         val mapsActivity = activity!! as MallorcaMapsActivity
         mapsActivity.initMapState()
 
-        val infoView = mapsActivity.zoomCtrlsContainer
+        val infoView = mapsActivity.overlayView
         // If the container is not on screen it is hidden at once; otherwise it fades out.
         if (infoView.visibility != View.GONE) {
             if (!infoView.isShown) {
@@ -92,8 +93,8 @@ class ZoomSliderFragment : Fragment() {
         // layer the range is 0 to 0.
         if (savedInstanceState == null) {
             val tml = mapView.tiledMapLayer
-            zoomMin = tml?.minZoom ?: 0
-            zoomMax = tml?.maxZoom ?: 0
+            zoomMin = tml?.minZoomLevel ?: 0
+            zoomMax = tml?.maxZoomLevel ?: 0
 
         } else {
             zoomMin = savedInstanceState.getInt("zoom_min")
@@ -148,18 +149,18 @@ class ZoomSliderFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val b = inflater.inflate(R.layout.zoomslider_fragment, container, false)
-        zoomMinTV = b.findViewById(R.id.tv_zoom_min)
-        zoomMaxTV = b.findViewById(R.id.tv_zoom_max)
-        zoomValTV = b.findViewById(R.id.zoomlevel_val)
-        zoomSB = b.findViewById(R.id.sb_zoom)
-        scaleContainer = b.findViewById(R.id.scale_container)
-        scaleMinTV = b.findViewById(R.id.tv_scale_min)
-        scaleMaxTV = b.findViewById(R.id.tv_scale_max)
-        scaleValTV = b.findViewById(R.id.scale_val)
-        scaleSB = b.findViewById(R.id.sb_scale)
+        zoomMinTV = b.findViewById(R.id.tv_zoom_min)!!
+        zoomMaxTV = b.findViewById(R.id.tv_zoom_max)!!
+        zoomValTV = b.findViewById(R.id.zoomlevel_val)!!
+        zoomSB = b.findViewById(R.id.sb_zoom)!!
+        scaleContainer = b.findViewById(R.id.scale_container)!!
+        scaleMinTV = b.findViewById(R.id.tv_scale_min)!!
+        scaleMaxTV = b.findViewById(R.id.tv_scale_max)!!
+        scaleValTV = b.findViewById(R.id.scale_val)!!
+        scaleSB = b.findViewById(R.id.sb_scale)!!
 
-        b.findViewById<ImageButton>(R.id.bt_close).setOnClickListener(ClickActionListener(this, 3))
-        undoButton = b.findViewById(R.id.bt_undo)
+        b.findViewById<ImageButton>(R.id.bt_close)!!.setOnClickListener(ClickActionListener(this, 3))
+        undoButton = b.findViewById(R.id.bt_undo)!!
 
         val margin = resources.getDimensionPixelSize(R.dimen.dip3)
 
@@ -178,7 +179,7 @@ class ZoomSliderFragment : Fragment() {
         isShowing = false
         val mainActivity = activity!! as MallorcaMapsActivity
         mainActivity.showInfoView()
-        val infoView = mainActivity.zoomCtrlsContainer
+        val infoView = mainActivity.overlayView
         // The fade-in runs only if the container is hidden, so a visible container does not
         // flicker.
         if (infoView.visibility != View.VISIBLE) {
@@ -215,7 +216,7 @@ class ZoomSliderFragment : Fragment() {
     companion object {
 
         /** Is the Zoom-Slider current displayed? */
+        @JvmField
         var isShowing = false
-            private set
     }
 }
