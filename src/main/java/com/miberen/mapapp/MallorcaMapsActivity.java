@@ -57,6 +57,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.preference.PreferenceManager;
 
@@ -99,10 +101,16 @@ import projections.Projection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.AdConfig;
 import unnamed.ActionClickListener;
 import unnamed.ActionDialogFragment;
@@ -114,7 +122,6 @@ import unnamed.ActivityLauncher;
 import unnamed.ActivityResultDispatcher;
 import unnamed.ActivityResultListener;
 import unnamed.ActivityRunnable;
-import unnamed.ActivityScope;
 import unnamed.ActivityViewModelLambda;
 import unnamed.AddWaypointCallback;
 import unnamed.AngleSmoother;
@@ -129,8 +136,6 @@ import unnamed.AppServices;
 import unnamed.AppSpecificsProvider;
 import unnamed.AppUtils;
 import unnamed.ArgRunnable;
-import unnamed.BackgroundDispatcher;
-import unnamed.BackgroundDispatchers;
 import unnamed.BackgroundJob;
 import unnamed.BaseBottomSheetFragment;
 import unnamed.BaseTrackController;
@@ -152,12 +157,7 @@ import unnamed.CoordinateFormatFactory;
 import unnamed.CoordinateInputCoroutine;
 import unnamed.CoordinateUpdateHandler;
 import unnamed.CopyrightNoticeDialogFragment;
-import unnamed.CoroutineContextHolder;
-import unnamed.CoroutineDispatcher;
-import unnamed.CoroutineDispatcherHolder;
-import unnamed.CoroutineDispatchers;
 import unnamed.CoroutineHelper;
-import unnamed.CoroutineLaunchers;
 import unnamed.CoroutineTask;
 import unnamed.DataOverlay;
 import unnamed.DatafieldInfoFragment;
@@ -166,13 +166,10 @@ import unnamed.DatafieldListener;
 import unnamed.DatafieldPosition;
 import unnamed.DatafieldSize;
 import unnamed.DatafieldUtils;
-import unnamed.DefaultDispatcher;
 import unnamed.DeleteDirLoader;
 import unnamed.DeleteTrackListener;
 import unnamed.DialogActionListener;
 import unnamed.DialogShowHelper;
-import unnamed.DispatcherHolder;
-import unnamed.DispatcherProvider;
 import unnamed.DistanceCalculator;
 import unnamed.DistanceToOverlay;
 import unnamed.DistanceUnit;
@@ -214,7 +211,6 @@ import unnamed.IndexedItem;
 import unnamed.InfoFieldsManager;
 import unnamed.ItemSelector;
 import unnamed.Job;
-import unnamed.KotlinUtils;
 import unnamed.KotlinUtilsKt;
 import unnamed.LayerCallback;
 import unnamed.LayerErrorSource;
@@ -244,8 +240,6 @@ import unnamed.LocationUpdateListener;
 import unnamed.LocationUtils;
 import unnamed.LogTags;
 import unnamed.LongClickListener;
-import unnamed.MainDispatcherHolder;
-import unnamed.MainDispatcherRef;
 import unnamed.MapActionCallback;
 import unnamed.MapActionCoroutine;
 import unnamed.MapActionHandler;
@@ -334,7 +328,6 @@ import unnamed.RouteMoveAction;
 import unnamed.RouteOverlay;
 import unnamed.RoutePointCommand;
 import unnamed.RunChecksCoroutine;
-import unnamed.RuntimeHelpers;
 import unnamed.SearchActionCallback;
 import unnamed.SearchProvider;
 import unnamed.SearchResultsSheet;
@@ -380,12 +373,10 @@ import unnamed.TrackingShortcuts;
 import unnamed.TrimBBoxCallback;
 import unnamed.TutorialFragment;
 import unnamed.TutorialRunnable;
-import unnamed.UiDispatchers;
 import unnamed.UnitFormatter2;
 import unnamed.UnitFormatter;
 import unnamed.UnitResult;
-import unnamed.FormatOptions;
-import unnamed.UnitSets;
+import unnamed.UnitSelection;
 import unnamed.UnitType;
 import unnamed.ValueMapper;
 import unnamed.ValueResult;
@@ -683,8 +674,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                     if (wpId != null && wpId.longValue() != -1L) {
                         // The waypoint work is launched in a scope on the main dispatcher.
-                        CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null,
-                                new CoroutineTask(this, wpId, null, 13), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new CoroutineTask(this, wpId, null, 13));
                         return;
                     }
                     break;
@@ -903,7 +894,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             return;
         }
-        FreemiumMapAppSpecifics5 specifics = AppSpecificsProvider.getSpecifics(this);
+        FreemiumMapAppSpecifics5 specifics = InitializerFactory.get(this);
         Application application = getApplication();
         specifics.getLicenseCheck(application);
         throw null;
@@ -1644,10 +1635,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
 
                 if (s != null) {
-                    CoroutineContextHolder coroutineContextHolder = CoroutineDispatcherHolder.defaultContext;
                     final String finalS = s;
-                    CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.dispatcher), null, null,
-                            new RunChecksCoroutine(this, intent, finalS, null, 22), 3);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new RunChecksCoroutine(this, intent, finalS, null, 22));
                 }
             }
         } else {
@@ -1675,8 +1665,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         UnitType unitType = ((UnitResult) result).value;
                         // CUSTOM clears the selection (null); any other unit is wrapped. The
                         // callback is refreshed either way.
-                        callback.areaShape = (unitType == UnitType.CUSTOM) ? null : new FormatOptions(UnitSets.systemOf(unitType), unitType);
-                        callback.refreshViews();
+                        callback.areaShape = (unitType == UnitType.CUSTOM) ? null : new UnitSelection(unitType);
+                        callback.refresh();
                         break;
                     }
                     break;
@@ -1684,8 +1674,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (amh.measureCallback != null) {
                         MeasureActionCallback callback = amh.measureCallback;
                         UnitType unitType = ((UnitResult) result).value;
-                        callback.pathShape = (unitType == UnitType.CUSTOM) ? null : new FormatOptions(UnitSets.systemOf(unitType), unitType);
-                        callback.refreshViews();
+                        callback.pathShape = (unitType == UnitType.CUSTOM) ? null : new UnitSelection(unitType);
+                        callback.refresh();
                         break;
                     }
                     break;
@@ -1838,7 +1828,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         bmp.recycle();
                     } catch (Throwable ex) {
-                        AppSpecificsProvider.closeFinally(fos, ex);
+                        CloseableKt.closeFinally(fos, ex);
                         throw ex;
                     }
                     fos.close();
@@ -2030,9 +2020,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 46: {
-                CoroutineContextHolder dispatcher = DispatcherProvider.defaultDispatcher;
-                CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new CoroutineTask(
-                        this, this, null, 12), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(
+                        this, this, null, 12));
             }
             break;
             case 50:
@@ -2118,7 +2107,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     builder.append("AMAZON");
                 }
                 builder.append("\n\nFeatureManager:\n");
-                FreemiumMapAppSpecifics5 mas = AppSpecificsProvider.getAppSpecifics(this);
+                FreemiumMapAppSpecifics5 mas = InitializerFactory.get(this);
                 FeatureChecker fm = mas.getLicenseCheck(getApplication());
                 Field[] fields1 = FeatureChecker.class.getDeclaredFields();
                 for (Field checkerFeatureField : fields1) {
@@ -2145,8 +2134,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 321: {
-                CoroutineContextHolder dispatcher = DispatcherProvider.defaultDispatcher;
-                CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new CoroutineTask(this, null, 14), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(this, null, 14));
             }
             break;
             case 323: {
@@ -2182,9 +2170,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                 }
 
-                CoroutineContextHolder dispatcher = DispatcherProvider.defaultDispatcher;
-                CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new FileCoroutineTask(
-                        this, tmpPNG, null, 25), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileCoroutineTask(
+                        this, tmpPNG, null, 25));
             }
             break;
             case 325:
@@ -2564,9 +2551,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (helper != null) {
       MapContext mapContext = helper.host.getMapContext();
       if (mapContext != null) {
-        CoroutineDispatcher ioDispatcher = CoroutineDispatchers.io;
-        CoroutineLaunchers.launch(AppGlobals.getScope(UiDispatchers.main), null, null,
-          new RunChecksCoroutine(mapContext, helper, resultList, null, 27), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+          new RunChecksCoroutine(mapContext, helper, resultList, null, 27));
       }
     }
   }
@@ -2611,15 +2597,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       // becomes 2, the Android value for hiding the keyboard.
       if (requestCode != 2311) {
         if (requestCode == 2312) {
-          CoroutineDispatcher ioDispatcher = CoroutineDispatchers.io;
-          CoroutineLaunchers.launch(AppGlobals.getScope(UiDispatchers.main), null, null,
-            new MapActionCoroutine(this, false, route, null), 3);
+          BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new MapActionCoroutine(this, false, route, null));
           getWindow().setSoftInputMode(2);
         }
       } else {
-        CoroutineDispatcher ioDispatcher = CoroutineDispatchers.io;
-        CoroutineLaunchers.launch(AppGlobals.getScope(UiDispatchers.main), null, null,
-          new MapActionCoroutine(this, true, route, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+          new MapActionCoroutine(this, true, route, null));
         getWindow().setSoftInputMode(2);
       }
     }
@@ -2738,7 +2722,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
               Math.pow(2.0, zoom) - 1.0);
       // When the map centre lies outside the new layer's tiles, the previous layer id is
       // remembered and passed to the dialog along with the layer bounds and zoom range.
-      if (!tileLayer.isTileInBounds(zoom, tileX, tileY)) {
+      if (!tileLayer.isInBounds(zoom, tileX, tileY)) {
         prevLayerId = oldLayerId;
         LayerSwitchDialogFragment dialog = new LayerSwitchDialogFragment();
         Bundle dialogArgs = new Bundle();
@@ -2906,9 +2890,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (trackIds.length != 0) {
       MapContext tempMap = overlayManager;
       if (tempMap != null) {
-        CoroutineDispatcher ioDispatcher = CoroutineDispatchers.io;
-        CoroutineLaunchers.launch(AppGlobals.getScope(UiDispatchers.main), null, null,
-            new CoordinateInputCoroutine(this, center, tempMap, trackIds, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new CoordinateInputCoroutine(this, center, tempMap, trackIds, null));
       }
     }
   }
@@ -3084,8 +3067,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             updateOverlayOpacityControls(l);
           }
         }
-        BackgroundDispatcher defaultDispatcher = DispatcherProvider.dispatcher;
-        CoroutineLaunchers.launch(AppGlobals.getScope(CoroutineDispatchers.io), null, null, new BackgroundJob(this, null, 7), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundJob(this, null, 7));
       }
       // Queued actions run only once the map view exists; the list is cleared afterwards so a
       // later re-init does not run them again.
@@ -3171,9 +3153,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (ids != null && ids.length != 0) {
       MapContext mmd = this.overlayManager;
       if (mmd != null) {
-        BackgroundDispatcher defaultDispatcher = DispatcherProvider.dispatcher;
-        CoroutineLaunchers.launch(AppGlobals.getScope(CoroutineDispatchers.io), null, null,
-                                  new MapUpdateContinuation(this, ids, callback, mmd, 0), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                  new MapUpdateContinuation(this, ids, callback, mmd, null, 0));
       }
     }
 
@@ -3229,7 +3210,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (overlays.isEmpty()) {
       return;
     }
-    CoroutineLaunchers.launch(RuntimeHelpers.getLifecycleScope(this), null, null, new MapUpdateContinuation(this, overlays), 3);
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapUpdateContinuation(this, overlays, null));
   }
 
   @Override
@@ -3309,7 +3290,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         } else
             zoomLevelScale = Math.max(0, myPreferences.getLong("map.layer.id", -1));
         // get the specifics class of the used application flavor
-        AppSpecificsProvider.getSpecifics(this);
+        InitializerFactory.get(this);
         this.layerManager = FreemiumMapAppSpecifics5.getSettings(this);
         int mapLatitude = myPreferences.getInt("map.lat", 0);
         int mapLongitude = myPreferences.getInt("map.lon", 0);
@@ -3489,17 +3470,16 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         this.showResultDialog(scratchArray);
         intentHandled = handleLaunchIntent(getIntent());
 
-        DefaultDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
         // The loader receives the stored position, zoom and layer id, plus the same result object
         // that was just passed to showResultDialog.
-        CoroutineLaunchers.launch(AppGlobals.scopeFor(MainDispatcherHolder.dispatcher), null, null,
-                new LoaderCoroutine(this, mapZoom, storageDir, mapLatitude, mapLongitude, myPreferences, scratchArray, zoomLevelScale, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new LoaderCoroutine(this, mapZoom, storageDir, mapLatitude, mapLongitude, myPreferences, scratchArray, zoomLevelScale, null));
 
         getRootView();
         // The freemium setup runs only when billing is enabled and the flavor supplies a layer
         // configuration.
         if (getAppState().isBillingEnabled()) {
-            FreemiumMapAppSpecifics5 freemiumSpecifics = AppSpecificsProvider.getSpecifics(this);
+            FreemiumMapAppSpecifics5 freemiumSpecifics = InitializerFactory.get(this);
             AdConfig mapLayer = freemiumSpecifics.getAdConfig(this);
 
             // configure and init the freemium check part
@@ -3664,14 +3644,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Cleanup runs only when the activity is really finishing, not on a configuration change.
         // The cache directory is deleted on the IO dispatcher unless it is configured to be kept.
         if (this.isFinishing()) {
-            FreemiumMapAppSpecifics5 specifics = AppSpecificsProvider.getSpecifics(this);
+            FreemiumMapAppSpecifics5 specifics = InitializerFactory.get(this);
             Application application = getApplication();
             specifics.getLicenseCheck(application);
             if (!AppGlobals.keepCacheDir) {
                 File cacheDir = getCacheDir();
-                DefaultDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
-                CoroutineLaunchers.launch(AppGlobals.scopeFor(BackgroundDispatchers.io), null, null,
-                        new DeleteDirLoader(cacheDir, null, 0), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new DeleteDirLoader(cacheDir, null, 0));
             }
         }
 
@@ -3871,11 +3850,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     saveWaypoint(wps, this, waypoint);
                     return true;
                 }
-                ActivityScope scope = KotlinUtils.getLifecycleScope(this);
-                BackgroundDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
                 // With a network, the save runs as a coroutine on the main dispatcher inside the
                 // activity's lifecycle scope.
-                CoroutineLaunchers.launch(scope, MainDispatcherRef.instance, null, new WaypointSaveCoroutine(waypoint, this, wps, null, 24), 2);
+                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new WaypointSaveCoroutine(waypoint, this, wps, null, 24));
                 return true;
             }
             // Minus, media rewind and numpad minus (69, 89, 156) zoom out. Equals, plus,
@@ -3952,8 +3930,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             }
             if (actionModeHelper2.isMeasureModeActive()) {
-                MeasureActionCallback measureController = actionModeHelper2.measureController;
-                if (measureController != null && measureController.active) {
+                MeasureActionCallback measureController = actionModeHelper2.measureCallback;
+                if (measureController != null && measureController.editing) {
                     MeasureOverlay mco = measureController.measureOverlay;
                     if (mco != null) {
                         ScreenTileMapView2 view = measureController.activity.getTileMapView();
@@ -4728,10 +4706,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             // This follows the same select-or-add rules as route editing. The tap is consumed
             // whenever a measure state exists.
-            if (mah.isMeasureActive()) {
-                MeasureActionCallback measureAction = mah.measureAction;
-                if (measureAction != null && measureAction.active) {
-                    MeasureState edrai = measureAction.measure;
+            if (mah.isMeasureModeActive()) {
+                MeasureActionCallback measureAction = mah.measureCallback;
+                if (measureAction != null && measureAction.editing) {
+                    MeasureState edrai = measureAction.measureState;
                     if (edrai != null) {
                         ScreenTileMapView2 mapV = measureAction.activity.getMapView();
 
@@ -4751,7 +4729,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             edrai.selectedPoint = wp;
                             if (wp != null) {
                                 MeasurePointCommand cmd = new MeasurePointCommand(edrai, mapV, wp, oldWP);
-                                edrai.history.execute(cmd);
+                                edrai.commandStack.execute(cmd);
                             }
                         }
 
@@ -4856,10 +4834,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
 
                     if (errorSrc != null) {
-                        CoroutineContextHolder unconfined = DispatcherHolder.unconfined;
                         // The check runs asynchronously on the main dispatcher, so the tap is
                         // reported as consumed before its result is known.
-                        CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new RunChecksCoroutine(mah, me, errorSrc, null, 26), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(mah, me, errorSrc, null, 26));
                         return true;
                     }
                 }
@@ -5652,8 +5629,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             return false;
         }
         GeoFenceHandler item = geoFenceHandler;
-        CoroutineContextHolder coroutineContextHolder = CoroutineDispatchers.main;
-        CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new RunChecksCoroutine(this, item, null, 23), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(this, item, null, 23));
         return true;
     }
 
