@@ -37,7 +37,7 @@ public final class ExportDialog extends DialogFragment {
     }
 
     /** The formats the stores write for an item type. */
-    public static ExportFormat[] formatsFor(int dbItemType) {
+    private static ExportFormat[] formatsFor(int dbItemType) {
         if (dbItemType == 3) {
             return new ExportFormat[]{ExportFormat.GPX, ExportFormat.KML};
         }
@@ -80,7 +80,7 @@ public final class ExportDialog extends DialogFragment {
     }
 
     /** Writes the items the arguments name into the export folder; null when nothing was written. */
-    public static File export(Context context, Bundle args, ExportFormat format) {
+    private static File export(Context context, Bundle args, ExportFormat format) {
         File dir = AppGlobals.getExportDir(context);
         long[] ids = args.getLongArray("dbItemIDs");
         switch (args.getInt("dbItemType")) {
