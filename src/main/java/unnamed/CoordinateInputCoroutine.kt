@@ -217,9 +217,11 @@ class CoordinateInputCoroutine(
  * Loads the bounds of the given items and redraws the map.
  */
 suspend fun MallorcaMapsActivity.overlayRefresh(mapOverlays: OverlayStore, mapId: LongArray, isPortrait: Boolean) {
-    val bb: MapBounds? = withContext(Dispatchers.Default) {
-        loadBounds(mapOverlays, mapId, isPortrait)
-    }
+    // ImportWorker kind 2 puts the tracks on overlay 3 and returns their merged bounds
+    val bb: MapBounds? = withContext(
+        Dispatchers.Default,
+        ImportWorker(mapOverlays, mapId, this, isPortrait, null, 2) as suspend CoroutineScope.() -> Any?
+    ) as MapBounds?
 
     // The activity may have finished while the bounds were loading, so the views are left alone
     // then.
