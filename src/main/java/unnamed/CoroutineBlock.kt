@@ -34,8 +34,8 @@ class CoroutineBlock(
             state.getLongArray(MapOverlay.childKey(key, "hidden"))?.let { hidden ->
                 view.hiddenIds.addAll(hidden.toList())
             }
-            val focused = state.getLong(MapOverlay.childKey(key, "focused"), -1L)
-            list.firstOrNull { it.id == focused }?.let { view.selectItem(it) }
+            val focused = state.getParcelable<Waypoint>(MapOverlay.childKey(key, "focused"))
+            list.firstOrNull { it.id == focused?.id }?.let { view.selectItem(it) }
         }
         overlay.loaded = true
     }

@@ -253,7 +253,7 @@ public final class MarkerOverlay extends MapOverlay {
 		Waypoint focusedLocation1 = this.focusedLocation;
 		if (focusedLocation1 != null) {
 			// Stored under a child key of bundleKey so it cannot clash with the id array.
-			outState.putLong(MapOverlay.childKey(bundleKey, "focused"), focusedLocation1.id);
+			outState.putParcelable(MapOverlay.childKey(bundleKey, "focused"), focusedLocation1);
 		}
 		if (this.hiddenIds.isEmpty()) {
 			return;

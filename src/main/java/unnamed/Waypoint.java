@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.miberen.mallorca.R;
 
@@ -9,9 +11,9 @@ import java.util.HashMap;
 
 /**
  * A stored point with a name, or a waypoint folder. Position, time and altitude live in location;
- * extras carry run-time values such as a photo file.
+ * extras carry run-time values such as a photo file (they are not parcelled).
  */
-public class Waypoint extends RouteBase {
+public class Waypoint extends RouteBase implements Parcelable {
     public final Location location;
     public String uuid;
     public int iconId;
@@ -65,5 +67,47 @@ public class Waypoint extends RouteBase {
             extras = new HashMap<>();
         }
         extras.put(key, value);
+    }
+
+    public static final Creator<Waypoint> CREATOR = new Creator<Waypoint>() {
+        @Override
+        public Waypoint createFromParcel(Parcel in) {
+            Waypoint wp = new Waypoint(in.readLong(), in.readString(), 0.0, 0.0, in.readInt() != 0, 0L, in.readInt());
+            wp.location.set(Location.CREATOR.createFromParcel(in));
+            wp.description = in.readString();
+            wp.parentId = in.readLong();
+            wp.uuid = in.readString();
+            wp.iconId = in.readInt();
+            wp.pinned = in.readInt() != 0;
+            wp.autostop = in.readInt() != 0;
+            wp.distance = in.readDouble();
+            return wp;
+        }
+
+        @Override
+        public Waypoint[] newArray(int size) {
+            return new Waypoint[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeLong(id);
+        out.writeString(name);
+        out.writeInt(isFolder ? 1 : 0);
+        out.writeInt(zoom);
+        location.writeToParcel(out, flags);
+        out.writeString(description);
+        out.writeLong(parentId);
+        out.writeString(uuid);
+        out.writeInt(iconId);
+        out.writeInt(pinned ? 1 : 0);
+        out.writeInt(autostop ? 1 : 0);
+        out.writeDouble(distance);
     }
 }

@@ -3,11 +3,14 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -43,8 +46,11 @@ public class MarkerOverlayTest {
         MapContext mc = new MapContext(ctx, v);
         MarkerOverlay overlay = (MarkerOverlay) mc.getOverlay(2);
         assertSame(overlay, mc.markerOverlay);
-        Waypoint centre = new Waypoint(1, "Centre", 39.6, 2.9, false, 0, 14);
-        Waypoint east = new Waypoint(2, "East", 39.6, 2.91, false, 0, 14);
+        Waypoint centre = new Waypoint(-1, "Centre", 39.6, 2.9, false, 0, 14);
+        Waypoint east = new Waypoint(-1, "East", 39.6, 2.91, false, 0, 14);
+        WaypointStore store = WaypointStore.getInstance(ctx);
+        centre.id = store.insertWaypoint(centre, false);
+        east.id = store.insertWaypoint(east, false);
         overlay.setItems(Arrays.asList(centre, east));
 
         Bitmap shown = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
@@ -60,13 +66,33 @@ public class MarkerOverlayTest {
         assertSame(centre, overlay.focusedLocation);
         assertTrue(overlay.buildBubbleText(centre).startsWith("Centre\n"));
 
-        // saved state keeps the ids and the focus
+        overlay.removeLocations(Arrays.asList(east.id));
+        assertEquals(Arrays.asList(centre), overlay.items);
+    }
+
+    @Test
+    public void savedStateBringsBackTheWaypointsAndTheFocus() throws Exception {
+        WaypointStore store = WaypointStore.getInstance(ctx);
+        Waypoint wp = new Waypoint(39.6, 2.9, 0, "Saved");
+        wp.id = store.insertWaypoint(wp, false);
+        MarkerOverlay overlay = new MarkerOverlay(ctx, 8);
+        overlay.setItems(Arrays.asList(wp));
+        overlay.selectItem(wp);
         Bundle out = new Bundle();
         overlay.saveState(out, "layer2");
-        assertEquals(2, out.getLongArray("layer2").length);
-        assertEquals(1L, out.getLong("layer2.focused"));
-        overlay.removeLocations(Arrays.asList(2L));
-        assertEquals(1, overlay.items.size());
-        assertSame(centre, overlay.items.get(0));
+        // as after a process death: through a parcel
+        Parcel parcel = Parcel.obtain();
+        out.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle in = parcel.readBundle(getClass().getClassLoader());
+
+        MarkerOverlay restored = new MarkerOverlay(ctx, 8);
+        restored.restoreState(null, in, "layer2");
+        for (int i = 0; i < 100 && !restored.loaded; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(wp.id, ((Waypoint) restored.items.get(0)).id);
+        assertEquals("Saved", restored.focusedLocation.name);
     }
 }
