@@ -18,11 +18,20 @@ public final class DistanceCalculator {
         return a.distanceTo(b);
     }
 
+    public double distance(GeoPoint a, Location b) {
+        return distance(a.latitude, a.longitude, b.getLatitude(), b.getLongitude());
+    }
+
     /**
      * @return the initial bearing from one location to the other, degrees east of north (0..360).
      */
     public static double bearing(Location from, Location to) {
-        float b = from.bearingTo(to);
-        return b < 0 ? b + 360 : b;
+        return bearing(from.getLatitude(), from.getLongitude(), to.getLatitude(), to.getLongitude());
+    }
+
+    public static double bearing(double lat1, double lon1, double lat2, double lon2) {
+        float[] result = new float[2];
+        Location.distanceBetween(lat1, lon1, lat2, lon2, result);
+        return result[1] < 0 ? result[1] + 360 : result[1];
     }
 }

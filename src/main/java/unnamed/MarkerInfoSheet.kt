@@ -16,12 +16,15 @@ import android.widget.TextView
 import androidx.preference.PreferenceManager
 
 import com.miberen.mallorca.R
+import com.miberen.mapapp.InitializerFactory
 import com.miberen.mapapp.MallorcaMapsActivity
-import com.miberen.mapapp.view.TitledGroupView
+import com.miberen.mapapp.view.ExpandableTitledLinearLayout as TitledGroupView
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.CoordinateFormatter as UnitFormatter
+import unnamed.DistanceCalculator as GeoCalculator
 
 /**
  * Bottom sheet for a single map point: name, distance, bearing, elevation, coordinates and
@@ -90,7 +93,7 @@ class MarkerInfoSheet : BaseBottomSheetFragment<GeoPoint>(), SharedPreferences.O
         serviceBinding?.also { binding ->
 
             val route = currentWaypoint
-            val routeId = binding.gotoWaypointId
+            val routeId = binding.service.targetId
             if (routeId != -1L && routeId == (route?.id ?: 0L)) {
                 btGoto.isSelected = true
                 btGoto.setText(R.string.stop)
@@ -161,9 +164,9 @@ class MarkerInfoSheet : BaseBottomSheetFragment<GeoPoint>(), SharedPreferences.O
             val activity = requireActivity()
             val application = activity.application
             val appCtx = application.applicationContext
-            val featureChecker = AppSpecificsProvider.getSpecifics(appCtx).getLicenseCheck(application)
+            val featureChecker = InitializerFactory.get(appCtx).getLicenseCheck(application)
             // the route button needs feature 32768
-            if (featureChecker.hasFeature(appCtx, 32768) && (activity as MallorcaMapsActivity).actionModeHelper?.isActive() == true) {
+            if (featureChecker?.hasFeature(appCtx, 32768) == true && (activity as MallorcaMapsActivity).actionModeHelper?.isActive() == true) {
                 btRoute.setOnClickListener {
                     MapContentUpdateManager.routeTo(this, data)
                 }
@@ -173,7 +176,6 @@ class MarkerInfoSheet : BaseBottomSheetFragment<GeoPoint>(), SharedPreferences.O
         } else {
             tvDistance.visibility = View.GONE
         }
-        PluginRegistry.getInstance(ctx)
         btSearchNearby.visibility = View.GONE
 
         tvCoords.text = coordProvider.formatCoordinates(ctx, data)
@@ -234,7 +236,7 @@ class MarkerInfoSheet : BaseBottomSheetFragment<GeoPoint>(), SharedPreferences.O
             }
         }
 
-        updateBannerVisibility(ctx, data, tvCoordsPlugin)
+        updateBannerVisibility(ctx, currentWaypoint!!, tvCoordsPlugin)
         showSheetWhenReady()
     }
 
@@ -248,25 +250,25 @@ class MarkerInfoSheet : BaseBottomSheetFragment<GeoPoint>(), SharedPreferences.O
         // Registered for the whole fragment lifetime and unregistered in onDestroy.
         PreferenceManager.getDefaultSharedPreferences(requireContext()).registerOnSharedPreferenceChangeListener(this)
 
-        coordProvider = CoordinateFormatFactory.createFormatter(requireContext())
+        coordProvider = UnitFormatter.create(requireContext())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.bottomsheet_maplocation_marker, container, false)
 
-        containerPeek = view.findViewById(R.id.container_peek)
-        val ivIcon: ImageView = view.findViewById(R.id.iv_icon)
-        tvName = view.findViewById(R.id.tv_name)
-        tvElevation = view.findViewById(R.id.tv_elevation)
-        tvBearing = view.findViewById(R.id.tv_bearing)
-        tvDistance = view.findViewById(R.id.tv_distance)
+        containerPeek = view.findViewById(R.id.container_peek)!!
+        val ivIcon: ImageView = view.findViewById(R.id.iv_icon)!!
+        tvName = view.findViewById(R.id.tv_name)!!
+        tvElevation = view.findViewById(R.id.tv_elevation)!!
+        tvBearing = view.findViewById(R.id.tv_bearing)!!
+        tvDistance = view.findViewById(R.id.tv_distance)!!
 
-        val tgMore: TitledGroupView = view.findViewById(R.id.group_more)
+        val tgMore: TitledGroupView = view.findViewById(R.id.group_more)!!
 
-        val tvMoreDebug: TextView = view.findViewById(R.id.tvMoreDebug)
+        val tvMoreDebug: TextView = view.findViewById(R.id.tvMoreDebug)!!
 
-        coordsContainer = view.findViewById(R.id.container_coords)
-        tvCoords = view.findViewById(R.id.tv_coords)
+        coordsContainer = view.findViewById(R.id.container_coords)!!
+        tvCoords = view.findViewById(R.id.tv_coords)!!
         tvCoords.setOnClickListener {
             currentPoint?.also { p ->
                 requireActivity().startService(Intent(requireContext(), LocationTrackingService::class.java).apply {
@@ -276,14 +278,14 @@ class MarkerInfoSheet : BaseBottomSheetFragment<GeoPoint>(), SharedPreferences.O
                 })
             }
         }
-        tvCoordsPlugin = view.findViewById(R.id.tv_coords_plugin)
+        tvCoordsPlugin = view.findViewById(R.id.tv_coords_plugin)!!
 
-        btSave = view.findViewById(R.id.bt_save)
+        btSave = view.findViewById(R.id.bt_save)!!
         btSave.setOnClickListener { showAddWaypointDialog() }
         fixButtonTouchArea(btSave)
 
-        btGoto = view.findViewById(R.id.bt_goto)
-        btShare = view.findViewById(R.id.bt_share)
+        btGoto = view.findViewById(R.id.bt_goto)!!
+        btShare = view.findViewById(R.id.bt_share)!!
         btShare.setOnClickListener {
             currentPoint?.also { p ->
                 startActivity(Intent(Intent.ACTION_SEND).apply {
@@ -292,17 +294,15 @@ class MarkerInfoSheet : BaseBottomSheetFragment<GeoPoint>(), SharedPreferences.O
                 })
             }
         }
-        btWeather = view.findViewById(R.id.bt_weather)
-        btRoute = view.findViewById(R.id.bt_route)
-        btSearchNearby = view.findViewById(R.id.bt_search_nearby)
-        val btSearchWikipedia: Button = view.findViewById(R.id.bt_search_wikipedia)
-        btMore = view.findViewById(R.id.bt_more)
+        btWeather = view.findViewById(R.id.bt_weather)!!
+        btRoute = view.findViewById(R.id.bt_route)!!
+        btSearchNearby = view.findViewById(R.id.bt_search_nearby)!!
+        val btSearchWikipedia: Button = view.findViewById(R.id.bt_search_wikipedia)!!
+        btMore = view.findViewById(R.id.bt_more)!!
         val ctx = requireContext()
         btMore.setOnClickListener {
             showPurchaseLayer("export", ctx)
         }
-
-        AppSpecificsProvider.getSpecifics(context)
 
         // Must stay after all findViewById calls, since showLocation writes to the bound views.
         // currentPoint becomes null when no point was passed.
@@ -324,7 +324,8 @@ class MarkerInfoSheet : BaseBottomSheetFragment<GeoPoint>(), SharedPreferences.O
     }
 
     override fun onRefreshSheet() {
-        (activity as? MallorcaMapsActivity)?.getBaseMap()?.showTrackAttributesOverlay(25)
+        // the long-press pin (overlay 25) goes with the sheet
+        (activity as? MallorcaMapsActivity)?.overlayManager?.removeOverlay(25)
     }
 
     override fun onResume() {

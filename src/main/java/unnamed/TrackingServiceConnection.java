@@ -21,6 +21,21 @@ public class TrackingServiceConnection {
         return service.destinationName;
     }
 
+    /** Go to the waypoint: it becomes the service's target (state 0x200). */
+    public void startGoto(Waypoint waypoint) {
+        service.targetId = waypoint.id;
+        service.nextWaypoint = waypoint;
+        service.destinationName = waypoint.name;
+        service.stateFlags |= 0x200;
+    }
+
+    public void stopGoto() {
+        service.targetId = -1L;
+        service.nextWaypoint = null;
+        service.destinationName = null;
+        service.stateFlags &= ~0x200;
+    }
+
     /** Commands: 1 resets the altitude, 2 the average speed, 4 the distance. */
     public void sendCommand(int command) {
         service.resetValues(command);
