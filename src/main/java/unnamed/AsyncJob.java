@@ -17,7 +17,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-public final class AsyncJob extends SuspendLambdaBase implements Function2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class AsyncJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public final int variant;
    public final Object target;
 
@@ -35,29 +45,29 @@ public final class AsyncJob extends SuspendLambdaBase implements Function2 {
       Continuation completion = (Continuation) continuation;
       switch (variant) {
       case 0:
-         ((AsyncJob) create(completion, coroutineScope)).invokeSuspend(unit);
+         ((AsyncJob) create(coroutineScope, completion)).invokeSuspend(unit);
          return unit;
       case 1:
-         return ((AsyncJob) create(completion, coroutineScope)).invokeSuspend(unit);
+         return ((AsyncJob) create(coroutineScope, completion)).invokeSuspend(unit);
       case 2:
-         return ((AsyncJob) create(completion, coroutineScope)).invokeSuspend(unit);
+         return ((AsyncJob) create(coroutineScope, completion)).invokeSuspend(unit);
       case 3:
-         return ((AsyncJob) create(completion, coroutineScope)).invokeSuspend(unit);
+         return ((AsyncJob) create(coroutineScope, completion)).invokeSuspend(unit);
       case 4:
-         return ((AsyncJob) create(completion, coroutineScope)).invokeSuspend(unit);
+         return ((AsyncJob) create(coroutineScope, completion)).invokeSuspend(unit);
       case 5:
-         return ((AsyncJob) create(completion, coroutineScope)).invokeSuspend(unit);
+         return ((AsyncJob) create(coroutineScope, completion)).invokeSuspend(unit);
       case 6:
-         ((AsyncJob) create(completion, coroutineScope)).invokeSuspend(unit);
+         ((AsyncJob) create(coroutineScope, completion)).invokeSuspend(unit);
          return unit;
       default:
-         ((AsyncJob) create(completion, coroutineScope)).invokeSuspend(unit);
+         ((AsyncJob) create(coroutineScope, completion)).invokeSuspend(unit);
          return Boolean.TRUE;
       }
    }
 
    @Override
-   public final Continuation create(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       int variant = this.variant;
       Object target = this.target;
       switch (variant) {
@@ -66,9 +76,9 @@ public final class AsyncJob extends SuspendLambdaBase implements Function2 {
       case 1:
          return new AsyncJob((PreviewFragment) target, completion, 1);
       case 2:
-         return new AsyncJob((TrackingServiceClient) target, completion, 2);
+         return new AsyncJob((TrackingServiceConnection) target, completion, 2);
       case 3:
-         return new AsyncJob((LookupFragment) target, completion, 3);
+         return new AsyncJob((TrackDeleter) target, completion, 3);
       case 4:
          return new AsyncJob((ConversionSource) target, completion, 4);
       case 5:
@@ -88,10 +98,10 @@ public final class AsyncJob extends SuspendLambdaBase implements Function2 {
       Object target = this.target;
       switch (variant) {
       case 0: {
-         ResultUtils.throwOnFailure(result);
+         ResultKt.throwOnFailure(result);
          AbsListView gridView = ((SystemCheckActivity) target).gridView;
          if (gridView == null) {
-            NullChecks.throwUninitializedProperty("gridView");
+            Intrinsics.throwUninitializedPropertyAccessException("gridView");
             throw null;
          }
          gridView.invalidateViews();
@@ -99,7 +109,7 @@ public final class AsyncJob extends SuspendLambdaBase implements Function2 {
       }
       case 1: {
          // Renders the fragment's items into a 256x256 preview bitmap.
-         ResultUtils.throwOnFailure(result);
+         ResultKt.throwOnFailure(result);
          PreviewFragment fragment = (PreviewFragment) target;
          Context context = fragment.getContext();
          OverlayCollection overlays = new OverlayCollection();
@@ -149,9 +159,8 @@ public final class AsyncJob extends SuspendLambdaBase implements Function2 {
       }
       case 2: {
          // Prefers the service's own location if it is younger than five minutes.
-         ResultUtils.throwOnFailure(result);
-         TrackingServiceClient client = (TrackingServiceClient) target;
-         int mode = TrackingServiceClient.MODE;
+         ResultKt.throwOnFailure(result);
+         TrackingServiceConnection client = (TrackingServiceConnection) target;
          TrackingService service = client.service;
          Location location;
          if (service.lastLocation != null) {
@@ -173,36 +182,37 @@ public final class AsyncJob extends SuspendLambdaBase implements Function2 {
          return location;
       }
       case 3:
-         ResultUtils.throwOnFailure(result);
-         return ((LookupFragment) target).getRepository().findByIds(new long[]{64558L});
+         ResultKt.throwOnFailure(result);
+         // the points of the recording in progress (pseudo track 64558)
+         return TrackRepositoryProvider.getInstance((TrackDeleter) target).deleteTracks(new long[]{64558L});
       case 4:
-         ResultUtils.throwOnFailure(result);
+         ResultKt.throwOnFailure(result);
          return ValueConverter.convert(new ValueConverter(3), ((ConversionSource) target).input);
       case 5:
-         ResultUtils.throwOnFailure(result);
+         ResultKt.throwOnFailure(result);
          return new DataParser((byte) 0, 2).parse(((ParseSource) target).data);
       case 6: {
-         ResultUtils.throwOnFailure(result);
+         ResultKt.throwOnFailure(result);
          File cacheDir = ((WaypointDetailsActivity) target).getCacheDir();
-         FileHelper.deleteRecursively(new File(cacheDir, "thumbs"));
+         FilesKt.deleteRecursively(new File(cacheDir, "thumbs"));
          return unit;
       }
       default: {
          // Builds a route through the waypoints, ordering the inner points by nearest neighbour
          // from both ends.
-         ResultUtils.throwOnFailure(result);
+         ResultKt.throwOnFailure(result);
          WaypointRouteFragment fragment = (WaypointRouteFragment) target;
          WaypointList waypoints = fragment.waypoints;
-         SingletonHolder holder = RouteManager.INSTANCE_HOLDER;
+         SingletonHolder holder = RouteDatabase.holder;
          Context context = fragment.requireContext();
-         RouteManager routeManager = (RouteManager) holder.getInstance(context);
-         String name = StringUtils.concat(((Waypoint) CollectionUtils.first(waypoints)).name, " - ", ((Waypoint) CollectionUtils.last(waypoints)).name);
-         RouteInfo routeInfo = new RouteInfo(name);
+         RouteDatabase routeManager = (RouteDatabase) holder.getInstance(context);
+         String name = ((Waypoint) CollectionsKt.first(waypoints)).name + " - " + ((Waypoint) CollectionsKt.last(waypoints)).name;
+         Route routeInfo = new Route(name, -1L);
          ArrayList points = new ArrayList<>();
          Iterator iterator = waypoints.iterator();
          while (iterator.hasNext()) {
             Object waypoint = iterator.next();
-            points.add(((Waypoint) waypoint).getPoint());
+            points.add(((Waypoint) waypoint).getGeoPoint());
          }
          NearestNeighborSorter sorter = new NearestNeighborSorter(2);
          ArrayList tail = (ArrayList) sorter.tail;
@@ -232,9 +242,8 @@ public final class AsyncJob extends SuspendLambdaBase implements Function2 {
             head.addAll(tail);
             points = head;
          }
-         BoundingBox companion = BoundingBox.Companion;
-         BoundingBox bounds = BoundingBoxes.fromPoints(points);
-         routeManager.addRoute(new Route(routeInfo, bounds, points, null, 24));
+         BoundingBox bounds = BoundingBox.fromPoints(points);
+         routeManager.insertRoute(new RouteRecord(routeInfo, bounds, points, null, null));
          return Boolean.TRUE;
       }
       }
