@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,10 @@ public class MarkerOverlayTest {
         assertTrue(overlay.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 258, 254, 0)));
         assertSame(centre, overlay.focusedLocation);
         assertTrue(overlay.buildBubbleText(centre).startsWith("Centre\n"));
+        // its bubble opens below the marker
+        int before = shown.getPixel(256, 290);
+        v.drawBitmap(shown, 0, 0, v.getMapOverlays());
+        assertNotEquals(before, shown.getPixel(256, 290));
 
         overlay.removeLocations(Arrays.asList(east.id));
         assertEquals(Arrays.asList(centre), overlay.items);
