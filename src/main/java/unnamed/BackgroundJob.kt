@@ -31,6 +31,10 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
+import unnamed.DistanceUnit as UnitStyle
+import unnamed.TrackRepositoryProvider as TrackDatabase
+import unnamed.UnitFormatter2 as Formatters
+
 /**
  * Coroutine body shared by several screens; [switchCase] selects the job that runs on [captured].
  */
@@ -217,13 +221,11 @@ class BackgroundJob(
 				val info = result.second as TrackInfo?
 				if (info != null) {
 					val dateView: TextView = activity.tvDate
-					val dateFormat: DateFormat = DateFormats.defaultFormat
-					dateView.setText(DateFormatter.formatDateTime(info.timestamp))
+					dateView.setText(DateFormats.formatDateTime(info.startTime))
 					val durationView: TextView = activity.tvDuration
-					val decimalFormat: DecimalFormat = Formatters.decimalFormat
-					durationView.setText(Formatters.formatDuration(info.duration))
+					durationView.setText(Formatters.durationText(info.duration))
 					val distanceView: TextView = activity.tvDistance
-					distanceView.setText(Formatters.toDistance(info.distance, false, null).format(activity, UnitStyle.NORMAL))
+					distanceView.setText(Formatters.formatDistanceAuto(info.distance, false, null).format(activity, UnitStyle.NORMAL))
 				}
 				return Unit
 			}
@@ -273,7 +275,7 @@ class BackgroundJob(
 								info.bbox = WmsServerFragment.readString("bbox", obj)
 								info.formats = WmsServerFragment.readString("formats", obj)
 								val title = info.title
-								if (title != null && !StringUtils.isBlank(title)) {
+								if (title != null && !title.isBlank()) {
 									list.add(info)
 								}
 							}
