@@ -11,13 +11,15 @@ import android.view.InputEvent
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Toast
+import androidx.compose.runtime.snapshotFlow
 import androidx.lifecycle.viewModelScope
 import androidx.preference.PreferenceManager
 import com.miberen.mallorca.R
 import com.miberen.mapapp.FreemiumMapAppSpecifics5
 import com.miberen.mapapp.MallorcaMapsActivity
 import com.miberen.mapapp.SystemCheckActivity
-import com.miberen.mapapp.backup.RestoreActivity
+import com.miberen.mapapp.RestoreActivity
+import com.miberen.mapapp.RestoreActivity.BackupInfo
 import com.miberen.mapapp.messages.MessageListActivity
 import com.google.android.material.snackbar.Snackbar
 import java.io.File
@@ -31,7 +33,15 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.BoundingBox as BBox
 import unnamed.DialogShowHelper as Dialogs
+import unnamed.ErrorMessages as ErrorText
+import unnamed.MapContext as ServiceRegistry
+import unnamed.MapController as PanelHost
+import unnamed.Measurement as ItemSource
+import unnamed.SelectionDialog as SelectionDialogFragment
+import unnamed.Waypoint as MapItem
+import unnamed.WaypointStore as ItemStore
 
 /** Emits whether the storage file of [check] can be used. */
 internal suspend fun FlowCollector<Boolean>.emitStorageState(check: StorageCheck, env: StorageEnvironment) {
@@ -70,15 +80,15 @@ internal suspend fun reloadItems(controller: ItemOverlayController, store: ItemS
             overlay.items.clear()
             @Suppress("UNCHECKED_CAST")
             for (item in result.first as List<MapItem>) {
-                overlay.add(activity.getMapView(), item.toGeometry())
+                overlay.add(activity.getMapView(), item.getGeoPoint())
             }
             overlay.visible = true
         }
         controller.refresh()
         val view = activity.getMapView()
         val bbox = result.second as BBox
-        val zoom = view.getZoomLevelFor(bbox)
-        view.setMapCenter(BBox.centerOf(bbox))
+        val zoom = view.getZoomLevelForBounds(bbox)
+        view.setMapCenter(BBox.center(bbox))
         view.setZoomLevel(zoom)
         view.postInvalidate()
     }
@@ -103,7 +113,7 @@ internal suspend fun checkTileDownload(context: Context, config: TileSourceConfi
             // A fixed pair of close points keeps the test download small.
             val points = listOf(GeoPoint(51.0, 7.0), GeoPoint(51.01, 7.01))
             // Exceptions other than IOException propagate, and then onResult is never called.
-            TileFetcher.fetch(config, context, source, points, 0, false, 104)
+            TileFetcher.fetch(config, context, source, points, 0, false)
             success = true
         } catch (e: IOException) {
             // a failed download is reported as unsuccessful
@@ -157,12 +167,12 @@ internal suspend fun loadDetails(fragment: DetailsFragment, query: DetailsQuery,
 }
 
 internal suspend fun observeState(observer: StateObserver, updater: UiUpdater, state: UiState) {
-    StateFlows.observe(StateSource(observer, 0)).collect(StateCollector(observer, updater, state, 5))
+    snapshotFlow(StateSource(observer, 0)).collect(StateCollector(observer, updater, state, 5))
 }
 
 internal suspend fun checkRating(specifics: FreemiumMapAppSpecifics5, activity: Activity, context: Context) {
     // The rating screen is launched only while no rating is recorded.
-    if (!FreemiumMapAppSpecifics5.hasRated(specifics, activity)) {
+    if (!specifics.requestReview(activity)) {
         RatingLauncher.launch(context)
     }
 }
@@ -177,23 +187,23 @@ internal suspend fun showBackupInfo(activity: RestoreActivity, errors: ErrorHold
     // name, package and version are all present.
     val info = withContext(Dispatchers.IO, LookupTask(activity, uri, errors, null, 26)) as BackupInfo?
     activity.viewFlipper.displayedChild = 1
-    if (info != null && info.appName != null && info.packageName != null && info.versionName != null) {
+    if (info != null && info.appName != null && info.packageName != null && info.versionString != null) {
         val resources = activity.resources
         activity.appnameTV.text = info.appName
         // For versionName 2.1 and versionCode 45 this shows "2.1 (45)".
-        activity.versionTV.text = "${info.versionName} (${info.versionCode})"
-        activity.timeTV.text = TimeFormats.format(info.time)
+        activity.versionTV.text = "${info.versionString} (${info.versionCode})"
+        activity.timeTV.text = DateFormats.formatDateTime(info.timestamp)
         // The count is passed twice: once to pick the plural form, once as the format argument.
-        val waypointsText = resources.getQuantityString(R.plurals.waypoints, info.waypointCount, info.waypointCount)
-        RestoreActivity.setupOption(activity.waypointsCB, activity.waypointsCBTV, info.waypointsEnabled, 15, info.waypointsChecked, waypointsText)
-        val tracksText = resources.getQuantityString(R.plurals.tracks, info.trackCount, info.trackCount)
-        RestoreActivity.setupOption(activity.tracksCB, activity.tracksCBTV, info.tracksEnabled, 14, info.tracksChecked, tracksText)
-        val routesText = resources.getQuantityString(R.plurals.routes, info.routeCount, info.routeCount)
-        RestoreActivity.setupOption(activity.routesCB, activity.routesCBTV, info.routesEnabled, 14, info.routesChecked, routesText)
+        val waypointsText = resources.getQuantityString(R.plurals.waypoints, info.countWaypoints, info.countWaypoints)
+        activity.updateOptionState(activity.waypointsCB, activity.waypointsCBTV, info.hasWaypoints, 15, info.waypointsDbVersion, waypointsText)
+        val tracksText = resources.getQuantityString(R.plurals.tracks, info.countTracks, info.countTracks)
+        activity.updateOptionState(activity.tracksCB, activity.tracksCBTV, info.hasTracks, 14, info.tracksDbVersion, tracksText)
+        val routesText = resources.getQuantityString(R.plurals.routes, info.countRoutes, info.countRoutes)
+        activity.updateOptionState(activity.routesCB, activity.routesCBTV, info.hasRoutes, 14, info.routesDbVersion, routesText)
         activity.waypointPhotosCB.isEnabled = info.hasPhotos
         activity.waypointPhotosCBTV.isEnabled = info.hasPhotos
         activity.waypointPhotosCBTV.text = resources.getQuantityString(R.plurals.photos, info.photoCount, info.photoCount)
-        activity.updateOptions()
+        activity.updateRestoreButton()
     }
     // An error is reported even if part of the info was already shown.
     val error = errors.error
@@ -244,16 +254,16 @@ internal suspend fun search(controller: SearchController, term: String, location
 }
 
 internal suspend fun CoroutineScope.forwardValues(store: ObservedStore, target: StateTarget) {
-    StateFlows.observe(StoreReader(store, 1)).collect(ValueForwarder(8, target, this))
+    snapshotFlow(StoreReader(store, 1)).collect(ValueForwarder(8, target, this))
 }
 
 /** Collects [upstream] into this channel, switching to [context] unless it is empty. */
 internal suspend fun <T> ProducerScope<T>.collectUpstream(context: CoroutineContext, upstream: Flow<T>) {
     // An empty context needs no switch, so the upstream is collected directly in this producer.
     if (context == EmptyCoroutineContext) {
-        upstream.collect(ChannelSendCollector(this, 2))
+        upstream.collect { send(it) }
     } else {
-        withContext(context, UpstreamCollectTask(upstream, this, null, 0))
+        withContext(context) { upstream.collect { this@collectUpstream.send(it) } }
     }
 }
 
@@ -275,13 +285,13 @@ internal suspend fun loadList(fragment: ItemListFragment, source: ItemSource, qu
 /** Runs the system checks and remembers whether all of them passed. */
 internal suspend fun runSystemChecks(activity: SystemCheckActivity, checks: Array<SystemCheck>, dir: File) {
     val result = withContext(Dispatchers.IO, SystemCheckTask(activity, checks, dir, null)) as Pair<*, *>
-    activity.checking = false
+    activity.checksRunning = false
     activity.gridView.invalidateViews()
     activity.invalidateOptionsMenu()
     var allPassed = false
     // A positive second value shows the hint and stores false; zero or less stores true.
     if ((result.second as Number).toInt() > 0) {
-        val root: View = activity.root
+        val root: View = activity.rootView
         val snackbar = Snackbar.make(root, root.resources.getText(R.string.click_item_to_resolve_issue), 0)
         // The empty action only adds an OK button, which dismisses the snackbar.
         snackbar.setAction(android.R.string.ok) { }
@@ -326,7 +336,7 @@ internal suspend fun detectGestures(handler: GestureHandler, input: PointerInput
 internal suspend fun searchFromIntent(activity: MallorcaMapsActivity, intent: Intent?, term: String) {
     activity.showProgress(activity.getString(R.string.pgr_searching))
     // The location passed with the intent takes precedence over the last known one.
-    val location = intent?.getParcelableExtra<Location>("searchLoc") ?: LocationUtils.lastKnown(activity)
+    val location = intent?.getParcelableExtra<Location>("searchLoc") ?: LocationUtils.getLastKnownLocation(activity)
     val list = withContext(Dispatchers.IO, ActivityTask(activity, term, activity, location, null, 15)) as List<*>?
     activity.hideProgress()
     if (list != null && !list.isEmpty()) {
@@ -380,9 +390,9 @@ internal suspend fun exportMapImage(activity: MallorcaMapsActivity, file: File) 
 internal suspend fun showPointInfo(host: PanelHost, event: MotionEvent, target: PointTarget) {
     val info = withContext(Dispatchers.IO, MapTask(host, event, target, null, 5)) as PointInfo?
     if (info != null && info.valid) {
-        val panel: Panel = PointInfoPanel()
-        panel.data = info
-        val shown = host.show(panel)
+        val panel = PointInfoPanel()
+        panel.extraData = info
+        val shown = host.showBottomSheet(panel)
         if (shown != null && shown is PointInfoPanel) {
             shown.update(host.context, info)
         }
@@ -391,13 +401,13 @@ internal suspend fun showPointInfo(host: PanelHost, event: MotionEvent, target: 
 
 internal suspend fun showItems(registry: ServiceRegistry, host: PanelHost, items: List<*>) {
     val result = withContext(Dispatchers.Default, ItemListTask(items, null, 3)) as Pair<*, *>
-    val store = registry.get(28) as ItemListStore
+    val store = registry.getOverlay(28) as ItemListStore
     store.setItems(result.first as List<*>)
     val panel = ItemListPanel()
     panel.items = items
     val bbox = result.second as BBox
     panel.bbox = bbox
-    val shown = host.show(panel)
+    val shown = host.showBottomSheet(panel)
     if (shown != null && shown is ItemListPanel) {
         // Set on the returned panel too, as it need not be the instance passed to show.
         shown.bbox = bbox
@@ -405,7 +415,7 @@ internal suspend fun showItems(registry: ServiceRegistry, host: PanelHost, items
         val model = shown.getViewModel()
         model.items = items
         model.bbox = shown.bbox
-        val location = LocationUtils.lastKnown(context)
+        val location = LocationUtils.getLastKnownLocation(context)
         // Runs in the view model's scope, so the work is tied to the model's lifetime rather than
         // to this coroutine.
         model.viewModelScope.launch(block = ItemLaunchTask(items, model, context, location, null, 3))
@@ -432,18 +442,18 @@ internal suspend fun loadListing(fragment: ListingFragment, callback: LoadCallba
 }
 
 /** Publishes the current value of the holder while holding its lock. */
-internal suspend fun updateState(holder: StateHolder) {
+internal suspend fun updateState(holder: Any) {
     val state = holder as TrackedState
     (Logging.logger.value as EventLogger).log(state, Logging.tag, state.name)
     val lock = state.lock
     // The lock is released in finally, so a failing update or complete never leaves it held.
-    lock.acquire()
+    lock.lock()
     try {
         state.current = state.source.value
         state.pending?.complete(state.source.value)
         // Cleared so each pending waiter is completed only once.
         state.pending = null
     } finally {
-        lock.release(null)
+        lock.unlock(null)
     }
 }

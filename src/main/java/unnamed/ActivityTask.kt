@@ -1,0 +1,63 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import com.miberen.mapapp.MallorcaMapsActivity
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Background steps of the map screen's blocks (CoroutineBlocks), by [kind]:
+ * 15 places named like the search text (platform geocoder), nearest to the location first;
+ * 17 draws the map into the bitmap and writes it as PNG to the file (false and the error in the
+ * holder when writing fails).
+ */
+class ActivityTask(
+    private val a: Any?,
+    private val b: Any?,
+    private val c: Any?,
+    private val d: Any?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    private val kind: Int
+) : suspend (CoroutineScope) -> Any? {
+
+    constructor(a: Any?, b: Any?, c: Any?, completion: Continuation<*>?, kind: Int) : this(a, b, c, null, completion, kind)
+
+    override suspend fun invoke(scope: CoroutineScope): Any? = when (kind) {
+        15 -> search(a as MallorcaMapsActivity, b as String, d as Location?)
+        17 -> writeImage(a as MallorcaMapsActivity, b as Bitmap, c as File, d as ErrorHolder)
+        else -> throw NoWhenBranchMatchedException()
+    }
+
+    @Suppress("DEPRECATION")
+    private fun search(activity: MallorcaMapsActivity, term: String, location: Location?): List<Address>? {
+        val found = try {
+            Geocoder(activity).getFromLocationName(term, 20)
+        } catch (e: IOException) {
+            LogTags.log(e)
+            null
+        } ?: return null
+        if (location == null) return found
+        val dist = FloatArray(1)
+        return found.sortedBy {
+            Location.distanceBetween(location.latitude, location.longitude, it.latitude, it.longitude, dist)
+            dist[0]
+        }
+    }
+
+    private fun writeImage(activity: MallorcaMapsActivity, bitmap: Bitmap, file: File, errors: ErrorHolder): Boolean {
+        val view = activity.getMapView()
+        view.drawBitmap(bitmap, 0, 0, view.getMapOverlays())
+        return try {
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        } catch (e: IOException) {
+            errors.error = e
+            false
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The session a [Bridge] is attached to. */
+class BridgeSession(@JvmField val name: String?)

@@ -1,0 +1,31 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import androidx.lifecycle.ViewModelProvider
+
+/** Bottom sheet listing found items with their distance from the user. */
+class ItemListPanel : BaseBottomSheetFragment<Any?>() {
+
+    var items: List<*>? = null
+    var bbox: BoundingBox? = null
+
+    fun getViewModel(): ItemListViewModel = ViewModelProvider(this)[ItemListViewModel::class.java]
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val list = ListView(inflater.context)
+        val model = getViewModel()
+        model.distances.observe(viewLifecycleOwner) { d ->
+            val rows = (model.items ?: emptyList<Any?>()).mapIndexed { i, item ->
+                val dist = if (i < d.size) UnitFormatter2.formatDistanceAuto(d[i].toDouble(), true, null).toString() else ""
+                "$item  $dist"
+            }
+            list.adapter = ArrayAdapter(inflater.context, android.R.layout.simple_list_item_1, rows)
+        }
+        return list
+    }
+}

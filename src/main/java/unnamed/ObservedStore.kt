@@ -1,0 +1,6 @@
+package unnamed
+
+/** A store whose value is snapshot state. */
+fun interface ObservedStore {
+    fun read(): Any?
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Search hits of one kind. */
+class ResultGroup(@JvmField val items: List<*>)

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Reads a snapshot state value. */
+fun interface StateObserver {
+    fun read(): Any?
+}

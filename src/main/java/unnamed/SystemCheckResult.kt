@@ -1,0 +1,7 @@
+package unnamed
+
+/** Outcome of a [SystemCheck]. */
+enum class SystemCheckResult {
+    Ok,
+    Error
+}

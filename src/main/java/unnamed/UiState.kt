@@ -1,0 +1,7 @@
+package unnamed
+
+/** The last value shown. */
+class UiState {
+    @JvmField
+    var value: Any? = null
+}
