@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 
 /** Bottom sheet listing found items with their distance from the user. */
 class ItemListPanel : BaseBottomSheetFragment<Any?>() {
@@ -14,7 +15,16 @@ class ItemListPanel : BaseBottomSheetFragment<Any?>() {
     var items: List<*>? = null
     var bbox: BoundingBox? = null
 
-    fun getViewModel(): ItemListViewModel = ViewModelProvider(this)[ItemListViewModel::class.java]
+    // Its own store, as the model is asked for before the sheet is attached.
+    private val models = ViewModelStore()
+
+    fun getViewModel(): ItemListViewModel =
+        ViewModelProvider(models, ViewModelProvider.NewInstanceFactory())[ItemListViewModel::class.java]
+
+    override fun onDestroy() {
+        super.onDestroy()
+        models.clear()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = ListView(inflater.context)
