@@ -232,7 +232,7 @@ internal suspend fun search(controller: SearchController, term: String, location
     controller.idle = false
     controller.tvSearchTerm.text = term.trim().toString()
     controller.viewFlipper.displayedChild = 1
-    activity.showProgress(context.getString(R.string.pgr_searching))
+    activity.showProgressFragment(context.getString(R.string.pgr_searching))
     val list = withContext(Dispatchers.Default, LookupTask(controller, term, location, null, 28)) as List<*>?
     controller.idle = true
     // Results are dropped when the activity finished or was destroyed during the search.
@@ -334,13 +334,13 @@ internal suspend fun detectGestures(handler: GestureHandler, input: PointerInput
 }
 
 internal suspend fun searchFromIntent(activity: MallorcaMapsActivity, intent: Intent?, term: String) {
-    activity.showProgress(activity.getString(R.string.pgr_searching))
+    activity.showProgressFragment(activity.getString(R.string.pgr_searching))
     // The location passed with the intent takes precedence over the last known one.
     val location = intent?.getParcelableExtra<Location>("searchLoc") ?: LocationUtils.getLastKnownLocation(activity)
     val list = withContext(Dispatchers.IO, ActivityTask(activity, term, activity, location, null, 15)) as List<*>?
     activity.hideProgress()
     if (list != null && !list.isEmpty()) {
-        activity.showResults(list)
+        activity.showSearchResults(term, location, list)
     } else {
         Toast.makeText(activity, activity.getString(R.string.nothing_found_for_0, term), Toast.LENGTH_SHORT).show()
     }
