@@ -26,8 +26,6 @@ class ActivityTask(
     private val kind: Int
 ) : suspend (CoroutineScope) -> Any? {
 
-    constructor(a: Any?, b: Any?, c: Any?, completion: Continuation<*>?, kind: Int) : this(a, b, c, null, completion, kind)
-
     override suspend fun invoke(scope: CoroutineScope): Any? = when (kind) {
         15 -> search(a as MallorcaMapsActivity, b as String, d as Location?)
         17 -> writeImage(a as MallorcaMapsActivity, b as Bitmap, c as File, d as ErrorHolder)
