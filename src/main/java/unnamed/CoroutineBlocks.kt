@@ -36,6 +36,8 @@ import kotlinx.coroutines.withContext
 import unnamed.BoundingBox as BBox
 import unnamed.DialogShowHelper as Dialogs
 import unnamed.ErrorMessages as ErrorText
+import unnamed.LookupTask
+import unnamed.LookupTask as MapTask
 import unnamed.MapContext as ServiceRegistry
 import unnamed.MapController as PanelHost
 import unnamed.Measurement as ItemSource
