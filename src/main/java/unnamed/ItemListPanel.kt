@@ -1,5 +1,6 @@
 package unnamed
 
+import android.location.Address
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -31,11 +32,17 @@ class ItemListPanel : BaseBottomSheetFragment<Any?>() {
         val model = getViewModel()
         model.distances.observe(viewLifecycleOwner) { d ->
             val rows = (model.items ?: emptyList<Any?>()).mapIndexed { i, item ->
-                val dist = if (i < d.size) UnitFormatter2.formatDistanceAuto(d[i].toDouble(), true, null).toString() else ""
-                "$item  $dist"
+                val dist = if (i < d.size && !d[i].isNaN()) UnitFormatter2.formatDistanceAuto(d[i].toDouble(), true, null).toString() else ""
+                labelOf(item) + "  " + dist
             }
             list.adapter = ArrayAdapter(inflater.context, android.R.layout.simple_list_item_1, rows)
         }
         return list
+    }
+
+    private fun labelOf(item: Any?): String = when (item) {
+        is Waypoint -> item.name
+        is Address -> if (item.maxAddressLineIndex >= 0) item.getAddressLine(0) else item.featureName ?: ""
+        else -> item.toString()
     }
 }
