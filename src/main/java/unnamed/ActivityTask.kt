@@ -1,10 +1,10 @@
 package unnamed
 
+import android.content.Context
 import android.graphics.Bitmap
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
-import com.miberen.mapapp.MallorcaMapsActivity
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -27,15 +27,15 @@ class ActivityTask(
 ) : suspend (CoroutineScope) -> Any? {
 
     override suspend fun invoke(scope: CoroutineScope): Any? = when (kind) {
-        15 -> search(a as MallorcaMapsActivity, b as String, d as Location?)
-        17 -> writeImage(a as MallorcaMapsActivity, b as Bitmap, c as File, d as ErrorHolder)
+        15 -> search(a as Context, b as String, d as Location?)
+        17 -> writeImage(a as MapViewProvider, b as Bitmap, c as File, d as ErrorHolder)
         else -> throw NoWhenBranchMatchedException()
     }
 
     @Suppress("DEPRECATION")
-    private fun search(activity: MallorcaMapsActivity, term: String, location: Location?): List<Address>? {
+    private fun search(context: Context, term: String, location: Location?): List<Address>? {
         val found = try {
-            Geocoder(activity).getFromLocationName(term, 20)
+            Geocoder(context).getFromLocationName(term, 20)
         } catch (e: IOException) {
             LogTags.log(e)
             null
@@ -48,8 +48,8 @@ class ActivityTask(
         }
     }
 
-    private fun writeImage(activity: MallorcaMapsActivity, bitmap: Bitmap, file: File, errors: ErrorHolder): Boolean {
-        val view = activity.getMapView()
+    private fun writeImage(screen: MapViewProvider, bitmap: Bitmap, file: File, errors: ErrorHolder): Boolean {
+        val view = screen.getTileMapView()
         view.drawBitmap(bitmap, 0, 0, view.getMapOverlays())
         return try {
             FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
