@@ -12,7 +12,6 @@ import com.miberen.mallorca.R
 import unnamed.ActivityAction
 import unnamed.AppGlobals
 import unnamed.AppInitializer
-import unnamed.AppSpecificsProvider
 import unnamed.DialogShowHelper
 import unnamed.FragmentAction
 import unnamed.InsetsHandler
@@ -57,7 +56,7 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
         val act = requireActivity()
         val app = act.application
         val appCtx = app.applicationContext
-        val sp = AppSpecificsProvider.of(appCtx)
+        val sp = InitializerFactory.get(appCtx)
 
         // The first argument is the id that onItemClick switches on, so ids must stay unique and
         // match the cases there.
@@ -95,9 +94,9 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
             )
         )
 
-        val featureChecker = sp.getFeatureChecker(app)
+        val featureChecker = sp.getLicenseCheck(app)
         // Shapes (id 16) is listed only when the feature checker reports support for this flag.
-        if (featureChecker.isSupported(appCtx, 65536)) {
+        if (featureChecker?.hasFeature(appCtx, 65536) == true) {
             list.add(
                 NavItem(
                     16,
@@ -107,7 +106,7 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
                 )
             )
         } else {
-            AppSpecificsProvider.of(app.applicationContext).getFeatureChecker(app)
+            InitializerFactory.get(app.applicationContext).getLicenseCheck(app)
         }
 
         if (ctx.resources.getBoolean(R.bool.supportsMapDataSets)) {
