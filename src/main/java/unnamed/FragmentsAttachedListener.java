@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told which fragments a screen attached.
+ */
+public interface FragmentsAttachedListener {
+    void onFragmentsAttached(FragmentDescriptor[] fragments);
+}
