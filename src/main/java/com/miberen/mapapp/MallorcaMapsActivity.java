@@ -210,7 +210,6 @@ import unnamed.ImportResult;
 import unnamed.IndexedItem;
 import unnamed.InfoFieldsManager;
 import unnamed.ItemSelector;
-import unnamed.Job;
 import unnamed.KotlinUtilsKt;
 import unnamed.LayerCallback;
 import unnamed.LayerErrorSource;
@@ -262,7 +261,6 @@ import unnamed.MapUpdateContinuation;
 import unnamed.MapUtils;
 import unnamed.TileMapViewApi;
 import unnamed.MapViewProvider;
-import unnamed.MapViewUtils;
 import unnamed.MarkerOverlay;
 import unnamed.MeasureActionCallback;
 import unnamed.MeasureMoveAction;
@@ -886,7 +884,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     return;
                 }
                 UnitFormatter coordinateFormatter = CoordinateFormatFactory.create(this, getPreferences());
-                GeoPoint center = Job.getMapCenter(getMapView());
+                GeoPoint center = getMapView().fillCenter(null);
                 String appName = getString(R.string.app_name);
                 StringBuilder builder = new StringBuilder(appName).append(", ")
                         .append(coordinateFormatter.formatCoordinates(center.latitude, center.longitude, " "));
@@ -1761,7 +1759,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 ActivityLauncher.start(this, HelpActivity.class);
                 break;
             case 6: {
-                GeoPoint p = MapViewUtils.getCenter(getMapView());
+                GeoPoint p = getMapView().fillCenter(null);
                 // Builds a geo URI from the map center, for example "geo:39.5,2.6" for latitude
                 // 39.5 and longitude 2.6.
                 Uri uri = Uri.parse("geo:" + p.latitude + "," + p.longitude);
@@ -1990,7 +1988,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 CopyrightNoticeDialogFragment ctdf = new CopyrightNoticeDialogFragment();
                 Bundle data = new Bundle();
                 data.putInt("zoom", getMapView().getZoomLevel());
-                data.putParcelable("cp", MapViewUtils.getCenter(getMapView()));
+                data.putParcelable("cp", getMapView().fillCenter(null));
                 TiledMapLayer mt = getMapView().getTiledMapLayer();
                 // -1 stands for "no tiled map layer" in tc_id.
                 data.putLong("tc_id", (mt == null ? -1 : mt.id));
@@ -2187,7 +2185,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 326: {
-                BoundingBox bnds = MapViewUtils.getBounds(getMapView());
+                BoundingBox bnds = getMapView().fillPoint(new BoundingBox());
                 int logLevel = LogTags.level;
                 bnds.toString();
             }
@@ -2201,7 +2199,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 // Export needs a base map id. Without a tiled map layer, mpcdial stays null and
                 // only the error toast is shown.
                 if (baseLayerId != null) {
-                    BoundingBox mapBbox = MapViewUtils.getBounds(view);
+                    BoundingBox mapBbox = view.fillPoint(new BoundingBox());
                     TiledMapLayer mt2 = view.getTiledOverlay();
                     String overlayId = mt2 == null ? null : mt2.getMapId();
 
@@ -2710,7 +2708,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       transaction.commitAllowingStateLoss();
     }
     if (autoSwitch && activeLayer instanceof TiledMapLayer) {
-      GeoPoint mapCenter = MapViewUtils.getMapCenter(getMapView());
+      GeoPoint mapCenter = getMapView().fillCenter(null);
       TiledMapLayer tileLayer = (TiledMapLayer) activeLayer;
       TileMath projection = tileLayer.projection;
       long tileX = TileMath.lonToTileX(projection, mapCenter.longitude, zoom, tileLayer.tileSize);
@@ -3835,7 +3833,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // track_record string and tagged source 3.
             case 51: {
                 WaypointStore wps = WaypointStore.getInstance(this);
-                GeoPoint mapCenter = LayerStack.getMapCenter(getMapView());
+                GeoPoint mapCenter = getMapView().fillCenter(null);
                 long currentTimeMillis = System.currentTimeMillis();
                 String name = wps.createUniqueName(getString(R.string.track_record));
                 Waypoint waypoint = new Waypoint(-1L, name, mapCenter.latitude, mapCenter.longitude, false, currentTimeMillis, -1);
@@ -4018,7 +4016,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Position, zoom and scale are written only once the map is ready. Layer ids are written
         // either way.
         if (mapReady) {
-            GeoPoint gp = LayerStack.getMapCenter(getMapView());
+            GeoPoint gp = getMapView().fillCenter(null);
             // Coordinates are stored as whole micro-degrees, so 39.5696 becomes 39569600. The cast
             // drops digits past the sixth decimal, and ±180 degrees (1.8e8) stays well inside int
             // range.
