@@ -147,7 +147,6 @@ import unnamed.CalcRouteFragment;
 import unnamed.CancelFlag;
 import unnamed.ClickListener;
 import unnamed.ColorUtils;
-import unnamed.ComponentHolder;
 import unnamed.ComposeSlotKey;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ConnectivityCallback;
@@ -380,7 +379,6 @@ import unnamed.ValueMapper;
 import unnamed.ValueResult;
 import unnamed.ViewDebugger;
 import unnamed.ViewFactory;
-import unnamed.ViewHolder;
 import unnamed.ViewStateRegistry;
 import unnamed.Waypoint;
 import unnamed.WaypointFolderDialog;
@@ -414,7 +412,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public boolean started;
     public boolean overZoomHintEnabled;
     public boolean datafieldsPending;
-    public ViewHolder viewHolder;
+    public MapOverlay viewHolder;
     public ConnectivityCallback networkCallback;
     public long prevLayerId;
     public boolean layerChanged;
@@ -475,7 +473,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
     public View overlayView;
 
-    public ViewHolder selectedOverlay;
+    public MapOverlay selectedOverlay;
     public LazyValue coroutineScope;
 
     public final LazyValue lazyRouteDatabase;
@@ -1106,7 +1104,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // Recording (0x80) takes precedence over paused (0x100). Overlay 5 is hidden only when
             // neither is set, bit 0x02 is clear and the overlay is visible.
             if ((state & 0x80) > 0) {
-                ViewHolder track = mgr.getOverlay(5);
+                MapOverlay track = mgr.getOverlay(5);
                 Objects.requireNonNull(track);
                 BaseTrackController trackController = (TrackController) track;
                 int logLevel = LogTags.level;
@@ -1114,7 +1112,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 new TrackStarter(trackController, 0).start();
                 mgr.getOverlay(6);
             } else if ((state & 0x100) > 0) {
-                ViewHolder track = mgr.getOverlay(5);
+                MapOverlay track = mgr.getOverlay(5);
                 Objects.requireNonNull(track);
                 TrackController trackController = (TrackController) track;
                 int logLevel = LogTags.level;
@@ -1147,7 +1145,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         // The goto overlay gets a location only when the service has both a target
                         // location and a track name.
                         if (loc != null && name != null) {
-                            ViewHolder goTo = mgr.getOverlay(7);
+                            MapOverlay goTo = mgr.getOverlay(7);
                             Objects.requireNonNull(goTo);
                             LocationState gs = (LocationState) goTo;
                             gs.location = loc;
@@ -1181,7 +1179,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                 }
             } else if ((state & 0x20) <= 0 && mgr.isOverlayVisible(10)) {
-                ViewHolder goToRoute = mgr.getOverlay(10);
+                MapOverlay goToRoute = mgr.getOverlay(10);
                 Objects.requireNonNull(goToRoute);
                 GotoOverlay l = (GotoOverlay) goToRoute;
                 GotoOverlay routeOverlay = mgr.routeOverlay;
@@ -3097,7 +3095,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         for (Object element : overlayMeta) {
           int oId = ((Number) element).intValue();
           MapContext mapContext2 = this.overlayManager;
-          ComponentHolder pop = mapContext2 != null ? mapContext2.getOverlay(oId) : null;
+          MapOverlay pop = mapContext2 != null ? mapContext2.getOverlay(oId) : null;
           if (pop != null) {
             pop.setVisible(true);
           }
@@ -4874,7 +4872,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 		MapContext mapContext = overlayManager;
 		if (mapContext != null && mapContext.isOverlayEnabled(11)) {
 			MapContext current = overlayManager;
-			ViewHolder overlay = current != null ? current.getOverlay(11) : null;
+			MapOverlay overlay = current != null ? current.getOverlay(11) : null;
 			PaddingController paddingController = (PaddingController) overlay;
 			OnMapDatafieldContainer container = datafieldContainer;
 			boolean datafieldsShown = container != null && container.getVisibility() == View.VISIBLE && container.active;
