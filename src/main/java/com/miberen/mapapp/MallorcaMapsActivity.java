@@ -152,7 +152,7 @@ import unnamed.ConfirmDialogFragment;
 import unnamed.ConnectivityCallback;
 import unnamed.Constants;
 import unnamed.CoordinateDisplay;
-import unnamed.CoordinateFormatFactory;
+import unnamed.CoordinateFormatter;
 import unnamed.CoordinateInputCoroutine;
 import unnamed.CoordinateUpdateHandler;
 import unnamed.CopyrightNoticeDialogFragment;
@@ -371,7 +371,6 @@ import unnamed.TrimBBoxCallback;
 import unnamed.TutorialFragment;
 import unnamed.TutorialRunnable;
 import unnamed.UnitFormatter2;
-import unnamed.UnitFormatter;
 import unnamed.UnitResult;
 import unnamed.UnitSelection;
 import unnamed.UnitType;
@@ -881,7 +880,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     startActivity(Intent.createChooser(intent, getString(R.string.view)));
                     return;
                 }
-                UnitFormatter coordinateFormatter = CoordinateFormatFactory.create(this, getPreferences());
+                CoordinateFormatter coordinateFormatter = CoordinateFormatter.create(this, getPreferences());
                 GeoPoint center = getMapView().fillCenter(null);
                 String appName = getString(R.string.app_name);
                 StringBuilder builder = new StringBuilder(appName).append(", ")
@@ -4602,7 +4601,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             if (cm != null) {
                                 CoordinateUpdateHandler lbh = (CoordinateUpdateHandler) cm.handler;
                                 if (lbh != null) {
-                                    UnitFormatter uf = cm.getFormatter();
+                                    CoordinateFormatter uf = cm.getFormatter();
                                     lbh.removeMessages(1);
                                     lbh.formatter = uf;
                                     GeoPoint lastPoint = lbh.lastPoint;
@@ -4944,7 +4943,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 						if (location != null) {
 							RouteEditHelper routeEditor = mapController.routeEditHelper;
 							if (routeEditor != null) {
-								routeEditor.addPoint(CoordinateFormatFactory.toGeoPoint(location), false);
+								routeEditor.addPoint(CoordinateFormatter.toGeoPoint(location), false);
 							}
 							return true;
 						}
@@ -5033,7 +5032,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 						if (location != null) {
 							MeasureActionCallback measureActionCallback = mapController.measureCallback;
 							if (measureActionCallback != null) {
-								measureActionCallback.addPoint(CoordinateFormatFactory.toGeoPoint(location), false);
+								measureActionCallback.addPoint(CoordinateFormatter.toGeoPoint(location), false);
 							}
 							return true;
 						}
