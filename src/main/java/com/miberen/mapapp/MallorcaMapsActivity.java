@@ -367,7 +367,6 @@ import unnamed.TrackingActiveDialog;
 import unnamed.TrackingListener;
 import unnamed.TrackingServiceConnection;
 import unnamed.TrackingShortcuts;
-import unnamed.TrimBBoxCallback;
 import unnamed.TutorialFragment;
 import unnamed.TutorialRunnable;
 import unnamed.UnitFormatter2;
@@ -4230,7 +4229,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 return;
             }
             actionModeHelper2.finishPendingMode();
-            actionModeHelper2.trimBBoxMode = activity.startSupportActionMode(new TrimBBoxCallback(activity, null));
+            actionModeHelper2.trimBBoxMode = activity.startSupportActionMode(new CacheMapController(activity, null));
             actionModeHelper2.mapView.postInvalidate();
         }
     }
