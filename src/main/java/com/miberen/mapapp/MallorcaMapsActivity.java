@@ -2908,6 +2908,28 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     }
   }
 
+  /**
+   * The map follows the location (or nothing is tracked): the location sync button fades out.
+   */
+  public final void updateLocationStatus() {
+    FadeButton fadeButton = this.locationSyncButton;
+    if (fadeButton == null || fadeButton.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    Animation animation = new AlphaAnimation(1.0f, 0.0f);
+    animation.setDuration(fadeButton.fadeDuration);
+    fadeButton.startAnimation(animation);
+    fadeButton.setVisibility(View.GONE);
+  }
+
+  /**
+   * After the map moved to a new fix while following.
+   */
+  public final void refreshMapState() {
+    updateLocationStatus();
+  }
+
+
   public final void setDataFieldsVisible(boolean visible) {
     boolean isLandscape = getResources().getBoolean(R.bool.landscape);
     OnMapDatafieldContainer datafieldContainer = this.datafieldContainer;
