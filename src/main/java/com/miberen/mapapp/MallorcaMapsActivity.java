@@ -1582,6 +1582,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     @Override
     public final void onStateChanged(int state) {}
 
+    public final WaypointStore getWaypointStore() {
+        return WaypointStore.getInstance(this);
+    }
+
     /**
      * Throws if called before mainLayout is assigned.
      */
