@@ -100,6 +100,7 @@ import org.json.JSONArray;
 import projections.Projection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.io.CloseableKt;
 import kotlin.collections.CollectionsKt;
@@ -229,7 +230,7 @@ import unnamed.LinearValueMapper;
 import unnamed.ListFormatter;
 import unnamed.ListHolder;
 import unnamed.LiveEvent;
-import unnamed.LoaderCoroutine;
+import unnamed.RouteCacheCoroutine;
 import unnamed.LocationInfoFragment;
 import unnamed.LocationOverlay;
 import unnamed.LocationState;
@@ -3043,6 +3044,39 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     Snackbar.make(rootView, rootView.getResources().getText(R.string.map_projection_changed), 0).show();
   }
 
+  /**
+   * Start-up, off the main thread: the layer to show (the stored id, else the first visible base
+   * layer of the layers database) and the result data to report once the map is set up.
+   */
+  public final Pair<TiledMapLayer, ImportResult> loadMapState(SharedPreferences prefs, ImportResult result, long layerId) {
+    manager.LayerManager layers = manager.LayerManager.getInstance(this);
+    TiledMapLayer layer = layers.getTiledMapLayer(this, layerId, true);
+    if (layer == null) {
+      try (android.database.Cursor c = layers.getReadableDatabase().query("layers", new String[]{"_id"},
+          "overlay=? AND hidden=?", new String[]{"0", "0"}, null, null, "_id", "1")) {
+        if (c.moveToFirst()) {
+          layer = layers.getTiledMapLayer(this, c.getLong(0), true);
+        }
+      }
+    }
+    return new Pair<>(layer, result);
+  }
+
+  /**
+   * The start-up layer becomes the screen's layer; the map view gets it from initMap.
+   */
+  public final void applyTiledMapLayer(TiledMapLayer layer) {
+    layerId = layer.id;
+    updateAttribution(layer);
+  }
+
+  /**
+   * Reports what start-up collected, if anything.
+   */
+  public final void applyRouteTarget(ImportResult result) {
+    showResultDialog(result);
+  }
+
   @Override
   public final void mapViewInited(TileMapViewApi meta) {
     try {
@@ -3493,7 +3527,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // The loader receives the stored position, zoom and layer id, plus the same result object
         // that was just passed to showResultDialog.
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new LoaderCoroutine(this, mapZoom, storageDir, mapLatitude, mapLongitude, myPreferences, scratchArray, zoomLevelScale, null));
+                new RouteCacheCoroutine(this, mapZoom, storageDir, mapLatitude, mapLongitude, myPreferences, scratchArray, zoomLevelScale));
 
         getRootView();
         // The freemium setup runs only when billing is enabled and the flavor supplies a layer
