@@ -1433,7 +1433,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                     int newId = ((Number) newFieldIds.get(i)).intValue();
                                     View view = (View) controller.views.remove(Integer.valueOf(oldId));
                                     if (oldId != newId) {
-                                        Class viewClass = ViewFactory.getViewClass(newId);
+                                        Class viewClass = ViewFactory.viewClassFor(newId);
                                         if (view.getClass().equals(viewClass)) {
                                             map.put(newId, view);
                                             controller.bindView(view, newId);
