@@ -2934,7 +2934,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     updateLocationStatus();
   }
 
-
   public final void setDataFieldsVisible(boolean visible) {
     boolean isLandscape = getResources().getBoolean(R.bool.landscape);
     OnMapDatafieldContainer datafieldContainer = this.datafieldContainer;
