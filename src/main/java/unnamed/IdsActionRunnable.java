@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.miberen.mapapp.MallorcaMapsActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Launch jobs with a list of ids, run once the map is ready: 1 edit the route, 2 show the
+ * waypoints. 0 (show routes) and 3 (measure between waypoints) wait for the route overlay and
+ * the measure mode.
+ */
+public final class IdsActionRunnable implements Runnable {
+    public final MallorcaMapsActivity activity;
+    public final long[] ids;
+    public final int kind;
+
+    public IdsActionRunnable(MallorcaMapsActivity activity, long[] ids, int kind) {
+        this.activity = activity;
+        this.ids = ids;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        switch (kind) {
+            case 1: {
+                MapController controller = activity.actionModeHelper;
+                if (controller != null && ids.length > 0) {
+                    controller.finishPendingMode();
+                    RouteEditHelper cb = new RouteEditHelper(activity, ids[0]);
+                    cb.actionMode = activity.startSupportActionMode(cb);
+                    controller.routeEditHelper = cb;
+                }
+                break;
+            }
+            case 2:
+                showWaypoints(activity, WaypointStore.getInstance(activity).getByIds(ids));
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Puts the waypoints on the marker overlay (2) and shows them all.
+     */
+    public static void showWaypoints(MallorcaMapsActivity activity, List<Waypoint> waypoints) {
+        MapContext overlays = activity.getMapContext();
+        if (overlays == null || waypoints.isEmpty()) {
+            return;
+        }
+        MarkerOverlay markers = (MarkerOverlay) overlays.getOverlay(2);
+        List<GeoPoint> points = new ArrayList<>();
+        for (Waypoint wp : waypoints) {
+            markers.addItem(wp);
+            points.add(new GeoPoint(wp.location.getLatitude(), wp.location.getLongitude()));
+        }
+        activity.centerOnPoint(BoundingBox.fromPoints(points), 0);
+    }
+}
