@@ -221,7 +221,6 @@ import unnamed.LayerListViewModel;
 import unnamed.LayerManager;
 import unnamed.LayerManagerImpl;
 import unnamed.LayerStack;
-import unnamed.LayerState;
 import unnamed.LayerSwitchDialogFragment;
 import unnamed.LayerToggleDialog;
 import unnamed.LayerType;
@@ -2617,7 +2616,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     }
   }
 
-  public final void applyLayerState(LayerState layerState) {
+  public final void applyLayerState(LayerInfo layerState) {
     // A base layer is rebuilt only when the layer id or the key differs from the current tiled
     // layer. An overlay is always rebuilt. String.valueOf turns a null key into "null" before the
     // comparison.
