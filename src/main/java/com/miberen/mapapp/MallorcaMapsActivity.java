@@ -1664,7 +1664,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         // CUSTOM clears the selection (null); any other unit is wrapped. The
                         // callback is refreshed either way.
                         callback.areaShape = (unitType == UnitType.CUSTOM) ? null : new UnitSelection(unitType);
-                        callback.refresh();
+                        callback.refreshViews();
                         break;
                     }
                     break;
@@ -1673,7 +1673,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         MeasureActionCallback callback = amh.measureCallback;
                         UnitType unitType = ((UnitResult) result).value;
                         callback.pathShape = (unitType == UnitType.CUSTOM) ? null : new UnitSelection(unitType);
-                        callback.refresh();
+                        callback.refreshViews();
                         break;
                     }
                     break;
@@ -3983,7 +3983,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             if (actionModeHelper2.isMeasureModeActive()) {
                 MeasureActionCallback measureController = actionModeHelper2.measureCallback;
-                if (measureController != null && measureController.editing) {
+                if (measureController != null && measureController.active) {
                     MeasureOverlay mco = measureController.measureOverlay;
                     if (mco != null) {
                         ScreenTileMapView2 view = measureController.activity.getTileMapView();
@@ -4760,8 +4760,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // whenever a measure state exists.
             if (mah.isMeasureModeActive()) {
                 MeasureActionCallback measureAction = mah.measureCallback;
-                if (measureAction != null && measureAction.editing) {
-                    MeasureState edrai = measureAction.measureState;
+                if (measureAction != null && measureAction.active) {
+                    MeasureState edrai = measureAction.measure;
                     if (edrai != null) {
                         ScreenTileMapView2 mapV = measureAction.activity.getMapView();
 
