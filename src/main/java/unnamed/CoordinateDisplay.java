@@ -1,26 +1,27 @@
 package unnamed;
 
+import android.content.Context;
 import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
 
 import com.miberen.mapapp.ScreenTileMapView2;
 
 /**
- * Shows the coordinates of the map centre (e.g. while a waypoint is placed there) in the user's
- * coordinate format; send the handler message 1 to update it.
+ * The coordinates of the map centre shown while a waypoint is placed, in the format of the
+ * preferences.
  */
 public final class CoordinateDisplay {
-    public final TextView textView;
+    public final Context context;
     public final CoordinateUpdateHandler handler;
 
-    public CoordinateDisplay(TextView textView, ScreenTileMapView2 mapView) {
-        this.textView = textView;
-        this.handler = new CoordinateUpdateHandler(textView, mapView, getFormatter());
+    public CoordinateDisplay(Context context, ScreenTileMapView2 mapView, TextView label) {
+        this.context = context;
+        this.handler = new CoordinateUpdateHandler(mapView, label, getFormatter());
+        handler.sendEmptyMessage(1);
     }
 
-    /**
-     * @return a formatter of the format now set in the preferences.
-     */
     public CoordinateFormatter getFormatter() {
-        return CoordinateFormatter.create(textView.getContext());
+        return CoordinateFormatter.create(context, PreferenceManager.getDefaultSharedPreferences(context));
     }
 }

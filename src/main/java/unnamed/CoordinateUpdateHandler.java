@@ -8,20 +8,19 @@ import android.widget.TextView;
 import com.miberen.mapapp.ScreenTileMapView2;
 
 /**
- * Message 1 writes the coordinates of the map centre into the text view, in formatter's format,
- * when the centre differs from lastPoint.
+ * Keeps a label on the coordinates of the map centre: message 1 reads the centre, writes the
+ * label when the centre moved, and comes again after 300 ms until stopped.
  */
 public final class CoordinateUpdateHandler extends Handler {
+    public final ScreenTileMapView2 mapView;
+    public final TextView label;
     public CoordinateFormatter formatter;
     public final GeoPoint lastPoint = new GeoPoint();
-    public final GeoPoint center = new GeoPoint();
-    public final TextView textView;
-    public final ScreenTileMapView2 mapView;
 
-    public CoordinateUpdateHandler(TextView textView, ScreenTileMapView2 mapView, CoordinateFormatter formatter) {
+    public CoordinateUpdateHandler(ScreenTileMapView2 mapView, TextView label, CoordinateFormatter formatter) {
         super(Looper.getMainLooper());
-        this.textView = textView;
         this.mapView = mapView;
+        this.label = label;
         this.formatter = formatter;
     }
 
@@ -30,10 +29,16 @@ public final class CoordinateUpdateHandler extends Handler {
         if (msg.what != 1) {
             return;
         }
-        mapView.fillCenter(center);
+        GeoPoint center = mapView.fillCenter(null);
         if (center.latitude != lastPoint.latitude || center.longitude != lastPoint.longitude) {
-            lastPoint.setFrom(center);
-            textView.setText(formatter.formatCoordinates(textView.getContext(), center));
+            lastPoint.latitude = center.latitude;
+            lastPoint.longitude = center.longitude;
+            label.setText(formatter.formatCoordinates(center.latitude, center.longitude, " "));
         }
+        sendEmptyMessageDelayed(1, 300L);
+    }
+
+    public void stop() {
+        removeMessages(1);
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A screen whose map has overlays kept by a MapContext.
+ * A screen that manages the overlays of its map.
  */
 public interface OverlayManagerProvider {
     MapContext getOverlayManager();

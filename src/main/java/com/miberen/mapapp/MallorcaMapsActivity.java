@@ -57,6 +57,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.preference.PreferenceManager;
 
@@ -99,10 +101,16 @@ import projections.Projection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.AdConfig;
 import unnamed.ActionClickListener;
 import unnamed.ActionDialogFragment;
@@ -114,7 +122,6 @@ import unnamed.ActivityLauncher;
 import unnamed.ActivityResultDispatcher;
 import unnamed.ActivityResultListener;
 import unnamed.ActivityRunnable;
-import unnamed.ActivityScope;
 import unnamed.ActivityViewModelLambda;
 import unnamed.AddWaypointCallback;
 import unnamed.AngleSmoother;
@@ -129,8 +136,6 @@ import unnamed.AppServices;
 import unnamed.AppSpecificsProvider;
 import unnamed.AppUtils;
 import unnamed.ArgRunnable;
-import unnamed.BackgroundDispatcher;
-import unnamed.BackgroundDispatchers;
 import unnamed.BackgroundJob;
 import unnamed.BaseBottomSheetFragment;
 import unnamed.BaseTrackController;
@@ -142,22 +147,16 @@ import unnamed.CalcRouteFragment;
 import unnamed.CancelFlag;
 import unnamed.ClickListener;
 import unnamed.ColorUtils;
-import unnamed.ComponentHolder;
 import unnamed.ComposeSlotKey;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ConnectivityCallback;
 import unnamed.Constants;
 import unnamed.CoordinateDisplay;
-import unnamed.CoordinateFormatFactory;
+import unnamed.CoordinateFormatter;
 import unnamed.CoordinateInputCoroutine;
 import unnamed.CoordinateUpdateHandler;
 import unnamed.CopyrightNoticeDialogFragment;
-import unnamed.CoroutineContextHolder;
-import unnamed.CoroutineDispatcher;
-import unnamed.CoroutineDispatcherHolder;
-import unnamed.CoroutineDispatchers;
 import unnamed.CoroutineHelper;
-import unnamed.CoroutineLaunchers;
 import unnamed.CoroutineTask;
 import unnamed.DataOverlay;
 import unnamed.DatafieldInfoFragment;
@@ -166,13 +165,10 @@ import unnamed.DatafieldListener;
 import unnamed.DatafieldPosition;
 import unnamed.DatafieldSize;
 import unnamed.DatafieldUtils;
-import unnamed.DefaultDispatcher;
 import unnamed.DeleteDirLoader;
 import unnamed.DeleteTrackListener;
 import unnamed.DialogActionListener;
 import unnamed.DialogShowHelper;
-import unnamed.DispatcherHolder;
-import unnamed.DispatcherProvider;
 import unnamed.DistanceCalculator;
 import unnamed.DistanceToOverlay;
 import unnamed.DistanceUnit;
@@ -213,8 +209,6 @@ import unnamed.ImportResult;
 import unnamed.IndexedItem;
 import unnamed.InfoFieldsManager;
 import unnamed.ItemSelector;
-import unnamed.Job;
-import unnamed.KotlinUtils;
 import unnamed.KotlinUtilsKt;
 import unnamed.LayerCallback;
 import unnamed.LayerErrorSource;
@@ -244,8 +238,6 @@ import unnamed.LocationUpdateListener;
 import unnamed.LocationUtils;
 import unnamed.LogTags;
 import unnamed.LongClickListener;
-import unnamed.MainDispatcherHolder;
-import unnamed.MainDispatcherRef;
 import unnamed.MapActionCallback;
 import unnamed.MapActionCoroutine;
 import unnamed.MapActionHandler;
@@ -268,7 +260,6 @@ import unnamed.MapUpdateContinuation;
 import unnamed.MapUtils;
 import unnamed.TileMapViewApi;
 import unnamed.MapViewProvider;
-import unnamed.MapViewUtils;
 import unnamed.MarkerOverlay;
 import unnamed.MeasureActionCallback;
 import unnamed.MeasureMoveAction;
@@ -334,7 +325,6 @@ import unnamed.RouteMoveAction;
 import unnamed.RouteOverlay;
 import unnamed.RoutePointCommand;
 import unnamed.RunChecksCoroutine;
-import unnamed.RuntimeHelpers;
 import unnamed.SearchActionCallback;
 import unnamed.SearchProvider;
 import unnamed.SearchResultsSheet;
@@ -377,21 +367,16 @@ import unnamed.TrackingActiveDialog;
 import unnamed.TrackingListener;
 import unnamed.TrackingServiceConnection;
 import unnamed.TrackingShortcuts;
-import unnamed.TrimBBoxCallback;
 import unnamed.TutorialFragment;
 import unnamed.TutorialRunnable;
-import unnamed.UiDispatchers;
 import unnamed.UnitFormatter2;
-import unnamed.UnitFormatter;
 import unnamed.UnitResult;
-import unnamed.FormatOptions;
-import unnamed.UnitSets;
+import unnamed.UnitSelection;
 import unnamed.UnitType;
 import unnamed.ValueMapper;
 import unnamed.ValueResult;
 import unnamed.ViewDebugger;
 import unnamed.ViewFactory;
-import unnamed.ViewHolder;
 import unnamed.ViewStateRegistry;
 import unnamed.Waypoint;
 import unnamed.WaypointFolderDialog;
@@ -425,7 +410,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public boolean started;
     public boolean overZoomHintEnabled;
     public boolean datafieldsPending;
-    public ViewHolder viewHolder;
+    public MapOverlay viewHolder;
     public ConnectivityCallback networkCallback;
     public long prevLayerId;
     public boolean layerChanged;
@@ -486,7 +471,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
     public View overlayView;
 
-    public ViewHolder selectedOverlay;
+    public MapOverlay selectedOverlay;
     public LazyValue coroutineScope;
 
     public final LazyValue lazyRouteDatabase;
@@ -683,8 +668,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                     if (wpId != null && wpId.longValue() != -1L) {
                         // The waypoint work is launched in a scope on the main dispatcher.
-                        CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null,
-                                new CoroutineTask(this, wpId, null, 13), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new CoroutineTask(this, wpId, null, 13));
                         return;
                     }
                     break;
@@ -894,8 +879,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     startActivity(Intent.createChooser(intent, getString(R.string.view)));
                     return;
                 }
-                UnitFormatter coordinateFormatter = CoordinateFormatFactory.create(this, getPreferences());
-                GeoPoint center = Job.getMapCenter(getMapView());
+                CoordinateFormatter coordinateFormatter = CoordinateFormatter.create(this, getPreferences());
+                GeoPoint center = getMapView().fillCenter(null);
                 String appName = getString(R.string.app_name);
                 StringBuilder builder = new StringBuilder(appName).append(", ")
                         .append(coordinateFormatter.formatCoordinates(center.latitude, center.longitude, " "));
@@ -903,7 +888,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             return;
         }
-        FreemiumMapAppSpecifics5 specifics = AppSpecificsProvider.getSpecifics(this);
+        FreemiumMapAppSpecifics5 specifics = InitializerFactory.get(this);
         Application application = getApplication();
         specifics.getLicenseCheck(application);
         throw null;
@@ -1117,7 +1102,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // Recording (0x80) takes precedence over paused (0x100). Overlay 5 is hidden only when
             // neither is set, bit 0x02 is clear and the overlay is visible.
             if ((state & 0x80) > 0) {
-                ViewHolder track = mgr.getOverlay(5);
+                MapOverlay track = mgr.getOverlay(5);
                 Objects.requireNonNull(track);
                 BaseTrackController trackController = (TrackController) track;
                 int logLevel = LogTags.level;
@@ -1125,7 +1110,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 new TrackStarter(trackController, 0).start();
                 mgr.getOverlay(6);
             } else if ((state & 0x100) > 0) {
-                ViewHolder track = mgr.getOverlay(5);
+                MapOverlay track = mgr.getOverlay(5);
                 Objects.requireNonNull(track);
                 TrackController trackController = (TrackController) track;
                 int logLevel = LogTags.level;
@@ -1158,7 +1143,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         // The goto overlay gets a location only when the service has both a target
                         // location and a track name.
                         if (loc != null && name != null) {
-                            ViewHolder goTo = mgr.getOverlay(7);
+                            MapOverlay goTo = mgr.getOverlay(7);
                             Objects.requireNonNull(goTo);
                             LocationState gs = (LocationState) goTo;
                             gs.location = loc;
@@ -1192,7 +1177,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                 }
             } else if ((state & 0x20) <= 0 && mgr.isOverlayVisible(10)) {
-                ViewHolder goToRoute = mgr.getOverlay(10);
+                MapOverlay goToRoute = mgr.getOverlay(10);
                 Objects.requireNonNull(goToRoute);
                 GotoOverlay l = (GotoOverlay) goToRoute;
                 GotoOverlay routeOverlay = mgr.routeOverlay;
@@ -1421,8 +1406,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             // The field id list, view map and config are swapped under the
                             // controller's lock so they never disagree.
                             synchronized (controller) {
-                                ArrayList newFieldIds = controller.loadFieldIds(config);
-                                Set keys = controller.viewsByField.keySet();
+                                ArrayList newFieldIds = controller.getFieldIds(config);
+                                Set keys = controller.views.keySet();
                                 // Views are reused slot by slot, so the new config must have
                                 // exactly as many fields as there are views. For example, 4 views
                                 // against 6 fields throws with "(4 != 6)".
@@ -1445,17 +1430,17 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 for (int i = 0; i < size; i++) {
                                     int oldId = ((Number) controller.fieldIds.get(i)).intValue();
                                     int newId = ((Number) newFieldIds.get(i)).intValue();
-                                    View view = (View) controller.viewsByField.remove(Integer.valueOf(oldId));
+                                    View view = (View) controller.views.remove(Integer.valueOf(oldId));
                                     if (oldId != newId) {
-                                        Class viewClass = ViewFactory.viewClassFor(newId);
+                                        Class viewClass = ViewFactory.getViewClass(newId);
                                         if (view.getClass().equals(viewClass)) {
                                             map.put(newId, view);
-                                            controller.updateLabel(view, newId);
+                                            controller.bindView(view, newId);
                                         } else {
                                             View newView = controller.viewFactory.createView(controller.context, newId);
-                                            controller.swapView(view, newView);
+                                            controller.replaceView(view, newView);
                                             map.put(newId, newView);
-                                            controller.updateLabel(newView, newId);
+                                            controller.bindView(newView, newId);
                                         }
                                     } else if (view != null) {
                                         map.put(newId, view);
@@ -1465,7 +1450,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 // all slots are done.
                                 controller.fieldIds.clear();
                                 controller.fieldIds.addAll(newFieldIds);
-                                controller.viewsByField = map;
+                                controller.views = map;
                                 controller.config = config;
                                 controller.needsRelayout = false;
                             }
@@ -1475,7 +1460,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         container.mode = mode;
                         InfoFieldsManager currentController = container.datafieldController;
                         if (currentController != null) {
-                            currentController.service = connection;
+                            currentController.serviceConnection = connection;
                         }
                         for (View view : (ArrayList<View>) container.fieldViews) {
                             view.setClickable(true);
@@ -1644,10 +1629,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
 
                 if (s != null) {
-                    CoroutineContextHolder coroutineContextHolder = CoroutineDispatcherHolder.defaultContext;
                     final String finalS = s;
-                    CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.dispatcher), null, null,
-                            new RunChecksCoroutine(this, intent, finalS, null, 22), 3);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new RunChecksCoroutine(this, intent, finalS, null, 22));
                 }
             }
         } else {
@@ -1662,7 +1646,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (intent != null && intent.hasExtra("used_field")) {
                 // The result must be a ValueResult here. The field is assigned only when the
                 // intent names the used field.
-                dfManager.replaceField(intent.getIntExtra("used_field", -1), ((ValueResult) result).value);
+                dfManager.assignField(intent.getIntExtra("used_field", -1), ((ValueResult) result).value);
             }
         }
 
@@ -1675,8 +1659,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         UnitType unitType = ((UnitResult) result).value;
                         // CUSTOM clears the selection (null); any other unit is wrapped. The
                         // callback is refreshed either way.
-                        callback.areaShape = (unitType == UnitType.CUSTOM) ? null : new FormatOptions(UnitSets.systemOf(unitType), unitType);
-                        callback.refreshViews();
+                        callback.areaShape = (unitType == UnitType.CUSTOM) ? null : new UnitSelection(unitType);
+                        callback.refresh();
                         break;
                     }
                     break;
@@ -1684,8 +1668,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (amh.measureCallback != null) {
                         MeasureActionCallback callback = amh.measureCallback;
                         UnitType unitType = ((UnitResult) result).value;
-                        callback.pathShape = (unitType == UnitType.CUSTOM) ? null : new FormatOptions(UnitSets.systemOf(unitType), unitType);
-                        callback.refreshViews();
+                        callback.pathShape = (unitType == UnitType.CUSTOM) ? null : new UnitSelection(unitType);
+                        callback.refresh();
                         break;
                     }
                     break;
@@ -1771,7 +1755,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 ActivityLauncher.start(this, HelpActivity.class);
                 break;
             case 6: {
-                GeoPoint p = MapViewUtils.getCenter(getMapView());
+                GeoPoint p = getMapView().fillCenter(null);
                 // Builds a geo URI from the map center, for example "geo:39.5,2.6" for latitude
                 // 39.5 and longitude 2.6.
                 Uri uri = Uri.parse("geo:" + p.latitude + "," + p.longitude);
@@ -1838,7 +1822,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                         bmp.recycle();
                     } catch (Throwable ex) {
-                        AppSpecificsProvider.closeFinally(fos, ex);
+                        CloseableKt.closeFinally(fos, ex);
                         throw ex;
                     }
                     fos.close();
@@ -2000,7 +1984,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 CopyrightNoticeDialogFragment ctdf = new CopyrightNoticeDialogFragment();
                 Bundle data = new Bundle();
                 data.putInt("zoom", getMapView().getZoomLevel());
-                data.putParcelable("cp", MapViewUtils.getCenter(getMapView()));
+                data.putParcelable("cp", getMapView().fillCenter(null));
                 TiledMapLayer mt = getMapView().getTiledMapLayer();
                 // -1 stands for "no tiled map layer" in tc_id.
                 data.putLong("tc_id", (mt == null ? -1 : mt.id));
@@ -2030,9 +2014,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 46: {
-                CoroutineContextHolder dispatcher = DispatcherProvider.defaultDispatcher;
-                CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new CoroutineTask(
-                        this, this, null, 12), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(
+                        this, this, null, 12));
             }
             break;
             case 50:
@@ -2118,7 +2101,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     builder.append("AMAZON");
                 }
                 builder.append("\n\nFeatureManager:\n");
-                FreemiumMapAppSpecifics5 mas = AppSpecificsProvider.getAppSpecifics(this);
+                FreemiumMapAppSpecifics5 mas = InitializerFactory.get(this);
                 FeatureChecker fm = mas.getLicenseCheck(getApplication());
                 Field[] fields1 = FeatureChecker.class.getDeclaredFields();
                 for (Field checkerFeatureField : fields1) {
@@ -2145,8 +2128,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 321: {
-                CoroutineContextHolder dispatcher = DispatcherProvider.defaultDispatcher;
-                CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new CoroutineTask(this, null, 14), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CoroutineTask(this, null, 14));
             }
             break;
             case 323: {
@@ -2182,9 +2164,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                 }
 
-                CoroutineContextHolder dispatcher = DispatcherProvider.defaultDispatcher;
-                CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new FileCoroutineTask(
-                        this, tmpPNG, null, 25), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileCoroutineTask(
+                        this, tmpPNG, null, 25));
             }
             break;
             case 325:
@@ -2200,7 +2181,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 326: {
-                BoundingBox bnds = MapViewUtils.getBounds(getMapView());
+                BoundingBox bnds = getMapView().fillPoint(new BoundingBox());
                 int logLevel = LogTags.level;
                 bnds.toString();
             }
@@ -2214,7 +2195,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 // Export needs a base map id. Without a tiled map layer, mpcdial stays null and
                 // only the error toast is shown.
                 if (baseLayerId != null) {
-                    BoundingBox mapBbox = MapViewUtils.getBounds(view);
+                    BoundingBox mapBbox = view.fillPoint(new BoundingBox());
                     TiledMapLayer mt2 = view.getTiledOverlay();
                     String overlayId = mt2 == null ? null : mt2.getMapId();
 
@@ -2564,9 +2545,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (helper != null) {
       MapContext mapContext = helper.host.getMapContext();
       if (mapContext != null) {
-        CoroutineDispatcher ioDispatcher = CoroutineDispatchers.io;
-        CoroutineLaunchers.launch(AppGlobals.getScope(UiDispatchers.main), null, null,
-          new RunChecksCoroutine(mapContext, helper, resultList, null, 27), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+          new RunChecksCoroutine(mapContext, helper, resultList, null, 27));
       }
     }
   }
@@ -2611,15 +2591,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       // becomes 2, the Android value for hiding the keyboard.
       if (requestCode != 2311) {
         if (requestCode == 2312) {
-          CoroutineDispatcher ioDispatcher = CoroutineDispatchers.io;
-          CoroutineLaunchers.launch(AppGlobals.getScope(UiDispatchers.main), null, null,
-            new MapActionCoroutine(this, false, route, null), 3);
+          BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new MapActionCoroutine(this, false, route, null));
           getWindow().setSoftInputMode(2);
         }
       } else {
-        CoroutineDispatcher ioDispatcher = CoroutineDispatchers.io;
-        CoroutineLaunchers.launch(AppGlobals.getScope(UiDispatchers.main), null, null,
-          new MapActionCoroutine(this, true, route, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+          new MapActionCoroutine(this, true, route, null));
         getWindow().setSoftInputMode(2);
       }
     }
@@ -2726,7 +2704,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       transaction.commitAllowingStateLoss();
     }
     if (autoSwitch && activeLayer instanceof TiledMapLayer) {
-      GeoPoint mapCenter = MapViewUtils.getMapCenter(getMapView());
+      GeoPoint mapCenter = getMapView().fillCenter(null);
       TiledMapLayer tileLayer = (TiledMapLayer) activeLayer;
       TileMath projection = tileLayer.projection;
       long tileX = TileMath.lonToTileX(projection, mapCenter.longitude, zoom, tileLayer.tileSize);
@@ -2738,7 +2716,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
               Math.pow(2.0, zoom) - 1.0);
       // When the map centre lies outside the new layer's tiles, the previous layer id is
       // remembered and passed to the dialog along with the layer bounds and zoom range.
-      if (!tileLayer.isTileInBounds(zoom, tileX, tileY)) {
+      if (!tileLayer.isInBounds(zoom, tileX, tileY)) {
         prevLayerId = oldLayerId;
         LayerSwitchDialogFragment dialog = new LayerSwitchDialogFragment();
         Bundle dialogArgs = new Bundle();
@@ -2906,9 +2884,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (trackIds.length != 0) {
       MapContext tempMap = overlayManager;
       if (tempMap != null) {
-        CoroutineDispatcher ioDispatcher = CoroutineDispatchers.io;
-        CoroutineLaunchers.launch(AppGlobals.getScope(UiDispatchers.main), null, null,
-            new CoordinateInputCoroutine(this, center, tempMap, trackIds, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new CoordinateInputCoroutine(this, center, tempMap, trackIds, null));
       }
     }
   }
@@ -2930,6 +2907,28 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       throw null;
     }
   }
+
+  /**
+   * The map follows the location (or nothing is tracked): the location sync button fades out.
+   */
+  public final void updateLocationStatus() {
+    FadeButton fadeButton = this.locationSyncButton;
+    if (fadeButton == null || fadeButton.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    Animation animation = new AlphaAnimation(1.0f, 0.0f);
+    animation.setDuration(fadeButton.fadeDuration);
+    fadeButton.startAnimation(animation);
+    fadeButton.setVisibility(View.GONE);
+  }
+
+  /**
+   * After the map moved to a new fix while following.
+   */
+  public final void refreshMapState() {
+    updateLocationStatus();
+  }
+
 
   public final void setDataFieldsVisible(boolean visible) {
     boolean isLandscape = getResources().getBoolean(R.bool.landscape);
@@ -3084,8 +3083,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             updateOverlayOpacityControls(l);
           }
         }
-        BackgroundDispatcher defaultDispatcher = DispatcherProvider.dispatcher;
-        CoroutineLaunchers.launch(AppGlobals.getScope(CoroutineDispatchers.io), null, null, new BackgroundJob(this, null, 7), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundJob(this, null, 7));
       }
       // Queued actions run only once the map view exists; the list is cleared afterwards so a
       // later re-init does not run them again.
@@ -3117,7 +3115,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         for (Object element : overlayMeta) {
           int oId = ((Number) element).intValue();
           MapContext mapContext2 = this.overlayManager;
-          ComponentHolder pop = mapContext2 != null ? mapContext2.getOverlay(oId) : null;
+          MapOverlay pop = mapContext2 != null ? mapContext2.getOverlay(oId) : null;
           if (pop != null) {
             pop.setVisible(true);
           }
@@ -3171,9 +3169,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (ids != null && ids.length != 0) {
       MapContext mmd = this.overlayManager;
       if (mmd != null) {
-        BackgroundDispatcher defaultDispatcher = DispatcherProvider.dispatcher;
-        CoroutineLaunchers.launch(AppGlobals.getScope(CoroutineDispatchers.io), null, null,
-                                  new MapUpdateContinuation(this, ids, callback, mmd, 0), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                  new MapUpdateContinuation(this, ids, callback, mmd, null, 0));
       }
     }
 
@@ -3229,7 +3226,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (overlays.isEmpty()) {
       return;
     }
-    CoroutineLaunchers.launch(RuntimeHelpers.getLifecycleScope(this), null, null, new MapUpdateContinuation(this, overlays), 3);
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapUpdateContinuation(this, overlays, null));
   }
 
   @Override
@@ -3309,7 +3306,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         } else
             zoomLevelScale = Math.max(0, myPreferences.getLong("map.layer.id", -1));
         // get the specifics class of the used application flavor
-        AppSpecificsProvider.getSpecifics(this);
+        InitializerFactory.get(this);
         this.layerManager = FreemiumMapAppSpecifics5.getSettings(this);
         int mapLatitude = myPreferences.getInt("map.lat", 0);
         int mapLongitude = myPreferences.getInt("map.lon", 0);
@@ -3489,17 +3486,16 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         this.showResultDialog(scratchArray);
         intentHandled = handleLaunchIntent(getIntent());
 
-        DefaultDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
         // The loader receives the stored position, zoom and layer id, plus the same result object
         // that was just passed to showResultDialog.
-        CoroutineLaunchers.launch(AppGlobals.scopeFor(MainDispatcherHolder.dispatcher), null, null,
-                new LoaderCoroutine(this, mapZoom, storageDir, mapLatitude, mapLongitude, myPreferences, scratchArray, zoomLevelScale, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new LoaderCoroutine(this, mapZoom, storageDir, mapLatitude, mapLongitude, myPreferences, scratchArray, zoomLevelScale, null));
 
         getRootView();
         // The freemium setup runs only when billing is enabled and the flavor supplies a layer
         // configuration.
         if (getAppState().isBillingEnabled()) {
-            FreemiumMapAppSpecifics5 freemiumSpecifics = AppSpecificsProvider.getSpecifics(this);
+            FreemiumMapAppSpecifics5 freemiumSpecifics = InitializerFactory.get(this);
             AdConfig mapLayer = freemiumSpecifics.getAdConfig(this);
 
             // configure and init the freemium check part
@@ -3664,14 +3660,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Cleanup runs only when the activity is really finishing, not on a configuration change.
         // The cache directory is deleted on the IO dispatcher unless it is configured to be kept.
         if (this.isFinishing()) {
-            FreemiumMapAppSpecifics5 specifics = AppSpecificsProvider.getSpecifics(this);
+            FreemiumMapAppSpecifics5 specifics = InitializerFactory.get(this);
             Application application = getApplication();
             specifics.getLicenseCheck(application);
             if (!AppGlobals.keepCacheDir) {
                 File cacheDir = getCacheDir();
-                DefaultDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
-                CoroutineLaunchers.launch(AppGlobals.scopeFor(BackgroundDispatchers.io), null, null,
-                        new DeleteDirLoader(cacheDir, null, 0), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        new DeleteDirLoader(cacheDir, null, 0));
             }
         }
 
@@ -3856,7 +3851,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // track_record string and tagged source 3.
             case 51: {
                 WaypointStore wps = WaypointStore.getInstance(this);
-                GeoPoint mapCenter = LayerStack.getMapCenter(getMapView());
+                GeoPoint mapCenter = getMapView().fillCenter(null);
                 long currentTimeMillis = System.currentTimeMillis();
                 String name = wps.createUniqueName(getString(R.string.track_record));
                 Waypoint waypoint = new Waypoint(-1L, name, mapCenter.latitude, mapCenter.longitude, false, currentTimeMillis, -1);
@@ -3871,11 +3866,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     saveWaypoint(wps, this, waypoint);
                     return true;
                 }
-                ActivityScope scope = KotlinUtils.getLifecycleScope(this);
-                BackgroundDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
                 // With a network, the save runs as a coroutine on the main dispatcher inside the
                 // activity's lifecycle scope.
-                CoroutineLaunchers.launch(scope, MainDispatcherRef.instance, null, new WaypointSaveCoroutine(waypoint, this, wps, null, 24), 2);
+                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new WaypointSaveCoroutine(waypoint, this, wps, null, 24));
                 return true;
             }
             // Minus, media rewind and numpad minus (69, 89, 156) zoom out. Equals, plus,
@@ -3952,8 +3946,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             }
             if (actionModeHelper2.isMeasureModeActive()) {
-                MeasureActionCallback measureController = actionModeHelper2.measureController;
-                if (measureController != null && measureController.active) {
+                MeasureActionCallback measureController = actionModeHelper2.measureCallback;
+                if (measureController != null && measureController.editing) {
                     MeasureOverlay mco = measureController.measureOverlay;
                     if (mco != null) {
                         ScreenTileMapView2 view = measureController.activity.getTileMapView();
@@ -4040,7 +4034,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Position, zoom and scale are written only once the map is ready. Layer ids are written
         // either way.
         if (mapReady) {
-            GeoPoint gp = LayerStack.getMapCenter(getMapView());
+            GeoPoint gp = getMapView().fillCenter(null);
             // Coordinates are stored as whole micro-degrees, so 39.5696 becomes 39569600. The cast
             // drops digits past the sixth decimal, and ±180 degrees (1.8e8) stays well inside int
             // range.
@@ -4257,7 +4251,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 return;
             }
             actionModeHelper2.finishPendingMode();
-            actionModeHelper2.trimBBoxMode = activity.startSupportActionMode(new TrimBBoxCallback(activity, null));
+            actionModeHelper2.trimBBoxMode = activity.startSupportActionMode(new CacheMapController(activity, null));
             actionModeHelper2.mapView.postInvalidate();
         }
     }
@@ -4628,7 +4622,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             if (cm != null) {
                                 CoordinateUpdateHandler lbh = (CoordinateUpdateHandler) cm.handler;
                                 if (lbh != null) {
-                                    UnitFormatter uf = cm.getFormatter();
+                                    CoordinateFormatter uf = cm.getFormatter();
                                     lbh.removeMessages(1);
                                     lbh.formatter = uf;
                                     GeoPoint lastPoint = lbh.lastPoint;
@@ -4728,10 +4722,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             // This follows the same select-or-add rules as route editing. The tap is consumed
             // whenever a measure state exists.
-            if (mah.isMeasureActive()) {
-                MeasureActionCallback measureAction = mah.measureAction;
-                if (measureAction != null && measureAction.active) {
-                    MeasureState edrai = measureAction.measure;
+            if (mah.isMeasureModeActive()) {
+                MeasureActionCallback measureAction = mah.measureCallback;
+                if (measureAction != null && measureAction.editing) {
+                    MeasureState edrai = measureAction.measureState;
                     if (edrai != null) {
                         ScreenTileMapView2 mapV = measureAction.activity.getMapView();
 
@@ -4751,7 +4745,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             edrai.selectedPoint = wp;
                             if (wp != null) {
                                 MeasurePointCommand cmd = new MeasurePointCommand(edrai, mapV, wp, oldWP);
-                                edrai.history.execute(cmd);
+                                edrai.commandStack.execute(cmd);
                             }
                         }
 
@@ -4856,10 +4850,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
 
                     if (errorSrc != null) {
-                        CoroutineContextHolder unconfined = DispatcherHolder.unconfined;
                         // The check runs asynchronously on the main dispatcher, so the tap is
                         // reported as consumed before its result is known.
-                        CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new RunChecksCoroutine(mah, me, errorSrc, null, 26), 3);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(mah, me, errorSrc, null, 26));
                         return true;
                     }
                 }
@@ -4899,7 +4892,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 		MapContext mapContext = overlayManager;
 		if (mapContext != null && mapContext.isOverlayEnabled(11)) {
 			MapContext current = overlayManager;
-			ViewHolder overlay = current != null ? current.getOverlay(11) : null;
+			MapOverlay overlay = current != null ? current.getOverlay(11) : null;
 			PaddingController paddingController = (PaddingController) overlay;
 			OnMapDatafieldContainer container = datafieldContainer;
 			boolean datafieldsShown = container != null && container.getVisibility() == View.VISIBLE && container.active;
@@ -4971,7 +4964,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 						if (location != null) {
 							RouteEditHelper routeEditor = mapController.routeEditHelper;
 							if (routeEditor != null) {
-								routeEditor.addPoint(CoordinateFormatFactory.toGeoPoint(location), false);
+								routeEditor.addPoint(CoordinateFormatter.toGeoPoint(location), false);
 							}
 							return true;
 						}
@@ -5060,7 +5053,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 						if (location != null) {
 							MeasureActionCallback measureActionCallback = mapController.measureCallback;
 							if (measureActionCallback != null) {
-								measureActionCallback.addPoint(CoordinateFormatFactory.toGeoPoint(location), false);
+								measureActionCallback.addPoint(CoordinateFormatter.toGeoPoint(location), false);
 							}
 							return true;
 						}
@@ -5652,8 +5645,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             return false;
         }
         GeoFenceHandler item = geoFenceHandler;
-        CoroutineContextHolder coroutineContextHolder = CoroutineDispatchers.main;
-        CoroutineLaunchers.launch(AppGlobals.createScope(CoroutineDispatchers.main), null, null, new RunChecksCoroutine(this, item, null, 23), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(this, item, null, 23));
         return true;
     }
 
