@@ -40,7 +40,7 @@ public final class CacheMapController implements ActionMode.Callback, StateUpdat
 	public Object helper;
 	public Object service;
 
-	public CacheMapController(Activity activity, TaskCallback taskCallback, TaskObserver taskObserver) {
+	public CacheMapController(Activity activity, TaskCallback taskCallback, CacheMapListener taskObserver) {
 		this.host = activity;
 		this.argument = taskCallback;
 		this.overlay = taskObserver;
@@ -52,7 +52,7 @@ public final class CacheMapController implements ActionMode.Callback, StateUpdat
 	}
 
 	public void reportError(String reason, String functionName) {
-		CommonUtils.logError(reason);
+		LogTags.logError(reason);
 		if ((OverlayHost) this.overlay != null) {
 			HashMap errorObject = new HashMap<>();
 			errorObject.put("message", reason);
@@ -70,7 +70,7 @@ public final class CacheMapController implements ActionMode.Callback, StateUpdat
             OverlayClient bkf = new OverlayClient(applicationContext != null ? applicationContext : context);
             this.service = new ExecutorSource(bkf, 21);
         } catch (NullPointerException e) {
-            CommonUtils.logError("Error connecting LMD Overlay service");
+            LogTags.logError("Error connecting LMD Overlay service");
             AdsServices.INSTANCE.crashReporter.report("LastMileDeliveryOverlay.bindLastMileDeliveryService", e);
         }
         if ((ExecutorSource) this.service == null) {
@@ -126,17 +126,7 @@ public final class CacheMapController implements ActionMode.Callback, StateUpdat
 		mi = menu.add(0, 103, 0, R.string.maximize);
 		mi.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
-		boolean headingMode;
-		if (ScreenTileMapView2.isFlagSet(8, 1)) {
-			HeadingProvider headingProvider = mapView.headingProvider;
-			headingMode = headingProvider != null && headingProvider.enabled;
-		} else if (ScreenTileMapView2.isFlagSet(8, 16)) {
-			headingMode = mapView.rotateWithCompass;
-		} else if (ScreenTileMapView2.isFlagSet(8, 8)) {
-			headingMode = mapView.followGps;
-		} else {
-			headingMode = false;
-		}
+		boolean headingMode = mapView.isFeatureEnabled(8);
 
 		// a rotated map is turned north up while the bbox gets trimmed
 		boolean rotated = headingMode && mapView.getHeading() != 0.0F;

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for a part of the Google Mobile Ads SDK (Play Store last-mile-delivery overlay), which is not served here:
+ * the handler of an ad request.
+ */
+package unnamed;
+
+public interface RequestHandler {
+}
