@@ -3,7 +3,6 @@ package unnamed
 import android.content.Context
 import com.miberen.mapapp.Tile
 import com.miberen.mapapp.TiledMapLayer
-import manager.LayerManager
 import java.io.File
 
 /**
@@ -13,13 +12,12 @@ import java.io.File
 object TileDownloader {
 
     /**
-     * Runs off the main thread; sets the task's progress and max and calls [onProgress] about
+     * Runs off the main thread; the layer is the one of the task's layerId. Sets the task's progress and max and calls [onProgress] about
      * every percent.
      * @return the number of tiles of the task that are in the cache now.
      */
     @JvmStatic
-    fun download(context: Context, task: TaskInfo, onProgress: Runnable?): Long {
-        val layer = LayerManager.getInstance(context).getTiledMapLayer(context, task.layerId, true) ?: return 0L
+    fun download(context: Context, layer: TiledMapLayer, task: TaskInfo, onProgress: Runnable?): Long {
         val bbox = task.bbox ?: return 0L
         layer.appContext = context.applicationContext
         val cacheRoot = AppGlobals.getCacheRoot(context)

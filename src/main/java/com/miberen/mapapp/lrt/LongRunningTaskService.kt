@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import manager.LayerManager
 import unnamed.CacheMapController
 import unnamed.LogTags
 import unnamed.ServiceBinder
@@ -54,7 +55,10 @@ class LongRunningTaskService : Service(), TaskService {
         executor.execute {
             var stored = 0L
             try {
-                stored = TileDownloader.download(this, task) { handler.post { progress(task) } }
+                val layer = LayerManager.getInstance(this).getTiledMapLayer(this, task.layerId, true)
+                if (layer != null) {
+                    stored = TileDownloader.download(this, layer, task) { handler.post { progress(task) } }
+                }
             } catch (e: Exception) {
                 LogTags.log(e)
             } finally {
