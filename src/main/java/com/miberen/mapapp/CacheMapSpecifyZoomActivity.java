@@ -5,22 +5,17 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.view.SegmentsSeekbar;
 
-import java.util.UUID;
-
 import manager.LayerManager;
 import unnamed.BoundingBox;
-import unnamed.CacheMapController;
+import unnamed.BulkDownloadInfo;
 import unnamed.CacheMapType;
 import unnamed.SegmentData;
-import unnamed.TaskCallback;
-import unnamed.TaskInfo;
 import unnamed.TileDownloader;
 import unnamed.TrackPoint;
 import unnamed.TrackRepositoryProvider;
@@ -28,9 +23,9 @@ import unnamed.TrackSegment;
 
 /**
  * Choose the zoom levels of the area to cache (a bounding box, or the area of a track), then start
- * the download of its tiles in the long-running task service.
+ * the download of its tiles (BulkDownloadProgressActivity).
  */
-public class CacheMapSpecifyZoomActivity extends AppCompatActivity implements SegmentsSeekbar.Listener, TaskCallback {
+public class CacheMapSpecifyZoomActivity extends AppCompatActivity implements SegmentsSeekbar.Listener {
 
     public SegmentsSeekbar seekBar;
     public TextView infoView;
@@ -40,7 +35,6 @@ public class CacheMapSpecifyZoomActivity extends AppCompatActivity implements Se
     public int downloadMode;
     public TiledMapLayer layer;
     public BoundingBox bbox;
-    public CacheMapController controller;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,20 +69,6 @@ public class CacheMapSpecifyZoomActivity extends AppCompatActivity implements Se
         seekBar.setRange(minZoom, maxZoom, start, maxZoomLevel);
         seekBar.setListener(this);
         applyZoomRange(start, maxZoomLevel);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        controller = new CacheMapController(this, this, null);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (controller != null) {
-            controller.unbind();
-        }
     }
 
     /** The box of the points of the track, null for none. */
@@ -132,24 +112,18 @@ public class CacheMapSpecifyZoomActivity extends AppCompatActivity implements Se
         updateZoomLevels(seekBar.getValueLow(), value, value);
     }
 
+    /** Starts the download in the progress screen. */
     public void startDownload() {
-        TaskInfo task = new TaskInfo(UUID.randomUUID().toString());
-        task.layerId = layer.id;
-        task.bbox = bbox;
-        task.minZoom = seekBar.getValueLow();
-        task.maxZoom = seekBar.getValueHigh();
-        task.title = getString(R.string.cache_map_title);
-        task.message = getString(R.string.cache_map_downloading, layer.getLabel(this));
-        controller.startTask(this, getSupportFragmentManager(), task, true);
-    }
-
-    @Override
-    public void onTaskProgress(TaskInfo task) {
-    }
-
-    @Override
-    public void onTaskFinished(TaskInfo task) {
-        Toast.makeText(this, task.progress + "/" + task.max, Toast.LENGTH_SHORT).show();
+        BulkDownloadInfo info = new BulkDownloadInfo();
+        info.minZoom = seekBar.getValueLow();
+        info.maxZoom = seekBar.getValueHigh();
+        info.downloadMode = downloadMode;
+        info.layerId = layer.id;
+        info.layerName = layer.getLabel(this);
+        info.bbox = bbox;
+        Intent intent = new Intent(this, BulkDownloadProgressActivity.class);
+        intent.putExtra("toStart_blDlInfo", info);
+        startActivity(intent);
         finish();
     }
 }
