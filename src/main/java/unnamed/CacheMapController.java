@@ -133,6 +133,7 @@ public final class CacheMapController implements ActionMode.Callback, StateUpdat
 		this.bound = rotated;
 		if (rotated) {
 			mapView.setFeatureEnabled(8, false);
+			mapView.setMapRotation(0.0F, false, true);
 			activity.hideNorthUpButton();
 		}
 		activity.hideInfoView();
