@@ -107,6 +107,11 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.AdConfig;
 import unnamed.ActionClickListener;
 import unnamed.ActionDialogFragment;
@@ -1401,8 +1406,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             // The field id list, view map and config are swapped under the
                             // controller's lock so they never disagree.
                             synchronized (controller) {
-                                ArrayList newFieldIds = controller.loadFieldIds(config);
-                                Set keys = controller.viewsByField.keySet();
+                                ArrayList newFieldIds = controller.getFieldIds(config);
+                                Set keys = controller.views.keySet();
                                 // Views are reused slot by slot, so the new config must have
                                 // exactly as many fields as there are views. For example, 4 views
                                 // against 6 fields throws with "(4 != 6)".
@@ -1425,17 +1430,17 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 for (int i = 0; i < size; i++) {
                                     int oldId = ((Number) controller.fieldIds.get(i)).intValue();
                                     int newId = ((Number) newFieldIds.get(i)).intValue();
-                                    View view = (View) controller.viewsByField.remove(Integer.valueOf(oldId));
+                                    View view = (View) controller.views.remove(Integer.valueOf(oldId));
                                     if (oldId != newId) {
-                                        Class viewClass = ViewFactory.viewClassFor(newId);
+                                        Class viewClass = ViewFactory.getViewClass(newId);
                                         if (view.getClass().equals(viewClass)) {
                                             map.put(newId, view);
-                                            controller.updateLabel(view, newId);
+                                            controller.bindView(view, newId);
                                         } else {
                                             View newView = controller.viewFactory.createView(controller.context, newId);
-                                            controller.swapView(view, newView);
+                                            controller.replaceView(view, newView);
                                             map.put(newId, newView);
-                                            controller.updateLabel(newView, newId);
+                                            controller.bindView(newView, newId);
                                         }
                                     } else if (view != null) {
                                         map.put(newId, view);
@@ -1445,7 +1450,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 // all slots are done.
                                 controller.fieldIds.clear();
                                 controller.fieldIds.addAll(newFieldIds);
-                                controller.viewsByField = map;
+                                controller.views = map;
                                 controller.config = config;
                                 controller.needsRelayout = false;
                             }
@@ -1455,7 +1460,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         container.mode = mode;
                         InfoFieldsManager currentController = container.datafieldController;
                         if (currentController != null) {
-                            currentController.service = connection;
+                            currentController.serviceConnection = connection;
                         }
                         for (View view : (ArrayList<View>) container.fieldViews) {
                             view.setClickable(true);
@@ -1645,7 +1650,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (intent != null && intent.hasExtra("used_field")) {
                 // The result must be a ValueResult here. The field is assigned only when the
                 // intent names the used field.
-                dfManager.replaceField(intent.getIntExtra("used_field", -1), ((ValueResult) result).value);
+                dfManager.assignField(intent.getIntExtra("used_field", -1), ((ValueResult) result).value);
             }
         }
 
