@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * A screen that manages the overlays of its map.
+ * A screen whose map has overlays kept by a MapContext.
  */
 public interface OverlayManagerProvider {
     MapContext getOverlayManager();
