@@ -44,6 +44,8 @@ public class MapContext implements WaypointListener, SharedPreferences.OnSharedP
     public ItemSelector lineSelector;
     /** The grid, the one overlay whose visibility is kept across starts. */
     public MapOverlay optionalOverlay;
+    /** The touch zones of the shapes overlay (27); null until it is made. */
+    public ListHolder zoneList;
 
     public MapContext(Context context, ScreenTileMapView2 mapView) {
         this.context = context;
@@ -107,6 +109,9 @@ public class MapContext implements WaypointListener, SharedPreferences.OnSharedP
                 break;
             case 12:
                 optionalOverlay = overlay;
+                break;
+            case 27:
+                zoneList = ((ShapeOverlay) overlay).zoneList;
                 break;
             default:
                 break;

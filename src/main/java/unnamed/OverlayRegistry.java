@@ -28,6 +28,7 @@ public final class OverlayRegistry {
         register(24, WaypointInfoOverlay.class, WaypointInfoOverlay::new);
         register(25, PointOverlay.class, PointOverlay::new);
         register(29, PointOverlay.class, PointOverlay::new);
+        register(27, ShapeOverlay.class, ShapeOverlay::new);
     }
 
     private OverlayRegistry() {
