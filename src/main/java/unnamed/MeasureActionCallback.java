@@ -232,9 +232,9 @@ public final class MeasureActionCallback implements ActionMode.Callback {
                             String value = UnitFormatter2.formatDistanceOrMeters(formats.length, pathShape, valueHolder).format(activity, DistanceUnit.NORMAL);
                             infos.put(label, value);
                             jpcShapes = new ShapeCollection();
-                            // FlowRunner.nextId is shared, and post-incrementing it gives each new
+                            // DatafieldItem.nextId is shared, and post-incrementing it gives each new
                             // shape its own id.
-                            PathShape jpcPath = new PathShape(activity, FlowRunner.nextId++, new ShapeStyleSupplier(activity, 0));
+                            PathShape jpcPath = new PathShape(activity, DatafieldItem.nextId++, new ShapeStyleSupplier(activity, 0));
                             jpcPath.infos = infos;
                             jpcShapes.add(jpcPath);
                             for (GeoPoint pt : pts) {
@@ -251,7 +251,7 @@ public final class MeasureActionCallback implements ActionMode.Callback {
                             String value3 = valueHolder.format(activity, DistanceUnit.NORMAL);
                             infos.put(label3, value3);
                             jpcShapes = new ShapeCollection();
-                            PolygonShape jpcPolygon = new PolygonShape(FlowRunner.nextId++, new ShapeStyleSupplier(activity, 1));
+                            PolygonShape jpcPolygon = new PolygonShape(DatafieldItem.nextId++, new ShapeStyleSupplier(activity, 1));
                             jpcPolygon.infos = infos;
                             jpcShapes.add(jpcPolygon);
                             for (GeoPoint pt : pts) {
