@@ -80,6 +80,20 @@ public final class JpcShapeStore implements DatabaseProvider {
     }
 
     /**
+     * @return all stored shapes with their features, oldest first (the shapes overlay at start).
+     */
+    public ArrayList<MapShape> getShapes() {
+        ArrayList<MapShape> shapes = new ArrayList<>();
+        for (RouteBase info : getShapeInfos()) {
+            MapShape shape = getShape(info.id);
+            if (shape != null) {
+                shapes.add(0, shape);
+            }
+        }
+        return shapes;
+    }
+
+    /**
      * @return the stored shapes' rows, newest first.
      */
     public ArrayList<RouteBase> getShapeInfos() {
