@@ -15,8 +15,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Picks one waypoint, nearest to "orderLoc" first. The chosen waypoint's id ("wpId") goes to the
- * host's {@link ActivityResultListener#onActivityResult} under "reqCode".
+ * Picks one waypoint, nearest to "orderLoc" first. The chosen waypoint's id (intent extra "wpId")
+ * goes to the host's {@link FragmentResultListener#onFragmentResult} under "reqCode".
  */
 public class WaypointSelectDialogFragment extends DialogFragment {
 
@@ -44,9 +44,9 @@ public class WaypointSelectDialogFragment extends DialogFragment {
         return new AlertDialog.Builder(requireActivity())
                 .setTitle(R.string.select_waypoint)
                 .setItems(names, (dialog, which) -> {
-                    if (getActivity() instanceof ActivityResultListener) {
+                    if (getActivity() instanceof FragmentResultListener) {
                         Intent data = new Intent().putExtra("wpId", waypoints.get(which).id);
-                        ((ActivityResultListener) getActivity()).onActivityResult(reqCode, data);
+                        ((FragmentResultListener) getActivity()).onFragmentResult(reqCode, null, data);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)
