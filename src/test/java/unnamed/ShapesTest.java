@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -18,7 +22,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +75,30 @@ public class ShapesTest {
         assertTrue(hit instanceof PolygonShape);
         assertEquals("3.4 km", overlay.findItemAt(300, 258).infos.get("Length"));
         assertNull(overlay.findItemAt(500, 500));
+    }
+
+    /** "Append waypoint" of the measure mode offers the waypoint nearest the map centre first. */
+    @Test
+    public void waypointPickedForAMeasurementGoesToTheHost() {
+        WaypointStore store = WaypointStore.getInstance(ctx);
+        store.insertWaypoint(new Waypoint(41.0, 2.0, 0L, "Far"), false);
+        long near = store.insertWaypoint(new Waypoint(39.6, 2.9, 0L, "Near"), false);
+        UnitDialogsTest.Host host = Robolectric.buildActivity(UnitDialogsTest.Host.class).setup().get();
+        Bundle args = new Bundle();
+        args.putInt("reqCode", 2318);
+        Location loc = new Location("");
+        loc.setLatitude(39.6);
+        loc.setLongitude(2.9);
+        args.putParcelable("orderLoc", loc);
+        WaypointSelectDialogFragment dlg = new WaypointSelectDialogFragment();
+        dlg.setArguments(args);
+        DialogShowHelper.show(host, dlg, "dialog");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog d = (AlertDialog) dlg.getDialog();
+        assertEquals("Near", d.getListView().getAdapter().getItem(0));
+        d.getListView().performItemClick(null, 0, 0);
+        assertEquals(2318, host.code);
+        assertEquals(near, host.intent.getLongExtra("wpId", -1));
     }
 }

@@ -22,6 +22,7 @@ public class UnitDialogsTest {
     public static class Host extends FragmentActivity implements FragmentResultListener, PermissionResultListener {
         int code;
         FragmentResult result;
+        Intent intent;
         String[] values;
 
         @Override
@@ -34,6 +35,7 @@ public class UnitDialogsTest {
         public void onFragmentResult(int requestCode, FragmentResult result, Intent intent) {
             code = requestCode;
             this.result = result;
+            this.intent = intent;
         }
 
         @Override
