@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.miberen.mapapp.AtlTileCacheInfo;
 import com.miberen.mapapp.ScreenTileMapView2;
+import com.miberen.mapapp.shapes.JPCShapeListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -100,5 +101,18 @@ public class ShapesTest {
         d.getListView().performItemClick(null, 0, 0);
         assertEquals(2318, host.code);
         assertEquals(near, host.intent.getLongExtra("wpId", -1));
+    }
+
+    /** The shapes list names a saved shape. */
+    @Test
+    public void shapeListNamesTheSavedShape() {
+        ShapeCollection shapes = new ShapeCollection();
+        PathShape path = new PathShape(ctx, DatafieldItem.nextId++, new ShapeStyleSupplier(ctx, 0));
+        path.addPoint(new GeoPoint(39.6, 2.9));
+        shapes.add(path);
+        JpcShapeStore.getInstance(ctx).store(shapes, "Measure", "Path");
+
+        JPCShapeListActivity act = Robolectric.buildActivity(JPCShapeListActivity.class).setup().get();
+        assertEquals("Measure\nPath", act.listView.getAdapter().getItem(0));
     }
 }
