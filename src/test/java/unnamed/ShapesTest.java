@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.miberen.mapapp.AtlTileCacheInfo;
 import com.miberen.mapapp.ScreenTileMapView2;
+import com.miberen.mapapp.ShapeGridViewFragmentActivity;
 import com.miberen.mapapp.shapes.JPCShapeListActivity;
 
 import org.junit.Rule;
@@ -103,7 +104,7 @@ public class ShapesTest {
         assertEquals(near, host.intent.getLongExtra("wpId", -1));
     }
 
-    /** The shapes list names a saved shape. */
+    /** The shapes list and the shapes grid name a saved shape. */
     @Test
     public void shapeListNamesTheSavedShape() {
         ShapeCollection shapes = new ShapeCollection();
@@ -114,5 +115,7 @@ public class ShapesTest {
 
         JPCShapeListActivity act = Robolectric.buildActivity(JPCShapeListActivity.class).setup().get();
         assertEquals("Measure\nPath", act.listView.getAdapter().getItem(0));
+        ShapeGridViewFragmentActivity grid = Robolectric.buildActivity(ShapeGridViewFragmentActivity.class).setup().get();
+        assertEquals("Measure", grid.fragment.gridView.getAdapter().getItem(0));
     }
 }

@@ -2,6 +2,8 @@ package com.miberen.mapapp;
 
 import android.os.Bundle;
 
+import unnamed.MapShape;
+
 /**
  * A activity layer for the a shapes grid.
  *
@@ -9,7 +11,7 @@ import android.os.Bundle;
 public final class ShapeGridViewFragmentActivity extends GridFragmentActivity {
 
 	@Override
-	public GridFragmentBase<Shape> createFragment() {
+	public GridFragmentBase<MapShape> createFragment() {
 		return new ShapeGridViewFragment();
 	}
 

@@ -1,0 +1,36 @@
+package com.miberen.mapapp;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * An activity showing one grid fragment, made by {@link #createFragment()}.
+ */
+public abstract class GridFragmentActivity extends AppCompatActivity {
+    public FrameLayout contentView;
+    public GridFragmentBase<?> fragment;
+
+    public abstract GridFragmentBase<?> createFragment();
+
+    /**
+     * Makes the container of the grid fragment.
+     */
+    public void initContentView() {
+        contentView = new FrameLayout(this);
+        contentView.setId(View.generateViewId());
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (contentView == null) {
+            initContentView();
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(contentView);
+        fragment = createFragment();
+        getSupportFragmentManager().beginTransaction().replace(contentView.getId(), fragment).commitNow();
+    }
+}
