@@ -82,7 +82,7 @@ public class ShapeCollection extends ArrayList<DatafieldItem> {
             String type = geometry.getString("type");
             JSONArray coords;
             DatafieldItem item;
-            long id = feature.optLong("id", DatafieldItem.nextId++);
+            long id = feature.has("id") ? feature.getLong("id") : DatafieldItem.nextId++;
             if ("LineString".equals(type)) {
                 coords = geometry.getJSONArray("coordinates");
                 item = new PathShape(null, id, new ShapeStyleSupplier(null, 0));
