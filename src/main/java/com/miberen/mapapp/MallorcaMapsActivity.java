@@ -100,12 +100,18 @@ import org.json.JSONArray;
 import projections.Projection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import kotlin.io.CloseableKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.AdConfig;
 import unnamed.ActionClickListener;
 import unnamed.ActionDialogFragment;
@@ -142,13 +148,12 @@ import unnamed.CalcRouteFragment;
 import unnamed.CancelFlag;
 import unnamed.ClickListener;
 import unnamed.ColorUtils;
-import unnamed.ComponentHolder;
 import unnamed.ComposeSlotKey;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ConnectivityCallback;
 import unnamed.Constants;
 import unnamed.CoordinateDisplay;
-import unnamed.CoordinateFormatFactory;
+import unnamed.CoordinateFormatter;
 import unnamed.CoordinateInputCoroutine;
 import unnamed.CoordinateUpdateHandler;
 import unnamed.CopyrightNoticeDialogFragment;
@@ -205,7 +210,6 @@ import unnamed.ImportResult;
 import unnamed.IndexedItem;
 import unnamed.InfoFieldsManager;
 import unnamed.ItemSelector;
-import unnamed.Job;
 import unnamed.KotlinUtilsKt;
 import unnamed.LayerCallback;
 import unnamed.LayerErrorSource;
@@ -217,7 +221,6 @@ import unnamed.LayerListViewModel;
 import unnamed.LayerManager;
 import unnamed.LayerManagerImpl;
 import unnamed.LayerStack;
-import unnamed.LayerState;
 import unnamed.LayerSwitchDialogFragment;
 import unnamed.LayerToggleDialog;
 import unnamed.LayerType;
@@ -226,7 +229,7 @@ import unnamed.LinearValueMapper;
 import unnamed.ListFormatter;
 import unnamed.ListHolder;
 import unnamed.LiveEvent;
-import unnamed.LoaderCoroutine;
+import unnamed.RouteCacheCoroutine;
 import unnamed.LocationInfoFragment;
 import unnamed.LocationOverlay;
 import unnamed.LocationState;
@@ -257,7 +260,6 @@ import unnamed.MapUpdateContinuation;
 import unnamed.MapUtils;
 import unnamed.TileMapViewApi;
 import unnamed.MapViewProvider;
-import unnamed.MapViewUtils;
 import unnamed.MarkerOverlay;
 import unnamed.MeasureActionCallback;
 import unnamed.MeasureMoveAction;
@@ -365,11 +367,9 @@ import unnamed.TrackingActiveDialog;
 import unnamed.TrackingListener;
 import unnamed.TrackingServiceConnection;
 import unnamed.TrackingShortcuts;
-import unnamed.TrimBBoxCallback;
 import unnamed.TutorialFragment;
 import unnamed.TutorialRunnable;
 import unnamed.UnitFormatter2;
-import unnamed.UnitFormatter;
 import unnamed.UnitResult;
 import unnamed.UnitSelection;
 import unnamed.UnitType;
@@ -377,7 +377,6 @@ import unnamed.ValueMapper;
 import unnamed.ValueResult;
 import unnamed.ViewDebugger;
 import unnamed.ViewFactory;
-import unnamed.ViewHolder;
 import unnamed.ViewStateRegistry;
 import unnamed.Waypoint;
 import unnamed.WaypointFolderDialog;
@@ -411,7 +410,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public boolean started;
     public boolean overZoomHintEnabled;
     public boolean datafieldsPending;
-    public ViewHolder viewHolder;
+    public MapOverlay viewHolder;
     public ConnectivityCallback networkCallback;
     public long prevLayerId;
     public boolean layerChanged;
@@ -472,7 +471,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
     public View overlayView;
 
-    public ViewHolder selectedOverlay;
+    public MapOverlay selectedOverlay;
     public LazyValue coroutineScope;
 
     public final LazyValue lazyRouteDatabase;
@@ -880,8 +879,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     startActivity(Intent.createChooser(intent, getString(R.string.view)));
                     return;
                 }
-                UnitFormatter coordinateFormatter = CoordinateFormatFactory.create(this, getPreferences());
-                GeoPoint center = Job.getMapCenter(getMapView());
+                CoordinateFormatter coordinateFormatter = CoordinateFormatter.create(this, getPreferences());
+                GeoPoint center = getMapView().fillCenter(null);
                 String appName = getString(R.string.app_name);
                 StringBuilder builder = new StringBuilder(appName).append(", ")
                         .append(coordinateFormatter.formatCoordinates(center.latitude, center.longitude, " "));
@@ -1103,7 +1102,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // Recording (0x80) takes precedence over paused (0x100). Overlay 5 is hidden only when
             // neither is set, bit 0x02 is clear and the overlay is visible.
             if ((state & 0x80) > 0) {
-                ViewHolder track = mgr.getOverlay(5);
+                MapOverlay track = mgr.getOverlay(5);
                 Objects.requireNonNull(track);
                 BaseTrackController trackController = (TrackController) track;
                 int logLevel = LogTags.level;
@@ -1111,7 +1110,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 new TrackStarter(trackController, 0).start();
                 mgr.getOverlay(6);
             } else if ((state & 0x100) > 0) {
-                ViewHolder track = mgr.getOverlay(5);
+                MapOverlay track = mgr.getOverlay(5);
                 Objects.requireNonNull(track);
                 TrackController trackController = (TrackController) track;
                 int logLevel = LogTags.level;
@@ -1144,7 +1143,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         // The goto overlay gets a location only when the service has both a target
                         // location and a track name.
                         if (loc != null && name != null) {
-                            ViewHolder goTo = mgr.getOverlay(7);
+                            MapOverlay goTo = mgr.getOverlay(7);
                             Objects.requireNonNull(goTo);
                             LocationState gs = (LocationState) goTo;
                             gs.location = loc;
@@ -1178,7 +1177,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                 }
             } else if ((state & 0x20) <= 0 && mgr.isOverlayVisible(10)) {
-                ViewHolder goToRoute = mgr.getOverlay(10);
+                MapOverlay goToRoute = mgr.getOverlay(10);
                 Objects.requireNonNull(goToRoute);
                 GotoOverlay l = (GotoOverlay) goToRoute;
                 GotoOverlay routeOverlay = mgr.routeOverlay;
@@ -1407,8 +1406,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             // The field id list, view map and config are swapped under the
                             // controller's lock so they never disagree.
                             synchronized (controller) {
-                                ArrayList newFieldIds = controller.loadFieldIds(config);
-                                Set keys = controller.viewsByField.keySet();
+                                ArrayList newFieldIds = controller.getFieldIds(config);
+                                Set keys = controller.views.keySet();
                                 // Views are reused slot by slot, so the new config must have
                                 // exactly as many fields as there are views. For example, 4 views
                                 // against 6 fields throws with "(4 != 6)".
@@ -1431,17 +1430,17 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 for (int i = 0; i < size; i++) {
                                     int oldId = ((Number) controller.fieldIds.get(i)).intValue();
                                     int newId = ((Number) newFieldIds.get(i)).intValue();
-                                    View view = (View) controller.viewsByField.remove(Integer.valueOf(oldId));
+                                    View view = (View) controller.views.remove(Integer.valueOf(oldId));
                                     if (oldId != newId) {
-                                        Class viewClass = ViewFactory.viewClassFor(newId);
+                                        Class viewClass = ViewFactory.getViewClass(newId);
                                         if (view.getClass().equals(viewClass)) {
                                             map.put(newId, view);
-                                            controller.updateLabel(view, newId);
+                                            controller.bindView(view, newId);
                                         } else {
                                             View newView = controller.viewFactory.createView(controller.context, newId);
-                                            controller.swapView(view, newView);
+                                            controller.replaceView(view, newView);
                                             map.put(newId, newView);
-                                            controller.updateLabel(newView, newId);
+                                            controller.bindView(newView, newId);
                                         }
                                     } else if (view != null) {
                                         map.put(newId, view);
@@ -1451,7 +1450,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 // all slots are done.
                                 controller.fieldIds.clear();
                                 controller.fieldIds.addAll(newFieldIds);
-                                controller.viewsByField = map;
+                                controller.views = map;
                                 controller.config = config;
                                 controller.needsRelayout = false;
                             }
@@ -1461,7 +1460,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         container.mode = mode;
                         InfoFieldsManager currentController = container.datafieldController;
                         if (currentController != null) {
-                            currentController.service = connection;
+                            currentController.serviceConnection = connection;
                         }
                         for (View view : (ArrayList<View>) container.fieldViews) {
                             view.setClickable(true);
@@ -1583,6 +1582,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     @Override
     public final void onStateChanged(int state) {}
 
+    public final WaypointStore getWaypointStore() {
+        return WaypointStore.getInstance(this);
+    }
+
     /**
      * Throws if called before mainLayout is assigned.
      */
@@ -1647,7 +1650,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (intent != null && intent.hasExtra("used_field")) {
                 // The result must be a ValueResult here. The field is assigned only when the
                 // intent names the used field.
-                dfManager.replaceField(intent.getIntExtra("used_field", -1), ((ValueResult) result).value);
+                dfManager.assignField(intent.getIntExtra("used_field", -1), ((ValueResult) result).value);
             }
         }
 
@@ -1661,7 +1664,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         // CUSTOM clears the selection (null); any other unit is wrapped. The
                         // callback is refreshed either way.
                         callback.areaShape = (unitType == UnitType.CUSTOM) ? null : new UnitSelection(unitType);
-                        callback.refresh();
+                        callback.refreshViews();
                         break;
                     }
                     break;
@@ -1670,7 +1673,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         MeasureActionCallback callback = amh.measureCallback;
                         UnitType unitType = ((UnitResult) result).value;
                         callback.pathShape = (unitType == UnitType.CUSTOM) ? null : new UnitSelection(unitType);
-                        callback.refresh();
+                        callback.refreshViews();
                         break;
                     }
                     break;
@@ -1756,7 +1759,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 ActivityLauncher.start(this, HelpActivity.class);
                 break;
             case 6: {
-                GeoPoint p = MapViewUtils.getCenter(getMapView());
+                GeoPoint p = getMapView().fillCenter(null);
                 // Builds a geo URI from the map center, for example "geo:39.5,2.6" for latitude
                 // 39.5 and longitude 2.6.
                 Uri uri = Uri.parse("geo:" + p.latitude + "," + p.longitude);
@@ -1985,7 +1988,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 CopyrightNoticeDialogFragment ctdf = new CopyrightNoticeDialogFragment();
                 Bundle data = new Bundle();
                 data.putInt("zoom", getMapView().getZoomLevel());
-                data.putParcelable("cp", MapViewUtils.getCenter(getMapView()));
+                data.putParcelable("cp", getMapView().fillCenter(null));
                 TiledMapLayer mt = getMapView().getTiledMapLayer();
                 // -1 stands for "no tiled map layer" in tc_id.
                 data.putLong("tc_id", (mt == null ? -1 : mt.id));
@@ -2182,7 +2185,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 326: {
-                BoundingBox bnds = MapViewUtils.getBounds(getMapView());
+                BoundingBox bnds = getMapView().fillPoint(new BoundingBox());
                 int logLevel = LogTags.level;
                 bnds.toString();
             }
@@ -2196,7 +2199,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 // Export needs a base map id. Without a tiled map layer, mpcdial stays null and
                 // only the error toast is shown.
                 if (baseLayerId != null) {
-                    BoundingBox mapBbox = MapViewUtils.getBounds(view);
+                    BoundingBox mapBbox = view.fillPoint(new BoundingBox());
                     TiledMapLayer mt2 = view.getTiledOverlay();
                     String overlayId = mt2 == null ? null : mt2.getMapId();
 
@@ -2613,7 +2616,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     }
   }
 
-  public final void applyLayerState(LayerState layerState) {
+  public final void applyLayerState(LayerInfo layerState) {
     // A base layer is rebuilt only when the layer id or the key differs from the current tiled
     // layer. An overlay is always rebuilt. String.valueOf turns a null key into "null" before the
     // comparison.
@@ -2705,7 +2708,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       transaction.commitAllowingStateLoss();
     }
     if (autoSwitch && activeLayer instanceof TiledMapLayer) {
-      GeoPoint mapCenter = MapViewUtils.getMapCenter(getMapView());
+      GeoPoint mapCenter = getMapView().fillCenter(null);
       TiledMapLayer tileLayer = (TiledMapLayer) activeLayer;
       TileMath projection = tileLayer.projection;
       long tileX = TileMath.lonToTileX(projection, mapCenter.longitude, zoom, tileLayer.tileSize);
@@ -2909,6 +2912,27 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     }
   }
 
+  /**
+   * The map follows the location (or nothing is tracked): the location sync button fades out.
+   */
+  public final void updateLocationStatus() {
+    FadeButton fadeButton = this.locationSyncButton;
+    if (fadeButton == null || fadeButton.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    Animation animation = new AlphaAnimation(1.0f, 0.0f);
+    animation.setDuration(fadeButton.fadeDuration);
+    fadeButton.startAnimation(animation);
+    fadeButton.setVisibility(View.GONE);
+  }
+
+  /**
+   * After the map moved to a new fix while following.
+   */
+  public final void refreshMapState() {
+    updateLocationStatus();
+  }
+
   public final void setDataFieldsVisible(boolean visible) {
     boolean isLandscape = getResources().getBoolean(R.bool.landscape);
     OnMapDatafieldContainer datafieldContainer = this.datafieldContainer;
@@ -3018,6 +3042,39 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     Snackbar.make(rootView, rootView.getResources().getText(R.string.map_projection_changed), 0).show();
   }
 
+  /**
+   * Start-up, off the main thread: the layer to show (the stored id, else the first visible base
+   * layer of the layers database) and the result data to report once the map is set up.
+   */
+  public final Pair<TiledMapLayer, ImportResult> loadMapState(SharedPreferences prefs, ImportResult result, long layerId) {
+    manager.LayerManager layers = manager.LayerManager.getInstance(this);
+    TiledMapLayer layer = layers.getTiledMapLayer(this, layerId, true);
+    if (layer == null) {
+      try (android.database.Cursor c = layers.getReadableDatabase().query("layers", new String[]{"_id"},
+          "overlay=? AND hidden=?", new String[]{"0", "0"}, null, null, "_id", "1")) {
+        if (c.moveToFirst()) {
+          layer = layers.getTiledMapLayer(this, c.getLong(0), true);
+        }
+      }
+    }
+    return new Pair<>(layer, result);
+  }
+
+  /**
+   * The start-up layer becomes the screen's layer; the map view gets it from initMap.
+   */
+  public final void applyTiledMapLayer(TiledMapLayer layer) {
+    layerId = layer.id;
+    updateAttribution(layer);
+  }
+
+  /**
+   * Reports what start-up collected, if anything.
+   */
+  public final void applyRouteTarget(ImportResult result) {
+    showResultDialog(result);
+  }
+
   @Override
   public final void mapViewInited(TileMapViewApi meta) {
     try {
@@ -3094,7 +3151,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         for (Object element : overlayMeta) {
           int oId = ((Number) element).intValue();
           MapContext mapContext2 = this.overlayManager;
-          ComponentHolder pop = mapContext2 != null ? mapContext2.getOverlay(oId) : null;
+          MapOverlay pop = mapContext2 != null ? mapContext2.getOverlay(oId) : null;
           if (pop != null) {
             pop.setVisible(true);
           }
@@ -3468,7 +3525,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // The loader receives the stored position, zoom and layer id, plus the same result object
         // that was just passed to showResultDialog.
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                new LoaderCoroutine(this, mapZoom, storageDir, mapLatitude, mapLongitude, myPreferences, scratchArray, zoomLevelScale, null));
+                new RouteCacheCoroutine(this, mapZoom, storageDir, mapLatitude, mapLongitude, myPreferences, scratchArray, zoomLevelScale));
 
         getRootView();
         // The freemium setup runs only when billing is enabled and the flavor supplies a layer
@@ -3830,7 +3887,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // track_record string and tagged source 3.
             case 51: {
                 WaypointStore wps = WaypointStore.getInstance(this);
-                GeoPoint mapCenter = LayerStack.getMapCenter(getMapView());
+                GeoPoint mapCenter = getMapView().fillCenter(null);
                 long currentTimeMillis = System.currentTimeMillis();
                 String name = wps.createUniqueName(getString(R.string.track_record));
                 Waypoint waypoint = new Waypoint(-1L, name, mapCenter.latitude, mapCenter.longitude, false, currentTimeMillis, -1);
@@ -3926,7 +3983,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             if (actionModeHelper2.isMeasureModeActive()) {
                 MeasureActionCallback measureController = actionModeHelper2.measureCallback;
-                if (measureController != null && measureController.editing) {
+                if (measureController != null && measureController.active) {
                     MeasureOverlay mco = measureController.measureOverlay;
                     if (mco != null) {
                         ScreenTileMapView2 view = measureController.activity.getTileMapView();
@@ -4013,7 +4070,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Position, zoom and scale are written only once the map is ready. Layer ids are written
         // either way.
         if (mapReady) {
-            GeoPoint gp = LayerStack.getMapCenter(getMapView());
+            GeoPoint gp = getMapView().fillCenter(null);
             // Coordinates are stored as whole micro-degrees, so 39.5696 becomes 39569600. The cast
             // drops digits past the sixth decimal, and ±180 degrees (1.8e8) stays well inside int
             // range.
@@ -4230,7 +4287,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 return;
             }
             actionModeHelper2.finishPendingMode();
-            actionModeHelper2.trimBBoxMode = activity.startSupportActionMode(new TrimBBoxCallback(activity, null));
+            actionModeHelper2.trimBBoxMode = activity.startSupportActionMode(new CacheMapController(activity, null));
             actionModeHelper2.mapView.postInvalidate();
         }
     }
@@ -4601,7 +4658,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             if (cm != null) {
                                 CoordinateUpdateHandler lbh = (CoordinateUpdateHandler) cm.handler;
                                 if (lbh != null) {
-                                    UnitFormatter uf = cm.getFormatter();
+                                    CoordinateFormatter uf = cm.getFormatter();
                                     lbh.removeMessages(1);
                                     lbh.formatter = uf;
                                     GeoPoint lastPoint = lbh.lastPoint;
@@ -4703,8 +4760,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // whenever a measure state exists.
             if (mah.isMeasureModeActive()) {
                 MeasureActionCallback measureAction = mah.measureCallback;
-                if (measureAction != null && measureAction.editing) {
-                    MeasureState edrai = measureAction.measureState;
+                if (measureAction != null && measureAction.active) {
+                    MeasureState edrai = measureAction.measure;
                     if (edrai != null) {
                         ScreenTileMapView2 mapV = measureAction.activity.getMapView();
 
@@ -4871,7 +4928,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 		MapContext mapContext = overlayManager;
 		if (mapContext != null && mapContext.isOverlayEnabled(11)) {
 			MapContext current = overlayManager;
-			ViewHolder overlay = current != null ? current.getOverlay(11) : null;
+			MapOverlay overlay = current != null ? current.getOverlay(11) : null;
 			PaddingController paddingController = (PaddingController) overlay;
 			OnMapDatafieldContainer container = datafieldContainer;
 			boolean datafieldsShown = container != null && container.getVisibility() == View.VISIBLE && container.active;
@@ -4943,7 +5000,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 						if (location != null) {
 							RouteEditHelper routeEditor = mapController.routeEditHelper;
 							if (routeEditor != null) {
-								routeEditor.addPoint(CoordinateFormatFactory.toGeoPoint(location), false);
+								routeEditor.addPoint(CoordinateFormatter.toGeoPoint(location), false);
 							}
 							return true;
 						}
@@ -5032,7 +5089,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 						if (location != null) {
 							MeasureActionCallback measureActionCallback = mapController.measureCallback;
 							if (measureActionCallback != null) {
-								measureActionCallback.addPoint(CoordinateFormatFactory.toGeoPoint(location), false);
+								measureActionCallback.addPoint(CoordinateFormatter.toGeoPoint(location), false);
 							}
 							return true;
 						}
