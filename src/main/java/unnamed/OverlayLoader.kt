@@ -15,9 +15,6 @@ class OverlayLoader(
 ) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? = when (kind) {
         1 -> WaypointStore.getInstance(context).queryWaypoints("isPinned ==?", null, null, arrayOf("1"))
-        else -> {
-            val store = JpcShapeStore.getInstance(context)
-            store.getShapeInfos().mapNotNull { store.getShape(it.id) }
-        }
+        else -> JpcShapeStore.getInstance(context).getShapes()
     }
 }

@@ -28,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,5 +104,19 @@ public class MarkerOverlayTest {
         }
         assertEquals(wp.id, ((Waypoint) restored.items.get(0)).id);
         assertEquals("Saved", restored.focusedLocation.name);
+    }
+
+    @Test
+    public void theMapStartsWithThePinnedWaypoints() throws Exception {
+        WaypointStore store = WaypointStore.getInstance(ctx);
+        Waypoint pinned = new Waypoint(39.6, 2.9, 0, "Pinned");
+        pinned.id = store.insertWaypoint(pinned, false);
+        pinned.pinned = true;
+        store.setPinned(pinned);
+        store.insertWaypoint(new Waypoint(39.7, 2.9, 0, "Other"), false);
+        // BackgroundJob case 7 loads them off the main thread
+        List<?> list = (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) new OverlayLoader(ctx, null, 1));
+        assertEquals(1, list.size());
+        assertEquals("Pinned", ((Waypoint) list.get(0)).name);
     }
 }
