@@ -13,6 +13,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.JpcShapeStore as ShapeThumbDatabase
 import unnamed.MeasureActionCallback as MeasureController
 import unnamed.MeasurementRepository as MeasurementStore
 
@@ -177,7 +178,7 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
                 val bb = shape.getBounds()
                 // The padding is added before the zoom is computed, so the fitted view leaves a
                 // margin around the shape.
-                bb.extend(transformer.padding)
+                bb.extendBy(transformer.padding)
                 transformer.zoomLevel = transformer.computeZoom(bb)
                 val origin = GeoPoint()
                 transformer.pixelToGeo(0.0f, 0.0f, origin)
@@ -185,7 +186,7 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
                 transformer.pixelToGeo(transformer.width, transformer.height, endPt)
                 // The corners from pixel (0,0) and pixel (width,height) are passed as origin
                 // latitude, end longitude, end latitude, origin longitude.
-                transformer.bounds.set(origin.lat, endPt.lon, endPt.lat, origin.lon)
+                transformer.bounds.set(origin.latitude, endPt.longitude, endPt.latitude, origin.longitude)
                 val lineDraw = ShapeOverlay(ctx)
                 lineDraw.setShape(shape)
                 transformer.overlays.add(lineDraw)
