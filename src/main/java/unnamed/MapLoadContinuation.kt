@@ -13,9 +13,15 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.DistanceUnit as ValueStyle
 import unnamed.JpcShapeStore as ShapeThumbDatabase
+import unnamed.LogTags as AppLog
 import unnamed.MeasureActionCallback as MeasureController
 import unnamed.MeasurementRepository as MeasurementStore
+import unnamed.TextHelper as ViewUtils
+import unnamed.TrackRepositoryProvider as TrackExporter
+import unnamed.TrackRepositoryProvider as TrackRepository
+import unnamed.UnitFormatter2 as UnitFormatter
 
 /**
  * Dispatches one suspended operation chosen by caseIndex. owner and extra must have the types cast
@@ -62,8 +68,8 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
             mapLegendView.invalidate()
         }
         tvName.text = track.name
-        ViewUtils.setOptionalText(tvDesc, track.description)
-        ViewUtils.setOptionalText(tvActivity, track.activityType)
+        ViewUtils.setTextOrHide(tvDesc, track.description)
+        ViewUtils.setTextOrHide(tvActivity, track.activityType)
         tvDate.text = dateUtils.formatDate(track.time)
         tvDistance.text = UnitFormatter.formatDistance(track.length, false, mapViewModel).toText(ctx, ValueStyle.NORMAL)
         // the start button is hidden in these two navigation modes
@@ -87,8 +93,8 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
                 mapLegendView.invalidate()
             }
             tvName.text = track.name
-            ViewUtils.setOptionalText(tvDesc, track.description)
-            ViewUtils.setOptionalText(tvActivity, track.activityType)
+            ViewUtils.setTextOrHide(tvDesc, track.description)
+            ViewUtils.setTextOrHide(tvActivity, track.activityType)
             tvDate.text = dateUtils.formatDate(track.startTime)
             tvDistance.text = UnitFormatter.formatDistance(track.length, false, mapViewModel).toText(ctx, ValueStyle.NORMAL)
             if (track.hasDuration) {
@@ -289,7 +295,7 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
     }
 
     private suspend fun TrackExporter.openInEarth(ctx: androidx.fragment.app.FragmentActivity, id: Long): Any? {
-        val file = withContext(Dispatchers.IO) { export(ctx, id) }
+        val file = withContext(Dispatchers.IO) { exportKml(ctx, id) }
         if (file != null) {
             try {
                 // Targets one activity by explicit class. If that app is absent, startActivity
