@@ -4,8 +4,8 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Background loads of BackgroundJob; kind 28: the base maps a map can be compared with (layers
- * that are neither overlays nor hidden, in the list order of the layers table).
+ * Background loads (a bag by kind); written: kind 28 (BackgroundJob case 1), the base maps a map
+ * can be compared with (layers that are neither overlays nor hidden, in the layers' list order).
  */
 class LoaderCoroutine(
     private val target: Any,
