@@ -19,13 +19,13 @@ import com.miberen.mapapp.util.ProcessPhoenix
 import common.BackupStorage
 import common.DatabaseFiles
 import common.DateFormatter
-import common.DialogLauncher
+import unnamed.DialogShowHelper as DialogLauncher
 import common.ErrorLog
 import common.PermissionChecker
 import db.RouteDatabaseManager
 import db.TrackDatabaseManager
 import db.WaypointDatabaseManager
-import dialog.ConfirmDialogFragment
+import unnamed.ActionDialogFragment as ConfirmDialogFragment
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.File
