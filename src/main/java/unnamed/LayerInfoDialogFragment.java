@@ -48,6 +48,7 @@ public final class LayerInfoDialogFragment extends DialogFragment {
                     HtmlCompat.FROM_HTML_MODE_LEGACY));
         }
         TextView tv = new TextView(ctx);
+        tv.setId(R.id.tv_layer_info);
         int pad = getResources().getDimensionPixelSize(R.dimen.dip16);
         tv.setPadding(pad, pad, pad, 0);
         tv.setText(text);

@@ -1,0 +1,101 @@
+package com.miberen.mapapp.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+
+import com.miberen.mallorca.R;
+import com.miberen.mapapp.AtlTileCacheInfo;
+import com.miberen.mapapp.FreemiumMapAppSpecifics5;
+import com.miberen.mapapp.InitializerFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import unnamed.BillingConnection;
+import unnamed.CopyrightNoticeDialogFragment;
+import unnamed.LayerInfoDialogFragment;
+import unnamed.LayerToggleDialog;
+import unnamed.MapActionListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class LayerDialogsTest {
+
+    /** A map screen stand-in that shows layer 1. */
+    public static class Host extends AppCompatActivity implements MapActionListener {
+        long chosen = -1;
+
+        @Override
+        public long getLayerId() {
+            return 1;
+        }
+
+        @Override
+        public void openMapDetails(long id) {
+        }
+    }
+
+    @Before
+    public void oneLayer() {
+        InitializerFactory.INSTANCE.setSpecifics(new FreemiumMapAppSpecifics5() {
+            public BillingConnection getLicenseCheck(Application application) { return null; }
+            public Class<?> getMapActivityClass() { return Host.class; }
+            public int getDbVersion() { return 1; }
+            public Class<?>[] getTileCacheClasses() { return new Class<?>[]{AtlTileCacheInfo.AtlOSMMapnikTileCacheInfo.class}; }
+            public Class<?>[] getOverlayClasses() { return null; }
+            public Uri getMarketUri() { return Uri.EMPTY; }
+        });
+    }
+
+    private AlertDialog show(Host host, DialogFragment f) {
+        f.show(host.getSupportFragmentManager(), "dialog");
+        ShadowLooper.idleMainLooper();
+        return (AlertDialog) f.getDialog();
+    }
+
+    @Test
+    public void copyrightShowsTheAttributionOfTheLayer() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        CopyrightNoticeDialogFragment f = new CopyrightNoticeDialogFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLong("tc_id", 1);
+        f.setArguments(args);
+        AlertDialog d = show(host, f);
+        assertEquals("Map data © OpenStreetMap contributors",
+                ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void layerInfoShowsTheHostsLayerAndItsZoomLevels() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        AlertDialog d = show(host, new LayerInfoDialogFragment());
+        assertEquals(host.getString(R.string.layername_osm_mapnik),
+                ((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertTrue(((TextView) d.findViewById(R.id.tv_layer_info)).getText().toString().contains("Zoom levels: 0–19"));
+    }
+
+    @Test
+    public void layerToggleListsTheMapsAndReturnsTheChosenOne() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        host.getSupportFragmentManager().setFragmentResultListener(LayerToggleDialog.RESULT_KEY, host,
+                (key, b) -> host.chosen = b.getLong("layerId"));
+        AlertDialog d = show(host, new LayerToggleDialog());
+        assertEquals(1, d.getListView().getCount());
+        assertEquals(0, d.getListView().getCheckedItemPosition());
+        d.getListView().performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, host.chosen);
+        assertTrue(!d.isShowing());
+    }
+}
