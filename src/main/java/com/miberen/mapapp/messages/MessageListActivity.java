@@ -48,7 +48,7 @@ public class MessageListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_message_list);
+        setContentView(R.layout.activity_list);
         setTitle(R.string.messages);
         adapter = new ArrayAdapter<Message>(this, android.R.layout.simple_list_item_2, android.R.id.text1, messages) {
             @Override
@@ -64,6 +64,7 @@ public class MessageListActivity extends AppCompatActivity {
             }
         };
         ListView list = findViewById(R.id.list);
+        ((TextView) findViewById(R.id.tv_empty)).setText(R.string.no_messages);
         list.setEmptyView(findViewById(R.id.tv_empty));
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> showMessage(messages.get(position)));

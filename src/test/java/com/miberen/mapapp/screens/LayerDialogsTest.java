@@ -15,6 +15,7 @@ import com.miberen.mallorca.R;
 import com.miberen.mapapp.AtlTileCacheInfo;
 import com.miberen.mapapp.FreemiumMapAppSpecifics5;
 import com.miberen.mapapp.InitializerFactory;
+import com.miberen.mapapp.mapdatasets.MapDataSetsListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +84,21 @@ public class LayerDialogsTest {
         assertEquals(host.getString(R.string.layername_osm_mapnik),
                 ((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertTrue(((TextView) d.findViewById(R.id.tv_layer_info)).getText().toString().contains("Zoom levels: 0–19"));
+    }
+
+    @Test
+    public void mapDataSetsListTheFilesOfTheLocalLayers() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        java.io.File f = new java.io.File(host.getFilesDir(), "mallorca.map");
+        java.nio.file.Files.write(f.toPath(), new byte[2048]);
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put("label", "Mallorca vector");
+        v.put("vctrmap_src_fpath", f.getPath());
+        manager.LayerManager.getInstance(host).getDb().insert("layers", null, v);
+        MapDataSetsListActivity a = Robolectric.buildActivity(MapDataSetsListActivity.class).setup().get();
+        android.view.View row = ((android.widget.ListView) a.findViewById(R.id.list)).getAdapter().getView(0, null, null);
+        assertEquals("Mallorca vector", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals(f.getPath() + " (2 KB)", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
     }
 
     @Test
