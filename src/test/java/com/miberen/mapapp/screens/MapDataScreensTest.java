@@ -15,6 +15,7 @@ import com.miberen.mallorca.R;
 import com.miberen.mapapp.AtlTileCacheInfo;
 import com.miberen.mapapp.FreemiumMapAppSpecifics5;
 import com.miberen.mapapp.InitializerFactory;
+import com.miberen.mapapp.StoredMeasurementsFragmentActivity;
 import com.miberen.mapapp.mapdatasets.MapDataSetsListActivity;
 
 import org.junit.Before;
@@ -29,9 +30,11 @@ import unnamed.CopyrightNoticeDialogFragment;
 import unnamed.LayerInfoDialogFragment;
 import unnamed.LayerToggleDialog;
 import unnamed.MapActionListener;
+import unnamed.Measurement;
+import unnamed.MeasurementRepository;
 
 @RunWith(RobolectricTestRunner.class)
-public class LayerDialogsTest {
+public class MapDataScreensTest {
 
     /** A map screen stand-in that shows layer 1. */
     public static class Host extends AppCompatActivity implements MapActionListener {
@@ -99,6 +102,22 @@ public class LayerDialogsTest {
         android.view.View row = ((android.widget.ListView) a.findViewById(R.id.list)).getAdapter().getView(0, null, null);
         assertEquals("Mallorca vector", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         assertEquals(f.getPath() + " (2 KB)", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+    }
+
+    @Test
+    public void storedMeasurementsListTheTableAndOpenOneOnTheMap() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MeasurementRepository repo = MeasurementRepository.holder.get(host);
+        repo.db.insert("measurements", null, repo.toValues(new Measurement(-1, "Cap de Formentor", "", 0, 1,
+                39.95, 3.2, 12, new java.util.ArrayList<>())));
+        StoredMeasurementsFragmentActivity a = Robolectric.buildActivity(StoredMeasurementsFragmentActivity.class).setup().get();
+        android.widget.ListView list = a.findViewById(R.id.list);
+        assertEquals("Cap de Formentor", ((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(android.R.id.text1)).getText().toString());
+        org.robolectric.Shadows.shadowOf(list).performItemClick(0);
+        android.content.Intent i = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals("measurement", i.getStringExtra("com.miberen.view.what"));
+        assertEquals(1L, i.getLongExtra("measure_info_id", -1));
     }
 
     @Test
