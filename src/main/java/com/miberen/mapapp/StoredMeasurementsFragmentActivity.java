@@ -4,12 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.miberen.mallorca.R;
+import com.miberen.mapapp.util.TwoLineList;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,20 +36,16 @@ public class StoredMeasurementsFragmentActivity extends AppCompatActivity {
         List<Map<String, String>> rows = new ArrayList<>();
         for (Measurement m : measurements) {
             Map<String, String> row = new HashMap<>();
-            row.put("name", m.name);
+            row.put("title", m.name);
             StringBuilder sb = new StringBuilder(getString(m.type == 0 ? R.string.measure_path : R.string.measure_area))
                     .append(" · ").append(DateFormat.getDateFormat(this).format(new Date(m.timestamp)));
             if (m.desc != null && !m.desc.isEmpty()) {
                 sb.append(" · ").append(m.desc);
             }
-            row.put("info", sb.toString());
+            row.put("text", sb.toString());
             rows.add(row);
         }
-        ListView list = findViewById(R.id.list);
-        ((TextView) findViewById(R.id.tv_empty)).setText(R.string.no_measurements);
-        list.setEmptyView(findViewById(R.id.tv_empty));
-        list.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
-                new String[]{"name", "info"}, new int[]{android.R.id.text1, android.R.id.text2}));
+        ListView list = TwoLineList.show(this, rows, R.string.no_measurements);
         list.setOnItemClickListener((parent, view, position, id) -> {
             Intent i = new Intent(Intent.ACTION_VIEW).setClass(this, InitializerFactory.get(this).getMapActivityClass())
                     .putExtra("com.miberen.view.what", "measurement")

@@ -2,13 +2,11 @@ package com.miberen.mapapp.mapdatasets;
 
 import android.database.Cursor;
 import android.os.Bundle;
-import android.widget.ListView;
-import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.miberen.mallorca.R;
+import com.miberen.mapapp.util.TwoLineList;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,16 +35,12 @@ public class MapDataSetsListActivity extends AppCompatActivity {
             while (c.moveToNext()) {
                 File f = new File(c.getString(1));
                 Map<String, String> row = new HashMap<>();
-                row.put("label", c.getString(0));
-                row.put("file", f.exists() ? f.getPath() + " (" + UnitFormatter2.fileSizeText(this, f.length()) + ")"
+                row.put("title", c.getString(0));
+                row.put("text", f.exists() ? f.getPath() + " (" + UnitFormatter2.fileSizeText(this, f.length()) + ")"
                         : f.getPath() + " – " + getString(R.string.file_missing));
                 rows.add(row);
             }
         }
-        ListView list = findViewById(R.id.list);
-        ((TextView) findViewById(R.id.tv_empty)).setText(R.string.no_map_data_sets);
-        list.setEmptyView(findViewById(R.id.tv_empty));
-        list.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
-                new String[]{"label", "file"}, new int[]{android.R.id.text1, android.R.id.text2}));
+        TwoLineList.show(this, rows, R.string.no_map_data_sets);
     }
 }
