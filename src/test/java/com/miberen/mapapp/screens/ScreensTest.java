@@ -28,7 +28,9 @@ import com.miberen.mapapp.messages.MessageListActivity;
 import com.miberen.mapapp.util.FileBrowseActivity;
 
 import org.junit.Test;
+import unnamed.AppInfoDialogFragment;
 import unnamed.HelpPrintAdapter;
+import unnamed.TutorialFragment;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -109,6 +111,20 @@ public class ScreensTest {
         assertEquals("36.0 km/h", ((TextView) a.findViewById(R.id.df_speed)).getText().toString());
         assertEquals("860 m", ((TextView) a.findViewById(R.id.df_distance)).getText().toString());
         assertEquals("120 m", ((TextView) a.findViewById(R.id.df_altitude)).getText().toString());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndTheTutorialClosesOnItsButton() {
+        androidx.fragment.app.FragmentActivity a = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        AppInfoDialogFragment about = new AppInfoDialogFragment();
+        about.show(a.getSupportFragmentManager(), "dialog");
+        ShadowLooper.idleMainLooper();
+        assertTrue(((TextView) about.getDialog().findViewById(android.R.id.message)).getText().toString().startsWith("Version"));
+        TutorialFragment tut = new TutorialFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tut, "frg_tut").commitNow();
+        tut.requireView().findViewById(R.id.bt_tutorial_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("frg_tut") == null);
     }
 
     private static Location fix(double lat, double lon, float speed, long ms) {
