@@ -30,6 +30,9 @@ import com.miberen.mapapp.util.FileBrowseActivity;
 import org.junit.Test;
 import unnamed.AppInfoDialogFragment;
 import unnamed.HelpPrintAdapter;
+import unnamed.MapExportDialogFragment;
+import unnamed.Waypoint;
+import unnamed.WaypointStore;
 import unnamed.TutorialFragment;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -125,6 +128,23 @@ public class ScreensTest {
         tut.requireView().findViewById(R.id.bt_tutorial_close).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("frg_tut") == null);
+    }
+
+    @Test
+    public void mapExportWritesTheShownWaypointsAsGpx() throws Exception {
+        androidx.fragment.app.FragmentActivity a = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        long id = WaypointStore.getInstance(a).insertWaypoint(new Waypoint(39.57, 2.65, 1000L, "Palma"), false);
+        MapExportDialogFragment f = new MapExportDialogFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putLongArray("wpIDs", new long[]{id});
+        f.setArguments(args);
+        f.show(a.getSupportFragmentManager(), "dialog");
+        ShadowLooper.idleMainLooper();
+        ((androidx.appcompat.app.AlertDialog) f.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        File[] dirs = new File(a.getExternalFilesDir(null), "export").listFiles();
+        String gpx = new String(Files.readAllBytes(new File(dirs[0], "waypoints.gpx").toPath()));
+        assertTrue(gpx.contains("Palma"));
     }
 
     private static Location fix(double lat, double lon, float speed, long ms) {
