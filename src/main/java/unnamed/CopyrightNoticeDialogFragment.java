@@ -5,37 +5,44 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.TiledMapLayer;
 
+import java.util.List;
+
 import manager.LayerManager;
 
 /**
- * The copyright notices of the map layer of argument "tc_id" (-1: none), one per attribution.
+ * Copyright notice of the map shown: the attributions of the layer tc_id (-1: none). The
+ * arguments zoom and cp (map centre) come with it.
  */
 public final class CopyrightNoticeDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context ctx = requireContext();
-        long id = requireArguments().getLong("tc_id", -1L);
-        TiledMapLayer layer = id == -1L ? null : LayerManager.getInstance(ctx).getTiledMapLayer(ctx, id, false);
-        StringBuilder sb = new StringBuilder();
+        Context context = requireContext();
+        Bundle args = getArguments();
+        long layerId = args != null ? args.getLong("tc_id", -1L) : -1L;
+        StringBuilder text = new StringBuilder();
+        TiledMapLayer layer = layerId != -1L
+                ? LayerManager.getInstance(context).getTiledMapLayer(context, layerId, false) : null;
         if (layer != null) {
-            for (TitledTextWrapper w : layer.getAttributions(ctx)) {
-                if (sb.length() > 0) {
-                    sb.append("<br><br>");
+            List<TitledTextWrapper> attributions = layer.getAttributions(context);
+            for (TitledTextWrapper attribution : attributions) {
+                if (text.length() > 0) {
+                    text.append('\n');
                 }
-                sb.append(w.getText().resolve(ctx));
+                text.append(attribution.getText().resolve(context));
             }
         }
-        return new AlertDialog.Builder(ctx)
-                .setTitle(R.string.menu_copyright)
-                .setMessage(sb.length() > 0 ? HtmlCompat.fromHtml(sb.toString(), HtmlCompat.FROM_HTML_MODE_LEGACY)
-                        : getString(R.string.no_copyright_notice))
+        if (text.length() == 0) {
+            text.append(getString(R.string.no_copyright_notice));
+        }
+        return new AlertDialog.Builder(context)
+                .setTitle(layer != null ? layer.getLabel(context) : getString(R.string.menu_copyright))
+                .setMessage(text)
                 .setPositiveButton(android.R.string.ok, null)
                 .create();
     }

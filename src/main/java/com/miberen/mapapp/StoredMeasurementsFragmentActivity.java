@@ -2,56 +2,51 @@ package com.miberen.mapapp;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.format.DateFormat;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.miberen.mallorca.R;
-import com.miberen.mapapp.util.TwoLineList;
 
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
+import unnamed.DistanceUnit;
+import unnamed.GeoCalc;
 import unnamed.Measurement;
 import unnamed.MeasurementRepository;
+import unnamed.UnitFormatter2;
 
 /**
- * The stored measurements (table measurements), newest first. A tap shows the measurement on the
- * map screen.
+ * The stored measurements, newest first; a tap shows the measurement on the map screen
+ * ("com.miberen.view.what" = "measurement", "measure_info_id").
  */
 public class StoredMeasurementsFragmentActivity extends AppCompatActivity {
-
-    private List<Measurement> measurements = new ArrayList<>();
+    public ListView listView;
+    public ArrayList<Measurement> measurements;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list);
         setTitle(R.string.stored_measurements);
+        listView = new ListView(this);
+        setContentView(listView);
         measurements = MeasurementRepository.holder.get(this).queryAll(null, null);
-        List<Map<String, String>> rows = new ArrayList<>();
+        ArrayList<String> labels = new ArrayList<>();
         for (Measurement m : measurements) {
-            Map<String, String> row = new HashMap<>();
-            row.put("title", m.name);
-            StringBuilder sb = new StringBuilder(getString(m.type == 0 ? R.string.measure_path : R.string.measure_area))
-                    .append(" · ").append(DateFormat.getDateFormat(this).format(new Date(m.timestamp)));
-            if (m.desc != null && !m.desc.isEmpty()) {
-                sb.append(" · ").append(m.desc);
-            }
-            row.put("text", sb.toString());
-            rows.add(row);
+            String type = getString(m.type == 0 ? R.string.path : R.string.area);
+            String length = UnitFormatter2.formatDistanceOrMeters(GeoCalc.totalDistance(m.points), null, null).format(this, DistanceUnit.NORMAL);
+            labels.add(m.name + "\n" + type + ": " + length);
         }
-        ListView list = TwoLineList.show(this, rows, R.string.no_measurements);
-        list.setOnItemClickListener((parent, view, position, id) -> {
-            Intent i = new Intent(Intent.ACTION_VIEW).setClass(this, InitializerFactory.get(this).getMapActivityClass())
-                    .putExtra("com.miberen.view.what", "measurement")
-                    .putExtra("measure_info_id", measurements.get(position).id)
-                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            startActivity(i);
+        listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
+        listView.setOnItemClickListener((parent, view, position, id) -> {
+            Intent intent = new Intent(this, InitializerFactory.get(this).getMapActivityClass());
+            // the map screen reads "com.miberen.view.what" only from a VIEW intent
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.putExtra("com.miberen.view.what", "measurement");
+            intent.putExtra("measure_info_id", measurements.get(position).id);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(intent);
             finish();
         });
     }

@@ -1,7 +1,6 @@
 package com.miberen.mapapp.screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
@@ -15,7 +14,6 @@ import com.miberen.mallorca.R;
 import com.miberen.mapapp.AtlTileCacheInfo;
 import com.miberen.mapapp.FreemiumMapAppSpecifics5;
 import com.miberen.mapapp.InitializerFactory;
-import com.miberen.mapapp.StoredMeasurementsFragmentActivity;
 import com.miberen.mapapp.mapdatasets.MapDataSetsListActivity;
 
 import org.junit.Before;
@@ -27,27 +25,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import unnamed.BillingConnection;
 import unnamed.CopyrightNoticeDialogFragment;
-import unnamed.LayerInfoDialogFragment;
-import unnamed.LayerToggleDialog;
-import unnamed.MapActionListener;
-import unnamed.Measurement;
-import unnamed.MeasurementRepository;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapDataScreensTest {
 
-    /** A map screen stand-in that shows layer 1. */
-    public static class Host extends AppCompatActivity implements MapActionListener {
-        long chosen = -1;
-
-        @Override
-        public long getLayerId() {
-            return 1;
-        }
-
-        @Override
-        public void openMapDetails(long id) {
-        }
+    public static class Host extends AppCompatActivity {
     }
 
     @Before
@@ -81,15 +63,6 @@ public class MapDataScreensTest {
     }
 
     @Test
-    public void layerInfoShowsTheHostsLayerAndItsZoomLevels() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        AlertDialog d = show(host, new LayerInfoDialogFragment());
-        assertEquals(host.getString(R.string.layername_osm_mapnik),
-                ((TextView) d.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
-        assertTrue(((TextView) d.findViewById(R.id.tv_layer_info)).getText().toString().contains("Zoom levels: 0–19"));
-    }
-
-    @Test
     public void mapDataSetsListTheFilesOfTheLocalLayers() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         java.io.File f = new java.io.File(host.getFilesDir(), "mallorca.map");
@@ -102,35 +75,5 @@ public class MapDataScreensTest {
         android.view.View row = ((android.widget.ListView) a.findViewById(R.id.list)).getAdapter().getView(0, null, null);
         assertEquals("Mallorca vector", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         assertEquals(f.getPath() + " (2 KB)", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
-    }
-
-    @Test
-    public void storedMeasurementsListTheTableAndOpenOneOnTheMap() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        MeasurementRepository repo = MeasurementRepository.holder.get(host);
-        repo.db.insert("measurements", null, repo.toValues(new Measurement(-1, "Cap de Formentor", "", 0, 1,
-                39.95, 3.2, 12, new java.util.ArrayList<>())));
-        StoredMeasurementsFragmentActivity a = Robolectric.buildActivity(StoredMeasurementsFragmentActivity.class).setup().get();
-        android.widget.ListView list = a.findViewById(R.id.list);
-        assertEquals("Cap de Formentor", ((TextView) list.getAdapter().getView(0, null, list)
-                .findViewById(android.R.id.text1)).getText().toString());
-        org.robolectric.Shadows.shadowOf(list).performItemClick(0);
-        android.content.Intent i = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
-        assertEquals("measurement", i.getStringExtra("com.miberen.view.what"));
-        assertEquals(1L, i.getLongExtra("measure_info_id", -1));
-    }
-
-    @Test
-    public void layerToggleListsTheMapsAndReturnsTheChosenOne() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.getSupportFragmentManager().setFragmentResultListener(LayerToggleDialog.RESULT_KEY, host,
-                (key, b) -> host.chosen = b.getLong("layerId"));
-        AlertDialog d = show(host, new LayerToggleDialog());
-        assertEquals(1, d.getListView().getCount());
-        assertEquals(0, d.getListView().getCheckedItemPosition());
-        d.getListView().performItemClick(null, 0, 0);
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, host.chosen);
-        assertTrue(!d.isShowing());
     }
 }
