@@ -23,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.HelpActivity;
 import com.miberen.mapapp.TripMasterActivity;
+import com.miberen.mapapp.exp.ImageGridViewFragmentActivity;
 import com.miberen.mapapp.messages.MessageDatabase;
 import com.miberen.mapapp.messages.MessageListActivity;
 import com.miberen.mapapp.util.FileBrowseActivity;
@@ -145,6 +146,20 @@ public class ScreensTest {
         File[] dirs = new File(a.getExternalFilesDir(null), "export").listFiles();
         String gpx = new String(Files.readAllBytes(new File(dirs[0], "waypoints.gpx").toPath()));
         assertTrue(gpx.contains("Palma"));
+    }
+
+    @Test
+    public void imageGridShowsTheWaypointPhotos() throws Exception {
+        android.content.Context ctx = ApplicationProvider.getApplicationContext();
+        File pic = new File(ctx.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "5_harbour.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(pic)) {
+            android.graphics.Bitmap.createBitmap(300, 200, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageGridViewFragmentActivity a = Robolectric.buildActivity(ImageGridViewFragmentActivity.class).setup().get();
+        android.widget.GridView grid = a.findViewById(R.id.grid);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertTrue(grid.getAdapter().getView(0, null, grid) instanceof android.widget.ImageView);
     }
 
     private static Location fix(double lat, double lon, float speed, long ms) {
