@@ -34,6 +34,7 @@ import unnamed.HelpPrintAdapter;
 import unnamed.MapExportDialogFragment;
 import unnamed.Waypoint;
 import unnamed.WaypointStore;
+import unnamed.TrackingShortcuts;
 import unnamed.TutorialFragment;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -160,6 +161,15 @@ public class ScreensTest {
         android.widget.GridView grid = a.findViewById(R.id.grid);
         assertEquals(1, grid.getAdapter().getCount());
         assertTrue(grid.getAdapter().getView(0, null, grid) instanceof android.widget.ImageView);
+    }
+
+    @Test
+    public void trackingShortcutIsPinnedWithTheServiceAction() {
+        Activity a = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        TrackingShortcuts.open(a, null);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        android.content.pm.ShortcutInfo pinned = a.getSystemService(android.content.pm.ShortcutManager.class).getPinnedShortcuts().get(0);
+        assertEquals("com.miberen.mapapp.ts_start_trackrecord", pinned.getIntent().getAction());
     }
 
     private static Location fix(double lat, double lon, float speed, long ms) {
