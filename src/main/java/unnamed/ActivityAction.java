@@ -3,12 +3,6 @@ package unnamed;
 import android.content.Intent;
 
 import com.miberen.mapapp.MallorcaMapsActivity;
-import com.miberen.mapapp.ManageLayersListFragmentActivity;
-import com.miberen.mapapp.ShapeGridViewFragmentActivity;
-import com.miberen.mapapp.V11OptionsActivity;
-import com.miberen.mapapp.lists.RouteListActivity;
-import com.miberen.mapapp.lists.TrackListActivity;
-import com.miberen.mapapp.lists.WaypointListActivity;
 import com.miberen.mapapp.mapdatasets.MapDataSetsListActivity;
 
 /**
@@ -36,10 +30,12 @@ public final class ActivityAction implements Runnable {
                 act.restartActionMode();
                 break;
             case 2:
-                act.startActivity(new Intent(act, ManageLayersListFragmentActivity.class));
+                // waits for ManageLayersListFragmentActivity, out of the build:
+                // act.startActivity(new Intent(act, ManageLayersListFragmentActivity.class));
                 break;
             case 3:
-                act.startActivity(new Intent(act, V11OptionsActivity.class));
+                // waits for V11OptionsActivity, out of the build:
+                // act.startActivity(new Intent(act, V11OptionsActivity.class));
                 break;
             case 4:
                 act.startActivity(new Intent(act, com.miberen.mapapp.HelpActivity.class));
@@ -54,19 +50,23 @@ public final class ActivityAction implements Runnable {
                 new SimpleRunnable(act, 20, (byte) 0).run();
                 break;
             case 9:
-                act.startActivity(new Intent(act, ShapeGridViewFragmentActivity.class));
+                // the shapes list (ShapeGridViewFragmentActivity is out of the build)
+                act.startActivity(new Intent(act, com.miberen.mapapp.shapes.JPCShapeListActivity.class));
                 break;
             case 10:
                 act.startActivity(new Intent(act, MapDataSetsListActivity.class));
                 break;
             case 11:
-                act.startActivity(new Intent(act, WaypointListActivity.class));
+                // waits for WaypointListActivity, out of the build:
+                // act.startActivity(new Intent(act, WaypointListActivity.class));
                 break;
             case 12:
-                act.startActivity(new Intent(act, TrackListActivity.class));
+                // waits for TrackListActivity, out of the build:
+                // act.startActivity(new Intent(act, TrackListActivity.class));
                 break;
             case 13:
-                act.startActivity(new Intent(act, RouteListActivity.class));
+                // waits for RouteListActivity, out of the build:
+                // act.startActivity(new Intent(act, RouteListActivity.class));
                 break;
             case 14:
                 act.showLayerToggleDialog();

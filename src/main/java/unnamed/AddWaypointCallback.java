@@ -26,7 +26,7 @@ public final class AddWaypointCallback implements ActionMode.Callback {
         mode.setCustomView(label);
         MapController controller = activity.actionModeHelper;
         if (controller != null) {
-            controller.coordinateDisplay = new CoordinateDisplay(activity, activity.getMapView(), label);
+            controller.coordinateDisplay = new CoordinateDisplay(label, activity.getMapView());
         }
         menu.add(Menu.NONE, 1, 0, R.string.save).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
@@ -44,7 +44,7 @@ public final class AddWaypointCallback implements ActionMode.Callback {
         }
         WaypointStore store = WaypointStore.getInstance(activity);
         GeoPoint center = activity.getMapView().fillCenter(null);
-        String name = store.createUniqueName(activity.getString(R.string.waypoint));
+        String name = store.nextAvailableName(activity.getString(R.string.waypoint));
         Waypoint waypoint = new Waypoint(-1L, name, center.latitude, center.longitude, false,
                 System.currentTimeMillis(), activity.getMapView().getZoomLevel());
         MallorcaMapsActivity.saveWaypoint(store, activity, waypoint);
@@ -57,7 +57,7 @@ public final class AddWaypointCallback implements ActionMode.Callback {
         MapController controller = activity.actionModeHelper;
         if (controller != null) {
             if (controller.coordinateDisplay != null) {
-                controller.coordinateDisplay.handler.stop();
+                controller.coordinateDisplay.handler.removeCallbacksAndMessages(null);
                 controller.coordinateDisplay = null;
             }
             controller.addWaypointMode = null;

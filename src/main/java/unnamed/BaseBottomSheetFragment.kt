@@ -29,6 +29,7 @@ open class BaseBottomSheetFragment<T> : Fragment(), ServiceBindingCallback {
 
     protected lateinit var trackingServiceHelper: RouteLoader
 
+    @JvmField
     protected var serviceBinding: TrackingServiceConnection? = null
 
     /**

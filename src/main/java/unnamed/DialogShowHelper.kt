@@ -11,6 +11,10 @@ import androidx.fragment.app.FragmentManager
  */
 object DialogShowHelper {
 
+    /** Unread in-app messages are waiting (the drawer shows its messages entry). */
+    @JvmField
+    var hasNewMessages = false
+
     @JvmStatic
     @JvmOverloads
     fun show(fm: FragmentManager, dialog: DialogFragment, allowStateLoss: Boolean, tag: String = "dialog") {

@@ -6,6 +6,10 @@ import java.util.Date;
 /** Collects the tracks (routes too) and waypoints a parser reads. */
 public final class ImportResult implements GpxListener {
     public String name;
+    /** The file the data came from, and what went wrong or was skipped while reading it. */
+    public String source;
+    public final ArrayList<String> errors = new ArrayList<>();
+    public final ArrayList<String> warnings = new ArrayList<>();
     public final ArrayList<TrackSegment> tracks = new ArrayList<>();
     public final ArrayList<Waypoint> waypoints = new ArrayList<>();
     private ArrayList<SegmentData> segments = new ArrayList<>();
@@ -76,5 +80,18 @@ public final class ImportResult implements GpxListener {
     @Override
     public void onWaypoint(Waypoint waypoint) {
         waypoints.add(waypoint);
+    }
+
+    /** Counts, errors and warnings as text for the import-result dialog. */
+    public String getSummary() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(tracks.size()).append(" tracks, ").append(waypoints.size()).append(" waypoints");
+        for (String e : errors) {
+            sb.append('\n').append(e);
+        }
+        for (String w : warnings) {
+            sb.append('\n').append(w);
+        }
+        return sb.toString();
     }
 }

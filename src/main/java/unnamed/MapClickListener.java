@@ -32,7 +32,7 @@ public final class MapClickListener implements View.OnClickListener {
                 break;
             case 1:
                 mapView.clearOverZoom();
-                mapView.refreshTiles();
+                mapView.refresh();
                 activity.updateZoomLabel(0, mapView.getBaseScale());
                 mapView.postInvalidate();
                 break;

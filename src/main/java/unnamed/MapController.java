@@ -17,7 +17,6 @@ import androidx.preference.PreferenceManager;
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.MallorcaMapsActivity;
 import com.miberen.mapapp.ScreenTileMapView2;
-import com.miberen.mapapp.TrackDetailsFragmentActivity;
 
 /**
  * The map screen's modes and selections: the running action modes (tile download, add
@@ -142,7 +141,8 @@ public final class MapController {
      * Sheet of a point item of the map (overlay 29).
      */
     public BaseBottomSheetFragment showSheet(PointArgs args) {
-        return showBottomSheet(new WaypointSheetFragment());
+        // waits for WaypointSheetFragment (out of the build): no sheet yet
+        return null;
     }
 
     /**
@@ -162,9 +162,8 @@ public final class MapController {
      * A long press picked the point: its sheet opens.
      */
     public void onMapPointSelected(GeoPoint point) {
-        MarkerInfoSheet sheet = new MarkerInfoSheet();
-        sheet.setExtraData(point);
-        showBottomSheet(sheet);
+        // waits for MarkerInfoSheet (out of the build): the point is only kept
+        selectedItem = point;
     }
 
     /**
@@ -181,18 +180,15 @@ public final class MapController {
     }
 
     public void selectWaypoint(long id) {
-        WaypointSheetFragment sheet = new WaypointSheetFragment();
-        Bundle args = new Bundle();
-        args.putLong("featureId", id);
-        sheet.setArguments(args);
-        showBottomSheet(sheet);
+        // waits for WaypointSheetFragment (out of the build): the waypoint is marked selected
+        activeSelection = id;
+        mapView.postInvalidate();
     }
 
     public void selectTrack(long id) {
         activeSelection = id;
-        Intent intent = new Intent(activity, TrackDetailsFragmentActivity.class);
-        intent.putExtra("trackId", id);
-        activity.startActivity(intent);
+        // waits for TrackDetailsFragmentActivity (not written yet): the track is marked selected
+        mapView.postInvalidate();
     }
 
     /**
@@ -203,7 +199,7 @@ public final class MapController {
         mapView.postInvalidate();
     }
 
-    public void selectZone(ShapeRef shape) {
+    public void selectZone(MapShape shape) {
         activeSelection = shape;
         mapView.postInvalidate();
     }
@@ -235,5 +231,19 @@ public final class MapController {
             FragmentUtils.removeFragment(fm, fragment);
         }
         navSupsFragment = null;
+    }
+
+    /**
+     * Shows two points (the current location and a chosen point) together: the map fits both.
+     */
+    public void showPoint(GeoPoint myLocation, GeoPoint point) {
+        java.util.ArrayList<GeoPoint> pts = new java.util.ArrayList<>();
+        pts.add(myLocation);
+        pts.add(point);
+        BoundingBox box = BoundingBox.fromPoints(pts);
+        if (box != null) {
+            box.extendBy(0.2);
+            new MapRunnable(activity, box, 12).run();
+        }
     }
 }

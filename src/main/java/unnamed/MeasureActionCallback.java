@@ -116,13 +116,15 @@ public final class MeasureActionCallback implements ActionMode.Callback {
     public void loadShapes(long[] ids) {
         WaypointStore shapeStore = WaypointStore.getInstance(activity);
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(this, shapeStore, ids, null, 1));
+        // waits for RunChecksCoroutine kind 1 (CoroutineBlocks.reloadItems), out of the build:
+        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(this, shapeStore, ids, null, 1));
     }
 
     public void loadMeasurement(long id) {
         final MeasurementRepository measurementRepo = MeasurementRepository.holder.get(activity);
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapLoadContinuation(this, measurementRepo, id, null, 8));
+        // waits for MapLoadContinuation (out of the build):
+        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapLoadContinuation(this, measurementRepo, id, null, 8));
     }
 
     @Override

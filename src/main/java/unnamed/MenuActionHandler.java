@@ -76,12 +76,12 @@ public final class MenuActionHandler implements Runnable, PopupMenu.OnMenuItemCl
         } else if (itemId == 4) {
             // Only resettable fields are offered, and ids and labels are added together so their
             // indexes stay matched.
-            Collection<Integer> collection = Collections.unmodifiableCollection(onMapDatafieldContainer.fieldsManager.fieldIds);
+            Collection<Integer> collection = Collections.unmodifiableCollection(onMapDatafieldContainer.datafieldController.fieldIds);
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList();
             for (Integer num : collection) {
                 int intValue = num.intValue();
-                InfoFieldsManager infoFieldsManager2 = onMapDatafieldContainer.fieldsManager;
+                InfoFieldsManager infoFieldsManager2 = onMapDatafieldContainer.datafieldController;
                 if (infoFieldsManager2.defaultFields.contains(intValue)) {
                     arrayList.add(Integer.valueOf(intValue));
                     Context context = onMapDatafieldContainer.getContext();

@@ -2,11 +2,14 @@ package unnamed;
 
 import com.miberen.mapapp.TrackingService;
 
+import java.util.ArrayList;
+
 /**
  * The bound tracking service as the screens use it: its values and commands.
  */
 public class TrackingServiceConnection {
     public final TrackingService service;
+    public final ArrayList<TrackingStatusListener> listeners = new ArrayList<>();
 
     public TrackingServiceConnection(TrackingService service) {
         this.service = service;
@@ -24,5 +27,60 @@ public class TrackingServiceConnection {
     /** Commands: 1 resets the altitude, 2 the average speed, 4 the distance. */
     public void sendCommand(int command) {
         service.resetValues(command);
+    }
+
+    public void addStatusListener(TrackingStatusListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeStatusListener(TrackingStatusListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Sets or clears status bits of the service and tells the listeners. */
+    public void setState(int bits, boolean on) {
+        int last = service.stateFlags;
+        service.stateFlags = on ? last | bits : last & ~bits;
+        service.stopped = service.stateFlags == 0;
+        if (service.stateFlags != last) {
+            for (TrackingStatusListener l : new ArrayList<>(listeners)) {
+                l.onStatusChanged(service.stateFlags, last);
+            }
+        }
+    }
+
+    /** Locating (bit 0x1000): the map follows the device position. */
+    public void startLocateMe() {
+        setState(0x1000, true);
+    }
+
+    /** Track recording (0x80, with 2112 the recording bits). */
+    public void startTrackRecording() {
+        setState(0x80 | 2112, true);
+    }
+
+    public void stopTrackRecording() {
+        setState(0x80 | 0x100 | 2112, false);
+    }
+
+    public void stopGuiding() {
+        setState(1056, false);
+    }
+
+    public void stopNavigation() {
+        setState(528, false);
+    }
+
+    public void stopTimer() {
+        setState(4100, false);
+    }
+
+    /** Stops the service once no job runs. */
+    public void stopIfIdle() {
+        if (service.stateFlags == 0) {
+            service.stopSelf();
+        }
     }
 }

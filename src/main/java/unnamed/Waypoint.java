@@ -15,6 +15,8 @@ public class Waypoint extends RouteBase {
     public final Location location;
     public String uuid;
     public int iconId;
+    /** How the waypoint was made (3: at the map centre by key W). */
+    public int source;
     public int zoom;
     public boolean pinned;
     public boolean autostop;

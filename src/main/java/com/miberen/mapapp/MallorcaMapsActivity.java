@@ -66,8 +66,6 @@ import com.google.android.material.snackbar.Snackbar;
 
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.exp.ImageGridViewFragmentActivity;
-import com.miberen.mapapp.jpc.JPCCachedMapsListActivity;
-import com.miberen.mapapp.lrt.JPCCurrentlyRunningTasksActivity;
 import com.miberen.mapapp.mapdatasets.MapDataSetsListActivity;
 import com.miberen.mapapp.mapsforge.MapsforgeTileCacheInfo;
 import com.miberen.mapapp.ui.AProgressbar;
@@ -113,53 +111,53 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AdConfig;
+import unnamed.MapViewModel;
+import unnamed.MapStartSettings;
+import unnamed.AdsHelper;
+import unnamed.AppState;
+import androidx.core.view.GravityCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
+import unnamed.LabelSource;
+import unnamed.FormatOptions;
+import unnamed.PointTarget;
+import unnamed.Errors;
+import unnamed.ScreenPoint;
+import unnamed.ScaleBarOverlay;
 import unnamed.ActionClickListener;
 import unnamed.ActionDialogFragment;
 import unnamed.MapController;
 import unnamed.ActionQueue;
 import unnamed.ActivityCallback;
 import unnamed.ActivityClickListener;
-import unnamed.ActivityLauncher;
 import unnamed.ActivityResultDispatcher;
 import unnamed.ActivityResultListener;
 import unnamed.ActivityRunnable;
 import unnamed.ActivityViewModelLambda;
 import unnamed.AddWaypointCallback;
 import unnamed.AngleSmoother;
-import unnamed.AnnotationInfo;
-import unnamed.AnnotationLayer;
 import unnamed.AppDebugTools;
 import unnamed.AppGlobals;
-import unnamed.AppHelper;
 import unnamed.AppInfoDialogFragment;
-import unnamed.AppLogger;
+import unnamed.LogTags;
 import unnamed.AppServices;
-import unnamed.AppSpecificsProvider;
 import unnamed.AppUtils;
 import unnamed.ArgRunnable;
-import unnamed.BackgroundJob;
 import unnamed.BaseBottomSheetFragment;
-import unnamed.BaseTrackController;
-import unnamed.BottomPanelView;
-import unnamed.BoundedMapLayer;
-import unnamed.BoundedOverlay;
 import unnamed.CacheMapController;
-import unnamed.CalcRouteFragment;
 import unnamed.CancelFlag;
 import unnamed.ClickListener;
 import unnamed.ColorUtils;
-import unnamed.ComposeSlotKey;
 import unnamed.ConfirmDialogFragment;
 import unnamed.ConnectivityCallback;
 import unnamed.Constants;
 import unnamed.CoordinateDisplay;
 import unnamed.CoordinateFormatter;
-import unnamed.CoordinateInputCoroutine;
 import unnamed.CoordinateUpdateHandler;
 import unnamed.CopyrightNoticeDialogFragment;
-import unnamed.CoroutineHelper;
 import unnamed.CoroutineTask;
-import unnamed.DataOverlay;
 import unnamed.DatafieldInfoFragment;
 import unnamed.DatafieldItem;
 import unnamed.DatafieldListener;
@@ -181,23 +179,21 @@ import unnamed.EditActionCallback;
 import unnamed.EditRouteOverlay;
 import unnamed.ExecutionTask;
 import unnamed.FadeOutListener;
-import unnamed.FeatureChecker;
+import unnamed.BillingConnection;
 import unnamed.FieldsConfig;
 import unnamed.FileCopier;
-import unnamed.FileCoroutineTask;
 import unnamed.FileNameBuilder;
-import unnamed.FloatPoint;
 import unnamed.FragmentDescriptor;
 import unnamed.FragmentResult;
 import unnamed.FragmentResultListener;
 import unnamed.FragmentUtils;
 import unnamed.FragmentsAttachedListener;
 import unnamed.FreemiumProvider;
-import unnamed.GeoFenceHandler;
+import unnamed.DetailsRequest;
 import unnamed.GeoFenceTapListener;
 import unnamed.BoundingBox;
 import unnamed.GeoPoint;
-import unnamed.GotoOverlay;
+import unnamed.RouteOverlay;
 import unnamed.GridOverlay;
 import unnamed.GridType;
 import unnamed.HeadingOverlay;
@@ -207,63 +203,45 @@ import unnamed.HitTarget;
 import unnamed.IdActionRunnable;
 import unnamed.IdsActionRunnable;
 import unnamed.ImportResult;
-import unnamed.IndexedItem;
 import unnamed.InfoFieldsManager;
 import unnamed.ItemSelector;
 import unnamed.KotlinUtilsKt;
 import unnamed.LayerCallback;
-import unnamed.LayerErrorSource;
-import unnamed.LayerFactory;
-import unnamed.LayerInfo;
+import unnamed.LayerState;
 import unnamed.LayerInfoDialogFragment;
 import unnamed.LayerKey;
-import unnamed.LayerListViewModel;
-import unnamed.LayerManager;
-import unnamed.LayerManagerImpl;
+import manager.LayerManager;
 import unnamed.LayerStack;
 import unnamed.LayerSwitchDialogFragment;
 import unnamed.LayerToggleDialog;
 import unnamed.LayerType;
-import unnamed.LazyValue;
 import unnamed.LinearValueMapper;
-import unnamed.ListFormatter;
 import unnamed.ListHolder;
-import unnamed.LiveEvent;
 import unnamed.RouteCacheCoroutine;
 import unnamed.LocationInfoFragment;
 import unnamed.LocationOverlay;
 import unnamed.LocationState;
-import unnamed.LocationTrackOverlay;
 import unnamed.LocationUpdateListener;
 import unnamed.LocationUtils;
-import unnamed.LogTags;
 import unnamed.LongClickListener;
 import unnamed.MapActionCallback;
-import unnamed.MapActionCoroutine;
-import unnamed.MapActionHandler;
 import unnamed.MapActionListener;
-import unnamed.MapCache;
 import unnamed.MapClickListener;
 import unnamed.MapContext;
 import unnamed.MapExportDialogFragment;
 import unnamed.MapHost;
-import unnamed.MapInsets;
-import unnamed.MapLoadCallback;
+import androidx.core.graphics.Insets;
 import unnamed.MapMode;
 import unnamed.MapOverlay;
-import unnamed.MapPlacementHelper;
-import unnamed.MapPrefsHolder;
 import unnamed.MapRunnable;
 import unnamed.MapShape;
 import unnamed.MapStateViewModel;
-import unnamed.MapUpdateContinuation;
 import unnamed.MapUtils;
 import unnamed.TileMapViewApi;
 import unnamed.MapViewProvider;
 import unnamed.MarkerOverlay;
 import unnamed.MeasureActionCallback;
 import unnamed.MeasureMoveAction;
-import unnamed.MeasureOverlay;
 import unnamed.MeasurePointCommand;
 import unnamed.MeasureState;
 import unnamed.MeasurementRepository;
@@ -283,36 +261,28 @@ import unnamed.OverlayFragment;
 import unnamed.OverlayIdProvider;
 import unnamed.OverlayLevel;
 import unnamed.OverlayManagerProvider;
-import unnamed.OverlayMapView;
 import unnamed.OverlayRegistry;
 import unnamed.OverlayState;
 import unnamed.OverlayStateFragment;
 import unnamed.OverlayStateListener;
-import unnamed.OverlayStyle;
 import unnamed.OverlayTouchHandler;
-import unnamed.PaddingController;
 import unnamed.PanDirection;
 import unnamed.ParcelableListRunnable;
 import unnamed.PendingMapChanges;
-import unnamed.PendingOperation;
 import unnamed.PermissionResultListener;
-import unnamed.PermissionUtils;
-import unnamed.PlacementOverlay;
 import unnamed.PointArgs;
 import unnamed.PointHitBox;
 import unnamed.PointItem;
 import unnamed.PointOverlay;
 import unnamed.PositionOverlay;
 import unnamed.PositionSpan;
-import unnamed.PrefsHolder;
 import unnamed.ProVersionDialog;
 import unnamed.ProgressCounter;
 import unnamed.ProgressFragment;
 import unnamed.RatingPromptRunnable;
 import unnamed.ReceiverRegistry;
 import unnamed.ReleaseConstants;
-import unnamed.RepositoryHolder;
-import unnamed.ResettableOverlay;
+import unnamed.WaypointInfoOverlay;
 import unnamed.ResultHandler;
 import unnamed.Route;
 import unnamed.RouteEditHelper;
@@ -322,36 +292,27 @@ import unnamed.RouteEditListener;
 import unnamed.RouteHolder;
 import unnamed.RouteHolderStore;
 import unnamed.RouteMoveAction;
-import unnamed.RouteOverlay;
 import unnamed.RoutePointCommand;
-import unnamed.RunChecksCoroutine;
 import unnamed.SearchActionCallback;
-import unnamed.SearchProvider;
+import unnamed.Measurement;
 import unnamed.SearchResultsSheet;
 import unnamed.SegmentHit;
 import unnamed.SelectActionCallback;
 import unnamed.SelectableItem;
-import unnamed.ServiceHolder;
 import unnamed.ServiceProvider;
 import unnamed.ShapeOverlay;
-import unnamed.ShapeRef;
 import unnamed.ShareRequestListener;
 import unnamed.ShowViewRunnable;
 import unnamed.SimpleRunnable;
 import unnamed.StateReceiver;
-import unnamed.StatelessOverlay;
 import unnamed.StorageUtils;
 import unnamed.StringResult;
-import unnamed.SwitchingFunction;
 import unnamed.TapHandler;
-import unnamed.TemporaryOverlay;
-import unnamed.TileError;
 import unnamed.TileErrorListener;
 import unnamed.TileMath;
 import unnamed.TrackController;
 import unnamed.TrackDeleter;
 import unnamed.TrackEntry;
-import unnamed.TrackLayer;
 import unnamed.TrackNavigator;
 import unnamed.TrackOverlay;
 import unnamed.TrackOverlayListener;
@@ -361,8 +322,6 @@ import unnamed.TrackSegmentRunnable;
 import unnamed.TrackSegment;
 import unnamed.TrackSelector;
 import unnamed.TrackStarter;
-import unnamed.TrackState;
-import unnamed.TrackWatcher;
 import unnamed.TrackingActiveDialog;
 import unnamed.TrackingListener;
 import unnamed.TrackingServiceConnection;
@@ -371,7 +330,6 @@ import unnamed.TutorialFragment;
 import unnamed.TutorialRunnable;
 import unnamed.UnitFormatter2;
 import unnamed.UnitResult;
-import unnamed.UnitSelection;
 import unnamed.UnitType;
 import unnamed.ValueMapper;
 import unnamed.ValueResult;
@@ -381,9 +339,6 @@ import unnamed.ViewStateRegistry;
 import unnamed.Waypoint;
 import unnamed.WaypointFolderDialog;
 import unnamed.WaypointFollowOverlay;
-import unnamed.WaypointInfoOverlay;
-import unnamed.WaypointSaveCoroutine;
-import unnamed.WaypointSheetFragment;
 import unnamed.WaypointStore;
 import unnamed.WindowInsetsListener;
 import unnamed.ZoneItem;
@@ -401,7 +356,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         FragmentResultListener, TrackingListener, MapActionListener, RouteEditListener, MeasurementSaveListener,
         TileErrorListener, MapHost, DatafieldListener, TrackOverlayListener, OverlayIdProvider,
         GeoFenceTapListener, DialogActionListener, OverlayCommandListener {
-    public static LayerInfo pendingLayerInfo;
+    public static LayerState pendingLayerInfo;
     public FadeButton locationSyncButton;
     public boolean interactive;
     public boolean zoomWithVolumeButtons;
@@ -419,7 +374,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public LinearLayout attributionContainer;
     public float pausedScale;
     public ViewSwitcher viewSwitcher;
-    public PendingOperation pendingOperation;
     public long lastActionTime;
     public boolean backPressedOnce;
     public boolean restoring;
@@ -462,7 +416,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final boolean hasLocationPermission;
     public final AngleSmoother mapStateHolder;
     public final ViewModelLazy bboxTracker;
-    public final ViewModelLazy layerViewModel;
     public final ActivityRunnable connectivityMonitor;
     public final ActivityCallback lifecycleHandler;
     public final Lazy lazyInfoView;
@@ -472,16 +425,15 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public View overlayView;
 
     public MapOverlay selectedOverlay;
-    public LazyValue coroutineScope;
+    public Lazy coroutineScope;
 
-    public final LazyValue lazyRouteDatabase;
+    public final Lazy lazyRouteDatabase;
   public WideSeekbar overlayOpacitySeekbar;
 
   public boolean destroyed;
 
   private static final int RC_CAMERA_CAPTURE = 4700;
   public boolean isSplitLayout;
-  public MapActionHandler mapActionHandler;
   public boolean resumeWithCheck;
     public ImageButton imageButton;
     public ImageButton overlayOpacityClose;
@@ -496,9 +448,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 	public long lastOverZoomHintTime;
 	public int lastOverZoomStep;
 	public float datafieldHeight;
-	public MapInsets mapInsets;
+	public Insets mapInsets;
 	public boolean firstStart = true;
-	public MapCache mapCache;
 
     public long lastPanTime;
     public long lastFixTimeMillis;
@@ -514,9 +465,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         ActivityViewModelLambda factoryProducer = new ActivityViewModelLambda(this, 0);
         bboxTracker = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MapStateViewModel.class),
                 new ActivityViewModelLambda(this, 1), factoryProducer, new ActivityViewModelLambda(this, 2));
-        ActivityViewModelLambda layerFactoryProducer = new ActivityViewModelLambda(this, 3);
-        layerViewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(LayerListViewModel.class),
-                new ActivityViewModelLambda(this, 4), layerFactoryProducer, new ActivityViewModelLambda(this, 5));
         connectivityMonitor = new ActivityRunnable(this, 5);
         lifecycleHandler = new ActivityCallback(this, 1);
         new RectF();
@@ -528,7 +476,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         TapHandler extraViewInitializer = new TapHandler(this, 3);
         lazyExtraView = LazyKt.lazy(extraViewInitializer);
         // getRouteHolder() opens the route database on first use.
-        lazyRouteDatabase = new LazyValue(() -> RouteDatabase.getInstance(getApplicationContext()));
+        lazyRouteDatabase = LazyKt.lazy(() -> RouteDatabase.getInstance(getApplicationContext()));
         new HashMap<>();
     }
 
@@ -537,8 +485,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * numeric id as text, e.g. id 42 gives "42".
      */
     public static String overlayPrefKey(TiledMapLayer layer) {
-        if (layer instanceof AnnotationLayer) {
-            return ColorUtils.concat("pkey_anno_", ((AnnotationLayer) layer).getKey());
+        if (layer.getKey() != null) {
+            return Intrinsics.stringPlus("pkey_anno_", layer.getKey());
         }
         return String.valueOf(layer.id);
     }
@@ -602,7 +550,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             throw null;
         }
         LayoutInflater layoutInflater = getLayoutInflater();
-        View view = layer.createAttributionView(this, container, layoutInflater);
+        View view = layer.createView(this, container, layoutInflater);
         if (view != null) {
             if (ViewDebugger.enabled) {
                 LinearLayout debugContainer = attributionContainer;
@@ -610,7 +558,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     Intrinsics.throwUninitializedPropertyAccessException("attributionContainer");
                     throw null;
                 }
-                ViewDebugger.dumpHierarchy(debugContainer);
+                ViewDebugger.debug(debugContainer);
             }
             LinearLayout target = attributionContainer;
             if (target == null) {
@@ -637,7 +585,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     @Override
     public final void onActivityResult(int requestCode, Intent data) {
         super.onActivityResult(requestCode, data);
-        LayerInfo layerInfo = null;
+        LayerState layerInfo = null;
         switch (requestCode) {
             case 2314:
                 stopTrackingAndExit();
@@ -647,14 +595,15 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 return;
             case 2316:
                 if (data != null) {
-                    layerInfo = (LayerInfo) data.getParcelableExtra("layer_info");
+                    layerInfo = (LayerState) data.getParcelableExtra("layer_info");
                 }
                 if (layerInfo != null) {
                     applyLayerState(layerInfo);
                 }
                 break;
             case 2319:
-                ColorUtils.startActivity(this, JPCCurrentlyRunningTasksActivity.class);
+                // waits for JPCCurrentlyRunningTasksActivity, out of the build:
+                // ColorUtils.openActivity(this, JPCCurrentlyRunningTasksActivity.class);
                 return;
             case 34543:
                 {
@@ -679,10 +628,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     TiledMapLayer tiledOverlay = getMapView().getTiledOverlay();
                     // Centering applies only to tiled overlays that carry bounds. Other overlays,
                     // or bounds of null, are ignored.
-                    if (tiledOverlay == null || !(tiledOverlay instanceof BoundedOverlay)) {
+                    if (tiledOverlay == null) {
                         break;
                     }
-                    BoundingBox bounds = ((BoundedOverlay) tiledOverlay).getBounds();
+                    BoundingBox bounds = tiledOverlay.getBounds();
                     if (bounds != null) {
                         centerOnPoint(bounds, 0);
                         return;
@@ -778,7 +727,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             }
                         }
                     }
-                    LocationTrackOverlay track = overlays.locationOverlay;
+                    LocationOverlay track = overlays.locationOverlay;
                     if (track != null && track.enabled) {
                         track.onLocationChanged(location, orientation, isNewFix);
                     }
@@ -931,7 +880,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     // The navigation support panel and the sync button label change only while the
                     // tracking service has any bit of 0x840 set in runningFlags. With no service
                     // connection the flags count as 0 and nothing changes.
-                    if (((connection != null ? connection.serviceState.runningFlags : 0) & 0x840) > 0) {
+                    if (((connection != null ? connection.service.stateFlags : 0) & 0x840) > 0) {
                         NavSupsFragment fragment = (NavSupsFragment) activity.getSupportFragmentManager().findFragmentByTag("frag_nav_sups_on_map");
                         if (fragment != null && fragment.hidden) {
                             Context context = fragment.getContext();
@@ -959,7 +908,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             } else if (controller != null) {
                 MallorcaMapsActivity activity = controller.activity;
                 TrackingServiceConnection connection = activity.trackingConnection;
-                if (((connection != null ? connection.serviceState.runningFlags : 0) & 0x840) > 0) {
+                if (((connection != null ? connection.service.stateFlags : 0) & 0x840) > 0) {
                     NavSupsFragment fragment = (NavSupsFragment) activity.getSupportFragmentManager().findFragmentByTag("frag_nav_sups_on_map");
                     if (fragment != null && !fragment.hidden) {
                         Context context = fragment.getContext();
@@ -1104,7 +1053,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if ((state & 0x80) > 0) {
                 MapOverlay track = mgr.getOverlay(5);
                 Objects.requireNonNull(track);
-                BaseTrackController trackController = (TrackController) track;
+                TrackController trackController = (TrackController) track;
                 int logLevel = LogTags.level;
                 trackController.from_db = false;
                 new TrackStarter(trackController, 0).start();
@@ -1119,14 +1068,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 // Only a valid active track is drawn. While paused, the buffered points and last
                 // point/location are dropped, so they are not joined to the stored track.
                 if (t != null && t.isValid()) {
-                    ((TrackLayer) trackController.trackLayer.getValue())
-                            .showTrack(t, trackController.trackPaint.getColor(), null);
+                    trackController.trackLayer.getValue()
+                            .addTrack(t, trackController.trackPaint.getColor(), null);
                     trackController.paused = true;
                     trackController.points.clear();
                     trackController.lastPoint = null;
                     trackController.lastLocation = null;
                 }
-            } else if ((state & 2) <= 0 && mgr.isOverlayVisible(5)) {
+            } else if ((state & 2) <= 0 && mgr.isOverlayEnabled(5)) {
                 mgr.hideOverlay(5);
             }
 
@@ -1137,9 +1086,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         if (false) {
                             throw (RemoteException) null;
                         }
-                        Waypoint lastTarget = btn.service.target;
+                        Waypoint lastTarget = btn.service.nextWaypoint;
                         Location loc = lastTarget != null ? lastTarget.location : null;
-                        String name = btn.getTrackName();
+                        String name = btn.getDestinationName();
                         // The goto overlay gets a location only when the service has both a target
                         // location and a track name.
                         if (loc != null && name != null) {
@@ -1153,7 +1102,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         int logLevel = LogTags.level;
                     }
                 }
-            } else if ((state & 0x10) <= 0 && mgr.isOverlayVisible(7)) {
+            } else if ((state & 0x10) <= 0 && mgr.isOverlayEnabled(7)) {
                 mgr.hideOverlay(7);
             }
 
@@ -1165,9 +1114,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         if (false) {
                             throw (RemoteException) null;
                         }
-                        GeoPoint gotoPoint = btn.service.gotoPoint;
+                        GeoPoint gotoPoint = btn.service.nextWaypoint != null ? btn.service.nextWaypoint.getGeoPoint() : null;
                         if (gotoPoint != null) {
-                            GotoOverlay l = (GotoOverlay) mgr.getOverlay(10);
+                            RouteOverlay l = (RouteOverlay) mgr.getOverlay(10);
                             if (l != null) {
                                 l.setTarget(gotoPoint);
                             }
@@ -1176,11 +1125,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         int logLevel = LogTags.level;
                     }
                 }
-            } else if ((state & 0x20) <= 0 && mgr.isOverlayVisible(10)) {
+            } else if ((state & 0x20) <= 0 && mgr.isOverlayEnabled(10)) {
                 MapOverlay goToRoute = mgr.getOverlay(10);
                 Objects.requireNonNull(goToRoute);
-                GotoOverlay l = (GotoOverlay) goToRoute;
-                GotoOverlay routeOverlay = mgr.routeOverlay;
+                RouteOverlay l = (RouteOverlay) goToRoute;
+                RouteOverlay routeOverlay = mgr.routeOverlay;
                 if (routeOverlay != null) {
                     routeOverlay.setTarget(null);
                 }
@@ -1192,7 +1141,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
             // With no bits set at all, the track watcher is switched off.
             if (state == 0) {
-                TrackWatcher tw = mgr.trackWatcher;
+                TrackController tw = mgr.trackWatcher;
                 if (tw != null) {
                     tw.active = false;
                 }
@@ -1406,8 +1355,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             // The field id list, view map and config are swapped under the
                             // controller's lock so they never disagree.
                             synchronized (controller) {
-                                ArrayList newFieldIds = controller.getFieldIds(config);
-                                Set keys = controller.views.keySet();
+                                ArrayList newFieldIds = controller.loadFieldIds(config);
+                                Set keys = controller.viewsByField.keySet();
                                 // Views are reused slot by slot, so the new config must have
                                 // exactly as many fields as there are views. For example, 4 views
                                 // against 6 fields throws with "(4 != 6)".
@@ -1430,17 +1379,17 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 for (int i = 0; i < size; i++) {
                                     int oldId = ((Number) controller.fieldIds.get(i)).intValue();
                                     int newId = ((Number) newFieldIds.get(i)).intValue();
-                                    View view = (View) controller.views.remove(Integer.valueOf(oldId));
+                                    View view = (View) controller.viewsByField.remove(Integer.valueOf(oldId));
                                     if (oldId != newId) {
-                                        Class viewClass = ViewFactory.getViewClass(newId);
+                                        Class viewClass = ViewFactory.viewClassFor(newId);
                                         if (view.getClass().equals(viewClass)) {
                                             map.put(newId, view);
-                                            controller.bindView(view, newId);
+                                            controller.updateLabel(view, newId);
                                         } else {
                                             View newView = controller.viewFactory.createView(controller.context, newId);
-                                            controller.replaceView(view, newView);
+                                            controller.swapView(view, newView);
                                             map.put(newId, newView);
-                                            controller.bindView(newView, newId);
+                                            controller.updateLabel(newView, newId);
                                         }
                                     } else if (view != null) {
                                         map.put(newId, view);
@@ -1450,9 +1399,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 // all slots are done.
                                 controller.fieldIds.clear();
                                 controller.fieldIds.addAll(newFieldIds);
-                                controller.views = map;
+                                controller.viewsByField = map;
                                 controller.config = config;
-                                controller.needsRelayout = false;
                             }
                         }
                         // The mode is stored after the rebuild, so a later call with the same mode
@@ -1460,7 +1408,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         container.mode = mode;
                         InfoFieldsManager currentController = container.datafieldController;
                         if (currentController != null) {
-                            currentController.serviceConnection = connection;
+                            currentController.service = connection;
                         }
                         for (View view : (ArrayList<View>) container.fieldViews) {
                             view.setClickable(true);
@@ -1612,10 +1560,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             ScreenTileMapView2 mv = getMapView();
             TiledMapLayer tl = mv.getTiledMapLayer();
             zoomControls.setIsZoomInEnabled(tl != null && (mv.getZoomLevel() < tl.getMaxZoomLevel()
-                    || mv.overZoomEnabled && mv.getZoomLevel() == tl.getMaxZoomLevel() && mv.overZoomLevel < 3));
+                    || mv.isFeatureEnabled(16) && mv.getZoomLevel() == tl.getMaxZoomLevel() && mv.getOverZoomStep() < 3));
             ScreenTileMapView2 mv1 = getMapView();
             TiledMapLayer tl1 = mv1.getTiledMapLayer();
-            zoomControls.setIsZoomOutEnabled(tl1 != null && (mv1.overZoomLevel > 0
+            zoomControls.setIsZoomOutEnabled(tl1 != null && (mv1.getOverZoomStep() > 0
                     || mv1.getZoomLevel() > Math.max(Math.max(0, mv1.getUniqueTileZoomLevel() - 1), tl1.getMinZoomLevel())));
         }
     }
@@ -1634,8 +1582,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
                 if (s != null) {
                     final String finalS = s;
-                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                            new RunChecksCoroutine(this, intent, finalS, null, 22));
+                    // waits for RunChecksCoroutine (CoroutineBlocks.searchFromIntent), out of the build:
+                    // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    //         new RunChecksCoroutine(this, intent, finalS, null, 22));
                 }
             }
         } else {
@@ -1643,14 +1592,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (datafieldContainer2 == null) {
                 return;
             }
-            InfoFieldsManager dfManager = datafieldContainer2.getDatafieldController();
+            InfoFieldsManager dfManager = datafieldContainer2.datafieldController;
             if (dfManager == null) {
                 return;
             }
             if (intent != null && intent.hasExtra("used_field")) {
                 // The result must be a ValueResult here. The field is assigned only when the
                 // intent names the used field.
-                dfManager.assignField(intent.getIntExtra("used_field", -1), ((ValueResult) result).value);
+                dfManager.replaceField(intent.getIntExtra("used_field", -1), ((ValueResult) result).value);
             }
         }
 
@@ -1663,7 +1612,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         UnitType unitType = ((UnitResult) result).value;
                         // CUSTOM clears the selection (null); any other unit is wrapped. The
                         // callback is refreshed either way.
-                        callback.areaShape = (unitType == UnitType.CUSTOM) ? null : new UnitSelection(unitType);
+                        callback.areaShape = (unitType == UnitType.CUSTOM) ? null : new FormatOptions(UnitFormatter2.unitSystem, unitType);
                         callback.refreshViews();
                         break;
                     }
@@ -1672,7 +1621,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (amh.measureCallback != null) {
                         MeasureActionCallback callback = amh.measureCallback;
                         UnitType unitType = ((UnitResult) result).value;
-                        callback.pathShape = (unitType == UnitType.CUSTOM) ? null : new UnitSelection(unitType);
+                        callback.pathShape = (unitType == UnitType.CUSTOM) ? null : new FormatOptions(UnitFormatter2.unitSystem, unitType);
                         callback.refreshViews();
                         break;
                     }
@@ -1753,10 +1702,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 NavigationMenu.show(this, navigationController);
                 break;
             case 3:
-                ActivityLauncher.start(this, V11OptionsActivity.class);
+                // waits for V11OptionsActivity, out of the build:
+                // ColorUtils.openActivity(this, V11OptionsActivity.class);
                 break;
             case 5:
-                ActivityLauncher.start(this, HelpActivity.class);
+                ColorUtils.openActivity(this, HelpActivity.class);
                 break;
             case 6: {
                 GeoPoint p = getMapView().fillCenter(null);
@@ -1769,15 +1719,15 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             case 11: {
                 Application app = getApplication();
                 boolean unlocked;
-                // A positive unlock result is cached in AppGlobals.featureUnlocked, so later
+                // A positive unlock result is cached in AppGlobals.initialized, so later
                 // selections skip the check. This code only ever sets the flag to true.
-                if (AppGlobals.featureUnlocked) {
+                if (AppGlobals.initialized) {
                     unlocked = true;
                 } else {
                     Context appCtx = app.getApplicationContext();
-                    unlocked = AppHelper.isFeatureUnlocked(appCtx, app, appCtx);
+                    unlocked = InitializerFactory.get(appCtx).getLicenseCheck(app).hasFeature(appCtx, 256);
                     if (unlocked) {
-                        AppGlobals.featureUnlocked = true;
+                        AppGlobals.initialized = true;
                     }
                 }
                 // While locked, the pro-version dialog is shown with "piap" set and no edit mode
@@ -1817,7 +1767,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     // The bitmap matches the map view's size at 4 bytes per pixel; a 1080 x 1920
                     // view needs about 8.3 MB.
                     Bitmap bmp = Bitmap.createBitmap(getMapView().getWidth(), getMapView().getHeight(), Bitmap.Config.ARGB_8888);
-                    getMapView().renderTo(bmp);
+                    getMapView().drawBitmap(bmp, 0, 0, getMapView().getMapOverlays());
                     // The same file name in the cache dir is reused, so each render replaces the
                     // previous one.
                     File tmpPNG = new File(getCacheDir(), "render.png");
@@ -1843,17 +1793,18 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 19:
-                ActivityLauncher.start(this, JPCCachedMapsListActivity.class);
+                // waits for JPCCachedMapsListActivity, out of the build:
+                // ColorUtils.openActivity(this, JPCCachedMapsListActivity.class);
                 break;
             case 20: {
                 TiledMapLayer mt = getMapView().getTiledMapLayer();
-                if (mt instanceof BoundedMapLayer) {
+                if (mt != null && mt.getBounds() != null) {
                     ConfirmDialogFragment sttbf = new ConfirmDialogFragment();
                     Bundle data = new Bundle();
                     // The confirm dialog carries the layer's bounds and zoom range in its
                     // arguments. This branch itself does not move the map.
                     data.putString("msg", getString(R.string.set_map_to_bounds) + "?");
-                    BoundedMapLayer xpmt = (BoundedMapLayer) mt;
+                    TiledMapLayer xpmt = mt;
                     data.putParcelable("bbox", xpmt.getBounds());
                     data.putInt("minz", xpmt.getMinZoom());
                     data.putInt("maxz", xpmt.getMaxZoom());
@@ -1871,7 +1822,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 22:
-                ActivityLauncher.start(this, ImageGridViewFragmentActivity.class);
+                ColorUtils.openActivity(this, ImageGridViewFragmentActivity.class);
                 break;
             case 23:
                 showTutorialFragment();
@@ -1900,14 +1851,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             break;
             case 31: {
                 TiledMapLayer mt = getMapView().getTiledMapLayer();
-                if (mt instanceof BoundedMapLayer) {
-                    BoundedMapLayer xpmt = (BoundedMapLayer) mt;
+                if (mt != null && mt.getBounds() != null) {
+                    TiledMapLayer xpmt = mt;
                     // The map is centered and its zoom clamped to the layer's range first. The
                     // runnable then waits until the view is ready.
                     centerAndClampZoom(xpmt.getBounds(), xpmt.getMinZoom(), xpmt.getMaxZoom());
                     ScreenTileMapView2 view = getMapView();
                     BoundingBox bounds = xpmt.getBounds();
-                    view.runWhenReady(new MapRunnable(this, bounds, 12), null);
+                    view.post(new MapRunnable(this, bounds, 12));
                     getMapView().postInvalidate();
                 }
             }
@@ -1928,7 +1879,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     // external files directory, and the target path is shown in a toast.
                     File databasePath = getApplicationContext().getDatabasePath("layers.db");
                     File targetFile = new File(externalFilesDir, "layers.db");
-                    StorageUtils.copyFile(databasePath, targetFile);
+                    FileCopier.copy(databasePath, targetFile);
                     Toast.makeText(this, targetFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     int logLevel = LogTags.level;
@@ -1960,8 +1911,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 if (!StorageUtils.canAccessStorage(this)) {
                     break;
                 }
-                if (PermissionUtils.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionUtils.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 34587);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 34587);
                     break;
                 }
                 StorageUtils.startImport(this, null);
@@ -2033,11 +1984,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 // than 1000 from here. For example, 950 starts navigation; 1001 falls through to
                 // super.
                 if (odx != null && odx.hasOverlay(10)) {
-                    Location curLoc = LocationUtils.getLastLocation(this);
+                    Location curLoc = LocationUtils.getLastKnownLocation(this);
                     if (curLoc != null) {
                         MapContext odx2 = overlayManager;
                         RouteOverlay rol = (RouteOverlay) (odx2 == null ? null : odx2.getOverlay(10));
-                        if (rol.routes.size() == 1) {
+                        if (rol.entries.size() == 1) {
                             ArrayList routeIds = rol.getRouteIds();
                             if (routeIds.size() == 1) {
                                 long routeID = ((Number) CollectionsKt.first(routeIds)).longValue();
@@ -2106,8 +2057,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
                 builder.append("\n\nFeatureManager:\n");
                 FreemiumMapAppSpecifics5 mas = InitializerFactory.get(this);
-                FeatureChecker fm = mas.getLicenseCheck(getApplication());
-                Field[] fields1 = FeatureChecker.class.getDeclaredFields();
+                BillingConnection fm = mas.getLicenseCheck(getApplication());
+                Field[] fields1 = BillingConnection.class.getDeclaredFields();
                 for (Field checkerFeatureField : fields1) {
                     try {
                         Class fieldType = checkerFeatureField.getType();
@@ -2117,7 +2068,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         // be read, throws and is skipped.
                         boolean isFeatureConstant = StringsKt.startsWith(fieldName, "FEATURE_", false);
                         if (isFeatureConstant) {
-                            builder.append(fieldName).append(": ").append(fm.checkFeature(this, checkerFeatureField.getInt(null))).append("\n");
+                            builder.append(fieldName).append(": ").append(fm.hasFeature(this, checkerFeatureField.getInt(null))).append("\n");
                         }
                     } catch (Exception exc) {
                         int logLevel = LogTags.level;
@@ -2168,8 +2119,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                 }
 
-                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileCoroutineTask(
-                        this, tmpPNG, null, 25));
+                // waits for FileCoroutineTask (CoroutineBlocks.exportMapImage), out of the build:
+                // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileCoroutineTask(
+                //         this, tmpPNG, null, 25));
             }
             break;
             case 325:
@@ -2195,13 +2147,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 ScreenTileMapView2 view = getMapView();
                 MapContext ce = overlayManager;
                 TiledMapLayer mt1 = view.getTiledMapLayer();
-                String baseLayerId = mt1 == null ? null : mt1.getMapId();
+                String baseLayerId = mt1 == null ? null : String.valueOf(mt1.id);
                 // Export needs a base map id. Without a tiled map layer, mpcdial stays null and
                 // only the error toast is shown.
                 if (baseLayerId != null) {
                     BoundingBox mapBbox = view.fillPoint(new BoundingBox());
                     TiledMapLayer mt2 = view.getTiledOverlay();
-                    String overlayId = mt2 == null ? null : mt2.getMapId();
+                    String overlayId = mt2 == null ? null : String.valueOf(mt2.id);
 
                     // gather some IDs of overlays
                     ArrayList<Long> wpIDs = new ArrayList<>();
@@ -2259,7 +2211,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
                     mpcdial = new MapExportDialogFragment();
                     Bundle data = new Bundle();
-                    data.putString("mapBBox", mapBbox.toParamString());
+                    data.putString("mapBBox", mapBbox.toBBoxString());
                     data.putInt("zoom", view.getZoomLevel());
                     data.putFloat("scale", view.getBaseScale());
                     data.putString("baseMapID", baseLayerId);
@@ -2293,7 +2245,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 342: {
-                ActivityLauncher.start(this, MapDataSetsListActivity.class);
+                ColorUtils.openActivity(this, MapDataSetsListActivity.class);
             }
             break;
             default:
@@ -2549,8 +2501,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (helper != null) {
       MapContext mapContext = helper.host.getMapContext();
       if (mapContext != null) {
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-          new RunChecksCoroutine(mapContext, helper, resultList, null, 27));
+        // waits for RunChecksCoroutine (CoroutineBlocks.showItems), out of the build:
+        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+        //   new RunChecksCoroutine(mapContext, helper, resultList, null, 27));
       }
     }
   }
@@ -2588,20 +2541,22 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         route.description = bundle.getString("desc");
       }
       if (bundle.containsKey("parentFolderId")) {
-        route.parentFolderId = bundle.getLong("parentFolderId", -1);
+        route.parentId = bundle.getLong("parentFolderId", -1);
       }
       // Request code 2311 launches the coroutine with true and 2312 with false. Any other code
       // only updates the in-memory fields set above. In both launched cases the soft input mode
       // becomes 2, the Android value for hiding the keyboard.
       if (requestCode != 2311) {
         if (requestCode == 2312) {
-          BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-            new MapActionCoroutine(this, false, route, null));
+          // waits for MapActionCoroutine, out of the build:
+          // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+          //   new MapActionCoroutine(this, false, route, null));
           getWindow().setSoftInputMode(2);
         }
       } else {
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-          new MapActionCoroutine(this, true, route, null));
+        // waits for MapActionCoroutine, out of the build:
+        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+        //   new MapActionCoroutine(this, true, route, null));
         getWindow().setSoftInputMode(2);
       }
     }
@@ -2616,19 +2571,19 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     }
   }
 
-  public final void applyLayerState(LayerInfo layerState) {
+  public final void applyLayerState(LayerState layerState) {
     // A base layer is rebuilt only when the layer id or the key differs from the current tiled
     // layer. An overlay is always rebuilt. String.valueOf turns a null key into "null" before the
     // comparison.
     if (!layerState.overlay) {
       TiledMapLayer tiledLayer = getMapView().getTiledMapLayer();
-      if (tiledLayer == null || tiledLayer.id != layerState.spec.layerId || !Intrinsics.areEqual(tiledLayer.getLayerKey(), String.valueOf(layerState.spec.key))) {
+      if (tiledLayer == null || tiledLayer.id != layerState.spec.layerId || !Intrinsics.areEqual(tiledLayer.getKey(), String.valueOf(layerState.spec.key))) {
         LayerManager layerManager = this.layerManager;
         if (layerManager == null) {
           Intrinsics.throwUninitializedPropertyAccessException("layerManager");
           throw null;
         }
-        TiledMapLayer createLayer = ((LayerFactory) layerManager).createLayer(this, layerState.spec, null);
+        TiledMapLayer createLayer = layerManager.createLayer(this, layerState.spec, null);
         if (createLayer != null) {
           setActiveLayer(createLayer, false);
         }
@@ -2639,7 +2594,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         Intrinsics.throwUninitializedPropertyAccessException("layerManager");
         throw null;
       }
-      TiledMapLayer createLayer = ((LayerFactory) layerManager).createLayer(this, layerState.spec, null);
+      TiledMapLayer createLayer = layerManager.createLayer(this, layerState.spec, null);
       if (createLayer != null) {
         setOverlayLayer(createLayer);
       }
@@ -2710,7 +2665,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (autoSwitch && activeLayer instanceof TiledMapLayer) {
       GeoPoint mapCenter = getMapView().fillCenter(null);
       TiledMapLayer tileLayer = (TiledMapLayer) activeLayer;
-      TileMath projection = tileLayer.projection;
+      Projection projection = tileLayer.getProjection();
       long tileX = TileMath.lonToTileX(projection, mapCenter.longitude, zoom, tileLayer.tileSize);
       // Worked example for the row clamp below: at zoom 2 only rows 0 to 3 exist. A pixel Y of
       // 1100 with 256-pixel tiles gives 4.29, which clamps to row 3.
@@ -2735,7 +2690,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     }
     // Annotations are shown for as long as the per-layer preference under this key is absent or
     // true. They are not shown while the activity is finishing or destroyed.
-    AnnotationInfo annotationInfo = activeLayer.getAnnotationInfo(this);
+    LabelSource annotationInfo = activeLayer.getInfo(this);
     if (annotationInfo != null) {
       String key = overlayPrefKey(activeLayer);
       key.getClass();
@@ -2755,7 +2710,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
   public final void setOverlayLayer(TiledMapLayer overlay) {
     getMapView().setTiledOverlay(overlay);
     if (overlay != null) {
-      AnnotationInfo annotationInfo = overlay.getAnnotationInfo(this);
+      LabelSource annotationInfo = overlay.getInfo(this);
       if (annotationInfo != null) {
         String key = overlayPrefKey(overlay);
         key.getClass();
@@ -2810,11 +2765,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
           MeasureState measureState = measureCallback.measure;
           if (measureState != null) {
             ArrayList wps = measureState.points;
-            MeasurementRepository repo = (MeasurementRepository) MeasurementRepository.factory.create(activity);
+            MeasurementRepository repo = (MeasurementRepository) MeasurementRepository.holder.get(activity);
             // The measurement is stored at the centre of its points, using the current zoom level.
             // An id of -1 marks a row that does not yet exist.
-            GeoPoint geoPoint = BoundingBox.center(ComposeSlotKey.centerOf(wps));
-            SearchProvider measurement = new SearchProvider(-1L, title, desc, System.currentTimeMillis(),
+            GeoPoint geoPoint = BoundingBox.center(BoundingBox.fromPoints(wps));
+            Measurement measurement = new Measurement(-1L, title, desc, System.currentTimeMillis(),
                     measureState.type.code, geoPoint.latitude, geoPoint.longitude,
                     activity.getMapView().getZoomLevel(), wps);
             repo.getClass();
@@ -2888,8 +2843,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (trackIds.length != 0) {
       MapContext tempMap = overlayManager;
       if (tempMap != null) {
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-            new CoordinateInputCoroutine(this, center, tempMap, trackIds, null));
+        // waits for CoordinateInputCoroutine, out of the build:
+        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+        //     new CoordinateInputCoroutine(this, center, tempMap, trackIds, null));
       }
     }
   }
@@ -3028,7 +2984,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     // overlays are refreshed.
     if (mapContext != null && mapContext.hasOverlay(11)) {
       MapContext mapContext2 = this.overlayManager;
-      OverlayStyle overlayStyle = (OverlayStyle) (mapContext2 != null ? mapContext2.getOverlay(11) : null);
+      ScaleBarOverlay overlayStyle = (ScaleBarOverlay) (mapContext2 != null ? mapContext2.getOverlay(11) : null);
       if (overlayStyle != null) {
         overlayStyle.id = -1;
         overlayStyle.longitude = -180.0;
@@ -3108,7 +3064,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             throw null;
           }
           Long packageName = (Long) CollectionsKt.firstOrNull(origArray);
-          TiledMapLayer l = ((LayerManagerImpl) lm).createLayer(this,
+          TiledMapLayer l = lm.createLayer(this,
                                               new LayerKey(packageName != null ? packageName.longValue() : -1L, uuid),
                                               cf);
           // The layer is applied only if creation was not cancelled, produced a layer, and that
@@ -3119,7 +3075,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             updateOverlayOpacityControls(l);
           }
         }
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundJob(this, null, 7));
+        // waits for BackgroundJob (kind 7), out of the build:
+        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundJob(this, null, 7));
       }
       // Queued actions run only once the map view exists; the list is cleared afterwards so a
       // later re-init does not run them again.
@@ -3157,7 +3114,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
           }
         }
       }
-      if (getMapView().scaleEnabled) {
+      if (getMapView().showScale) {
         float scale = p.getFloat("map.scale", 1.0f);
         // Scales of 1.0 or less are ignored, so only enlarged scales are restored.
         if (scale > 1.0f) {
@@ -3199,25 +3156,24 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
   }
 
   public final void restoreTiledOverlayIds(long[] ids) {
-    MapLoadCallback callback = TrackState.callback;
     // The callback is captured first and the static field is cleared below in every case, so a
     // stored callback is used at most once, even when ids is null or empty and no job starts.
     if (ids != null && ids.length != 0) {
       MapContext mmd = this.overlayManager;
       if (mmd != null) {
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                                  new MapUpdateContinuation(this, ids, callback, mmd, null, 0));
+        // waits for MapUpdateContinuation, out of the build:
+        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+        //                           new MapUpdateContinuation(this, ids, null, mmd, null, 0));
       }
     }
 
-    TrackState.callback = null;
   }
 
   @Override
-  public final void onTileError(TiledMapLayer layer, TileError error, String info) {
+  public final void onTileError(TiledMapLayer layer, TiledMapLayer.LoadCallback.LoadError error, String info) {
     // Only the fallback-URL error is handled. The view is redrawn only when the failing layer is
     // the current base layer or tiled overlay, compared by identity.
-    if (error == TileError.ERR_NO_TILESERVER_URL_USING_FALLBACK) {
+    if (error == TiledMapLayer.LoadCallback.LoadError.ERR_NO_TILESERVER_URL_USING_FALLBACK) {
       if (layer == getMapView().getTiledMapLayer()) {
         getMapView().postInvalidate();
         return;
@@ -3262,7 +3218,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (overlays.isEmpty()) {
       return;
     }
-    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapUpdateContinuation(this, overlays, null));
+    // waits for MapUpdateContinuation, out of the build:
+    // BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapUpdateContinuation(this, overlays, null));
   }
 
   @Override
@@ -3315,7 +3272,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             ViewCompat.setOnApplyWindowInsetsListener(mapContainer, new WindowInsetsListener(this, 25));
         }
         mapReady = false;
-        File storageDir = AppGlobals.getStorageDir(this);
+        File storageDir = AppGlobals.getCacheRoot(this);
 
         Intent launchIntent = this.getIntent();
         // The first-start flag is removed only when it is true, so the same intent does not
@@ -3355,7 +3312,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         boolean isOperational = networkInfo != null && networkInfo.isConnected();
         mapView.setOffline(!isOperational);
-        this.overlayManager = new MapContext(this, mapView, (LayerListViewModel) layerViewModel.getValue());
+        this.overlayManager = new MapContext(this, mapView);
         this.actionModeHelper = new MapController(this);
         this.zoomControls = (SMZoomControls) findViewById(R.id.zoom_controls);
         String zoomUI = myPreferences.getString("pref_list_map_zoombuttons_type", "normal");
@@ -3427,7 +3384,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (!(value == 1 || value == 2 || value == 3)) {
                 throw new IllegalArgumentException("Given type is not supported!");
             }
-            UnitFormatter2.defaultUnits.distanceUnit = value;
+            UnitFormatter2.defaultUnits.system = value;
             UnitFormatter2.unitSystem = value;
         } catch (NumberFormatException nfe) {
             int logLevel = LogTags.level;
@@ -3466,7 +3423,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         ConnectivityCallback callback = new ConnectivityCallback(this, 1);
         connectivityManager.registerDefaultNetworkCallback(callback);
         this.networkCallback = callback;
-        ((LayerManagerImpl) layerManager).host = this;
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // clears the default app bar title
@@ -3569,9 +3525,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // The observer is bound to this activity's lifecycle and is added only while startup has
         // not finished.
         if (!getAppState().startupDone) {
-            LiveEvent startupEvent = this.getAppState().startupEvent;
-            SwitchingFunction callback2 = new SwitchingFunction(this, 17);
-            startupEvent.observe(this, new ObserverWrapper(callback2, 1));
+            MutableLiveData startupEvent = this.getAppState().startupEvent;
+            // waits for SwitchingFunction (kind 17), out of the build:
+            // SwitchingFunction callback2 = new SwitchingFunction(this, 17);
+            // startupEvent.observe(this, new ObserverWrapper(callback2, 1));
         }
         // A recovery launch shows a message bar that stays up until it is dismissed or replaced.
         if (recoveryMode) {
@@ -3646,7 +3603,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // The flag is set first, so anything checking it during the rest of teardown already sees
         // the activity as destroyed.
         destroyed = true;
-        ((LayerManagerImpl) layerManager).host = null;
 
         MapContext mapManager = this.overlayManager;
         if (mapManager != null) {
@@ -3677,7 +3633,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             MapLegendFragment legendFragment = this.mapLegendFragment;
             if (legendFragment != null) {
                 getWaypointStore().removeListener(legendFragment);
-                getOverlayEvents().removeListener(legendFragment);
                 getRouteHolder().removeListener(legendFragment);
                 this.isSplitLayout = false;
             }
@@ -3803,7 +3758,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
                 TrackingServiceConnection serviceConnection = activity.trackingConnection;
                 // navigation-related tracking flags
-                if (((serviceConnection != null ? serviceConnection.service.activeFlags : 0) & 2112) > 0) {
+                if (((serviceConnection != null ? serviceConnection.service.stateFlags : 0) & 2112) > 0) {
                     // 2112 is 2048 + 64, so either bit alone makes back stop navigation and close
                     // the on-map navigation fragment instead of going on to the exit check.
                     FragmentManager fm2 = activity.getSupportFragmentManager();
@@ -3814,8 +3769,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     TrackingServiceConnection tsc = activity.trackingConnection;
                     if (tsc != null) {
                         TrackingService service = tsc.service;
-                        int serviceState = TrackingService.serviceState;
-                        service.stopNavigation();
+                        tsc.stopNavigation();
                     }
                     return true;
                 }
@@ -3889,7 +3843,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 WaypointStore wps = WaypointStore.getInstance(this);
                 GeoPoint mapCenter = getMapView().fillCenter(null);
                 long currentTimeMillis = System.currentTimeMillis();
-                String name = wps.createUniqueName(getString(R.string.track_record));
+                String name = wps.nextAvailableName(getString(R.string.track_record));
                 Waypoint waypoint = new Waypoint(-1L, name, mapCenter.latitude, mapCenter.longitude, false, currentTimeMillis, -1);
                 waypoint.source = 3;
                 // The transports checked are Wi-Fi 1, cellular 0, Ethernet 3, VPN 4 and LoWPAN 6.
@@ -3905,7 +3859,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
                 // With a network, the save runs as a coroutine on the main dispatcher inside the
                 // activity's lifecycle scope.
-                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new WaypointSaveCoroutine(waypoint, this, wps, null, 24));
+                // waits for WaypointSaveCoroutine (CoroutineBlocks.applyItem), out of the build:
+                // BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new WaypointSaveCoroutine(waypoint, this, wps, null, 24));
                 return true;
             }
             // Minus, media rewind and numpad minus (69, 89, 156) zoom out. Equals, plus,
@@ -3966,14 +3921,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     ScreenTileMapView2 view = routeCallback.activity.getTileMapView();
                     // Dragging starts only when the edit overlay is enabled, has points and the
                     // press hits one. A miss leaves selectedIndex at -1.
-                    if (editRouteOverlay.editEnabled && !editRouteOverlay.points.isEmpty()) {
-                        IndexedItem index = editRouteOverlay.findPointAt(x, y, view);
-                        editRouteOverlay.selectedPoint = index != null ? (GeoPoint) index.value : null;
+                    if (editRouteOverlay.editable && !editRouteOverlay.points.isEmpty()) {
+                        SegmentHit<Integer, GeoPoint> index = editRouteOverlay.findSegment(x, y, view);
+                        editRouteOverlay.selectedPoint = index != null ? index.point : null;
                         int selectedIndex = index != null ? index.index : -1;
                         editRouteOverlay.selectedIndex = selectedIndex;
                         if (selectedIndex != -1) {
                             editRouteOverlay.setDragging(true);
-                            editRouteOverlay.updateDragPosition(view, editRouteOverlay.touchX, editRouteOverlay.touchY);
+                            editRouteOverlay.updateDragPosition(view, x, y);
                             // A 50 ms one-shot at the default amplitude (-1) confirms the grab.
                             vibrator.vibrate(VibrationEffect.createOneShot(50L, -1));
                             return true;
@@ -3984,18 +3939,19 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (actionModeHelper2.isMeasureModeActive()) {
                 MeasureActionCallback measureController = actionModeHelper2.measureCallback;
                 if (measureController != null && measureController.active) {
-                    MeasureOverlay mco = measureController.measureOverlay;
+                    MeasureState mco = measureController.measure;
                     if (mco != null) {
                         ScreenTileMapView2 view = measureController.activity.getTileMapView();
                         // This is reset first so that a press hitting no point clears the earlier
                         // selection.
                         mco.selectedIndex = -1;
-                        IndexedItem index2 = mco.findPointAt(x, y, view);
+                        SegmentHit<Integer, GeoPoint> index2 = mco.findSegment(x, y, view);
                         if (index2 != null) {
                             mco.selectedIndex = index2.index;
-                            mco.selectedPoint = (GeoPoint) index2.value;
-                            mco.setDragging(true);
-                            mco.updateDragPosition(view, mco.touchX, mco.touchY);
+                            mco.selectedPoint = index2.point;
+                            mco.startX = (int) x;
+                            mco.startY = (int) y;
+                            mco.update(true);
                             view.invalidate();
                             vibrator.vibrate(VibrationEffect.createOneShot(50L, -1));
                             return true;
@@ -4007,12 +3963,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // with no further action.
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             Fragment frag = supportFragmentManager.findFragmentByTag("frag_calc_route_on_map");
-            if ((frag != null ? (CalcRouteFragment) frag : null) != null) {
+            // CalcRouteFragment is out of the build: the fragment is not cast to it.
+            if (frag != null) {
                 FragmentManager supportFragmentManager2 = activity.getSupportFragmentManager();
                 Fragment frag2 = supportFragmentManager2.findFragmentByTag("frag_calc_route_on_map");
-                if (frag2 != null) {
-                    CalcRouteFragment calcRouteFragment = (CalcRouteFragment) frag2;
-                }
                 return true;
             }
             // Picking a point by long press needs long press enabled and no route, add-waypoint or
@@ -4033,7 +3987,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         gp.roundCoordinates();
                         MapOverlay pointOverlay = mapContext.getOverlay(25);
                         ((PointOverlay) pointOverlay).point = gp;
-                        mapView2.centerOn(gp.latitude, gp.longitude, true);
+                        mapView2.setCenter(gp.latitude, gp.longitude);
                         actionModeHelper2.onMapPointSelected(gp);
                     }
                     actionModeHelper2.longPressEndTime = System.currentTimeMillis();
@@ -4059,11 +4013,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     @Override
     public final void onPause() {
         super.onPause();
-        int logLevel = AppLogger.level;
+        int logLevel = LogTags.level;
         // The static cache is reset on every pause, not only when finishing.
-        MapPrefsHolder.cachedId = -1L;
-        MapPrefsHolder.cachedEntry = null;
-        MapPrefsHolder.cachedInfo = null;
         unbindTrackingService();
         SharedPreferences prefs = getPreferences();
         SharedPreferences.Editor ed = prefs.edit();
@@ -4086,7 +4037,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         }
         TiledMapLayer tol = getMapView().getTiledOverlay();
         if (tol != null) {
-            List tiledOverlayIds = ArraysKt.toList(tol.layerIds);
+            List tiledOverlayIds = ArraysKt.toList(new long[]{tol.id});
             JSONArray tiledOverlayIdsJSON = new JSONArray();
             Iterator it = tiledOverlayIds.iterator();
             while (it.hasNext()) {
@@ -4096,7 +4047,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             ed.putString("map.tiledoverlays.ids", tiledOverlayIdsJSON.toString());
             String tolUuid = tol.getUuid();
             if (tolUuid != null) {
-                ed.putStringSet("map.tiledoverlays.uuids", MapUtils.singletonSet(tolUuid));
+                ed.putStringSet("map.tiledoverlays.uuids", Collections.singleton(tolUuid));
             }
         } else {
             // Both keys are removed when no tiled overlay is shown, so an earlier session's
@@ -4132,7 +4083,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if (onMapDatafieldContainer != null) {
             // Pending messages with what = 1 are dropped before the fields are saved.
             onMapDatafieldContainer.handler.removeMessages(1);
-            InfoFieldsManager infoFieldsManager = onMapDatafieldContainer.fieldsManager;
+            InfoFieldsManager infoFieldsManager = onMapDatafieldContainer.datafieldController;
             if (infoFieldsManager != null) {
                 infoFieldsManager.saveFields();
             }
@@ -4140,7 +4091,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Only a finishing activity tears down process-wide state. A plain pause keeps it for the
         // next resume.
         if (isFinishing()) {
-            int finishLogLevel = AppLogger.level;
+            int finishLogLevel = LogTags.level;
             ReceiverRegistry receiverRegistry = (ReceiverRegistry) ReceiverRegistry.Companion.instance;
             if (receiverRegistry != null) {
                 Context context = receiverRegistry.context;
@@ -4157,14 +4108,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             WaypointStore.holder.getClass();
             TrackRepositoryProvider.holder.getClass();
             RouteDatabase.holder.getClass();
-            RepositoryHolder.Companion.getClass();
-            ServiceHolder.Companion.getClass();
-            PrefsHolder.Companion.getClass();
-            synchronized (AppSpecificsProvider.class) {
-                if (AppSpecificsProvider.instance != null) {
-                    AppSpecificsProvider.instance = null;
-                }
-            }
         }
     }
 
@@ -4182,11 +4125,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (false) {
                         throw (RemoteException) null;
                     }
-                    if (!(serviceConnection.service.activeFlags == 0 || datafieldContainer == null || datafieldContainer.getShown())) {
+                    if (!(serviceConnection.service.stateFlags == 0 || datafieldContainer == null || datafieldContainer.getShown())) {
                         datafieldsVisible = true;
                     }
                 } catch (RemoteException e) {
-                    int logLevel = AppLogger.level;
+                    int logLevel = LogTags.level;
                 }
             }
             menuItem2.setVisible(datafieldsVisible);
@@ -4197,7 +4140,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        int logLevel = AppLogger.level;
+        int logLevel = LogTags.level;
         MapContext mapContext = this.overlayManager;
         if (mapContext != null) {
             LayerStack layerStack = mapContext.layerStack;
@@ -4213,19 +4156,18 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         overlay.restoreState(this, savedInstanceState, "layer" + overlayId.intValue());
                         if (overlay instanceof TrackOverlay) {
                             TrackOverlay trackOverlay = (TrackOverlay) overlay;
-                            long[] trackIds = trackOverlay.trackIds;
+                            ArrayList<Long> trackIds = trackOverlay.trackIds;
                             if (trackIds != null) {
                                 TrackRepositoryProvider trackManager = TrackRepositoryProvider.getInstance(this);
-                                int length = trackIds.length;
+                                int length = trackIds.size();
                                 // The colour index follows the position in trackIds, so a skipped
                                 // -1 entry still uses up its colour and the other tracks keep
                                 // theirs.
                                 for (int i = 0; i < length; i++) {
-                                    long trackId = trackIds[i];
+                                    long trackId = trackIds.get(i);
                                     if (trackId != -1L) {
                                         TrackSegment track = trackManager.getTrack(trackId, -1);
                                         if (track != null) {
-                                            List defaultOverlayIds = MapContext.defaultOverlayIds;
                                             trackOverlay.addTrack(track, MapUtils.trackColorAt(mapContext.trackColors, this, i), null);
                                         }
                                     }
@@ -4237,7 +4179,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             OverlayState overlayState = mapContext.overlayState;
             if (overlayState != null) {
-                PlacementOverlay placementOverlay = overlayState.placementOverlay;
+                PointOverlay placementOverlay = overlayState.placementOverlay;
                 // Placement and route overlays go on the ground level, while the data overlay is
                 // added on top.
                 OverlayLevel ground = OverlayLevel.GROUND;
@@ -4248,7 +4190,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 if (routeOverlay != null) {
                     layerStack.addOverlay(routeOverlay, ground);
                 }
-                DataOverlay dataOverlay = overlayState.dataOverlay;
+                MapOverlay dataOverlay = overlayState.dataOverlay;
                 if (dataOverlay != null) {
                     layerStack.addTopOverlay(dataOverlay);
                 }
@@ -4377,13 +4319,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
 
             if (!PendingMapChanges.addedDatafieldItems.isEmpty()) {
-                MapPlacementHelper dfo = (MapPlacementHelper) overlayManager.getOverlay(27);
-                ListFormatter.addItems(dfo, this, CollectionsKt.toSet(PendingMapChanges.addedDatafieldItems),
+                ShapeOverlay dfo = (ShapeOverlay) overlayManager.getOverlay(27);
+                ShapeOverlay.addItems(dfo, this, CollectionsKt.toSet(PendingMapChanges.addedDatafieldItems),
                         new TapHandler(this, 0));
             }
 
             if (!PendingMapChanges.removedDatafieldItems.isEmpty()) {
-                MapPlacementHelper dfo = (MapPlacementHelper) overlayManager.getOverlay(27);
+                ShapeOverlay dfo = (ShapeOverlay) overlayManager.getOverlay(27);
             }
         }
 
@@ -4395,14 +4337,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             updateZoomControls(getMapView().getZoomLevel());
         }
 
-        AppSpecificsProvider.update(this);
 
         // pendingLayerInfo is static, so it can be set before this activity resumes. With both a
         // title and a message, the layer is applied only after the dialog confirms it. The dialog
         // carries the layer in its return data, which is why the field can be cleared in either
         // case.
         if (pendingLayerInfo != null) {
-            LayerInfo layerInfo = pendingLayerInfo;
+            LayerState layerInfo = pendingLayerInfo;
 
             String msg = layerInfo.message;
             String title = layerInfo.title;
@@ -4461,7 +4402,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         super.onSaveInstanceState(bundle);
         MapContext mco = overlayManager;
         if (mco != null) {
-            OverlayMapView mapView = mco.mapView;
+            ScreenTileMapView2 mapView = mco.mapView;
             List mapOverlays = mapView.getMapOverlays();
             List viewOverlays = mapView.getViewOverlays();
             ArrayList allOverlays = new ArrayList<>();
@@ -4474,14 +4415,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 Class overlayClass = overlay.getClass();
                 // The checks use exact class equality, so subclasses of these overlay types are
                 // not matched here and are saved like any other overlay.
-                if (!StatelessOverlay.class.equals(overlayClass) && !TemporaryOverlay.class.equals(overlayClass)) {
+                if (!ScaleBarOverlay.class.equals(overlayClass) && !PointOverlay.class.equals(overlayClass)) {
                     // A resettable overlay is reset and left out of the saved state, so it does
                     // not come back after recreation.
-                    if (ResettableOverlay.class.equals(overlayClass)) {
-                        ((ResettableOverlay) overlay).reset();
+                    if (WaypointInfoOverlay.class.equals(overlayClass)) {
+                        ((WaypointInfoOverlay) overlay).reset();
                         continue;
                     }
-                    List overlayTypes = MapContext.overlayTypes;
                     int overlayId = OverlayRegistry.getOverlayId(overlay.getClass());
                     // Overlays without a registry id (-1) are skipped. The others are saved under
                     // "layer" plus the id, so id 10 is saved as "layer10", and "overlays" records
@@ -4555,10 +4495,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     doPostInvalidate = false;
                     break;
                 case "cb_overzoom":
-                    getMapView().setFlag(16, prefs.getBoolean(key, true));
+                    getMapView().setFeatureEnabled(16, prefs.getBoolean(key, true));
                     break;
                 case "cb_dovl_on_zoom":
-                    getMapView().setFlag(32, prefs.getBoolean(key, true));
+                    getMapView().setFeatureEnabled(32, prefs.getBoolean(key, true));
                     break;
                 case "cb_zoom_animation":
                     getMapView().setShowZoomAnimation(prefs.getBoolean("cb_zoom_animation", true));
@@ -4570,7 +4510,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     getMapView().setTapZoomEnabled(prefs.getBoolean("cb_tap_zoom", false));
                     break;
                 case "cb_map_pinch_rotate":
-                    getMapView().setFlag(8, prefs.getBoolean("cb_map_pinch_rotate", true));
+                    getMapView().setFeatureEnabled(8, prefs.getBoolean("cb_map_pinch_rotate", true));
                     break;
                 case "cb_zoom_with_volume_buttons":
                     zoomWithVolumeButtons = prefs.getBoolean("cb_zoom_with_volume_buttons", false);
@@ -4581,7 +4521,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 case "map.scale":
                     // The stored scale is applied only while the map view adjusts to the display
                     // density. Otherwise the change is ignored here.
-                    if (getMapView().autoAdjustToDpi) {
+                    if (getMapView().showScale) {
                         applyBaseScale(prefs.getFloat("map.scale", 1.0F));
                     }
                     break;
@@ -4732,7 +4672,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             erop.selectedPoint = wp;
                             if (wp != null) {
                                 RoutePointCommand cmd = new RoutePointCommand(erop, mapV, wp, oldWP);
-                                erop.commandStack.execute(cmd);
+                                erop.history.execute(cmd);
                             }
                         }
 
@@ -4781,7 +4721,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             edrai.selectedPoint = wp;
                             if (wp != null) {
                                 MeasurePointCommand cmd = new MeasurePointCommand(edrai, mapV, wp, oldWP);
-                                edrai.commandStack.execute(cmd);
+                                edrai.history.execute(cmd);
                             }
                         }
 
@@ -4811,7 +4751,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
 
                 if (mco.hasOverlay(27)) {
-                    MapPlacementHelper lvInfo = (MapPlacementHelper) mco.getOverlay(27);
+                    ShapeOverlay lvInfo = (ShapeOverlay) mco.getOverlay(27);
                     DatafieldItem nisni = lvInfo.findItemAt(me.getX(), me.getY());
                     if (nisni != null) {
                         // The masked action is compared with ACTION_DOWN (0). A hit on a datafield
@@ -4830,7 +4770,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         // without a position open the sheet without moving the map.
                         GeoPoint gp = nisni.position;
                         if (gp != null) {
-                            wmv.centerMap(gp.latitude, gp.longitude, true);
+                            wmv.setCenter(gp.latitude, gp.longitude);
                         }
 
                         BaseBottomSheetFragment dialog = mah.showBottomSheet(dlgFragment);
@@ -4879,7 +4819,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     // The base layer's error source is preferred. The tiled overlay is used only
                     // when the base layer is missing or has no error source.
                     TiledMapLayer mlyr = wmv.getTiledMapLayer();
-                    LayerErrorSource errorSrc;
+                    PointTarget errorSrc;
                     if (mlyr == null || (errorSrc = mlyr.getErrorSource()) == null) {
                         mlyr = wmv.getTiledOverlay();
                         errorSrc = mlyr != null ? mlyr.getErrorSource() : null;
@@ -4888,7 +4828,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (errorSrc != null) {
                         // The check runs asynchronously on the main dispatcher, so the tap is
                         // reported as consumed before its result is known.
-                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(mah, me, errorSrc, null, 26));
+                        // waits for RunChecksCoroutine (CoroutineBlocks.showPointInfo), out of the build:
+                        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(mah, me, errorSrc, null, 26));
                         return true;
                     }
                 }
@@ -4929,10 +4870,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 		if (mapContext != null && mapContext.isOverlayEnabled(11)) {
 			MapContext current = overlayManager;
 			MapOverlay overlay = current != null ? current.getOverlay(11) : null;
-			PaddingController paddingController = (PaddingController) overlay;
+			ScaleBarOverlay paddingController = (ScaleBarOverlay) overlay;
 			OnMapDatafieldContainer container = datafieldContainer;
 			boolean datafieldsShown = container != null && container.getVisibility() == View.VISIBLE && container.active;
-			MapInsets insets = mapInsets;
+			Insets insets = mapInsets;
 			int insetOffset = insets != null ? insets.bottom : 0;
 			if (!compactLayout) {
 				// Without the toolbar the offset adds up: base 10 + data fields 48 (only when
@@ -5035,13 +4976,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							// is pushed onto the action stack with the point's index.
 							if (action2 == 1) {
 								GeoPoint geoPoint2 = (GeoPoint) editRouteOverlay.points.get(editRouteOverlay.selectedIndex);
-								FloatPoint floatPoint = new FloatPoint();
-								mapView.toScreen(geoPoint2, floatPoint);
+								ScreenPoint floatPoint = new ScreenPoint();
+								mapView.mapToScreen(geoPoint2, floatPoint);
 								floatPoint.x += (float) editRouteOverlay.dragDx;
 								floatPoint.y += (float) editRouteOverlay.dragDy;
-								GeoPoint poolPt = mapView.pointAt(floatPoint.x, floatPoint.y, null);
+								GeoPoint poolPt = mapView.fromScreen(floatPoint.x, floatPoint.y, null);
 								if (poolPt != null) {
-									poolPt.set(geoPoint2);
+									poolPt.setFrom(geoPoint2);
 									int i2 = editRouteOverlay.selectedIndex;
 									editRouteOverlay.selectedIndex = -1;
 									editRouteOverlay.dragDx = 0;
@@ -5049,7 +4990,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 									editRouteOverlay.startX = 0;
 									editRouteOverlay.startY = 0;
 									editRouteOverlay.draggedPoint = poolPt;
-									editRouteOverlay.actionStack.push(new RouteMoveAction(editRouteOverlay, mapView, i2, poolPt));
+									editRouteOverlay.history.push(new RouteMoveAction(editRouteOverlay, mapView, i2, poolPt));
 									editRouteOverlay.update(false);
 								}
 							} else if (action2 == 2) {
@@ -5120,13 +5061,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 								int action3 = motionEvent.getAction();
 								if (action3 == 1) {
 									GeoPoint geoPoint4 = (GeoPoint) measureState.points.get(measureState.selectedIndex);
-									FloatPoint floatPoint2 = new FloatPoint();
-									mapView2.toScreen(geoPoint4, floatPoint2);
+									ScreenPoint floatPoint2 = new ScreenPoint();
+									mapView2.mapToScreen(geoPoint4, floatPoint2);
 									floatPoint2.x += (float) measureState.dragDx;
 									floatPoint2.y += (float) measureState.dragDy;
-									GeoPoint poolPt2 = mapView2.pointAt(floatPoint2.x, floatPoint2.y, null);
+									GeoPoint poolPt2 = mapView2.fromScreen(floatPoint2.x, floatPoint2.y, null);
 									if (poolPt2 != null) {
-										poolPt2.set(geoPoint4);
+										poolPt2.setFrom(geoPoint4);
 										int i3 = measureState.selectedIndex;
 										measureState.selectedIndex = -1;
 										measureState.dragDx = 0;
@@ -5308,9 +5249,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 											PointArgs pointArgs = new PointArgs();
 											PointArgs.item = pointItem;
 											BaseBottomSheetFragment sheet = mapController.showSheet(pointArgs);
-											if (sheet instanceof WaypointSheetFragment) {
-												((WaypointSheetFragment) sheet).bind(mapController.activity, -1L);
-											}
+           // waits for WaypointSheetFragment, out of the build:
+											// if (sheet instanceof WaypointSheetFragment) {
+											// 	((WaypointSheetFragment) sheet).bind(mapController.activity, -1L);
+											// }
 											return true;
 										}
 									}
@@ -5368,7 +5310,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							}
 							if (z5) {
 								ZoneItem zoneItem3 = listHolder.selected;
-								ShapeRef shape = zoneItem3 != null ? zoneItem3.shape : null;
+								MapShape shape = zoneItem3 != null ? zoneItem3.shape : null;
 								// The zone is selected only on down and only when it has a shape;
 								// any down, move or up that counts as a hit is still consumed.
 								if (shape != null && action == 0) {
@@ -5378,7 +5320,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							}
 						}
 						MarkerOverlay markerOverlay = mapContext2.markerOverlay;
-						if (markerOverlay != null && markerOverlay.enabled && markerOverlay.handleTouch(motionEvent)) {
+						if (markerOverlay != null && markerOverlay.visible && markerOverlay.handleTouch(motionEvent)) {
 							if (action == 0) {
 								Waypoint waypoint = markerOverlay.focusedLocation;
 								if (waypoint != null) {
@@ -5419,7 +5361,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 	public final void maybeShowRatingPrompt() {
 		if (getResources().getBoolean(R.bool.askForRating) && serviceBound && mapReady) {
 			TrackingServiceConnection trackingServiceConnection = trackingConnection;
-			if (trackingServiceConnection != null && trackingServiceConnection.tracker.state == 0) {
+			if (trackingServiceConnection != null && trackingServiceConnection.service.stateFlags == 0) {
 				getRootView().postDelayed(new RatingPromptRunnable(this, 18, (byte) 0), 1500L);
 			}
 		}
@@ -5446,7 +5388,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         TiledMapLayer tiledLayer = getMapView().getTiledMapLayer();
         // A null layer does not fail this check; only a known layer with cacheable false stops
         // here.
-        if (tiledLayer != null && !tiledLayer.cacheable) {
+        if (tiledLayer != null && !tiledLayer.getCacheEnabled()) {
             ActionDialogFragment dialog = new ActionDialogFragment();
             Bundle args = new Bundle();
             args.putString("msg", getString(R.string.dlg_layer_not_cacheable));
@@ -5499,7 +5441,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             int statusFlags;
             // With no tracking connection the status counts as 0, which never blocks the download.
             if (trackingServiceConnection != null) {
-                statusFlags = trackingServiceConnection.service.statusFlags;
+                statusFlags = trackingServiceConnection.service.stateFlags;
             } else {
                 statusFlags = 0;
             }
@@ -5603,7 +5545,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (trackingServiceConnection == null) {
                 return;
             }
-            int statusFlags = trackingServiceConnection.service.statusFlags;
+            int statusFlags = trackingServiceConnection.service.stateFlags;
             if (statusFlags != 0 && followLocation) {
                 followLocation = false;
             }
@@ -5620,7 +5562,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         TiledMapLayer tiledLayer = getMapView().getTiledMapLayer();
         if (tiledLayer != null && getMapView().getZoomLevel() == tiledLayer.getMaxZoomLevel()) {
             getMapView().clearOverZoom();
-            getMapView().refreshTiles();
+            getMapView().refresh();
         }
         MapController overlayController = actionModeHelper;
         if (overlayController != null) {
@@ -5648,7 +5590,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             TrackingServiceConnection trackingServiceConnection = this.trackingConnection;
             if (trackingServiceConnection != null) {
-                int statusFlags = trackingServiceConnection.service.statusFlags;
+                int statusFlags = trackingServiceConnection.service.stateFlags;
                 if ((statusFlags & 0x180) > 0 || (statusFlags & 0x1600) > 0) {
                     DialogShowHelper.showDialog(this, new TrackingActiveDialog(), "dialog");
                     return false;
@@ -5676,12 +5618,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      * waiting for them.
      */
     @Override
-    public final boolean onTrackTapped(GeoFenceHandler geoFenceHandler) {
+    public final boolean onTrackTapped(DetailsRequest geoFenceHandler) {
         if (getAdsHelper().handleTap(this, geoFenceHandler)) {
             return false;
         }
-        GeoFenceHandler item = geoFenceHandler;
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(this, item, null, 23));
+        DetailsRequest item = geoFenceHandler;
+        // waits for RunChecksCoroutine (CoroutineBlocks.loadItemDetails), out of the build:
+        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(this, item, null, 23));
         return true;
     }
 
@@ -5691,7 +5634,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      */
     public final void showResultDialog(ImportResult importResult) {
         if (!importResult.errors.isEmpty() || !importResult.warnings.isEmpty()) {
-            DialogShowHelper.showDialog(this, DialogShowHelper.createImportResultDialog(importResult.source, importResult.getSummary()), "dialog");
+            DialogShowHelper.showDialog(this, DialogShowHelper.createDialog(importResult.source, importResult.getSummary()), "dialog");
         }
     }
 
@@ -5763,24 +5706,23 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             TrackingServiceConnection trackingServiceConnection = this.trackingConnection;
             if (trackingServiceConnection != null) {
                 TrackingService trackingService = trackingServiceConnection.service;
-                int idleStatus = TrackingService.STATUS_IDLE;
-                if (!trackingService.hasStatus(128)) {
-                    if (trackingService.hasStatus(2112)) {
-                        trackingService.stopTrackRecording();
+                if (!trackingService.hasState(128)) {
+                    if (trackingService.hasState(2112)) {
+                        trackingServiceConnection.stopTrackRecording();
                     }
-                    if (trackingService.hasStatus(1056)) {
+                    if (trackingService.hasState(1056)) {
                         trackingServiceConnection.stopGuiding();
                     }
-                    if (trackingService.hasStatus(528)) {
+                    if (trackingService.hasState(528)) {
                         trackingServiceConnection.stopNavigation();
                     }
-                    if (trackingService.hasStatus(4100)) {
+                    if (trackingService.hasState(4100)) {
                         trackingServiceConnection.stopTimer();
                     }
                     // Clears every status flag after the individual stops, so stopIfIdle sees an
                     // idle service.
-                    trackingService.statusFlags = 0;
-                    trackingService.stopIfIdle();
+                    trackingServiceConnection.setState(trackingService.stateFlags, false);
+                    trackingServiceConnection.stopIfIdle();
                 }
             }
         } catch (RemoteException e) {
@@ -5829,7 +5771,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (offset != 1) {
                 if (offset != 2) {
                     if (offset != 3) {
-                        CoroutineHelper.unexpectedBranch();
+                        Errors.throwNoWhenBranch();
                         return;
                     } else {
                         cX = dx;
@@ -5847,7 +5789,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             cX = 0.0f;
             cY = -dy;
         }
-        getMapView().panBy(cX, cY, isLongClick);
+        getMapView().panBy(cX, cY);
         if (!isLongClick) {
             getMapView().invalidate();
         }
@@ -5896,7 +5838,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 view1.startAnimation(anim);
                 view1.setVisibility(0);
             }
-            View view2 = (BottomPanelView) ((HashMap) overlay.panelsByActivity).get(this);
+            View view2 = (View) ((HashMap) overlay.panelsByActivity).get(this);
             if (view2 != null && view2.getVisibility() == 8) {
                 Animation anim2 = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in);
                 view2.startAnimation(anim2);
@@ -5951,5 +5893,144 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Posting to the zoom controls view runs the update on the UI thread, whatever thread
         // reports the change.
         getZoomControls().post(new ZoomLevelRunnable(newZoomLevel, 2, this));
+    }
+
+    // Members the pieces and the screen's helpers call that no piece declares.
+
+    /** The north-up button was hidden while the zoom slider is shown (it comes back on close). */
+    public boolean isLocationReady;
+    public boolean measuring;
+
+    public final AppState getAppState() {
+        return AppState.INSTANCE;
+    }
+
+    public final AdsHelper getAdsHelper() {
+        return AdsHelper.INSTANCE;
+    }
+
+    /** Before the first pause nothing of the map was stored: the map starts on the default area. */
+    public final MapStartSettings getMapSettings() {
+        return new MapStartSettings(!getPreferences().contains("scount"));
+    }
+
+    public final MapViewModel getMapViewModel() {
+        return new ViewModelProvider(this).get(MapViewModel.class);
+    }
+
+    public final OverlayEvents getOverlayEvents() {
+        return OverlayEvents.holder.getInstance(this);
+    }
+
+    /** The bottom panel (ad) configuration the licence check allowed. */
+    public final void applyLayer(AdConfig adConfig) {
+        this.activeLayer = adConfig;
+    }
+
+    public final void refreshOverlays() {
+        getMapView().refresh();
+    }
+
+    /** Closes what lies over the map before a message bar: the zoom slider. */
+    public final void hideTransientViews() {
+        Fragment slider = getSupportFragmentManager().findFragmentByTag("zscl");
+        if (slider != null) {
+            getSupportFragmentManager().beginTransaction().remove(slider).commitAllowingStateLoss();
+        }
+    }
+
+    /** Key D: opens or closes the navigation drawer. */
+    public final void handleToolbarShortcut() {
+        DrawerLayout drawer = getDrawerLayout();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else {
+            drawer.openDrawer(GravityCompat.START);
+        }
+    }
+
+    /** Key T: starts track recording, or stops it when it runs. */
+    public final void handleTrackShortcut() {
+        TrackingServiceConnection connection = this.trackingConnection;
+        if (connection == null) {
+            return;
+        }
+        if (connection.service.hasState(2112)) {
+            connection.stopTrackRecording();
+        } else {
+            connection.startTrackRecording();
+        }
+    }
+
+    public final void resetMapSelection() {
+        MapController controller = this.actionModeHelper;
+        if (controller != null) {
+            controller.activeSelection = null;
+            controller.selectedItem = null;
+        }
+        getMapView().postInvalidate();
+    }
+
+    public static RuntimeException rethrow$(Throwable th) {
+        if (th instanceof RuntimeException) {
+            return (RuntimeException) th;
+        }
+        if (th instanceof Error) {
+            throw (Error) th;
+        }
+        return new RuntimeException(th);
+    }
+
+    public final void showInfoView() {
+        if (infoView != null) {
+            infoView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public final void hideInfoView() {
+        if (infoView != null) {
+            infoView.setVisibility(View.GONE);
+        }
+    }
+
+    public final void hideNorthUpButton() {
+        if (northUpButton != null) {
+            northUpButton.setVisibility(View.GONE);
+        }
+    }
+
+    /** The datafields and the bottom sheet make room for an action mode. */
+    public final void hideBottomPanels() {
+        setDataFieldsVisible(false);
+        MapController controller = this.actionModeHelper;
+        if (controller != null) {
+            controller.closeBottomSheet();
+        }
+    }
+
+    public final void setMeasuring(boolean measuring) {
+        this.measuring = measuring;
+        invalidateOptionsMenu();
+    }
+
+    /** The zoom slider opens: the north-up button is hidden until it closes. */
+    public final void initMapState() {
+        if (northUpButton != null && northUpButton.getVisibility() == View.VISIBLE) {
+            northUpButton.setVisibility(View.GONE);
+            isLocationReady = true;
+        }
+    }
+
+    public final void updateLocationState() {
+        updateLocationStatus();
+    }
+
+    /** The datafields are hidden while the zoom slider is shown; showPendingDatafields brings them back. */
+    public final void refreshProgress() {
+        OnMapDatafieldContainer container = this.datafieldContainer;
+        if (container != null && container.getVisibility() == View.VISIBLE) {
+            setDataFieldsVisible(false);
+            datafieldsPending = true;
+        }
     }
 }

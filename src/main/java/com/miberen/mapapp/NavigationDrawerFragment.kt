@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import com.miberen.mallorca.R
 import unnamed.ActivityAction
 import unnamed.AppGlobals
-import unnamed.AppInitializer
 import unnamed.DialogShowHelper
 import unnamed.FragmentAction
 import unnamed.InsetsHandler
@@ -43,13 +42,13 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
             rootView.findViewById<LinearLayout>(R.id.title_container)?.let {
                 ViewCompatHelper.setOnApplyWindowInsetsListener(
                     it,
-                    InsetsHandler(rootView.findViewById<ListView>(R.id.nav_list), 0)
+                    InsetsHandler(rootView.findViewById<ListView>(R.id.nav_list)!!, 0)
                 )
             }
         }
 
         rootView.findViewById<View>(R.id.tv_title)?.setOnTouchListener(NavTouchListener(this, 2))
-        listView = rootView.findViewById(R.id.nav_list)
+        listView = rootView.findViewById<ListView>(R.id.nav_list)!!
         // The order of additions is the display order, and NavRow entries sit between groups of
         // entries.
         val list = ArrayList<NavItem>()
@@ -151,18 +150,18 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
         list.add(NavRow())
 
         // app purchase option
-        if (!AppGlobals.isPurchased) {
+        if (!AppGlobals.initialized) {
             // The purchase check runs only while the global flag is false. Once it is set to true
             // it is never reset here, so later drawer builds skip the check.
-            val purchased = AppInitializer.checkPurchased(appCtx, app, appCtx)
+            val purchased = InitializerFactory.get(appCtx).getLicenseCheck(app)?.hasFeature(appCtx, 256) == true
             if (purchased) {
-                AppGlobals.isPurchased = true
+                AppGlobals.initialized = true
             }
         }
         // The flag is read again so that a purchase confirmed just above hides the go-pro entry.
         // goProEntry is assigned only on this path, so reading it after a purchase throws
         // UninitializedPropertyAccessException.
-        if (!AppGlobals.isPurchased) {
+        if (!AppGlobals.initialized) {
             goProEntry = NavItem(14, ctx.getString(R.string.bt_go_pro), R.drawable.icon_go_pro_crown, NavItemType.ENTRY)
             list.add(goProEntry)
         }

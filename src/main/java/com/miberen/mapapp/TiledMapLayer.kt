@@ -270,6 +270,9 @@ open class TiledMapLayer protected constructor() {
 
     open fun getInfo(ctx: Context): LabelSource? = null
 
+    /** What tells, for a tapped point, why its tile failed to load (null: nothing). */
+    open fun getErrorSource(): unnamed.PointTarget? = null
+
     open fun getLinks(ctx: Context): List<TitledText> = emptyList()
 
     open fun getAttribution(context: Context): TitledText? = null

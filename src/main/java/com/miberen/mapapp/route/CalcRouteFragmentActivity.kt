@@ -3,7 +3,7 @@ package com.miberen.mapapp.route
 import android.os.Bundle
 import androidx.appcompat.app.ActionBar
 import com.miberen.mapapp.BaseMapActivity
-import routing.CalcRouteFragment
+import unnamed.CalcRouteFragment
 
 class CalcRouteFragmentActivity : BaseMapActivity() {
 

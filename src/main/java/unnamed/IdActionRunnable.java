@@ -1,0 +1,36 @@
+package unnamed;
+
+import com.miberen.mapapp.MallorcaMapsActivity;
+
+/**
+ * Launch-intent jobs of the map screen on one id, run once the map is ready: 0 shows a stored
+ * shape on overlay 27, 1 a bulk-download area (blkDlId), 2 a stored measurement.
+ */
+public final class IdActionRunnable implements Runnable {
+    public final MallorcaMapsActivity activity;
+    public final long id;
+    public final int kind;
+
+    public IdActionRunnable(MallorcaMapsActivity activity, long id, int kind) {
+        this.activity = activity;
+        this.id = id;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        MapContext mapContext = activity.overlayManager;
+        switch (kind) {
+            case 0:
+                if (mapContext != null && mapContext.getOverlay(27) instanceof ShapeOverlay) {
+                    ((ShapeOverlay) mapContext.getOverlay(27)).showShapes(activity, id);
+                    activity.getMapView().postInvalidate();
+                }
+                break;
+            default:
+                // the cached-layer and measurement screens are not in the build
+                LogTags.log("map intent job " + kind + " for " + id);
+                break;
+        }
+    }
+}
