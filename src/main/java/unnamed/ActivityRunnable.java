@@ -5,6 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.miberen.mapapp.MallorcaMapsActivity;
+import com.miberen.mapapp.TrackingService;
 
 /**
  * The map screen's connection to TrackingService (kind 5): once bound, the service handle is kept
@@ -21,7 +22,10 @@ public final class ActivityRunnable implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        TrackingServiceConnection connection = (TrackingServiceConnection) binder;
+        if (!(binder instanceof TrackingService.TrackingServiceBinder)) {
+            return;
+        }
+        TrackingServiceConnection connection = new TrackingServiceConnection(((TrackingService.TrackingServiceBinder) binder).getService());
         activity.trackingConnection = connection;
         activity.serviceBound = true;
         connection.addStatusListener(activity.lifecycleHandler);

@@ -5981,15 +5981,16 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         return new RuntimeException(th);
     }
 
+    /** The info button (bt_info) over the map. */
     public final void showInfoView() {
-        if (infoView != null) {
-            infoView.setVisibility(View.VISIBLE);
+        if (auxView != null) {
+            auxView.setVisibility(View.VISIBLE);
         }
     }
 
     public final void hideInfoView() {
-        if (infoView != null) {
-            infoView.setVisibility(View.GONE);
+        if (auxView != null) {
+            auxView.setVisibility(View.GONE);
         }
     }
 

@@ -13,7 +13,6 @@ import dialogs.CacheRootDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +22,6 @@ import org.robolectric.shadows.ShadowStatFs
 import unnamed.ActionDialogFragment
 import java.io.File
 
-@Ignore("needs the application, which joins the build with MallorcaMapAppSpecifics (after MallorcaMapsActivity)")
 @RunWith(RobolectricTestRunner::class)
 class MapAppStartActivityTest {
 
