@@ -66,6 +66,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.exp.ImageGridViewFragmentActivity;
+import com.miberen.mapapp.lrt.JPCCurrentlyRunningTasksActivity;
 import com.miberen.mapapp.mapdatasets.MapDataSetsListActivity;
 import com.miberen.mapapp.mapsforge.MapsforgeTileCacheInfo;
 import com.miberen.mapapp.ui.AProgressbar;
@@ -602,8 +603,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
                 break;
             case 2319:
-                // waits for JPCCurrentlyRunningTasksActivity, out of the build:
-                // ColorUtils.openActivity(this, JPCCurrentlyRunningTasksActivity.class);
+                ColorUtils.openActivity(this, JPCCurrentlyRunningTasksActivity.class);
                 return;
             case 34543:
                 {

@@ -24,6 +24,8 @@ import com.miberen.mallorca.R;
 import com.miberen.mapapp.HelpActivity;
 import com.miberen.mapapp.TripMasterActivity;
 import com.miberen.mapapp.exp.ImageGridViewFragmentActivity;
+import com.miberen.mapapp.lrt.JPCCurrentlyRunningTasksActivity;
+import com.miberen.mapapp.lrt.LongRunningTaskService;
 import com.miberen.mapapp.messages.MessageDatabase;
 import com.miberen.mapapp.messages.MessageListActivity;
 import com.miberen.mapapp.util.FileBrowseActivity;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import unnamed.AppInfoDialogFragment;
 import unnamed.HelpPrintAdapter;
 import unnamed.MapExportDialogFragment;
+import unnamed.TaskInfo;
 import unnamed.Waypoint;
 import unnamed.WaypointStore;
 import unnamed.TrackingShortcuts;
@@ -170,6 +173,27 @@ public class ScreensTest {
         ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         android.content.pm.ShortcutInfo pinned = a.getSystemService(android.content.pm.ShortcutManager.class).getPinnedShortcuts().get(0);
         assertEquals("com.miberen.mapapp.ts_start_trackrecord", pinned.getIntent().getAction());
+    }
+
+    @Test
+    public void runningTasksShowTheServicesTaskAndItsProgress() throws Exception {
+        LongRunningTaskService service = Robolectric.setupService(LongRunningTaskService.class);
+        TaskInfo task = new TaskInfo("t1");
+        task.title = "Serra de Tramuntana";
+        task.progress = 5;
+        task.max = 120;
+        java.lang.reflect.Field current = LongRunningTaskService.class.getDeclaredField("currentTask");
+        current.setAccessible(true);
+        current.set(service, task);
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, LongRunningTaskService.class), service.onBind(new Intent()));
+        JPCCurrentlyRunningTasksActivity a = Robolectric.buildActivity(JPCCurrentlyRunningTasksActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = a.findViewById(R.id.list);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Serra de Tramuntana", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        assertEquals("5 of 120 tiles", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
     }
 
     private static Location fix(double lat, double lon, float speed, long ms) {
