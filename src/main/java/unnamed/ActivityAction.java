@@ -4,11 +4,12 @@ import android.content.Intent;
 
 import com.miberen.mapapp.MallorcaMapsActivity;
 import com.miberen.mapapp.mapdatasets.MapDataSetsListActivity;
+import com.miberen.mapapp.messages.MessageListActivity;
 
 /**
  * A navigation-drawer entry, run once the drawer has closed: 0 trip master, 1 tile download, 2
- * manage layers, 3 settings, 4 help, 5 tutorial, 6 quit, 7 go pro, 9 shapes, 10 map data sets,
- * 11 waypoints, 12 tracks, 13 routes, 14 choose map. 8 (messages) has no screen in the app yet.
+ * manage layers, 3 settings, 4 help, 5 tutorial, 6 quit, 7 go pro, 8 messages, 9 shapes, 10 map
+ * data sets, 11 waypoints, 12 tracks, 13 routes, 14 choose map.
  */
 public final class ActivityAction implements Runnable {
     public final MallorcaMapsActivity activity;
@@ -48,6 +49,9 @@ public final class ActivityAction implements Runnable {
                 break;
             case 7:
                 new SimpleRunnable(act, 20, (byte) 0).run();
+                break;
+            case 8:
+                act.startActivity(new Intent(act, MessageListActivity.class));
                 break;
             case 9:
                 // the shapes list (ShapeGridViewFragmentActivity is out of the build)
