@@ -13,8 +13,15 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.DistanceUnit as ValueStyle
+import unnamed.JpcShapeStore as ShapeThumbDatabase
+import unnamed.LogTags as AppLog
 import unnamed.MeasureActionCallback as MeasureController
 import unnamed.MeasurementRepository as MeasurementStore
+import unnamed.TextHelper as ViewUtils
+import unnamed.TrackRepositoryProvider as TrackExporter
+import unnamed.TrackRepositoryProvider as TrackRepository
+import unnamed.UnitFormatter2 as UnitFormatter
 
 /**
  * Dispatches one suspended operation chosen by caseIndex. owner and extra must have the types cast
@@ -61,8 +68,8 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
             mapLegendView.invalidate()
         }
         tvName.text = track.name
-        ViewUtils.setOptionalText(tvDesc, track.description)
-        ViewUtils.setOptionalText(tvActivity, track.activityType)
+        ViewUtils.setTextOrHide(tvDesc, track.description)
+        ViewUtils.setTextOrHide(tvActivity, track.activityType)
         tvDate.text = dateUtils.formatDate(track.time)
         tvDistance.text = UnitFormatter.formatDistance(track.length, false, mapViewModel).toText(ctx, ValueStyle.NORMAL)
         // the start button is hidden in these two navigation modes
@@ -86,8 +93,8 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
                 mapLegendView.invalidate()
             }
             tvName.text = track.name
-            ViewUtils.setOptionalText(tvDesc, track.description)
-            ViewUtils.setOptionalText(tvActivity, track.activityType)
+            ViewUtils.setTextOrHide(tvDesc, track.description)
+            ViewUtils.setTextOrHide(tvActivity, track.activityType)
             tvDate.text = dateUtils.formatDate(track.startTime)
             tvDistance.text = UnitFormatter.formatDistance(track.length, false, mapViewModel).toText(ctx, ValueStyle.NORMAL)
             if (track.hasDuration) {
@@ -177,7 +184,7 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
                 val bb = shape.getBounds()
                 // The padding is added before the zoom is computed, so the fitted view leaves a
                 // margin around the shape.
-                bb.extend(transformer.padding)
+                bb.extendBy(transformer.padding)
                 transformer.zoomLevel = transformer.computeZoom(bb)
                 val origin = GeoPoint()
                 transformer.pixelToGeo(0.0f, 0.0f, origin)
@@ -185,7 +192,7 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
                 transformer.pixelToGeo(transformer.width, transformer.height, endPt)
                 // The corners from pixel (0,0) and pixel (width,height) are passed as origin
                 // latitude, end longitude, end latitude, origin longitude.
-                transformer.bounds.set(origin.lat, endPt.lon, endPt.lat, origin.lon)
+                transformer.bounds.set(origin.latitude, endPt.longitude, endPt.latitude, origin.longitude)
                 val lineDraw = ShapeOverlay(ctx)
                 lineDraw.setShape(shape)
                 transformer.overlays.add(lineDraw)
@@ -288,7 +295,7 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
     }
 
     private suspend fun TrackExporter.openInEarth(ctx: androidx.fragment.app.FragmentActivity, id: Long): Any? {
-        val file = withContext(Dispatchers.IO) { export(ctx, id) }
+        val file = withContext(Dispatchers.IO) { exportKml(ctx, id) }
         if (file != null) {
             try {
                 // Targets one activity by explicit class. If that app is absent, startActivity

@@ -1,13 +1,17 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.Parcel;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -24,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
+import java.util.List;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,8 +52,11 @@ public class MarkerOverlayTest {
         MapContext mc = new MapContext(ctx, v);
         MarkerOverlay overlay = (MarkerOverlay) mc.getOverlay(2);
         assertSame(overlay, mc.markerOverlay);
-        Waypoint centre = new Waypoint(1, "Centre", 39.6, 2.9, false, 0, 14);
-        Waypoint east = new Waypoint(2, "East", 39.6, 2.91, false, 0, 14);
+        Waypoint centre = new Waypoint(-1, "Centre", 39.6, 2.9, false, 0, 14);
+        Waypoint east = new Waypoint(-1, "East", 39.6, 2.91, false, 0, 14);
+        WaypointStore store = WaypointStore.getInstance(ctx);
+        centre.id = store.insertWaypoint(centre, false);
+        east.id = store.insertWaypoint(east, false);
         overlay.setItems(Arrays.asList(centre, east));
 
         Bitmap shown = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
@@ -59,14 +71,52 @@ public class MarkerOverlayTest {
         assertTrue(overlay.handleTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 258, 254, 0)));
         assertSame(centre, overlay.focusedLocation);
         assertTrue(overlay.buildBubbleText(centre).startsWith("Centre\n"));
+        // its bubble opens below the marker
+        int before = shown.getPixel(256, 290);
+        v.drawBitmap(shown, 0, 0, v.getMapOverlays());
+        assertNotEquals(before, shown.getPixel(256, 290));
 
-        // saved state keeps the ids and the focus
+        overlay.removeLocations(Arrays.asList(east.id));
+        assertEquals(Arrays.asList(centre), overlay.items);
+    }
+
+    @Test
+    public void savedStateBringsBackTheWaypointsAndTheFocus() throws Exception {
+        WaypointStore store = WaypointStore.getInstance(ctx);
+        Waypoint wp = new Waypoint(39.6, 2.9, 0, "Saved");
+        wp.id = store.insertWaypoint(wp, false);
+        MarkerOverlay overlay = new MarkerOverlay(ctx, 8);
+        overlay.setItems(Arrays.asList(wp));
+        overlay.selectItem(wp);
         Bundle out = new Bundle();
         overlay.saveState(out, "layer2");
-        assertEquals(2, out.getLongArray("layer2").length);
-        assertEquals(1L, out.getLong("layer2.focused"));
-        overlay.removeLocations(Arrays.asList(2L));
-        assertEquals(1, overlay.items.size());
-        assertSame(centre, overlay.items.get(0));
+        // as after a process death: through a parcel
+        Parcel parcel = Parcel.obtain();
+        out.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle in = parcel.readBundle(getClass().getClassLoader());
+
+        MarkerOverlay restored = new MarkerOverlay(ctx, 8);
+        restored.restoreState(null, in, "layer2");
+        for (int i = 0; i < 100 && !restored.loaded; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(wp.id, ((Waypoint) restored.items.get(0)).id);
+        assertEquals("Saved", restored.focusedLocation.name);
+    }
+
+    @Test
+    public void theMapStartsWithThePinnedWaypoints() throws Exception {
+        WaypointStore store = WaypointStore.getInstance(ctx);
+        Waypoint pinned = new Waypoint(39.6, 2.9, 0, "Pinned");
+        pinned.id = store.insertWaypoint(pinned, false);
+        pinned.pinned = true;
+        store.setPinned(pinned);
+        store.insertWaypoint(new Waypoint(39.7, 2.9, 0, "Other"), false);
+        // BackgroundJob case 7 loads them off the main thread
+        List<?> list = (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) new OverlayLoader(ctx, null, 1));
+        assertEquals(1, list.size());
+        assertEquals("Pinned", ((Waypoint) list.get(0)).name);
     }
 }

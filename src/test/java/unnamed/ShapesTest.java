@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -13,12 +17,16 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.miberen.mapapp.AtlTileCacheInfo;
 import com.miberen.mapapp.ScreenTileMapView2;
+import com.miberen.mapapp.ShapeGridViewFragmentActivity;
+import com.miberen.mapapp.shapes.JPCShapeListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +77,45 @@ public class ShapesTest {
         assertTrue(hit instanceof PolygonShape);
         assertEquals("3.4 km", overlay.findItemAt(300, 258).infos.get("Length"));
         assertNull(overlay.findItemAt(500, 500));
+    }
+
+    /** "Append waypoint" of the measure mode offers the waypoint nearest the map centre first. */
+    @Test
+    public void waypointPickedForAMeasurementGoesToTheHost() {
+        WaypointStore store = WaypointStore.getInstance(ctx);
+        store.insertWaypoint(new Waypoint(41.0, 2.0, 0L, "Far"), false);
+        long near = store.insertWaypoint(new Waypoint(39.6, 2.9, 0L, "Near"), false);
+        UnitDialogsTest.Host host = Robolectric.buildActivity(UnitDialogsTest.Host.class).setup().get();
+        Bundle args = new Bundle();
+        args.putInt("reqCode", 2318);
+        Location loc = new Location("");
+        loc.setLatitude(39.6);
+        loc.setLongitude(2.9);
+        args.putParcelable("orderLoc", loc);
+        WaypointSelectDialogFragment dlg = new WaypointSelectDialogFragment();
+        dlg.setArguments(args);
+        DialogShowHelper.show(host, dlg, "dialog");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog d = (AlertDialog) dlg.getDialog();
+        assertEquals("Near", d.getListView().getAdapter().getItem(0));
+        d.getListView().performItemClick(null, 0, 0);
+        assertEquals(2318, host.code);
+        assertEquals(near, host.intent.getLongExtra("wpId", -1));
+    }
+
+    /** The shapes list and the shapes grid name a saved shape. */
+    @Test
+    public void shapeListNamesTheSavedShape() {
+        ShapeCollection shapes = new ShapeCollection();
+        PathShape path = new PathShape(ctx, DatafieldItem.nextId++, new ShapeStyleSupplier(ctx, 0));
+        path.addPoint(new GeoPoint(39.6, 2.9));
+        shapes.add(path);
+        JpcShapeStore.getInstance(ctx).store(shapes, "Measure", "Path");
+
+        JPCShapeListActivity act = Robolectric.buildActivity(JPCShapeListActivity.class).setup().get();
+        assertEquals("Measure\nPath", act.listView.getAdapter().getItem(0));
+        ShapeGridViewFragmentActivity grid = Robolectric.buildActivity(ShapeGridViewFragmentActivity.class).setup().get();
+        assertEquals("Measure", grid.fragment.gridView.getAdapter().getItem(0));
     }
 }
