@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 
 import com.miberen.mapapp.MallorcaMapsActivity;
+import com.miberen.mapapp.ShapeGridViewFragmentActivity;
 import com.miberen.mapapp.mapdatasets.MapDataSetsListActivity;
 import com.miberen.mapapp.messages.MessageListActivity;
 
@@ -54,8 +55,7 @@ public final class ActivityAction implements Runnable {
                 act.startActivity(new Intent(act, MessageListActivity.class));
                 break;
             case 9:
-                // the shapes list (ShapeGridViewFragmentActivity is out of the build)
-                act.startActivity(new Intent(act, com.miberen.mapapp.shapes.JPCShapeListActivity.class));
+                act.startActivity(new Intent(act, ShapeGridViewFragmentActivity.class));
                 break;
             case 10:
                 act.startActivity(new Intent(act, MapDataSetsListActivity.class));
