@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
@@ -36,13 +37,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Starts the app as a person would, with Robolectric as the host (README, "Start the app").
  * Not a test: its name is outside surefire's default includes; run it with -Dtest=AppRunner.
  * System properties:
  *   runner.activity  class name of an activity to open instead of the launcher
- *   runner.click     comma-separated views to click in turn: an id name, or a text
+ *   runner.click     comma-separated views to click in turn: an id name, a text, or item:N
+ *                    (the Nth entry of a shown list, e.g. of a selection dialog)
  *   runner.menu      an options-menu item id to select after the clicks
  *   runner.location  "lat,lon" fed to the location manager as the device's position
  */
@@ -58,6 +61,12 @@ public class AppRunner {
     public void run() throws Exception {
         out.mkdirs();
         feedLocation();
+        // the device's storage: the folders the app may choose for its cache, with this disk's space
+        for (File dir : new File[] {context.getFilesDir(), context.getExternalFilesDir(null)}) {
+            if (dir == null) continue;
+            ShadowStatFs.registerStats(dir, (int) (dir.getTotalSpace() / 4096), (int) (dir.getUsableSpace() / 4096),
+                    (int) (dir.getUsableSpace() / 4096));
+        }
         Intent intent;
         String name = System.getProperty("runner.activity", "");
         if (name.isEmpty()) {
@@ -111,11 +120,24 @@ public class AppRunner {
 
     /** Opens the activities that the current one starts, one after another. */
     private Activity follow(Activity activity) {
-        idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = null;
+        // background work (e.g. the start task) may start the next screen a little later
+        for (int i = 0; i < 100 && next == null; i++) {
+            idle();
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) sleep();
+        }
         if (next == null || next.getComponent() == null) return activity;
         show(activity);
         return start(next);
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void idle() {
@@ -128,6 +150,18 @@ public class AppRunner {
             if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
         }
         roots.add(activity.getWindow().getDecorView());
+        if (target.startsWith("item:")) {
+            int n = Integer.parseInt(target.substring(5));
+            for (View root : roots) {
+                AdapterView<?> list = findList(root);
+                if (list != null && n < list.getCount()) {
+                    list.performItemClick(list.getChildAt(n), n, list.getItemIdAtPosition(n));
+                    idle();
+                    return true;
+                }
+            }
+            return false;
+        }
         int id = context.getResources().getIdentifier(target, "id", context.getPackageName());
         if (id == 0) id = context.getResources().getIdentifier(target, "id", "android");
         for (View root : roots) {
@@ -140,6 +174,18 @@ public class AppRunner {
             }
         }
         return false;
+    }
+
+    private AdapterView<?> findList(View v) {
+        if (v instanceof AdapterView && v.isShown()) return (AdapterView<?>) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                AdapterView<?> f = findList(g.getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     private View findText(View v, String text) {
