@@ -112,6 +112,11 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AdConfig;
+import android.text.TextUtils;
+import unnamed.CancelSignal;
+import unnamed.ItemDetails;
+import unnamed.ResultGroup;
+import unnamed.ItemListPanel;
 import unnamed.MapViewModel;
 import unnamed.MapStartSettings;
 import unnamed.AdsHelper;
@@ -499,6 +504,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      */
     public static final void saveWaypoint(WaypointStore store, MallorcaMapsActivity activity, Waypoint waypoint) {
         store.insertWaypoint(waypoint, false);
+        applyItem(store, activity, waypoint);
+    }
+
+    /** A stored waypoint goes on the map (CoroutineBlocks stores it off the main thread first). */
+    public static final void applyItem(WaypointStore store, MallorcaMapsActivity activity, Waypoint waypoint) {
         MapContext overlays = activity.overlayManager;
         MarkerOverlay overlay = (MarkerOverlay) (overlays != null ? overlays.getOverlay(2) : null);
         if (overlay != null) {
@@ -6033,5 +6043,46 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             setDataFieldsVisible(false);
             datafieldsPending = true;
         }
+    }
+
+    /** Removes the progress shown by showProgressFragment. */
+    public final void hideProgress() {
+        Fragment f = getSupportFragmentManager().findFragmentByTag("frg_pgr");
+        if (f != null) {
+            getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+        }
+    }
+
+    /** Search results (or other found items) in a list sheet over the map. */
+    public final void showResults(List items) {
+        MapController controller = this.actionModeHelper;
+        if (controller != null) {
+            ItemListPanel panel = new ItemListPanel();
+            panel.setItems(items);
+            panel.getViewModel().setItems(items);
+            // no distances without a location: NaN each
+            float[] distances = new float[items.size()];
+            Arrays.fill(distances, Float.NaN);
+            panel.getViewModel().getDistances().setValue(distances);
+            controller.showBottomSheet(panel);
+        }
+    }
+
+    /** Results in groups: shown as one list, group after group. */
+    public final void showGroupedResults(String term, Location location, List groups) {
+        ArrayList items = new ArrayList<>();
+        for (Object g : groups) {
+            items.addAll(((ResultGroup) g).items);
+        }
+        showResults(items);
+    }
+
+    public final void showDetails(ItemDetails details, boolean animate) {
+        DialogShowHelper.showDialog(this, DialogShowHelper.createDialog(details.title, TextUtils.join("\n", details.lines)), "dialog");
+    }
+
+    /** The details request is done: a late answer to it is dropped. */
+    public final void release(CancelSignal signal) {
+        signal.cancel();
     }
 }
