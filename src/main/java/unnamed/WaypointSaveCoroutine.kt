@@ -8,9 +8,9 @@ import kotlin.coroutines.Continuation
  * Saves a waypoint made on the map screen (kind 24: key W with a network, CoroutineBlocks.applyItem).
  */
 class WaypointSaveCoroutine(
-    val item: MapItem,
+    val item: Waypoint,
     val activity: MallorcaMapsActivity,
-    val store: ItemStore,
+    val store: WaypointStore,
     unused: Continuation<*>?,
     val kind: Int
 ) : suspend (CoroutineScope) -> Unit {
