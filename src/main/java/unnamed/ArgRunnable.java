@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.miberen.mapapp.MallorcaMapsActivity;
+import com.miberen.mapapp.route.CalcRouteFragmentActivity;
 
 import java.util.List;
 
@@ -46,11 +47,10 @@ public final class ArgRunnable implements Runnable {
             case 21: {
                 MallorcaMapsActivity activity = (MallorcaMapsActivity) first;
                 List points = (List) second;
-                // waits for CalcRouteFragmentActivity, out of the build:
-                // Intent intent = new Intent(activity, CalcRouteFragmentActivity.class);
-                // intent.putExtra("startPoint", (Parcelable) points.get(0));
-                // intent.putExtra("endPoint", (Parcelable) points.get(points.size() - 1));
-                // activity.startActivity(intent);
+                Intent intent = new Intent(activity, CalcRouteFragmentActivity.class);
+                intent.putExtra("startPoint", (Parcelable) points.get(0));
+                intent.putExtra("endPoint", (Parcelable) points.get(points.size() - 1));
+                activity.startActivity(intent);
                 break;
             }
             default:

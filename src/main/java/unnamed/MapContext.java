@@ -191,4 +191,13 @@ public class MapContext implements WaypointListener, SharedPreferences.OnSharedP
             }
         }
     }
+
+    /** Shows the route error marker overlay (id) again, if the map has it. */
+    public void showRouteErrorMarker(int id) {
+        MapOverlay overlay = hasOverlay(id) ? getOverlay(id) : null;
+        if (overlay != null) {
+            overlay.setVisible(true);
+            mapView.postInvalidate();
+        }
+    }
 }

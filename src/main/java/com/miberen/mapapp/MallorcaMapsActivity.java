@@ -112,6 +112,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AdConfig;
+import unnamed.CalcRouteFragment;
 import android.text.TextUtils;
 import unnamed.CancelSignal;
 import unnamed.ItemDetails;
@@ -3973,10 +3974,12 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // with no further action.
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             Fragment frag = supportFragmentManager.findFragmentByTag("frag_calc_route_on_map");
-            // CalcRouteFragment is out of the build: the fragment is not cast to it.
-            if (frag != null) {
+            if ((frag != null ? (CalcRouteFragment) frag : null) != null) {
                 FragmentManager supportFragmentManager2 = activity.getSupportFragmentManager();
                 Fragment frag2 = supportFragmentManager2.findFragmentByTag("frag_calc_route_on_map");
+                if (frag2 != null) {
+                    CalcRouteFragment calcRouteFragment = (CalcRouteFragment) frag2;
+                }
                 return true;
             }
             // Picking a point by long press needs long press enabled and no route, add-waypoint or
@@ -6084,5 +6087,18 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     /** The details request is done: a late answer to it is dropped. */
     public final void release(CancelSignal signal) {
         signal.cancel();
+    }
+
+    /** The route calculation fragment closed: long press and map moves come to this screen again. */
+    public final void restoreTapAndHoldListenerAndMapMover() {
+        getMapView().callback = this;
+        MapController controller = this.actionModeHelper;
+        if (controller != null) {
+            controller.longPressEnabled = true;
+        }
+    }
+
+    public final void restoreSwipeGestureListener() {
+        getMapView().callback = this;
     }
 }

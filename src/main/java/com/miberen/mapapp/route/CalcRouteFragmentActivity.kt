@@ -10,7 +10,7 @@ class CalcRouteFragmentActivity : BaseMapActivity() {
     private lateinit var calcFragment: CalcRouteFragment
 
     override fun calculateRoute() {
-        calcFragment.calculateRoute()
+        calcFragment.refreshRoute()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
