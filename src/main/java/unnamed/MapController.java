@@ -141,8 +141,7 @@ public final class MapController {
      * Sheet of a point item of the map (overlay 29).
      */
     public BaseBottomSheetFragment showSheet(PointArgs args) {
-        // waits for WaypointSheetFragment (out of the build): no sheet yet
-        return null;
+        return showBottomSheet(new WaypointSheetFragment());
     }
 
     /**
@@ -180,9 +179,11 @@ public final class MapController {
     }
 
     public void selectWaypoint(long id) {
-        // waits for WaypointSheetFragment (out of the build): the waypoint is marked selected
-        activeSelection = id;
-        mapView.postInvalidate();
+        WaypointSheetFragment sheet = new WaypointSheetFragment();
+        Bundle args = new Bundle();
+        args.putLong("featureId", id);
+        sheet.setArguments(args);
+        showBottomSheet(sheet);
     }
 
     public void selectTrack(long id) {

@@ -46,8 +46,6 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
     private lateinit var btClose: Button
     private lateinit var btMore: Button
 
-    private val geoCalc = GeoCalc()
-
     private var selectedWaypoint: Waypoint? = null
 
     private lateinit var waypointManager: WaypointStore
@@ -211,7 +209,7 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
 
             // Route is offered only when the registry supports this flag and the activity's
             // routing helper is available. The cast throws if another activity hosts the sheet.
-            if (routingAPIRegistry?.isFeatureEnabled(appCtx, 32768) == true &&
+            if (routingAPIRegistry?.hasFeature(appCtx, 32768) == true &&
                 (activity as MallorcaMapsActivity).routingHelper?.isAvailable() == true
             ) {
                 btRoute.setOnClickListener {  }

@@ -112,6 +112,8 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AdConfig;
+import unnamed.WaypointSheetFragment;
+import unnamed.RoutingHelper;
 import unnamed.CalcRouteFragment;
 import android.text.TextUtils;
 import unnamed.CancelSignal;
@@ -5262,10 +5264,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 											PointArgs pointArgs = new PointArgs();
 											PointArgs.item = pointItem;
 											BaseBottomSheetFragment sheet = mapController.showSheet(pointArgs);
-           // waits for WaypointSheetFragment, out of the build:
-											// if (sheet instanceof WaypointSheetFragment) {
-											// 	((WaypointSheetFragment) sheet).bind(mapController.activity, -1L);
-											// }
+											if (sheet instanceof WaypointSheetFragment) {
+												((WaypointSheetFragment) sheet).bind(mapController.activity, -1L);
+											}
 											return true;
 										}
 									}
@@ -6100,5 +6101,15 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
     public final void restoreSwipeGestureListener() {
         getMapView().callback = this;
+    }
+
+    /** Route calculation for the sheets (the route button shows only when it is available). */
+    public RoutingHelper routingHelper = new RoutingHelper(this);
+
+    /** Fragments of the screen by slot (2: the route actions sheet); created on first use. */
+    public HashMap<Integer, Fragment> fragmentRouting;
+
+    public final HashMap<Integer, Fragment> getFragmentRouting() {
+        return fragmentRouting;
     }
 }
