@@ -29,13 +29,13 @@ import com.miberen.mallorca.R;
 import com.miberen.mapapp.AddWaypointFromMapActivity;
 import com.miberen.mapapp.EditWaypointActivity;
 import com.miberen.mapapp.MallorcaMapsActivity;
-import com.miberen.mapapp.jpc.JPCCachedMapsListActivity;
-import com.miberen.mapapp.jpc.JPCMoveDBItemActivity;
+// import com.miberen.mapapp.jpc.JPCCachedMapsListActivity; (opcode 20)
+// import com.miberen.mapapp.jpc.JPCMoveDBItemActivity; (opcode 23)
 import com.miberen.mapapp.lrt.JPCCurrentlyRunningTasksActivity;
 import com.miberen.mapapp.messages.MessageListActivity;
 import com.miberen.mapapp.view.WideSeekbar;
-import com.miberen.mapapp.wizard.JPCAddCustomMapAsMBTilesActivity;
-import com.miberen.mapapp.wizard.JPCImportMultipleShapesActivity;
+// import com.miberen.mapapp.wizard.JPCAddCustomMapAsMBTilesActivity; (opcode 19)
+// import com.miberen.mapapp.wizard.JPCImportMultipleShapesActivity; (opcode 22)
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,152 +122,153 @@ public final class SwitchingFunction implements Function1 {
                 exportDialog.getOptions().format = exportFormat;
                 return unit;
             }
-            case 12: {
-                ShapeStyleFragment fragment = (ShapeStyleFragment) obj;
-                MapShape shape = (MapShape) object;
-                Context context = fragment.requireContext();
-                // Each style section is set up only for a shape of the matching type; for any
-                // other shape its container is hidden (8 is View.GONE).
-                if (shape instanceof MarkerShape) {
-                    RecyclerView recyclerView = fragment.recyclerviewMarkerColor;
-                    if (recyclerView == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("recyclerviewMarkerColor");
-                        throw null;
-                    }
-                    int[] colors = fragment.getResources().getIntArray(R.array.colorpalette_shape_contour);
-                    ShapeStyleListener colorListener = new ShapeStyleListener(shape, fragment, 0);
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
-                    linearLayoutManager.setOrientation(0);
-                    recyclerView.setLayoutManager(linearLayoutManager);
-                    LayoutInflater inflater = LayoutInflater.from(context);
-                    recyclerView.setAdapter(new SelectionAdapter(Objects.requireNonNull(inflater), colors, colorListener));
-                    List sizes = CollectionsKt.listOf(new MarkerSize[]{MarkerSize.Small, MarkerSize.Medium, MarkerSize.Large});
-                    List labels = CollectionsKt.listOf(new String[]{fragment.getString(R.string.small),
-                            fragment.getString(R.string.normal), fragment.getString(R.string.large)});
-                    String defaultLabel = fragment.getString(R.string.normal);
-                    ListValueMapper mapper = new ListValueMapper();
-                    mapper.values = labels;
-                    String first = (String) CollectionsKt.first(labels);
-                    String last = (String) CollectionsKt.last(labels);
-                    // The marker size slider starts on the middle label, and count is the label
-                    // count, 3.
-                    mapper.value = defaultLabel;
-                    mapper.count = labels.size();
-                    WideSeekbar wideSeekbar = fragment.wsMarkerSize;
-                    if (wideSeekbar == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("wsMarkerSize");
-                        throw null;
-                    }
-                    wideSeekbar.setValueMapper(mapper);
-                    mapper.listener = new MarkerSizeAction(shape, sizes, mapper, fragment, 13);
-                    RecyclerView recyclerView2 = fragment.recyclerViewMarkerSymbol;
-                    if (recyclerView2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("recyclerViewMarkerSymbol");
-                        throw null;
-                    }
-                    ShapeStyleListener symbolListener = new ShapeStyleListener(shape, fragment, 1);
-                    LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context);
-                    linearLayoutManager2.setOrientation(0);
-                    recyclerView2.setLayoutManager(linearLayoutManager2);
-                    MarkerIconLoader iconLoader = new MarkerIconLoader(context);
-                    ArrayList icons = new ArrayList<>();
-                    for (IconEntry entry : (List<IconEntry>) IconRegistry.getEntries(IconCategory.Waypoint)) {
-                        MarkerIcon icon = iconLoader.getIcon(entry.id);
-                        // Registry entries with no loadable icon are skipped rather than shown
-                        // empty.
-                        if (icon != null) {
-                            icons.add(icon);
-                        }
-                    }
-                    // The "no selection" entry with id -100 is inserted at index 0, ahead of the
-                    // waypoint icons, so it always comes first in the list.
-                    icons.add(0, new MarkerIcon(context, -100, R.drawable.ic_no_selection_daynight_36dp, 120));
-                    LayoutInflater layoutInflaterFrom = LayoutInflater.from(context);
-                    SelectionAdapter iconAdapter = new SelectionAdapter(Objects.requireNonNull(layoutInflaterFrom), icons);
-                    iconAdapter.onItemSelected = new IconSelectedAction(symbolListener, 13);
-                    recyclerView2.setAdapter(iconAdapter);
-                } else {
-                    View view = fragment.containerMarker;
-                    if (view == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("containerMarker");
-                        throw null;
-                    }
-                    view.setVisibility(8);
-                }
-                if (shape instanceof StrokedShape) {
-                    RecyclerView recyclerView3 = fragment.recyclerViewContourColor;
-                    if (recyclerView3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("recyclerViewContourColor");
-                        throw null;
-                    }
-                    int[] colors = fragment.getResources().getIntArray(R.array.colorpalette_shape_contour);
-                    ShapeStyleListener contourListener = new ShapeStyleListener(shape, fragment, 2);
-                    LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(context);
-                    linearLayoutManager3.setOrientation(0);
-                    recyclerView3.setLayoutManager(linearLayoutManager3);
-                    LayoutInflater inflater = LayoutInflater.from(context);
-                    recyclerView3.setAdapter(new SelectionAdapter(Objects.requireNonNull(inflater), colors, contourListener));
-                    WideSeekbar wideSeekbar2 = fragment.wsStrokeWidth;
-                    if (wideSeekbar2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("wsStrokeWidth");
-                        throw null;
-                    }
-                    // Stroke width runs from 1 to 8, and both opacity sliders from 0 to 1.
-                    RangeValueMapper widthMapper = new FloatRangeValueMapper(1.0F, 8.0F);
-                    widthMapper.listener = new StrokeWidthListener(shape, fragment);
-                    wideSeekbar2.setValueMapper(widthMapper);
-                    WideSeekbar wideSeekbar3 = fragment.wsStrokeOpacity;
-                    if (wideSeekbar3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("wsStrokeOpacity");
-                        throw null;
-                    }
-                    RangeValueMapper opacityMapper = new FloatRangeValueMapper(0.0F, 1.0F);
-                    opacityMapper.value = ((StrokedShape) shape).getStrokeOpacity();
-                    opacityMapper.listener = new StrokeOpacityAction(8, shape, fragment);
-                    wideSeekbar3.setValueMapper(opacityMapper);
-                } else {
-                    View view2 = fragment.containerStroke;
-                    if (view2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("containerStroke");
-                        throw null;
-                    }
-                    view2.setVisibility(8);
-                }
-                if (shape instanceof FilledShape) {
-                    RecyclerView recyclerView4 = fragment.recyclerviewFillColor;
-                    if (recyclerView4 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("recyclerviewFillColor");
-                        throw null;
-                    }
-                    int[] colors = fragment.getResources().getIntArray(R.array.colorpalette_default);
-                    ShapeStyleListener fillListener = new ShapeStyleListener(shape, fragment, 3);
-                    LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(context);
-                    linearLayoutManager4.setOrientation(0);
-                    recyclerView4.setLayoutManager(linearLayoutManager4);
-                    LayoutInflater inflater = LayoutInflater.from(context);
-                    recyclerView4.setAdapter(new SelectionAdapter(Objects.requireNonNull(inflater), colors, fillListener));
-                    WideSeekbar wideSeekbar4 = fragment.wsFillOpacity;
-                    if (wideSeekbar4 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("wsFillOpacity");
-                        throw null;
-                    }
-                    RangeValueMapper fillOpacityMapper = new FloatRangeValueMapper(0.0F, 1.0F);
-                    Paint paint = ((FilledShape) shape).style.fillPaint;
-                    // Fill alpha is scaled from 0..255 to 0..1, so 128 gives about 0.502. With no
-                    // fill paint the slider starts at full opacity.
-                    fillOpacityMapper.value = paint != null ? paint.getAlpha() / 255.0F : defaultOpacity;
-                    fillOpacityMapper.listener = new FillOpacityAction(9, shape, fragment);
-                    wideSeekbar4.setValueMapper(fillOpacityMapper);
-                } else {
-                    View view3 = fragment.containerArea;
-                    if (view3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("containerArea");
-                        throw null;
-                    }
-                    view3.setVisibility(8);
-                }
-                return unit;
-            }
+            // waits for ShapeStyleFragment and marker/stroked/filled shape kinds (the shapes model has none), out of the build:
+            // case 12: {
+                // ShapeStyleFragment fragment = (ShapeStyleFragment) obj;
+                // MapShape shape = (MapShape) object;
+                // Context context = fragment.requireContext();
+                // // Each style section is set up only for a shape of the matching type; for any
+                // // other shape its container is hidden (8 is View.GONE).
+                // if (shape instanceof MarkerShape) {
+                    // RecyclerView recyclerView = fragment.recyclerviewMarkerColor;
+                    // if (recyclerView == null) {
+                        // Intrinsics.throwUninitializedPropertyAccessException("recyclerviewMarkerColor");
+                        // throw null;
+                    // }
+                    // int[] colors = fragment.getResources().getIntArray(R.array.colorpalette_shape_contour);
+                    // ShapeStyleListener colorListener = new ShapeStyleListener(shape, fragment, 0);
+                    // LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+                    // linearLayoutManager.setOrientation(0);
+                    // recyclerView.setLayoutManager(linearLayoutManager);
+                    // LayoutInflater inflater = LayoutInflater.from(context);
+                    // recyclerView.setAdapter(new SelectionAdapter(Objects.requireNonNull(inflater), colors, colorListener));
+                    // List sizes = CollectionsKt.listOf(new MarkerSize[]{MarkerSize.Small, MarkerSize.Medium, MarkerSize.Large});
+                    // List labels = CollectionsKt.listOf(new String[]{fragment.getString(R.string.small),
+                            // fragment.getString(R.string.normal), fragment.getString(R.string.large)});
+                    // String defaultLabel = fragment.getString(R.string.normal);
+                    // ListValueMapper mapper = new ListValueMapper();
+                    // mapper.values = labels;
+                    // String first = (String) CollectionsKt.first(labels);
+                    // String last = (String) CollectionsKt.last(labels);
+                    // // The marker size slider starts on the middle label, and count is the label
+                    // // count, 3.
+                    // mapper.value = defaultLabel;
+                    // mapper.count = labels.size();
+                    // WideSeekbar wideSeekbar = fragment.wsMarkerSize;
+                    // if (wideSeekbar == null) {
+                        // Intrinsics.throwUninitializedPropertyAccessException("wsMarkerSize");
+                        // throw null;
+                    // }
+                    // wideSeekbar.setValueMapper(mapper);
+                    // mapper.listener = new MarkerSizeAction(shape, sizes, mapper, fragment, 13);
+                    // RecyclerView recyclerView2 = fragment.recyclerViewMarkerSymbol;
+                    // if (recyclerView2 == null) {
+                        // Intrinsics.throwUninitializedPropertyAccessException("recyclerViewMarkerSymbol");
+                        // throw null;
+                    // }
+                    // ShapeStyleListener symbolListener = new ShapeStyleListener(shape, fragment, 1);
+                    // LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context);
+                    // linearLayoutManager2.setOrientation(0);
+                    // recyclerView2.setLayoutManager(linearLayoutManager2);
+                    // MarkerIconLoader iconLoader = new MarkerIconLoader(context);
+                    // ArrayList icons = new ArrayList<>();
+                    // for (IconEntry entry : (List<IconEntry>) IconRegistry.getEntries(IconCategory.Waypoint)) {
+                        // MarkerIcon icon = iconLoader.getIcon(entry.id);
+                        // // Registry entries with no loadable icon are skipped rather than shown
+                        // // empty.
+                        // if (icon != null) {
+                            // icons.add(icon);
+                        // }
+                    // }
+                    // // The "no selection" entry with id -100 is inserted at index 0, ahead of the
+                    // // waypoint icons, so it always comes first in the list.
+                    // icons.add(0, new MarkerIcon(context, -100, R.drawable.ic_no_selection_daynight_36dp, 120));
+                    // LayoutInflater layoutInflaterFrom = LayoutInflater.from(context);
+                    // SelectionAdapter iconAdapter = new SelectionAdapter(Objects.requireNonNull(layoutInflaterFrom), icons);
+                    // iconAdapter.onItemSelected = new IconSelectedAction(symbolListener, 13);
+                    // recyclerView2.setAdapter(iconAdapter);
+                // } else {
+                    // View view = fragment.containerMarker;
+                    // if (view == null) {
+                        // Intrinsics.throwUninitializedPropertyAccessException("containerMarker");
+                        // throw null;
+                    // }
+                    // view.setVisibility(8);
+                // }
+                // if (shape instanceof StrokedShape) {
+                    // RecyclerView recyclerView3 = fragment.recyclerViewContourColor;
+                    // if (recyclerView3 == null) {
+                        // Intrinsics.throwUninitializedPropertyAccessException("recyclerViewContourColor");
+                        // throw null;
+                    // }
+                    // int[] colors = fragment.getResources().getIntArray(R.array.colorpalette_shape_contour);
+                    // ShapeStyleListener contourListener = new ShapeStyleListener(shape, fragment, 2);
+                    // LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(context);
+                    // linearLayoutManager3.setOrientation(0);
+                    // recyclerView3.setLayoutManager(linearLayoutManager3);
+                    // LayoutInflater inflater = LayoutInflater.from(context);
+                    // recyclerView3.setAdapter(new SelectionAdapter(Objects.requireNonNull(inflater), colors, contourListener));
+                    // WideSeekbar wideSeekbar2 = fragment.wsStrokeWidth;
+                    // if (wideSeekbar2 == null) {
+                        // Intrinsics.throwUninitializedPropertyAccessException("wsStrokeWidth");
+                        // throw null;
+                    // }
+                    // // Stroke width runs from 1 to 8, and both opacity sliders from 0 to 1.
+                    // RangeValueMapper widthMapper = new FloatRangeValueMapper(1.0F, 8.0F);
+                    // widthMapper.listener = new StrokeWidthListener(shape, fragment);
+                    // wideSeekbar2.setValueMapper(widthMapper);
+                    // WideSeekbar wideSeekbar3 = fragment.wsStrokeOpacity;
+                    // if (wideSeekbar3 == null) {
+                        // Intrinsics.throwUninitializedPropertyAccessException("wsStrokeOpacity");
+                        // throw null;
+                    // }
+                    // RangeValueMapper opacityMapper = new FloatRangeValueMapper(0.0F, 1.0F);
+                    // opacityMapper.value = ((StrokedShape) shape).getStrokeOpacity();
+                    // opacityMapper.listener = new StrokeOpacityAction(8, shape, fragment);
+                    // wideSeekbar3.setValueMapper(opacityMapper);
+                // } else {
+                    // View view2 = fragment.containerStroke;
+                    // if (view2 == null) {
+                        // Intrinsics.throwUninitializedPropertyAccessException("containerStroke");
+                        // throw null;
+                    // }
+                    // view2.setVisibility(8);
+                // }
+                // if (shape instanceof FilledShape) {
+                    // RecyclerView recyclerView4 = fragment.recyclerviewFillColor;
+                    // if (recyclerView4 == null) {
+                        // Intrinsics.throwUninitializedPropertyAccessException("recyclerviewFillColor");
+                        // throw null;
+                    // }
+                    // int[] colors = fragment.getResources().getIntArray(R.array.colorpalette_default);
+                    // ShapeStyleListener fillListener = new ShapeStyleListener(shape, fragment, 3);
+                    // LinearLayoutManager linearLayoutManager4 = new LinearLayoutManager(context);
+                    // linearLayoutManager4.setOrientation(0);
+                    // recyclerView4.setLayoutManager(linearLayoutManager4);
+                    // LayoutInflater inflater = LayoutInflater.from(context);
+                    // recyclerView4.setAdapter(new SelectionAdapter(Objects.requireNonNull(inflater), colors, fillListener));
+                    // WideSeekbar wideSeekbar4 = fragment.wsFillOpacity;
+                    // if (wideSeekbar4 == null) {
+                        // Intrinsics.throwUninitializedPropertyAccessException("wsFillOpacity");
+                        // throw null;
+                    // }
+                    // RangeValueMapper fillOpacityMapper = new FloatRangeValueMapper(0.0F, 1.0F);
+                    // Paint paint = ((FilledShape) shape).style.fillPaint;
+                    // // Fill alpha is scaled from 0..255 to 0..1, so 128 gives about 0.502. With no
+                    // // fill paint the slider starts at full opacity.
+                    // fillOpacityMapper.value = paint != null ? paint.getAlpha() / 255.0F : defaultOpacity;
+                    // fillOpacityMapper.listener = new FillOpacityAction(9, shape, fragment);
+                    // wideSeekbar4.setValueMapper(fillOpacityMapper);
+                // } else {
+                    // View view3 = fragment.containerArea;
+                    // if (view3 == null) {
+                        // Intrinsics.throwUninitializedPropertyAccessException("containerArea");
+                        // throw null;
+                    // }
+                    // view3.setVisibility(8);
+                // }
+                // return unit;
+            // }
             case 13: {
                 EditCommand current = (EditCommand) obj;
                 EditCommand command = (EditCommand) object;
@@ -367,30 +368,32 @@ public final class SwitchingFunction implements Function1 {
                 }
                 return unit;
             }
-            case 19: {
-                JPCAddCustomMapAsMBTilesActivity jPCAddCustomMapAsMBTilesActivity = (JPCAddCustomMapAsMBTilesActivity) obj;
-                Uri uri = (Uri) object;
-                if (uri != null) {
-                    MapAsMBTilesViewModel viewModel =
-                            (MapAsMBTilesViewModel) jPCAddCustomMapAsMBTilesActivity.viewModel.getValue();
-                    ContentResolver contentResolver = viewModel.context.getApplicationContext().getContentResolver();
-                    Job job = viewModel.job;
-                    // Any earlier load job is cancelled before a new one starts, so only the
-                    // latest chosen uri is loaded. A null uri leaves the view model untouched.
-                    if (job != null) {
-                        job.cancel((CancellationException) null);
-                    }
-                    viewModel.job = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE,
-                            CoroutineStart.DEFAULT, new SuspendAction(viewModel, contentResolver, uri, null, 16));
-                }
-                return unit;
-            }
-            case 20: {
-                JPCCachedMapsListActivity activity = (JPCCachedMapsListActivity) obj;
-                Boolean value = (Boolean) object;
-                activity.getViewModel().toggleState.setValue(value);
-                return unit;
-            }
+            // waits for JPCAddCustomMapAsMBTilesActivity, out of the build:
+            // case 19: {
+                // JPCAddCustomMapAsMBTilesActivity jPCAddCustomMapAsMBTilesActivity = (JPCAddCustomMapAsMBTilesActivity) obj;
+                // Uri uri = (Uri) object;
+                // if (uri != null) {
+                    // MapAsMBTilesViewModel viewModel =
+                            // (MapAsMBTilesViewModel) jPCAddCustomMapAsMBTilesActivity.viewModel.getValue();
+                    // ContentResolver contentResolver = viewModel.context.getApplicationContext().getContentResolver();
+                    // Job job = viewModel.job;
+                    // // Any earlier load job is cancelled before a new one starts, so only the
+                    // // latest chosen uri is loaded. A null uri leaves the view model untouched.
+                    // if (job != null) {
+                        // job.cancel((CancellationException) null);
+                    // }
+                    // viewModel.job = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE,
+                            // CoroutineStart.DEFAULT, new SuspendAction(viewModel, contentResolver, uri, null, 16));
+                // }
+                // return unit;
+            // }
+            // waits for JPCCachedMapsListActivity, out of the build:
+            // case 20: {
+                // JPCCachedMapsListActivity activity = (JPCCachedMapsListActivity) obj;
+                // Boolean value = (Boolean) object;
+                // activity.getViewModel().toggleState.setValue(value);
+                // return unit;
+            // }
             case 21: {
                 JPCCurrentlyRunningTasksActivity activity = (JPCCurrentlyRunningTasksActivity) obj;
                 TaskItem task = (TaskItem) object;
@@ -399,28 +402,30 @@ public final class SwitchingFunction implements Function1 {
                 task.dismiss();
                 return unit;
             }
-            case 22: {
-                JPCImportMultipleShapesActivity activity = (JPCImportMultipleShapesActivity) obj;
-                String name = (String) object;
-                int stable = JPCImportMultipleShapesActivity.$stable;
-                activity.getViewModel().nameState.setValue(name);
-                return unit;
-            }
-            case 23: {
-                JPCMoveDBItemActivity activity = (JPCMoveDBItemActivity) obj;
-                String name = (String) object;
-                MoveItemViewModel viewModel = activity.getViewModel();
-                DBItemStore itemStore = viewModel.provider;
-                // -1 stands for "not added", used both when there is no item store and when
-                // addItem returns it. Only a real id triggers a reload, but busyState is cleared
-                // either way.
-                long id = itemStore != null ? itemStore.addItem(activity, name) : -1L;
-                if (id != -1L) {
-                    viewModel.reload();
-                }
-                viewModel.busyState.setValue(Boolean.FALSE);
-                return unit;
-            }
+            // waits for JPCImportMultipleShapesActivity, out of the build:
+            // case 22: {
+                // JPCImportMultipleShapesActivity activity = (JPCImportMultipleShapesActivity) obj;
+                // String name = (String) object;
+                // int stable = JPCImportMultipleShapesActivity.$stable;
+                // activity.getViewModel().nameState.setValue(name);
+                // return unit;
+            // }
+            // waits for JPCMoveDBItemActivity, out of the build:
+            // case 23: {
+                // JPCMoveDBItemActivity activity = (JPCMoveDBItemActivity) obj;
+                // String name = (String) object;
+                // MoveItemViewModel viewModel = activity.getViewModel();
+                // DBItemStore itemStore = viewModel.provider;
+                // // -1 stands for "not added", used both when there is no item store and when
+                // // addItem returns it. Only a real id triggers a reload, but busyState is cleared
+                // // either way.
+                // long id = itemStore != null ? itemStore.addItem(activity, name) : -1L;
+                // if (id != -1L) {
+                    // viewModel.reload();
+                // }
+                // viewModel.busyState.setValue(Boolean.FALSE);
+                // return unit;
+            // }
             default: {
                 Context context = (MessageListActivity) obj;
                 Integer count = (Integer) object;

@@ -125,7 +125,6 @@ import unnamed.MapStartSettings;
 import unnamed.AdsHelper;
 import unnamed.AppState;
 import androidx.core.view.GravityCompat;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.MutableLiveData;
@@ -244,7 +243,6 @@ import unnamed.MapMode;
 import unnamed.MapOverlay;
 import unnamed.MapRunnable;
 import unnamed.MapShape;
-import unnamed.MapStateViewModel;
 import unnamed.MapUtils;
 import unnamed.TileMapViewApi;
 import unnamed.MapViewProvider;
@@ -316,6 +314,7 @@ import unnamed.SimpleRunnable;
 import unnamed.StateReceiver;
 import unnamed.StorageUtils;
 import unnamed.StringResult;
+import unnamed.SwitchingFunction;
 import unnamed.TapHandler;
 import unnamed.TileErrorListener;
 import unnamed.TileMath;
@@ -472,7 +471,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Bearings passed to onLocationUpdate go through this smoother before the map is rotated.
         mapStateHolder = new AngleSmoother(5);
         ActivityViewModelLambda factoryProducer = new ActivityViewModelLambda(this, 0);
-        bboxTracker = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MapStateViewModel.class),
+        bboxTracker = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MapViewModel.class),
                 new ActivityViewModelLambda(this, 1), factoryProducer, new ActivityViewModelLambda(this, 2));
         connectivityMonitor = new ActivityRunnable(this, 5);
         lifecycleHandler = new ActivityCallback(this, 1);
@@ -3539,9 +3538,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // not finished.
         if (!getAppState().startupDone) {
             MutableLiveData startupEvent = this.getAppState().startupEvent;
-            // waits for SwitchingFunction (kind 17), out of the build:
-            // SwitchingFunction callback2 = new SwitchingFunction(this, 17);
-            // startupEvent.observe(this, new ObserverWrapper(callback2, 1));
+            SwitchingFunction callback2 = new SwitchingFunction(this, 17);
+            startupEvent.observe(this, new ObserverWrapper(callback2, 1));
         }
         // A recovery launch shows a message bar that stays up until it is dismissed or replaced.
         if (recoveryMode) {
@@ -5929,7 +5927,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     }
 
     public final MapViewModel getMapViewModel() {
-        return new ViewModelProvider(this).get(MapViewModel.class);
+        return (MapViewModel) bboxTracker.getValue();
     }
 
     public final OverlayEvents getOverlayEvents() {
