@@ -1639,6 +1639,15 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         break;
                     }
                     break;
+                case 2318:
+                    // a waypoint picked for the measurement (WaypointSelectDialogFragment, extra wpId)
+                    if (amh.measureCallback != null && intent != null) {
+                        Waypoint wp = getWaypointStore().getById(intent.getLongExtra("wpId", -1L));
+                        if (wp != null) {
+                            amh.measureCallback.addPoint(wp.getGeoPoint(), true);
+                        }
+                    }
+                    break;
             }
         }
     }
@@ -6111,5 +6120,15 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
     public final HashMap<Integer, Fragment> getFragmentRouting() {
         return fragmentRouting;
+    }
+
+    /** Fits the map to the bounds (zoomOffset levels more, -1 one level out). */
+    public final void zoomToBounds(BoundingBox bounds, int zoomOffset) {
+        if (bounds == null) {
+            return;
+        }
+        getMapView().setZoomLevel(getMapView().getZoomLevelForBounds(bounds) + zoomOffset);
+        getMapView().setMapCenter(BoundingBox.center(bounds));
+        getMapView().postInvalidate();
     }
 }
