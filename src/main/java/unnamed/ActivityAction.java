@@ -32,7 +32,7 @@ public final class ActivityAction implements Runnable {
                 act.restartActionMode();
                 break;
             case 2:
-                // waits for ManageLayersListFragmentActivity, out of the build:
+                // waits for ManageLayersListFragmentActivity (not written yet):
                 // act.startActivity(new Intent(act, ManageLayersListFragmentActivity.class));
                 break;
             case 3:
