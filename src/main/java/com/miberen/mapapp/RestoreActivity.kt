@@ -15,17 +15,22 @@ import android.widget.Toast
 import android.widget.ViewFlipper
 import com.miberen.mapapp.InitResultHolder.InitResult.InitStatus
 import com.miberen.mapapp.util.FileBrowseActivity
-import com.miberen.mapapp.util.ProcessPhoenix
-import common.BackupStorage
-import common.DatabaseFiles
-import common.DateFormatter
+import com.jakewharton.processphoenix.ProcessPhoenix
+import com.miberen.mallorca.R
+import com.miberen.mallorca.R.plurals as Plurals
+import com.miberen.mallorca.R.string as Strings
+import unnamed.AppGlobals as BackupStorage
+import android.database.sqlite.SQLiteDatabase as DatabaseFiles
+import unnamed.DateFormats as DateFormatter
 import unnamed.DialogShowHelper as DialogLauncher
-import common.ErrorLog
+import unnamed.LogTags as ErrorLog
 import common.PermissionChecker
-import db.RouteDatabaseManager
-import db.TrackDatabaseManager
-import db.WaypointDatabaseManager
+import unnamed.RouteDatabase as RouteDatabaseManager
+import unnamed.TrackRepositoryProvider as TrackDatabaseManager
+import unnamed.WaypointStore as WaypointDatabaseManager
 import unnamed.ActionDialogFragment as ConfirmDialogFragment
+import unnamed.DialogHost
+import unnamed.ErrorHolder
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.File
@@ -34,22 +39,22 @@ import java.io.InputStream
 import java.io.InputStreamReader
 import java.util.zip.ZipInputStream
 
-class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener, CompoundButton.OnCheckedChangeListener, ConfirmDialogFragment.Listener {
+class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener, CompoundButton.OnCheckedChangeListener, DialogHost {
 
-    private lateinit var viewFlipper: ViewFlipper
+    lateinit var viewFlipper: ViewFlipper
 
-    private lateinit var appnameTV: TextView
-    private lateinit var versionTV: TextView
-    private lateinit var timeTV: TextView
+    lateinit var appnameTV: TextView
+    lateinit var versionTV: TextView
+    lateinit var timeTV: TextView
 
-    private lateinit var waypointsCB: CheckBox
-    private lateinit var waypointsCBTV: TextView
-    private lateinit var waypointPhotosCB: CheckBox
-    private lateinit var waypointPhotosCBTV: TextView
-    private lateinit var tracksCB: CheckBox
-    private lateinit var tracksCBTV: TextView
-    private lateinit var routesCB: CheckBox
-    private lateinit var routesCBTV: TextView
+    lateinit var waypointsCB: CheckBox
+    lateinit var waypointsCBTV: TextView
+    lateinit var waypointPhotosCB: CheckBox
+    lateinit var waypointPhotosCBTV: TextView
+    lateinit var tracksCB: CheckBox
+    lateinit var tracksCBTV: TextView
+    lateinit var routesCB: CheckBox
+    lateinit var routesCBTV: TextView
     private lateinit var restoreBT: Button
 
     private var backupUri: Uri? = null
@@ -74,7 +79,7 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
                 val i = Intent(this, FileBrowseActivity::class.java)
                 i.action = "de.miberen.tilemapview.util.PICK_FILE"
                 i.putExtra("com.miberen.filebrowser.TITLETEXT", getString(Strings.restore))
-                i.putExtra("start.dir", StorageHelper.getAppDir(this).absolutePath)
+                i.putExtra("start.dir", BackupStorage.getAppDir(this).absolutePath)
                 i.putExtra("de.miberen.tilemapview.util.FILEEXT", ".atlbackup")
                 startActivityForResult(i, 1)
             }
@@ -85,7 +90,7 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
     }
 
     // The option is only enabled if the backup contains the DB and the app supports its version.
-    private fun updateOptionState(cb: CheckBox, tv: TextView, dbPresent: Boolean, dbVersionCode: Int, dbVersion: Int, defLabel: String) {
+    fun updateOptionState(cb: CheckBox, tv: TextView, dbPresent: Boolean, dbVersionCode: Int, dbVersion: Int, defLabel: String) {
         // dbVersionCode is the highest DB version this app accepts, and dbVersion comes from the
         // backup. For example, a backup with tracks version 13 against 12 is disabled and shows
         // "DB versions not matching (13 > 12)". A missing version key reads as -1 and always
@@ -102,7 +107,7 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
         }
     }
 
-    private fun updateRestoreButton() {
+    fun updateRestoreButton() {
         // The photos checkbox alone never enables restore; at least one DB option must be enabled
         // and checked.
         restoreBT.isEnabled = (waypointsCB.isEnabled && waypointsCB.isChecked) ||
@@ -117,19 +122,19 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
         ReadBackupInfoTask().execute(uri)
     }
 
-    override fun onDialogResult(requestCode: Int, data: Intent?) {
+    override fun onDialogResult(requestCode: Int) {
         when (requestCode) {
             // These codes match ACTION_APPLICATION_RELAUNCH and ACTION_FINISH in the companion
             // object.
-            6 -> ProcessPhoenix.restart(this)
+            6 -> ProcessPhoenix.triggerRebirth(this)
             7 -> finish()
         }
     }
 
-    override fun onDialogCancel(requestCode: Int) {
+    fun onDialogCancel(requestCode: Int) {
     }
 
-    override fun onDialogDismiss(requestCode: Int) {
+    fun onDialogDismiss(requestCode: Int) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -195,8 +200,8 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
         // On recreation this block is skipped, and onRestoreInstanceState reloads the saved backup
         // URI instead.
         if (savedInstanceState == null) {
-            InitializerFactory.create(this).initialize(application).start(application, object : InitResultHolder.InitCallback {
-                override fun onInitResult(initResult: InitResultHolder.InitResult) {
+            InitializerFactory.get(this).initResultHolder(application).setup(application, object : InitResultHolder.InitCallback {
+                override fun onSetupFinished(initResult: InitResultHolder.InitResult) {
                     when (initResult.status) {
                         InitStatus.ERROR -> {
                             Toast.makeText(this@RestoreActivity, Strings.init_error, Toast.LENGTH_SHORT).show()
@@ -258,7 +263,7 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
         try {
             // A non-zero tracking status switches to child 3. A RemoteException is only logged,
             // and the current view is kept.
-            if (binder.status() != 0) {
+            if (binder.service.stateFlags != 0) {
                 viewFlipper.displayedChild = 3
             }
         } catch (e: RemoteException) {
@@ -266,14 +271,14 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
         }
     }
 
-    override fun onConfirmPositive(requestCode: Int, data: Intent?) {
+    override fun onDialogPositive(requestCode: Int, data: Intent?) {
         if (requestCode == ACTION_DO_RESTORE) {
             // backupUri is the last URI handed to ReadBackupInfoTask.
             RestoreTask().execute(backupUri)
         }
     }
 
-    private class BackupInfo {
+    class BackupInfo {
         var appName: String? = null
         var packageName: String? = null
         var versionString: String? = null
@@ -305,9 +310,17 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
             get() = appName != null && packageName != null && versionString != null
     }
 
+    /** Reads the backup at [uri] (the body of [ReadBackupInfoTask]); a read error goes to [errors]. */
+    fun readBackupInfo(uri: Uri, errors: ErrorHolder): BackupInfo? {
+        val task = ReadBackupInfoTask()
+        val info = task.doInBackground(uri)
+        errors.error = task.error
+        return info
+    }
+
     private inner class ReadBackupInfoTask : AsyncTask<Uri, Void, BackupInfo?>() {
 
-        private var error: Exception? = null
+        var error: Exception? = null
 
         private fun optIntOrDefault(entryJSON: JSONObject, key: String): Int {
             // -1 marks a backup with no version for that DB, and updateOptionState lets it
@@ -315,7 +328,7 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
             return if (entryJSON.has(key)) entryJSON.getInt(key) else -1
         }
 
-        override fun doInBackground(vararg params: Uri?): BackupInfo? {
+        public override fun doInBackground(vararg params: Uri?): BackupInfo? {
             // A null URI returns null without setting error, so neither the views nor an error
             // dialog change.
             val fileUri = params[0] ?: return null
@@ -378,13 +391,13 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
 
                 appnameTV.text = it.appName
                 versionTV.text = "${it.versionString} (${it.versionCode})"
-                timeTV.text = DateFormatter.format(it.timestamp)
+                timeTV.text = DateFormatter.formatDateTime(it.timestamp)
 
-                updateOptionState(waypointsCB, waypointsCBTV, it.hasWaypoints, 10, it.waypointsDbVersion,
+                updateOptionState(waypointsCB, waypointsCBTV, it.hasWaypoints, 15, it.waypointsDbVersion,
                         res.getQuantityString(Plurals.waypoints, it.countWaypoints, it.countWaypoints))
-                updateOptionState(tracksCB, tracksCBTV, it.hasTracks, 12, it.tracksDbVersion,
+                updateOptionState(tracksCB, tracksCBTV, it.hasTracks, 14, it.tracksDbVersion,
                         res.getQuantityString(Plurals.tracks, it.countTracks, it.countTracks))
-                updateOptionState(routesCB, routesCBTV, it.hasRoutes, 9, it.routesDbVersion,
+                updateOptionState(routesCB, routesCBTV, it.hasRoutes, 14, it.routesDbVersion,
                         res.getQuantityString(Plurals.routes, it.countRoutes, it.countRoutes))
 
                 waypointPhotosCB.isEnabled = it.hasPhotos
@@ -414,7 +427,7 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
         /**
          * This is set when the task is constructed on the UI thread, before doInBackground runs.
          */
-        private val photoDir: File = BackupStorage.getPhotoDir(applicationContext)
+        private val photoDir: File = BackupStorage.getAppDataDir(applicationContext, "wp_photos")
 
         private fun extractEntry(`is`: ZipInputStream, outFile: File) {
             try {
@@ -431,7 +444,7 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
             val fileUri = params[0]
 
             try {
-                ZipInputStream(contentResolver.openInputStream(fileUri)).use { `is` ->
+                ZipInputStream(contentResolver.openInputStream(fileUri!!)).use { `is` ->
                     var entry = `is`.nextEntry
                     while (entry != null) {
 
@@ -441,19 +454,19 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
                                 // The order is to clear the manager, delete the old DB file, then
                                 // write the new one. The file is replaced only after the manager
                                 // has cleared it.
-                                WaypointDatabaseManager.instance.clear()
+                                WaypointDatabaseManager.holder.clear()
                                 val outFile = getDatabasePath("waypoints.db")
                                 DatabaseFiles.deleteDatabase(outFile)
                                 extractEntry(`is`, outFile)
                             }
                             "tracks.db" -> if (restoreTracks) {
-                                TrackDatabaseManager.instance.clear()
+                                TrackDatabaseManager.holder.clear()
                                 val outFile = getDatabasePath("tracks.db")
                                 DatabaseFiles.deleteDatabase(outFile)
                                 extractEntry(`is`, outFile)
                             }
                             "routes.db" -> if (restoreRoutes) {
-                                RouteDatabaseManager.instance.clear()
+                                RouteDatabaseManager.holder.clear()
                                 val outFile = getDatabasePath("routes.db")
                                 DatabaseFiles.deleteDatabase(outFile)
                                 extractEntry(`is`, outFile)
