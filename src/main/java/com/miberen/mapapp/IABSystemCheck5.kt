@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.miberen.mallorca.R
-import unnamed.AppUtils
+import com.miberen.mapapp.InitializerFactory as AppUtils
 import unnamed.BillingConnection
 import unnamed.CheckLabel
 import unnamed.IabStatus
@@ -37,14 +37,14 @@ class IABSystemCheck5(ctx: Context) : SystemCheck(ctx, CheckLabel(ctx.getString(
         return try {
             //query for pro version and store the result for later display
             val appCtx = ctx.applicationContext
-            val specifics = AppUtils.getMapAppSpecifics(appCtx)
+            val specifics = AppUtils.get(appCtx)
             // A null license check throws here and is reported through the catch as an error
             // result.
             val licenseCheckImpl = specifics.getLicenseCheck(ctx.application)!!
             if (licenseCheckImpl.isReady(appCtx)) {
                 // Kept for openPurchase, which reads it without querying again.
                 proVersion = licenseCheckImpl.hasFeature(appCtx, 256)
-                statusLabel = CheckLabel(if (proVersion) "PRO Version" else "Free version")
+                label = CheckLabel(if (proVersion) "PRO Version" else "Free version")
                 if (proVersion) {
                     // Restore state is queried only for pro versions.
                     restored = IabStatus.getInstance(appCtx).isRestored()
@@ -58,7 +58,7 @@ class IABSystemCheck5(ctx: Context) : SystemCheck(ctx, CheckLabel(ctx.getString(
             // error string.
             val msg = e.localizedMessage ?: e.message ?: ctx.getString(R.string.error_occurred)
             val obj = e.message ?: e.javaClass.name
-            statusLabel = CheckLabel(13, msg, obj)
+            label = CheckLabel(msg, obj)
             SystemCheckResult.Error
         }
     }
@@ -70,7 +70,7 @@ class IABSystemCheck5(ctx: Context) : SystemCheck(ctx, CheckLabel(ctx.getString(
             Toast.makeText(ctx, R.string.after_purchase_msg, Toast.LENGTH_SHORT).show()
         } else {
             //redirect the user to open an IAB activity
-            val specifics = AppUtils.getMapAppSpecifics(ctx)
+            val specifics = AppUtils.get(ctx)
             val licenseCheck = specifics.getLicenseCheck(ctx.application)
             // No purchase starts when getLicenseCheck returns null.
             if (licenseCheck is BillingConnection) {

@@ -25,29 +25,26 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AppDebugTools
 import unnamed.AppGlobals
-import unnamed.AppInitializer
-import unnamed.AppSpecificsProvider
+import com.miberen.mapapp.InitializerFactory as AppSpecificsProvider
 import unnamed.ActionDialogFragment
-import unnamed.BaseActivity
 import unnamed.BlockSizeSystemCheck
 import unnamed.CheckLabel
 import unnamed.DateFormats
 import unnamed.DialogShowHelper
 import unnamed.LocationPermissionHelper
 import unnamed.LocationSystemCheck
-import unnamed.MapLayer
+import com.miberen.mapapp.TiledMapLayer as MapLayer
 import unnamed.PlatformInfo
 import unnamed.PostNotificationsSystemCheck
 import unnamed.ReportBuilder
-import unnamed.RunChecksCoroutine
+import unnamed.runSystemChecks
 import unnamed.SimpleSystemCheck
 import unnamed.SystemCheck
 import unnamed.SystemCheckAdapter
 import unnamed.SystemCheckResult
 import unnamed.ViewDebugger
-import unnamed.ArrayUtils
 import unnamed.ItemClickListener
-import unnamed.DateFormatter
+import unnamed.DateFormats as DateFormatter
 
 class SystemCheckActivity : BaseActivity() {
 
@@ -83,7 +80,7 @@ class SystemCheckActivity : BaseActivity() {
         // init is tried again the next time the checks are built.
         if (!AppGlobals.initialized) {
             val appCtx = app.applicationContext
-            if (AppInitializer.init(appCtx, app, appCtx)) {
+            if (AppSpecificsProvider.get(appCtx).getLicenseCheck(app)?.hasFeature(appCtx, 256) == true) {
                 AppGlobals.initialized = true
             }
         }
@@ -136,7 +133,7 @@ class SystemCheckActivity : BaseActivity() {
             )
         )
 
-        AppSpecificsProvider.provide(applicationContext)
+        AppSpecificsProvider.get(applicationContext)
         checks.add(IABSystemCheck5(application.applicationContext))
 
         val connManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -169,7 +166,7 @@ class SystemCheckActivity : BaseActivity() {
 
         rootView = findViewById(R.id.root)
         if (ViewDebugger.enabled) {
-            ViewDebugger.attach(rootView)
+            ViewDebugger.debug(rootView)
             AppDebugTools.attach(this)
         }
 
@@ -215,7 +212,7 @@ class SystemCheckActivity : BaseActivity() {
 
                 val target = AppGlobals.getCacheRoot(this)
                 CoroutineScope(Dispatchers.Main).launch {
-                    RunChecksCoroutine(this@SystemCheckActivity, checks, target)
+                    runSystemChecks(this@SystemCheckActivity, checks, target)
                 }
                 return true
             }
@@ -281,7 +278,7 @@ class SystemCheckActivity : BaseActivity() {
                 if (grantResults.isEmpty()) return // If request is cancelled, the result arrays are empty.
 
                 // Only the first grant result is inspected.
-                val grantResult = ArrayUtils.first(grantResults)
+                val grantResult = grantResults.first()
 
                 if (grantResult == PackageManager.PERMISSION_DENIED) {
                     LocationPermissionHelper.onPermissionDenied(applicationContext)
@@ -303,7 +300,7 @@ class SystemCheckActivity : BaseActivity() {
         val checks = systemChecksArray.copyOf()
         val target = AppGlobals.getCacheRoot(this)
         CoroutineScope(Dispatchers.Main).launch {
-            RunChecksCoroutine(this@SystemCheckActivity, checks, target)
+            runSystemChecks(this@SystemCheckActivity, checks, target)
         }
     }
 
@@ -333,8 +330,8 @@ class SystemCheckActivity : BaseActivity() {
             val ctx = f.applicationContext
 
             try {
-                val appSpecs = AppSpecificsProvider.provide(ctx)
-                appSpecs.tileCacheClasses.forEach {
+                val appSpecs = AppSpecificsProvider.get(ctx)
+                appSpecs.getTileCacheClasses().forEach {
                     try {
                         // A class without a no-arg constructor throws and is recorded as failed.
                         val layer = it.getDeclaredConstructor()?.newInstance() as MapLayer?
@@ -349,7 +346,7 @@ class SystemCheckActivity : BaseActivity() {
 
                 // overlayClasses may be null, in which case no overlays are tried and the count
                 // stays 0.
-                appSpecs.overlayClasses?.forEach {
+                appSpecs.getOverlayClasses()?.forEach {
                     try {
                         val layer = it.getDeclaredConstructor()?.newInstance() as MapLayer?
                         if (layer == null) {
