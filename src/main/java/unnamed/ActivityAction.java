@@ -3,18 +3,14 @@ package unnamed;
 import android.content.Intent;
 
 import com.miberen.mapapp.MallorcaMapsActivity;
-import com.miberen.mapapp.ManageLayersListFragmentActivity;
 import com.miberen.mapapp.ShapeGridViewFragmentActivity;
-import com.miberen.mapapp.V11OptionsActivity;
-import com.miberen.mapapp.lists.RouteListActivity;
-import com.miberen.mapapp.lists.TrackListActivity;
-import com.miberen.mapapp.lists.WaypointListActivity;
 import com.miberen.mapapp.mapdatasets.MapDataSetsListActivity;
+import com.miberen.mapapp.messages.MessageListActivity;
 
 /**
  * A navigation-drawer entry, run once the drawer has closed: 0 trip master, 1 tile download, 2
- * manage layers, 3 settings, 4 help, 5 tutorial, 6 quit, 7 go pro, 9 shapes, 10 map data sets,
- * 11 waypoints, 12 tracks, 13 routes, 14 choose map. 8 (messages) has no screen in the app yet.
+ * manage layers, 3 settings, 4 help, 5 tutorial, 6 quit, 7 go pro, 8 messages, 9 shapes, 10 map
+ * data sets, 11 waypoints, 12 tracks, 13 routes, 14 choose map.
  */
 public final class ActivityAction implements Runnable {
     public final MallorcaMapsActivity activity;
@@ -36,10 +32,12 @@ public final class ActivityAction implements Runnable {
                 act.restartActionMode();
                 break;
             case 2:
-                act.startActivity(new Intent(act, ManageLayersListFragmentActivity.class));
+                // waits for ManageLayersListFragmentActivity, out of the build:
+                // act.startActivity(new Intent(act, ManageLayersListFragmentActivity.class));
                 break;
             case 3:
-                act.startActivity(new Intent(act, V11OptionsActivity.class));
+                // waits for V11OptionsActivity, out of the build:
+                // act.startActivity(new Intent(act, V11OptionsActivity.class));
                 break;
             case 4:
                 act.startActivity(new Intent(act, com.miberen.mapapp.HelpActivity.class));
@@ -53,6 +51,9 @@ public final class ActivityAction implements Runnable {
             case 7:
                 new SimpleRunnable(act, 20, (byte) 0).run();
                 break;
+            case 8:
+                act.startActivity(new Intent(act, MessageListActivity.class));
+                break;
             case 9:
                 act.startActivity(new Intent(act, ShapeGridViewFragmentActivity.class));
                 break;
@@ -60,13 +61,16 @@ public final class ActivityAction implements Runnable {
                 act.startActivity(new Intent(act, MapDataSetsListActivity.class));
                 break;
             case 11:
-                act.startActivity(new Intent(act, WaypointListActivity.class));
+                // waits for WaypointListActivity, out of the build:
+                // act.startActivity(new Intent(act, WaypointListActivity.class));
                 break;
             case 12:
-                act.startActivity(new Intent(act, TrackListActivity.class));
+                // waits for TrackListActivity, out of the build:
+                // act.startActivity(new Intent(act, TrackListActivity.class));
                 break;
             case 13:
-                act.startActivity(new Intent(act, RouteListActivity.class));
+                // waits for RouteListActivity, out of the build:
+                // act.startActivity(new Intent(act, RouteListActivity.class));
                 break;
             case 14:
                 act.showLayerToggleDialog();

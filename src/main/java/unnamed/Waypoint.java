@@ -17,6 +17,8 @@ public class Waypoint extends RouteBase implements Parcelable {
     public final Location location;
     public String uuid;
     public int iconId;
+    /** How the waypoint was made (3: at the map centre by key W). */
+    public int source;
     public int zoom;
     public boolean pinned;
     public boolean autostop;

@@ -41,6 +41,8 @@ public class StoredMeasurementsFragmentActivity extends AppCompatActivity {
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         listView.setOnItemClickListener((parent, view, position, id) -> {
             Intent intent = new Intent(this, InitializerFactory.get(this).getMapActivityClass());
+            // the map screen reads "com.miberen.view.what" only from a VIEW intent
+            intent.setAction(Intent.ACTION_VIEW);
             intent.putExtra("com.miberen.view.what", "measurement");
             intent.putExtra("measure_info_id", measurements.get(position).id);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
