@@ -189,6 +189,10 @@ class SystemCheckActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(0, 1, 0, R.string.location_provider_diagnostics)
+        // Refresh, report and storage speed test are handled below and enabled in onPrepareOptionsMenu.
+        menu.add(0, 2, 0, R.string.refresh)
+        menu.add(0, 3, 0, R.string.system_check_report)
+        menu.add(0, 4, 0, R.string.storage_speed_test)
 
         return true
     }

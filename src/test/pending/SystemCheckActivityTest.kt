@@ -1,0 +1,57 @@
+package com.miberen.mapapp
+
+import android.app.AlertDialog
+import android.app.Application
+import android.net.Uri
+import android.os.Looper
+import android.widget.GridView
+import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import unnamed.BillingConnection
+import unnamed.SystemCheck
+
+@RunWith(RobolectricTestRunner::class)
+class SystemCheckActivityTest {
+
+    /** The screen runs its checks, shows each result and writes the report. */
+    @Test
+    fun checksRunAndReportListsThem() {
+        InitializerFactory.specifics = object : FreemiumMapAppSpecifics5() {
+            override fun getLicenseCheck(application: Application) = BillingConnection(application, mapOf("pro" to 256))
+            override fun getMapActivityClass(): Class<*> = FragmentActivity::class.java
+            override fun getDbVersion() = 11
+            override fun getTileCacheClasses(): Array<Class<*>> = emptyArray()
+            override fun getOverlayClasses(): Array<Class<*>>? = null
+            override fun getMarketUri() = Uri.parse("market://details?id=test.pro")
+            override fun mainActivity(): Class<*> = FragmentActivity::class.java
+        }
+        val activity = Robolectric.buildActivity(SystemCheckActivity::class.java).setup().get()
+        repeat(200) {
+            if (activity.checksRunning) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        assertFalse(activity.checksRunning)
+        val grid = activity.findViewById<GridView>(android.R.id.list)
+        val checks = (0 until grid.adapter.count).map { grid.adapter.getItem(it) as SystemCheck }
+        assertTrue(checks.all { it.result != null })
+        assertTrue(checks.any { it is IABSystemCheck5 })
+
+        shadowOf(activity).clickMenuItem(3)
+        shadowOf(Looper.getMainLooper()).idle()
+        val report = shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).message.toString()
+        assertTrue(report, report.startsWith("# System check Report"))
+        assertTrue(report, checks.all { report.contains(it.name.text) })
+        assertEquals(activity.getString(com.miberen.mallorca.R.string.in_app_billing), checks.first { it is IABSystemCheck5 }.name.text)
+    }
+}
