@@ -2,7 +2,7 @@ package unnamed
 
 import android.net.Uri
 import com.miberen.mallorca.R
-import com.miberen.mapapp.backup.RestoreActivity
+import com.miberen.mapapp.RestoreActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -34,7 +34,7 @@ internal suspend fun restoreRestart(
     activity.viewFlipper.displayedChild = 1
 
     val frag = ActionDialogFragment()
-    val args = BundleUtils.createArguments(
+    val args = Bundles.withInt(
         6,
         "action"
     )
