@@ -18,7 +18,7 @@ import com.miberen.mallorca.R;
 import com.miberen.mapapp.MallorcaMapsActivity;
 import com.miberen.mapapp.ManageLayersListFragment;
 import com.miberen.mapapp.TrackingService;
-import com.miberen.mapapp.backup.RestoreActivity;
+import com.miberen.mapapp.RestoreActivity;
 import com.miberen.mapapp.wizard.ImportShapesActivity;
 import com.miberen.mapapp.wizard.JPCImportMultipleShapesActivity;
 import com.miberen.mapapp.wizard.JPCImportShapeActivity;

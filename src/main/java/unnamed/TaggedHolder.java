@@ -26,7 +26,7 @@ import com.miberen.mapapp.FreemiumMapAppSpecifics5;
 import com.miberen.mapapp.P2PRouteDetailsFragmentActivity;
 import com.miberen.mapapp.ScreenTileMapView2;
 import com.miberen.mapapp.TrackDetailsFragmentActivity;
-import com.miberen.mapapp.backup.JPCRestoreActivity;
+import com.miberen.mapapp.RestoreActivity;
 import com.miberen.mapapp.lists.RouteListActivity;
 import com.miberen.mapapp.lists.TrackListActivity;
 import com.miberen.mapapp.view.ExpandableTitledLinearLayout;
@@ -172,7 +172,7 @@ public class TaggedHolder implements ServiceCallback, ContentInfoWrapper, Connec
 
     @Override
     public void onStateChanged(ResultState resultState) {
-        JPCRestoreActivity jPCRestoreActivity = (JPCRestoreActivity) this.target;
+        RestoreActivity jPCRestoreActivity = (RestoreActivity) this.target;
         resultState.getClass();
         // Restore states by ordinal: 0 and 1 share the initialize-then-restore path, and 2 only
         // posts RestoreUiTask mode 0. Any other ordinal goes to failUnmatched.
