@@ -73,4 +73,13 @@ class MessageListActivity : AppCompatActivity() {
     }
 
     private fun html(s: String?) = HtmlCompat.fromHtml(s ?: "", HtmlCompat.FROM_HTML_MODE_LEGACY)
+
+    private val messageViewModel = MessageViewModel()
+
+    fun getMessageViewModel() = messageViewModel
+
+    /** Opens a message of the screen (CoroutineBlocks.markMessageShown): shows it and marks it read. */
+    class MessageViewModel {
+        fun open(activity: MessageListActivity, message: Message) = activity.showMessage(message)
+    }
 }
