@@ -241,7 +241,7 @@ internal suspend fun search(controller: SearchController, term: String, location
     // Results are dropped when the activity finished or was destroyed during the search.
     if (!activity.isFinishing && !activity.isDestroyed) {
         activity.hideProgress()
-        activity.panelHost?.mode?.finish()
+        activity.actionModeHelper?.searchMode?.finish()
         if (list != null && !list.isEmpty()) {
             // A single group holding a single item is shown as that item, without the grouped
             // view.

@@ -2,6 +2,7 @@ package com.miberen.mapapp
 
 import android.app.AlertDialog
 import android.app.Application
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.GridView
@@ -22,7 +23,7 @@ import unnamed.SystemCheck
 @RunWith(RobolectricTestRunner::class)
 class SystemCheckActivityTest {
 
-    /** The screen runs its checks, shows each result and writes the report. */
+    /** The screen runs its checks, shows each result and writes the report; the unpaid PRO check offers the purchase. */
     @Test
     fun checksRunAndReportListsThem() {
         InitializerFactory.specifics = object : FreemiumMapAppSpecifics5() {
@@ -53,5 +54,12 @@ class SystemCheckActivityTest {
         assertTrue(report, report.startsWith("# System check Report"))
         assertTrue(report, checks.all { report.contains(it.name.text) })
         assertEquals(activity.getString(com.miberen.mallorca.R.string.in_app_billing), checks.first { it is IABSystemCheck5 }.name.text)
+
+        // no store here: tapping the PRO check opens the store page
+        val pro = checks.indexOfFirst { it is IABSystemCheck5 }
+        grid.performItemClick(null, pro, pro.toLong())
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals(Uri.parse("market://details?id=test.pro"), started.data)
     }
 }
