@@ -24,7 +24,6 @@ import unnamed.ArchiveMapContext;
 import unnamed.ArchiveMetadata;
 import unnamed.ArchiveSource;
 import unnamed.AppDebugTools;
-import unnamed.BaseActivity;
 import unnamed.GeoImportTask;
 import unnamed.LogTags;
 import unnamed.AppSpecificsProvider;

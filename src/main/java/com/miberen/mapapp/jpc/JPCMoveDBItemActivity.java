@@ -9,7 +9,7 @@ import com.miberen.mallorca.R;
 import unnamed.Action;
 import unnamed.AppDebugTools;
 import unnamed.AppGlobals;
-import unnamed.BaseActivity;
+import com.miberen.mapapp.BaseActivity;
 import unnamed.ClickableModifiers;
 import unnamed.ComposableLambda;
 import unnamed.ComposeComposer;

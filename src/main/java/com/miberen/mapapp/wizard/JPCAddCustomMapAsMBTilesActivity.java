@@ -12,7 +12,7 @@ import unnamed.ActivityResultRegistryOwner;
 import unnamed.AnnotationTypes;
 import unnamed.AppDebugTools;
 import unnamed.AppGlobals;
-import unnamed.BaseActivity;
+import com.miberen.mapapp.BaseActivity;
 import unnamed.ColorScheme;
 import unnamed.ColorsLocal;
 import unnamed.ComposableLambda;
