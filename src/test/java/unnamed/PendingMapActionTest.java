@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class PendingMapActionTest {
     /** An action pending on the map screen runs once when the app's start-up ends (opcode 17). */
@@ -25,7 +27,7 @@ public class PendingMapActionTest {
         assertTrue(activity.getMapViewModel().pendingAction);
         try {
             AppState.INSTANCE.setStartupDone();
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertFalse(activity.getMapViewModel().pendingAction);
             assertFalse(activity.getMapViewModel().pendingActionState.getValue());
         } finally {
