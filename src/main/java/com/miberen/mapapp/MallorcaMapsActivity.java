@@ -465,7 +465,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public boolean isRecreate;
     public TrackingServiceConnection trackingConnection;
     public Menu optionsMenu;
-    public NavigationController navigationController;
+    public NavigationController navigationController = new NavigationController(this);
 
     public MallorcaMapsActivity() {
         hasLocationPermission = true;
