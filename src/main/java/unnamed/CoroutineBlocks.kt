@@ -21,6 +21,7 @@ import com.miberen.mapapp.SystemCheckActivity
 import com.miberen.mapapp.RestoreActivity
 import com.miberen.mapapp.RestoreActivity.BackupInfo
 import com.miberen.mapapp.messages.MessageListActivity
+import com.miberen.mapapp.messages.MessageListActivity.Message
 import com.google.android.material.snackbar.Snackbar
 import java.io.File
 import java.io.IOException
