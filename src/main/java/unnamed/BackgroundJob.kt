@@ -34,6 +34,9 @@ import org.json.JSONObject
 import unnamed.DistanceUnit as UnitStyle
 import unnamed.TrackRepositoryProvider as TrackDatabase
 import unnamed.UnitFormatter2 as Formatters
+import unnamed.TaskResult as ResultHolder
+import unnamed.TaskResult as ResultHolderPlaceholder
+import unnamed.ScopeBlocks as ScopeRunner
 
 /**
  * Coroutine body shared by several screens; [switchCase] selects the job that runs on [captured].
@@ -173,7 +176,7 @@ class BackgroundJob(
 				val fragment = captured as TrackDetailsFragment
 				val bitmap = withContext(
 					Dispatchers.IO,
-					AsyncJob(fragment, null, 1)
+					AsyncJob(fragment, null, 1) as suspend (CoroutineScope) -> Any?
 				) as Bitmap?
 				if (bitmap != null) {
 					val dialog = MapPreviewDialog()
@@ -199,7 +202,7 @@ class BackgroundJob(
 			
 			10 -> {
 				val deleter = captured as TrackDeleter
-				withContext(Dispatchers.IO, AsyncJob(deleter, null, 3))
+				withContext(Dispatchers.IO, AsyncJob(deleter, null, 3) as suspend (CoroutineScope) -> Any?)
 				Toast.makeText(deleter, R.string.track_deleted, 0).show()
 				return Unit
 			}
@@ -297,7 +300,7 @@ class BackgroundJob(
 			
 			14 -> {
 				val activity = captured as WaypointDetailsActivity
-				withContext(Dispatchers.IO, AsyncJob(activity, null, 6))
+				withContext(Dispatchers.IO, AsyncJob(activity, null, 6) as suspend (CoroutineScope) -> Any?)
 				Toast.makeText(activity, R.string.op_finished_successfully, 0).show()
 				return Unit
 			}
@@ -306,7 +309,7 @@ class BackgroundJob(
 				val fragment: Fragment = captured as RouteListLauncher
 				val ok = withContext(
 					Dispatchers.IO,
-					AsyncJob(fragment, null, 7)
+					AsyncJob(fragment, null, 7) as suspend (CoroutineScope) -> Any?
 				) as Boolean
 				// The route list opens only when the IO job reports true.
 				if (ok) {
