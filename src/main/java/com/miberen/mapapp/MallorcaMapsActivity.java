@@ -112,6 +112,14 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.AdConfig;
+import unnamed.WaypointSheetFragment;
+import unnamed.RoutingHelper;
+import unnamed.CalcRouteFragment;
+import android.text.TextUtils;
+import unnamed.CancelSignal;
+import unnamed.ItemDetails;
+import unnamed.ResultGroup;
+import unnamed.ItemListPanel;
 import unnamed.MapViewModel;
 import unnamed.MapStartSettings;
 import unnamed.AdsHelper;
@@ -499,6 +507,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
      */
     public static final void saveWaypoint(WaypointStore store, MallorcaMapsActivity activity, Waypoint waypoint) {
         store.insertWaypoint(waypoint, false);
+        applyItem(store, activity, waypoint);
+    }
+
+    /** A stored waypoint goes on the map (CoroutineBlocks stores it off the main thread first). */
+    public static final void applyItem(WaypointStore store, MallorcaMapsActivity activity, Waypoint waypoint) {
         MapContext overlays = activity.overlayManager;
         MarkerOverlay overlay = (MarkerOverlay) (overlays != null ? overlays.getOverlay(2) : null);
         if (overlay != null) {
@@ -1624,6 +1637,15 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         callback.pathShape = (unitType == UnitType.CUSTOM) ? null : new FormatOptions(UnitFormatter2.unitSystem, unitType);
                         callback.refreshViews();
                         break;
+                    }
+                    break;
+                case 2318:
+                    // a waypoint picked for the measurement (WaypointSelectDialogFragment, extra wpId)
+                    if (amh.measureCallback != null && intent != null) {
+                        Waypoint wp = getWaypointStore().getById(intent.getLongExtra("wpId", -1L));
+                        if (wp != null) {
+                            amh.measureCallback.addPoint(wp.getGeoPoint(), true);
+                        }
                     }
                     break;
             }
@@ -3963,10 +3985,12 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // with no further action.
             FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
             Fragment frag = supportFragmentManager.findFragmentByTag("frag_calc_route_on_map");
-            // CalcRouteFragment is out of the build: the fragment is not cast to it.
-            if (frag != null) {
+            if ((frag != null ? (CalcRouteFragment) frag : null) != null) {
                 FragmentManager supportFragmentManager2 = activity.getSupportFragmentManager();
                 Fragment frag2 = supportFragmentManager2.findFragmentByTag("frag_calc_route_on_map");
+                if (frag2 != null) {
+                    CalcRouteFragment calcRouteFragment = (CalcRouteFragment) frag2;
+                }
                 return true;
             }
             // Picking a point by long press needs long press enabled and no route, add-waypoint or
@@ -5249,10 +5273,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 											PointArgs pointArgs = new PointArgs();
 											PointArgs.item = pointItem;
 											BaseBottomSheetFragment sheet = mapController.showSheet(pointArgs);
-           // waits for WaypointSheetFragment, out of the build:
-											// if (sheet instanceof WaypointSheetFragment) {
-											// 	((WaypointSheetFragment) sheet).bind(mapController.activity, -1L);
-											// }
+											if (sheet instanceof WaypointSheetFragment) {
+												((WaypointSheetFragment) sheet).bind(mapController.activity, -1L);
+											}
 											return true;
 										}
 									}
@@ -6033,5 +6056,79 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             setDataFieldsVisible(false);
             datafieldsPending = true;
         }
+    }
+
+    /** Removes the progress shown by showProgressFragment. */
+    public final void hideProgress() {
+        Fragment f = getSupportFragmentManager().findFragmentByTag("frg_pgr");
+        if (f != null) {
+            getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
+        }
+    }
+
+    /** Search results (or other found items) in a list sheet over the map. */
+    public final void showResults(List items) {
+        MapController controller = this.actionModeHelper;
+        if (controller != null) {
+            ItemListPanel panel = new ItemListPanel();
+            panel.setItems(items);
+            panel.getViewModel().setItems(items);
+            // no distances without a location: NaN each
+            float[] distances = new float[items.size()];
+            Arrays.fill(distances, Float.NaN);
+            panel.getViewModel().getDistances().setValue(distances);
+            controller.showBottomSheet(panel);
+        }
+    }
+
+    /** Results in groups: shown as one list, group after group. */
+    public final void showGroupedResults(String term, Location location, List groups) {
+        ArrayList items = new ArrayList<>();
+        for (Object g : groups) {
+            items.addAll(((ResultGroup) g).items);
+        }
+        showResults(items);
+    }
+
+    public final void showDetails(ItemDetails details, boolean animate) {
+        DialogShowHelper.showDialog(this, DialogShowHelper.createDialog(details.title, TextUtils.join("\n", details.lines)), "dialog");
+    }
+
+    /** The details request is done: a late answer to it is dropped. */
+    public final void release(CancelSignal signal) {
+        signal.cancel();
+    }
+
+    /** The route calculation fragment closed: long press and map moves come to this screen again. */
+    public final void restoreTapAndHoldListenerAndMapMover() {
+        getMapView().callback = this;
+        MapController controller = this.actionModeHelper;
+        if (controller != null) {
+            controller.longPressEnabled = true;
+        }
+    }
+
+    public final void restoreSwipeGestureListener() {
+        getMapView().callback = this;
+    }
+
+    /** Route calculation for the sheets (the route button shows only when it is available). */
+    public RoutingHelper routingHelper = new RoutingHelper(this);
+
+    /** Fragments of the screen by slot (2: the route actions sheet); created on first use. */
+    public HashMap<Integer, Fragment> fragmentRouting;
+
+    public final HashMap<Integer, Fragment> getFragmentRouting() {
+        return fragmentRouting;
+    }
+
+    /** Fits the map to the bounds (zoomOffset levels more, -1 one level out). */
+    public final void zoomToBounds(BoundingBox bounds, int zoomOffset) {
+        if (bounds == null) {
+            return;
+        }
+        getMapView().setZoomLevel(getMapView().getZoomLevelForBounds(bounds) + zoomOffset);
+        getMapView().setMapCenter(BoundingBox.center(bounds));
+        getMapView().postInvalidate();
     }
 }
