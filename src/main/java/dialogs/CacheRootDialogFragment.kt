@@ -24,7 +24,7 @@ class CacheRootDialogFragment : DialogFragment() {
     private lateinit var adapter: ArrayAdapter<String>
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        isCancelable = false
+        isCancelable = arguments?.getBoolean("cancel") ?: false
         adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, ArrayList<String>())
         refresh()
         return AlertDialog.Builder(requireContext())
@@ -40,6 +40,10 @@ class CacheRootDialogFragment : DialogFragment() {
         val ctx = requireContext()
         roots.clear()
         roots.addAll(StorageHelper.getCacheRootCandidates(ctx))
+        // The settings' folder choice (argument "allow_select_current" false) leaves out the root in use.
+        if (arguments?.getBoolean("allow_select_current", true) == false) {
+            roots.remove(StorageHelper.getCacheRoot(ctx))
+        }
         adapter.clear()
         for (root in roots) {
             adapter.add(getString(R.string.cache_root_item, root.absolutePath, Formatter.formatFileSize(ctx, root.usableSpace)))

@@ -36,8 +36,7 @@ public final class ActivityAction implements Runnable {
                 // act.startActivity(new Intent(act, ManageLayersListFragmentActivity.class));
                 break;
             case 3:
-                // waits for V11OptionsActivity, out of the build:
-                // act.startActivity(new Intent(act, V11OptionsActivity.class));
+                act.startActivity(new Intent(act, com.miberen.mapapp.V11OptionsActivity.class));
                 break;
             case 4:
                 act.startActivity(new Intent(act, com.miberen.mapapp.HelpActivity.class));

@@ -7,7 +7,8 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import androidx.preference.PreferenceScreen
 import com.miberen.mallorca.R
-import com.miberen.mapapp.prefs.V11OptionsActivity
+import com.miberen.mapapp.InitializerFactory
+import com.miberen.mapapp.V11OptionsActivity
 
 class MainPreferencesFragment : PreferenceFragmentBase(), PreferenceFragmentListener {
 
@@ -42,7 +43,7 @@ class MainPreferencesFragment : PreferenceFragmentBase(), PreferenceFragmentList
         val activityFromFrag = requireActivity()
         val app = activityFromFrag.application
 
-        val licenseCheck = AppSpecificsProvider.getSpecifics(app.applicationContext).getLicenseCheck(app)
+        val licenseCheck = InitializerFactory.get(app.applicationContext).getLicenseCheck(app)!!
 
         val hasNavigationFeature = licenseCheck.isFeatureEnabled(app.applicationContext, 32768)
         if (!hasNavigationFeature) {
@@ -59,7 +60,7 @@ class MainPreferencesFragment : PreferenceFragmentBase(), PreferenceFragmentList
             // the check is only run once, a positive result is kept globally
             if (!AppGlobals.initialized) {
                 val appCtx = application.applicationContext
-                initialized = AppInitializer.tryInitialize(appCtx, application, appCtx)
+                initialized = InitializerFactory.get(appCtx).getLicenseCheck(application)?.hasFeature(appCtx, 256) == true
                 if (initialized) {
                     // A failed attempt is not stored, so it is retried the next time this screen
                     // is created.
@@ -79,7 +80,7 @@ class MainPreferencesFragment : PreferenceFragmentBase(), PreferenceFragmentList
 
             // When the license check has no connection, the subscription entry is removed from the
             // same category.
-            if (AppSpecificsProvider.getSpecifics(ctx).getLicenseCheck(activity.application).connection == null) {
+            if (InitializerFactory.get(ctx).getLicenseCheck(activity.application)?.connection == null) {
                 val prefSubscription = findPreference<Preference>("prefs_subscription")
                 if (prefSubscription != null && root != null) {
                     val catGeneralApp = root.findPreference<PreferenceCategory>("pref_cat_app")
@@ -97,7 +98,7 @@ class MainPreferencesFragment : PreferenceFragmentBase(), PreferenceFragmentList
         if (prefTileCacheRoot != null) {
             // The summary shows the tile cache root's absolute path as it is when the screen is
             // built.
-            val cacheRoot = AppGlobals.getTileCacheRoot(ctx)
+            val cacheRoot = AppGlobals.getCacheRoot(ctx)
             prefTileCacheRoot.summary = cacheRoot.absolutePath
 
             prefTileCacheRoot.onPreferenceClickListener = TileCacheRootClickListener(this, 28)

@@ -1724,8 +1724,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 NavigationMenu.show(this, navigationController);
                 break;
             case 3:
-                // waits for V11OptionsActivity, out of the build:
-                // ColorUtils.openActivity(this, V11OptionsActivity.class);
+                ColorUtils.openActivity(this, V11OptionsActivity.class);
                 break;
             case 5:
                 ColorUtils.openActivity(this, HelpActivity.class);

@@ -16,16 +16,21 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import base.PreferenceActivityBase
+import com.miberen.mallorca.R.drawable as DrawableRes
+import com.miberen.mallorca.R.string as StringRes
+import com.miberen.mallorca.R.xml as XmlRes
 import com.miberen.mapapp.util.FileBrowseActivity
-import com.miberen.mapapp.util.ProcessPhoenix
+import com.jakewharton.processphoenix.ProcessPhoenix
 import unnamed.ActionDialogFragment as ConfirmDialogFragment
-import dialogs.FolderPickerDialog
+import dialogs.CacheRootDialogFragment as FolderPickerDialog
 import unnamed.ActionDialogFragment as MessageDialogFragment
 import dialogs.PathErrorDialogFragment
 import helpers.AppHelp
 import helpers.BackupStorage
-import helpers.ErrorLog
+import unnamed.LogTags as ErrorLog
 import helpers.FileAccess
+import unnamed.DialogHost
+import unnamed.MainPreferencesFragment as V11OptionsFragment
 import java.io.File
 import java.net.URI
 import java.net.URISyntaxException
@@ -34,7 +39,7 @@ import java.net.URISyntaxException
  * Preference screen that also lets the user move the tile cache root. A folder comes from the
  * folder picker dialog or the file browser, is confirmed, saved, and then a restart is offered.
  */
-class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderPickerDialog.Listener, ConfirmDialogFragment.Listener {
+class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderPickerDialog.Listener, DialogHost {
 
     /**
      * Folder picked but not yet confirmed. It is set by onFolderSelected or onActivityResult
@@ -85,7 +90,8 @@ class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderP
                 return true
             }
             5 -> {
-                startActivity(Intent(this, SystemCheckActivity::class.java))
+                // waits for SystemCheckActivity, out of the build:
+                // startActivity(Intent(this, SystemCheckActivity::class.java))
                 return true
             }
             6 -> {
@@ -139,23 +145,23 @@ class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderP
      * Action 23 comes from the cache root confirmation and 24 from the restart dialog. Action 124
      * comes from PathErrorDialogFragment and leads to the restart prompt.
      */
-    override fun onPositive(action: Int, extra: Intent?) {
+    override fun onDialogPositive(action: Int, extra: Intent?) {
         when (action) {
             23 -> saveCacheRootAndRestart()
-            24 -> ProcessPhoenix.restartApp(this@V11OptionsActivity)
+            24 -> ProcessPhoenix.triggerRebirth(this@V11OptionsActivity)
             124 -> showRestartDialog()
         }
     }
 
-    override fun onNegative(action: Int, extra: Intent?) {
+    override fun onDialogNegative(action: Int, extra: Intent?) {
         // ignored
     }
 
-    override fun onCancel(action: Int) {
+    fun onCancel(action: Int) {
         // ignored
     }
 
-    override fun onDismiss(action: Int) {
+    override fun onDialogResult(action: Int) {
         // ignored
     }
 
@@ -216,7 +222,7 @@ class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderP
         f.show(supportFragmentManager, "dialog")
     }
 
-    override fun onFolderSelected(cacheRoot: File) {
+    override fun onCacheRootSelected(cacheRoot: File) {
         this.cacheRoot = cacheRoot
 
         showCacheRootConfirmation()
@@ -288,7 +294,7 @@ class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderP
             }
             // These request codes match the dialog action codes handled in onPositive.
             23 -> saveCacheRootAndRestart()
-            24 -> ProcessPhoenix.restartApp(this)
+            24 -> ProcessPhoenix.triggerRebirth(this)
         }
     }
 

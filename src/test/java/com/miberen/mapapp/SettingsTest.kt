@@ -1,0 +1,44 @@
+package com.miberen.mapapp
+
+import android.content.Intent
+import android.os.Looper
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.AppGlobals
+import unnamed.MainPreferencesFragment
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    /** Menu item 3 of the main screen opens the settings with the main preferences; unpaid entries stay hidden. */
+    @Test
+    fun menuOpensTheMainPreferences() {
+        val main = Robolectric.buildActivity(MallorcaMapsActivity::class.java, Intent().putExtra("frst.strt", true)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(main).clickMenuItem(3)
+        val next = shadowOf(main).nextStartedActivity
+        assertEquals(V11OptionsActivity::class.java.name, next.component!!.className)
+
+        val settings = Robolectric.buildActivity(V11OptionsActivity::class.java, next).setup().get()
+        val f = settings.supportFragmentManager.findFragmentByTag("pref_frag") as MainPreferencesFragment
+        assertEquals(AppGlobals.getCacheRoot(settings).absolutePath, f.findPreference<Preference>("tileCacheRoot")!!.summary)
+        assertNotNull(f.findPreference<Preference>("cb_custom_locale"))
+        assertNull(f.findPreference<Preference>("ps_cat_navigation"))
+        assertNull(f.findPreference<Preference>("pkey_dataprotection"))
+
+        // a coordinate format chosen in the list is stored
+        val format = f.findPreference<ListPreference>("pref_def_coord_format")!!
+        format.callChangeListener("pref_def_coords_utm")
+        assertEquals("pref_def_coords_utm", PreferenceManager.getDefaultSharedPreferences(settings).getString("pref_def_coord_format", null))
+        assertEquals("UTM", format.summary)
+    }
+}
