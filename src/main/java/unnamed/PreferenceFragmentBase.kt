@@ -4,7 +4,6 @@ import android.content.SharedPreferences
 import androidx.preference.ListPreference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.PreferenceGroup
-import androidx.preference.PreferenceScreen
 
 /**
  * Base of the settings screens: list preferences show their chosen entry as summary, and the
@@ -15,14 +14,21 @@ abstract class PreferenceFragmentBase : PreferenceFragmentCompat(), SharedPrefer
     val prefs: SharedPreferences
         get() = preferenceManager.sharedPreferences!!
 
-    /** Gives every list preference of the screen that has no summary its chosen entry as summary. */
     fun applyDefaults(screen: PreferenceGroup) {
-        for (i in 0 until screen.preferenceCount) {
-            val p = screen.getPreference(i)
-            if (p is PreferenceGroup) {
-                applyDefaults(p)
-            } else if (p is ListPreference && p.summary == null) {
-                p.summaryProvider = ListPreference.SimpleSummaryProvider.getInstance()
+        styleScreen(screen)
+    }
+
+    companion object {
+        /** Gives every list preference of the screen that has no summary its chosen entry as summary. */
+        @JvmStatic
+        fun styleScreen(screen: PreferenceGroup) {
+            for (i in 0 until screen.preferenceCount) {
+                val p = screen.getPreference(i)
+                if (p is PreferenceGroup) {
+                    styleScreen(p)
+                } else if (p is ListPreference && p.summary == null) {
+                    p.summaryProvider = ListPreference.SimpleSummaryProvider.getInstance()
+                }
             }
         }
     }

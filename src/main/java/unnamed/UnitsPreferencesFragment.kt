@@ -6,21 +6,22 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import com.miberen.mallorca.R
+import unnamed.UnitFormatter2 as UnitFormatter
 
 class UnitsPreferencesFragment : PreferenceFragmentBase(), PreferenceFragmentListener {
 
-    override val sharedPreferences: SharedPreferences?
-        get() = preferenceScreen.sharedPreferences
+    override fun getSharedPreferences2(): SharedPreferences? =
+        preferenceScreen.sharedPreferences
 
     lateinit var prefUtils: PrefUtils
 
-    override fun onListPreferenceChanged(pref: ListPreference?, key: String?, oldValue: String?, newValue: String) {
-        prefUtils.handleListChange(this, pref, key, oldValue, newValue)
+    override fun onListPreferenceChanged(pref: ListPreference, key: String?, oldValue: String?, newValue: String) {
+        prefUtils.notifyListPreferenceChanged(this, pref, key, oldValue, newValue)
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.preferences_units_and_formats)
-        preferenceScreen.setup()
+        applyDefaults(preferenceScreen)
         // onListPreferenceChanged reads prefUtils, which is lateinit, so it must be assigned
         // before any list change arrives.
         prefUtils = PrefUtils(requireContext())
@@ -31,7 +32,7 @@ class UnitsPreferencesFragment : PreferenceFragmentBase(), PreferenceFragmentLis
             val prefFormatGeo = findPreference<Preference>("pref_def_coord_format")
             val prefRefFormat = findPreference<Preference>("pref_def_coord_ref")
             if (prefFormatGeo != null && prefRefFormat != null) {
-                prefUtils.bindCoordinateFormat(prefFormatGeo, prefRefFormat, this)
+                prefUtils.bindCoordinatePreferences(prefFormatGeo, prefRefFormat, this)
             }
         } else {
             // only one coordinate reference available, so there is nothing to choose
@@ -60,7 +61,7 @@ class UnitsPreferencesFragment : PreferenceFragmentBase(), PreferenceFragmentLis
                             throw IllegalArgumentException("Given type is not supported!")
                         }
                         // Both formatters get the same value so they stay in step.
-                        UnitFormatter.valueFormatter.unitSystem = unitSystem
+                        UnitFormatter.defaultUnits.system = unitSystem
                         UnitFormatter.unitSystem = unitSystem
                     } catch (e: NumberFormatException) {
                         // values that are no number are ignored

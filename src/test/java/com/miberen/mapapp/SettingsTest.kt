@@ -15,11 +15,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.AppGlobals
 import unnamed.MainPreferencesFragment
+import unnamed.UnitFormatter2
+import unnamed.UnitsPreferencesFragment
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
-    /** Menu item 3 of the main screen opens the settings with the main preferences; unpaid entries stay hidden. */
+    /** Menu item 3 of the main screen opens the settings with the main preferences (unpaid entries hidden) and their units sub-screen. */
     @Test
     fun menuOpensTheMainPreferences() {
         val main = Robolectric.buildActivity(MallorcaMapsActivity::class.java, Intent().putExtra("frst.strt", true)).setup().get()
@@ -35,9 +37,20 @@ class SettingsTest {
         assertNull(f.findPreference<Preference>("ps_cat_navigation"))
         assertNull(f.findPreference<Preference>("pkey_dataprotection"))
 
-        // a coordinate format chosen in the list is stored
-        val format = f.findPreference<ListPreference>("pref_def_coord_format")!!
-        format.callChangeListener("pref_def_coords_utm")
+        // the units sub-screen: a unit system chosen applies to the formatter at once, a coordinate format is stored
+        f.findPreference<Preference>("prefs_units")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val units = settings.supportFragmentManager.findFragmentById(android.R.id.content) as UnitsPreferencesFragment
+        try {
+            units.findPreference<ListPreference>("cb_units_list")!!.value = "2"
+            assertEquals(2, UnitFormatter2.unitSystem)
+        } finally {
+            UnitFormatter2.unitSystem = 1
+            UnitFormatter2.defaultUnits.system = 1
+        }
+        val format = units.findPreference<ListPreference>("pref_def_coord_format")!!
+        // as the list dialog does
+        if (format.callChangeListener("pref_def_coords_utm")) format.value = "pref_def_coords_utm"
         assertEquals("pref_def_coords_utm", PreferenceManager.getDefaultSharedPreferences(settings).getString("pref_def_coord_format", null))
         assertEquals("UTM", format.summary)
     }
