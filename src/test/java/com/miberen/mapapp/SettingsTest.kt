@@ -2,7 +2,11 @@ package com.miberen.mapapp
 
 import android.content.Intent
 import android.os.Looper
+import android.app.AlertDialog
+import android.widget.GridView
+import androidx.fragment.app.DialogFragment
 import androidx.preference.ListPreference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.Preference
 import androidx.preference.PreferenceManager
 import org.junit.Assert.assertEquals
@@ -53,5 +57,24 @@ class SettingsTest {
         if (format.callChangeListener("pref_def_coords_utm")) format.value = "pref_def_coords_utm"
         assertEquals("pref_def_coords_utm", PreferenceManager.getDefaultSharedPreferences(settings).getString("pref_def_coord_format", null))
         assertEquals("UTM", format.summary)
+    }
+
+    /** The grid line colour is chosen from the palette of the grid sub-screen and stored for the map's grid. */
+    @Test
+    fun gridLineColourFromThePalette() {
+        val settings = Robolectric.buildActivity(V11OptionsActivity::class.java).setup().get()
+        val f = settings.supportFragmentManager.findFragmentByTag("pref_frag") as MainPreferencesFragment
+        f.findPreference<Preference>("prefs_gridoverlay_style")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val grid = settings.supportFragmentManager.findFragmentById(android.R.id.content) as PreferenceFragmentCompat
+        grid.findPreference<Preference>("pref_gridoverlay_line_color")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = settings.supportFragmentManager.findFragmentByTag("color") as DialogFragment
+        val palette = (dialog.dialog as AlertDialog).findViewById<android.widget.FrameLayout>(android.R.id.custom)!!.getChildAt(0) as GridView
+        shadowOf(palette).populateItems()
+        palette.performItemClick(palette.getChildAt(3), 3, 3L)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0xffd32f2f.toInt(), PreferenceManager.getDefaultSharedPreferences(settings).getInt("pref_gridoverlay_line_color", 0))
+        assertNull(settings.supportFragmentManager.findFragmentByTag("color"))
     }
 }

@@ -11,7 +11,7 @@ import com.miberen.mallorca.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.AppInitializer
+import unnamed.PaintFactory as AppInitializer
 
 /**
  * A [DialogPreference] that shows the color stored under its key.

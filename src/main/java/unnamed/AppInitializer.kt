@@ -1,0 +1,20 @@
+package unnamed
+
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+
+/** Small fragment helpers of the settings screens. */
+object AppInitializer {
+
+    /** A bundle holding [value] under [key]. */
+    @JvmStatic
+    fun createIntBundle(value: Int, key: String): Bundle = Bundle().apply { putInt(key, value) }
+
+    /** Closes a dialog fragment, or removes any other fragment. */
+    @JvmStatic
+    fun dismissFragment(fm: FragmentManager, fragment: Fragment) {
+        if (fragment is DialogFragment) fragment.dismiss() else fm.beginTransaction().remove(fragment).commit()
+    }
+}
