@@ -77,4 +77,15 @@ class SettingsTest {
         assertEquals(0xffd32f2f.toInt(), PreferenceManager.getDefaultSharedPreferences(settings).getInt("pref_gridoverlay_line_color", 0))
         assertNull(settings.supportFragmentManager.findFragmentByTag("color"))
     }
+
+    /** The waypoints sub-screen shows the stored waypoint size as a factor. */
+    @Test
+    fun waypointSizeShownAsFactor() {
+        PreferenceManager.getDefaultSharedPreferences(androidx.test.core.app.ApplicationProvider.getApplicationContext()).edit().putInt("wp.size_100", 150).commit()
+        val settings = Robolectric.buildActivity(V11OptionsActivity::class.java).setup().get()
+        (settings.supportFragmentManager.findFragmentByTag("pref_frag") as MainPreferencesFragment).findPreference<Preference>("prefs_map_waypoints")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val wp = settings.supportFragmentManager.findFragmentById(android.R.id.content) as PreferenceFragmentCompat
+        assertEquals("1.5x", wp.findPreference<Preference>("wp.size_100")!!.summary)
+    }
 }
