@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.widget.SeekBar
-import com.miberen.mapapp.LayoutRes
-import util.ErrorLog
+import com.miberen.mallorca.R.layout as LayoutRes
+import unnamed.LogTags as ErrorLog
 import kotlin.math.roundToInt
 
 class FloatSeekBarPreference @JvmOverloads constructor(
@@ -120,7 +120,7 @@ class FloatSeekBarPreference @JvmOverloads constructor(
         super.onBindViewHolder(holder)
     }
 
-    override fun onGetDefaultValue(a: TypedArray?, index: Int): Any? = a?.getFloat(index, 0f)
+    override fun onGetDefaultValue(a: TypedArray, index: Int): Any? = a.getFloat(index, 0f)
 
     /**
      * Called with [android.widget.SeekBar.OnSeekBarChangeListener.onProgressChanged].
