@@ -66,6 +66,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.exp.ImageGridViewFragmentActivity;
+import com.miberen.mapapp.jpc.JPCCachedMapsListActivity;
 import com.miberen.mapapp.lrt.JPCCurrentlyRunningTasksActivity;
 import com.miberen.mapapp.mapdatasets.MapDataSetsListActivity;
 import com.miberen.mapapp.mapsforge.MapsforgeTileCacheInfo;
@@ -1793,8 +1794,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 19:
-                // waits for JPCCachedMapsListActivity, out of the build:
-                // ColorUtils.openActivity(this, JPCCachedMapsListActivity.class);
+                ColorUtils.openActivity(this, JPCCachedMapsListActivity.class);
                 break;
             case 20: {
                 TiledMapLayer mt = getMapView().getTiledMapLayer();

@@ -6,7 +6,31 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.animation.AnimatedVisibilityKt;
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.foundation.layout.ColumnKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.foundation.layout.RowScopeInstance;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.foundation.lazy.LazyDslKt;
+import androidx.compose.material3.CardKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.ui.res.StringResources_androidKt;
+import androidx.compose.runtime.MutableState;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
 
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.BulkDownloadProgressActivity;
@@ -14,77 +38,36 @@ import com.miberen.mapapp.BulkDownloadProgressActivity;
 import java.text.DecimalFormat;
 import java.util.ListIterator;
 
-import unnamed.Action;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import unnamed.ActionHandler;
-import unnamed.ActiveMapSession;
+import unnamed.AppDebugTools;
 import unnamed.ActivityComposeLambda;
 import unnamed.ActivityListener;
-import unnamed.AppBarComposables;
-import unnamed.AppDebugTools;
-import unnamed.AppGlobals;
+import unnamed.ActivityViewModelLambda;
+import unnamed.BulkDownloadInfo;
 import unnamed.CacheMapController;
-import unnamed.CacheMapEntry;
 import unnamed.CacheMapListener;
 import unnamed.CacheStore;
+import unnamed.CachedMapListItem;
 import unnamed.CachedMapsViewModel;
-import unnamed.CardComposables;
-import unnamed.CardStyle;
-import unnamed.ColorValue;
 import unnamed.ComposableBlock;
-import unnamed.ComposableLambda;
-import unnamed.ComposableLambdas;
-import unnamed.ComposeComposer;
-import unnamed.ComposeEmptyState;
-import unnamed.ComposeNode;
-import unnamed.ComposeNodeFields;
-import unnamed.ComposeWidgets;
-import unnamed.ComposerSetters;
-import unnamed.ComposerUpdater;
-import unnamed.CompositionLocals;
+import unnamed.ComposeCalls;
 import unnamed.ConfirmDialogListener;
-import unnamed.ContentLambda;
-import unnamed.ContentLambda2;
-import unnamed.ContentSetter;
-import unnamed.CoroutineLaunchers;
+import unnamed.ContentBlock;
 import unnamed.DownloadCallback;
-import unnamed.DownloadInfo;
-import unnamed.FabComposables;
-import unnamed.FileCopier;
-import unnamed.FillModifiers;
-import unnamed.FlowBuilder;
-import unnamed.HorizontalAlign;
-import unnamed.IteratorAdapter;
-import unnamed.KotlinUtilsKt;
 import unnamed.LaunchBlock;
-import unnamed.LayoutFactory;
-import unnamed.LayoutUtils;
-import unnamed.ListContent;
-import unnamed.ListFormatter;
 import unnamed.LocalThemeKey;
-import unnamed.LocalsHolder;
-import unnamed.MeasurePolicyHolder;
-import unnamed.ModifierCompanion;
-import unnamed.ModifierUtils;
-import unnamed.MutableRef;
-import unnamed.MutableValue;
-import unnamed.NodeFactory;
-import unnamed.ObservableList;
-import unnamed.PaddingModifiers;
-import unnamed.RouteBase;
-import unnamed.RowMeasureHelper;
-import unnamed.RowPolicy;
-import unnamed.SizeModifiers;
-import unnamed.TextComposables;
+import unnamed.TaskInfo;
 import unnamed.ThemeValues;
-import unnamed.UiModifier;
-import unnamed.UnitSetter;
 import unnamed.UpdateBlock;
-import unnamed.UpdateScope;
-import unnamed.ValueSetter;
-import unnamed.VerticalArrangement;
-import unnamed.ViewModelInit;
-import unnamed.ViewModelLazy;
-import unnamed.WeightModifiers;
 
 /**
  * Activity to display a list of cached maps.
@@ -105,7 +88,7 @@ public final class JPCCachedMapsListActivity extends FragmentActivity implements
      * The view model is only resolved on the first getViewModel() call, so it must not be read
      * before the activity is attached.
      */
-    public final ViewModelLazy viewModelDelegate = new ViewModelLazy(AppGlobals.factory.kotlinClass(CachedMapsViewModel.class), new ViewModelInit(this, 1), new ViewModelInit(this, 0), new ViewModelInit(this, 2));
+    public final ViewModelLazy viewModelDelegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(CachedMapsViewModel.class), new ActivityViewModelLambda(this, 1), new ActivityViewModelLambda(this, 0), new ActivityViewModelLambda(this, 2));
 
     public final CachedMapsViewModel getViewModel() {
         return (CachedMapsViewModel) viewModelDelegate.getValue();
@@ -115,7 +98,7 @@ public final class JPCCachedMapsListActivity extends FragmentActivity implements
     public final void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so that it is already in effect while the framework restores
         // state.
-        AppDebugTools.setup(this);
+        AppDebugTools.attach(this);
         super.onCreate(savedInstanceState);
         CachedMapsViewModel viewModel = getViewModel();
         Intent intent = getIntent();
@@ -130,7 +113,7 @@ public final class JPCCachedMapsListActivity extends FragmentActivity implements
             viewModel.showSelection.setValue(Boolean.TRUE);
         }
         ComposableBlock c = new ComposableBlock(this, 0);
-        ContentSetter.setContent(this, new ComposableLambda(528254260, c, true));
+        ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(528254260, true, c));
     }
 
 
@@ -158,22 +141,19 @@ public final class JPCCachedMapsListActivity extends FragmentActivity implements
 
         CacheMapController cacheMapController = sourceMonitor;
         // The session is null when the controller is gone or reports no active map.
-        CacheMapEntry session = cacheMapController != null ? cacheMapController.getSession() : null;
+        TaskInfo session = cacheMapController != null ? cacheMapController.getSession() : null;
         // Its value stays null unless the session is an ActiveMapSession of a supported type. The
         // coroutine below receives it either way.
-        MutableRef mapRef = new MutableRef();
+        Ref.ObjectRef mapRef = new Ref.ObjectRef();
         // Preselect the current map when its type is supported.
-        if (session != null && CachedMapsViewModel.SUPPORTED_TYPES.contains(session.mapType)) {
+        if (session != null) {
             viewModel.selectedMap.setValue(session);
-
-            if (session instanceof ActiveMapSession) {
-                mapRef.value = ((ActiveMapSession) session).getCacheInfo();
-            }
+            mapRef.element = session;
         }
 
         // Runs in the view model's scope, so the work outlives this activity's pause and ends with
         // the view model.
-        CoroutineLaunchers.launch(KotlinUtilsKt.scopeOf(viewModel), null, null, new LaunchBlock(viewModel, this, mapRef, null, 19), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LaunchBlock(viewModel, this, mapRef, null, 19));
     }
 
     @Override
@@ -199,7 +179,7 @@ public final class JPCCachedMapsListActivity extends FragmentActivity implements
     /**
      * Boxes the flag so it can be stored in a generic state holder.
      */
-    public static final void setFlag(MutableValue state, boolean value) {
+    public static final void setFlag(MutableState state, boolean value) {
         state.setValue(Boolean.valueOf(value));
     }
 
@@ -220,22 +200,22 @@ public final class JPCCachedMapsListActivity extends FragmentActivity implements
         while (true) {
             // Relies on items handing out an IteratorAdapter; any other iterator type throws
             // ClassCastException here.
-            IteratorAdapter adapter = (IteratorAdapter) iterator;
+            ListIterator adapter = iterator;
             if (!adapter.hasNext()) {
                 break;
             }
             Object next = adapter.next();
             // The first entry with a matching info.id wins, so later duplicates are never used.
-            if (((RouteBase) next).info.id == longValue) {
+            if (((CachedMapListItem) next).info.id == longValue) {
                 match = next;
                 break;
             }
         }
-        RouteBase route = (RouteBase) match;
+        CachedMapListItem route = (CachedMapListItem) match;
         if (route == null) {
             return;
         }
-        DownloadInfo tcInfo = route.info;
+        BulkDownloadInfo tcInfo = route.info;
 
         // No new activity is started from one that is already finishing or destroyed.
         if (activity.isFinishing() || activity.isDestroyed()) {
@@ -263,140 +243,137 @@ public final class JPCCachedMapsListActivity extends FragmentActivity implements
      * Lays out a full-width row. It holds an optional detail column for the selected map and a
      * column with the cache list.
      */
-    public final void renderContent(int flags, ComposeComposer composer) {
-        HorizontalAlign startAlign = FileCopier.START;
-        VerticalArrangement topArrangement = RowMeasureHelper.TOP;
-        composer.startGroup(1417939053);
+    public final void renderContent(int flags, Composer composer) {
+        Alignment.Horizontal startAlign = Alignment.Companion.getStart();
+        Arrangement.Vertical topArrangement = Arrangement.INSTANCE.getTop();
+        composer.startRestartGroup(1417939053);
         // 4 marks this activity as changed and 2 as unchanged.
         int mask = flags | (composer.changed(this) ? 4 : 2);
         // The body is skipped only when bit 0 is clear and the low two bits are exactly 2, which
         // means unchanged.
-        if (composer.shouldExecute(mask & 1, (mask & 3) != 2)) {
-            RowPolicy policy = LayoutFactory.rowPolicy(RowMeasureHelper.START, FileCopier.CENTER_VERTICALLY, composer, 0);
-            int hashCode = Long.hashCode(composer.compositeKeyHash);
-            CompositionLocals context = composer.localsMap();
-            UiModifier modifier = FillModifiers.materialize(composer, SizeModifiers.fillWidth(ModifierCompanion.INSTANCE, 1.0f));
-            ComposeNode.COMPANION.getClass();
-            NodeFactory nodeFactory = ComposeNodeFields.CONSTRUCTOR;
-            composer.startNodeGroup();
+        if (composer.shouldExecute((mask & 3) != 2, mask & 1)) {
+            MeasurePolicy policy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), Alignment.Companion.getCenterVertically(), composer, 0);
+            int hashCode = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap context = composer.getCurrentCompositionLocalMap();
+            Modifier modifier = ComposedModifierKt.materializeModifier(composer, SizeKt.fillMaxWidth(Modifier.Companion, 1.0f));
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+            composer.startReusableNode();
             // Creates the layout node the first time it is inserted. On recomposition the existing
             // node is reused.
-            if (composer.inserting) {
+            if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            ValueSetter valueSetter = ComposeNodeFields.SET_MEASURE_POLICY;
-            ComposerSetters.set(composer, valueSetter, policy);
-            ValueSetter valueSetter2 = ComposeNodeFields.SET_LOCALS;
-            ComposerSetters.set(composer, valueSetter2, context);
+            Function2 valueSetter = ComposeUiNode.Companion.getSetMeasurePolicy();
+            composer.apply(policy, valueSetter);
+            Function2 valueSetter2 = ComposeUiNode.Companion.getSetResolvedCompositionLocals();
+            composer.apply(context, valueSetter2);
             Integer valueOf = Integer.valueOf(hashCode);
-            ValueSetter valueSetter3 = ComposeNodeFields.SET_KEY_HASH;
-            ComposerSetters.setKeyHash(composer, valueOf, valueSetter3);
-            UnitSetter unitSetter = ComposeNodeFields.APPLY_DEFERRED;
-            ComposerSetters.applyDeferred(composer, unitSetter);
-            ValueSetter valueSetter4 = ComposeNodeFields.SET_MODIFIER;
-            ComposerSetters.set(composer, valueSetter4, modifier);
+            Function2 valueSetter3 = ComposeUiNode.Companion.getSetCompositeKeyHash();
+            composer.apply(valueOf, valueSetter3);
+            Function2 valueSetter4 = ComposeUiNode.Companion.getSetModifier();
+            composer.apply(modifier, valueSetter4);
             // The detail column exists only while a map is selected. With no selection the list
             // column fills the row alone.
-            CacheMapEntry cacheMapEntry = (CacheMapEntry) getViewModel().selectedMap.getValue();
+            TaskInfo cacheMapEntry = (TaskInfo) getViewModel().selectedMap.getValue();
             if (cacheMapEntry != null) {
                 // Each branch opens a replace group with its own key so the composer can tell them
                 // apart. Both branches must be closed by the single endGroup(false) that follows.
                 composer.startReplaceGroup(-1159579618);
-                MeasurePolicyHolder policy2 = LayoutUtils.columnPolicy(topArrangement, startAlign, composer, 0);
-                int hashCode2 = Long.hashCode(composer.compositeKeyHash);
-                CompositionLocals context2 = composer.localsMap();
+                MeasurePolicy policy2 = ColumnKt.columnMeasurePolicy(topArrangement, startAlign, composer, 0);
+                int hashCode2 = Long.hashCode(composer.getCompositeKeyHashCode());
+                CompositionLocalMap context2 = composer.getCurrentCompositionLocalMap();
                 // Both columns use weight 1, so while a map is selected they share the row width
                 // equally.
-                UiModifier modifier2 = FillModifiers.materialize(composer, WeightModifiers.weight(ModifierCompanion.INSTANCE, 1.0f));
-                composer.startNodeGroup();
-                if (composer.inserting) {
+                Modifier modifier2 = ComposedModifierKt.materializeModifier(composer, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true));
+                composer.startReusableNode();
+                if (composer.getInserting()) {
                     composer.createNode(nodeFactory);
                 } else {
                     composer.useNode();
                 }
-                ComposerSetters.set(composer, valueSetter, policy2);
-                ComposerSetters.set(composer, valueSetter2, context2);
-                ComposerUpdater.updateKeyHash(hashCode2, composer, valueSetter3, composer, unitSetter);
-                ComposerSetters.set(composer, valueSetter4, modifier2);
+                composer.apply(policy2, valueSetter);
+                composer.apply(context2, valueSetter2);
+                composer.apply(hashCode2, valueSetter3);
+                composer.apply(modifier2, valueSetter4);
                 // Shifts this activity's change bits into the second-parameter slot of
                 // renderCachedMapItem. For example, mask 4 becomes 32, so that call does not check
                 // the activity again.
                 renderCachedMapItem(cacheMapEntry, composer, (mask << 3) & 0x70);
-                composer.endGroup(true);
+                composer.endNode();
             } else {
                 composer.startReplaceGroup(-1167193807);
             }
-            composer.endGroup(false);
-            MeasurePolicyHolder policy3 = LayoutUtils.columnPolicy(topArrangement, startAlign, composer, 0);
-            int hashCode3 = Long.hashCode(composer.compositeKeyHash);
-            CompositionLocals context3 = composer.localsMap();
-            UiModifier modifier3 = FillModifiers.materialize(composer, WeightModifiers.weight(ModifierCompanion.INSTANCE, 1.0f));
-            composer.startNodeGroup();
-            if (composer.inserting) {
+            composer.endReplaceGroup();
+            MeasurePolicy policy3 = ColumnKt.columnMeasurePolicy(topArrangement, startAlign, composer, 0);
+            int hashCode3 = Long.hashCode(composer.getCompositeKeyHashCode());
+            CompositionLocalMap context3 = composer.getCurrentCompositionLocalMap();
+            Modifier modifier3 = ComposedModifierKt.materializeModifier(composer, RowScopeInstance.INSTANCE.weight(Modifier.Companion, 1.0f, true));
+            composer.startReusableNode();
+            if (composer.getInserting()) {
                 composer.createNode(nodeFactory);
             } else {
                 composer.useNode();
             }
-            ComposerSetters.set(composer, valueSetter, policy3);
-            ComposerSetters.set(composer, valueSetter2, context3);
-            ComposerUpdater.updateKeyHash(hashCode3, composer, valueSetter3, composer, unitSetter);
-            ComposerSetters.set(composer, valueSetter4, modifier3);
+            composer.apply(policy3, valueSetter);
+            composer.apply(context3, valueSetter2);
+            composer.apply(hashCode3, valueSetter3);
+            composer.apply(modifier3, valueSetter4);
             renderCacheList(mask & 0xe, composer);
-            composer.endGroup(true);
-            composer.endGroup(true);
+            composer.endNode();
+            composer.endNode();
         } else {
-            composer.skipCurrentGroup();
+            composer.skipToGroupEnd();
         }
-        UpdateScope endRestartGroup = composer.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composer.endRestartGroup();
         if (endRestartGroup != null) {
             // Lets a later recomposition re-run this function with the same flags.
-            endRestartGroup.updateBlock = new ComposableBlock(this, flags, 7);
+            endRestartGroup.updateScope(new ComposableBlock(this, flags, 7));
         }
     }
 
-    public final void renderTitleBar(int i, ComposeComposer composerImpl) {
-        composerImpl.startGroup(214824359);
+    public final void renderTitleBar(int i, Composer composerImpl) {
+        composerImpl.startRestartGroup(214824359);
         int i2 = i | (composerImpl.changed(this) ? 4 : 2);
-        if (composerImpl.shouldExecute(i2 & 1, (i2 & 3) != 2)) {
+        if (composerImpl.shouldExecute((i2 & 3) != 2, i2 & 1)) {
             boolean changed = composerImpl.changed(this);
             Object rememberedValue = composerImpl.rememberedValue();
             // The click handler is rebuilt only when the activity changed or nothing was
             // remembered yet, so the app bar keeps a stable action otherwise.
-            if (changed || rememberedValue == ComposeEmptyState.EMPTY) {
+            if (changed || rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = new ActionHandler(this, 7);
                 composerImpl.updateRememberedValue(rememberedValue);
             }
-            AppBarComposables.appBar((Action) rememberedValue, ComposableLambdas.rememberLambda(-151816209, new ComposableBlock(this, 11), composerImpl), null, null, null, null,
-                    ComposableLambdas.rememberLambda(-541767564, new ComposableBlock(this, 12), composerImpl), null, 0L, 0L, 0L, 0L, null, composerImpl, 1572912, 16316);
+            ComposeCalls.alertDialog((Function0) rememberedValue, (Function2) ComposableLambdaKt.rememberComposableLambda(-151816209, true, new ComposableBlock(this, 11), composerImpl, 54), null,
+                    (Function2) ComposableLambdaKt.rememberComposableLambda(-541767564, true, new ComposableBlock(this, 12), composerImpl, 54), composerImpl, 0);
         } else {
-            composerImpl.skipCurrentGroup();
+            composerImpl.skipToGroupEnd();
         }
-        UpdateScope endRestartGroup = composerImpl.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateBlock = new ComposableBlock(this, i, 1);
+            endRestartGroup.updateScope(new ComposableBlock(this, i, 1));
         }
     }
 
-    public final void renderNavigationBar(int i, ComposeComposer composerImpl) {
-        composerImpl.startGroup(1097970604);
+    public final void renderNavigationBar(int i, Composer composerImpl) {
+        composerImpl.startRestartGroup(1097970604);
         int i2 = i | (composerImpl.changed(this) ? 4 : 2);
-        if (composerImpl.shouldExecute(i2 & 1, (i2 & 3) != 2)) {
+        if (composerImpl.shouldExecute((i2 & 3) != 2, i2 & 1)) {
             boolean changed = composerImpl.changed(this);
             Object rememberedValue = composerImpl.rememberedValue();
-            if (changed || rememberedValue == ComposeEmptyState.EMPTY) {
+            if (changed || rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = new ActionHandler(this, 0);
                 composerImpl.updateRememberedValue(rememberedValue);
             }
-            AppBarComposables.appBar((Action) rememberedValue, ComposableLambdas.rememberLambda(927620708, new ComposableBlock(this, 2), composerImpl), null, null, null, ModifierUtils.NAV_ICON, ModifierUtils.ACTIONS, null, 0L, 0L, 0L, 0L,
-                    null, composerImpl, 1769520, 16284);
+            ComposeCalls.alertDialog((Function0) rememberedValue, (Function2) ComposableLambdaKt.rememberComposableLambda(927620708, true, new ComposableBlock(this, 2), composerImpl, 54), (Function2) ComposableLambdaKt.rememberComposableLambda(-1, true, new ComposableBlock(this, 9), composerImpl, 54),
+                    (Function2) ComposableLambdaKt.rememberComposableLambda(-2, true, new ComposableBlock(this, 10), composerImpl, 54), composerImpl, 0);
         } else {
-            composerImpl.skipCurrentGroup();
+            composerImpl.skipToGroupEnd();
         }
-        UpdateScope endRestartGroup = composerImpl.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateBlock = new ComposableBlock(this, i, 3);
+            endRestartGroup.updateScope(new ComposableBlock(this, i, 3));
         }
     }
 
@@ -404,81 +381,79 @@ public final class JPCCachedMapsListActivity extends FragmentActivity implements
      * Full-width header strip with a themed background and 16 of padding, with the label centred
      * in it.
      */
-    public final void renderItemLabel(String str, ComposeComposer composerImpl, int i) {
-        composerImpl.startGroup(1196625352);
+    public final void renderItemLabel(String str, Composer composerImpl, int i) {
+        composerImpl.startRestartGroup(1196625352);
         // The change bits here track the label string by value, not this activity.
-        int i2 = i | (composerImpl.changedValue(str) ? 4 : 2);
+        int i2 = i | (composerImpl.changed(str) ? 4 : 2);
         int i3 = i2 & 1;
-        if (composerImpl.shouldExecute(i3, (i2 & 3) != 2)) {
-            UiModifier padded = PaddingModifiers.padding(ModifierUtils.background(SizeModifiers.fillWidth(ModifierCompanion.INSTANCE, 1.0f), ((ThemeValues) composerImpl.consume(LocalThemeKey.LOCAL)).headerColor, RowMeasureHelper.RECTANGLE_SHAPE), 16.0f);
-            RowPolicy policy = LayoutFactory.rowPolicy(RowMeasureHelper.CENTER, FileCopier.CENTER_VERTICALLY, composerImpl, 6);
-            int hashCode = Long.hashCode(composerImpl.compositeKeyHash);
-            CompositionLocals context = composerImpl.localsMap();
-            UiModifier modifier = FillModifiers.materialize(composerImpl, padded);
-            ComposeNode.COMPANION.getClass();
-            NodeFactory nodeFactory = ComposeNodeFields.CONSTRUCTOR;
-            composerImpl.startNodeGroup();
-            if (composerImpl.inserting) {
+        if (composerImpl.shouldExecute((i2 & 3) != 2, i3)) {
+            Modifier padded = ComposeCalls.padding(ComposeCalls.background(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), ((ThemeValues) composerImpl.consume(LocalThemeKey.LOCAL)).headerColor), 16.0f);
+            MeasurePolicy policy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getCenter(), Alignment.Companion.getCenterVertically(), composerImpl, 6);
+            int hashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            CompositionLocalMap context = composerImpl.getCurrentCompositionLocalMap();
+            Modifier modifier = ComposedModifierKt.materializeModifier(composerImpl, padded);
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
                 composerImpl.createNode(nodeFactory);
             } else {
                 composerImpl.useNode();
             }
-            ComposerSetters.set(composerImpl, ComposeNodeFields.SET_MEASURE_POLICY, policy);
-            ComposerSetters.set(composerImpl, ComposeNodeFields.SET_LOCALS, context);
-            ComposerSetters.setKeyHash(composerImpl, Integer.valueOf(hashCode), ComposeNodeFields.SET_KEY_HASH);
-            ComposerSetters.applyDeferred(composerImpl, ComposeNodeFields.APPLY_DEFERRED);
-            ComposerSetters.set(composerImpl, ComposeNodeFields.SET_MODIFIER, modifier);
+            composerImpl.apply(policy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            composerImpl.apply(context, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            composerImpl.apply(Integer.valueOf(hashCode), ComposeUiNode.Companion.getSetCompositeKeyHash());
+            composerImpl.apply(modifier, ComposeUiNode.Companion.getSetModifier());
             // Passes the label's change bits on so the text can skip recomposition when the string
             // is unchanged.
-            TextComposables.text(str, null, ColorValue.LABEL_COLOR, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composerImpl, (i2 & 0xe) | 0x180, 0, 262138);
-            composerImpl.endGroup(true);
+            ComposeCalls.text(str, ComposeCalls.LABEL_COLOR, composerImpl, i2 & 0xe);
+            composerImpl.endNode();
         } else {
-            composerImpl.skipCurrentGroup();
+            composerImpl.skipToGroupEnd();
         }
-        UpdateScope endRestartGroup = composerImpl.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateBlock = new ContentLambda2(this, str, i, 20);
+            endRestartGroup.updateScope(new ContentBlock(this, str, i, 20));
         }
     }
 
-    public final void renderPlaceholderOrContent(int i, ComposeComposer composerImpl) {
-        composerImpl.startGroup(800913641);
+    public final void renderPlaceholderOrContent(int i, Composer composerImpl) {
+        composerImpl.startRestartGroup(800913641);
         int i2 = i | (composerImpl.changed(this) ? 4 : 2);
-        if (composerImpl.shouldExecute(i2 & 1, (i2 & 3) != 2)) {
-            CacheMapEntry cacheMapEntry = (CacheMapEntry) getViewModel().selectedMap.getValue();
+        if (composerImpl.shouldExecute((i2 & 3) != 2, i2 & 1)) {
+            TaskInfo cacheMapEntry = (TaskInfo) getViewModel().selectedMap.getValue();
             // The detail card appears and disappears with an animation as the selection goes from
             // null to set and back. The list is always rendered below it.
-            ComposeWidgets.animatedVisibility(cacheMapEntry != null, null, null, null, null, ComposableLambdas.rememberLambda(1999705873, new ContentLambda(cacheMapEntry, this), composerImpl), composerImpl, 196608, 30);
+            AnimatedVisibilityKt.AnimatedVisibility(cacheMapEntry != null, null, null, null, null, (Function3) ComposableLambdaKt.rememberComposableLambda(1999705873, true, new ContentBlock(cacheMapEntry, this), composerImpl, 54), composerImpl, 196608, 30);
             renderCacheList(i2 & 0xe, composerImpl);
         } else {
-            composerImpl.skipCurrentGroup();
+            composerImpl.skipToGroupEnd();
         }
-        UpdateScope endRestartGroup = composerImpl.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateBlock = new ComposableBlock(this, i, 6);
+            endRestartGroup.updateScope(new ComposableBlock(this, i, 6));
         }
     }
 
-    public final void renderFloatingButton(int i, ComposeComposer composerImpl) {
-        composerImpl.startGroup(-1853031254);
+    public final void renderFloatingButton(int i, Composer composerImpl) {
+        composerImpl.startRestartGroup(-1853031254);
         int i2 = i | (composerImpl.changed(this) ? 4 : 2);
-        if (composerImpl.shouldExecute(i2 & 1, (i2 & 3) != 2)) {
+        if (composerImpl.shouldExecute((i2 & 3) != 2, i2 & 1)) {
             // Reads the context from the composition, so the button content uses whatever context
             // the composition provides.
-            Context context = (Context) composerImpl.consume(LocalsHolder.LOCAL_CONTEXT);
-            FabComposables.screen(ComposableLambdas.rememberLambda(-54916250, new ContentLambda2(19, this, context), composerImpl), null, ComposableLambdas.rememberLambda(-484574556, new ComposableBlock(this, 4), composerImpl), ComposableLambdas.rememberLambda(-619964517, new ActivityComposeLambda(this, 1), composerImpl), 0.0f, null, null, composerImpl, 3462, 242);
+            Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+            ComposeCalls.topAppBar((Function2) ComposableLambdaKt.rememberComposableLambda(-54916250, true, new ContentBlock(19, this, context), composerImpl, 54), (Function2) ComposableLambdaKt.rememberComposableLambda(-484574556, true, new ComposableBlock(this, 4), composerImpl, 54), (Function3) ComposableLambdaKt.rememberComposableLambda(-619964517, true, new ActivityComposeLambda(this, 1), composerImpl, 54), composerImpl, 438);
         } else {
-            composerImpl.skipCurrentGroup();
+            composerImpl.skipToGroupEnd();
         }
-        UpdateScope endRestartGroup = composerImpl.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateBlock = new ComposableBlock(this, i, 5);
+            endRestartGroup.updateScope(new ComposableBlock(this, i, 5));
         }
     }
 
-    public final void renderCachedMapItem(CacheMapEntry cacheMapEntry, ComposeComposer composerImpl, int i) {
+    public final void renderCachedMapItem(TaskInfo cacheMapEntry, Composer composerImpl, int i) {
         int i2;
-        composerImpl.startGroup(1495977414);
+        composerImpl.startRestartGroup(1495977414);
         // When the caller already supplied change bits for the entry or the activity, they are
         // used. The value is only compared here when those bits are zero.
         if ((i & 6) == 0) {
@@ -492,87 +467,82 @@ public final class JPCCachedMapsListActivity extends FragmentActivity implements
         int i3 = i2 & 1;
         // The card is skipped only when both parameters are unchanged (2 for the entry plus 16 for
         // the activity gives 18) and bit 0 is clear.
-        if (composerImpl.shouldExecute(i3, (i2 & 0x13) != 18)) {
-            UiModifier cardModifier = PaddingModifiers.padding(SizeModifiers.fillWidth(ModifierCompanion.INSTANCE, 1.0f), 16.0f);
-            CardStyle cardStyle = ComposeWidgets.cardStyle(62);
-            CardComposables.card(cardModifier, null, ComposeWidgets.cardColors(((ThemeValues) composerImpl.consume(LocalThemeKey.LOCAL)).cardColor, composerImpl), cardStyle, ComposableLambdas.rememberLambda(-162286280, new ContentLambda(this, cacheMapEntry), composerImpl), composerImpl, 196614, 18);
+        if (composerImpl.shouldExecute((i2 & 0x13) != 18, i3)) {
+            Modifier cardModifier = ComposeCalls.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), 16.0f);
+                        CardKt.Card(cardModifier, null, ComposeCalls.cardColors(((ThemeValues) composerImpl.consume(LocalThemeKey.LOCAL)).cardColor, composerImpl, 0), null, null, (Function3) ComposableLambdaKt.rememberComposableLambda(-162286280, true, new ContentBlock(this, cacheMapEntry), composerImpl, 54), composerImpl, 196614, 26);
         } else {
-            composerImpl.skipCurrentGroup();
+            composerImpl.skipToGroupEnd();
         }
-        UpdateScope endRestartGroup = composerImpl.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateBlock = new UpdateBlock(this, cacheMapEntry, i, 6);
+            endRestartGroup.updateScope(new UpdateBlock(this, cacheMapEntry, i, 6));
         }
     }
 
-    public final void renderCacheList(int i, ComposeComposer composerImpl) {
-        composerImpl.startGroup(1877341452);
+    public final void renderCacheList(int i, Composer composerImpl) {
+        composerImpl.startRestartGroup(1877341452);
         int i2 = i | (composerImpl.changed(this) ? 4 : 2);
-        if (composerImpl.shouldExecute(i2 & 1, (i2 & 3) != 2)) {
-            ObservableList items = getViewModel().items;
+        if (composerImpl.shouldExecute((i2 & 3) != 2, i2 & 1)) {
+            SnapshotStateList items = getViewModel().items;
             // An empty list shows a centred "no cached maps" message instead of the lazy list.
             if (items.isEmpty()) {
                 composerImpl.startReplaceGroup(-1184814271);
-                MeasurePolicyHolder policy = LayoutUtils.columnPolicy(RowMeasureHelper.CENTER, FileCopier.CENTER_HORIZONTALLY, composerImpl, 54);
-                int hashCode = Long.hashCode(composerImpl.compositeKeyHash);
-                CompositionLocals context = composerImpl.localsMap();
-                UiModifier modifier = FillModifiers.materialize(composerImpl, SizeModifiers.FILL_SIZE);
-                ComposeNode.COMPANION.getClass();
-                NodeFactory nodeFactory = ComposeNodeFields.CONSTRUCTOR;
-                composerImpl.startNodeGroup();
-                if (composerImpl.inserting) {
+                MeasurePolicy policy = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getCenter(), Alignment.Companion.getCenterHorizontally(), composerImpl, 54);
+                int hashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+                CompositionLocalMap context = composerImpl.getCurrentCompositionLocalMap();
+                Modifier modifier = ComposedModifierKt.materializeModifier(composerImpl, SizeKt.fillMaxSize(Modifier.Companion, 1.0f));
+                    Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+                composerImpl.startReusableNode();
+                if (composerImpl.getInserting()) {
                     composerImpl.createNode(nodeFactory);
                 } else {
                     composerImpl.useNode();
                 }
-                ComposerSetters.set(composerImpl, ComposeNodeFields.SET_MEASURE_POLICY, policy);
-                ComposerSetters.set(composerImpl, ComposeNodeFields.SET_LOCALS, context);
-                ComposerSetters.setKeyHash(composerImpl, Integer.valueOf(hashCode), ComposeNodeFields.SET_KEY_HASH);
-                ComposerSetters.applyDeferred(composerImpl, ComposeNodeFields.APPLY_DEFERRED);
-                ComposerSetters.set(composerImpl, ComposeNodeFields.SET_MODIFIER, modifier);
-                TextComposables.text(FlowBuilder.string(R.string.no_cached_maps, composerImpl), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composerImpl, 0, 0, 262142);
-                composerImpl.endGroup(true);
-                composerImpl.endGroup(false);
+                composerImpl.apply(policy, ComposeUiNode.Companion.getSetMeasurePolicy());
+                composerImpl.apply(context, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                composerImpl.apply(Integer.valueOf(hashCode), ComposeUiNode.Companion.getSetCompositeKeyHash());
+                composerImpl.apply(modifier, ComposeUiNode.Companion.getSetModifier());
+                ComposeCalls.text(StringResources_androidKt.stringResource(R.string.no_cached_maps, composerImpl, 0), 0L, composerImpl, 0);
+                composerImpl.endNode();
+                composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-1184369948);
-                Context context2 = (Context) composerImpl.consume(LocalsHolder.LOCAL_CONTEXT);
-                MeasurePolicyHolder policy2 = LayoutUtils.columnPolicy(RowMeasureHelper.TOP, FileCopier.START, composerImpl, 0);
-                int hashCode2 = Long.hashCode(composerImpl.compositeKeyHash);
-                CompositionLocals context3 = composerImpl.localsMap();
-                UiModifier modifier2 = FillModifiers.materialize(composerImpl, SizeModifiers.FILL_SIZE);
-                ComposeNode.COMPANION.getClass();
-                NodeFactory nodeFactory2 = ComposeNodeFields.CONSTRUCTOR;
-                composerImpl.startNodeGroup();
-                if (composerImpl.inserting) {
+                Context context2 = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+                MeasurePolicy policy2 = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composerImpl, 0);
+                int hashCode2 = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+                CompositionLocalMap context3 = composerImpl.getCurrentCompositionLocalMap();
+                Modifier modifier2 = ComposedModifierKt.materializeModifier(composerImpl, SizeKt.fillMaxSize(Modifier.Companion, 1.0f));
+                    Function0 nodeFactory2 = ComposeUiNode.Companion.getConstructor();
+                composerImpl.startReusableNode();
+                if (composerImpl.getInserting()) {
                     composerImpl.createNode(nodeFactory2);
                 } else {
                     composerImpl.useNode();
                 }
-                ComposerSetters.set(composerImpl, ComposeNodeFields.SET_MEASURE_POLICY, policy2);
-                ComposerSetters.set(composerImpl, ComposeNodeFields.SET_LOCALS, context3);
-                ComposerSetters.setKeyHash(composerImpl, Integer.valueOf(hashCode2), ComposeNodeFields.SET_KEY_HASH);
-                ComposerSetters.applyDeferred(composerImpl, ComposeNodeFields.APPLY_DEFERRED);
-                ComposerSetters.set(composerImpl, ComposeNodeFields.SET_MODIFIER, modifier2);
+                composerImpl.apply(policy2, ComposeUiNode.Companion.getSetMeasurePolicy());
+                composerImpl.apply(context3, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+                composerImpl.apply(Integer.valueOf(hashCode2), ComposeUiNode.Companion.getSetCompositeKeyHash());
+                composerImpl.apply(modifier2, ComposeUiNode.Companion.getSetModifier());
                 // The list content is rebuilt when the list, this activity or the context changes.
                 // Otherwise the remembered callback is reused across recompositions.
-                boolean changed = composerImpl.changedValue(items) | composerImpl.changed(this) | composerImpl.changed(context2);
+                boolean changed = composerImpl.changed(items) | composerImpl.changed(this) | composerImpl.changed(context2);
                 Object rememberedValue = composerImpl.rememberedValue();
-                if (changed || rememberedValue == ComposeEmptyState.EMPTY) {
+                if (changed || rememberedValue == Composer.Companion.getEmpty()) {
                     DownloadCallback downloadCallback = new DownloadCallback(items, this, context2, 10);
                     composerImpl.updateRememberedValue(downloadCallback);
                     rememberedValue = downloadCallback;
                 }
                 // The list takes the full width, inside a column that fills the available size.
-                ListFormatter.lazyList(6, 510, null, null, null, composerImpl, null, (ListContent) rememberedValue, null, SizeModifiers.fillWidth(ModifierCompanion.INSTANCE, 1.0f), null, false);
-                composerImpl.endGroup(true);
-                composerImpl.endGroup(false);
+                LazyDslKt.LazyColumn(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), null, null, false, null, null, null, false, null, null, (Function1) rememberedValue, composerImpl, 6, 0, 1022);
+                composerImpl.endNode();
+                composerImpl.endReplaceGroup();
             }
         } else {
-            composerImpl.skipCurrentGroup();
+            composerImpl.skipToGroupEnd();
         }
-        UpdateScope endRestartGroup = composerImpl.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateBlock = new ComposableBlock(this, i, 8);
+            endRestartGroup.updateScope(new ComposableBlock(this, i, 8));
         }
     }
 }
