@@ -4,6 +4,9 @@ import android.content.Intent;
 
 import com.miberen.mapapp.MallorcaMapsActivity;
 import com.miberen.mapapp.ShapeGridViewFragmentActivity;
+import com.miberen.mapapp.lists.RouteListActivity;
+import com.miberen.mapapp.lists.TrackListActivity;
+import com.miberen.mapapp.lists.WaypointListActivity;
 import com.miberen.mapapp.mapdatasets.MapDataSetsListActivity;
 import com.miberen.mapapp.messages.MessageListActivity;
 
@@ -61,16 +64,13 @@ public final class ActivityAction implements Runnable {
                 act.startActivity(new Intent(act, MapDataSetsListActivity.class));
                 break;
             case 11:
-                // waits for WaypointListActivity, out of the build:
-                // act.startActivity(new Intent(act, WaypointListActivity.class));
+                act.startActivity(new Intent(act, WaypointListActivity.class));
                 break;
             case 12:
-                // waits for TrackListActivity, out of the build:
-                // act.startActivity(new Intent(act, TrackListActivity.class));
+                act.startActivity(new Intent(act, TrackListActivity.class));
                 break;
             case 13:
-                // waits for RouteListActivity, out of the build:
-                // act.startActivity(new Intent(act, RouteListActivity.class));
+                act.startActivity(new Intent(act, RouteListActivity.class));
                 break;
             case 14:
                 act.showLayerToggleDialog();

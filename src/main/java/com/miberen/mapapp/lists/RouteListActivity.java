@@ -16,28 +16,29 @@ import java.util.Iterator;
 import unnamed.ListBaseActivity;
 import unnamed.ListActionHandler;
 import unnamed.ObserverAdapter;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.RouteDatabase;
 import unnamed.ListHelper;
 import unnamed.SortOrder;
-import unnamed.KotlinUtilsKt;
-import unnamed.CoroutineLaunchers;
-import unnamed.ViewModelLazy;
-import unnamed.PermissionResultListener;
-import unnamed.AppSpecificsProvider;
-import unnamed.ReflectionHelper;
-import unnamed.ArrayUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.ViewModelLazy;
+import com.miberen.mapapp.InitializerFactory;
+import kotlin.jvm.internal.Reflection;
+import kotlin.collections.ArraysKt;
 import unnamed.Route;
 import unnamed.RouteViewModel;
 import unnamed.DialogShowHelper;
-import unnamed.RouteBase;
-import unnamed.RouteObserver;
-import unnamed.RouteViewModelProducer;
+import unnamed.RouteRenameTask;
+import unnamed.WaypointObserver;
+import unnamed.ActivityViewModelLambda;
 import unnamed.RouteDialogActionTask;
 import unnamed.EditDialogs;
 
 public final class RouteListActivity extends ListBaseActivity implements
-        PermissionResultListener, ListActionHandler {
+        ListActionHandler {
 
     /**
      * Read through getViewModel(); the RouteViewModelProducer arguments 0, 1 and 2 are passed as
@@ -49,9 +50,9 @@ public final class RouteListActivity extends ListBaseActivity implements
 
     public RouteListActivity() {
         super();
-        RouteViewModelProducer extrasProducer = new RouteViewModelProducer(this, 0);
-        this.viewModel = new ViewModelLazy(ReflectionHelper.factory.classOf(RouteViewModel.class),
-                new RouteViewModelProducer(this, 1), extrasProducer, new RouteViewModelProducer(this, 2));
+        ActivityViewModelLambda extrasProducer = new ActivityViewModelLambda(this, 0);
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(RouteViewModel.class),
+                new ActivityViewModelLambda(this, 1), extrasProducer, new ActivityViewModelLambda(this, 2));
         // 3 is this list's type as returned by getListType().
         this.listType = 3;
     }
@@ -75,11 +76,11 @@ public final class RouteListActivity extends ListBaseActivity implements
             String key2 = texts[1];
             key1.getClass();
             key2.getClass();
-            CoroutineLaunchers.launch(
+            BuildersKt.launch(
                     viewModel.coroutineScope,
-                    null,
-                    null,
-                    new RouteBase(viewModel, routeId, key1, key2, null, 8), 3
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new RouteRenameTask(viewModel, routeId, key1, key2, null, 8)
             );
         }
     }
@@ -98,11 +99,11 @@ public final class RouteListActivity extends ListBaseActivity implements
         if (dialogExtras != null) {
             long objId = dialogExtras.getLong("routeId");
             RouteViewModel viewModel = getViewModel();
-            CoroutineLaunchers.launch(
+            BuildersKt.launch(
                     viewModel.coroutineScope,
-                    null,
-                    null,
-                    new RouteDialogActionTask(viewModel, objId, actionId, null), 3
+                    EmptyCoroutineContext.INSTANCE,
+                    CoroutineStart.DEFAULT,
+                    new RouteDialogActionTask(viewModel, objId, actionId, null)
             );
         }
     }
@@ -110,7 +111,7 @@ public final class RouteListActivity extends ListBaseActivity implements
     @Override
     public final void shareSelected() {
         Intent shareIntent = new Intent(this,
-                AppSpecificsProvider.getInstance(this).getMapActivityClass());
+                InitializerFactory.get(this).getMapActivityClass());
         shareIntent.setAction(Intent.ACTION_VIEW);
         // SINGLE_TOP reuses the map activity when it is already on top, instead of stacking a new
         // one.
@@ -118,7 +119,7 @@ public final class RouteListActivity extends ListBaseActivity implements
         shareIntent.putExtra("com.miberen.view.what",
                 "com.miberen.view.route");
         // There is no empty check here, so an empty selection sends an empty id array.
-        shareIntent.putExtra("routeIds", CollectionUtils.toLongArray(getViewModel().selectedIds));
+        shareIntent.putExtra("routeIds", CollectionsKt.toLongArray(getViewModel().selectedIds));
         startActivity(shareIntent);
     }
 
@@ -149,8 +150,8 @@ public final class RouteListActivity extends ListBaseActivity implements
         SortOrder order = getSortOrder("routeListSortOrder");
         if (order != null)
             getViewModel().setSortOrder(order);
-        getViewModel().items.observe(this, new ObserverAdapter(new RouteObserver(this, 0), 5));
-        getViewModel().selectionInfo.observe(this, new ObserverAdapter(new RouteObserver(this, 1), 5));
+        getViewModel().items.observe(this, new ObserverAdapter(new WaypointObserver(this, 0), 5));
+        getViewModel().selectionInfo.observe(this, new ObserverAdapter(new WaypointObserver(this, 1), 5));
     }
 
     @Override
@@ -161,7 +162,7 @@ public final class RouteListActivity extends ListBaseActivity implements
         // the field as uninitialized and the method never continues.
         Menu subMenuOrderBy = this.subMenuOrderBy;
         if (subMenuOrderBy == null) {
-            KotlinUtilsKt.throwUninitialized("subMenuOrderBy");
+            Intrinsics.throwUninitializedPropertyAccessException("subMenuOrderBy");
             throw null;
         }
         // Item 135 must match the id handled in onOptionsItemSelected.
@@ -221,9 +222,9 @@ public final class RouteListActivity extends ListBaseActivity implements
         if (selectedIds.isEmpty()) {
             return;
         }
-        ArrayList<Route> routes = routeStore.getRoutes(
-                ArrayUtils.toList(
-                        CollectionUtils.toLongArray(selectedIds)
+        ArrayList<Route> routes = routeStore.getRoutesByIds(
+                ArraysKt.toList(
+                        CollectionsKt.toLongArray(selectedIds)
                 )
         );
         // Routes are reloaded only after an update, but the selection is cleared whenever ids were
@@ -231,9 +232,9 @@ public final class RouteListActivity extends ListBaseActivity implements
         if (routes != null) {
             Iterator<Route> it = routes.iterator();
             while (it.hasNext()) {
-                it.next().folderId = destFolderId;
+                it.next().parentId = destFolderId;
             }
-            routeStore.updateRoutes(routes);
+            routeStore.updateParents(routes);
             m.reload();
         }
         m.clearSelection();

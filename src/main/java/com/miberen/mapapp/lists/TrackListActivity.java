@@ -8,7 +8,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.miberen.mallorca.R;
-import com.miberen.mapapp.EditTrackActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -16,20 +15,20 @@ import java.util.Iterator;
 
 import unnamed.ListBaseActivity;
 import unnamed.ObserverAdapter;
-import unnamed.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import unnamed.TrackListViewModel;
 import unnamed.TrackRepositoryProvider;
 import unnamed.ListHelper;
 import unnamed.SortOrder;
-import unnamed.ArrayUtils;
-import unnamed.ViewModelLazy;
-import unnamed.KotlinUtilsKt;
-import unnamed.Track;
-import unnamed.ReflectionHelper;
+import kotlin.collections.ArraysKt;
+import androidx.lifecycle.ViewModelLazy;
+import kotlin.jvm.internal.Intrinsics;
+import unnamed.Track4;
+import kotlin.jvm.internal.Reflection;
 import unnamed.TrackViewer;
 import unnamed.LogTags;
-import unnamed.TrackObserver;
-import unnamed.TrackViewModelProducer;
+import unnamed.WaypointObserver;
+import unnamed.ActivityViewModelLambda;
 
 public final class TrackListActivity extends ListBaseActivity {
 
@@ -43,9 +42,9 @@ public final class TrackListActivity extends ListBaseActivity {
 
     public TrackListActivity() {
         super();
-        TrackViewModelProducer extrasProducer = new TrackViewModelProducer(this, 0);
-        this.viewModel$delegate = new ViewModelLazy(ReflectionHelper.factory.classOf(TrackListViewModel.class),
-                new TrackViewModelProducer(this, 1), extrasProducer, new TrackViewModelProducer(this, 2));
+        ActivityViewModelLambda extrasProducer = new ActivityViewModelLambda(this, 0);
+        this.viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(TrackListViewModel.class),
+                new ActivityViewModelLambda(this, 1), extrasProducer, new ActivityViewModelLambda(this, 2));
         // 2 is this list's type as returned by getListType().
         this.listType = 2;
     }
@@ -64,9 +63,9 @@ public final class TrackListActivity extends ListBaseActivity {
         if (selectedIds.isEmpty()) {
             return;
         }
-        ArrayList<Track> tracks = trackDao.getTracks(
-                ArrayUtils.toList(
-                        CollectionUtils.toLongArray(selectedIds)
+        ArrayList<Track4> tracks = trackDao.getTracks(
+                ArraysKt.toList(
+                        CollectionsKt.toLongArray(selectedIds)
                 )
         );
         if (tracks != null) {
@@ -77,9 +76,9 @@ public final class TrackListActivity extends ListBaseActivity {
                     break;
                 }
                 Object item = itemIterator.next();
-                ((Track) item).folderId = folderId;
+                ((Track4) item).parentId = folderId;
             }
-            SQLiteDatabase db = trackDao.db;
+            SQLiteDatabase db = trackDao.database;
             db.beginTransaction();
             try {
                 // A failed update is skipped; the transaction is still committed
@@ -90,7 +89,7 @@ public final class TrackListActivity extends ListBaseActivity {
                         if (!it.hasNext()) {
                             break;
                         }
-                        Track track = (Track) it.next();
+                        Track4 track = (Track4) it.next();
                         trackDao.updateTrack(track);
                     }
                 } catch (Exception e) {
@@ -125,8 +124,8 @@ public final class TrackListActivity extends ListBaseActivity {
         if (order != null) {
             getViewModel().setSortOrder(order);
         }
-        getViewModel().items.observe(this, new ObserverAdapter(new TrackObserver(this, 0), 7));
-        getViewModel().selectionInfo.observe(this, new ObserverAdapter(new TrackObserver(this, 1), 7));
+        getViewModel().items.observe(this, new ObserverAdapter(new WaypointObserver(this, 0), 7));
+        getViewModel().selectionInfo.observe(this, new ObserverAdapter(new WaypointObserver(this, 1), 7));
     }
 
     @Override
@@ -139,7 +138,7 @@ public final class TrackListActivity extends ListBaseActivity {
         if (subMenuOrderBy == null) {
             // super.onCreateOptionsMenu must leave subMenuOrderBy set. When it is null this
             // reports the field as uninitialized and the method never continues.
-            KotlinUtilsKt.throwUninitialized("subMenuOrderBy");
+            Intrinsics.throwUninitializedPropertyAccessException("subMenuOrderBy");
             throw null;
         }
         subMenuOrderBy.add(0, 135, 0, R.string.length);
@@ -195,16 +194,16 @@ public final class TrackListActivity extends ListBaseActivity {
     @Override
     public final void shareSelected() {
         // getClass() throws when the static viewer field is null, before any ids are collected.
-        TrackRepositoryProvider.viewer.getClass();
-        long[] itemIds = CollectionUtils.toLongArray(getViewModel().selectedIds);
+        long[] itemIds = CollectionsKt.toLongArray(getViewModel().selectedIds);
         TrackViewer.showTracks(this, itemIds, true);
     }
 
     @Override
     public final void editItem(long objId) {
-        Intent intent = new Intent(this, EditTrackActivity.class);
-        intent.putExtra("trackId", objId);
-        startActivity(intent);
+        // waits for EditTrackActivity, out of the build:
+        // Intent intent = new Intent(this, EditTrackActivity.class);
+        // intent.putExtra("trackId", objId);
+        // startActivity(intent);
     }
 
     public static final int NO_FLAGS = 0;

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.AddWaypointFromCoordinatesActivity;
 import com.miberen.mapapp.EditWaypointActivity;
+import com.miberen.mapapp.InitializerFactory;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -18,17 +19,16 @@ import java.util.Iterator;
 import unnamed.WaypointObserver;
 import unnamed.ObserverAdapter;
 import unnamed.ListBaseActivity;
-import unnamed.WaypointViewModelProducer;
-import unnamed.CollectionUtils;
+import unnamed.ActivityViewModelLambda;
+import kotlin.collections.CollectionsKt;
 import unnamed.ListHelper;
 import unnamed.SortOrder;
 import unnamed.WaypointViewModel;
-import unnamed.ViewModelLazy;
+import androidx.lifecycle.ViewModelLazy;
 import unnamed.WaypointStore;
-import unnamed.AppSpecificsProvider;
-import unnamed.ListItem;
+import unnamed.RouteBase;
 import unnamed.Waypoint;
-import unnamed.ReflectionHelper;
+import kotlin.jvm.internal.Reflection;
 
 public final class WaypointListActivity extends ListBaseActivity {
 
@@ -41,9 +41,9 @@ public final class WaypointListActivity extends ListBaseActivity {
     public WaypointListActivity() {
         super();
 
-        WaypointViewModelProducer extrasProducer = new WaypointViewModelProducer(this, 0);
-        this.viewModel = new ViewModelLazy(ReflectionHelper.factory.classOf(WaypointViewModel.class),
-                new WaypointViewModelProducer(this, 1), extrasProducer, new WaypointViewModelProducer(this, 2));
+        ActivityViewModelLambda extrasProducer = new ActivityViewModelLambda(this, 0);
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(WaypointViewModel.class),
+                new ActivityViewModelLambda(this, 1), extrasProducer, new ActivityViewModelLambda(this, 2));
     }
 
     /**
@@ -65,8 +65,8 @@ public final class WaypointListActivity extends ListBaseActivity {
         if (selectedIds.isEmpty()) {
             return;
         }
-        ArrayList waypoints = wpStore.getWaypoints(
-                CollectionUtils.toLongArray(selectedIds)
+        ArrayList waypoints = wpStore.getByIds(
+                CollectionsKt.toLongArray(selectedIds)
         );
         // Waypoints are reloaded only after an update, but the selection is cleared whenever ids
         // were selected.
@@ -76,9 +76,9 @@ public final class WaypointListActivity extends ListBaseActivity {
             while (it.hasNext()) {
                 Object element = it.next();
                 element.getClass();
-                ((Waypoint) element).folderId = destFolderId;
+                ((Waypoint) element).parentId = destFolderId;
             }
-            wpStore.updateWaypoints(waypoints);
+            wpStore.updateAll(waypoints);
             w.reload();
         }
         w.clearSelection();
@@ -130,7 +130,7 @@ public final class WaypointListActivity extends ListBaseActivity {
                 WaypointViewModel viewModel = getViewModel();
 
                 HashSet selectedIds = (HashSet) viewModel.selectedIds;
-                ArrayList waypoints = (ArrayList) viewModel.items.getCurrent();
+                ArrayList waypoints = (ArrayList) viewModel.items.getValue();
                 if (waypoints != null) {
                     // Selects all folders and all waypoints outside of a folder
                     HashSet<Long> waypointsToSelect = new HashSet<>();
@@ -139,13 +139,13 @@ public final class WaypointListActivity extends ListBaseActivity {
                     while (it.hasNext()) {
                         Object element = it.next();
                         element.getClass();
-                        ListItem wp = (Waypoint) element;
+                        RouteBase wp = (Waypoint) element;
                         // Folder ids go into selectedFolderIds, not selectedIds. Waypoints are
                         // added only at top level (folderId -1), never from inside a folder.
                         if (wp.isFolder) {
                             viewModel.selectedFolderIds.add(wp.id);
                             waypointsToSelect.add(wp.id);
-                        } else if (wp.folderId == -1) {
+                        } else if (wp.parentId == -1) {
                             selectedIds.add(wp.id);
                             waypointsToSelect.add(wp.id);
                         }
@@ -156,7 +156,7 @@ public final class WaypointListActivity extends ListBaseActivity {
                         viewModel.lastSelectedIds = waypointsToSelect;
                         // The count passed here excludes folders, because only selectedIds is
                         // measured.
-                        viewModel.selectionInfo.setCurrent(viewModel.selectionInfoFor(selectedIds.size()));
+                        viewModel.selectionInfo.setValue(viewModel.selectionInfoFor(selectedIds.size()));
                         viewModel.reload();
                     }
                 }
@@ -165,7 +165,7 @@ public final class WaypointListActivity extends ListBaseActivity {
             return super.onOptionsItemSelected(item);
         } else {
             Intent fromCoordIntent = new Intent(this, AddWaypointFromCoordinatesActivity.class);
-            ListItem folder = (Waypoint) getViewModel().currentFolder;
+            RouteBase folder = (Waypoint) getViewModel().currentFolder;
             // folderId is passed only when the list is inside a folder; otherwise the extra is
             // left out.
             if (folder != null) {
@@ -194,7 +194,7 @@ public final class WaypointListActivity extends ListBaseActivity {
     public final boolean onPrepareOptionsMenu(Menu menu) {
         menu.getClass();
         menu.findItem(133).setVisible(getViewModel().folderList != null);
-        ArrayList waypoints = (ArrayList) getViewModel().items.getCurrent();
+        ArrayList waypoints = (ArrayList) getViewModel().items.getValue();
         // Select all is hidden both while the list is not loaded and while it is empty.
         menu.findItem(101).setVisible(waypoints != null ? !waypoints.isEmpty() : false);
         super.onPrepareOptionsMenu(menu);
@@ -212,13 +212,13 @@ public final class WaypointListActivity extends ListBaseActivity {
         HashSet<Long> selectedIds = getViewModel().selectedIds;
         // An empty selection starts nothing.
         if (!selectedIds.isEmpty()) {
-            Intent shareIntent = new Intent(this, AppSpecificsProvider.getInstance(this).getMapActivityClass());
+            Intent shareIntent = new Intent(this, InitializerFactory.get(this).getMapActivityClass());
             shareIntent.setAction(Intent.ACTION_VIEW);
             shareIntent.putExtra(
                     "com.miberen.view.what",
                     "com.miberen.view.wpoints_ids"
             );
-            shareIntent.putExtra("wps_ids", CollectionUtils.toLongArray(selectedIds));
+            shareIntent.putExtra("wps_ids", CollectionsKt.toLongArray(selectedIds));
             startActivity(shareIntent);
         }
     }

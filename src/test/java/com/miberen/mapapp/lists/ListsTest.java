@@ -1,0 +1,89 @@
+package com.miberen.mapapp.lists;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.miberen.mallorca.R;
+import com.miberen.mapapp.MallorcaMapsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import unnamed.ListBaseActivity;
+import unnamed.NavItem;
+import unnamed.RouteDatabase;
+import unnamed.Track4;
+import unnamed.TrackPoint;
+import unnamed.TrackRepositoryProvider;
+import unnamed.Waypoint;
+import unnamed.WaypointStore;
+
+/** Drawer entries 2, 3, 4 open the waypoint, track and route lists, which show the stored items. */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    private static String openFromDrawer(int navId) {
+        MallorcaMapsActivity activity = Robolectric.buildActivity(MallorcaMapsActivity.class,
+                new Intent().putExtra("frst.strt", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment drawer = activity.getSupportFragmentManager().findFragmentById(R.id.nav_drawer);
+        activity.getDrawerLayout().openDrawer(GravityCompat.START, false);
+        ListView entries = drawer.requireView().findViewById(R.id.nav_list);
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (((NavItem) entries.getAdapter().getItem(i)).getId() == navId) {
+                entries.performItemClick(entries, i, i);
+            }
+        }
+        activity.getDrawerLayout().closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static String onlyRow(Class<? extends ListBaseActivity> cls) {
+        ListBaseActivity list = Robolectric.buildActivity(cls).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.listView.getAdapter().getCount());
+        return (String) list.listView.getAdapter().getItem(0);
+    }
+
+    @Test
+    public void waypointList() {
+        assertEquals(WaypointListActivity.class.getName(), openFromDrawer(2));
+        WaypointStore.getInstance(RuntimeEnvironment.getApplication()).insertWaypoint(new Waypoint(39.5, 2.6, 0L, "Cala"), false);
+        assertEquals("Cala", onlyRow(WaypointListActivity.class));
+    }
+
+    @Test
+    public void trackList() {
+        assertEquals(TrackListActivity.class.getName(), openFromDrawer(3));
+        TrackRepositoryProvider tracks = TrackRepositoryProvider.getInstance(RuntimeEnvironment.getApplication());
+        android.location.Location fix = new android.location.Location("gps");
+        fix.setLatitude(39.5);
+        tracks.insertPoint(fix, 1f, 0f, null);
+        tracks.insertPoint(fix, 1f, 0f, null);
+        tracks.saveCurrentTrack(new Track4(-1, "Walk", null, null, 0, 0, 0, 0, 0));
+        assertEquals("Walk", onlyRow(TrackListActivity.class));
+    }
+
+    @Test
+    public void routeList() {
+        assertEquals(RouteListActivity.class.getName(), openFromDrawer(4));
+        RouteDatabase.getInstance(RuntimeEnvironment.getApplication()).saveImportedRoute(
+                new ArrayList<>(Arrays.asList(new TrackPoint(39.5, 2.6), new TrackPoint(39.51, 2.6))), "Ride", false);
+        assertTrue(onlyRow(RouteListActivity.class).startsWith("Ride"));
+    }
+}
