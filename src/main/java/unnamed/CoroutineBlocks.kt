@@ -41,6 +41,7 @@ import unnamed.LookupTask
 import unnamed.LookupTask as MapTask
 import unnamed.MapContext as ServiceRegistry
 import unnamed.MapController as PanelHost
+import unnamed.MeasureActionCallback as ItemOverlayController
 import unnamed.Measurement as ItemSource
 import unnamed.SelectionDialog as SelectionDialogFragment
 import unnamed.Waypoint as MapItem
@@ -72,22 +73,22 @@ internal suspend fun reloadItems(controller: ItemOverlayController, store: ItemS
     // A null result leaves the overlay and the map position unchanged.
     val result = withContext(Dispatchers.IO, BackgroundPairTask(store, ids, null, 8)) as Pair<*, *>?
     if (result != null) {
-        val overlay = controller.overlay
+        val overlay = controller.measure
         if (overlay != null) {
             // The overlay stays hidden while its cache and items are rebuilt, and is shown again
             // after the last item is added.
             overlay.visible = false
-            val cache = overlay.cache
-            (cache.entries as ArrayList<*>).clear()
-            cache.count = 0
-            overlay.items.clear()
+            val cache = overlay.history
+            (cache.commands as ArrayList<*>).clear()
+            cache.position = 0
+            overlay.points.clear()
             @Suppress("UNCHECKED_CAST")
             for (item in result.first as List<MapItem>) {
-                overlay.add(activity.getMapView(), item.getGeoPoint())
+                overlay.addPoint(activity.getMapView(), item.getGeoPoint())
             }
             overlay.visible = true
         }
-        controller.refresh()
+        controller.refreshViews()
         val view = activity.getMapView()
         val bbox = result.second as BBox
         val zoom = view.getZoomLevelForBounds(bbox)

@@ -116,8 +116,7 @@ public final class MeasureActionCallback implements ActionMode.Callback {
     public void loadShapes(long[] ids) {
         WaypointStore shapeStore = WaypointStore.getInstance(activity);
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-        // waits for RunChecksCoroutine kind 1 (CoroutineBlocks.reloadItems), out of the build:
-        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(this, shapeStore, ids, null, 1));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(this, shapeStore, ids, null, 1));
     }
 
     public void loadMeasurement(long id) {

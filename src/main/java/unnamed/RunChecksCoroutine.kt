@@ -7,7 +7,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /**
- * Jobs of the map screen launched from Java, by kind (CoroutineBlocks' functions): 22 search for
+ * Jobs of the map screen launched from Java, by kind (CoroutineBlocks' functions): 1 reload the
+ * measure mode's shapes, 22 search for
  * the intent's term, 23 load a tapped item's details, 26 what the layer reports at a tapped point,
  * 27 show found items on the map.
  */
@@ -23,6 +24,7 @@ class RunChecksCoroutine(
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
+            1 -> reloadItems(first as MeasureActionCallback, second as WaypointStore, third as LongArray)
             22 -> searchFromIntent(first as MallorcaMapsActivity, second as Intent?, third as String)
             23 -> loadItemDetails(first as MallorcaMapsActivity, second as DetailsRequest)
             26 -> showPointInfo(first as MapController, second as MotionEvent, third as PointTarget)

@@ -120,6 +120,9 @@ import unnamed.CancelSignal;
 import unnamed.ItemDetails;
 import unnamed.ResultGroup;
 import unnamed.ItemListPanel;
+import unnamed.RunChecksCoroutine;
+import unnamed.FileCoroutineTask;
+import unnamed.WaypointSaveCoroutine;
 import unnamed.MapViewModel;
 import unnamed.MapStartSettings;
 import unnamed.AdsHelper;
@@ -1594,9 +1597,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
                 if (s != null) {
                     final String finalS = s;
-                    // waits for RunChecksCoroutine (CoroutineBlocks.searchFromIntent), out of the build:
-                    // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    //         new RunChecksCoroutine(this, intent, finalS, null, 22));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new RunChecksCoroutine(this, intent, finalS, null, 22));
                 }
             }
         } else {
@@ -2140,9 +2142,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                 }
 
-                // waits for FileCoroutineTask (CoroutineBlocks.exportMapImage), out of the build:
-                // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileCoroutineTask(
-                //         this, tmpPNG, null, 25));
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FileCoroutineTask(
+                        this, tmpPNG, null, 25));
             }
             break;
             case 325:
@@ -2522,9 +2523,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (helper != null) {
       MapContext mapContext = helper.host.getMapContext();
       if (mapContext != null) {
-        // waits for RunChecksCoroutine (CoroutineBlocks.showItems), out of the build:
-        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-        //   new RunChecksCoroutine(mapContext, helper, resultList, null, 27));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+          new RunChecksCoroutine(mapContext, helper, resultList, null, 27));
       }
     }
   }
@@ -3879,8 +3879,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
                 // With a network, the save runs as a coroutine on the main dispatcher inside the
                 // activity's lifecycle scope.
-                // waits for WaypointSaveCoroutine (CoroutineBlocks.applyItem), out of the build:
-                // BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new WaypointSaveCoroutine(waypoint, this, wps, null, 24));
+                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, new WaypointSaveCoroutine(waypoint, this, wps, null, 24));
                 return true;
             }
             // Minus, media rewind and numpad minus (69, 89, 156) zoom out. Equals, plus,
@@ -4850,8 +4849,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (errorSrc != null) {
                         // The check runs asynchronously on the main dispatcher, so the tap is
                         // reported as consumed before its result is known.
-                        // waits for RunChecksCoroutine (CoroutineBlocks.showPointInfo), out of the build:
-                        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(mah, me, errorSrc, null, 26));
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(mah, me, errorSrc, null, 26));
                         return true;
                     }
                 }
@@ -5644,8 +5642,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             return false;
         }
         DetailsRequest item = geoFenceHandler;
-        // waits for RunChecksCoroutine (CoroutineBlocks.loadItemDetails), out of the build:
-        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(this, item, null, 23));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RunChecksCoroutine(this, item, null, 23));
         return true;
     }
 
