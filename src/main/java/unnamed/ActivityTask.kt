@@ -5,11 +5,16 @@ import android.graphics.Bitmap
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
+import android.os.Build
+import androidx.annotation.RequiresApi
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Background steps of the map screen's blocks (CoroutineBlocks), by [kind]:
@@ -33,9 +38,10 @@ class ActivityTask(
     }
 
     @Suppress("DEPRECATION")
-    private fun search(context: Context, term: String, location: Location?): List<Address>? {
+    private suspend fun search(context: Context, term: String, location: Location?): List<Address>? {
+        val geocoder = Geocoder(context)
         val found = try {
-            Geocoder(context).getFromLocationName(term, 20)
+            if (Build.VERSION.SDK_INT >= 33) geocode(geocoder, term) else geocoder.getFromLocationName(term, 20)
         } catch (e: IOException) {
             LogTags.log(e)
             null
@@ -46,6 +52,15 @@ class ActivityTask(
             Location.distanceBetween(location.latitude, location.longitude, it.latitude, it.longitude, dist)
             dist[0]
         }
+    }
+
+    /** The listener form of the lookup (API 33+); an error is thrown as the blocking form does. */
+    @RequiresApi(33)
+    private suspend fun geocode(geocoder: Geocoder, term: String): List<Address> = suspendCancellableCoroutine { cont ->
+        geocoder.getFromLocationName(term, 20, object : Geocoder.GeocodeListener {
+            override fun onGeocode(addresses: MutableList<Address>) = cont.resume(addresses)
+            override fun onError(errorMessage: String?) = cont.resumeWithException(IOException(errorMessage))
+        })
     }
 
     private fun writeImage(screen: MapViewProvider, bitmap: Bitmap, file: File, errors: ErrorHolder): Boolean {

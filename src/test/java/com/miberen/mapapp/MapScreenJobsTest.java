@@ -1,0 +1,111 @@
+package com.miberen.mapapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.miberen.mallorca.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import unnamed.CancelSignal;
+import unnamed.DetailsRequest;
+import unnamed.ItemDetails;
+import unnamed.MeasureActionCallback;
+import unnamed.SelectionDialog;
+import unnamed.Waypoint;
+import unnamed.WaypointStore;
+
+/** The main screen's jobs that run through CoroutineBlocks. */
+@RunWith(RobolectricTestRunner.class)
+public class MapScreenJobsTest {
+    private MallorcaMapsActivity activity;
+
+    @Before
+    public void open() {
+        activity = Robolectric.buildActivity(MallorcaMapsActivity.class, new Intent().putExtra("frst.strt", true)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void printWritesTheMapImageAndOffersViewOrShare() throws Exception {
+        File png = new File(activity.getFilesDir(), "shared/print.png");
+        activity.onOptionsItemSelected(new RoboMenuItem(323));
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof SelectionDialog);
+        assertTrue(png.length() > 0);
+        assertEquals(-1, activity.getRequestedOrientation());
+    }
+
+    @Test
+    public void searchWithoutHitsSaysNothingFound() throws Exception {
+        activity.onOptionsItemSelected(new RoboMenuItem(300));
+        EditText field = (EditText) activity.actionModeHelper.searchMode.getCustomView();
+        field.setText("Nowhere");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        String expected = activity.getString(R.string.nothing_found_for_0, "Nowhere");
+        await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("frg_pgr"));
+    }
+
+    @Test
+    public void keyWWithANetworkSavesAWaypoint() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
+        shadowOf(nc).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+        int before = WaypointStore.getInstance(activity).queryWaypoints(null, null, null, null).size();
+        activity.onKeyDown(KeyEvent.KEYCODE_W, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_W));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(before + 1, WaypointStore.getInstance(activity).queryWaypoints(null, null, null, null).size());
+    }
+
+    @Test
+    public void measureModeLoadsTheGivenShapes() throws Exception {
+        WaypointStore store = WaypointStore.getInstance(activity);
+        long a = store.insertWaypoint(new Waypoint(-1L, "a", 39.5, 2.6, false, 0L, -1), false);
+        long b = store.insertWaypoint(new Waypoint(-1L, "b", 39.7, 3.0, false, 0L, -1), false);
+        MeasureActionCallback mp = new MeasureActionCallback(activity, -1L, new long[]{a, b});
+        mp.actionMode = activity.startSupportActionMode(mp);
+        await(() -> mp.measure.points.size() == 2);
+        assertEquals(39.7, mp.measure.points.get(1).latitude, 1e-9);
+    }
+
+    @Test
+    public void tappedItemShowsItsDetails() throws Exception {
+        activity.onTrackTapped(new DetailsRequest() {
+            @Override
+            public ItemDetails load(Context context, CancelSignal signal) {
+                return new ItemDetails("Track 1", Arrays.asList("12 km"));
+            }
+        });
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+    }
+}
