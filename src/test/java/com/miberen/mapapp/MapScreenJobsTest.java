@@ -71,8 +71,9 @@ public class MapScreenJobsTest {
         field.setText("Nowhere");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         String expected = activity.getString(R.string.nothing_found_for_0, "Nowhere");
-        await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("frg_pgr"));
+        // the toast and the removal of the progress panel come from the same job, one after the other
+        await(() -> expected.equals(ShadowToast.getTextOfLatestToast())
+                && activity.getSupportFragmentManager().findFragmentByTag("frg_pgr") == null);
     }
 
     @Test
