@@ -3,9 +3,15 @@ package com.miberen.mapapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -61,6 +67,7 @@ public class AppRunner {
     public void run() throws Exception {
         out.mkdirs();
         feedLocation();
+        bindServices();
         // the device's storage: the folders the app may choose for its cache, with this disk's space
         for (File dir : new File[] {context.getFilesDir(), context.getExternalFilesDir(null)}) {
             if (dir == null) continue;
@@ -88,6 +95,20 @@ public class AppRunner {
             activity = follow(activity);
         }
         show(activity);
+    }
+
+    /** As on a device, binding to one of the app's services hands out that service's binder. */
+    private void bindServices() throws Exception {
+        PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
+        if (info.services == null) return;
+        for (ServiceInfo si : info.services) {
+            Class<? extends Service> cls = Class.forName(si.name).asSubclass(Service.class);
+            ComponentName name = new ComponentName(context, cls);
+            Service service = Robolectric.buildService(cls).create().get();
+            Intent intent = new Intent(context, cls);
+            shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(intent, name,
+                    service.onBind(intent));
+        }
     }
 
     private void feedLocation() {
