@@ -1,8 +1,5 @@
 package unnamed;
 
-import android.view.Menu;
-import android.view.MenuItem;
-
 import androidx.appcompat.view.ActionMode;
 
 import com.miberen.mallorca.R;
@@ -12,30 +9,13 @@ import com.miberen.mapapp.MallorcaMapsActivity;
  * Edit mode of the map screen (a pro feature): the item given by id (-1 none yet) is edited on the
  * map; closing the mode ends the edit.
  */
-public final class EditActionCallback implements ActionMode.Callback {
-    public final MallorcaMapsActivity activity;
+public final class EditActionCallback extends MapModeCallback {
     public final long itemId;
     public ActionMode actionMode;
 
     public EditActionCallback(MallorcaMapsActivity activity, long itemId) {
-        this.activity = activity;
+        super(activity, R.string.edit);
         this.itemId = itemId;
-    }
-
-    @Override
-    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        mode.setTitle(R.string.edit);
-        return true;
-    }
-
-    @Override
-    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        return false;
-    }
-
-    @Override
-    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        return false;
     }
 
     @Override

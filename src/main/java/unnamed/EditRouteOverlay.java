@@ -16,7 +16,7 @@ import projections.Projection;
  * drag moves the point with the finger (dragDx, dragDy from startX, startY). Edits go through
  * history, so they can be undone.
  */
-public class EditRouteOverlay extends MapOverlay {
+public class EditRouteOverlay extends MapOverlay implements EditedPoints {
     public final ArrayList<GeoPoint> points = new ArrayList<>();
     public final CommandHistory history = new CommandHistory();
     public GeoPoint selectedPoint;
@@ -52,6 +52,16 @@ public class EditRouteOverlay extends MapOverlay {
         selectedPaint.setStyle(Paint.Style.FILL);
         selectedPaint.setColor(Color.parseColor("#ff1e88e5"));
         priority = 110;
+    }
+
+    @Override
+    public ArrayList<GeoPoint> points() {
+        return points;
+    }
+
+    @Override
+    public void selectPoint(GeoPoint p) {
+        selectedPoint = p;
     }
 
     /**

@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * Adds a measure point after the point selected before (at the end without one); undo removes it
- * and selects the old point again.
+ * Adds a measure point (or a route point, see RoutePointCommand) after the point selected before
+ * (at the end without one); undo removes it and selects the old point again.
  */
-public final class MeasurePointCommand implements UndoableCommand {
-    public final MeasureState state;
+public class MeasurePointCommand implements UndoableCommand {
+    public final EditedPoints state;
     public final MapView mapView;
     public final GeoPoint point;
     public final GeoPoint oldSelected;
 
-    public MeasurePointCommand(MeasureState state, MapView mapView, GeoPoint point, GeoPoint oldSelected) {
+    public MeasurePointCommand(EditedPoints state, MapView mapView, GeoPoint point, GeoPoint oldSelected) {
         this.state = state;
         this.mapView = mapView;
         this.point = point;
@@ -19,16 +19,16 @@ public final class MeasurePointCommand implements UndoableCommand {
 
     @Override
     public void execute() {
-        int i = oldSelected != null ? state.points.indexOf(oldSelected) : -1;
-        state.points.add(i >= 0 ? i + 1 : state.points.size(), point);
-        state.selectedPoint = point;
+        int i = oldSelected != null ? state.points().indexOf(oldSelected) : -1;
+        state.points().add(i >= 0 ? i + 1 : state.points().size(), point);
+        state.selectPoint(point);
         mapView.invalidate();
     }
 
     @Override
     public void undo() {
-        state.points.remove(point);
-        state.selectedPoint = oldSelected;
+        state.points().remove(point);
+        state.selectPoint(oldSelected);
         mapView.invalidate();
     }
 }

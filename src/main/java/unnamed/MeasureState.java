@@ -16,7 +16,7 @@ import projections.Projection;
  * Overlay 26 of the measure mode: the measured points, as a path or an area, with the selected
  * point, an undo history of the edits and the length/area calculation.
  */
-public final class MeasureState extends PreviewOverlay {
+public final class MeasureState extends PreviewOverlay implements EditedPoints {
     public static final double EARTH_RADIUS = 6371009.0;
 
     public final ArrayList<GeoPoint> points = new ArrayList<>();
@@ -104,6 +104,16 @@ public final class MeasureState extends PreviewOverlay {
             prevLng = lng;
         }
         return Math.abs(total * EARTH_RADIUS * EARTH_RADIUS);
+    }
+
+    @Override
+    public ArrayList<GeoPoint> points() {
+        return points;
+    }
+
+    @Override
+    public void selectPoint(GeoPoint p) {
+        selectedPoint = p;
     }
 
     /**
