@@ -68,17 +68,7 @@ public class EditRouteOverlay extends MapOverlay implements EditedPoints {
      * @return the point nearest to the screen position within the touch radius, or null.
      */
     public SegmentHit<Integer, GeoPoint> findSegment(float x, float y, MapView mapView) {
-        int best = -1;
-        double bestDist = touchRadius;
-        for (int i = 0; i < points.size(); i++) {
-            mapView.mapToScreen(points.get(i), screenPt);
-            double d = Math.hypot(screenPt.x - x, screenPt.y - y);
-            if (d <= bestDist) {
-                bestDist = d;
-                best = i;
-            }
-        }
-        return best == -1 ? null : new SegmentHit<>(best, points.get(best));
+        return EditedPoints.nearest(points, x, y, mapView, touchRadius, screenPt);
     }
 
     public void setDragging(boolean dragging) {
