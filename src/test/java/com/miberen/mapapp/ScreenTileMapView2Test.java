@@ -20,18 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 
 import unnamed.GeoPoint;
 import unnamed.GridOverlay;
 import unnamed.GridType;
 import unnamed.MapContext;
 import unnamed.TileServerAddress;
+import unnamed.TileServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,28 +60,35 @@ public class ScreenTileMapView2Test {
         return shown;
     }
 
+    /** Share of an 8x8 grid of the drawn map's pixels that have the colour. */
+    static int share(Bitmap shown, int colour) {
+        int n = 0;
+        for (int i = 0; i < 64; i++) {
+            n += shown.getPixel((2 * (i % 8) + 1) * shown.getWidth() / 16, (2 * (i / 8) + 1) * shown.getHeight() / 16) == colour ? 1 : 0;
+        }
+        return n;
+    }
+
     @Test
     public void fetchesMissingTilesFromTheServerIntoTheTileCache() throws Exception {
-        Bitmap tile = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
-        tile.eraseColor(Color.MAGENTA);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        tile.compress(Bitmap.CompressFormat.PNG, 100, png);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            ex.sendResponseHeaders(200, png.size());
-            ex.getResponseBody().write(png.toByteArray());
-            ex.close();
-        });
-        server.start();
+        // a z/x/y layer, a WMTS layer (capabilities, then GetTile) and the WMS layer (GetMap)
+        TiledMapLayer[] layers = {new AtlTileCacheInfo.OpenTopoMapsTileCacheInfo(), new MallorcaMTNRasterTileCacheInfo(), new SpainCatastralOverlay()};
+        String[] names = {"a.tile.opentopomap.org", "MTN", "catastro"};
+        int[] zooms = {8, 9, 16};
+        TileServerStandIn server = TileServerStandIn.start();
         try {
-            System.setProperty(TileServerAddress.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
-            ScreenTileMapView2 v = view(tmp.getRoot(), new AtlTileCacheInfo.OpenTopoMapsTileCacheInfo(), 1);
-            v.setOffline(false);
-            assertEquals(Color.MAGENTA, drawLoaded(v).getPixel(100, 100));
-            assertTrue(new File(tmp.getRoot(), "tilecache/opentopomap/1/0/0.png").isFile());
+            System.setProperty(TileServerAddress.PROPERTY, server.address());
+            for (int i = 0; i < layers.length; i++) {
+                ScreenTileMapView2 v = view(tmp.getRoot(), layers[i], zooms[i]);
+                v.setCenter(39.6, 2.9);
+                v.setOffline(false);
+                assertTrue(names[i], share(drawLoaded(v), TileServerStandIn.colour(names[i])) > 40);
+                String[] cached = new File(tmp.getRoot(), "tilecache/" + layers[i].getLocalCacheName() + "/" + zooms[i]).list();
+                assertTrue(names[i], cached != null && cached.length > 0);
+            }
         } finally {
             System.clearProperty(TileServerAddress.PROPERTY);
-            server.stop(0);
+            server.stop();
         }
     }
 
