@@ -45,6 +45,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import unnamed.MapView;
+import unnamed.TileServerAddress;
+import unnamed.TileServerStandIn;
+
 /**
  * Starts the app as a person would, with Robolectric as the host (README, "Start the app").
  * Not a test: its name is outside surefire's default includes; run it with -Dtest=AppRunner.
@@ -54,6 +58,7 @@ import org.robolectric.shadows.ShadowStatFs;
  *                    (the Nth entry of a shown list, e.g. of a selection dialog)
  *   runner.menu      an options-menu item id to select after the clicks
  *   runner.location  "lat,lon" fed to the location manager as the device's position
+ *   mapapp.tileserver  the layers' tile server; unset, the tile server stand-in is started
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +71,9 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         out.mkdirs();
+        if (System.getProperty(TileServerAddress.PROPERTY, "").isEmpty()) {
+            System.setProperty(TileServerAddress.PROPERTY, TileServerStandIn.start().address());
+        }
         feedLocation();
         bindServices();
         // the device's storage: the folders the app may choose for its cache, with this disk's space
@@ -267,10 +275,25 @@ public class AppRunner {
         for (SemanticsNode child : node.getChildren()) printSemantics(child, indent);
     }
 
+    private int pendingTiles(View v) {
+        int n = v instanceof MapView ? ((MapView) v).getPendingRequestsCount() : 0;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) n += pendingTiles(g.getChildAt(i));
+        }
+        return n;
+    }
+
     private void save(View v, String name) {
         if (v.getWidth() <= 0 || v.getHeight() <= 0) return;
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
+        // a first drawing asks the map for its tiles; the second shows them once loaded
+        v.draw(c);
+        for (int i = 0; i < 100 && pendingTiles(v) > 0; i++) {
+            sleep();
+            idle();
+        }
         c.drawColor(Color.WHITE);
         v.draw(c);
         File f = new File(out, String.format("%02d-%s.png", ++shot, name));

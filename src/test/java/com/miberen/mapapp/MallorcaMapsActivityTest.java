@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.ListView;
+
+import java.io.File;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
@@ -18,10 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.NavItem;
+import unnamed.TileServerAddress;
+import unnamed.TileServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MallorcaMapsActivityTest {
     /**
      * The main screen opens on its map with a layer and the navigation drawer; a drawer entry
@@ -51,5 +59,30 @@ public class MallorcaMapsActivityTest {
         activity.getDrawerLayout().closeDrawer(GravityCompat.START, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HelpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The map shows the chosen layer's tiles, fetched from the tile server stand-in into the tile cache. */
+    @Test
+    public void mapShowsTheLayersTilesFromTheServer() throws Exception {
+        TileServerStandIn server = TileServerStandIn.start();
+        System.setProperty(TileServerAddress.PROPERTY, server.address());
+        try {
+            MallorcaMapsActivity activity = Robolectric.buildActivity(MallorcaMapsActivity.class, new Intent().putExtra("frst.strt", true)).setup().get();
+            ScreenTileMapView2 v = activity.getMapView();
+            Bitmap shown = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+            v.draw(new Canvas(shown));
+            for (int i = 0; i < 100 && v.getPendingRequestsCount() > 0; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            v.draw(new Canvas(shown));
+            assertTrue(v.getTiledMapLayer() instanceof MallorcaMTNRasterTileCacheInfo);
+            assertTrue(ScreenTileMapView2Test.share(shown, TileServerStandIn.colour("MTN")) > 40);
+            String[] cached = new File(StorageHelper.getCacheRoot(activity), "tilecache/espmtn_ign_wmts/" + v.getZoomLevel()).list();
+            assertTrue(cached != null && cached.length > 0);
+        } finally {
+            System.clearProperty(TileServerAddress.PROPERTY);
+            server.stop();
+        }
     }
 }
