@@ -273,7 +273,7 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
     public void setZoomLevel(int zoom) {
         TiledMapLayer layer = tiledMapLayer;
         if (layer != null) {
-            zoom = Math.max(layer.getMinZoomLevel(), Math.min(layer.getMaxZoomLevel(), zoom));
+            zoom = Math.max(layer.getMinZoom(), Math.min(layer.getMaxZoom(), zoom));
         }
         int oldZoom = zoomLevel;
         zoomLevel = Math.max(0, zoom);
@@ -296,7 +296,7 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
             return false;
         }
         GeoPoint at = focus != null ? fromScreen(focus.x, focus.y, null) : null;
-        if (zoomLevel < layer.getMaxZoomLevel()) {
+        if (zoomLevel < layer.getMaxZoom()) {
             setZoomLevel(zoomLevel + 1);
         } else if (isFeatureEnabled(16) && overZoomStep < MAX_OVERZOOM_STEPS) {
             setOverZoomStep(overZoomStep + 1);
@@ -316,7 +316,7 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
         }
         if (overZoomStep > 0) {
             setOverZoomStep(overZoomStep - 1);
-        } else if (zoomLevel > layer.getMinZoomLevel()) {
+        } else if (zoomLevel > layer.getMinZoom()) {
             setZoomLevel(zoomLevel - 1);
         } else {
             return false;
@@ -366,7 +366,7 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
     @Override
     public boolean isZoomValid(int zoom) {
         TiledMapLayer layer = tiledMapLayer;
-        return layer != null && zoom >= layer.getMinZoomLevel() && zoom <= layer.getMaxZoomLevel();
+        return layer != null && zoom >= layer.getMinZoom() && zoom <= layer.getMaxZoom();
     }
 
     /**
@@ -416,7 +416,7 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
 
     private int fitZoom(double dx, double dy) {
         TiledMapLayer layer = tiledMapLayer;
-        int max = layer != null ? layer.getMaxZoomLevel() : 20;
+        int max = layer != null ? layer.getMaxZoom() : 20;
         int zoom = 0;
         while (zoom < max && (dx * tileSize() * (2L << zoom) * baseScale <= getWidth() && dy * tileSize() * (2L << zoom) * baseScale <= getHeight())) {
             zoom++;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.GeoPoint;
 import unnamed.GridOverlay;
 import unnamed.GridType;
+import unnamed.MBTilesSourceInfo;
 import unnamed.MapContext;
 import unnamed.TileServerAddress;
 import unnamed.TileServerStandIn;
@@ -111,6 +114,27 @@ public class ScreenTileMapView2Test {
         assertEquals(Color.GREEN, shown.getPixel(400, 100));
         assertEquals(Color.BLUE, shown.getPixel(100, 400));
         assertEquals(Color.YELLOW, shown.getPixel(400, 400));
+    }
+
+    @Test
+    public void drawsTheTilesOfAnMBTilesFile() throws Exception {
+        Bitmap tile = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        tile.eraseColor(Color.CYAN);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        tile.compress(Bitmap.CompressFormat.PNG, 100, png);
+        File f = tmp.newFile("m.mbtiles");
+        f.delete();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, null);
+        db.execSQL("CREATE TABLE metadata (name TEXT, value TEXT)");
+        db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)");
+        // zoom 1, tile 0/0: MBTiles rows count from the south
+        db.execSQL("INSERT INTO tiles VALUES (1, 0, 1, ?)", new Object[]{png.toByteArray()});
+        db.close();
+        MBTilesTCInfo layer = new MBTilesTCInfo();
+        layer.loadFromSource(ctx, new MBTilesSourceInfo("m", 0, 5, f.getPath()), null);
+        ScreenTileMapView2 v = view(tmp.getRoot(), layer, 1);
+        v.setOffline(false);
+        assertEquals(Color.CYAN, drawLoaded(v).getPixel(100, 100));
     }
 
     @Test
