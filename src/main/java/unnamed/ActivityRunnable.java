@@ -29,6 +29,7 @@ public final class ActivityRunnable implements ServiceConnection {
         activity.trackingConnection = connection;
         activity.serviceBound = true;
         connection.addStatusListener(activity.lifecycleHandler);
+        connection.service.locationListeners.add(activity);
     }
 
     @Override

@@ -45,6 +45,8 @@ class MallorcaAerialTileCacheInfo : MallorcaTileCacheBase(
 
     init {
         bboxCode = SpainCoverage.BBOX_CODE_EPSG_25830
+        // an orthophoto is also laid over other maps, with an opacity
+        type = unnamed.LayerType.BaseLayerAndOverlay
     }
 
     override fun isInBounds(zoomlevel: Int, tileX: Long, tileY: Long): Boolean {

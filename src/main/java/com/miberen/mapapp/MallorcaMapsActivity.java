@@ -5826,6 +5826,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 TrackingServiceConnection trackingServiceConnection = trackingConnection;
                 if (trackingServiceConnection != null) {
                     trackingServiceConnection.removeStatusListener(lifecycleHandler);
+                    trackingServiceConnection.service.locationListeners.remove(this);
                 }
                 unbindService(connectivityMonitor);
                 serviceBound = false;

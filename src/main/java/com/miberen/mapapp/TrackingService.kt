@@ -8,6 +8,7 @@ import android.location.Location
 import unnamed.Bearing
 import unnamed.GeoidInfo
 import unnamed.HeadingOrientation
+import unnamed.LocationUpdateListener
 import unnamed.OrientationSource
 import unnamed.Route
 import unnamed.SpeedEstimate
@@ -23,6 +24,29 @@ class TrackingService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_NOT_STICKY
 
     override fun onBind(intent: Intent?): IBinder = binder
+
+    /** Screens that hear each fix (the map screen, bound through ActivityRunnable). */
+    @JvmField val locationListeners = ArrayList<LocationUpdateListener>()
+
+    private val fixListener = android.location.LocationListener { loc ->
+        lastLocation = loc
+        altitude = loc.altitude.toFloat()
+        speed = loc.speed
+        for (l in ArrayList(locationListeners)) l.onLocationUpdate(loc, null, true, loc.provider == android.location.LocationManager.GPS_PROVIDER)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            val lm = getSystemService(LOCATION_SERVICE) as android.location.LocationManager
+            lm.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 1000L, 0f, fixListener)
+        }
+    }
+
+    override fun onDestroy() {
+        (getSystemService(LOCATION_SERVICE) as android.location.LocationManager).removeUpdates(fixListener)
+        super.onDestroy()
+    }
 
     // Tracking values the datafields show (InfoFieldsManager); state bits in stateFlags.
     @JvmField var stateFlags = 0

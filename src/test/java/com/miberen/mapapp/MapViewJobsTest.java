@@ -1,0 +1,169 @@
+package com.miberen.mapapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.preference.PreferenceManager;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.miberen.mallorca.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import manager.LayerManager;
+import unnamed.CopyrightNoticeDialogFragment;
+import unnamed.GeoPoint;
+import unnamed.GridOverlay;
+import unnamed.GridType;
+import unnamed.InfoFieldsManager;
+import unnamed.ZoomSliderFragment;
+
+/** The map jobs of the main screen: position, zoom, layers, grid, location and datafields. */
+@RunWith(RobolectricTestRunner.class)
+public class MapViewJobsTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+
+    private ActivityController<MallorcaMapsActivity> start() {
+        ActivityController<MallorcaMapsActivity> c = Robolectric.buildActivity(MallorcaMapsActivity.class,
+                new Intent().putExtra("frst.strt", true)).setup();
+        idle();
+        return c;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private long layerId(String where) {
+        try (Cursor c = LayerManager.getInstance(app).getReadableDatabase().query("layers", new String[]{"_id"},
+                where, null, null, null, "_id DESC")) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
+    @Test
+    public void opensAtTheSavedLayerPlaceAndZoomAndSavesThemOnPause() {
+        long id = layerId("overlay=0");
+        prefs.edit().putLong("map.layer.id", id).putInt("map.lat", 39_570_000).putInt("map.lon", 2_650_000)
+                .putInt("map.zoom", 10).commit();
+        ActivityController<MallorcaMapsActivity> c = start();
+        ScreenTileMapView2 map = c.get().getMapView();
+        assertEquals(id, map.getTiledMapLayer().id);
+        assertEquals(10, map.getZoomLevel());
+        assertEquals(39.57, map.fillCenter(null).latitude, 1e-3);
+        map.setCenter(40.0, 3.0);
+        map.setZoomLevel(12);
+        c.pause();
+        assertEquals(40_000_000, prefs.getInt("map.lat", 0), 1000);
+        assertEquals(12, prefs.getInt("map.zoom", 0));
+        assertEquals(id, prefs.getLong("map.layer.id", -1));
+    }
+
+    @Test
+    public void zoomButtonsVolumeKeysAndSliderWithUndo() {
+        prefs.edit().putInt("map.zoom", 8).putBoolean("cb_zoom_with_volume_buttons", true).commit();
+        MallorcaMapsActivity a = start().get();
+        ScreenTileMapView2 map = a.getMapView();
+        ((ViewGroup) a.findViewById(R.id.zoom_controls)).getChildAt(0).performClick();
+        assertEquals(9, map.getZoomLevel());
+        a.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(8, map.getZoomLevel());
+
+        assertTrue(a.showZoomSlider());
+        idle();
+        ZoomSliderFragment slider = (ZoomSliderFragment) a.getSupportFragmentManager().findFragmentByTag("zscl");
+        SeekBar zoomBar = slider.requireView().findViewById(R.id.sb_zoom);
+        shadowOf(zoomBar).getOnSeekBarChangeListener().onProgressChanged(zoomBar, 12 - map.getTiledMapLayer().getMinZoom(), true);
+        assertEquals(12, map.getZoomLevel());
+        SeekBar scaleBar = slider.requireView().findViewById(R.id.sb_scale);
+        shadowOf(scaleBar).getOnSeekBarChangeListener().onProgressChanged(scaleBar, 10, true);
+        assertEquals(2.0f, map.getBaseScale(), 1e-3);
+        slider.getUndoButton().performClick();
+        assertEquals(8, map.getZoomLevel());
+        assertEquals(1.0f, map.getBaseScale(), 1e-3);
+    }
+
+    @Test
+    public void overlayOpacityNorthUpAndGrid() {
+        MallorcaMapsActivity a = start().get();
+        ScreenTileMapView2 map = a.getMapView();
+        TiledMapLayer aerial = LayerManager.getInstance(a).getTiledMapLayer(a,
+                layerId("class='" + MallorcaAerialTileCacheInfo.class.getName() + "'"), true);
+        a.setOverlayLayer(aerial);
+        a.findViewById(R.id.bt_overlay_opacity_toggle).performClick();
+        SeekBar bar = (SeekBar) ((ViewGroup) a.findViewById(R.id.sb_overlay_opacity)).getChildAt(1);
+        bar.setProgress(40);
+        assertEquals(40, map.getTiledOverlay().opacity);
+
+        map.setMapRotation(90f, false, true);
+        a.findViewById(R.id.northup).performClick();
+        assertEquals(0f, map.getMapRotation(), 1e-3);
+
+        a.onOptionsItemSelected(new RoboMenuItem(28));
+        a.onOptionsItemSelected(new RoboMenuItem(325));
+        GridOverlay grid = (GridOverlay) a.overlayManager.getOverlay(12);
+        assertTrue(map.getMapOverlays().contains(grid));
+        assertEquals(GridType.UTM, grid.gridType);
+    }
+
+    @Test
+    public void attributionOpensTheLayersCopyright() {
+        MallorcaMapsActivity a = start().get();
+        a.findViewById(R.id.attribution_container).performClick();
+        idle();
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("dialog") instanceof CopyrightNoticeDialogFragment);
+    }
+
+    @Test
+    public void followsTheFedLocationFillsDatafieldsAndSyncRefollows() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MallorcaMapsActivity a = start().get();
+        a.trackingConnection.startLocateMe();
+        a.setFollowLocation(true);
+        idle();
+        LocationManager lm = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.6);
+        fix.setLongitude(2.9);
+        fix.setAltitude(321);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).simulateLocation(fix);
+        idle();
+        GeoPoint c = a.getMapView().fillCenter(null);
+        assertEquals(2.9, c.longitude, 1e-6);
+
+        InfoFieldsManager fields = a.datafieldContainer.datafieldController;
+        int first = fields.fieldIds.get(0);
+        fields.replaceField(first, 12);
+        assertEquals(12, (int) fields.fieldIds.get(0));
+        a.trackingConnection.service.totalDistance = 5;
+        fields.sendTrackingCommand(3);
+        assertEquals(0.0, a.trackingConnection.service.totalDistance, 0);
+
+        a.setFollowLocation(false);
+        a.getMapView().setCenter(40.0, 3.5);
+        a.findViewById(R.id.btn_location_sync).performClick();
+        assertEquals(2.9, a.getMapView().fillCenter(null).longitude, 1e-6);
+    }
+}
