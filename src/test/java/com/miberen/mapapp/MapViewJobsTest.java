@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -30,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import manager.LayerManager;
+import unnamed.BoundingBox;
+import unnamed.Constants;
 import unnamed.CopyrightNoticeDialogFragment;
 import unnamed.GeoPoint;
 import unnamed.GridOverlay;
@@ -45,8 +49,11 @@ public class MapViewJobsTest {
 
     private ActivityController<MallorcaMapsActivity> start() {
         ActivityController<MallorcaMapsActivity> c = Robolectric.buildActivity(MallorcaMapsActivity.class,
-                new Intent().putExtra("frst.strt", true)).setup();
-        idle();
+                new Intent()).setup();
+        for (int i = 0; i < 250 && !c.get().mapReady; i++) {
+            SystemClock.sleep(20);
+            idle();
+        }
         return c;
     }
 
@@ -66,7 +73,7 @@ public class MapViewJobsTest {
     public void opensAtTheSavedLayerPlaceAndZoomAndSavesThemOnPause() {
         long id = layerId("overlay=0");
         prefs.edit().putLong("map.layer.id", id).putInt("map.lat", 39_570_000).putInt("map.lon", 2_650_000)
-                .putInt("map.zoom", 10).commit();
+                .putInt("map.zoom", 10).putInt("scount", 2).commit();
         ActivityController<MallorcaMapsActivity> c = start();
         ScreenTileMapView2 map = c.get().getMapView();
         assertEquals(id, map.getTiledMapLayer().id);
@@ -81,8 +88,14 @@ public class MapViewJobsTest {
     }
 
     @Test
+    public void firstStartShowsTheDefaultPlace() {
+        GeoPoint c = start().get().getMapView().fillCenter(null);
+        assertEquals(BoundingBox.center(Constants.defaultPosition).latitude, c.latitude, 1e-3);
+    }
+
+    @Test
     public void zoomButtonsVolumeKeysAndSliderWithUndo() {
-        prefs.edit().putInt("map.zoom", 8).putBoolean("cb_zoom_with_volume_buttons", true).commit();
+        prefs.edit().putInt("map.zoom", 8).putInt("scount", 2).putBoolean("cb_zoom_with_volume_buttons", true).commit();
         MallorcaMapsActivity a = start().get();
         ScreenTileMapView2 map = a.getMapView();
         ((ViewGroup) a.findViewById(R.id.zoom_controls)).getChildAt(0).performClick();
@@ -94,9 +107,11 @@ public class MapViewJobsTest {
         idle();
         ZoomSliderFragment slider = (ZoomSliderFragment) a.getSupportFragmentManager().findFragmentByTag("zscl");
         SeekBar zoomBar = slider.requireView().findViewById(R.id.sb_zoom);
-        shadowOf(zoomBar).getOnSeekBarChangeListener().onProgressChanged(zoomBar, 12 - map.getTiledMapLayer().getMinZoom(), true);
+        zoomBar.setProgress(12 - map.getTiledMapLayer().getMinZoom());
+        shadowOf(zoomBar).getOnSeekBarChangeListener().onProgressChanged(zoomBar, zoomBar.getProgress(), true);
         assertEquals(12, map.getZoomLevel());
         SeekBar scaleBar = slider.requireView().findViewById(R.id.sb_scale);
+        scaleBar.setProgress(10);
         shadowOf(scaleBar).getOnSeekBarChangeListener().onProgressChanged(scaleBar, 10, true);
         assertEquals(2.0f, map.getBaseScale(), 1e-3);
         slider.getUndoButton().performClick();
@@ -138,6 +153,8 @@ public class MapViewJobsTest {
     @Test
     public void followsTheFedLocationFillsDatafieldsAndSyncRefollows() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrackingService.class),
+                Robolectric.setupService(TrackingService.class).onBind(null));
         MallorcaMapsActivity a = start().get();
         a.trackingConnection.startLocateMe();
         a.setFollowLocation(true);
