@@ -174,6 +174,7 @@ public class MapViewJobsTest {
         int first = fields.fieldIds.get(0);
         fields.replaceField(first, 12);
         assertEquals(12, (int) fields.fieldIds.get(0));
+        assertEquals(321f, fields.altitude, 1e-3);
         a.trackingConnection.service.totalDistance = 5;
         fields.sendTrackingCommand(3);
         assertEquals(0.0, a.trackingConnection.service.totalDistance, 0);
