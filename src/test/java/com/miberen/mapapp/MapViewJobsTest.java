@@ -1,7 +1,6 @@
 package com.miberen.mapapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +139,19 @@ public class MapViewJobsTest {
         GridOverlay grid = (GridOverlay) a.overlayManager.getOverlay(12);
         assertTrue(map.getMapOverlays().contains(grid));
         assertEquals(GridType.UTM, grid.gridType);
+    }
+
+    @Test
+    public void layerChooserSetsTheBaseMap() {
+        MallorcaMapsActivity a = start().get();
+        a.showLayerToggleDialog();
+        idle();
+        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
+                a.getSupportFragmentManager().findFragmentByTag("layerToggle")).getDialog()).getListView();
+        int other = list.getCheckedItemPosition() == 0 ? 1 : 0;
+        list.performItemClick(list, other, other);
+        idle();
+        assertEquals(list.getAdapter().getItem(other), a.getMapView().getTiledMapLayer().getLabel(a));
     }
 
     @Test
