@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
 import androidx.fragment.app.FragmentActivity;
 
 import com.miberen.mallorca.R;
@@ -53,7 +54,8 @@ public final class ExportDialog extends DialogFragment {
             labels[i] = formats[i].name();
         }
         if (options.format == null) {
-            options.format = formats[0];
+            // waypoints are shared in the format of the share-waypoints settings
+            options.format = args.getInt("dbItemType") == 0 ? ExportFormat.valueOf(PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("pref_share_wp_format", "GPX")) : formats[0];
         }
         int checked = Arrays.asList(formats).indexOf(options.format);
         return new AlertDialog.Builder(requireContext())

@@ -8,10 +8,13 @@ import android.graphics.Paint;
 import android.location.Location;
 import android.view.MotionEvent;
 
+import androidx.preference.PreferenceManager;
+
 import projections.Projection;
 
 /**
- * Overlay 6, my location: the accuracy circle, the position dot (grey when the fix is not new)
+ * Overlay 6, my location: the accuracy circle, the position dot (in the colour of the settings,
+ * grey when the fix is not new)
  * and the heading arrow. A tap on the dot hits it.
  */
 public class LocationOverlay extends HeadingOverlay {
@@ -26,7 +29,8 @@ public class LocationOverlay extends HeadingOverlay {
     public LocationOverlay(Context ctx) {
         super(ctx);
         touchRadius = 24 * density;
-        fixColor = dotPaint.getColor();
+        // the colour chosen in the location overlay settings
+        fixColor = PreferenceManager.getDefaultSharedPreferences(ctx).getInt("pref_loc_overlay_style_color", dotPaint.getColor());
         accuracyPaint.setStyle(Paint.Style.FILL);
         accuracyPaint.setColor(Color.parseColor("#301e88e5"));
         accuracyRimPaint.setStyle(Paint.Style.STROKE);

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import com.miberen.mapapp.DimenRes
+import com.miberen.mallorca.R.dimen as DimenRes
 import overlays.Overlay
 import kotlin.math.min
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.miberen.mapapp.LayoutRes
+import com.miberen.mallorca.R.layout as LayoutRes
 
 /**
  * Preview for track style preferences.
