@@ -32,11 +32,11 @@ object DialogShowHelper {
         show(activity.supportFragmentManager, dialog, false, tag)
     }
 
-    /** Shows the dialog as a child of the fragment. */
+    /** Shows the dialog beside the fragment, so that the fragment can be its target. */
     @JvmStatic
     @JvmOverloads
     fun show(fragment: Fragment, dialog: DialogFragment, tag: String = "dialog") {
-        show(fragment.childFragmentManager, dialog, false, tag)
+        show(fragment.parentFragmentManager, dialog, false, tag)
     }
 
     // The same calls under the names other callers use.
