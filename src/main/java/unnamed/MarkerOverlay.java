@@ -123,7 +123,8 @@ public final class MarkerOverlay extends MapOverlay {
 		BubbleAnchor bubbleLayout = new BubbleAnchor();
 		bubbleLayout.side = AnchorSide.BOTTOM;
 		this.bubbleLayout = bubbleLayout;
-		this.scale = 1.0F;
+		// the waypoint size of the settings
+		this.scale = StyleDefaults.getWaypointSize(androidx.preference.PreferenceManager.getDefaultSharedPreferences(context));
 		Resources resources = context.getResources();
 		resources.getDimensionPixelSize(R.dimen.dp3);
 		this.hitSlop = resources.getDimension(R.dimen.dp42);

@@ -54,6 +54,7 @@ class SettingsTest {
         assertNull(f.findPreference<Preference>("pkey_dataprotection"))
         assertNull(f.findPreference<Preference>("prefs_restore"))
         assertNull(f.findPreference<Preference>("prefs_tablet"))
+        assertNull(f.findPreference<Preference>("prefs_subscription"))
 
         // the units sub-screen: a unit system chosen applies to the formatter at once, a coordinate format is stored
         f.findPreference<Preference>("prefs_units")!!.performClick()
@@ -96,9 +97,10 @@ class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0xffd32f2f.toInt(), PreferenceManager.getDefaultSharedPreferences(settings).getInt("pref_gridoverlay_line_color", 0))
         assertNull(settings.supportFragmentManager.findFragmentByTag("color"))
+        assertEquals(0xffd32f2f.toInt(), (OverlayRegistry.create(12, settings) as GridOverlay).linePaint.color)
     }
 
-    /** The waypoints sub-screen shows the stored waypoint size as a factor. */
+    /** The waypoints sub-screen shows the stored waypoint size as a factor; the map draws waypoints at that size. */
     @Test
     fun waypointSizeShownAsFactor() {
         PreferenceManager.getDefaultSharedPreferences(androidx.test.core.app.ApplicationProvider.getApplicationContext()).edit().putInt("wp.size_100", 150).commit()
@@ -107,6 +109,7 @@ class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
         val wp = settings.supportFragmentManager.findFragmentById(android.R.id.content) as PreferenceFragmentCompat
         assertEquals("1.5x", wp.findPreference<Preference>("wp.size_100")!!.summary)
+        assertEquals(1.5f, (OverlayRegistry.create(2, settings) as unnamed.MarkerOverlay).scale)
     }
 
     private fun settings() = Robolectric.buildActivity(V11OptionsActivity::class.java).setup().get()
