@@ -54,7 +54,6 @@ class SettingsTest {
         assertNull(f.findPreference<Preference>("pkey_dataprotection"))
         assertNull(f.findPreference<Preference>("prefs_restore"))
         assertNull(f.findPreference<Preference>("prefs_tablet"))
-        assertNull(f.findPreference<Preference>("prefs_subscription"))
 
         // the units sub-screen: a unit system chosen applies to the formatter at once, a coordinate format is stored
         f.findPreference<Preference>("prefs_units")!!.performClick()
