@@ -31,13 +31,14 @@ import unnamed.GridOverlay
 import unnamed.LocationOverlay
 import unnamed.OverlayRegistry
 import unnamed.MainPreferencesFragment
+import unnamed.NavItem
 import unnamed.UnitFormatter2
 import unnamed.UnitsPreferencesFragment
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
-    /** Menu item 3 of the main screen opens the settings with the main preferences (unpaid entries hidden) and their units sub-screen. */
+    /** Menu item 3 and the drawer of the main screen open the settings with the main preferences (unpaid entries hidden) and their units sub-screen. */
     @Test
     fun menuOpensTheMainPreferences() {
         val main = Robolectric.buildActivity(MallorcaMapsActivity::class.java, Intent().putExtra("frst.strt", true)).setup().get()
@@ -45,6 +46,14 @@ class SettingsTest {
         shadowOf(main).clickMenuItem(3)
         val next = shadowOf(main).nextStartedActivity
         assertEquals(V11OptionsActivity::class.java.name, next.component!!.className)
+        // and the drawer's Preferences entry (id 9)
+        main.drawerLayout.openDrawer(androidx.core.view.GravityCompat.START, false)
+        val entries = main.supportFragmentManager.findFragmentById(com.miberen.mallorca.R.id.nav_drawer)!!.requireView().findViewById<android.widget.ListView>(com.miberen.mallorca.R.id.nav_list)!!
+        val prefsEntry = (0 until entries.adapter.count).first { (entries.adapter.getItem(it) as NavItem).id == 9 }
+        entries.performItemClick(entries, prefsEntry, prefsEntry.toLong())
+        main.drawerLayout.closeDrawer(androidx.core.view.GravityCompat.START, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(V11OptionsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
         val settings = Robolectric.buildActivity(V11OptionsActivity::class.java, next).setup().get()
         val f = settings.supportFragmentManager.findFragmentByTag("pref_frag") as MainPreferencesFragment
