@@ -8,6 +8,8 @@ import com.miberen.mapapp.InitializerFactory
 import com.miberen.mapapp.TiledMapLayer
 import unnamed.CancelFlag
 import unnamed.LayerKey
+import unnamed.MapInfo
+import unnamed.MapStatus
 
 /**
  * The layers database (`layers.db`): predefined and user-defined map layers and overlays. It is
@@ -79,6 +81,44 @@ class LayerManager private constructor(
         }
         if (id == -1L || cancel?.isCancelled() == true) return null
         return getTiledMapLayer(context, id, true)
+    }
+
+    /**
+     * The base maps of the layer chooser: the predefined ones, or with [userDefined] those the
+     * user added; [excludeOverlays] leaves out the layers that are also overlays.
+     */
+    fun getMaps(excludeOverlays: Boolean, userDefined: Boolean): ArrayList<MapInfo> =
+        queryMaps("overlay=0 AND hidden=0 AND user_defined=?" + (if (excludeOverlays) " AND state<>1" else ""),
+            arrayOf(if (userDefined) "1" else "0"))
+
+    /** The predefined tiled overlays. */
+    fun load(sameProjection: Boolean): ArrayList<MapInfo> = loadEntries(sameProjection, false, null)
+
+    /**
+     * The tiled overlays, predefined or added by the user; with [sameProjection] only those in the
+     * projection of the layer [baseLayerId].
+     */
+    fun loadEntries(sameProjection: Boolean, userDefined: Boolean, baseLayerId: Long?): ArrayList<MapInfo> {
+        var where = "(overlay=1 OR state=1) AND hidden=0 AND user_defined=?"
+        val args = arrayListOf(if (userDefined) "1" else "0")
+        if (sameProjection && baseLayerId != null) {
+            where += " AND crs=(SELECT crs FROM layers WHERE _id=?)"
+            args.add(baseLayerId.toString())
+        }
+        return queryMaps(where, args.toTypedArray())
+    }
+
+    /** Layers the user added need the pro version. */
+    private fun queryMaps(where: String, args: Array<String>): ArrayList<MapInfo> {
+        val maps = ArrayList<MapInfo>()
+        readableDatabase.query("layers", arrayOf("_id", "label", "category", "user_defined"), where, args, null, null, "_id")
+            .use { c ->
+                while (c.moveToNext()) {
+                    maps.add(MapInfo(c.getLong(0), c.getString(1) ?: "", c.getString(2),
+                        if (c.getInt(3) == 0) MapStatus.Ok else MapStatus.ProOnly))
+                }
+            }
+        return maps
     }
 
     companion object {

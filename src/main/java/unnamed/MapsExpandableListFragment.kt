@@ -8,6 +8,7 @@ import android.widget.ExpandableListAdapter
 import android.widget.ExpandableListView
 import com.miberen.mallorca.R
 import java.util.ArrayList
+import manager.LayerManager as MapRepository
 
 open class MapsExpandableListFragment :
     ExpandableTabFragment("mtd.col.groups.tab0", "mtd.lst.pos.tab0") {
@@ -46,18 +47,18 @@ open class MapsExpandableListFragment :
 
         // Overlays are excluded only when a map view exists and hides them. A missing map view
         // keeps them.
-        val excludeOverlays = mapHost?.mapView()?.showOverlays == false
+        val excludeOverlays = mapHost?.mapView?.showOverlays == false
         val gc = MapRepository.Companion.getInstance(context)
 
         var onlineMapList = gc.getMaps(excludeOverlays, false)
         val application = act.application
         // A positive license check is kept in AppGlobals.licensed, so later calls skip the check.
-        val unlocked = if (AppGlobals.licensed) {
+        val unlocked = if (AppGlobals.initialized) {
             true
         } else {
             val applicationContext = application.applicationContext
             val licensed = LicenseUtils.checkLicense(applicationContext, application, applicationContext)
-            if (licensed) AppGlobals.licensed = true
+            if (licensed) AppGlobals.initialized = true
             licensed
         }
         // without a license only the maps that are ready can be chosen
@@ -71,10 +72,10 @@ open class MapsExpandableListFragment :
         var liteMode = true
         // liteMode is true whenever the license is held. The check repeats only while it is still
         // not recorded.
-        if (!AppGlobals.licensed) {
+        if (!AppGlobals.initialized) {
             val applicationContext = application1.applicationContext
             liteMode = LicenseUtils.checkLicense(applicationContext, application1, applicationContext)
-            if (liteMode) AppGlobals.licensed = true
+            if (liteMode) AppGlobals.initialized = true
         }
         return MapsListAdapter(act, inflater, groups, liteMode)
     }
@@ -104,7 +105,7 @@ open class MapsExpandableListFragment :
                 listView().setItemChecked(findPosition(currentMapId, mapsGroup), false)
                 val act = attachedActivity
                 if (act != null) {
-                    val root: ViewGroup = act.findViewById(android.R.id.content)
+                    val root: ViewGroup = act.findViewById<ViewGroup>(android.R.id.content)!!
                     // The activity action runs 300 ms later on the content view's message queue.
                     root.postDelayed(DelayedActivityAction(act, 2), 300L)
                 }

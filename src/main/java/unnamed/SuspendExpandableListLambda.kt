@@ -4,7 +4,9 @@ import android.content.SharedPreferences
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ExpandableListAdapter
+import androidx.compose.foundation.MutatePriority as FlowSource
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 import java.util.HashSet
@@ -60,7 +62,7 @@ class SuspendExpandableListLambda {
         // Without a context nothing is loaded.
         val context = exp.context ?: return Unit
         // The adapter is built in gf1.a; the views are touched only after it returns.
-        val adapter: ExpandableListAdapter? = withContext(gf1.a) {
+        val adapter: ExpandableListAdapter? = withContext(Dispatchers.IO) {
             exp.createAdapter(context, adapterLoad)
         }
         if (adapter != null) {

@@ -8,6 +8,10 @@ import android.view.ViewGroup
 import android.widget.ExpandableListAdapter
 import android.widget.ExpandableListView
 import com.miberen.mallorca.R
+import manager.LayerManager as OverlayRepository
+import unnamed.AppGlobals as App
+import unnamed.MapInfo as OverlayChild
+import unnamed.MapsListAdapter as TiledOverlaysAdapter
 
 /**
  * Fragment implementation to display different options for alternate
@@ -64,7 +68,7 @@ open class TiledOverlaysListFragment : ExpandableTabFragment("mtd.col.groups.tab
         // Overlays are filtered to the same projection only when a map view exists and tilt view
         // is off.
         val showOnlyOnSameProjection = mapView != null && !mapView.isTiltViewEnabled
-        val repo = OverlayRepository[context]
+        val repo = OverlayRepository.getInstance(context)
 
         val items = repo.load(showOnlyOnSameProjection)
         val lid = mapView?.tiledMapLayer?.layerId
@@ -78,7 +82,7 @@ open class TiledOverlaysListFragment : ExpandableTabFragment("mtd.col.groups.tab
         // next adapter creation.
         if (!App.initialized) {
             val applicationContext = app.applicationContext
-            if (AppInitializer.ensureInitialized(applicationContext, app, applicationContext)) {
+            if (LicenseUtils.checkLicense(applicationContext, app, applicationContext)) {
                 App.initialized = true
             }
         }

@@ -42,6 +42,8 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
     public TileLayerRenderer renderer;
     public TiledMapLayer tiledMapLayer;
     public TiledMapLayer tiledOverlay;
+    /** False leaves the layers that are also overlays out of the layer chooser's maps. */
+    public boolean showOverlays = true;
     public TileMapViewCallback callback;
     public double centerX = 0.5;
     public double centerY = 0.5;
