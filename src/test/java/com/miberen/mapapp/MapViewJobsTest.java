@@ -141,17 +141,57 @@ public class MapViewJobsTest {
         assertEquals(GridType.UTM, grid.gridType);
     }
 
+    private static android.widget.ExpandableListView chooserTab(MallorcaMapsActivity a, String tag) {
+        unnamed.ExpandableTabFragment tab = null;
+        for (int i = 0; i < 250 && (tab == null || tab.getAdapter() == null); i++) {
+            SystemClock.sleep(1);
+            idle();
+            tab = (unnamed.ExpandableTabFragment) a.getSupportFragmentManager().findFragmentByTag("layerToggle")
+                    .getChildFragmentManager().findFragmentByTag(tag);
+        }
+        return tab.getDstList();
+    }
+
+    private static void clickChild(android.widget.ExpandableListView list, int group, int child) {
+        list.performItemClick(new android.view.View(list.getContext()),
+                list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(group, child)), 0);
+        idle();
+    }
+
     @Test
-    public void layerChooserSetsTheBaseMap() {
+    public void layerChooserLocksUserMapsTogglesOverlayAndSwitchesBaseMap() {
+        android.content.ContentValues cv = new android.content.ContentValues();
+        cv.put("label", "My map");
+        cv.put("class", AtlTileCacheInfo.AtlOSMMapnikTileCacheInfo.class.getName());
+        cv.put("user_defined", 1);
+        LayerManager.getInstance(app).getWritableDatabase().insert("layers", null, cv);
         MallorcaMapsActivity a = start().get();
+        long current = a.getLayerId();
         a.showLayerToggleDialog();
-        idle();
-        android.widget.ListView list = ((androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment)
-                a.getSupportFragmentManager().findFragmentByTag("layerToggle")).getDialog()).getListView();
-        int other = list.getCheckedItemPosition() == 0 ? 1 : 0;
-        list.performItemClick(list, other, other);
-        idle();
-        assertEquals(list.getAdapter().getItem(other), a.getMapView().getTiledMapLayer().getLabel(a));
+        android.widget.ExpandableListView maps = chooserTab(a, "tab0");
+        unnamed.MapsListAdapter adapter = (unnamed.MapsListAdapter) maps.getExpandableListAdapter();
+        unnamed.MapInfo checked = (unnamed.MapInfo) maps.getItemAtPosition(maps.getCheckedItemPosition());
+        assertEquals(current, checked.getId());
+        // the user's map needs the pro version: locked, and choosing it shows the pro dialog
+        assertTrue(adapter.isLocked(adapter.getChild(1, 0)));
+        clickChild(maps, 1, 0);
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("dialog") instanceof unnamed.ProVersionDialog);
+        assertEquals(current, a.getLayerId());
+        // a tiled overlay is shown, then hidden again
+        ((com.google.android.material.tabs.TabLayout) a.getSupportFragmentManager().findFragmentByTag("layerToggle")
+                .requireView().findViewById(R.id.tabs)).getTabAt(1).select();
+        android.widget.ExpandableListView overlays = chooserTab(a, "tab1");
+        unnamed.MapInfo overlay = (unnamed.MapInfo) overlays.getExpandableListAdapter().getChild(0, 0);
+        clickChild(overlays, 0, 0);
+        assertEquals(overlay.getId(), a.getMapView().getTiledOverlay().id);
+        clickChild(overlays, 0, 0);
+        assertEquals(null, a.getMapView().getTiledOverlay());
+        ((com.google.android.material.tabs.TabLayout) a.getSupportFragmentManager().findFragmentByTag("layerToggle")
+                .requireView().findViewById(R.id.tabs)).getTabAt(0).select();
+        maps = chooserTab(a, "tab0");
+        int other = ((unnamed.MapInfo) maps.getExpandableListAdapter().getChild(0, 0)).getId() == current ? 1 : 0;
+        clickChild(maps, 0, other);
+        assertEquals(((unnamed.MapInfo) maps.getExpandableListAdapter().getChild(0, other)).getId(), a.getMapView().getTiledMapLayer().id);
     }
 
     @Test
