@@ -1658,11 +1658,11 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                     epv.overlays.add(marker);
                 }
             }
-            ElevationProfile profile = epv.profile;
+            ElevationData profile = epv.profile;
             // The marker moves only once the profile is ready and routeRemaining has changed,
             // which avoids recomputing the same elevation each pass.
-            if (profile != null && profile.ready && remaining != epv.markerDistance) {
-                double elevationAt = profile.getElevationAt(remaining);
+            if (profile != null && profile.hasData && remaining != epv.markerDistance) {
+                double elevationAt = profile.getValueAt(remaining);
                 ElevationMarker marker = epv.marker;
                 DistanceValue elevationValue = UnitFormatter2.formatAltitude(elevationAt, epv.altitudeValue);
                 Context viewContext = epv.getContext();

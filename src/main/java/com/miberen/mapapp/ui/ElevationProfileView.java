@@ -12,16 +12,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DistanceValue;
+import unnamed.ElevationData;
 import unnamed.ElevationMarker;
-import unnamed.ElevationProfile;
-import unnamed.GeoPoint;
+import unnamed.ElevationStats;
 import unnamed.UnitFormatter2;
 
 /** Draws the elevation profile of a route or track, with markers on it. */
 public class ElevationProfileView extends View {
     /** The points (GeoPoint with altitude) of the line. */
     public ArrayList points;
-    public ElevationProfile profile;
+    public ElevationData profile;
+    /** Told once the data set by setElevationData is drawn. */
+    public OnElevationChangedListener elevationListener;
     public Path cachedPath;
     public boolean pathComputed;
     public final List<ElevationMarker> overlays = new ArrayList<>();
@@ -59,8 +61,8 @@ public class ElevationProfileView extends View {
      * profile.
      */
     public String getXyScaleString() {
-        ElevationProfile p = profile;
-        if (p == null || !p.ready || getWidth() == 0) return "";
+        ElevationData p = profile;
+        if (p == null || !p.hasData || getWidth() == 0) return "";
         double range = drawnRange();
         if (range <= 0 || p.getLength() <= 0) return "";
         double ratio = (getHeight() / range) / (getWidth() / p.getLength());
@@ -68,9 +70,22 @@ public class ElevationProfileView extends View {
     }
 
     /** Rebuilds the profile from {@link #points}. */
-    @SuppressWarnings("unchecked")
     public void refresh(Object unused) {
-        profile = points != null ? new ElevationProfile((List<GeoPoint>) points) : null;
+        ElevationData data = null;
+        if (points != null) {
+            data = new ElevationData();
+            data.compute(points, null);
+        }
+        profile = data;
+        cachedPath = null;
+        pathComputed = false;
+        invalidate();
+    }
+
+    /** Shows the given profile; the listener hears of it once it is drawn. */
+    public void setElevationData(ElevationData data, OnElevationChangedListener listener) {
+        profile = data;
+        elevationListener = listener;
         cachedPath = null;
         pathComputed = false;
         invalidate();
@@ -83,7 +98,7 @@ public class ElevationProfileView extends View {
 
     /** Elevation range drawn over the height: at least what keeps the ratio under xyScaleMax. */
     private double drawnRange() {
-        double range = profile.maxElevation - profile.minElevation;
+        double range = profile.maxAltitude - profile.minAltitude;
         if (!Double.isNaN(xyScaleMax) && getWidth() > 0 && profile.getLength() > 0) {
             range = Math.max(range, getHeight() * profile.getLength() / (getWidth() * xyScaleMax));
         }
@@ -92,7 +107,7 @@ public class ElevationProfileView extends View {
 
     private float y(double elevation) {
         double range = drawnRange();
-        double f = range > 0 ? (elevation - profile.minElevation) / range : 0.5;
+        double f = range > 0 ? (elevation - profile.minAltitude) / range : 0.5;
         return (float) (getHeight() - getPaddingBottom() - f * (getHeight() - getPaddingTop() - getPaddingBottom()));
     }
 
@@ -105,17 +120,19 @@ public class ElevationProfileView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        ElevationProfile p = profile;
-        if (p == null || !p.ready) return;
+        ElevationData p = profile;
+        if (p == null || !p.hasData) return;
         if (!pathComputed || cachedPath == null) {
             Path path = new Path();
-            for (int i = 0; i < p.distances.length; i++) {
-                if (Double.isNaN(p.elevations[i])) continue;
-                if (path.isEmpty()) path.moveTo(x(p.distances[i]), y(p.elevations[i]));
-                else path.lineTo(x(p.distances[i]), y(p.elevations[i]));
+            for (ElevationStats s : p.points) {
+                if (!s.hasAltitude) continue;
+                if (path.isEmpty()) path.moveTo(x(s.distance), y(s.altitude));
+                else path.lineTo(x(s.distance), y(s.altitude));
             }
             cachedPath = path;
             pathComputed = true;
+            OnElevationChangedListener l = elevationListener;
+            if (l != null) l.onElevationChanged(p);
         }
         canvas.drawPath(cachedPath, linePaint);
         synchronized (overlays) {
@@ -125,5 +142,9 @@ public class ElevationProfileView extends View {
                 if (m.label != null) canvas.drawText(m.label, mx + 6 * m.density, my - 6 * m.density, markerPaint);
             }
         }
+    }
+
+    public interface OnElevationChangedListener {
+        void onElevationChanged(ElevationData data);
     }
 }
