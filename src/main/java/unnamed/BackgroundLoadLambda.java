@@ -145,8 +145,8 @@ public final class BackgroundLoadLambda extends ContinuationImpl implements Func
                                                 : elevationProfileData2.points;
                                     }
                                 }
-                                elevationData.data = elevationData.compute(points, list);
-                                elevationData.mode = track.extendedMode ? 3 : 1;
+                                elevationData.points = elevationData.compute(points, list);
+                                elevationData.source = track.extendedMode ? 3 : 1;
                                 result = elevationData;
                             }
                         }

@@ -756,8 +756,8 @@ public final class MapInteraction extends SuspendLambdaBase implements f72 {
                     ArrayList<GeoPoint2> geoPoints = (ArrayList<GeoPoint2>) firstArg;
                     geoPoints.getClass();
 
-                    elevationData.a = elevationData.c(geoPoints, null);
-                    elevationData.h = ((Route) secondArg).w;
+                    elevationData.points = elevationData.compute(geoPoints, null);
+                    elevationData.source = ((Route) secondArg).w;
 
                     return elevationData;
                 }

@@ -64,7 +64,7 @@ class MapUpdateContinuation(
         )
 
         3 -> updateWalkStats(
-            first as TrackWalkFragment,
+            first as TrackDetailsFragment,
             second as ArrayList<*>,
             third as Context,
             fourth as SharedPreferencesHelper
@@ -281,7 +281,7 @@ class MapUpdateContinuation(
     }
 
     private suspend fun updateWalkStats(
-        fragment: TrackWalkFragment,
+        fragment: TrackDetailsFragment,
         points: ArrayList<*>,
         ctx: Context,
         prefs: SharedPreferencesHelper,
@@ -292,11 +292,11 @@ class MapUpdateContinuation(
 
         fragment.walkStats?.let { walk ->
             fragment.tvWalkTime.text =
-                fragment.dateUtils.format(walk.duration)
+                fragment.dateUtils.format(walk.durationMs)
             // The seekbar counts whole seconds, rounded up. For example, 12500 ms gives a max of
             // 13.
             fragment.seekbarWalk.max =
-                ceil(walk.totalMillis.toDouble() / 1000.0).toInt()
+                ceil(walk.durationMs.toDouble() / 1000.0).toInt()
             fragment.walkPlaying = true
             val root = fragment.root
             if (root is ScrollView) {

@@ -705,7 +705,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
                     val data = elevationData
                     // Fetching is offered when there is no elevation data yet or its state is
                     // anything other than 2.
-                    if (data == null || data.state != 2) {
+                    if (data == null || data.source != 2) {
                         show = true
                     }
                 }

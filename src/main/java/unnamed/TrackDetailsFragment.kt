@@ -722,11 +722,11 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
                 )
 
                 // Gain is prefixed with ↗ and loss with ↘.
-                tvAltGain.text = RenderThemeJsonParser.concat("↗", UnitFormatter.formatMetersOrFeet(data.gain, unitSettings).format(ctx, DistanceUnit.NORMAL))
+                tvAltGain.text = RenderThemeJsonParser.concat("↗", UnitFormatter.formatMetersOrFeet(data.elevationGain, unitSettings).format(ctx, DistanceUnit.NORMAL))
 
-                tvAltLoss.text = RenderThemeJsonParser.concat("↘", UnitFormatter.formatMetersOrFeet(data.loss, unitSettings).format(ctx, DistanceUnit.NORMAL))
+                tvAltLoss.text = RenderThemeJsonParser.concat("↘", UnitFormatter.formatMetersOrFeet(data.elevationLoss, unitSettings).format(ctx, DistanceUnit.NORMAL))
 
-                tvAltDataSource.text = data.sourceLabel(ctx)
+                tvAltDataSource.text = data.getSourceLabel(ctx)
                 tvAltDataSource.visibility = View.VISIBLE
 
                 tvElevationXYScale.text = axisViewElevation.xyScaleString
@@ -785,7 +785,7 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
         // walkStats must be set. Progress is whole seconds since stats.startTime; for example,
         // 125400 ms after the start gives 125.
         val stats = walkStats!!
-        val progress = ((timeMillis - stats.startTime) / 1000.0).toInt()
+        val progress = ((timeMillis - stats.startMillis) / 1000.0).toInt()
         seekbarWalk.progress = progress
     }
 

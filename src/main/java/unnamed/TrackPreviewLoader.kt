@@ -133,7 +133,7 @@ class TrackPreviewLoader(private val host: TrackDetailsFragment, private val tra
             }
 
             val elevData : ElevationData? = withContext(Dispatchers.Default) { getTrackElevation(host, dbTrack) }
-            if (elevData?.valid == true) {
+            if (elevData?.hasData == true) {
                 // The x offset is applied only for segment indexes above 0.
                 if (host.trackSegment > 0) {
                     host.axisViewElevation.setXStartOffset(trackData.startOffset.toFloat())
