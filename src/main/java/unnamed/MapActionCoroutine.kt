@@ -56,13 +56,13 @@ class MapActionCoroutine(
         val trackState = withContext(Dispatchers.Default, TrackLoadTask(trackPoints, flag, null, 1)) as WalkTrackState
 
         presenter.trackState = trackState
-        val es = presenter.animState
+        val es = presenter.sample
         // the seek bar counts whole seconds
         presenter.seekBar.max = ceil(trackState.durationMs / 1000.0).toInt()
         // Fills es with the state at time zero, the start of the track.
-        trackState.update(0L, es)
-        presenter.timeText = presenter.formatTime(es.time)
-        presenter.distanceText = presenter.distanceFormatter.format(es.distance)
+        trackState.seekTo(trackState.startMillis, es)
+        presenter.position = presenter.timeFormatter.format(es.time)
+        presenter.positionText = presenter.formatElapsed(es.distance)
 
         val activity = presenter.activity
         val btPlayPause = activity.btPlayPause
@@ -71,7 +71,7 @@ class MapActionCoroutine(
         activity.seekBar.isEnabled = true
 
         if (es != null) {
-            val center = es.position
+            val center = es.point
             val markerOverlay = activity.overlayMan.getOverlay(104) as MarkerOverlay
             val icon = markerOverlay.iconProvider.getIcon(1)
             val marker = Marker(markerOverlay, icon, center.latitude, center.longitude)

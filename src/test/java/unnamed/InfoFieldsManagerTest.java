@@ -83,7 +83,7 @@ public class InfoFieldsManagerTest {
         m.updateFromService();
 
         ElevationProfileView epv = (ElevationProfileView) ((FieldView) m.viewsByField.get(22)).getValueView();
-        assertTrue(epv.profile.ready);
+        assertTrue(epv.profile.hasData);
         assertEquals(1112f, epv.marker.distance, 0.1f);
         assertEquals(300f, epv.marker.elevation, 1f);
     }
