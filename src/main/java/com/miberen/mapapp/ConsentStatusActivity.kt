@@ -10,8 +10,8 @@ import com.google.ads.consent.ConsentFormListener
 import com.google.ads.consent.ConsentInfoUpdateListener
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
-import consent.ConsentIds
-import consent.ConsentLayouts
+import com.miberen.mallorca.R.id as ConsentIds
+import com.miberen.mallorca.R.layout as ConsentLayouts
 import java.net.MalformedURLException
 import java.net.URL
 
@@ -113,10 +113,10 @@ class ConsentStatusActivity : AppCompatActivity() {
 
         setContentView(ConsentLayouts.activity_consent_status)
 
-        tvState = findViewById(ConsentIds.tv_state)
-        tvLoc = findViewById(ConsentIds.tv_loc)
+        tvState = findViewById(ConsentIds.tv_state)!!
+        tvLoc = findViewById(ConsentIds.tv_loc)!!
 
-        findViewById<Button>(ConsentIds.btn_privacy_policy).setOnClickListener {
+        findViewById<Button>(ConsentIds.btn_privacy_policy)!!.setOnClickListener {
             showConsentForm()
         }
 

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import unnamed.BillingConnection
 import unnamed.SystemCheck
 
@@ -61,5 +62,19 @@ class SystemCheckActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals(Uri.parse("market://details?id=test.pro"), started.data)
+    }
+
+    /** The consent screen shows the status (no consent server: unknown) and opens the form, which closes again. */
+    @Test
+    fun consentStatusShownAndFormOpened() {
+        val activity = Robolectric.buildActivity(ConsentStatusActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), ConsentStatusActivity::class.java).putExtra("appId", "pub-1")).setup().get()
+        val state = activity.findViewById<android.widget.TextView>(com.miberen.mallorca.R.id.tv_state)!!
+        assertEquals("Unknown", state.text.toString())
+        assertEquals("isRequestLocationInEeaOrUnknown: true", activity.findViewById<android.widget.TextView>(com.miberen.mallorca.R.id.tv_loc)!!.text.toString())
+        activity.findViewById<android.widget.Button>(com.miberen.mallorca.R.id.btn_privacy_policy)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowLog.getLogsForTag("com.example.admob").any { it.msg == "onConsentFormLoaded" })
+        assertEquals("Unknown", state.text.toString())
     }
 }
