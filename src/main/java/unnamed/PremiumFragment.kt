@@ -42,6 +42,7 @@ import com.android.billingclient.api.BillingClient
 import com.miberen.mallorca.R
 import com.miberen.mapapp.CM
 import com.miberen.mapapp.FreemiumMapAppSpecifics5
+import com.miberen.mapapp.InitializerFactory.getSpecifics
 
 /**
  * Lists the purchasable products and shows their purchase state.

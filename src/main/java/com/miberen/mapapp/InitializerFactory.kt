@@ -9,4 +9,7 @@ object InitializerFactory {
 
     @JvmStatic
     fun get(context: Context): FreemiumMapAppSpecifics5 = specifics
+
+    @JvmStatic
+    fun getSpecifics(context: Context?): FreemiumMapAppSpecifics5 = specifics
 }
