@@ -7,8 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.miberen.mapapp.InitializerFactory
 
 /**
- * "Go pro" button of [ProVersionDialog]: starts the purchase of the pro version through the
- * app's licence check (the store page when no store is connected).
+ * "Go pro" button of [ProVersionDialog]: opens the shop, which offers the store page too.
  */
 class GoProClickListener(
     private val dialog: DialogFragment,
@@ -17,11 +16,11 @@ class GoProClickListener(
 ) : DialogInterface.OnClickListener {
 
     override fun onClick(di: DialogInterface, which: Int) {
-        val specifics = InitializerFactory.get(activity)
-        val licenseCheck = specifics.getLicenseCheck(activity.application)
-        if (licenseCheck is BillingConnection) {
-            licenseCheck.startPurchase(activity, specifics.getMarketUri())
+        val shop = ShopDialogFragment()
+        shop.arguments = Bundle().apply {
+            putParcelable(ShopDialogFragment.PARAM_MARKET_URI, InitializerFactory.get(activity).getMarketUri())
         }
+        DialogShowHelper.show(activity, shop, "shop")
         dialog.dismissAllowingStateLoss()
     }
 }

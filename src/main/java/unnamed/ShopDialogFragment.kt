@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.miberen.mallorca.R
+import com.miberen.mapapp.InitializerFactory as AppSpecificsProvider
+import unnamed.BillingConnection as FeatureChecker
 
 /**
  * IAB shop/subscription UI.
@@ -93,13 +95,13 @@ open class ShopDialogFragment(variant: Int) : DialogFragment() {
 
         val view = inflater.inflate(R.layout.shop_list, container, false)
 
-        val btClose: ImageButton = view.findViewById(R.id.bt_close)
+        val btClose: ImageButton = view.findViewById(R.id.bt_close)!!
         if (showCloseButton) btClose.setOnClickListener { dismiss() }
         else btClose.visibility = View.GONE
 
-        viewFlipper = view.findViewById(R.id.viewflipper)
-        tvState = view.findViewById(R.id.tv_state)
-        val btOpenStore: Button = view.findViewById(R.id.bt_open_store)
+        viewFlipper = view.findViewById(R.id.viewflipper)!!
+        tvState = view.findViewById(R.id.tv_state)!!
+        val btOpenStore: Button = view.findViewById(R.id.bt_open_store)!!
         if (marketUri != null) {
             btOpenStore.setOnClickListener {
                 startActivity(Intent(Intent.ACTION_VIEW).apply {
@@ -110,14 +112,14 @@ open class ShopDialogFragment(variant: Int) : DialogFragment() {
             btOpenStore.visibility = View.GONE
         }
 
-        val btRetry: Button = view.findViewById(R.id.bt_retry)
+        val btRetry: Button = view.findViewById(R.id.bt_retry)!!
         btRetry.setOnClickListener { populateRecyclerView(inflater) }
 
-        recyclerView = view.findViewById<RecyclerView>(android.R.id.list).apply {
+        recyclerView = view.findViewById<RecyclerView>(android.R.id.list)!!.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
         }
-        tvEmpty = view.findViewById(R.id.empty)
+        tvEmpty = view.findViewById(R.id.empty)!!
 
         if (store == null) {
             showError(getString(R.string.iab_not_avail))

@@ -46,7 +46,7 @@ class ProVersionDialogTest {
     }
 
     @Test
-    fun goProWithoutStoreOpensTheStorePage() {
+    fun goProOpensTheShop() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val dialog = ProVersionDialog()
         dialog.arguments = Bundle().apply { putBoolean("piap", true) }
@@ -56,6 +56,9 @@ class ProVersionDialogTest {
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         ShadowLooper.idleMainLooper()
 
+        // Go pro opens the shop; without a store its store button opens the store page
+        val shop = activity.supportFragmentManager.findFragmentByTag("shop") as ShopDialogFragment
+        shop.dialog!!.findViewById<android.widget.Button>(R.id.bt_open_store)!!.performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals(market, started.data)
