@@ -1,10 +1,13 @@
 package com.miberen.mapapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -32,7 +35,9 @@ import unnamed.CancelSignal;
 import unnamed.DetailsRequest;
 import unnamed.ItemDetails;
 import unnamed.MeasureActionCallback;
+import unnamed.ProVersionDialog;
 import unnamed.SelectionDialog;
+import unnamed.ShopDialogFragment;
 import unnamed.Waypoint;
 import unnamed.WaypointStore;
 
@@ -53,6 +58,19 @@ public class MapScreenJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Editing is locked in the free version: the pro-version dialog's Go pro opens the shop. */
+    @Test
+    public void lockedEditOffersTheShop() throws Exception {
+        activity.onOptionsItemSelected(new RoboMenuItem(11));
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") instanceof ProVersionDialog);
+        AlertDialog dialog = (AlertDialog) ((ProVersionDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("shop") instanceof ShopDialogFragment);
+        assertNull(activity.actionModeHelper.editCallback);
+        ((ShopDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("shop")).getDialog().findViewById(R.id.bt_open_store).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test

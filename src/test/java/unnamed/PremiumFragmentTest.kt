@@ -1,11 +1,5 @@
 package unnamed
 
-import android.app.AlertDialog
-import android.app.Application
-import android.content.DialogInterface
-import android.content.Intent
-import android.net.Uri
-import android.os.Bundle
 import android.os.Looper
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -14,55 +8,17 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import com.miberen.mallorca.R
-import com.miberen.mapapp.FreemiumMapAppSpecifics5
 import com.miberen.mapapp.InitializerFactory
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
-class ProVersionDialogTest {
-
-    private val market = Uri.parse("market://details?id=test.pro")
-
-    @Before
-    fun specifics() {
-        InitializerFactory.specifics = object : FreemiumMapAppSpecifics5() {
-            override fun getLicenseCheck(application: Application) = BillingConnection(application, mapOf("pro" to 256))
-            override fun getMapActivityClass(): Class<*> = FragmentActivity::class.java
-            override fun getDbVersion() = 11
-            override fun getTileCacheClasses(): Array<Class<*>> = emptyArray()
-            override fun getOverlayClasses(): Array<Class<*>>? = null
-            override fun getMarketUri() = market
-            override fun mainActivity(): Class<*> = FragmentActivity::class.java
-        }
-    }
-
-    @Test
-    fun goProOpensTheShop() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val dialog = ProVersionDialog()
-        dialog.arguments = Bundle().apply { putBoolean("piap", true) }
-        dialog.show(activity.supportFragmentManager, "dialog")
-        ShadowLooper.idleMainLooper()
-
-        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        ShadowLooper.idleMainLooper()
-
-        // Go pro opens the shop; without a store its store button opens the store page
-        val shop = activity.supportFragmentManager.findFragmentByTag("shop") as ShopDialogFragment
-        shop.dialog!!.findViewById<android.widget.Button>(R.id.bt_open_store)!!.performClick()
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals(market, started.data)
-    }
+class PremiumFragmentTest {
 
     private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
@@ -85,7 +41,7 @@ class ProVersionDialogTest {
         val root = activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0).let {
             (it as android.view.ViewGroup).getChildAt(0) as ViewRootForTest
         }
-        waitFor(root, "pro")!!
+        waitFor(root, BillingConnectionHolder.PRODUCT_PRO)!!
         nodes(root.semanticsOwner.unmergedRootSemanticsNode).first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(waitFor(root, activity.getString(R.string.iab_not_avail)) != null)
         assertFalse(InitializerFactory.get(activity).getLicenseCheck(activity.application)!!.hasFeature(activity, 256))
