@@ -27,8 +27,12 @@ class SystemCheckActivityTest {
     /** The screen runs its checks, shows each result and writes the report; the unpaid PRO check offers the purchase. */
     @Test
     fun checksRunAndReportListsThem() {
+        // as at the app's start, the licence check asks the store first (none here: unpaid)
+        val billing = BillingConnection(ApplicationProvider.getApplicationContext(), mapOf("pro" to 256))
+        billing.connect { }
+        repeat(100) { if (!billing.isReady(ApplicationProvider.getApplicationContext())) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         InitializerFactory.specifics = object : FreemiumMapAppSpecifics5() {
-            override fun getLicenseCheck(application: Application) = BillingConnection(application, mapOf("pro" to 256))
+            override fun getLicenseCheck(application: Application) = billing
             override fun getMapActivityClass(): Class<*> = FragmentActivity::class.java
             override fun getDbVersion() = 11
             override fun getTileCacheClasses(): Array<Class<*>> = emptyArray()
@@ -55,6 +59,7 @@ class SystemCheckActivityTest {
         assertTrue(report, report.startsWith("# System check Report"))
         assertTrue(report, checks.all { report.contains(it.name.text) })
         assertEquals(activity.getString(com.miberen.mallorca.R.string.in_app_billing), checks.first { it is IABSystemCheck5 }.name.text)
+        assertEquals("Free version", checks.first { it is IABSystemCheck5 }.label!!.text)
 
         // no store here: tapping the PRO check opens the store page
         val pro = checks.indexOfFirst { it is IABSystemCheck5 }
