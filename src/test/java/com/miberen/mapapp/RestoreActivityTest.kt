@@ -48,7 +48,7 @@ class RestoreActivityTest {
         }
     }
 
-    /** A backup holding the waypoints database (with [waypoints] rows) of version [dbVersion] and a photo. */
+    /** A backup holding the waypoints database (with [waypoints] rows) of version [dbVersion], a photo, tracks and routes. */
     private fun backup(waypoints: Int, dbVersion: Int): Uri {
         val store = WaypointStore.getInstance(app)
         repeat(waypoints) { store.insertWaypoint(Waypoint(39.6, 2.9 + it / 100.0, 0L, "wp$it"), false) }
@@ -57,11 +57,13 @@ class RestoreActivityTest {
         val meta = JSONObject().put("app_name", "Mallorca").put("package", "com.miberen.mallorca")
             .put("version_string", "2.1").put("version_code", 45).put("timestamp", 0L)
             .put("db_waypoints_version", dbVersion).put("count_waypoints", waypoints)
-            .put("count_tracks", 0).put("count_routes", 0)
+            .put("count_tracks", 1).put("count_routes", 3)
         val zip = File(app.cacheDir, "test.atlbackup")
         ZipOutputStream(FileOutputStream(zip)).use { out ->
             out.putNextEntry(ZipEntry("waypoints.db")); db.inputStream().use { it.copyTo(out) }
             out.putNextEntry(ZipEntry("wp_photos/1.jpg")); out.write(byteArrayOf(1, 2, 3))
+            out.putNextEntry(ZipEntry("tracks.db")); out.write("tracks".toByteArray())
+            out.putNextEntry(ZipEntry("routes.db")); out.write("routes".toByteArray())
             out.putNextEntry(ZipEntry("meta.inf")); out.write(meta.toString().toByteArray())
         }
         android.database.sqlite.SQLiteDatabase.deleteDatabase(db)
@@ -90,15 +92,20 @@ class RestoreActivityTest {
         assertEquals("2.1 (45)", activity.versionTV.text.toString())
         assertEquals("2 waypoints", activity.waypointsCBTV.text.toString())
         assertEquals("1 photo", activity.waypointPhotosCBTV.text.toString())
-        assertFalse(activity.tracksCB.isEnabled)
+        assertEquals("1 track", activity.tracksCBTV.text.toString())
+        assertEquals("3 routes", activity.routesCBTV.text.toString())
 
+        // waypoints and tracks chosen, routes not
         activity.findViewById<CheckBox>(R.id.cb_restore_waypoints).isChecked = true
+        activity.tracksCB.isChecked = true
         activity.findViewById<Button>(R.id.bt_restore).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val confirm = ShadowDialog.getLatestDialog() as AlertDialog
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { ShadowDialog.getLatestDialog() !== confirm }
         assertEquals(2L, WaypointStore.getInstance(app).count())
+        assertEquals("tracks", app.getDatabasePath("tracks.db").readText())
+        assertFalse(app.getDatabasePath("routes.db").exists())
 
         // OK on the "restore finished" dialog restarts the app
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
