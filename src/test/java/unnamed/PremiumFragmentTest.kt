@@ -1,6 +1,9 @@
 package unnamed
 
+import android.app.Application
+import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -8,6 +11,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import com.miberen.mallorca.R
+import com.miberen.mapapp.FreemiumMapAppSpecifics5
 import com.miberen.mapapp.InitializerFactory
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,28 +26,44 @@ class PremiumFragmentTest {
 
     private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
 
-    private fun waitFor(root: ViewRootForTest, text: String): SemanticsNode? {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            nodes(root.semanticsOwner.unmergedRootSemanticsNode).firstOrNull { n ->
-                n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
-            }?.let { return it }
-            Thread.sleep(20)
-        }
-        return null
+    private fun await(done: () -> Boolean) {
+        repeat(100) { if (!done()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        assertTrue(done())
     }
+
+    /** The shop's view made anew (after an earlier test, Compose gets no frames here: measured by hand). */
+    private fun shown(activity: FragmentActivity, f: PremiumFragment): List<SemanticsNode> {
+        activity.supportFragmentManager.beginTransaction().detach(f).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(f).commitNow()
+        val v = f.view!!
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 1080, 1920)
+        return nodes(((v as android.view.ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
+    }
+
+    private fun List<SemanticsNode>.text(t: String) = any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == t } == true }
 
     /** The shop lists the app's product; without a store its purchase fails and the shop says so. */
     @Test
     fun premiumPurchaseWithoutStoreEndsUnpaid() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, PremiumFragment()).commitNow()
-        val root = activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0).let {
-            (it as android.view.ViewGroup).getChildAt(0) as ViewRootForTest
+        InitializerFactory.specifics = object : FreemiumMapAppSpecifics5() {
+            override fun getLicenseCheck(application: Application) = BillingConnection(application, mapOf("pro" to 256))
+            override fun getMapActivityClass(): Class<*> = FragmentActivity::class.java
+            override fun getDbVersion() = 11
+            override fun getTileCacheClasses(): Array<Class<*>> = emptyArray()
+            override fun getOverlayClasses(): Array<Class<*>>? = null
+            override fun getMarketUri() = Uri.parse("market://details?id=test.pro")
+            override fun mainActivity(): Class<*> = FragmentActivity::class.java
         }
-        waitFor(root, BillingConnectionHolder.PRODUCT_PRO)!!
-        nodes(root.semanticsOwner.unmergedRootSemanticsNode).first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
-        assertTrue(waitFor(root, activity.getString(R.string.iab_not_avail)) != null)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val f = PremiumFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
+        await { f.viewModel.states.value.isNotEmpty() }
+        val nodes = shown(activity, f)
+        assertTrue(nodes.text("pro"))
+        nodes.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        await { f.viewModel.message.value != null }
+        assertTrue(shown(activity, f).text(activity.getString(R.string.iab_not_avail)))
         assertFalse(InitializerFactory.get(activity).getLicenseCheck(activity.application)!!.hasFeature(activity, 256))
     }
 }
