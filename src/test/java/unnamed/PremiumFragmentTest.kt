@@ -1,7 +1,5 @@
 package unnamed
 
-import android.app.Application
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.compose.ui.platform.ViewRootForTest
@@ -11,7 +9,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import com.miberen.mallorca.R
-import com.miberen.mapapp.FreemiumMapAppSpecifics5
 import com.miberen.mapapp.InitializerFactory
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,21 +43,12 @@ class PremiumFragmentTest {
     /** The shop lists the app's product; without a store its purchase fails and the shop says so. */
     @Test
     fun premiumPurchaseWithoutStoreEndsUnpaid() {
-        InitializerFactory.specifics = object : FreemiumMapAppSpecifics5() {
-            override fun getLicenseCheck(application: Application) = BillingConnection(application, mapOf("pro" to 256))
-            override fun getMapActivityClass(): Class<*> = FragmentActivity::class.java
-            override fun getDbVersion() = 11
-            override fun getTileCacheClasses(): Array<Class<*>> = emptyArray()
-            override fun getOverlayClasses(): Array<Class<*>>? = null
-            override fun getMarketUri() = Uri.parse("market://details?id=test.pro")
-            override fun mainActivity(): Class<*> = FragmentActivity::class.java
-        }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val f = PremiumFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
         await { f.viewModel.states.value.isNotEmpty() }
         val nodes = shown(activity, f)
-        assertTrue(nodes.text("pro"))
+        assertTrue(nodes.text(BillingConnectionHolder.PRODUCT_PRO))
         nodes.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
         await { f.viewModel.message.value != null }
         assertTrue(shown(activity, f).text(activity.getString(R.string.iab_not_avail)))
