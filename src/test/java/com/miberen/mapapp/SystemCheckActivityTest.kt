@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import unnamed.BillingConnection
 import unnamed.SystemCheck
 
@@ -26,8 +27,12 @@ class SystemCheckActivityTest {
     /** The screen runs its checks, shows each result and writes the report; the unpaid PRO check offers the purchase. */
     @Test
     fun checksRunAndReportListsThem() {
+        // as at the app's start, the licence check asks the store first (none here: unpaid)
+        val billing = BillingConnection(ApplicationProvider.getApplicationContext(), mapOf("pro" to 256))
+        billing.connect { }
+        repeat(100) { if (!billing.isReady(ApplicationProvider.getApplicationContext())) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         InitializerFactory.specifics = object : FreemiumMapAppSpecifics5() {
-            override fun getLicenseCheck(application: Application) = BillingConnection(application, mapOf("pro" to 256))
+            override fun getLicenseCheck(application: Application) = billing
             override fun getMapActivityClass(): Class<*> = FragmentActivity::class.java
             override fun getDbVersion() = 11
             override fun getTileCacheClasses(): Array<Class<*>> = emptyArray()
@@ -54,6 +59,7 @@ class SystemCheckActivityTest {
         assertTrue(report, report.startsWith("# System check Report"))
         assertTrue(report, checks.all { report.contains(it.name.text) })
         assertEquals(activity.getString(com.miberen.mallorca.R.string.in_app_billing), checks.first { it is IABSystemCheck5 }.name.text)
+        assertEquals("Free version", checks.first { it is IABSystemCheck5 }.label!!.text)
 
         // no store here: tapping the PRO check opens the store page
         val pro = checks.indexOfFirst { it is IABSystemCheck5 }
@@ -61,5 +67,19 @@ class SystemCheckActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals(Uri.parse("market://details?id=test.pro"), started.data)
+    }
+
+    /** The consent screen shows the status (no consent server: unknown) and opens the form, which closes again. */
+    @Test
+    fun consentStatusShownAndFormOpened() {
+        val activity = Robolectric.buildActivity(ConsentStatusActivity::class.java,
+            Intent(ApplicationProvider.getApplicationContext(), ConsentStatusActivity::class.java).putExtra("appId", "pub-1")).setup().get()
+        val state = activity.findViewById<android.widget.TextView>(com.miberen.mallorca.R.id.tv_state)!!
+        assertEquals("Unknown", state.text.toString())
+        assertEquals("isRequestLocationInEeaOrUnknown: true", activity.findViewById<android.widget.TextView>(com.miberen.mallorca.R.id.tv_loc)!!.text.toString())
+        activity.findViewById<android.widget.Button>(com.miberen.mallorca.R.id.btn_privacy_policy)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowLog.getLogsForTag("com.example.admob").any { it.msg == "onConsentFormLoaded" })
+        assertEquals("Unknown", state.text.toString())
     }
 }
