@@ -108,6 +108,9 @@ class LayerManager private constructor(
         return queryMaps(where, args.toTypedArray())
     }
 
+    /** The row of the layer, or null without one. */
+    fun getLayerInfo(layerId: Long): MapInfo? = queryMaps("_id=?", arrayOf(layerId.toString())).firstOrNull()
+
     /** Layers the user added need the pro version. */
     private fun queryMaps(where: String, args: Array<String>): ArrayList<MapInfo> {
         val maps = ArrayList<MapInfo>()

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.miberen.mallorca.R;
-import com.miberen.mapapp.MallorcaMapsActivity;
 import com.miberen.mapapp.ScreenTileMapView2;
 import com.miberen.mapapp.TiledMapLayer;
 
@@ -65,8 +64,17 @@ public final class LayerToggleDialog extends DialogFragment implements ParentSel
     public void onTabReselected(TabLayout.Tab tab) {
     }
 
-    private MallorcaMapsActivity mapActivity() {
-        return (MallorcaMapsActivity) requireActivity();
+    /** The map screen, or else the small map (TileMapFragment) of the screen. */
+    private LayerToggleHost mapActivity() {
+        if (requireActivity() instanceof LayerToggleHost) {
+            return (LayerToggleHost) requireActivity();
+        }
+        for (Fragment f : requireActivity().getSupportFragmentManager().getFragments()) {
+            if (f instanceof LayerToggleHost) {
+                return (LayerToggleHost) f;
+            }
+        }
+        throw new IllegalStateException("no map");
     }
 
     public long currentMapId() {
@@ -74,7 +82,7 @@ public final class LayerToggleDialog extends DialogFragment implements ParentSel
     }
 
     public ScreenTileMapView2 getMapView() {
-        return mapActivity().getMapView();
+        return mapActivity().getTileMapView();
     }
 
     /** The id of the tiled overlay shown, -1 for none. */
@@ -106,8 +114,8 @@ public final class LayerToggleDialog extends DialogFragment implements ParentSel
         if (!isAllowed(map)) {
             return false;
         }
-        MallorcaMapsActivity activity = mapActivity();
-        TiledMapLayer layer = LayerManager.getInstance(activity).getTiledMapLayer(activity, map.getId(), true);
+        LayerToggleHost activity = mapActivity();
+        TiledMapLayer layer = LayerManager.getInstance(requireContext()).getTiledMapLayer(requireContext(), map.getId(), true);
         if (layer == null) {
             return false;
         }
@@ -121,11 +129,11 @@ public final class LayerToggleDialog extends DialogFragment implements ParentSel
 
     /** Shows the overlay, or hides it when it is the one shown. */
     public void onOverlaySelected(MapInfo overlay) {
-        MallorcaMapsActivity activity = mapActivity();
+        LayerToggleHost activity = mapActivity();
         if (overlay.getId() == getSelectedId()) {
             activity.setOverlayLayer(null);
         } else if (isAllowed(overlay)) {
-            TiledMapLayer layer = LayerManager.getInstance(activity).getTiledMapLayer(activity, overlay.getId(), true);
+            TiledMapLayer layer = LayerManager.getInstance(requireContext()).getTiledMapLayer(requireContext(), overlay.getId(), true);
             if (layer != null) {
                 activity.setOverlayLayer(layer);
             }

@@ -16,6 +16,7 @@ public final class OverlayRegistry {
     private static final HashMap<Integer, Function1<Context, MapOverlay>> factories = new HashMap<>();
 
     static {
+        register(1, layers.AddWaypointOverlay.class, layers.AddWaypointOverlay::new);
         register(2, MarkerOverlay.class, c -> new MarkerOverlay(c, 8 * c.getResources().getDisplayMetrics().density));
         register(3, TrackOverlay.class, TrackOverlay::new);
         register(5, TrackController.class, TrackController::new);

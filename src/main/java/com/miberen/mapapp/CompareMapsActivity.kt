@@ -10,9 +10,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.preference.PreferenceManager
-import projection.Projection
-import layers.LayerManager
-import geo.GeoPoint
+import projections.Projection
+import manager.LayerManager
+import unnamed.GeoPoint
+import unnamed.MapInfo
+import unnamed.TileMapViewApi
+import com.miberen.mallorca.R.id as IdRes
+import com.miberen.mallorca.R.layout as LayoutRes
+import com.miberen.mallorca.R.string as Strings
 
 /**
  * Shows one map layer with a second layer overlaid on it. The seek bar sets how strongly the
@@ -45,7 +50,7 @@ class CompareMapsActivity : AppCompatActivity(), TileMapViewCallback {
     /**
      * selectPage hides the hint, so the hint text must be set after the page switch.
      */
-    override fun showCompareLayerPicker() {
+    fun showCompareLayerPicker() {
         selectMapsTabsFragment.selectPage(1)
         selectMapsTabsFragment.setHintText(getString(Strings.select_compare_map))
         drawerLayout.openDrawer(Gravity.RIGHT)
@@ -64,11 +69,11 @@ class CompareMapsActivity : AppCompatActivity(), TileMapViewCallback {
         selectMapsTabsFragment = supportFragmentManager
             .findFragmentById(IdRes.frag_select_maps_tabs) as CompareMapsSelectMapsTabsFragment
 
-        drawerLayout = findViewById(IdRes.drawer_layout)
+        drawerLayout = findViewById<DrawerLayout>(IdRes.drawer_layout)!!
 
-        mapView = findViewById(IdRes.map)
+        mapView = findViewById<ScreenTileMapView2>(IdRes.map)!!
 
-        sbOpacity = findViewById(IdRes.sb_opacity)
+        sbOpacity = findViewById<SeekBar>(IdRes.sb_opacity)!!
         sbOpacity.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Progress set from code is ignored; only user drags change the opacity.
@@ -82,8 +87,8 @@ class CompareMapsActivity : AppCompatActivity(), TileMapViewCallback {
                 layer1?.let { layer1 ->
                     tvLayerCompare.alpha = alpha
                     tvLayerBase.alpha = 1f - alpha
-                    layer1.setScalePercent(opacity)
-                    mapView.redraw()
+                    layer1.opacity = opacity.toInt()
+                    mapView.invalidate()
                 }
             }
 
@@ -95,13 +100,13 @@ class CompareMapsActivity : AppCompatActivity(), TileMapViewCallback {
 
         })
 
-        tvLayerBase = findViewById(IdRes.tv_layer_base)
+        tvLayerBase = findViewById<TextView>(IdRes.tv_layer_base)!!
         // Tab 0 is the base map and tab 1 is the compare map, matching the pager's page order.
         tvLayerBase.setOnClickListener {
             selectMapsTabsFragment.selectPage(0)
             drawerLayout.openDrawer(Gravity.RIGHT)
         }
-        tvLayerCompare = findViewById(IdRes.tv_layer_compare)
+        tvLayerCompare = findViewById<TextView>(IdRes.tv_layer_compare)!!
         tvLayerCompare.setText(Strings.select_compare_map)
         tvLayerCompare.setOnClickListener {
             selectMapsTabsFragment.selectPage(1)
@@ -122,15 +127,15 @@ class CompareMapsActivity : AppCompatActivity(), TileMapViewCallback {
                 val lon = GeoPoint.toDegrees(prefs.getInt("map.lon", 0))
                 val zoom = prefs.getInt("map.zoom", 0)
 
-                mapView.setMapFlag(
+                mapView.setFeatureEnabled(
                     8,
                     prefs.getBoolean("cb_map_pinch_rotate", true)
                 )
 
-                layer0 = layerMan.getLayer(this, layerId, true)
-                mapView.initialize(
+                layer0 = layerMan.getTiledMapLayer(this, layerId, true)
+                mapView.initMap(
                     this,
-                    StorageHelper.getStorageDir(this),
+                    StorageHelper.getCacheRoot(this),
                     layer0,
                     this,
                     lat,
@@ -149,11 +154,11 @@ class CompareMapsActivity : AppCompatActivity(), TileMapViewCallback {
                     throw IllegalStateException()
                 }
 
-                layer0 = layerMan.getLayer(this, layerId0, true)
+                layer0 = layerMan.getTiledMapLayer(this, layerId0, true)
                 MapViewHelper.initMap(
                     mapView,
                     this,
-                    StorageHelper.getStorageDir(this),
+                    StorageHelper.getCacheRoot(this),
                     layer0,
                     this,
                     state.center,
@@ -171,7 +176,7 @@ class CompareMapsActivity : AppCompatActivity(), TileMapViewCallback {
         }
 
         // Runs after both branches. If layer0 could not be loaded, the label is cleared.
-        tvLayerBase.text = layer0?.getDisplayName(this)
+        tvLayerBase.text = layer0?.getLabel(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -183,20 +188,20 @@ class CompareMapsActivity : AppCompatActivity(), TileMapViewCallback {
         outState.putLong("map1_id", layer1?.layerId ?: -1L)
     }
 
-    override fun onTileLoadProgress(progress: Int) {
+    fun onTileLoadProgress(progress: Int) {
         // not used
     }
 
-    override fun onScrollMap(dx: Float, dy: Float): Boolean {
+    fun onScrollMap(dx: Float, dy: Float): Boolean {
         // not used
         return false
     }
 
-    override fun onRotationChanged(angle: Float) {
+    override fun headingChanged(angle: Float) {
         // not used
     }
 
-    override fun onZoomChanged(zoomLevel: Float) {
+    override fun zoomLevelChanged(zoomLevel: Int) {
         // not used
     }
 
@@ -205,43 +210,52 @@ class CompareMapsActivity : AppCompatActivity(), TileMapViewCallback {
         return false
     }
 
-    override fun onLongPress(ev: MotionEvent) {
-        // not used
-    }
-
-    override fun onDown(ev: MotionEvent): Boolean {
+    override fun onLongPress(x: Float, y: Float): Boolean {
         // not used
         return false
     }
 
-    override fun onProjectionChanged(newProjection: Projection) {
+    override fun preOnTouchEvent(ev: MotionEvent): Boolean {
+        // not used
+        return false
+    }
+
+    override fun mapProjectionChanged(newProjection: Projection) {
         // not used
     }
+
+    override fun postOnTouchEvent(event: MotionEvent) {}
+
+    override fun mapViewInited(view: TileMapViewApi) {}
+
+    override fun baseScaleChanged(newBaseScale: Float) {}
+
+    override fun overZoomFactorChanged(overzoomFactor: Float) {}
 
     /**
      * layer0 and the label change only if the layer could be created. A null result leaves
      * everything as it was.
      */
-    fun setBaseLayer(layerInfo: LayerManager.LayerInfo) {
-        val layer = layerMan.createLayer(this, layerInfo.layerId)
+    fun setBaseLayer(layerInfo: MapInfo) {
+        val layer = layerMan.getTiledMapLayer(this, layerInfo.id, true)
         if (layer != null) {
             mapView.setTiledMapLayer(layer)
-            mapView.redraw()
-            tvLayerBase.text = layer.getDisplayName(this)
+            mapView.invalidate()
+            tvLayerBase.text = layer.getLabel(this)
 
             layer0 = layer
         }
     }
 
-    fun setCompareLayer(layerInfo: LayerManager.LayerInfo) {
-        val layer = layerMan.createLayer(this, layerInfo.layerId)
+    fun setCompareLayer(layerInfo: MapInfo) {
+        val layer = layerMan.getTiledMapLayer(this, layerInfo.id, true)
         if (layer != null) {
             // Scale is applied before the overlay is attached, so the first redraw already uses
             // the chosen opacity.
-            layer.setScalePercent(opacity)
+            layer.opacity = opacity.toInt()
             mapView.setTiledOverlay(layer)
-            mapView.redraw()
-            tvLayerCompare.text = layer.getDisplayName(this)
+            mapView.invalidate()
+            tvLayerCompare.text = layer.getLabel(this)
 
             layer1 = layer
         }

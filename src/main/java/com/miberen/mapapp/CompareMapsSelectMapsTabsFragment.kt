@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.miberen.mapapp.util.HintUtils
+import com.miberen.mallorca.R.id as IdRes
+import com.miberen.mallorca.R.layout as LayoutRes
 
 /**
  * Drawer content with one picker tab per map, plus a hint line above the pager.
@@ -76,10 +78,10 @@ class CompareMapsSelectMapsTabsFragment : Fragment(), ViewPager.OnPageChangeList
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         pagerAdapter = TabsPagerAdapter(childFragmentManager)
 
-        viewPager = view.findViewById(IdRes.pager)
+        viewPager = view.findViewById<ViewPager>(IdRes.pager)!!
         viewPager.adapter = pagerAdapter
 
-        tvHint = view.findViewById(IdRes.tv_hint)
+        tvHint = view.findViewById<TextView>(IdRes.tv_hint)!!
     }
 
     /**
@@ -101,7 +103,7 @@ class CompareMapsSelectMapsTabsFragment : Fragment(), ViewPager.OnPageChangeList
 
         override fun getItem(position: Int): androidx.fragment.app.Fragment {
             val frag = CompareMapsTabFragment()
-            val activity = this@CompareMapsSelectMapsTabsFragment.getLifecycleActivity()
+            val activity = this@CompareMapsSelectMapsTabsFragment.activity
             if (activity is CompareMapsActivity) {
                 activity.mapView.let { mapView ->
                     val layer0 = mapView.getTiledMapLayer()?.layerId

@@ -219,6 +219,7 @@ import unnamed.InfoFieldsManager;
 import unnamed.ItemSelector;
 import unnamed.KotlinUtilsKt;
 import unnamed.LayerCallback;
+import unnamed.LayerToggleHost;
 import unnamed.LayerState;
 import unnamed.LayerInfoDialogFragment;
 import unnamed.LayerKey;
@@ -367,7 +368,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         OverlayStateListener, FragmentsAttachedListener, ShareRequestListener, OverlayManagerProvider, MapViewProvider,
         FragmentResultListener, TrackingListener, MapActionListener, RouteEditListener, MeasurementSaveListener,
         TileErrorListener, MapHost, DatafieldListener, TrackOverlayListener, OverlayIdProvider,
-        GeoFenceTapListener, DialogActionListener, OverlayCommandListener {
+        GeoFenceTapListener, DialogActionListener, OverlayCommandListener, LayerToggleHost {
     public static LayerState pendingLayerInfo;
     public FadeButton locationSyncButton;
     public boolean interactive;

@@ -6,8 +6,11 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.PreferenceManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import geo.GeoPoint
+import unnamed.GeoPoint
 import layers.AddWaypointOverlay
+import unnamed.MapViewUtils as OverlayHost
+import com.miberen.mallorca.R.id as IdRes
+import com.miberen.mallorca.R.layout as LayoutRes
 import manager.LayerManager
 
 /**
@@ -23,7 +26,7 @@ class SelectLocationFromMapActivity : AppCompatActivity() {
      * The map center goes back as "location" on the launching intent with RESULT_OK.
      */
     private fun onConfirmClick(view: View) {
-        val center = OverlayHost.getMapCenter(mapFragment.mapView)
+        val center = OverlayHost.getCenter(mapFragment.mapView)
         intent.putExtra("location", center)
         setResult(Activity.RESULT_OK, intent)
         finish()
@@ -73,7 +76,7 @@ class SelectLocationFromMapActivity : AppCompatActivity() {
         om.getOverlay(1) as AddWaypointOverlay
 
         val btConfirm =
-            findViewById<FloatingActionButton>(IdRes.fab_select)
+            findViewById<FloatingActionButton>(IdRes.fab_select)!!
         btConfirm.setOnClickListener(::onConfirmClick)
     }
 }

@@ -3,6 +3,8 @@ package com.miberen.mapapp
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.miberen.mapapp.ui.SetImageFrameView
+import com.miberen.mallorca.R.id as IdRes
+import com.miberen.mallorca.R.layout as LayoutRes
 
 class SetImageFrameActivity : AppCompatActivity() {
 
@@ -16,13 +18,13 @@ class SetImageFrameActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(LayoutRes.activity_set_image_frame)
 
-        frameView = findViewById(IdRes.img_frame_view)
+        frameView = findViewById<SetImageFrameView>(IdRes.img_frame_view)!!
 
         val intent = intent
         // The aspect ratio is only set when the extra exists, so the 1.0 default never applies
         // here. The double is narrowed to float.
         if (intent != null && intent.hasExtra("aspect_ratio")) {
-            frameView.setAspectRatio(intent.getDoubleExtra("aspect_ratio", 1.0).toFloat())
+            frameView.aspectRatio = intent.getDoubleExtra("aspect_ratio", 1.0).toFloat()
         }
     }
 }

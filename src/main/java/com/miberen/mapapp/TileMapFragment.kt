@@ -13,14 +13,21 @@ import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import com.miberen.mapapp.ui.SMZoomControls
 import unnamed.DialogShowHelper as DialogLauncher
-import geo.GeoPoint
-import layers.LayerManager
+import unnamed.GeoPoint
+import manager.LayerManager
 import projections.Projection
+import unnamed.LayerToggleDialog
+import unnamed.LayerToggleHost
+import unnamed.TileMapViewApi
+import unnamed.MapContext as OverlayManager
+import com.miberen.mallorca.R
+import com.miberen.mallorca.R.drawable as IconRes
+import com.miberen.mallorca.R.string as Strings
 
 /**
  * Shows a tile map with zoom controls and a toolbar.
  */
-class TileMapFragment : Fragment(), TileMapViewCallback {
+class TileMapFragment : Fragment(), TileMapViewCallback, LayerToggleHost {
 
     lateinit var mapView: ScreenTileMapView2
         private set
@@ -51,9 +58,9 @@ class TileMapFragment : Fragment(), TileMapViewCallback {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.tilemap_fragment, container, false)
 
-        mapView = view.findViewById(R.id.mapview)
-        zoomCtrls = view.findViewById(R.id.zoom_controls)
-        toolbar = view.findViewById(R.id.toolbar)
+        mapView = view.findViewById<ScreenTileMapView2>(R.id.mapview)!!
+        zoomCtrls = view.findViewById<SMZoomControls>(R.id.zoom_controls)!!
+        toolbar = view.findViewById<Toolbar>(R.id.toolbar)!!
 
         // Copied to a local so the null check smart-casts.
         val pendingConfig = this.pendingConfig
@@ -68,13 +75,13 @@ class TileMapFragment : Fragment(), TileMapViewCallback {
             // Unset preferences give layer id -1 and a center of 0,0 at zoom 0. Stored coordinates
             // are ints, converted to degrees.
             val layerId = prefs.getLong("map.layer.id", -1L)
-            val layer = LayerManager.tiledMapLayers(ctx).layerFor(ctx, layerId, true)
+            val layer = LayerManager.getInstance(ctx).getTiledMapLayer(ctx, layerId, true)
             val degLat = GeoPoint.converter.toDegrees(prefs.getInt("map.lat", 0))
             val degLon = GeoPoint.converter.toDegrees(prefs.getInt("map.lon", 0))
 
             val zoom = prefs.getInt("map.zoom", 0)
 
-            mapView.initMap(ctx, StorageHelper.storageDir(ctx), layer, this, degLat, degLon, zoom)
+            mapView.initMap(ctx, StorageHelper.getCacheRoot(ctx), layer, this, degLat, degLon, zoom)
 
             childFragmentManager.beginTransaction()
                 .add(R.id.controls, ControlsFragment())
@@ -91,7 +98,7 @@ class TileMapFragment : Fragment(), TileMapViewCallback {
             }
 
             override fun onZoomOutClick() {
-                if (mapView.zoomOut(null)) updateZoomControls(mapView.zoomLevel)
+                if (mapView.zoomOut()) updateZoomControls(mapView.zoomLevel)
             }
 
             override fun onZoomOutLongClick() = false
@@ -109,9 +116,9 @@ class TileMapFragment : Fragment(), TileMapViewCallback {
         with(mapView.tiledMapLayer) {
             // Without a tiled layer the controls keep their previous state.
             if (this != null) {
-                zoomCtrls.setIsZoomInEnabled(zoom < maxZoom)
+                zoomCtrls.setIsZoomInEnabled(zoom < getMaxZoom())
                 // Zoom-out stays enabled at minZoom while over-zoom steps remain to undo.
-                zoomCtrls.setIsZoomOutEnabled(zoom > minZoom || mapView.overZoomStep > 0)
+                zoomCtrls.setIsZoomOutEnabled(zoom > getMinZoom() || mapView.overZoomStep > 0)
                 zoomCtrls.zoomLevel = zoom
             }
         }
@@ -119,31 +126,28 @@ class TileMapFragment : Fragment(), TileMapViewCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mapView.releaseResources()
-        mapView.stop()
+        mapView.release()
     }
 
     override fun onSingleTapConfirmed(event: MotionEvent) = false
 
-    override fun onScroll(x: Float, y: Float) = false
+    fun onScroll(x: Float, y: Float) = false
 
-    override fun onLongPress(event: MotionEvent) {
+    override fun onLongPress(x: Float, y: Float) = false
 
-    }
-
-    override fun onProjectionChanged(newProjection: Projection) {
+    override fun mapProjectionChanged(newProjection: Projection) {
 
     }
 
-    override fun onZoomChanged(zoom: Int) {
+    override fun zoomLevelChanged(zoom: Int) {
         updateZoomControls(zoom)
     }
 
-    override fun onScaleChanged(scale: Float) {
+    override fun baseScaleChanged(scale: Float) {
 
     }
 
-    override fun onScaleEnd(scaleFactor: Float) {
+    override fun overZoomFactorChanged(scaleFactor: Float) {
 
     }
 
@@ -151,10 +155,10 @@ class TileMapFragment : Fragment(), TileMapViewCallback {
      * The pending center and zoom are applied again once the view is ready, before the preview
      * callback gets the view.
      */
-    override fun onViewReady() {
+    override fun mapViewInited(view: TileMapViewApi) {
         pendingConfig?.also {
             mapView.setCenter(it.centerLat, it.centerLon)
-            mapView.zoomTo(it.zoom)
+            mapView.setZoomLevel(it.zoom)
         }
 
         previewCallback?.onPreviewReady(mapView)
@@ -164,7 +168,24 @@ class TileMapFragment : Fragment(), TileMapViewCallback {
      * Returns true only when a config exists and does not block touch. With no config, null ==
      * false gives false.
      */
-    override fun onDown(e: MotionEvent) = pendingConfig?.blocksTouch == false
+    fun onDown(e: MotionEvent) = pendingConfig?.blocksTouch == false
+
+    override fun preOnTouchEvent(e: MotionEvent) = pendingConfig?.blocksTouch == true
+
+    override fun postOnTouchEvent(event: MotionEvent) {}
+
+    override fun headingChanged(heading: Float) {}
+
+    override fun getTileMapView() = mapView
+
+    override fun getLayerId() = mapView.getTiledMapLayer()?.layerId ?: -1L
+
+    override fun setActiveLayer(layer: TiledMapLayer, autoSwitch: Boolean) {
+        mapView.setTiledMapLayer(layer)
+        updateZoomControls(mapView.getZoomLevel())
+    }
+
+    override fun setOverlayLayer(overlay: TiledMapLayer?) = mapView.setTiledOverlay(overlay)
 
     /**
      * This needs the view to exist, since mapView is lateinit. The config is kept for onDown and
@@ -183,14 +204,14 @@ class TileMapFragment : Fragment(), TileMapViewCallback {
             if (!initialized) {
                 mv.setDoDraw(c.doDraw)
                 // A null file falls back to the default storage directory.
-                val cacheDir = c.file ?: StorageHelper.storageDir(applicationContext)
+                val cacheDir = c.file ?: StorageHelper.getCacheRoot(applicationContext)
                 mv.initMap(this, cacheDir, c.layer, this@TileMapFragment, c.centerLat, c.centerLon, c.zoom)
                 initialized = true
             }
             mv.setOffline(c.offline)
             mv.setTapZoomEnabled(c.tapZoom)
             mv.setCenter(c.centerLat, c.centerLon)
-            mv.zoomTo(c.zoom)
+            mv.setZoomLevel(c.zoom)
             mv.setShowZoomAnimation(c.zoomAnimation)
 
             // The zoom controls are only ever hidden here, never made visible again.
@@ -205,9 +226,9 @@ class TileMapFragment : Fragment(), TileMapViewCallback {
         private fun handleMenuItem(f: TileMapFragment, item: MenuItem): Boolean {
             var handled = true
             when (item.itemId) {
-                1 -> DialogLauncher.show(f.lifecycleActivity, LayerToggle.LayerToggleDialog(), "layerToggle")
+                1 -> DialogLauncher.show(f.activity, LayerToggleDialog(), "layerToggle")
                 2 -> {
-                    f.lifecycleActivity?.also {
+                    f.activity?.also {
                         // If the activity is not a ToolbarHost, nothing opens, but the item still
                         // counts as handled.
                         if (it is ToolbarHost) {

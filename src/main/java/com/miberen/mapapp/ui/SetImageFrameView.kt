@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.miberen.mapapp.DimenRes
+import com.miberen.mallorca.R.dimen as DimenRes
 
 /**
  * Shows a movable, resizable frame over the view and dims everything outside it.
