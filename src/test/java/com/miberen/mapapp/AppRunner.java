@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
@@ -29,11 +30,14 @@ import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import manager.LayerManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +92,11 @@ public class AppRunner {
             intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         } else {
             intent = new Intent(context, Class.forName(name));
+            // as after a visit to the map screen: a map layer is stored (the pickers need one)
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+            if (!prefs.contains("map.layer.id")) {
+                prefs.edit().putLong("map.layer.id", LayerManager.getInstance(context).getMaps(false, false).get(0).getId()).commit();
+            }
         }
         Activity activity = start(intent);
         for (String target : System.getProperty("runner.click", "").split(",")) {
