@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
+import android.view.View
 import projections.Projection
 import unnamed.MapOverlay
 import unnamed.MapView
@@ -20,8 +21,9 @@ class AddWaypointOverlay(context: Context) : MapOverlay() {
     }
 
     override fun draw(canvas: Canvas, mapView: MapView, projection: Projection?, matrix: Matrix?) {
-        val x = canvas.width / 2f
-        val y = canvas.height / 2f
+        val view = mapView as View
+        val x = view.width / 2f
+        val y = view.height / 2f
         canvas.drawLine(x - size, y, x + size, y, paint)
         canvas.drawLine(x, y - size, x, y + size, paint)
     }
