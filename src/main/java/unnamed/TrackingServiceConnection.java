@@ -71,13 +71,25 @@ public class TrackingServiceConnection {
         setState(0x1000, true);
     }
 
-    /** Track recording (0x80, with 2112 the recording bits). */
+    /** Track recording (0x80, with 2112 the recording bits); after a pause a new segment begins. */
     public void startTrackRecording() {
+        if (service.hasState(0x100)) {
+            TrackRepositoryProvider.getInstance(service).insertCurrentSegment();
+            setState(0x100, false);
+        }
         setState(0x80 | 2112, true);
     }
 
-    public void stopTrackRecording() {
+    /** Pause (0x100): fixes are not recorded until recording starts again. */
+    public void pauseTrackRecording() {
+        setState(0x80, false);
+        setState(0x100, true);
+    }
+
+    /** Stops recording and saves the points as a new track; returns its id (-1 for none). */
+    public long stopTrackRecording() {
         setState(0x80 | 0x100 | 2112, false);
+        return service.saveTrack(null, (name, info) -> kotlin.Unit.INSTANCE);
     }
 
     public void stopGuiding() {

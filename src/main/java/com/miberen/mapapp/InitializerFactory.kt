@@ -9,4 +9,8 @@ object InitializerFactory {
 
     @JvmStatic
     fun get(context: Context): FreemiumMapAppSpecifics5 = specifics
+
+    /** Initialises the core (a screen opened without the start screen, e.g. from a shortcut). */
+    @JvmStatic
+    fun initialize(context: Context) = specifics.initCore()
 }

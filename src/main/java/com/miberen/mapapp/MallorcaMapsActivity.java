@@ -747,6 +747,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     if (track != null && track.enabled) {
                         track.onLocationChanged(location, orientation, isNewFix);
                     }
+                    // The live track (overlay 5) grows by each new fix while recording.
+                    TrackController live = overlays.trackWatcher;
+                    if (live != null && live.active && !live.paused && isNewFix) {
+                        synchronized (live) {
+                            live.points.add(new GeoPoint(location.getLatitude(), location.getLongitude()));
+                        }
+                    }
                     PositionOverlay position = overlays.positionOverlay;
                     if (position != null && position.enabled) {
                         position.location = location;

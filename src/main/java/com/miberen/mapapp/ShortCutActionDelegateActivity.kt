@@ -3,6 +3,7 @@ package com.miberen.mapapp
 import android.app.Activity
 import android.os.Bundle
 import android.widget.Toast
+import com.miberen.mallorca.R.string as Strings
 
 /**
  * Performs a shortcut action on the tracking service and finishes afterwards.
@@ -27,7 +28,7 @@ class ShortCutActionDelegateActivity : Activity(), ServiceBinder.ServiceConnecti
         delegate = ServiceBinder(this, this)
     }
 
-    override fun onServiceConnected(binder: TrackingService.TrackingServiceBinder) {
+    override fun onServiceBound(binder: TrackingService.TrackingServiceBinder) {
         intent?.also {
             InitializerFactory.initialize(this)
             // An intent without an action falls through to the not-supported toast.

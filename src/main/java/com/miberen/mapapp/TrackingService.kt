@@ -12,6 +12,10 @@ import unnamed.LocationUpdateListener
 import unnamed.OrientationSource
 import unnamed.Route
 import unnamed.SpeedEstimate
+import unnamed.Track4
+import unnamed.TrackInfo
+import unnamed.TrackRepositoryProvider
+import unnamed.TrackingServiceConnection
 import unnamed.Waypoint
 
 /**
@@ -32,6 +36,8 @@ class TrackingService : Service() {
         lastLocation = loc
         altitude = loc.altitude.toFloat()
         speed = loc.speed
+        // While recording (0x80) each fix goes into tracks.db as a point of the running track.
+        if (stateFlags and 0x80 != 0) TrackRepositoryProvider.getInstance(this).insertPoint(loc, loc.speed, loc.bearing, geoid)
         for (l in ArrayList(locationListeners)) l.onLocationUpdate(loc, null, true, loc.provider == android.location.LocationManager.GPS_PROVIDER)
     }
 
@@ -107,8 +113,22 @@ class TrackingService : Service() {
         if (flags and 4 != 0) totalDistance = 0.0
     }
 
+    /** Saves the recorded points as a new track (named [name] or "Track record <date>"); -1 when none. */
+    fun saveTrack(name: String?, saved: (String, TrackInfo) -> Unit): Long {
+        val store = TrackRepositoryProvider.getInstance(this)
+        val track = store.loadRecordedTrack() ?: return -1L
+        val trackName = name ?: getString(com.miberen.mallorca.R.string.track_record) + " " +
+            java.text.DateFormat.getDateTimeInstance().format(java.util.Date())
+        val id = store.saveCurrentTrack(Track4(-1, trackName, null, null, 0.0, 0, 0, 0, -1))
+        if (id != -1L) saved(trackName, TrackInfo(track))
+        return id
+    }
+
     inner class TrackingServiceBinder : Binder() {
         val service: TrackingService
             get() = this@TrackingService
+
+        /** Starts recording (shortcut action). */
+        fun startTrackRecording() = TrackingServiceConnection(this@TrackingService).startTrackRecording()
     }
 }

@@ -1,0 +1,91 @@
+package com.miberen.mapapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.miberen.mallorca.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.TrackRepositoryProvider;
+
+/** Track recording: started from the main screen or the shortcut, paused, stopped and saved. */
+@RunWith(RobolectricTestRunner.class)
+public class TrackingTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+    private TrackingService service;
+
+    @Before
+    public void bind() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        service = Robolectric.setupService(TrackingService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrackingService.class), service.onBind(null));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void feed(double lat) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(2.9);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        idle();
+    }
+
+    @Test
+    public void asActionRecordsPausesAndSavesATrackShownLiveOnTheMap() throws Exception {
+        MallorcaMapsActivity a = Robolectric.buildActivity(MallorcaMapsActivity.class,
+                new Intent().putExtra("as_action", "start_trackrecord")).setup().get();
+        for (int i = 0; i < 250 && !a.mapReady; i++) {
+            SystemClock.sleep(20);
+            idle();
+        }
+        assertTrue(service.hasState(0x80));
+        Thread.sleep(200); // the live track loads the stored points first
+        feed(39.60);
+        feed(39.61);
+        assertEquals(2, a.overlayManager.trackWatcher.points.size());
+
+        a.trackingConnection.pauseTrackRecording();
+        idle();
+        assertEquals(a.getString(R.string.track_paused), ((TextView) a.findViewById(R.id.tv_pgr)).getText().toString());
+        feed(39.62);
+        a.trackingConnection.startTrackRecording();
+        feed(39.63);
+
+        long id = a.trackingConnection.stopTrackRecording();
+        TrackRepositoryProvider store = TrackRepositoryProvider.getInstance(app);
+        assertEquals(3, store.getTrackById(id).points);
+        assertEquals(2, store.getTrackById(id).segments);
+        assertEquals(2220, store.getTrackById(id).distance, 30);
+    }
+
+    @Test
+    public void shortcutStartsRecordingAndCloses() {
+        ShortCutActionDelegateActivity a = Robolectric.buildActivity(ShortCutActionDelegateActivity.class,
+                new Intent("com.miberen.mapapp.ts_start_trackrecord")).setup().get();
+        idle();
+        assertTrue(service.hasState(0x80));
+        assertTrue(a.isFinishing());
+    }
+}
