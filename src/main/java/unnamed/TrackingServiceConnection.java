@@ -82,7 +82,7 @@ public class TrackingServiceConnection {
 
     /** Pause (0x100): fixes are not recorded until recording starts again. */
     public void pauseTrackRecording() {
-        setState(0x80, false);
+        setState(0x80 | 2112, false);
         setState(0x100, true);
     }
 

@@ -44,10 +44,12 @@ public class TrackingTest {
     }
 
     private void feed(double lat) {
+        SystemClock.sleep(1500); // one fix a second
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(lat);
         fix.setLongitude(2.9);
         fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
         idle();
     }
@@ -77,7 +79,7 @@ public class TrackingTest {
         TrackRepositoryProvider store = TrackRepositoryProvider.getInstance(app);
         assertEquals(3, store.getTrackById(id).points);
         assertEquals(2, store.getTrackById(id).segments);
-        assertEquals(2220, store.getTrackById(id).distance, 30);
+        assertEquals(1112, store.getTrackById(id).distance, 5); // the paused stretch does not count
     }
 
     @Test
