@@ -21,6 +21,16 @@ public class Route extends RouteBase {
     /** Distance (m) left to the end while the route is followed. */
     public double remaining;
 
+    /** Stored travel time of a calculated route (ms), 0 when none. */
+    public long getEstimatedDuration() {
+        return rtime;
+    }
+
+    /** A walk can be simulated along two points or more. */
+    public boolean getWalkAvailable() {
+        return pointCount > 1;
+    }
+
     public Route(String name, long id) {
         super(id, name, false);
     }

@@ -365,6 +365,11 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
     /**
      * Returns null when no row has this id.
      */
+    /** The route to share with its points; null when there is none. */
+    public final Route getRouteWithPoints(long j) {
+        return getRouteById(j);
+    }
+
     public final Route getRouteById(long j) {
         return (Route) CollectionsKt.firstOrNull(queryRouteItems("_id=?", (String) null, (String) null, new String[]{String.valueOf(j)}));
     }

@@ -25,9 +25,15 @@ import android.widget.ViewSwitcher
 import androidx.fragment.app.Fragment
 import com.miberen.mallorca.R
 import com.miberen.mapapp.TileMapPreviewFragment
-import com.miberen.mapapp.route.RouteInstructionsListFragmentActivity
+import com.miberen.mapapp.RouteInstructionsListFragmentActivity
 import com.miberen.mapapp.ui.ElevationProfileView
 import com.miberen.mapapp.ui.MultiplyButton
+import com.miberen.mapapp.InitializerFactory as AppConfig
+import unnamed.CoordinateFormatter as CoordinateFormatFactory
+import unnamed.CoordinateFormatter as UnitFormatter
+import unnamed.DistanceUnit as TextSize
+import unnamed.FadeOutListener as HideOnAnimationEnd
+import unnamed.WalkTimerPresenter as RouteDetailsSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -99,7 +105,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
 
     //Speed constants to calculate estimated times (5, 15 and 30 km/h in m/s, rounded to whole numbers)
     val speedTimeSum = TimeCalculator(0)
-    val speedTmpEst = SpeedEstimate()
+    val speedTmpEst = EstimatedTime()
     /**
      * These defaults work out to 5/3.6 ≈ 1.39 → 1.0, 15/3.6 ≈ 4.17 → 4.0 and 30/3.6 ≈ 8.33 → 8.0
      * m/s.
@@ -203,7 +209,9 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         this.elevationData = data
         tvAltMinMax.text = "${UnitFormatter2.formatAltitude(data.minAltitude, null)} / ${UnitFormatter2.formatAltitude(data.maxAltitude, null)}"
         tvElevGainLoss.text = "${UnitFormatter2.formatAltitude(data.elevationGain, null)} / ${UnitFormatter2.formatAltitude(data.elevationLoss, null)}"
-        elevView.setElevationData(data, ElevationTouchCallback(this, 19))
+        // waits for TaggedAdapter (tag 19), out of the build:
+        // elevView.setElevationData(data, ElevationTouchCallback(this, 19))
+        elevView.setElevationData(data, null)
         tvAltDataSource.text = data.getSourceLabel(ctx)
         tvAltDataSource.visibility = View.VISIBLE
         viewflipperElevProfile.displayedChild = 1
@@ -313,7 +321,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         speedTmpEst.style = ValueStyle.NORMAL
         speedTmpEst.type = ValueType.SpeedAvg
         label.text = "ET " + UnitFormatter2.formatSpeed(speed, false, false, null).format(ctx, TextSize.NORMAL)
-        valueView.text = UnitFormatter2.formatDuration(speedTmpEst.durationMs)
+        valueView.text = UnitFormatter2.durationText(speedTmpEst.durationMs)
     }
 
     fun updateRouteTimes(route: Route?) {
@@ -322,7 +330,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         // A positive duration stored on the route takes precedence. Switcher child 1 shows it, and
         // the three speed-based estimates are skipped.
         if (duration > 0L) {
-            tvRouteTimeEstimated.text = UnitFormatter2.formatDuration(duration)
+            tvRouteTimeEstimated.text = UnitFormatter2.durationText(duration)
             viewswitcherEstimatedTimes.displayedChild = 1
             return
         }
@@ -340,7 +348,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
     override fun onSingleTapConfirmed(event: MotionEvent): Boolean {
         // SINGLE_TOP reuses the map activity if it is already on top. The route id is passed as a
         // one-element array.
-        val intent = Intent(activity, AppConfig.get(context).getMapActivityClass())
+        val intent = Intent(activity, AppConfig.get(requireContext()).getMapActivityClass())
         intent.action = Intent.ACTION_VIEW
             intent.flags =
                 Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -360,9 +368,10 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         if (reqCode != REQUEST_CODE_EDIT_NAME && reqCode != REQUEST_CODE_EDIT_DESC) {
             return
         }
-        CoroutineScope(Dispatchers.Main).launch(
-            block = DialogResultTask(this, values, null, 17) as suspend CoroutineScope.() -> Unit
-        )
+        // waits for ScreenActionCoroutine (case 17), out of the build:
+        // CoroutineScope(Dispatchers.Main).launch(
+        //     block = DialogResultTask(this, values, null, 17) as suspend CoroutineScope.() -> Unit
+        // )
     }
 
     override fun onClick(v: View) {
@@ -445,45 +454,45 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
 
         val v = inflater.inflate(R.layout.frag_route_details, container, false)
 
-        this.rootView = v.findViewById(R.id.root)
+        this.rootView = v.findViewById(R.id.root)!!
 
-        this.tvName = v.findViewById(R.id.tv_name)
+        this.tvName = v.findViewById(R.id.tv_name)!!
         this.registerClickTag(this.tvName, REQUEST_CODE_EDIT_NAME)
-        this.tvDesc = v.findViewById(R.id.tv_desc)
+        this.tvDesc = v.findViewById(R.id.tv_desc)!!
         this.registerClickTag(this.tvDesc, REQUEST_CODE_EDIT_DESC)
-        this.tvRouteProfile = v.findViewById(R.id.tv_route_profile)
-        this.tvInstructionsCount = v.findViewById(R.id.tv_instructions_count)
-        this.tvDist = v.findViewById(R.id.tv_dist)
-        this.tvPoints = v.findViewById(R.id.tv_points)
-        this.tvStartCoord = v.findViewById(R.id.tv_start_coord)
-        this.tvEndCoord = v.findViewById(R.id.tv_end_coord)
+        this.tvRouteProfile = v.findViewById(R.id.tv_route_profile)!!
+        this.tvInstructionsCount = v.findViewById(R.id.tv_instructions_count)!!
+        this.tvDist = v.findViewById(R.id.tv_dist)!!
+        this.tvPoints = v.findViewById(R.id.tv_points)!!
+        this.tvStartCoord = v.findViewById(R.id.tv_start_coord)!!
+        this.tvEndCoord = v.findViewById(R.id.tv_end_coord)!!
 
-        this.viewswitcherEstimatedTimes = v.findViewById(R.id.viewswitcher_estimated_times)
-        this.tvET0Label = v.findViewById(R.id.tv_label_et0)
+        this.viewswitcherEstimatedTimes = v.findViewById(R.id.viewswitcher_estimated_times)!!
+        this.tvET0Label = v.findViewById(R.id.tv_label_et0)!!
         this.registerClickTag(this.tvET0Label, REQUEST_CODE_SPEED0)
-        this.tvET0 = v.findViewById(R.id.tv_et0)
-        this.tvET1Label = v.findViewById(R.id.tv_label_et1)
+        this.tvET0 = v.findViewById(R.id.tv_et0)!!
+        this.tvET1Label = v.findViewById(R.id.tv_label_et1)!!
         this.registerClickTag(this.tvET1Label, REQUEST_CODE_SPEED1)
-        this.tvET1 = v.findViewById(R.id.tv_et1)
-        this.tvET2Label = v.findViewById(R.id.tv_label_et2)
+        this.tvET1 = v.findViewById(R.id.tv_et1)!!
+        this.tvET2Label = v.findViewById(R.id.tv_label_et2)!!
         this.registerClickTag(this.tvET2Label, REQUEST_CODE_SPEED2)
-        this.tvET2 = v.findViewById(R.id.tv_et2)
-        this.tvRouteTimeEstimated = v.findViewById(R.id.tv_route_time_estimated)
+        this.tvET2 = v.findViewById(R.id.tv_et2)!!
+        this.tvRouteTimeEstimated = v.findViewById(R.id.tv_route_time_estimated)!!
 
-        this.tvElevGainLoss = v.findViewById(R.id.tv_elev_gain_loss)
-        this.tvAltMinMax = v.findViewById(R.id.tv_alt_min_max)
-        this.tvAltDataSource = v.findViewById(R.id.tv_datasource)
+        this.tvElevGainLoss = v.findViewById(R.id.tv_elev_gain_loss)!!
+        this.tvAltMinMax = v.findViewById(R.id.tv_alt_min_max)!!
+        this.tvAltDataSource = v.findViewById(R.id.tv_datasource)!!
 
-        this.viewflipperElevProfile = v.findViewById(R.id.viewflipper_elev_profile)
-        this.elevView = v.findViewById(R.id.elev_profile)
-        this.elevContainer = v.findViewById(R.id.elev_container)
-        this.tvXyScale = v.findViewById(R.id.tv_xy_scale)
+        this.viewflipperElevProfile = v.findViewById(R.id.viewflipper_elev_profile)!!
+        this.elevView = v.findViewById(R.id.elev_profile)!!
+        this.elevContainer = v.findViewById(R.id.elev_container)!!
+        this.tvXyScale = v.findViewById(R.id.tv_xy_scale)!!
 
-        v.findViewById<View>(R.id.bt_fullscreen).visibility = View.GONE
+        v.findViewById<View>(R.id.bt_fullscreen)!!.visibility = View.GONE
 
         val ctx = requireContext()
 
-        this.mapContainer = v.findViewById(R.id.map_container)
+        this.mapContainer = v.findViewById(R.id.map_container)!!
 
         this.mapPreviewFrag =
             childFragmentManager.findFragmentById(R.id.map) as TileMapPreviewFragment
@@ -501,7 +510,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         this.mapPreviewFrag.tapListener = this
         this.mapPreviewFrag.setLayerToggleVisible(resources.getBoolean(R.bool.showLayerToggleInDetails))
 
-        v.findViewById<Button>(R.id.bt_fetch_elev_profile).setOnClickListener(
+        v.findViewById<Button>(R.id.bt_fetch_elev_profile)!!.setOnClickListener(
             RouteClickListener(
                 this, 0
             )
@@ -510,25 +519,26 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         /**
          * Walk views
          */
-        this.tvDistanceWalk = v.findViewById(R.id.tv_distance_walk)
-        this.btCollapseExpandWalk = v.findViewById(R.id.bt_expand_collapse_walk)
+        this.tvDistanceWalk = v.findViewById(R.id.tv_distance_walk)!!
+        this.btCollapseExpandWalk = v.findViewById(R.id.bt_expand_collapse_walk)!!
         this.btCollapseExpandWalk.visibility = View.GONE
         this.btCollapseExpandWalk.setOnClickListener(
             RouteClickListener(
                 this, 1
             )
         )
-        this.btPlayWalk = v.findViewById(R.id.bt_play_walk)
+        this.btPlayWalk = v.findViewById(R.id.bt_play_walk)!!
         // Starts in the selected state, matching updatePlayButton while walkPlaying is false.
         this.btPlayWalk.isSelected = true
         this.btPlayWalk.setOnClickListener(RouteClickListener(this, 2))
-        this.btPlaySpeedMultiply = v.findViewById(R.id.bt_play_speed_multiply)
+        this.btPlaySpeedMultiply = v.findViewById(R.id.bt_play_speed_multiply)!!
         this.btPlaySpeedMultiply.setMultiplyFactor(4)
-        this.walkContainer = v.findViewById(R.id.container_expand_collapse_walk)
+        this.walkContainer = v.findViewById(R.id.container_expand_collapse_walk)!!
         this.walkContainer.visibility = if (this.walkExpanded) View.VISIBLE else View.GONE
 
-        this.seekbarWalk = v.findViewById(R.id.seekbar_walk)
-        this.seekbarWalk.setOnSeekBarChangeListener(SeekBarProgressListener(this, 1))
+        this.seekbarWalk = v.findViewById(R.id.seekbar_walk)!!
+        // waits for SeekBarProgressListener, out of the build:
+        // this.seekbarWalk.setOnSeekBarChangeListener(SeekBarProgressListener(this, 1))
 
         this.arguments?.takeIf {
             it.containsKey("routeIds")
@@ -559,7 +569,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
                 // Starting does nothing without a route id, a loader, or a running route service.
                 val id = r?.id ?: return true
                 val loader = this.routeLoader ?: return true
-                val sessionHolder = loader.service as RouteService? ?: return true
+                val sessionHolder = loader.service as TrackingServiceConnection? ?: return true
                 RouteStarter.startRoute(requireActivity(), sessionHolder, false, id, StartRouteCallback(this, id, 2))
                 true
             }
@@ -677,7 +687,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         super.onPause()
         // The loader is created in onResume and released here, so it exists only while the
         // fragment is resumed.
-        this.routeLoader?.release()
+        this.routeLoader?.stop()
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {

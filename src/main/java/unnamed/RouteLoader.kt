@@ -10,14 +10,17 @@ import com.miberen.mapapp.TrackingService
 /**
  * Binds the tracking service for a screen part and hands it to [callback]; [stop] unbinds.
  */
-class RouteLoader(context: Context, private val callback: ServiceBindingCallback) : ServiceConnection {
+class RouteLoader(context: Context, private val callback: ServiceBindingCallback?) : ServiceConnection {
     private val context: Context = context.applicationContext
+    var service: TrackingServiceConnection? = null
     private var bound: Boolean = this.context.bindService(
         Intent(this.context, TrackingService::class.java), this, Context.BIND_AUTO_CREATE)
 
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {
         val service = (binder as? TrackingService.TrackingServiceBinder)?.service ?: return
-        callback.setServiceBinding(TrackingServiceConnection(service))
+        val conn = TrackingServiceConnection(service)
+        this.service = conn
+        callback?.setServiceBinding(conn)
     }
 
     override fun onServiceDisconnected(name: ComponentName?) {}

@@ -1,0 +1,49 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * Elevation profile of a stored route. No elevation server address is in the code, so the profile
+ * is built from the altitudes stored with the route's points (contour when there is one).
+ */
+class ElevationProfileFetcher private constructor(context: Context) {
+    private val routes = RouteDatabase.getInstance(context)
+
+    fun fetch(routeId: Long): ElevationData? {
+        val points = routes.loadContour(routeId) ?: routes.loadRoutePoints(routeId)
+        val data = ElevationData()
+        data.source = ElevationData.SOURCE_TRACK
+        data.compute(points, null)
+        return if (data.hasData) data else null
+    }
+
+    companion object {
+        private var instance: ElevationProfileFetcher? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): ElevationProfileFetcher =
+            instance ?: ElevationProfileFetcher(context.applicationContext).also { instance = it }
+    }
+}
+
+/** Hands a fetched profile to the route details ([kind] 20); no data shows the empty page. */
+class ElevationFetchCallback(private val kind: Int, private val fragment: RouteDetailsFragment,
+                             private val fetcher: ElevationProfileFetcher) {
+    fun onResult(data: ElevationData?) {
+        if (data != null) {
+            fragment.showElevationData(data)
+        } else if (fragment.context != null) {
+            fragment.tvAltDataSource.setText(com.miberen.mallorca.R.string.no_data)
+        }
+    }
+}
+
+/** Fetches the profile of route [routeId] off the main thread and reports it to [callback]. */
+class ElevationFetchTask(private val fetcher: ElevationProfileFetcher, private val callback: ElevationFetchCallback,
+                         private val routeId: Long, private val extra: Any?, private val kind: Int) :
+    suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
+        val data = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { fetcher.fetch(routeId) }
+        callback.onResult(data)
+    }
+}

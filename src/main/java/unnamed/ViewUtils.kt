@@ -1,0 +1,10 @@
+package unnamed
+
+import android.view.View
+
+object ViewUtils {
+    @JvmStatic
+    fun show(v: View) {
+        v.visibility = View.VISIBLE
+    }
+}
