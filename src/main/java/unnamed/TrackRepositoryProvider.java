@@ -385,7 +385,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
                         trk.parentId = parentFolderID;
                         str = trk.name;
                     }
-                    listOfTracksIds.add(saveTrack(trkSegment, str, packageName));
+                    listOfTracksIds.add(saveTrack(trkSegment, trk.name, packageName));
                 }
             }
             db.setTransactionSuccessful();

@@ -95,4 +95,28 @@ public class TrackRepositoryProviderTest {
         assertEquals(2, store.getTrack(ids[0], -1).segments.size());
         assertEquals(1, store.getTrack(ids[0], 1).pointCount());
     }
+
+    @Test
+    public void exportedFilesReadBackGiveTheSamePoints() throws Exception {
+        long now = 1_700_000_000_000L;
+        store.insertPoint(fix(39.0, 2.0, now), 1f, 0f, null);
+        store.insertPoint(fix(39.001, 2.001, now + 1000), 1f, 0f, null);
+        long id = store.saveCurrentTrack(new Track4(-1, "walk", null, null, 0, 0, 0, 0, 0));
+        for (ExportFormat f : new ExportFormat[]{ExportFormat.GPX, ExportFormat.KML, ExportFormat.KMZ}) {
+            File out = store.export(ctx, f, ctx.getCacheDir(), "rt", new long[]{id});
+            long back = store.importTrack(ctx, f, Uri.fromFile(out), null, null, null)[0];
+            TrackSegment t = store.getTrack(back, -1);
+            assertEquals(f.name(), 2, t.pointCount());
+            assertEquals(2.001, t.segments.get(0).points.get(1).longitude, 1e-6);
+        }
+        File csv = store.export(ctx, ExportFormat.CSV, ctx.getCacheDir(), "rt", new long[]{id});
+        assertTrue(new String(java.nio.file.Files.readAllBytes(csv.toPath())).contains("39.001"));
+        File tcx = new File(ctx.getCacheDir(), "t.tcx");
+        try (FileWriter w = new FileWriter(tcx)) {
+            w.write("<TrainingCenterDatabase><Activities><Activity><Lap><Track><Trackpoint><Time>2024-05-01T10:00:00Z</Time>"
+                    + "<Position><LatitudeDegrees>39</LatitudeDegrees><LongitudeDegrees>2</LongitudeDegrees></Position></Trackpoint>"
+                    + "</Track></Lap></Activity></Activities></TrainingCenterDatabase>");
+        }
+        assertEquals(1, store.getTrack(store.importTrack(ctx, ExportFormat.TCX, Uri.fromFile(tcx), "Run", null, null)[0], -1).pointCount());
+    }
 }
