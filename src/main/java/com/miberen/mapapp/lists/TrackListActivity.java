@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.miberen.mallorca.R;
+import com.miberen.mapapp.EditTrackActivity;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -200,10 +201,9 @@ public final class TrackListActivity extends ListBaseActivity {
 
     @Override
     public final void editItem(long objId) {
-        // waits for EditTrackActivity, out of the build:
-        // Intent intent = new Intent(this, EditTrackActivity.class);
-        // intent.putExtra("trackId", objId);
-        // startActivity(intent);
+        Intent intent = new Intent(this, EditTrackActivity.class);
+        intent.putExtra("trackId", objId);
+        startActivity(intent);
     }
 
     public static final int NO_FLAGS = 0;

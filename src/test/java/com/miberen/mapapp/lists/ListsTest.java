@@ -22,10 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import unnamed.ListBaseActivity;
 import unnamed.NavItem;
 import unnamed.RouteDatabase;
+import com.miberen.mapapp.EditTrackActivity;
 import unnamed.Track4;
 import unnamed.TrackPoint;
 import unnamed.TrackRepositoryProvider;
@@ -68,15 +70,52 @@ public class ListsTest {
     }
 
     @Test
-    public void trackList() {
+    public void trackListSortsEditsMovesAndShowsOnMap() {
         assertEquals(TrackListActivity.class.getName(), openFromDrawer(3));
         TrackRepositoryProvider tracks = TrackRepositoryProvider.getInstance(RuntimeEnvironment.getApplication());
-        android.location.Location fix = new android.location.Location("gps");
-        fix.setLatitude(39.5);
-        tracks.insertPoint(fix, 1f, 0f, null);
-        tracks.insertPoint(fix, 1f, 0f, null);
-        tracks.saveCurrentTrack(new Track4(-1, "Walk", null, null, 0, 0, 0, 0, 0));
-        assertEquals("Walk", onlyRow(TrackListActivity.class));
+        long[] ids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            android.location.Location fix = new android.location.Location("gps");
+            fix.setLatitude(39.5);
+            tracks.insertPoint(fix, 1f, 0f, null);
+            fix.setLatitude(39.5 + 0.01 * (i + 1));
+            tracks.insertPoint(fix, 1f, 0f, null);
+            ids[i] = tracks.saveCurrentTrack(new Track4(-1, i == 0 ? "Walk" : "Hike", null, null, 0, 0, 0, 0, 0));
+        }
+        long folder = tracks.createFolder(RuntimeEnvironment.getApplication(), "2024");
+        TrackListActivity list = Robolectric.buildActivity(TrackListActivity.class).setup().get();
+        shadowOf(list).clickMenuItem(131);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("[2024]", "Hike", "Walk"), rows(list));
+        shadowOf(list).clickMenuItem(135);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Walk", rows(list).get(2)); // longest last
+
+        list.listView.performItemClick(null, 1, 0);
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        EditTrackActivity editor = Robolectric.buildActivity(EditTrackActivity.class, edit).setup().get();
+        editor.etName.setText("Hike 1");
+        editor.etDesc.setText("Serra");
+        editor.etActivity.setText("hiking");
+        ((android.view.ViewGroup) editor.etName.getParent()).getChildAt(3).performClick();
+        assertEquals("Serra", tracks.getTrackById(ids[1]).description);
+        assertEquals("hiking", tracks.getTrackById(ids[1]).activity);
+
+        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 1, 0);
+        shadowOf(list).clickMenuItem(134);
+        Intent show = shadowOf(list).getNextStartedActivity();
+        assertEquals("com.miberen.view.tracks", show.getStringExtra("com.miberen.view.what"));
+        assertEquals(ids[1], show.getLongArrayExtra("trackIds")[0]);
+        list.onMoveToFolder(folder);
+        assertEquals(folder, tracks.getTrackById(ids[1]).parentId);
+    }
+
+    private static List<String> rows(ListBaseActivity list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.listView.getAdapter().getCount(); i++) {
+            rows.add((String) list.listView.getAdapter().getItem(i));
+        }
+        return rows;
     }
 
     @Test
