@@ -258,4 +258,9 @@ open class BaseBottomSheetFragment<T> : Fragment(), ServiceBindingCallback {
     }
 
     protected open fun onSheetDismissed() {}
+
+    /** Tells that a locked feature ([feature]) needs the pro version (the shop is out of the build). */
+    fun showPurchaseLayer(feature: String, ctx: Context) {
+        androidx.appcompat.app.AlertDialog.Builder(ctx).setMessage(com.miberen.mallorca.R.string.bt_go_pro).setPositiveButton(android.R.string.ok, null).show()
+    }
 }

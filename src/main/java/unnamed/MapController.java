@@ -70,6 +70,11 @@ public final class MapController {
         return editCallback != null && editCallback.actionMode != null;
     }
 
+    /** True while an action mode of the map is shown. */
+    public boolean isActive() {
+        return actionMode != null;
+    }
+
     public boolean isRouteModeActive() {
         return routeEditHelper != null;
     }
@@ -161,8 +166,12 @@ public final class MapController {
      * A long press picked the point: its sheet opens.
      */
     public void onMapPointSelected(GeoPoint point) {
-        // waits for MarkerInfoSheet (out of the build): the point is only kept
         selectedItem = point;
+        MarkerInfoSheet sheet = new MarkerInfoSheet();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putParcelable("gp", point);
+        sheet.setArguments(args);
+        showBottomSheet(sheet);
     }
 
     /**

@@ -18,6 +18,8 @@ import androidx.preference.PreferenceManager
 import com.miberen.mallorca.R
 import com.miberen.mapapp.InitializerFactory
 import com.miberen.mapapp.MallorcaMapsActivity
+import com.miberen.mapapp.TrackingService as LocationTrackingService
+import com.miberen.mapapp.TrackingService as LocationService
 import com.miberen.mapapp.view.ExpandableTitledLinearLayout as TitledGroupView
 
 import kotlinx.coroutines.CoroutineScope

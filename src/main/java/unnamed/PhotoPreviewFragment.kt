@@ -38,12 +38,12 @@ class PhotoPreviewFragment : Fragment() {
     ): View {
         val v = inflater.inflate(R.layout.frag_show_or_take_photo, container, false)
 
-        val viewSwitcher: ViewSwitcher = v.findViewById(R.id.viewswitcher)
+        val viewSwitcher: ViewSwitcher = v.findViewById(R.id.viewswitcher)!!
 
-        imageView = v.findViewById(R.id.iv_photo)
+        imageView = v.findViewById(R.id.iv_photo)!!
         imageView.setOnClickListener(PhotoClickListener(this, 0))
 
-        v.findViewById<ImageButton>(R.id.bt_take_photo).setOnClickListener(PhotoClickListener(this, 1))
+        v.findViewById<ImageButton>(R.id.bt_take_photo)!!.setOnClickListener(PhotoClickListener(this, 1))
 
         val args = arguments
         if (args != null) {

@@ -21,7 +21,20 @@ class TrackingService : Service() {
 
     private val binder = TrackingServiceBinder()
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int = START_NOT_STICKY
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // The point sheet presets the position (used until the next fix).
+        if (intent?.action == ACTION_PRESET_LOCATION) lastLocation = Location("preset").apply {
+            latitude = intent.getDoubleExtra(KEY_LATITUDE, 0.0)
+            longitude = intent.getDoubleExtra(KEY_LONGITUDE, 0.0)
+        }
+        return START_NOT_STICKY
+    }
+
+    companion object {
+        const val ACTION_PRESET_LOCATION = "com.miberen.mapapp.PRESET_LOCATION"
+        const val KEY_LATITUDE = "lat"
+        const val KEY_LONGITUDE = "lon"
+    }
 
     override fun onBind(intent: Intent?): IBinder = binder
 

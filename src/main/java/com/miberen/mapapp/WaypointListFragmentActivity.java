@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import model.Waypoint;
+import unnamed.Waypoint;
 import model.WaypointCodec;
 import util.ListUtils;
 
