@@ -138,11 +138,11 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
             if (wp != null && loadedId == wp.id) {
                 btGoto.isSelected = true
                 btGoto.setText(R.string.stop)
-                btGoto.setOnClickListener { }
+                btGoto.setOnClickListener { binding.stopGoto(); onServiceReady() }
             } else {
                 btGoto.isSelected = false
                 btGoto.setText(R.string.Goto)
-                btGoto.setOnClickListener { }
+                btGoto.setOnClickListener { selectedWaypoint?.let { binding.startGoto(it) }; onServiceReady() }
             }
 
             btGoto.isEnabled = true
@@ -220,7 +220,7 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
 
             btWeather.visibility = View.GONE
 
-            btClose.setOnClickListener { }
+            btClose.setOnClickListener { dismissSheetFragment() }
 
             if (prefs.getBoolean("wp.coords", true)) {
                 val connectivityManager =
@@ -359,11 +359,16 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
 
             btGoto = v.findViewById(R.id.bt_goto)!!
             btGoto.isEnabled = false
-            v.findViewById<Button>(R.id.bt_share)!!.setOnClickListener {  }
+            v.findViewById<Button>(R.id.bt_share)!!.setOnClickListener {
+                selectedWaypoint?.let { wp -> startActivity(android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                    .putExtra(android.content.Intent.EXTRA_TEXT, wp.name + "\n" + tvCoords.text)) }
+            }
             btRoute = v.findViewById(R.id.bt_route)!!
             btWeather = v.findViewById(R.id.bt_weather)!!
             btPinned = v.findViewById(R.id.bt_pin)!!
-            btPinned.setOnClickListener {}
+            btPinned.setOnClickListener {
+                selectedWaypoint?.let { wp -> wp.pinned = !wp.pinned; waypointManager.setPinned(wp); updatePinButton(wp) }
+            }
             btClose = v.findViewById(R.id.bt_close)!!
 
             val ctx = requireContext()
