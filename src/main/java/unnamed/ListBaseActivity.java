@@ -93,6 +93,7 @@ public abstract class ListBaseActivity extends AppCompatActivity {
         subMenuOrderBy.add(0, 132, 0, R.string.date);
         menu.add(0, 133, 4, R.string.move_to_folder).setShowAsAction(0);
         menu.add(0, 134, 5, R.string.show_on_map).setShowAsAction(0);
+        menu.add(0, 135, 7, R.string.delete).setShowAsAction(0);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -102,6 +103,7 @@ public abstract class ListBaseActivity extends AppCompatActivity {
         MenuItem move = menu.findItem(133);
         move.setVisible(move.isVisible() && selected);
         menu.findItem(134).setVisible(selected);
+        menu.findItem(135).setVisible(selected);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -130,9 +132,16 @@ public abstract class ListBaseActivity extends AppCompatActivity {
             case 134:
                 shareSelected();
                 return true;
+            case 135:
+                deleteSelected();
+                return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
+    }
+
+    /** Deletes the selected items (lists that can). */
+    public void deleteSelected() {
     }
 
     @Override

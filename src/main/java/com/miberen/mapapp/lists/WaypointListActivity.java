@@ -224,6 +224,15 @@ public final class WaypointListActivity extends ListBaseActivity {
     }
 
     @Override
+    public final void deleteSelected() {
+        WaypointViewModel w = getViewModel();
+        HashSet<Long> ids = new HashSet<>(w.selectedIds);
+        ids.addAll(w.selectedFolderIds);
+        w.store.deleteWaypoints(CollectionsKt.toLongArray(ids));
+        w.clearSelection();
+    }
+
+    @Override
     public final void editItem(long objId) {
         Intent intent = new Intent(this, EditWaypointActivity.class);
         intent.putExtra("wpId", objId);

@@ -12,6 +12,7 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.miberen.mallorca.R;
+import com.miberen.mapapp.EditWaypointActivity;
 import com.miberen.mapapp.MallorcaMapsActivity;
 
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +67,48 @@ public class ListsTest {
         assertEquals(WaypointListActivity.class.getName(), openFromDrawer(2));
         WaypointStore.getInstance(RuntimeEnvironment.getApplication()).insertWaypoint(new Waypoint(39.5, 2.6, 0L, "Cala"), false);
         assertEquals("Cala", onlyRow(WaypointListActivity.class));
+    }
+
+    @Test
+    public void waypointListSortsSelectsMovesShowsEditsAndDeletes() {
+        WaypointStore store = WaypointStore.getInstance(RuntimeEnvironment.getApplication());
+        long folder = store.insertWaypoint(Waypoint.createGroup(RuntimeEnvironment.getApplication(), "Beaches"), false);
+        store.insertWaypoint(new Waypoint(39.5, 2.6, 2L, "B"), false);
+        store.insertWaypoint(new Waypoint(39.5, 2.6, 1L, "A"), false);
+        WaypointListActivity list = Robolectric.buildActivity(WaypointListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("[Beaches]", "A", "B"), rows(list));
+        list.onOptionsItemSelected(new RoboMenuItem(132));
+        assertEquals(Arrays.asList("[Beaches]", "B", "A"), rows(list));
+
+        list.onOptionsItemSelected(new RoboMenuItem(101));
+        assertEquals(Arrays.asList("\u2713 [Beaches]", "\u2713 B", "\u2713 A"), rows(list));
+        list.getViewModel().toggle(list.getViewModel().findItem(folder));
+        list.onOptionsItemSelected(new RoboMenuItem(134));
+        Intent show = shadowOf(list).getNextStartedActivity();
+        assertEquals("com.miberen.view.wpoints_ids", show.getStringExtra("com.miberen.view.what"));
+        assertEquals(2, show.getLongArrayExtra("wps_ids").length);
+
+        list.onMoveToFolder(folder);
+        assertEquals(Arrays.asList("[Beaches]"), rows(list));
+        list.listView.performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("B", "A"), rows(list));
+        list.listView.performItemClick(null, 1, 0);
+        assertEquals(EditWaypointActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        list.getViewModel().toggle(list.getViewModel().findItem(store.queryWaypoints("name='A'", null, null, null).get(0).id));
+        list.onOptionsItemSelected(new RoboMenuItem(135));
+        assertEquals(Arrays.asList("B"), rows(list));
+        assertEquals(2, store.count());
+    }
+
+    private static java.util.List<String> rows(ListBaseActivity list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.listView.getAdapter().getCount(); i++) {
+            rows.add((String) list.listView.getAdapter().getItem(i));
+        }
+        return rows;
     }
 
     @Test
