@@ -1,0 +1,92 @@
+package com.miberen.mapapp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.miberen.mallorca.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import unnamed.PhotoPreviewFragment;
+import unnamed.Waypoint;
+import unnamed.WaypointStore;
+
+/** Waypoint screens outside the list: the picker and the photo preview. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WaypointScreensTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    @Test
+    public void aPickedWaypointGoesBackToTheCallerAsWpsIds() {
+        WaypointStore store = WaypointStore.getInstance(app);
+        store.insertWaypoint(Waypoint.createGroup(app, "Folder"), false);
+        long id = store.insertWaypoint(new Waypoint(39.5, 2.6, 0L, "Cala"), false);
+        ActivityController<WaypointListFragmentActivity> c = Robolectric.buildActivity(WaypointListFragmentActivity.class).setup();
+        FragmentBase<?> list = c.get().fragment;
+        assertEquals(1, list.listView.getAdapter().getCount());
+        list.listView.performItemClick(null, 0, 0);
+        assertTrue(c.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
+        assertArrayEquals(new long[]{id}, shadowOf(c.get()).getResultIntent().getLongArrayExtra("wps_ids"));
+    }
+
+    @Test
+    public void thePhotoShowsAsThumbnailOpensAndANewOneIsTaken() throws Exception {
+        File photo = new File(app.getCacheDir(), "IMG_1.png");
+        Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bm.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        PhotoPreviewFragment preview = new PhotoPreviewFragment();
+        Bundle args = new Bundle();
+        args.putString("photo_uri", Uri.fromFile(photo).toString());
+        preview.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, preview, "vpFrag").commitNow();
+        File thumb = new File(app.getCacheDir(), "thumbs/wp_details_thumb_IMG_1.png");
+        for (int i = 0; i < 250 && !thumb.exists(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        }
+        assertTrue(thumb.length() > 0);
+        assertEquals(thumb, preview.getThumbFile());
+
+        preview.requireView().findViewById(R.id.iv_photo).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(Uri.fromFile(photo), open.getData());
+
+        preview.requireView().findViewById(R.id.bt_take_photo).performClick();
+        Intent take = shadowOf(host).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.getAction());
+        Bitmap taken = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        shadowOf(host).receiveResult(take, Activity.RESULT_OK, new Intent().putExtra("data", taken));
+        assertEquals(View.VISIBLE, preview.imageView.getVisibility());
+    }
+}
