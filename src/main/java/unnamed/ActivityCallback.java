@@ -14,6 +14,12 @@ public final class ActivityCallback implements TrackingStatusListener {
         this.kind = kind;
     }
 
+    /** Point-info result of the coordinates screen (kind 3). */
+    public ActivityCallback(com.miberen.mapapp.AddWaypointFromCoordinatesActivity activity, int kind) {
+        this.activity = null;
+        this.kind = kind;
+    }
+
     @Override
     public void onStatusChanged(int state, int lastState) {
         activity.runOnUiThread(() -> activity.applyLocationState(state, lastState));

@@ -167,6 +167,7 @@ import unnamed.ConnectivityCallback;
 import unnamed.Constants;
 import unnamed.CoordinateDisplay;
 import unnamed.CoordinateFormatter;
+import unnamed.CoordinateInputCoroutine;
 import unnamed.CoordinateUpdateHandler;
 import unnamed.CopyrightNoticeDialogFragment;
 import unnamed.CoroutineTask;
@@ -2863,9 +2864,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (trackIds.length != 0) {
       MapContext tempMap = overlayManager;
       if (tempMap != null) {
-        // waits for CoordinateInputCoroutine, out of the build:
-        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-        //     new CoordinateInputCoroutine(this, center, tempMap, trackIds, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new CoordinateInputCoroutine(this, center, tempMap, trackIds, null));
       }
     }
   }
