@@ -55,6 +55,41 @@ public class WaypointScreensTest {
     }
 
     @Test
+    public void typedLatLonUtmAndMgrsGiveTheSamePointAndAWrongEntryShowsTheError() {
+        AddWaypointFromCoordinatesActivity a = Robolectric.buildActivity(AddWaypointFromCoordinatesActivity.class).setup().get();
+        a.formatSpinner.setSelection(2);
+        a.mgrsET.setText(new unnamed.MgrsFormatter().format(39.5, 2.6));
+        a.parse();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(39.5, a.getParsedPoint().lat, 1e-4);
+        assertEquals(2.6, a.getParsedPoint().lon, 1e-4);
+        assertEquals(View.VISIBLE, a.resultContainer.getVisibility());
+
+        a.formatSpinner.setSelection(1);
+        unnamed.UtmResult utm = new unnamed.UtmResult();
+        new unnamed.UtmConverter().toUtm(39.5, 2.6, utm, false);
+        a.utmZoneET.setText(utm.zone + utm.band);
+        a.utmEastingET.setText(String.valueOf(utm.easting));
+        a.utmNorthingET.setText(String.valueOf(utm.northing));
+        a.parse();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2.6, a.getParsedPoint().lon, 1e-4);
+        a.utmZoneET.setText("31");
+        a.parse();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(a.getString(R.string.err_out_of_range), a.utmZoneET.getError().toString());
+        assertEquals(View.GONE, a.resultContainer.getVisibility());
+
+        a.formatSpinner.setSelection(0);
+        a.etLat.setText("39.5");
+        a.etLon.setText("2.6");
+        a.parse();
+        shadowOf(Looper.getMainLooper()).idle();
+        a.save();
+        assertEquals(1, WaypointStore.getInstance(app).queryWaypoints("lat=39.5 AND lon=2.6", null, null, null).size());
+    }
+
+    @Test
     public void thePhotoShowsAsThumbnailOpensAndANewOneIsTaken() throws Exception {
         File photo = new File(app.getCacheDir(), "IMG_1.png");
         Bitmap bm = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
