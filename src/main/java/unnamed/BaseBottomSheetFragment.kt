@@ -259,8 +259,8 @@ open class BaseBottomSheetFragment<T> : Fragment(), ServiceBindingCallback {
 
     protected open fun onSheetDismissed() {}
 
-    /** Tells that a locked feature ([feature]) needs the pro version (the shop is out of the build). */
+    /** Offers the pro version for a locked feature ([feature] tags the dialog). */
     fun showPurchaseLayer(feature: String, ctx: Context) {
-        androidx.appcompat.app.AlertDialog.Builder(ctx).setMessage(com.miberen.mallorca.R.string.bt_go_pro).setPositiveButton(android.R.string.ok, null).show()
+        ProVersionDialog().show(parentFragmentManager, feature)
     }
 }

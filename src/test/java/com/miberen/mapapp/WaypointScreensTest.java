@@ -54,13 +54,21 @@ public class WaypointScreensTest {
         assertArrayEquals(new long[]{id}, shadowOf(c.get()).getResultIntent().getLongArrayExtra("wps_ids"));
     }
 
+    private static void parse(AddWaypointFromCoordinatesActivity a) throws InterruptedException {
+        a.parse();
+        for (int i = 0; i < 250 && !a.parseButton.isEnabled(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void typedLatLonUtmAndMgrsGiveTheSamePointAndAWrongEntryShowsTheError() {
+    public void typedLatLonUtmAndMgrsGiveTheSamePointAndAWrongEntryShowsTheError() throws Exception {
         AddWaypointFromCoordinatesActivity a = Robolectric.buildActivity(AddWaypointFromCoordinatesActivity.class).setup().get();
         a.formatSpinner.setSelection(2);
         a.mgrsET.setText(new unnamed.MgrsFormatter().format(39.5, 2.6));
-        a.parse();
-        shadowOf(Looper.getMainLooper()).idle();
+        parse(a);
         assertEquals(39.5, a.getParsedPoint().lat, 1e-4);
         assertEquals(2.6, a.getParsedPoint().lon, 1e-4);
         assertEquals(View.VISIBLE, a.resultContainer.getVisibility());
@@ -71,20 +79,17 @@ public class WaypointScreensTest {
         a.utmZoneET.setText(utm.zone + utm.band);
         a.utmEastingET.setText(String.valueOf(utm.easting));
         a.utmNorthingET.setText(String.valueOf(utm.northing));
-        a.parse();
-        shadowOf(Looper.getMainLooper()).idle();
+        parse(a);
         assertEquals(2.6, a.getParsedPoint().lon, 1e-4);
         a.utmZoneET.setText("31");
-        a.parse();
-        shadowOf(Looper.getMainLooper()).idle();
+        parse(a);
         assertEquals(a.getString(R.string.err_out_of_range), a.utmZoneET.getError().toString());
         assertEquals(View.GONE, a.resultContainer.getVisibility());
 
         a.formatSpinner.setSelection(0);
         a.etLat.setText("39.5");
         a.etLon.setText("2.6");
-        a.parse();
-        shadowOf(Looper.getMainLooper()).idle();
+        parse(a);
         a.save();
         assertEquals(1, WaypointStore.getInstance(app).queryWaypoints("lat=39.5 AND lon=2.6", null, null, null).size());
     }
