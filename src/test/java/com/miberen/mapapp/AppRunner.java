@@ -54,6 +54,8 @@ import unnamed.TileServerStandIn;
  * Not a test: its name is outside surefire's default includes; run it with -Dtest=AppRunner.
  * System properties:
  *   runner.activity  class name of an activity to open instead of the launcher
+ *   runner.waypoints "name,lat,lon;..." waypoints stored before the start
+ *   runner.longpress true: a long press in the middle of the last screen (the map opens the point's sheet)
  *   runner.click     comma-separated views to click in turn: an id name, a text, or item:N
  *                    (the Nth entry of a shown list, e.g. of a selection dialog)
  *   runner.menu      an options-menu item id to select after the clicks
@@ -76,6 +78,11 @@ public class AppRunner {
         }
         feedLocation();
         bindServices();
+        for (String wp : System.getProperty("runner.waypoints", "").split(";")) {
+            String[] p = wp.split(",");
+            if (p.length == 3) unnamed.WaypointStore.getInstance(context).insertWaypoint(
+                    new unnamed.Waypoint(Double.parseDouble(p[1]), Double.parseDouble(p[2]), System.currentTimeMillis(), p[0]), false);
+        }
         // the device's storage: the folders the app may choose for its cache, with this disk's space
         for (File dir : new File[] {context.getFilesDir(), context.getExternalFilesDir(null)}) {
             if (dir == null) continue;
@@ -101,6 +108,16 @@ public class AppRunner {
             System.out.println("== menu item " + menu);
             shadowOf(activity).clickMenuItem(Integer.parseInt(menu));
             activity = follow(activity);
+        }
+        if (Boolean.getBoolean("runner.longpress")) {
+            System.out.println("== long press");
+            View root = activity.getWindow().getDecorView();
+            float x = root.getWidth() / 2f, y = root.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+            idle();
         }
         show(activity);
     }
