@@ -70,11 +70,12 @@ public class ListsTest {
     }
 
     @Test
-    public void waypointListSortsSelectsMovesShowsEditsAndDeletes() {
+    public void waypointListSortsSelectsMovesShowsEditsAndDeletes() throws InterruptedException {
         WaypointStore store = WaypointStore.getInstance(RuntimeEnvironment.getApplication());
         long folder = store.insertWaypoint(Waypoint.createGroup(RuntimeEnvironment.getApplication(), "Beaches"), false);
-        store.insertWaypoint(new Waypoint(39.5, 2.6, 2L, "B"), false);
-        store.insertWaypoint(new Waypoint(39.5, 2.6, 1L, "A"), false);
+        store.insertWaypoint(new Waypoint(39.5, 2.6, 0L, "A"), false);
+        Thread.sleep(5); // the store dates a waypoint when it is saved
+        store.insertWaypoint(new Waypoint(39.5, 2.6, 0L, "B"), false);
         WaypointListActivity list = Robolectric.buildActivity(WaypointListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("[Beaches]", "A", "B"), rows(list));
