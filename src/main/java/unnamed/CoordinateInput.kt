@@ -34,13 +34,6 @@ class CenterOnPointTask(private val fragment: TileMapPreviewFragment, private va
     }
 }
 
-object ViewUtils {
-    @JvmStatic
-    fun showView(v: android.view.View) {
-        v.visibility = android.view.View.VISIBLE
-    }
-}
-
 /** Place-name result of the coordinates screen (kind 2): the name goes on the point and its line. */
 class PointCallback(private val kind: Int, private val point: ParsedPoint, private val activity: AddWaypointFromCoordinatesActivity) {
     fun onResult(name: String) {

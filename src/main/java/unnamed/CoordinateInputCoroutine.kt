@@ -75,7 +75,7 @@ suspend fun AddWaypointFromCoordinatesActivity.coordinateInputParse(created: Coo
 
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(inputViewFlipper.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
-            ViewUtils.showView(resultContainer)
+            ViewUtils.show(resultContainer)
             parseButton.isEnabled = true
 
             val name = point.name
