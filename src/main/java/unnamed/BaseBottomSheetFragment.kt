@@ -258,4 +258,9 @@ open class BaseBottomSheetFragment<T> : Fragment(), ServiceBindingCallback {
     }
 
     protected open fun onSheetDismissed() {}
+
+    /** Offers the pro version for a locked feature ([feature] tags the dialog). */
+    fun showPurchaseLayer(feature: String, ctx: Context) {
+        ProVersionDialog().show(parentFragmentManager, feature)
+    }
 }
