@@ -27,10 +27,24 @@ public final class IdActionRunnable implements Runnable {
                     activity.getMapView().postInvalidate();
                 }
                 break;
+            case 2:
+                startMeasure(activity, id, null);
+                break;
             default:
-                // the cached-layer and measurement screens are not in the build
+                // the cached-layer screen is not in the build
                 LogTags.log("map intent job " + kind + " for " + id);
                 break;
+        }
+    }
+
+    /** Starts the measure mode on a stored measurement (id) or on waypoints (ids). */
+    public static void startMeasure(MallorcaMapsActivity activity, long id, long[] ids) {
+        MapController controller = activity.actionModeHelper;
+        if (controller != null) {
+            controller.finishPendingMode();
+            MeasureActionCallback mp = new MeasureActionCallback(activity, id, ids);
+            mp.actionMode = activity.startSupportActionMode(mp);
+            controller.measureCallback = mp;
         }
     }
 }

@@ -37,6 +37,9 @@ public final class IdsActionRunnable implements Runnable {
             case 2:
                 showWaypoints(activity, WaypointStore.getInstance(activity).getByIds(ids));
                 break;
+            case 3:
+                IdActionRunnable.startMeasure(activity, -1L, ids);
+                break;
             default:
                 break;
         }

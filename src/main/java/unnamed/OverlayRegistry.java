@@ -30,6 +30,7 @@ public final class OverlayRegistry {
         register(25, PointOverlay.class, PointOverlay::new);
         register(29, PointOverlay.class, PointOverlay::new);
         register(27, ShapeOverlay.class, ShapeOverlay::new);
+        register(28, ItemListOverlay.class, ItemListOverlay::new);
     }
 
     private OverlayRegistry() {

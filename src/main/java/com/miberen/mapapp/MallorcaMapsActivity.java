@@ -2331,7 +2331,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Each case confirms its hash match with equals. The "tracks" and "track" cases break out
         // to the shared trackIds handling after the switch, and every other case returns.
         switch (type.hashCode()) {
-          case -1941822591:
+          case 46010144:
             if (type.equals("com.miberen.view.vector_ft")) {
               long id = intent.getLongExtra("shapeId", -1);
               runWhenInitialized(new IdActionRunnable(this, id, 0));
@@ -2376,7 +2376,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
               return true;
             }
             return false;
-          case -1690930171:
+          case 1418033188:
             if (type.equals("com.miberen.view.searchresults")) {
               java.util.ArrayList searchResults = intent.getParcelableArrayListExtra("searchResults");
               if (searchResults == null || searchResults.isEmpty()) {
@@ -2391,7 +2391,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
               return true;
             }
             return false;
-          case -857504010:
+          case -2043507947:
             if (type.equals("com.miberen.view.track_segment")) {
               long trackId = intent.getLongExtra("trackId", -1);
               int segmentIdx = intent.getIntExtra("track.segment", -1);
@@ -2405,7 +2405,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
               return true;
             }
             return false;
-          case -462021238:
+          case -1415209623:
             if (type.equals("com.miberen.view.wpoints_ids") && intent.hasExtra("wps_ids")) {
               long[] ids = intent.getLongArrayExtra("wps_ids");
               // Unlike "measure_wps", a missing or empty id array returns false here.
@@ -2416,7 +2416,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
               return false;
             }
             return false;
-          case -411187183:
+          case -118616208:
             if (type.equals("com.miberen.view.wpoints")) {
               java.util.ArrayList wpData = intent.hasExtra("wps") ? intent.getParcelableArrayListExtra("wps") : null;
               if (wpData == null || wpData.isEmpty()) {
@@ -2432,12 +2432,12 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
               return true;
             }
             return false;
-          case 317914545:
+          case -88289678:
             if (!type.equals("com.miberen.view.tracks")) {
               return false;
             }
             break;
-          case 1447822738:
+          case 1344606867:
             if (type.equals("com.miberen.view.bbox")) {
               // Extras are non-null for the same reason as in the "measurement" case. A missing
               // "bbox" key still consumes the intent.
@@ -2448,7 +2448,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
               return true;
             }
             return false;
-          case 1454864293:
+          case -1744827708:
             if (type.equals("com.miberen.edit.route")) {
               BaseBundle bundle = intent.getExtras();
               long[] ids = bundle != null ? bundle.getLongArray("routeIds") : null;
@@ -2459,14 +2459,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
               return false;
             }
             return false;
-          case 1554883124:
+          case 1847454099:
             if (type.equals("com.miberen.cached_layer")) {
               long id = intent.getLongExtra("blkDlId", -1);
               runWhenInitialized(new IdActionRunnable(this, id, 1));
               return true;
             }
             return false;
-          case 1948001280:
+          case -1251690721:
             if (type.equals("com.miberen.view.route")) {
               BaseBundle bundle = intent.getExtras();
               long[] ids = bundle != null ? bundle.getLongArray("routeIds") : null;
@@ -2477,7 +2477,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
               return false;
             }
             return false;
-          case 1949917954:
+          case -1249774047:
             if (!type.equals("com.miberen.view.track")) {
               return false;
             }

@@ -1,0 +1,243 @@
+package com.miberen.mapapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.location.Address;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import androidx.core.view.GravityCompat;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import com.miberen.mapapp.exp.ImageGridViewFragmentActivity;
+import com.miberen.mapapp.lrt.JPCCurrentlyRunningTasksActivity;
+import com.miberen.mapapp.mapdatasets.MapDataSetsListActivity;
+import com.miberen.mapapp.util.FileBrowseActivity;
+
+import unnamed.AppInfoDialogFragment;
+import unnamed.BoundingBox;
+import unnamed.CopyrightNoticeDialogFragment;
+import unnamed.GeoPoint;
+import unnamed.ItemListOverlay;
+import unnamed.ItemListPanel;
+import unnamed.LayerInfoDialogFragment;
+import unnamed.MapExportDialogFragment;
+import unnamed.MeasureActionCallback;
+import unnamed.MeasurementRepository;
+import unnamed.ProVersionDialog;
+
+/** The main screen's options menu, keys, dialog results and launch intents. */
+@RunWith(RobolectricTestRunner.class)
+public class MapMenuTest {
+    private MallorcaMapsActivity a;
+    private ShadowActivity sa;
+
+    @Before
+    public void open() {
+        a = Robolectric.buildActivity(MallorcaMapsActivity.class, new Intent().putExtra("frst.strt", true)).setup().get();
+        sa = shadowOf(a);
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void click(int id) {
+        sa.clickMenuItem(id);
+        idle();
+    }
+
+    /** Removes and returns the fragment shown under the given tag. */
+    private Fragment take(String tag) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag(tag);
+        if (f != null) {
+            a.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        }
+        return f;
+    }
+
+    private String next() {
+        return sa.getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void menuItemsOpenTheirScreensAndDialogs() {
+        Object[][] screens = {{5, HelpActivity.class}, {12, TripMasterActivity.class}, {22, ImageGridViewFragmentActivity.class},
+                {342, MapDataSetsListActivity.class}};
+        for (Object[] s : screens) {
+            click((Integer) s[0]);
+            assertEquals(((Class<?>) s[1]).getName(), next());
+        }
+        click(21);
+        ShadowActivity.IntentForResult browse = sa.getNextStartedActivityForResult();
+        assertEquals(21, browse.requestCode);
+        assertEquals(FileBrowseActivity.class.getName(), browse.intent.getComponent().getClassName());
+        click(6);
+        assertTrue(sa.getNextStartedActivity().getDataString().startsWith("geo:"));
+
+        Object[][] dialogs = {{38, LayerInfoDialogFragment.class}, {43, CopyrightNoticeDialogFragment.class}, {50, AppInfoDialogFragment.class},
+                {341, MapExportDialogFragment.class}, {11, ProVersionDialog.class}};
+        for (Object[] d : dialogs) {
+            click((Integer) d[0]);
+            assertTrue(d[1] + "", ((Class<?>) d[1]).isInstance(take("dialog")));
+        }
+        // edit stays locked while unpaid
+        assertNull(a.actionModeHelper.editCallback);
+        click(23);
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("frg_tut"));
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("frg_tut"));
+    }
+
+    @Test
+    public void importAsksForStoragePermissionFirst() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(37);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", sa.getNextStartedActivity().getAction());
+        assertEquals(34587, sa.getLastRequestedPermission().requestCode);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        a.onRequestPermissionsResult(34587, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, sa.getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void measureWithUndoRedoUnitsAndSave() {
+        click(39);
+        MeasureActionCallback mp = a.actionModeHelper.measureCallback;
+        mp.addPoint(new GeoPoint(39.5, 2.6), false);
+        mp.addPoint(new GeoPoint(39.5, 2.7), false);
+        assertTrue(mp.onActionItemClicked(mp.actionMode, new RoboMenuItem(1)));
+        assertEquals(1, mp.measure.points.size());
+        assertTrue(mp.onActionItemClicked(mp.actionMode, new RoboMenuItem(2)));
+        assertEquals(2, mp.measure.points.size());
+        mp.onActionItemClicked(mp.actionMode, new RoboMenuItem(3));
+        idle();
+        assertTrue(take("dialog") instanceof DialogFragment);
+        long before = MeasurementRepository.holder.get(a).count();
+        a.onSaveMeasurementResult(34542, new String[]{"walk", "along"}, null);
+        assertEquals(before + 1, MeasurementRepository.holder.get(a).count());
+        assertEquals(StoredMeasurementsFragmentActivity.class.getName(), next());
+    }
+
+    @Test
+    public void selectModeZoomToLayerAndLegend() {
+        click(35);
+        assertNotNull(a.actionModeHelper.selectActionMode);
+        BoundingBox bounds = BoundingBox.fromPoints(java.util.Arrays.asList(new GeoPoint(39.3, 2.4), new GeoPoint(39.4, 2.5)));
+        a.getMapView().getTiledMapLayer().setBounds(bounds);
+        click(31);
+        assertTrue(bounds.contains(a.getMapView().fillCenter(null)));
+        a.onKeyDown(KeyEvent.KEYCODE_L, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_L));
+        settle();
+        assertTrue(a.getDrawerLayout().isDrawerOpen(GravityCompat.END));
+        click(33);
+        settle();
+        assertFalse(a.getDrawerLayout().isDrawerOpen(GravityCompat.END));
+    }
+
+    /** Runs the drawer's slide to its end. */
+    private void settle() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            a.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    private static KeyEvent key(int code) {
+        return new KeyEvent(KeyEvent.ACTION_DOWN, code);
+    }
+
+    @Test
+    public void keysZoomPanFollowAndBackTwiceExits() {
+        int zoom = a.getMapView().getZoomLevel();
+        a.onKeyDown(KeyEvent.KEYCODE_PLUS, key(KeyEvent.KEYCODE_PLUS));
+        assertEquals(zoom + 1, a.getMapView().getZoomLevel());
+        a.onKeyDown(KeyEvent.KEYCODE_MINUS, key(KeyEvent.KEYCODE_MINUS));
+        assertEquals(zoom, a.getMapView().getZoomLevel());
+        GeoPoint c = a.getMapView().fillCenter(null);
+        a.onKeyDown(KeyEvent.KEYCODE_DPAD_UP, key(KeyEvent.KEYCODE_DPAD_UP));
+        idle();
+        assertTrue(a.getMapView().fillCenter(null).latitude > c.latitude);
+        a.followLocation = false;
+        a.onKeyDown(KeyEvent.KEYCODE_C, key(KeyEvent.KEYCODE_C));
+        assertTrue(a.followLocation);
+        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK)));
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void dialogResultCodes() {
+        a.onActivityResult(2319, null);
+        assertEquals(JPCCurrentlyRunningTasksActivity.class.getName(), next());
+        a.onOverlayCommand(623476);
+        assertNull(a.getMapView().getTiledOverlay());
+        a.onActivityResult(2314, null);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void launchIntents() throws Exception {
+        GeoPoint start = new GeoPoint(39.7, 2.9);
+        assertTrue(a.handleLaunchIntent(new Intent().putExtra("map_start_location", start)));
+        assertEquals(39.7, a.getMapView().fillCenter(null).latitude, 1e-3);
+        assertTrue(a.handleLaunchIntent(new Intent().putExtra("as_action", "start_locate_me")));
+        a.handleLaunchIntent(new Intent().putExtra("dl_go_pro", true));
+        idle();
+        assertTrue(take("dialog") instanceof ProVersionDialog);
+
+        BoundingBox box = BoundingBox.fromPoints(java.util.Arrays.asList(new GeoPoint(39.3, 2.4), new GeoPoint(39.4, 2.5)));
+        Intent view = new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "com.miberen.view.bbox").putExtra("bbox", box);
+        assertTrue(a.handleLaunchIntent(view));
+        assertTrue(box.contains(a.getMapView().fillCenter(null)));
+
+        Address port = new Address(Locale.ENGLISH);
+        port.setLatitude(39.9);
+        port.setLongitude(3.08);
+        ArrayList<Address> found = new ArrayList<>();
+        found.add(port);
+        assertTrue(a.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "com.miberen.view.searchresults")
+                .putParcelableArrayListExtra("searchResults", found)));
+        boolean shown = false;
+        for (int i = 0; i < 100 && !shown; i++) {
+            Thread.sleep(20);
+            idle();
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                shown |= f instanceof ItemListPanel;
+            }
+        }
+        assertTrue(shown);
+        assertEquals(1, ((ItemListOverlay) a.overlayManager.getOverlay(28)).items.size());
+        assertTrue(a.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "measurement").putExtra("measure_info_id", 7L)));
+        assertEquals(7L, a.actionModeHelper.measureCallback.shapeId);
+        assertFalse(a.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "unknown")));
+    }
+}
