@@ -21,6 +21,8 @@ import com.miberen.mapapp.ui.MapLegendView;
 import java.text.DecimalFormat;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One panel for two kinds: kind 0 holds a Track, any other kind a Waypoint; item is cast on that
  * assumption throughout.
@@ -36,9 +38,9 @@ public final class MapLegendPanel extends LegendPanelBase {
     // 0: track panel, otherwise waypoint panel
     public final int kind;
     public final MapLegendFragment fragment;
-    public MapItem item;
+    public RouteBase item;
 
-    public MapLegendPanel(MapLegendFragment fragment, Track track) {
+    public MapLegendPanel(MapLegendFragment fragment, Track4 track) {
         this.kind = 0;
         this.fragment = fragment;
         this.item = track;
@@ -58,8 +60,8 @@ public final class MapLegendPanel extends LegendPanelBase {
                 if (ChangeType.TRACK != type) {
                     return;
                 }
-                if (id == ((Track) this.item).id) {
-                    Track trackById = ((TrackRepositoryProvider) legendFragment.trackRepository.getValue()).getTrackById(id);
+                if (id == ((Track4) this.item).id) {
+                    Track4 trackById = ((TrackRepositoryProvider) legendFragment.trackRepository.getValue()).getTrackById(id);
                     if (trackById != null) {
                         this.item = trackById;
                         bindTrack(trackById);
@@ -90,29 +92,29 @@ public final class MapLegendPanel extends LegendPanelBase {
      * createView must have assigned the views first; a missing one is reported by name through
      * ns2.Q, then throw null raises a NullPointerException.
      */
-    public void bindTrack(Track track) {
+    public void bindTrack(Track4 track) {
         TextView nameText = this.nameView;
         if (nameText == null) {
-            ns2.Q("tvName");
+            Intrinsics.throwUninitializedPropertyAccessException("tvName");
             throw null;
         }
 
         nameText.setText(track.name);
         TextView descText = this.descView;
         if (descText == null) {
-            ns2.Q("tvDesc");
+            Intrinsics.throwUninitializedPropertyAccessException("tvDesc");
             throw null;
         }
 
-        ViewTextUtils.setTextOrHide(descText, track.desc);
+        TextHelper.setTextOrHide(descText, track.description);
         TextView activityText = (TextView) this.legendView;
         if (activityText == null) {
-            ns2.Q("tvActivity");
+            Intrinsics.throwUninitializedPropertyAccessException("tvActivity");
             throw null;
         }
 
         String activity = track.activity;
-        ViewTextUtils.setTextOrHide(activityText, activity);
+        TextHelper.setTextOrHide(activityText, activity);
     }
 
     public void bindWaypoint(Waypoint wp) {
@@ -120,25 +122,25 @@ public final class MapLegendPanel extends LegendPanelBase {
         if (wp != null) {
             MapLegendView mapLegendView = (MapLegendView) this.legendView;
             if (mapLegendView == null) {
-                ns2.Q("mapLegendView");
+                Intrinsics.throwUninitializedPropertyAccessException("mapLegendView");
                 throw null;
             }
 
-            mapLegendView.setMapIconType(wp.iconType);
+            mapLegendView.setMapIconType(wp.iconId);
             TextView nameText = this.nameView;
             if (nameText == null) {
-                ns2.Q("tvName");
+                Intrinsics.throwUninitializedPropertyAccessException("tvName");
                 throw null;
             }
 
             nameText.setText(wp.name);
             TextView descText = this.descView;
             if (descText == null) {
-                ns2.Q("tvDesc");
+                Intrinsics.throwUninitializedPropertyAccessException("tvDesc");
                 throw null;
             }
 
-            ViewTextUtils.setTextOrHide(descText, wp.desc);
+            TextHelper.setTextOrHide(descText, wp.description);
             return;
         }
     }
@@ -167,20 +169,20 @@ public final class MapLegendPanel extends LegendPanelBase {
                 MapContext mapContext = mapsActivity.getMapContext();
                 // Layer 3 must be a TrackOverlay; without one no views are looked up, the fields
                 // stay null, and a later bindTrack from onItemChanged reaches the throw.
-                TrackOverlay trackOverlay = (TrackOverlay) (mapContext != null ? mapContext.layer(3) : null);
+                TrackOverlay trackOverlay = (TrackOverlay) (mapContext != null ? mapContext.getOverlay(3) : null);
                 if (trackOverlay != null) {
                     MapLegendView mapLegendView = (MapLegendView) root.findViewById(R.id.maplegendview);
                     mapLegendView.setType$mapapp(LegendType.LINE);
-                    mapLegendView.setLineColor(trackOverlay.colorOf(((Track) this.item).id));
+                    mapLegendView.setLineColor(trackOverlay.colorOf(((Track4) this.item).id));
                     this.nameView = (TextView) root.findViewById(R.id.tv_name);
                     this.descView = (TextView) root.findViewById(R.id.tv_desc);
                     this.legendView = (TextView) root.findViewById(R.id.tv_activity);
                     TextView distanceView = (TextView) root.findViewById(R.id.tv_distance);
-                    DecimalFormat distanceFormat = UnitFormatter2.DISTANCE_FORMAT;
-                    distanceView.setText(UnitFormatter2.formatDistanceAuto(((Track) this.item).distance, false, fragment.units).format(context, DistanceUnit.NORMAL));
+                    DecimalFormat distanceFormat = UnitFormatter2.wholeFormat;
+                    distanceView.setText(UnitFormatter2.formatDistanceAuto(((Track4) this.item).distance, false, fragment.units).format(context, DistanceUnit.NORMAL));
                     TextView countView = (TextView) root.findViewById(R.id.tv_segments_or_points);
-                    Track track = (Track) this.item;
-                    int segmentCount = track.segmentCount;
+                    Track4 track = (Track4) this.item;
+                    int segmentCount = track.segments;
                     String quantityString;
                     // More than one segment shows the segment count, otherwise the point count: 3
                     // segments give the segments plural for 3, one segment with 250 points gives
@@ -188,17 +190,17 @@ public final class MapLegendPanel extends LegendPanelBase {
                     if (segmentCount > 1) {
                         quantityString = resources.getQuantityString(R.plurals.segments, segmentCount, Integer.valueOf(segmentCount));
                     } else {
-                        int pointCount = track.pointCount;
+                        int pointCount = track.points;
                         quantityString = resources.getQuantityString(R.plurals.points, pointCount, new Object[]{pointCount});
                     }
                     countView.setText(quantityString);
                     // Runs only after the three text views are assigned, since bindTrack reads
                     // them.
-                    bindTrack((Track) this.item);
+                    bindTrack((Track4) this.item);
                     ((Button) root.findViewById(R.id.bt_edit)).setOnClickListener(new LegendPanelClickListener(fragment, this, 0));
                     ((Button) root.findViewById(R.id.bt_details)).setOnClickListener(new LegendPanelClickListener(fragment, this, 1));
                     CompoundButton visibleBox = (CheckBox) root.findViewById(R.id.cb_visible);
-                    long trackId = ((Track) this.item).id;
+                    long trackId = ((Track4) this.item).id;
                     // A track missing from the overlay's list shows as not visible.
                     Iterator it = trackOverlay.tracks.iterator();
                     while (it.hasNext()) {
@@ -212,7 +214,7 @@ public final class MapLegendPanel extends LegendPanelBase {
                     // Attached after setChecked so setting the initial state does not fire the
                     // listener.
                     visibleBox.setOnCheckedChangeListener(new LegendPanelCheckListener(trackOverlay, this, mapView, 2));
-                    ((Button) root.findViewById(R.id.bt_center)).setOnClickListener(new ActionClickListener(fragment, this, mapView, mapsActivity, 3));
+                    ((Button) root.findViewById(R.id.bt_center)).setOnClickListener(new LegendPanelClickListener(fragment, this, 3));
                     ((Button) root.findViewById(R.id.bt_settings)).setOnClickListener(new LegendPanelClickListener(fragment, this, 2));
                 }
 
@@ -234,22 +236,22 @@ public final class MapLegendPanel extends LegendPanelBase {
                 this.nameView = (TextView) root.findViewById(R.id.tv_name);
                 this.descView = (TextView) root.findViewById(R.id.tv_desc);
                 bindWaypoint((Waypoint) this.item);
-                ((Button) root.findViewById(R.id.bt_edit)).setOnClickListener(new PairClickListener(11, mapsActivity, this));
-                ((Button) root.findViewById(R.id.bt_details)).setOnClickListener(new TripleClickListener(fragment, fragmentActivity, this, 7));
-                ((Button) root.findViewById(R.id.bt_start_goto)).setOnClickListener(new TripleClickListener(mapsActivity, this, fragment, 8));
+                ((Button) root.findViewById(R.id.bt_edit)).setOnClickListener(new LegendPanelClickListener(mapsActivity, this, 11));
+                ((Button) root.findViewById(R.id.bt_details)).setOnClickListener(new LegendPanelClickListener(mapsActivity, this, 7));
+                ((Button) root.findViewById(R.id.bt_start_goto)).setOnClickListener(new LegendPanelClickListener(mapsActivity, this, 8));
                 MapContext mapContext = mapsActivity.getMapContext();
                 // Layer 2 must be a MarkerOverlay; without one the visibility box and center
                 // button get no handlers.
-                MarkerOverlay markerOverlay = (MarkerOverlay) (mapContext != null ? mapContext.layer(2) : null);
+                MarkerOverlay markerOverlay = (MarkerOverlay) (mapContext != null ? mapContext.getOverlay(2) : null);
                 if (markerOverlay != null) {
                     CompoundButton visibleBox = (CheckBox) root.findViewById(R.id.cb_visible);
-                    MapItem waypoint = (Waypoint) this.item;
+                    RouteBase waypoint = (Waypoint) this.item;
                     // Checked only when the waypoint is among the visible items and its id is not
                     // in hiddenIds.
-                    visibleBox.setChecked(waypoint != null && markerOverlay.visibleItems.contains(waypoint) && !markerOverlay.hiddenIds.contains(waypoint.id));
+                    visibleBox.setChecked(waypoint != null && markerOverlay.items.contains(waypoint) && !markerOverlay.hiddenIds.contains(waypoint.id));
                     // Attached after setChecked for the same reason as in the track branch.
                     visibleBox.setOnCheckedChangeListener(new LegendPanelCheckListener(markerOverlay, this, mapView, 3));
-                    ((Button) root.findViewById(R.id.bt_center)).setOnClickListener(new PairClickListener(12, mapView, this));
+                    ((Button) root.findViewById(R.id.bt_center)).setOnClickListener(new LegendPanelClickListener(mapsActivity, this, 12));
                 }
                 return root;
             }

@@ -17,11 +17,13 @@ import com.miberen.mapapp.ui.MapLegendView;
 import java.text.DecimalFormat;
 import java.util.Iterator;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Legend section for a single route. It shows name, description, distance, point count, line color
  * and visibility, and has edit, details, start and center buttons.
  */
-public final class RouteLegendPanel extends LegendSection {
+public final class RouteLegendPanel extends LegendPanelBase {
     public Route route;
     public final MapLegendFragment fragment;
     public TextView nameView;
@@ -35,7 +37,7 @@ public final class RouteLegendPanel extends LegendSection {
     }
 
     @Override
-    public final void onRouteUpdated(ChangeType type, long routeId) {
+    public final void onItemChanged(ChangeType type, long routeId) {
         if (ChangeType.ROUTE == type && routeId == this.route.id) {
             MapLegendFragment owner = this.fragment;
             RouteDatabase db = (RouteDatabase) owner.routeDatabaseLazy.getValue();
@@ -46,10 +48,13 @@ public final class RouteLegendPanel extends LegendSection {
                 // nameView is assigned only in createView, so an update arriving before that
                 // throws.
                 if (tv == null) {
-                    KotlinUtilsKt.throwUninitialized("tvName");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvName");
                     throw null;
                 }
-                tv.post(new RouteUpdateRunnable(14, this, owner));
+                tv.post(() -> {
+                    bindRoute(this.route);
+                    owner.refresh();
+                });
             }
         }
     }
@@ -61,14 +66,14 @@ public final class RouteLegendPanel extends LegendSection {
     public final void bindRoute(Route route) {
         TextView tvName = this.nameView;
         if (tvName == null) {
-            KotlinUtilsKt.throwUninitialized("tvName");
+            Intrinsics.throwUninitializedPropertyAccessException("tvName");
             throw null;
         }
         String name = route.name;
         tvName.setText(name);
         TextView tvDesc = this.descView;
         if (tvDesc == null) {
-            KotlinUtilsKt.throwUninitialized("tvDesc");
+            Intrinsics.throwUninitializedPropertyAccessException("tvDesc");
             throw null;
         }
         String description = route.description;
@@ -128,15 +133,15 @@ public final class RouteLegendPanel extends LegendSection {
             View editFound = rootView.findViewById(R.id.bt_edit);
             final Button btEdit = (Button) editFound;
             final MapLegendFragment editFragment = this.fragment;
-            btEdit.setOnClickListener(new LegendClickListener(editFragment, this, 0));
+            btEdit.setOnClickListener(new LegendPanelClickListener(editFragment, this, 0));
             View detailsFound = rootView.findViewById(R.id.bt_details);
             final Button btDetails = (Button) detailsFound;
             final MapLegendFragment detailsFragment = this.fragment;
-            btDetails.setOnClickListener(new LegendClickListener(detailsFragment, this, 1));
+            btDetails.setOnClickListener(new LegendPanelClickListener(detailsFragment, this, 1));
             View startFound = rootView.findViewById(R.id.bt_start_route);
             final Button btStart = (Button) startFound;
             final MapLegendFragment startFragment = this.fragment;
-            btStart.setOnClickListener(new StartRouteListener(mallorcaActivity, this, startFragment, 6));
+            btStart.setOnClickListener(new LegendPanelClickListener(mallorcaActivity, this, 6));
             View visibleFound = rootView.findViewById(R.id.cb_visible);
             final CheckBox cbVisible = (CheckBox) visibleFound;
             long id = this.route.id;
@@ -157,11 +162,11 @@ public final class RouteLegendPanel extends LegendSection {
                 }
             }
             cbVisible.setChecked(lineColor);
-            cbVisible.setOnCheckedChangeListener(new LegendCheckListener(overlay2, this, mapView, 1));
+            cbVisible.setOnCheckedChangeListener(new LegendPanelCheckListener(overlay2, this, mapView, 1));
             View centerFound = rootView.findViewById(R.id.bt_center);
             final Button btCenter = (Button) centerFound;
             final MapLegendFragment centerFragment = this.fragment;
-            btCenter.setOnClickListener(new CenterListener(centerFragment, this, mapView, mallorcaActivity, 2));
+            btCenter.setOnClickListener(new LegendPanelClickListener(centerFragment, this, 2));
         }
         rootView.getClass();
         return rootView;
