@@ -56,19 +56,28 @@ public final class MapLegendFragment extends Fragment implements WaypointListene
         View view = inflater.inflate(R.layout.frg_map_legend, container, false);
         sectionContainer = view.findViewById(R.id.legend_sections);
         emptyView = view.findViewById(R.id.tv_legend_empty);
-        // the legend is the drawer itself: it is rebuilt each time it opens
-        if (container instanceof DrawerLayout) {
-            ((DrawerLayout) container).addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
-                @Override
-                public void onDrawerOpened(View drawerView) {
-                    if (drawerView == getView()) {
-                        refresh();
-                    }
-                }
-            });
-        }
         refresh();
         return view;
+    }
+
+    private final DrawerLayout.SimpleDrawerListener opened = new DrawerLayout.SimpleDrawerListener() {
+        @Override
+        public void onDrawerOpened(View drawerView) {
+            if (drawerView == getView()) {
+                refresh();
+            }
+        }
+    };
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // the legend is the drawer itself: it is rebuilt each time it opens
+        if (getView().getParent() instanceof DrawerLayout) {
+            DrawerLayout drawer = (DrawerLayout) getView().getParent();
+            drawer.removeDrawerListener(opened);
+            drawer.addDrawerListener(opened);
+        }
     }
 
     /**

@@ -14,8 +14,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Address;
 import android.os.Environment;
+import android.location.Location;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
@@ -31,6 +35,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
+
+import com.miberen.mallorca.R;
 import java.util.Locale;
 
 import com.miberen.mapapp.exp.ImageGridViewFragmentActivity;
@@ -48,7 +54,16 @@ import unnamed.LayerInfoDialogFragment;
 import unnamed.MapExportDialogFragment;
 import unnamed.MeasureActionCallback;
 import unnamed.MeasurementRepository;
+import unnamed.MarkerOverlay;
 import unnamed.ProVersionDialog;
+import unnamed.RouteDatabase;
+import unnamed.RouteOverlay;
+import unnamed.Track4;
+import unnamed.TrackOverlay;
+import unnamed.TrackPoint;
+import unnamed.TrackRepositoryProvider;
+import unnamed.Waypoint;
+import unnamed.WaypointStore;
 
 /** The main screen's options menu, keys, dialog results and launch intents. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,16 +161,45 @@ public class MapMenuTest {
     }
 
     @Test
-    public void selectModeZoomToLayerAndLegend() {
+    public void selectModeAndZoomToLayer() {
         click(35);
         assertNotNull(a.actionModeHelper.selectActionMode);
         BoundingBox bounds = BoundingBox.fromPoints(java.util.Arrays.asList(new GeoPoint(39.3, 2.4), new GeoPoint(39.4, 2.5)));
         a.getMapView().getTiledMapLayer().setBounds(bounds);
         click(31);
         assertTrue(bounds.contains(a.getMapView().fillCenter(null)));
-        a.onKeyDown(KeyEvent.KEYCODE_L, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_L));
+    }
+
+    @Test
+    public void legendShowsTheTrackWaypointAndRouteOnTheMap() {
+        TrackRepositoryProvider tracks = TrackRepositoryProvider.getInstance(a);
+        for (int i = 0; i < 2; i++) {
+            Location fix = new Location("gps");
+            fix.setLatitude(39.0 + i / 1000.0);
+            fix.setLongitude(2.0);
+            tracks.insertPoint(fix, 1f, 0f, null);
+        }
+        long track = tracks.saveCurrentTrack(new Track4(-1, "walk", null, null, 0, 0, 0, 0, 0));
+        ((TrackOverlay) a.getMapContext().getOverlay(3)).showTracks(a, track);
+        long wp = WaypointStore.getInstance(a).insertWaypoint(new Waypoint(-1L, "spring", 39.5, 2.6, false, 0L, -1), false);
+        assertTrue(a.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "com.miberen.view.wpoints_ids")
+                .putExtra("wps_ids", new long[]{wp})));
+        ArrayList<TrackPoint> pts = new ArrayList<>(java.util.Arrays.asList(new TrackPoint(39.1, 2.1), new TrackPoint(39.2, 2.1)));
+        long route = RouteDatabase.getInstance(a).saveImportedRoute(pts, "ride", false)[0];
+        ((RouteOverlay) a.getMapContext().getOverlay(10)).showRoutes(a, route);
+
+        a.onKeyDown(KeyEvent.KEYCODE_L, key(KeyEvent.KEYCODE_L));
         settle();
         assertTrue(a.getDrawerLayout().isDrawerOpen(GravityCompat.END));
+        MapLegendFragment legend = a.mapLegendFragment;
+        assertEquals(3, legend.panels.size());
+        String[] names = {"walk", "spring", "ride"};
+        for (int i = 0; i < 3; i++) {
+            View section = legend.sectionContainer.getChildAt(2 * i + 1);
+            assertEquals(names[i], ((TextView) section.findViewById(R.id.tv_name)).getText().toString());
+        }
+        ((CheckBox) legend.sectionContainer.getChildAt(3).findViewById(R.id.cb_visible)).setChecked(false);
+        assertTrue(((MarkerOverlay) a.getMapContext().getOverlay(2)).hiddenIds.contains(wp));
         click(33);
         settle();
         assertFalse(a.getDrawerLayout().isDrawerOpen(GravityCompat.END));
