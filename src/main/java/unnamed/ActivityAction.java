@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 
 import com.miberen.mapapp.MallorcaMapsActivity;
+import com.miberen.mapapp.ManageLayersListFragmentActivity;
 import com.miberen.mapapp.ShapeGridViewFragmentActivity;
 import com.miberen.mapapp.lists.RouteListActivity;
 import com.miberen.mapapp.lists.TrackListActivity;
@@ -35,8 +36,7 @@ public final class ActivityAction implements Runnable {
                 act.restartActionMode();
                 break;
             case 2:
-                // waits for ManageLayersListFragmentActivity (not written yet):
-                // act.startActivity(new Intent(act, ManageLayersListFragmentActivity.class));
+                act.startActivity(new Intent(act, ManageLayersListFragmentActivity.class));
                 break;
             case 3:
                 act.startActivity(new Intent(act, com.miberen.mapapp.V11OptionsActivity.class));

@@ -44,6 +44,7 @@ import com.miberen.mapapp.lrt.JPCCurrentlyRunningTasksActivity;
 import com.miberen.mapapp.mapdatasets.MapDataSetsListActivity;
 import com.miberen.mapapp.util.FileBrowseActivity;
 
+import unnamed.ActivityAction;
 import unnamed.AppInfoDialogFragment;
 import unnamed.BoundingBox;
 import unnamed.CopyrightNoticeDialogFragment;
@@ -128,6 +129,17 @@ public class MapMenuTest {
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         assertNull(a.getSupportFragmentManager().findFragmentByTag("frg_tut"));
+    }
+
+    @Test
+    public void manageLayersListsTheLayers() {
+        new ActivityAction(a, 2, (byte) 0).run();
+        Intent manage = sa.getNextStartedActivity();
+        ManageLayersListFragmentActivity m = Robolectric.buildActivity(ManageLayersListFragmentActivity.class, manage).setup().get();
+        assertTrue(m.listFragment.getListAdapter().getCount() > 0);
+        long id = m.listFragment.getIds().get(0);
+        m.listFragment.selectLayer(id);
+        assertEquals(0, m.listFragment.getListView().getCheckedItemPosition());
     }
 
     @Test
