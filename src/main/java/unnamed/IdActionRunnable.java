@@ -1,10 +1,14 @@
 package unnamed;
 
+import android.content.Intent;
+
 import com.miberen.mapapp.MallorcaMapsActivity;
+import com.miberen.mapapp.jpc.JPCCachedMapsListActivity;
 
 /**
  * Launch-intent jobs of the map screen on one id, run once the map is ready: 0 shows a stored
- * shape on overlay 27, 1 a bulk-download area (blkDlId), 2 a stored measurement.
+ * shape on overlay 27, 1 opens the cached maps list on the bulk download (blkDlId), 2 starts
+ * the measure mode on a stored measurement.
  */
 public final class IdActionRunnable implements Runnable {
     public final MallorcaMapsActivity activity;
@@ -27,12 +31,12 @@ public final class IdActionRunnable implements Runnable {
                     activity.getMapView().postInvalidate();
                 }
                 break;
-            case 2:
-                startMeasure(activity, id, null);
+            case 1:
+                // the cached maps list, with the bulk download selected
+                activity.startActivity(new Intent(activity, JPCCachedMapsListActivity.class).putExtra("selected_blkDlId", id));
                 break;
             default:
-                // the cached-layer screen is not in the build
-                LogTags.log("map intent job " + kind + " for " + id);
+                startMeasure(activity, id, null);
                 break;
         }
     }

@@ -294,6 +294,8 @@ public class MapMenuTest {
         assertEquals(1, ((ItemListOverlay) a.overlayManager.getOverlay(28)).items.size());
         assertTrue(a.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "measurement").putExtra("measure_info_id", 7L)));
         assertEquals(7L, a.actionModeHelper.measureCallback.shapeId);
+        assertTrue(a.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "com.miberen.cached_layer").putExtra("blkDlId", 3L)));
+        assertEquals(3L, sa.getNextStartedActivity().getLongExtra("selected_blkDlId", -1));
         assertFalse(a.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "unknown")));
     }
 }
