@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.miberen.mapapp.FreemiumMapAppSpecifics5
 import com.miberen.mapapp.InitializerFactory
+import com.miberen.mapapp.MBTilesTCInfo
+import unnamed.LocalRenderedInitConfig
+import unnamed.MBTilesSourceInfo
 import com.miberen.mapapp.TiledMapLayer
 import unnamed.CancelFlag
 import unnamed.LayerKey
@@ -48,7 +51,7 @@ class LayerManager private constructor(
      */
     fun getTiledMapLayer(context: Context, layerId: Long, withStoredValues: Boolean): TiledMapLayer? {
         readableDatabase.query(
-            "layers", arrayOf("class", "min_zoom", "max_zoom", "uuid", "opacity"),
+            "layers", arrayOf("class", "min_zoom", "max_zoom", "uuid", "opacity", "label", "vctrmap_src_fpath", "lc_name", "renderConfigJSON"),
             "_id=?", arrayOf(layerId.toString()), null, null, null
         ).use { c ->
             if (!c.moveToFirst()) return null
@@ -63,6 +66,13 @@ class LayerManager private constructor(
                 layer.setMaxZoom(c.getInt(2))
                 c.getString(3)?.let { layer.setUuid(it) }
                 if (!c.isNull(4)) layer.opacity = c.getInt(4)
+            }
+            // a layer the user added from a file is set up from its file
+            val path = c.getString(6)
+            if (path != null && layer is MBTilesTCInfo) {
+                layer.loadFromSource(context, MBTilesSourceInfo(c.getString(5), c.getInt(1), c.getInt(2), path), null)
+            } else if (path != null) {
+                layer.applyInitConfig(context, LocalRenderedInitConfig(c.getString(5) ?: "", c.getString(7), c.getInt(1), c.getInt(2), path, null, c.getString(8)), null)
             }
             return layer
         }
@@ -108,14 +118,13 @@ class LayerManager private constructor(
         return queryMaps(where, args.toTypedArray())
     }
 
-    /** Layers the user added need the pro version. */
+    /** The add-map chooser offers its file and server maps to everyone, so the maps added are free too. */
     private fun queryMaps(where: String, args: Array<String>): ArrayList<MapInfo> {
         val maps = ArrayList<MapInfo>()
         readableDatabase.query("layers", arrayOf("_id", "label", "category", "user_defined"), where, args, null, null, "_id")
             .use { c ->
                 while (c.moveToNext()) {
-                    maps.add(MapInfo(c.getLong(0), c.getString(1) ?: "", c.getString(2),
-                        if (c.getInt(3) == 0) MapStatus.Ok else MapStatus.ProOnly))
+                    maps.add(MapInfo(c.getLong(0), c.getString(1) ?: "", c.getString(2), MapStatus.Ok))
                 }
             }
         return maps

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 
 import com.miberen.mallorca.R
 import com.miberen.mapapp.BrowseMapsforgeMapsFragmentActivity
-import com.miberen.mapapp.view.LabeledLinearLayout
+import com.miberen.mapapp.ui.LabeledLinearLayout
 import com.miberen.mapapp.wizard.AddTiledOnlineLayerFragmentActivity2
 import com.miberen.mapapp.wizard.AddWMSLayerFragmentActivity2
 import com.miberen.mapapp.wizard.JPCAddWMTSLayerWizardActivity
@@ -52,7 +52,7 @@ class AddMapDialogFragment : DialogFragment() {
 
         val catList = mutableListOf<MapCategory>()
 
-        val appSpecifics = AppSpecificsProvider.getAppSpecifics(activity)
+        val appSpecifics = com.miberen.mapapp.InitializerFactory.get(activity)
 
         val hasRasterLocalMapCap = hasCapability(4)
         val hasVectorLocalMapCap = hasCapability(16)
@@ -66,7 +66,7 @@ class AddMapDialogFragment : DialogFragment() {
         val hasMbtilesLayerWizard = hasCapability(2048)
         // Calls featureFlags directly instead of hasCapability, so the always-granted mask does
         // not apply here. It also needs the tile cache to be found.
-        val hasMapsforgeTileCache = featureFlags.value.isAvailable(requireContext(), 32) && appSpecifics.findTileCache("tc.mpsfrg") != null
+        val hasMapsforgeTileCache = featureFlags.value.isAvailable(requireContext(), 32) && appSpecifics.getTileCacheClass("tc.mpsfrg") != null
         val hasWMTSLayerWizardCap = hasCapability(131072)
 
         // The raster category is only built and shown when at least one of these checks passes.

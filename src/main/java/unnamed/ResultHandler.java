@@ -3,7 +3,18 @@ package unnamed;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.content.ContentValues;
+import android.widget.Toast;
+
+import com.miberen.mallorca.R;
 import com.miberen.mapapp.InitializerFactory;
+import com.miberen.mapapp.MBTilesTCInfo;
+import com.miberen.mapapp.MallorcaMapsActivity;
+import com.miberen.mapapp.TiledMapLayer;
+
+import java.util.UUID;
+
+import manager.LayerManager;
 
 import java.io.File;
 
@@ -12,7 +23,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * What to do with a file picked for a request (kind 0: the main screen's add-map requests of
- * AddMapDialogFragment): a Mapsforge map (4712) opens AddLocalRenderedMapActivity with the file
+ * AddMapDialogFragment): an MBTiles file (4716) becomes a user map that is shown; a Mapsforge map (4712) opens AddLocalRenderedMapActivity with the file
  * ("fpath") and the layer class ("tc_classname"). The other formats have no add screen in this
  * app and are dropped.
  */
@@ -29,6 +40,10 @@ public final class ResultHandler implements Function1<File, Unit> {
 
     @Override
     public Unit invoke(File file) {
+        if (kind == 0 && requestCode == 4716) {
+            openMBTiles(file);
+            return Unit.INSTANCE;
+        }
         if (kind != 0 || requestCode != 4712) {
             LogTags.log("No add screen for request " + requestCode);
             return Unit.INSTANCE;
@@ -42,5 +57,32 @@ public final class ResultHandler implements Function1<File, Unit> {
         }
         activity.startActivity(intent);
         return Unit.INSTANCE;
+    }
+
+    /** Adds an MBTiles file as a user map and shows it; a file that is no MBTiles gets the error. */
+    private void openMBTiles(File file) {
+        ArchiveSource opened = new MBTilesTCInfo().openTileCache(activity, file, Proj4Helper.create());
+        if (!opened.getStatus().getOk()) {
+            Toast.makeText(activity, activity.getString(R.string.error_occurred) + " " + opened.getStatus().getMessage(), Toast.LENGTH_LONG).show();
+            return;
+        }
+        MBTilesTileInfo info = (MBTilesTileInfo) opened.getInfo();
+        String name = file.getName().replaceFirst("\\.mbtiles$", "");
+        ContentValues values = new ContentValues();
+        values.put("class", MBTilesTCInfo.class.getName());
+        values.put("vctrmap_src_fpath", file.getAbsolutePath());
+        values.put("user_defined", 1);
+        values.put("label", info.getName() != null ? info.getName() : name);
+        values.put("min_zoom", info.getMinZoom());
+        values.put("max_zoom", info.getMaxZoom() > 0 ? info.getMaxZoom() : 20);
+        values.put("offline", 1);
+        values.put("category", "Local");
+        values.put("uuid", UUID.randomUUID().toString());
+        LayerManager layers = LayerManager.getInstance(activity);
+        long id = layers.getDb().insert("layers", "_id", values);
+        TiledMapLayer layer = id == -1 ? null : layers.getTiledMapLayer(activity, id, true);
+        if (layer != null && activity instanceof MallorcaMapsActivity) {
+            ((MallorcaMapsActivity) activity).setActiveLayer(layer, true);
+        }
     }
 }

@@ -122,6 +122,8 @@ class MBTilesTCInfo : TileCacheInfo(), TileCacheSource, TileCacheLoader {
                     loadContext.errors.add("The give file does not exist!")
                 }
                 this.file = file
+                // the tiles are in the file: the layer works offline
+                offline = true
 
                 //open the database
                 this@MBTilesTCInfo.database = SQLiteDatabase.openDatabase(file.absolutePath, null,

@@ -159,7 +159,7 @@ public class MapViewJobsTest {
     }
 
     @Test
-    public void layerChooserLocksUserMapsTogglesOverlayAndSwitchesBaseMap() {
+    public void layerChooserListsUserMapsTogglesOverlayAndSwitchesBaseMap() {
         android.content.ContentValues cv = new android.content.ContentValues();
         cv.put("label", "My map");
         cv.put("class", AtlTileCacheInfo.AtlOSMMapnikTileCacheInfo.class.getName());
@@ -172,11 +172,8 @@ public class MapViewJobsTest {
         unnamed.MapsListAdapter adapter = (unnamed.MapsListAdapter) maps.getExpandableListAdapter();
         unnamed.MapInfo checked = (unnamed.MapInfo) maps.getItemAtPosition(maps.getCheckedItemPosition());
         assertEquals(current, checked.getId());
-        // the user's map needs the pro version: locked, and choosing it shows the pro dialog
-        assertTrue(adapter.isLocked(adapter.getChild(1, 0)));
-        clickChild(maps, 1, 0);
-        assertTrue(a.getSupportFragmentManager().findFragmentByTag("dialog") instanceof unnamed.ProVersionDialog);
-        assertEquals(current, a.getLayerId());
+        // the user's map is free, like the add-map screens that make it
+        assertTrue(!adapter.isLocked(adapter.getChild(1, 0)));
         // a tiled overlay is shown, then hidden again
         ((com.google.android.material.tabs.TabLayout) a.getSupportFragmentManager().findFragmentByTag("layerToggle")
                 .requireView().findViewById(R.id.tabs)).getTabAt(1).select();

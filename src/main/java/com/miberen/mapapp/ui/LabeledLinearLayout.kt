@@ -11,9 +11,9 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import n.ColorRes
-import n.Dimen
-import n.Styleable
+import com.miberen.mallorca.R.color as ColorRes
+import com.miberen.mallorca.R.dimen as Dimen
+import com.miberen.mallorca.R.styleable as Styleable
 
 /**
  * Draws a rounded outline around the children, with a gap in the top edge where the label text

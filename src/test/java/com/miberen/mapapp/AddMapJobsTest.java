@@ -1,0 +1,109 @@
+package com.miberen.mapapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import androidx.test.core.app.ApplicationProvider;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import manager.LayerManager;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.AddMapDialogFragment;
+import unnamed.DialogShowHelper;
+import unnamed.TileManager;
+
+/** The add-map jobs: the chooser, and the maps it adds showing in the layer chooser and drawing tiles. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AddMapJobsTest {
+    private final Application app = ApplicationProvider.getApplicationContext();
+
+    static MallorcaMapsActivity start() {
+        MallorcaMapsActivity a = Robolectric.buildActivity(MallorcaMapsActivity.class, new Intent()).setup().get();
+        for (int i = 0; i < 250 && !a.mapReady; i++) {
+            SystemClock.sleep(20);
+            idle();
+        }
+        return a;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void buttons(View v, List<Button> out) {
+        if (v instanceof Button) out.add((Button) v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) buttons(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** A red 256 px tile as PNG. */
+    static byte[] png() {
+        Bitmap b = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
+        b.eraseColor(0xffff0000);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void chooserOffersItsFreeEntriesAndAnMBTilesFileOpensAsOfflineLayer() throws Exception {
+        MallorcaMapsActivity a = start();
+        DialogShowHelper.show(a, new AddMapDialogFragment(), "addmap");
+        idle();
+        List<Button> bs = new ArrayList<>();
+        buttons(((AddMapDialogFragment) a.getSupportFragmentManager().findFragmentByTag("addmap")).requireView(), bs);
+        List<String> labels = new ArrayList<>();
+        for (Button b : bs) labels.add(b.getText().toString());
+        // unpaid: only the capabilities of the always-granted mask; no vector maps
+        assertEquals("[MBTiles, Tile server, Add WMS layer, Add WMTS Layer]", labels.toString());
+        bs.get(0).performClick();
+        assertEquals(4716, shadowOf(a).getNextStartedActivityForResult().requestCode);
+
+        File f = new File(app.getFilesDir(), "mallorca.mbtiles");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, null);
+        db.execSQL("CREATE TABLE metadata (name TEXT, value TEXT)");
+        db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)");
+        db.execSQL("INSERT INTO metadata VALUES ('name', 'Mallorca'), ('minzoom', '8'), ('maxzoom', '8')");
+        db.execSQL("INSERT INTO tiles VALUES (8, 129, 158, ?)", new Object[]{png()});
+        db.close();
+        a.onActivityResult(4716, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        TiledMapLayer layer = a.getMapView().getTiledMapLayer();
+        assertEquals("Mallorca", LayerManager.getInstance(a).getMaps(false, true).get(0).getLabel());
+        assertTrue(layer instanceof MBTilesTCInfo);
+        // offline, the file's tiles are still drawn
+        TileManager tiles = new TileManager(a.getMapView(), a.getCacheDir());
+        tiles.offline = true;
+        assertEquals(0xffff0000, tiles.load(layer, 129, 97, 8).getPixel(5, 5));
+
+        // a file that is no MBTiles gets the code's error and adds nothing
+        File wrong = new File(app.getFilesDir(), "notes.mbtiles");
+        FileOutputStream out = new FileOutputStream(wrong);
+        out.write("not a map".getBytes());
+        out.close();
+        a.onActivityResult(4716, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wrong)));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(a.getString(com.miberen.mallorca.R.string.error_occurred)));
+        assertEquals(1, LayerManager.getInstance(a).getMaps(false, true).size());
+    }
+}
