@@ -6,7 +6,12 @@ import android.database.sqlite.SQLiteOpenHelper
 import com.miberen.mapapp.FreemiumMapAppSpecifics5
 import com.miberen.mapapp.InitializerFactory
 import com.miberen.mapapp.MBTilesTCInfo
+import com.miberen.mapapp.layers.CustomWMTSTiledMapLayer
+import unnamed.DelimitedKeyFormat
 import unnamed.LocalRenderedInitConfig
+import unnamed.WmtsCapabilities
+import unnamed.WmtsConfig
+import unnamed.WmtsInitConfig
 import unnamed.MBTilesSourceInfo
 import com.miberen.mapapp.TiledMapLayer
 import unnamed.CancelFlag
@@ -51,7 +56,7 @@ class LayerManager private constructor(
      */
     fun getTiledMapLayer(context: Context, layerId: Long, withStoredValues: Boolean): TiledMapLayer? {
         readableDatabase.query(
-            "layers", arrayOf("class", "min_zoom", "max_zoom", "uuid", "opacity", "label", "vctrmap_src_fpath", "lc_name", "renderConfigJSON"),
+            "layers", arrayOf("class", "min_zoom", "max_zoom", "uuid", "opacity", "label", "vctrmap_src_fpath", "lc_name", "renderConfigJSON", "desc"),
             "_id=?", arrayOf(layerId.toString()), null, null, null
         ).use { c ->
             if (!c.moveToFirst()) return null
@@ -71,6 +76,11 @@ class LayerManager private constructor(
             val path = c.getString(6)
             if (path != null && layer is MBTilesTCInfo) {
                 layer.loadFromSource(context, MBTilesSourceInfo(c.getString(5), c.getInt(1), c.getInt(2), path), null)
+            } else if (layer is CustomWMTSTiledMapLayer) {
+                // a user WMTS layer keeps its tile URL pattern ({z}, {x}, {y}) in desc
+                layer.applyInitConfig(context, WmtsInitConfig("", c.getString(5) ?: "", c.getInt(1), c.getInt(2), 256,
+                    WmtsConfig(WmtsCapabilities(null, emptyMap(), emptyMap()), "", "", "")), null)
+                layer.urlProvider = DelimitedKeyFormat(2, c.getString(9), null)
             } else if (path != null) {
                 layer.applyInitConfig(context, LocalRenderedInitConfig(c.getString(5) ?: "", c.getString(7), c.getInt(1), c.getInt(2), path, null, c.getString(8)), null)
             }

@@ -80,9 +80,9 @@ public final class DelimitedKeyFormat extends KeyFormat {
                 return sb1.toString();
 
             case 2:
-                String withItemId = StringsKt.replace(prefix, "", String.valueOf(itemId), false);
-                String withDataKey = StringsKt.replace(withItemId, "", String.valueOf(dataKey), false);
-                return StringsKt.replace(withDataKey, "", String.valueOf(propertyNumber), false);
+                String withItemId = StringsKt.replace(prefix, "{z}", String.valueOf(itemId), false);
+                String withDataKey = StringsKt.replace(withItemId, "{x}", String.valueOf(dataKey), false);
+                return StringsKt.replace(withDataKey, "{y}", String.valueOf(propertyNumber), false);
         }
 
         // kind 3 and any other kind

@@ -10,4 +10,10 @@ class WmtsConfig(
         val style: String
 ) {
     var format: String = "image/png"
+
+    var tileCache: TileArchive? = null
+    var legendUrl: String? = null
+    var legendLabel: String? = null
+    val serverConfigRepo = ServerRepository()
+    var invalidateECache = false
 }

@@ -270,6 +270,22 @@ open class TiledMapLayer protected constructor() {
 
     open fun getInfo(ctx: Context): LabelSource? = null
 
+    /** True when the layer's server could not be reached. */
+    var failed = false
+
+    /** The layer's own tile store, if it has one. */
+    open fun getTileCache(): unnamed.TileArchive? = null
+
+    /** The legend entries of the layer (none here). */
+    open fun getLegend(context: Context): List<unnamed.Legend>? = null
+
+    /** Asks the layer's server for what the layer needs before its tiles load (nothing here). */
+    open fun fetchTiles(context: Context, cb: unnamed.TileCallback) {}
+
+    /** True for a tile in the layer's zoom range and in the tile grid of its zoom. */
+    fun isTileValid(zoom: Int, x: Long, y: Long): Boolean =
+        zoom in getMinZoom()..getMaxZoom() && x >= 0 && y >= 0 && x < (1L shl zoom) && y < (1L shl zoom)
+
     /** What tells, for a tapped point, why its tile failed to load (null: nothing). */
     open fun getErrorSource(): unnamed.PointTarget? = null
 

@@ -33,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AddMapDialogFragment;
 import unnamed.DialogShowHelper;
 import unnamed.TileManager;
+import unnamed.TileServerAddress;
+import unnamed.TileServerStandIn;
+import com.miberen.mapapp.wizard.JPCAddWMTSLayerWizardActivity;
 
 /** The add-map jobs: the chooser, and the maps it adds showing in the layer chooser and drawing tiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +108,33 @@ public class AddMapJobsTest {
         a.onActivityResult(4716, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(wrong)));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(a.getString(com.miberen.mallorca.R.string.error_occurred)));
         assertEquals(1, LayerManager.getInstance(a).getMaps(false, true).size());
+    }
+
+    @Test
+    public void wmtsWizardAddsALayerOfTheServersCapabilitiesThatDrawsTiles() throws Exception {
+        TileServerStandIn server = TileServerStandIn.start();
+        System.setProperty(TileServerAddress.PROPERTY, server.address());
+        try {
+            JPCAddWMTSLayerWizardActivity w = Robolectric.setupActivity(JPCAddWMTSLayerWizardActivity.class);
+            w.urlEdit.setText("https://www.ign.es/wmts/mapa-raster?service=wmts&request=getcapabilities");
+            List<Button> bs = new ArrayList<>();
+            buttons(w.getWindow().getDecorView(), bs);
+            bs.get(0).performClick();
+            for (int i = 0; i < 500 && w.layerList.getAdapter() == null; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertEquals("MTN", w.layerList.getAdapter().getItem(0));
+            w.layerList.performItemClick(null, 0, 0);
+            assertTrue(w.isFinishing());
+            unnamed.MapInfo added = LayerManager.getInstance(w).getMaps(false, true).get(0);
+            assertEquals("MTN", added.getLabel());
+            TiledMapLayer layer = LayerManager.getInstance(w).getTiledMapLayer(w, added.getId(), true);
+            Bitmap tile = new TileManager(w.getWindow().getDecorView(), null).load(layer, 129, 97, 8);
+            assertEquals(TileServerStandIn.colour("MTN") | 0xff000000, tile.getPixel(5, 5));
+        } finally {
+            System.clearProperty(TileServerAddress.PROPERTY);
+            server.stop();
+        }
     }
 }

@@ -4,17 +4,17 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.BaseTiledLayer
-import unnamed.Errors
-import unnamed.ErrorCode
-import unnamed.InitConfig
+import com.miberen.mapapp.TiledMapLayer as BaseTiledLayer
+import unnamed.LogTags as Errors
+import com.miberen.mapapp.TiledMapLayer.LoadCallback.LoadError as ErrorCode
+import com.miberen.mapapp.TiledMapLayer.InitConfig
 import unnamed.InitResult
 import unnamed.Legend
 import unnamed.LogTags
-import unnamed.MapArchive
+import unnamed.TileArchive as MapArchive
 import unnamed.ServerRepository
 import unnamed.TileCallback
-import unnamed.UrlProvider
+import unnamed.KeyFormat as UrlProvider
 import unnamed.WmtsConfig
 import unnamed.WmtsInitConfig
 import unnamed.WmtsLegend
@@ -46,7 +46,7 @@ open class CustomWMTSTiledMapLayer : BaseTiledLayer() {
     /**
      * Returns null for tiles outside the valid range or when no urlProvider is set.
      */
-    final override fun getTileUrl(zoomLevel: Int, x: Long, y: Long): String? {
+    final override fun getTileUrl(x: Long, y: Long, zoomLevel: Int): String? {
         return if (isTileValid(zoomLevel, x, y)) {
             val url = urlProvider?.getUrl(zoomLevel, x, y)
             LogTags.logLevel
