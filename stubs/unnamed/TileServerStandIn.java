@@ -1,6 +1,6 @@
 /*
  * Stand-in for the tile servers of the predefined layers, which are not reached here: the IGN
- * WMTS servers (GetCapabilities, GetTile), the Spanish cadastre WMS (GetMap) and the z/x/y tile
+ * WMTS servers (GetCapabilities, GetTile), WMS servers (GetCapabilities, GetMap) such as the Spanish cadastre and the z/x/y tile
  * servers of the Atl* layers. The app reaches it through TileServerAddress (setting
  * `mapapp.tileserver`): the original host is the first path segment. Every tile is a PNG drawn
  * here, one colour per layer with the tile's z/x/y written on it.
@@ -82,7 +82,10 @@ public final class TileServerStandIn {
             if (eq > 0) q.put(p.substring(0, eq).toUpperCase(), URLDecoder.decode(p.substring(eq + 1), "UTF-8"));
         }
         String request = q.getOrDefault("REQUEST", "");
-        if (request.equalsIgnoreCase("GetCapabilities")) {
+        if (request.equalsIgnoreCase("GetCapabilities") && "WMS".equalsIgnoreCase(q.get("SERVICE"))) {
+            send(ex, "application/xml", wmsCapabilities(address() + path + "?", path.substring(1)));
+            return;
+        } else if (request.equalsIgnoreCase("GetCapabilities")) {
             for (String[] w : WMTS) {
                 if (w[0].equals(path)) {
                     send(ex, "application/xml", capabilities(address() + path + "?", w[1]));
@@ -152,6 +155,17 @@ public final class TileServerStandIn {
                 + "<Contents><Layer><ows:Identifier>" + layer + "</ows:Identifier><Format>image/jpeg</Format></Layer>"
                 + "<TileMatrixSet><ows:Identifier>GoogleMapsCompatible</ows:Identifier>" + matrices
                 + "</TileMatrixSet></Contents></Capabilities>").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A WMS 1.3.0 capabilities document of the server at [getMap]: two layers in EPSG:3857, PNG images. */
+    private static byte[] wmsCapabilities(String getMap, String title) {
+        return ("<?xml version='1.0' encoding='UTF-8'?>"
+                + "<WMS_Capabilities xmlns='http://www.opengis.net/wms' xmlns:xlink='http://www.w3.org/1999/xlink' version='1.3.0'>"
+                + "<Service><Name>WMS</Name><Title>" + title + "</Title></Service><Capability><Request><GetMap>"
+                + "<Format>image/png</Format><Format>image/jpeg</Format><DCPType><HTTP><Get><OnlineResource xlink:href='" + getMap
+                + "'/></Get></HTTP></DCPType></GetMap></Request><Layer><Title>All</Title><CRS>EPSG:4326</CRS><CRS>EPSG:3857</CRS>"
+                + "<Layer><Name>catastro</Name><Title>Parcels</Title></Layer><Layer><Name>streets</Name><Title>Streets</Title></Layer>"
+                + "</Layer></Capability></WMS_Capabilities>").getBytes(StandardCharsets.UTF_8);
     }
 
     /** The PNG of tile z/x/y of [layer]. */

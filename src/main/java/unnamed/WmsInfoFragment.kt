@@ -9,6 +9,9 @@ import com.miberen.mallorca.R
 import java.util.ArrayList
 import org.json.JSONObject
 import unnamed.DialogShowHelper as DialogUtils
+import unnamed.CoordinateFormatter as CoordinateFormatFactory
+import unnamed.CoordinateFormatter as CoordinateFormat
+import com.miberen.mapapp.DataSource
 
 /**
  * Tabbed WMS info screen. Which menu entries are visible depends on the current tab.
@@ -55,7 +58,7 @@ class WmsInfoFragment : BaseTabFragment<WmsInfoAdapter>() {
                     val json = JSONObject()
                     val ctx = requireContext()
                     val mapCenter = GeoPointUtils.fromMapPosition(mapControl.mapTargetPosition)
-                    val fmt = CoordinateFormatFactory.getFormat(ctx)
+                    val fmt = CoordinateFormatFactory.create(ctx)
                     json.put(
                         "Map Center",
                         CoordinateFormat.formatPoint(fmt, mapCenter)

@@ -36,6 +36,9 @@ import unnamed.TileManager;
 import unnamed.TileServerAddress;
 import unnamed.TileServerStandIn;
 import com.miberen.mapapp.wizard.JPCAddWMTSLayerWizardActivity;
+import com.miberen.mapapp.wizard.AddWMSLayerFragmentActivity2;
+import unnamed.WmsInfoFragment;
+import android.os.Bundle;
 
 /** The add-map jobs: the chooser, and the maps it adds showing in the layer chooser and drawing tiles. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +135,35 @@ public class AddMapJobsTest {
             TiledMapLayer layer = LayerManager.getInstance(w).getTiledMapLayer(w, added.getId(), true);
             Bitmap tile = new TileManager(w.getWindow().getDecorView(), null).load(layer, 129, 97, 8);
             assertEquals(TileServerStandIn.colour("MTN") | 0xff000000, tile.getPixel(5, 5));
+        } finally {
+            System.clearProperty(TileServerAddress.PROPERTY);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void wmsInfoScreenShowsTheServersLayersAndTheCurrentSettings() throws Exception {
+        TileServerStandIn server = TileServerStandIn.start();
+        System.setProperty(TileServerAddress.PROPERTY, server.address());
+        try {
+            AddWMSLayerFragmentActivity2 w = Robolectric.buildActivity(AddWMSLayerFragmentActivity2.class,
+                    new Intent().putExtra("url", "https://wms.example.org/wms")).setup().get();
+            WmsInfoFragment f = null;
+            for (int i = 0; i < 500 && f == null; i++) {
+                Thread.sleep(20);
+                idle();
+                f = (WmsInfoFragment) w.getSupportFragmentManager().findFragmentByTag("wms");
+            }
+            android.widget.ListView layers = (android.widget.ListView) f.pagerAdapter.getFragmentAt(0).requireView();
+            assertEquals("Parcels (catastro)", layers.getAdapter().getItem(0));
+            assertEquals(2, layers.getAdapter().getCount());
+            f.viewPager.setCurrentItem(2);
+            idle();
+            f.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(2));
+            idle();
+            Bundle rows = w.getSupportFragmentManager().findFragmentByTag("dialog").requireArguments();
+            assertEquals("[Map Center, GetMapUrl, Layers, ImageFormat, CRS, WMS version]", rows.getStringArrayList("labels").toString());
+            assertEquals("[catastro, image/png, EPSG:3857, 1.3.0]", rows.getStringArrayList("values").subList(2, 6).toString());
         } finally {
             System.clearProperty(TileServerAddress.PROPERTY);
             server.stop();
