@@ -14,6 +14,6 @@ class WmtsConfig(
     var tileCache: TileArchive? = null
     var legendUrl: String? = null
     var legendLabel: String? = null
-    val serverConfigRepo = ServerRepository()
+    val serverConfigRepo = WmtsServerRepository()
     var invalidateECache = false
 }

@@ -20,8 +20,8 @@ interface TileCallback {
 class WmtsInitConfig(baseUrl: String, label: String, minZoom: Int, maxZoom: Int, tileSize: Int, val wmtsConfig: WmtsConfig) :
     TiledMapLayer.InitConfig(baseUrl, label, null, ".png", minZoom, maxZoom, tileSize, false, false)
 
-/** What the app asks of map servers beyond tiles. */
-class ServerRepository {
+/** What the app asks of a WMTS server beyond tiles. */
+class WmtsServerRepository {
 
     /** The area the server's tiles cover; the capabilities read here carry none. */
     suspend fun fetchServerTileBoundingBox(config: WmtsConfig, invalidateCache: Boolean): BoundingBox? = null

@@ -12,7 +12,7 @@ import unnamed.InitResult
 import unnamed.Legend
 import unnamed.LogTags
 import unnamed.TileArchive as MapArchive
-import unnamed.ServerRepository
+import unnamed.WmtsServerRepository as ServerRepository
 import unnamed.TileCallback
 import unnamed.KeyFormat as UrlProvider
 import unnamed.WmtsConfig
