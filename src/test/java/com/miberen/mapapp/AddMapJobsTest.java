@@ -169,4 +169,25 @@ public class AddMapJobsTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aStoredMapsforgeUserMapIsInTheChooserAndDrawsOffline() throws Exception {
+        File map = MapsforgeLayerTest.writeMapFile(new File(app.getFilesDir(), "mallorca.map"));
+        android.content.ContentValues cv = new android.content.ContentValues();
+        cv.put("class", com.miberen.mapapp.mapsforge.MapsforgeTileCacheInfo.class.getName());
+        cv.put("vctrmap_src_fpath", map.getPath());
+        cv.put("label", "Mallorca vector");
+        cv.put("lc_name", "mv");
+        cv.put("min_zoom", 10);
+        cv.put("max_zoom", 16);
+        cv.put("user_defined", 1);
+        cv.put("renderConfigJSON", "{\"textscale\": 1.5}");
+        long id = LayerManager.getInstance(app).getDb().insert("layers", null, cv);
+        assertEquals("Mallorca vector", LayerManager.getInstance(app).getMaps(false, true).get(0).getLabel());
+        TiledMapLayer layer = LayerManager.getInstance(app).getTiledMapLayer(app, id, true);
+        assertEquals(1.5f, ((com.miberen.mapapp.mapsforge.MapsforgeTileCacheInfo) layer).getRenderParams().getTextScale(), 1e-6);
+        TileManager tiles = new TileManager(new View(app), app.getCacheDir());
+        tiles.offline = true;
+        assertEquals(256, tiles.load(layer, 2077, 1573, 12).getWidth());
+    }
 }

@@ -28,7 +28,7 @@ import unnamed.Proj4Helper;
 public class MapsforgeLayerTest {
 
     /** A mapsforge map file (version 3) of a small box on Mallorca, with no data in its tiles. */
-    private static File writeMapFile(File f) throws Exception {
+    static File writeMapFile(File f) throws Exception {
         byte base = 10;
         int left = MercatorProjection.longitudeToTileX(2.6, base), right = MercatorProjection.longitudeToTileX(2.7, base);
         int top = MercatorProjection.latitudeToTileY(39.6, base), bottom = MercatorProjection.latitudeToTileY(39.5, base);
