@@ -128,6 +128,9 @@ class LayerManager private constructor(
         return queryMaps(where, args.toTypedArray())
     }
 
+    /** The row of the layer, or null without one. */
+    fun getLayerInfo(layerId: Long): MapInfo? = queryMaps("_id=?", arrayOf(layerId.toString())).firstOrNull()
+
     /** The add-map chooser offers its file and server maps to everyone, so the maps added are free too. */
     private fun queryMaps(where: String, args: Array<String>): ArrayList<MapInfo> {
         val maps = ArrayList<MapInfo>()
