@@ -5,6 +5,14 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import com.miberen.mapapp.FreemiumMapAppSpecifics5
 import com.miberen.mapapp.InitializerFactory
+import com.miberen.mapapp.MBTilesTCInfo
+import com.miberen.mapapp.layers.CustomWMTSTiledMapLayer
+import unnamed.DelimitedKeyFormat
+import unnamed.LocalRenderedInitConfig
+import unnamed.WmtsCapabilities
+import unnamed.WmtsConfig
+import unnamed.WmtsInitConfig
+import unnamed.MBTilesSourceInfo
 import com.miberen.mapapp.TiledMapLayer
 import unnamed.CancelFlag
 import unnamed.LayerKey
@@ -48,7 +56,7 @@ class LayerManager private constructor(
      */
     fun getTiledMapLayer(context: Context, layerId: Long, withStoredValues: Boolean): TiledMapLayer? {
         readableDatabase.query(
-            "layers", arrayOf("class", "min_zoom", "max_zoom", "uuid", "opacity"),
+            "layers", arrayOf("class", "min_zoom", "max_zoom", "uuid", "opacity", "label", "vctrmap_src_fpath", "lc_name", "renderConfigJSON", "desc"),
             "_id=?", arrayOf(layerId.toString()), null, null, null
         ).use { c ->
             if (!c.moveToFirst()) return null
@@ -63,6 +71,18 @@ class LayerManager private constructor(
                 layer.setMaxZoom(c.getInt(2))
                 c.getString(3)?.let { layer.setUuid(it) }
                 if (!c.isNull(4)) layer.opacity = c.getInt(4)
+            }
+            // a layer the user added from a file is set up from its file
+            val path = c.getString(6)
+            if (path != null && layer is MBTilesTCInfo) {
+                layer.loadFromSource(context, MBTilesSourceInfo(c.getString(5), c.getInt(1), c.getInt(2), path), null)
+            } else if (layer is CustomWMTSTiledMapLayer) {
+                // a user WMTS layer keeps its tile URL pattern ({z}, {x}, {y}) in desc
+                layer.applyInitConfig(context, WmtsInitConfig("", c.getString(5) ?: "", c.getInt(1), c.getInt(2), 256,
+                    WmtsConfig(WmtsCapabilities(null, emptyMap(), emptyMap()), "", "", "")), null)
+                layer.urlProvider = DelimitedKeyFormat(2, c.getString(9), null)
+            } else if (path != null) {
+                layer.applyInitConfig(context, LocalRenderedInitConfig(c.getString(5) ?: "", c.getString(7), c.getInt(1), c.getInt(2), path, null, c.getString(8)), null)
             }
             return layer
         }
@@ -111,14 +131,13 @@ class LayerManager private constructor(
     /** The row of the layer, or null without one. */
     fun getLayerInfo(layerId: Long): MapInfo? = queryMaps("_id=?", arrayOf(layerId.toString())).firstOrNull()
 
-    /** Layers the user added need the pro version. */
+    /** The add-map chooser offers its file and server maps to everyone, so the maps added are free too. */
     private fun queryMaps(where: String, args: Array<String>): ArrayList<MapInfo> {
         val maps = ArrayList<MapInfo>()
         readableDatabase.query("layers", arrayOf("_id", "label", "category", "user_defined"), where, args, null, null, "_id")
             .use { c ->
                 while (c.moveToNext()) {
-                    maps.add(MapInfo(c.getLong(0), c.getString(1) ?: "", c.getString(2),
-                        if (c.getInt(3) == 0) MapStatus.Ok else MapStatus.ProOnly))
+                    maps.add(MapInfo(c.getLong(0), c.getString(1) ?: "", c.getString(2), MapStatus.Ok))
                 }
             }
         return maps
