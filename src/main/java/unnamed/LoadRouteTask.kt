@@ -26,7 +26,7 @@ class LoadRouteTask(private val fragment: RouteDetailsFragment, private val rout
         } else {
             fragment.tvRouteProfile.text = route.profile
         }
-        fragment.tvInstructionsCount.text = db.loadInstructions(routeId).size.toString()
+        fragment.tvInstructionsCount.text = (db.loadInstructions(routeId)?.size ?: 0).toString()
         fragment.tvDist.text = UnitFormatter2.formatDistance(route.distance, false, null).format(ctx, DistanceUnit.NORMAL)
         fragment.tvPoints.text = route.pointCount.toString()
         if (points.isNotEmpty()) {

@@ -16,6 +16,7 @@ class SpeedInputDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val args = requireArguments()
         val input = EditText(requireContext()).apply {
+            id = android.R.id.edit
             hint = args.getString("name.hint")
             setText(args.getString("name.sug"))
             inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL

@@ -1,0 +1,110 @@
+package com.miberen.mapapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.ExportDialog;
+import unnamed.RouteDatabase;
+import unnamed.RouteDetailsFragment;
+import unnamed.GeoPoint;
+import unnamed.Instruction;
+import unnamed.Route;
+import unnamed.RouteRecord;
+
+/** Route details: stats, elevation, travel times and their editing, export/share, delete; instructions. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteDetailsTest {
+    private final RouteDatabase db = RouteDatabase.getInstance(RuntimeEnvironment.getApplication());
+
+    private long hill() {
+        List<GeoPoint> pts = Arrays.asList(new GeoPoint(39.0, 2.0, 100), new GeoPoint(39.01, 2.0, 150), new GeoPoint(39.02, 2.0, 120));
+        Instruction turn = new Instruction();
+        turn.text = "Turn left";
+        turn.distance = 500;
+        return db.insertRoute(new RouteRecord(new Route("Hill", -1), null, pts, pts, Collections.singletonList(turn)));
+    }
+
+    private static void settle(RouteDetailsFragment f) throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void detailsShowTheRouteAndEditTheSpeeds() throws Exception {
+        long id = hill();
+        P2PRouteDetailsFragmentActivity act = Robolectric.buildActivity(P2PRouteDetailsFragmentActivity.class,
+                new Intent().putExtra("routeIds", new long[]{id})).setup().get();
+        RouteDetailsFragment f = (RouteDetailsFragment) act.getSupportFragmentManager().findFragmentByTag("frag");
+        settle(f);
+        assertEquals("Hill", f.tvName.getText().toString());
+        assertEquals("2.22 km", f.tvDist.getText().toString());
+        assertEquals("3", f.tvPoints.getText().toString());
+        assertTrue(f.tvStartCoord.getText().toString().contains("39"));
+        assertEquals("50 m / 30 m", f.tvElevGainLoss.getText().toString());
+        assertEquals("100 m / 150 m", f.tvAltMinMax.getText().toString());
+        assertEquals("ET 3.6 km/h", f.tvET0Label.getText().toString());
+        assertEquals("37m 0s", f.tvET0.getText().toString());
+
+
+        // travel time at speed 0 edited to 18 km/h
+        ((View) f.tvET0Label.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dlg = (AlertDialog) ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        ((EditText) dlg.findViewById(android.R.id.edit)).setText("18");
+        dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ET 18.0 km/h", f.tvET0Label.getText().toString());
+        assertEquals(5f, act.getPreferences(0).getFloat("speed0", 0), 1e-4);
+
+        // export and share open the export dialog for route items (type 3)
+        f.onOptionsItemSelected(new RoboMenuItem(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        ExportDialog export = (ExportDialog) act.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals(3, export.requireArguments().getInt("dbItemType"));
+        assertTrue(export.requireArguments().getBoolean("export_only"));
+
+        // a tap on the preview shows the route on the main map
+        f.mapPreviewFrag.onSingleTapConfirmed(android.view.MotionEvent.obtain(0, 0, 0, 0, 0, 0));
+        Intent map = shadowOf(act).getNextStartedActivity();
+        assertEquals("com.miberen.view.route", map.getStringExtra("com.miberen.view.what"));
+        assertEquals(id, map.getLongArrayExtra("routeIds")[0]);
+
+        // instructions list
+        f.onOptionsItemSelected(new RoboMenuItem(10));
+        RouteInstructionsListFragmentActivity instr = Robolectric.buildActivity(RouteInstructionsListFragmentActivity.class,
+                shadowOf(act).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = instr.findViewById(android.R.id.list);
+        assertEquals("Turn left  500 m", rows.getAdapter().getItem(0));
+
+        // confirmed delete removes the route and closes the screen
+        act.onDialogPositive(9, null);
+        assertNull(db.getRouteById(id));
+        assertTrue(act.isFinishing());
+    }
+}
