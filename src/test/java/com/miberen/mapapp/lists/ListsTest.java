@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -19,13 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import unnamed.ListBaseActivity;
 import unnamed.NavItem;
 import unnamed.RouteDatabase;
+import unnamed.RouteViewModel;
 import unnamed.Track4;
 import unnamed.TrackPoint;
 import unnamed.TrackRepositoryProvider;
@@ -85,5 +89,48 @@ public class ListsTest {
         RouteDatabase.getInstance(RuntimeEnvironment.getApplication()).saveImportedRoute(
                 new ArrayList<>(Arrays.asList(new TrackPoint(39.5, 2.6), new TrackPoint(39.51, 2.6))), "Ride", false);
         assertTrue(onlyRow(RouteListActivity.class).startsWith("Ride"));
+    }
+
+    /** Route list: sort by length, rename, duplicate reversed, folders, move to a folder, show on the map. */
+    @Test
+    public void routeListJobs() {
+        RouteDatabase db = RouteDatabase.getInstance(RuntimeEnvironment.getApplication());
+        long shortId = db.saveImportedRoute(new ArrayList<>(Arrays.asList(new TrackPoint(39.5, 2.6), new TrackPoint(39.501, 2.6))), "B", false)[0];
+        db.saveImportedRoute(new ArrayList<>(Arrays.asList(new TrackPoint(39.5, 2.6), new TrackPoint(39.6, 2.6))), "A", false);
+        db.insertFolder(RuntimeEnvironment.getApplication(), "F");
+        RouteListActivity list = Robolectric.buildActivity(RouteListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.onOptionsItemSelected(new RoboMenuItem(135));
+        assertEquals(Arrays.asList("[F]", "A", "B"), rows(list));
+        list.onTextEntryResult(4, new String[]{"Bay", "d"}, bundle(shortId));
+        list.onDialogAction(0, true, bundle(shortId));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("[F]", "A", "Bay", "Bay (reversed)"), rows(list));
+
+        RouteViewModel m = list.getViewModel();
+        m.toggle(m.findItem(shortId));
+        list.onOptionsItemSelected(new RoboMenuItem(134));
+        Intent show = shadowOf(list).getNextStartedActivity();
+        assertEquals("com.miberen.view.route", show.getStringExtra("com.miberen.view.what"));
+        assertEquals(shortId, show.getLongArrayExtra("routeIds")[0]);
+        list.onMoveToFolder(m.folderList.get(0).id);
+        m.openFolder(m.folderList.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("Bay"), rows(list));
+    }
+
+    private static Bundle bundle(long id) {
+        Bundle b = new Bundle();
+        b.putLong("ret.itemId", id);
+        b.putLong("routeId", id);
+        return b;
+    }
+
+    private static List<String> rows(ListBaseActivity list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.listView.getAdapter().getCount(); i++) {
+            out.add((String) list.listView.getAdapter().getItem(i));
+        }
+        return out;
     }
 }
