@@ -21,11 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import unnamed.ExportDialog;
+import unnamed.ExportFormat;
 import unnamed.RouteDatabase;
 import unnamed.RouteDetailsFragment;
 import unnamed.GeoPoint;
@@ -44,6 +46,10 @@ public class RouteDetailsTest {
         turn.text = "Turn left";
         turn.distance = 500;
         return db.insertRoute(new RouteRecord(new Route("Hill", -1), null, pts, pts, Collections.singletonList(turn)));
+    }
+
+    private static String read(File f) throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(f.toPath()));
     }
 
     private static void settle(RouteDetailsFragment f) throws InterruptedException {
@@ -87,6 +93,19 @@ public class RouteDetailsTest {
         ExportDialog export = (ExportDialog) act.getSupportFragmentManager().findFragmentByTag("dialog");
         assertEquals(3, export.requireArguments().getInt("dbItemType"));
         assertTrue(export.requireArguments().getBoolean("export_only"));
+        androidx.appcompat.app.AlertDialog exp = (androidx.appcompat.app.AlertDialog) export.getDialog();
+        exp.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(read(new File(act.getFilesDir(), "shared/Hill.gpx")).contains("<rtept lat=\"39.01\""));
+        // share as KML
+        f.onOptionsItemSelected(new RoboMenuItem(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        ExportDialog share = (ExportDialog) act.getSupportFragmentManager().findFragmentByTag("dialog");
+        share.getOptions().format = ExportFormat.KML;
+        ((androidx.appcompat.app.AlertDialog) share.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(read(new File(act.getFilesDir(), "shared/Hill.kml")).contains("<coordinates>2,39 2,39.01 2,39.02"));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(act).getNextStartedActivity().getAction());
 
         // a tap on the preview shows the route on the main map
         f.mapPreviewFrag.onSingleTapConfirmed(android.view.MotionEvent.obtain(0, 0, 0, 0, 0, 0));
