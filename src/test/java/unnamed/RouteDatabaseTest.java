@@ -45,6 +45,18 @@ public class RouteDatabaseTest {
     }
 
     @Test
+    public void kmlImportKeepsTheLine() throws Exception {
+        File f = new File(ctx.getCacheDir(), "r.kml");
+        try (FileWriter w = new FileWriter(f)) {
+            w.write("<kml xmlns=\"http://www.opengis.net/kml/2.2\"><Document><Placemark><name>K</name>"
+                    + "<LineString><coordinates>2,39 2,39.001 2,39.002</coordinates></LineString></Placemark></Document></kml>");
+        }
+        long id = db.importRoute(ctx, ExportFormat.KML, Uri.fromFile(f), "Line", null, new ImportOptions())[0];
+        assertEquals(3, db.getRouteById(id).pointCount);
+        assertEquals(39.002, ((GeoPoint) db.loadRoutePoints(id).get(2)).latitude, 1e-9);
+    }
+
+    @Test
     public void simplifiedImportKeepsTheOriginalAsContour() throws Exception {
         ImportOptions options = new ImportOptions();
         options.simplify = true;
