@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
@@ -45,7 +46,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import unnamed.ExportFormat;
+import unnamed.ImportOptions;
 import unnamed.MapView;
+import unnamed.RouteDatabase;
 import unnamed.TileServerAddress;
 import unnamed.TileServerStandIn;
 
@@ -58,6 +62,7 @@ import unnamed.TileServerStandIn;
  *                    (the Nth entry of a shown list, e.g. of a selection dialog)
  *   runner.menu      an options-menu item id to select after the clicks
  *   runner.location  "lat,lon" fed to the location manager as the device's position
+ *   runner.route     a GPX file imported as a route first; its id goes to the activity as "routeIds"
  *   mapapp.tileserver  the layers' tile server; unset, the tile server stand-in is started
  */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +93,11 @@ public class AppRunner {
             intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         } else {
             intent = new Intent(context, Class.forName(name));
+        }
+        String gpx = System.getProperty("runner.route", "");
+        if (!gpx.isEmpty()) {
+            intent.putExtra("routeIds", RouteDatabase.getInstance(context).importRoute(context, ExportFormat.GPX,
+                    Uri.fromFile(new File(gpx)), null, null, new ImportOptions()));
         }
         Activity activity = start(intent);
         for (String target : System.getProperty("runner.click", "").split(",")) {
