@@ -219,6 +219,7 @@ import unnamed.InfoFieldsManager;
 import unnamed.ItemSelector;
 import unnamed.KotlinUtilsKt;
 import unnamed.LayerCallback;
+import unnamed.LayerToggleHost;
 import unnamed.LayerState;
 import unnamed.LayerInfoDialogFragment;
 import unnamed.LayerKey;
@@ -367,7 +368,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         OverlayStateListener, FragmentsAttachedListener, ShareRequestListener, OverlayManagerProvider, MapViewProvider,
         FragmentResultListener, TrackingListener, MapActionListener, RouteEditListener, MeasurementSaveListener,
         TileErrorListener, MapHost, DatafieldListener, TrackOverlayListener, OverlayIdProvider,
-        GeoFenceTapListener, DialogActionListener, OverlayCommandListener {
+        GeoFenceTapListener, DialogActionListener, OverlayCommandListener, LayerToggleHost {
     public static LayerState pendingLayerInfo;
     public FadeButton locationSyncButton;
     public boolean interactive;
@@ -746,6 +747,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     LocationOverlay track = overlays.locationOverlay;
                     if (track != null && track.enabled) {
                         track.onLocationChanged(location, orientation, isNewFix);
+                    }
+                    // The live track (overlay 5) grows by each new fix while recording.
+                    TrackController live = overlays.trackWatcher;
+                    if (live != null && live.active && !live.paused && isNewFix) {
+                        synchronized (live) {
+                            live.points.add(new GeoPoint(location.getLatitude(), location.getLongitude()));
+                        }
                     }
                     PositionOverlay position = overlays.positionOverlay;
                     if (position != null && position.enabled) {
