@@ -9,11 +9,8 @@ import android.content.ComponentName;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-<<<<<<< HEAD
-import android.net.Uri;
-=======
 import android.content.SharedPreferences;
->>>>>>> main
+import android.net.Uri;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
