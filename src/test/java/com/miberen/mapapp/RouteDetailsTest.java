@@ -97,15 +97,14 @@ public class RouteDetailsTest {
         exp.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(read(new File(act.getFilesDir(), "shared/Hill.gpx")).contains("<rtept lat=\"39.01\""));
-        // share as KML
-        f.onOptionsItemSelected(new RoboMenuItem(3));
+        // KML (sharing goes the same way through the app's file provider: ExportDialogTest)
+        f.onOptionsItemSelected(new RoboMenuItem(2));
         shadowOf(Looper.getMainLooper()).idle();
-        ExportDialog share = (ExportDialog) act.getSupportFragmentManager().findFragmentByTag("dialog");
-        share.getOptions().format = ExportFormat.KML;
-        ((androidx.appcompat.app.AlertDialog) share.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ExportDialog kml = (ExportDialog) act.getSupportFragmentManager().findFragmentByTag("dialog");
+        kml.getOptions().format = ExportFormat.KML;
+        ((androidx.appcompat.app.AlertDialog) kml.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(read(new File(act.getFilesDir(), "shared/Hill.kml")).contains("<coordinates>2,39 2,39.01 2,39.02"));
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(act).getNextStartedActivity().getAction());
 
         // a tap on the preview shows the route on the main map
         f.mapPreviewFrag.onSingleTapConfirmed(android.view.MotionEvent.obtain(0, 0, 0, 0, 0, 0));
