@@ -6,9 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Launch jobs with a list of ids, run once the map is ready: 1 edit the route, 2 show the
- * waypoints. 0 (show routes) and 3 (measure between waypoints) wait for the route overlay and
- * the measure mode.
+ * Launch jobs with a list of ids, run once the map is ready: 0 show the routes, 1 edit the route,
+ * 2 show the waypoints. 3 (measure between waypoints) waits for the measure mode.
  */
 public final class IdsActionRunnable implements Runnable {
     public final MallorcaMapsActivity activity;
@@ -24,6 +23,22 @@ public final class IdsActionRunnable implements Runnable {
     @Override
     public void run() {
         switch (kind) {
+            case 0: {
+                // the routes on the route overlay (10), all in view
+                MapContext mapContext = activity.overlayManager;
+                if (mapContext != null) {
+                    RouteOverlay overlay = (RouteOverlay) mapContext.getOverlay(10);
+                    overlay.showRoutes(activity, ids);
+                    List<GeoPoint> points = new ArrayList<>();
+                    for (RouteEntry e : overlay.entries) {
+                        points.addAll(e.points);
+                    }
+                    if (!points.isEmpty()) {
+                        activity.centerOnPoint(BoundingBox.fromPoints(points), 0);
+                    }
+                }
+                break;
+            }
             case 1: {
                 MapController controller = activity.actionModeHelper;
                 if (controller != null && ids.length > 0) {

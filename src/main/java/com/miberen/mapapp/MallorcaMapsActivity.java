@@ -2456,7 +2456,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
               return true;
             }
             return false;
-          case 1454864293:
+          case -1744827708: // "com.miberen.edit.route".hashCode()
             if (type.equals("com.miberen.edit.route")) {
               BaseBundle bundle = intent.getExtras();
               long[] ids = bundle != null ? bundle.getLongArray("routeIds") : null;
@@ -2474,7 +2474,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
               return true;
             }
             return false;
-          case 1948001280:
+          case -1251690721: // "com.miberen.view.route".hashCode()
             if (type.equals("com.miberen.view.route")) {
               BaseBundle bundle = intent.getExtras();
               long[] ids = bundle != null ? bundle.getLongArray("routeIds") : null;

@@ -125,4 +125,24 @@ public class RouteDetailsTest {
         assertNull(db.getRouteById(id));
         assertTrue(act.isFinishing());
     }
+
+    /** The main map shows routes (com.miberen.view.route) and edits one (com.miberen.edit.route). */
+    @Test
+    public void mapShowsAndEditsRoutes() {
+        long id = hill();
+        MallorcaMapsActivity map = Robolectric.buildActivity(MallorcaMapsActivity.class,
+                new Intent().putExtra("frst.strt", true)).setup().get();
+        for (int i = 0; i < 250 && !map.mapReady; i++) {
+            android.os.SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        map.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "com.miberen.view.route")
+                .putExtra("routeIds", new long[]{id}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(id), map.overlayManager.routeOverlay.getRouteIds());
+        map.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "com.miberen.edit.route")
+                .putExtra("routeIds", new long[]{id}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, map.actionModeHelper.routeEditHelper.editRouteOverlay.points.size());
+    }
 }
