@@ -1,0 +1,148 @@
+package com.miberen.mapapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import unnamed.ExportDialog;
+import unnamed.ExportFormat;
+import unnamed.RouteDatabase;
+import unnamed.RouteDetailsFragment;
+import unnamed.GeoPoint;
+import unnamed.Instruction;
+import unnamed.Route;
+import unnamed.RouteRecord;
+
+/** Route details: stats, elevation, travel times and their editing, export/share, delete; instructions. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteDetailsTest {
+    private final RouteDatabase db = RouteDatabase.getInstance(RuntimeEnvironment.getApplication());
+
+    private long hill() {
+        List<GeoPoint> pts = Arrays.asList(new GeoPoint(39.0, 2.0, 100), new GeoPoint(39.01, 2.0, 150), new GeoPoint(39.02, 2.0, 120));
+        Instruction turn = new Instruction();
+        turn.text = "Turn left";
+        turn.distance = 500;
+        return db.insertRoute(new RouteRecord(new Route("Hill", -1), null, pts, pts, Collections.singletonList(turn)));
+    }
+
+    private static String read(File f) throws Exception {
+        return new String(java.nio.file.Files.readAllBytes(f.toPath()));
+    }
+
+    private static void settle(RouteDetailsFragment f) throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void detailsShowTheRouteAndEditTheSpeeds() throws Exception {
+        long id = hill();
+        P2PRouteDetailsFragmentActivity act = Robolectric.buildActivity(P2PRouteDetailsFragmentActivity.class,
+                new Intent().putExtra("routeIds", new long[]{id})).setup().get();
+        RouteDetailsFragment f = (RouteDetailsFragment) act.getSupportFragmentManager().findFragmentByTag("frag");
+        settle(f);
+        assertEquals("Hill", f.tvName.getText().toString());
+        assertEquals("2.22 km", f.tvDist.getText().toString());
+        assertEquals("3", f.tvPoints.getText().toString());
+        assertTrue(f.tvStartCoord.getText().toString().contains("39"));
+        assertEquals("50 m / 30 m", f.tvElevGainLoss.getText().toString());
+        assertEquals("100 m / 150 m", f.tvAltMinMax.getText().toString());
+        assertEquals("ET 3.6 km/h", f.tvET0Label.getText().toString());
+        assertEquals("37m 0s", f.tvET0.getText().toString());
+
+
+        // travel time at speed 0 edited to 18 km/h
+        ((View) f.tvET0Label.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dlg = (AlertDialog) ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        ((EditText) dlg.findViewById(android.R.id.edit)).setText("18");
+        dlg.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ET 18.0 km/h", f.tvET0Label.getText().toString());
+        assertEquals(5f, act.getPreferences(0).getFloat("speed0", 0), 1e-4);
+
+        // export and share open the export dialog for route items (type 3)
+        f.onOptionsItemSelected(new RoboMenuItem(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        ExportDialog export = (ExportDialog) act.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals(3, export.requireArguments().getInt("dbItemType"));
+        assertTrue(export.requireArguments().getBoolean("export_only"));
+        androidx.appcompat.app.AlertDialog exp = (androidx.appcompat.app.AlertDialog) export.getDialog();
+        exp.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(read(new File(act.getFilesDir(), "shared/Hill.gpx")).contains("<rtept lat=\"39.01\""));
+        // KML (sharing goes the same way through the app's file provider: ExportDialogTest)
+        f.onOptionsItemSelected(new RoboMenuItem(2));
+        shadowOf(Looper.getMainLooper()).idle();
+        ExportDialog kml = (ExportDialog) act.getSupportFragmentManager().findFragmentByTag("dialog");
+        kml.getOptions().format = ExportFormat.KML;
+        ((androidx.appcompat.app.AlertDialog) kml.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(read(new File(act.getFilesDir(), "shared/Hill.kml")).contains("<coordinates>2,39 2,39.01 2,39.02"));
+
+        // a tap on the preview shows the route on the main map
+        f.mapPreviewFrag.onSingleTapConfirmed(android.view.MotionEvent.obtain(0, 0, 0, 0, 0, 0));
+        Intent map = shadowOf(act).getNextStartedActivity();
+        assertEquals("com.miberen.view.route", map.getStringExtra("com.miberen.view.what"));
+        assertEquals(id, map.getLongArrayExtra("routeIds")[0]);
+
+        // instructions list
+        f.onOptionsItemSelected(new RoboMenuItem(10));
+        RouteInstructionsListFragmentActivity instr = Robolectric.buildActivity(RouteInstructionsListFragmentActivity.class,
+                shadowOf(act).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = instr.findViewById(android.R.id.list);
+        assertEquals("Turn left  500 m", rows.getAdapter().getItem(0));
+
+        // confirmed delete removes the route and closes the screen
+        act.onDialogPositive(9, null);
+        assertNull(db.getRouteById(id));
+        assertTrue(act.isFinishing());
+    }
+
+    /** The main map shows routes (com.miberen.view.route) and edits one (com.miberen.edit.route). */
+    @Test
+    public void mapShowsAndEditsRoutes() {
+        long id = hill();
+        MallorcaMapsActivity map = Robolectric.buildActivity(MallorcaMapsActivity.class,
+                new Intent().putExtra("frst.strt", true)).setup().get();
+        for (int i = 0; i < 250 && !map.mapReady; i++) {
+            android.os.SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        map.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "com.miberen.view.route")
+                .putExtra("routeIds", new long[]{id}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(id), map.overlayManager.routeOverlay.getRouteIds());
+        map.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "com.miberen.edit.route")
+                .putExtra("routeIds", new long[]{id}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, map.actionModeHelper.routeEditHelper.editRouteOverlay.points.size());
+    }
+}
