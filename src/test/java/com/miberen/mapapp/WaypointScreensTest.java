@@ -56,7 +56,8 @@ public class WaypointScreensTest {
 
     private static void parse(AddWaypointFromCoordinatesActivity a) throws InterruptedException {
         a.parse();
-        for (int i = 0; i < 250 && !a.parseButton.isEnabled(); i++) {
+        for (int i = 0; i < 250 && (!a.parseButton.isEnabled()
+                || a.getParsedPoint() != null && a.resultContainer.getVisibility() != View.VISIBLE); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
