@@ -131,6 +131,9 @@ class LayerManager private constructor(
     /** The row of the layer, or null without one. */
     fun getLayerInfo(layerId: Long): MapInfo? = queryMaps("_id=?", arrayOf(layerId.toString())).firstOrNull()
 
+    /** The entries of the rows matching [where] (ordered by id). */
+    fun getLayers(where: String, args: Array<String>, orderBy: String): ArrayList<MapInfo> = queryMaps(where, args)
+
     /** The add-map chooser offers its file and server maps to everyone, so the maps added are free too. */
     private fun queryMaps(where: String, args: Array<String>): ArrayList<MapInfo> {
         val maps = ArrayList<MapInfo>()

@@ -5,11 +5,14 @@ import android.provider.BaseColumns
 
 import com.miberen.mapapp.AddLocalRenderedMapActivity
 import com.miberen.mapapp.FreemiumMapAppSpecifics5
+import com.miberen.mapapp.InitializerFactory as AppSpecificsProvider
 import com.miberen.mapapp.mapsforge.MapsforgeTileCacheInfo
 
 import java.io.File
 import java.io.IOException
 import java.util.UUID
+import manager.LayerManager as LayerDatabase
+import unnamed.MapInfo as LayerEntry
 
 import org.json.JSONException
 
@@ -33,14 +36,14 @@ internal class AddLocalMapLayerTask(
         val oldFsl = AppGlobals.getLayerSourceFile(activity.applicationContext, currVCTRMapChannelId)
         if (oldFsl?.exists() == true) {
             try {
-                oldFsl.forceDelete()
+                FileCopier.delete(oldFsl)
             } catch (e: IOException) {
                 // ignored, the new layer is added anyway
             }
         }
 
         val ctx = activity.applicationContext
-        val appSpecifics = AppSpecificsProvider.getAppSpecifics(ctx)
+        val appSpecifics = AppSpecificsProvider.getSpecifics(ctx)
         val layerDB = FreemiumMapAppSpecifics5.getLayerDatabase(ctx) as LayerDatabase
 
         // Must run before renderConfig and imageExtension are read below, since both are taken
@@ -61,7 +64,7 @@ internal class AddLocalMapLayerTask(
 
         // A missing image extension is stored as an empty string.
         val imgExt = info.imageExtension ?: ""
-        val tlBounds = activity.bbox
+        val tlBounds = activity.bounds
 
         val values = ContentValues()
         values.put("class", MapsforgeTileCacheInfo::class.java.name)
@@ -81,7 +84,7 @@ internal class AddLocalMapLayerTask(
         values.put("uuid", UUID.randomUUID().toString())
         // The bbox column is only set when the activity has bounds.
         tlBounds?.let {
-            values.put("bbox", it.toDBString())
+            values.put("bbox", it.toBBoxString())
         }
         renderConfigJSONStr?.let {
             values.put("renderConfigJSON", it)

@@ -58,6 +58,15 @@ public final class AppGlobals {
         return new File(new File(getCacheRoot(context), "tilecache"), cacheName);
     }
 
+    /**
+     * The tile folder of the layer a preview shows (its local cache name under the cache root);
+     * null without a layer or cache name.
+     */
+    public static File getLayerSourceFile(Context context, com.miberen.mapapp.TiledMapLayer layer) {
+        if (layer == null || layer.getLocalCacheName() == null) return null;
+        return getCacheFile(context, layer.getLocalCacheName());
+    }
+
     /** True when a file can be written in the cache root. */
     public static boolean isStorageReady(Context context) {
         return StorageHelper.isReady(context);

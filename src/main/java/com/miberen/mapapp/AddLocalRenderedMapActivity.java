@@ -27,40 +27,32 @@ import java.io.IOException;
 import java.util.Locale;
 import java.util.Objects;
 
-import unnamed.AnnotationTypes;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
 import unnamed.AppDebugTools;
 import unnamed.AppGlobals;
-import unnamed.AppInitializer;
-import unnamed.AppSpecificsProvider;
-import unnamed.CoroutineDispatchers;
-import unnamed.CoroutineLauncher;
-import unnamed.DialogShowHelper;
 import unnamed.ErrorMessages;
 import unnamed.FileCopier;
 import unnamed.LogTags;
-import unnamed.MapArchive;
-import unnamed.MapBaseActivity;
+import unnamed.BoundingBox;
+import unnamed.DelayedRunnable;
+import unnamed.Proj4Helper;
 import projections.Projection;
 import unnamed.MapSaveCoroutine;
-import unnamed.MapSetupCoroutine;
-import unnamed.ResultAction;
-import unnamed.ResultHandler;
 import unnamed.ResultListener;
-import unnamed.StringReplacer;
-import unnamed.StringUtils;
-import unnamed.TaskResult;
-import unnamed.ThemeSpinnerController;
+import unnamed.TileCacheStatus;
 import unnamed.TileMapViewApi;
-import unnamed.TouchListener;
 import unnamed.ViewDebugger;
-import unnamed.CoordinateFormatFactory;
-import unnamed.CoordinateFormatter;
-import unnamed.DelayedRunnable;
 
 /**
  * Add a locally stored mapsforge map file to the list of map sources.
  */
-public final class AddLocalRenderedMapActivity extends MapBaseActivity implements TileMapViewCallback, ResultListener, TouchListener {
+public final class AddLocalRenderedMapActivity extends BaseActivity implements TileMapViewCallback, ResultListener {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -83,7 +75,7 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
 
     public String cacheSuffix;
 
-    public final MapArchive bounds = new MapArchive();
+    public final BoundingBox bounds = new BoundingBox();
 
     public MapsforgeTileCacheInfo validTileCacheInfo;
     public MapsforgeTileCacheInfo tileCacheInfo;
@@ -102,7 +94,7 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
         String label = f.getName();
 
         // remove the extension and capitalize the first letter
-        int extIdx = StringUtils.indexOf('.',0,6,label);
+        int extIdx = StringsKt.indexOf(label, '.', 0, false);
         if (extIdx != -1) {
             label = label.substring(0,extIdx);
 
@@ -121,7 +113,7 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
      */
     public final String buildLabel(File mapFile) {
         String label = capitalizedBaseName(mapFile);
-        StringBuilder sb = new StringBuilder(StringUtils.trim(label).toString());
+        StringBuilder sb = new StringBuilder(StringsKt.trim(label).toString());
         sb.append(" (null");
         if (cacheSuffix != null) sb.append(", ").append(cacheSuffix);
         sb.append(")");
@@ -136,7 +128,7 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
      */
     public final String buildCacheName(File mapFile) {
         String label = capitalizedBaseName(mapFile);
-        StringBuilder sb = new StringBuilder(StringUtils.trim(label).toString());
+        StringBuilder sb = new StringBuilder(StringsKt.trim(label).toString());
         sb.append("-null");
         if (cacheSuffix != null) sb.append("-").append(cacheSuffix);
         String cacheName = sb.toString();
@@ -157,8 +149,8 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
                 // at least 14. At the first character found in the name, all 14 are removed from
                 // it, not only the one that matched.
                 for (int i = 0; i < 14; i++) {
-                    if (StringUtils.contains(out,arr[i])) {
-                        for (; removeIdx < 14; removeIdx++) out = StringReplacer.replace(out,String.valueOf(arr[removeIdx]),"");
+                    if (StringsKt.contains(out, arr[i], false)) {
+                        for (; removeIdx < 14; removeIdx++) out = out.replace(String.valueOf(arr[removeIdx]), "");
                         return out;
                     }
                 }
@@ -168,7 +160,6 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
         }
     }
 
-    @Override
     public final void onStateChanged(int state) {
         // NOP
     }
@@ -183,7 +174,6 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
         // NOP
     }
 
-    @Override
     public final void onLayerChanged(int layerID) {
         // NOP
     }
@@ -236,7 +226,6 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
      * @param context The context.
      * @param suffix String for the label &amp; cache suffix.
      */
-    @Override
     public final void onThemeChanged(Context context, String suffix) {
         // The suffix must be stored before the label and cache name are rebuilt, because
         // buildLabel and buildCacheName read cacheSuffix.
@@ -246,7 +235,7 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
         mapPreviewFragment.mapView.clearCache();
 
         ScreenTileMapView2 mapView2 = mapPreviewFragment.getMapView();
-        mapView2.invalidateView();
+        mapView2.invalidate();
         previewGroup.postDelayed(new DelayedRunnable(mapView2,2), 500);
 
         labelEdit.setText(buildLabel(mapFile));
@@ -276,22 +265,22 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
                 String fname = mapFile.getName();
                 String ext = null;
                 if (fname != null) {
-                    int extIdx = StringUtils.indexOf('.',0,6, fname);
+                    int extIdx = StringsKt.indexOf(fname, '.', 0, false);
                     if (extIdx != -1) {
                         ext = extIdx == fname.length() - 1 ? "" : fname.substring(extIdx + 1);
                     }
                 }
 
                 if (ext != null) {
-                    FreemiumMapAppSpecifics5 specs = AppSpecificsProvider.getSpecifics(this);
+                    FreemiumMapAppSpecifics5 specs = InitializerFactory.getSpecifics(this);
 
-                    TaskResult result = tm.readMetadata(context, mapFile,
-                            specs.getTileCacheManager(getApplicationContext())).result;
+                    TileCacheStatus result = tm.readMetadata(context, mapFile,
+                            Proj4Helper.create()).getStatus();
                     // On failure the Add action is disabled through canAdd. The menu is
                     // invalidated so that onPrepareOptionsMenu runs again and applies the new
                     // state.
-                    if (!result.success) {
-                        errorView.setText(result.message);
+                    if (!result.getOk()) {
+                        errorView.setText(result.getMessage());
                         errorView.setVisibility(View.VISIBLE);
                         labelEdit.setEnabled(false);
                         canAdd = false;
@@ -315,8 +304,9 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
         // receives the mapFile parameter, not this.mapFile.
         MapsforgeTileCacheInfo info = validTileCacheInfo;
         if (info != null) {
-            CoroutineLauncher.launch(AppGlobals.scope(CoroutineDispatchers.IO), null, null,
-                    new MapSetupCoroutine(this, mapFile, info, null), 3);
+            // waits for MapSetupCoroutine, out of the build:
+            // CoroutineLauncher.launch(AppGlobals.scope(CoroutineDispatchers.IO), null, null,
+            //         new MapSetupCoroutine(this, mapFile, info, null), 3);
         }
     }
 
@@ -326,15 +316,16 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
 
         MapsforgeTileCacheInfo tcInfo = validTileCacheInfo;
         if (tcInfo != null) {
-            ThemeSpinnerController ctrl = (ThemeSpinnerController) tcInfo.themeConfig.controller;
-            if (ctrl != null) {
-                // Only successful results that carry data are passed on, and only when a valid
-                // cache info exists and its theme config has a controller.
-                if (resultCode == RESULT_OK && data != null) {
-                    ((ResultHandler) ctrl.resultHandler.getValue()).handleResult(this, requestCode, resultCode, data,
-                            new ResultAction(5, ctrl, this));
-                }
-            }
+            // waits for ThemeSpinnerController (set up by MapSetupCoroutine kind 0), out of the build:
+            // ThemeSpinnerController ctrl = (ThemeSpinnerController) tcInfo.themeConfig.controller;
+            // if (ctrl != null) {
+            //     // Only successful results that carry data are passed on, and only when a valid
+            //     // cache info exists and its theme config has a controller.
+            //     if (resultCode == RESULT_OK && data != null) {
+            //         ((ResultHandler) ctrl.resultHandler.getValue()).handleResult(this, requestCode, resultCode, data,
+            //                 new ResultAction(5, ctrl, this));
+            //     }
+            // }
         }
     }
 
@@ -385,7 +376,7 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
             }
         }
 
-        AppSpecificsProvider.getSpecifics(this);
+        InitializerFactory.getSpecifics(this);
         if (renderSpecsClz != null) {
             try {
                 tileCacheInfo = (MapsforgeTileCacheInfo) FreemiumMapAppSpecifics5.instantiate(renderSpecsClz);
@@ -435,7 +426,7 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
                 finish();
             }
         } catch (Exception e) {
-            Toast.makeText(this, ErrorMessages.build("",e), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, ErrorMessages.format("",e), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -472,11 +463,11 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
     public final boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 1: {
-                int zoomIntOrDefault = AnnotationTypes.getIntValue(minZoomEdit, DEFAULT_VALUE);
-                int zoomLvlMax = AnnotationTypes.getIntValue(maxZoomEdit, 20);
+                int zoomIntOrDefault = getIntValue(minZoomEdit, DEFAULT_VALUE);
+                int zoomLvlMax = getIntValue(maxZoomEdit, 20);
 
-                String labelText = AppInitializer.getText(labelEdit);
-                String cacheName = AppInitializer.getText(cacheNameEdit);
+                String labelText = labelEdit.getText().toString();
+                String cacheName = cacheNameEdit.getText().toString();
 
                 // An empty cache name, or one whose directory already exists, sets a field error
                 // and consumes the click without saving.
@@ -527,9 +518,9 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
 
                         // The save runs only when metadata was read successfully and the file
                         // still exists.
-                        CoroutineLauncher.launch(AppGlobals.scope(CoroutineDispatchers.IO), null, null,
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                                 new MapSaveCoroutine(zoomIntOrDefault, zoomLvlMax, null,
-                                        this, tcInfo, mapFile, labelText, cacheName), 3);
+                                        this, tcInfo, mapFile, labelText, cacheName));
                     }
 				}
 
@@ -538,8 +529,8 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
 
             case 2: {
                 ScreenTileMapView2 map = mapPreviewFragment.getMapView();
-                MapArchive mapBounds = this.bounds;
-                map.setBounds(mapBounds);
+                BoundingBox mapBounds = this.bounds;
+                map.fillPoint(mapBounds);
                 break;
             }
 
@@ -547,26 +538,27 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
             // appears only when sourceSrs is set, and the bounding box is shown as the west/south
             // corner to the east/north corner.
             case 10: {
-                StringBuilder msg = new StringBuilder();
-                if (sourceSrs != null) {
-                    msg.append("\nSource SRS:\n").append(sourceSrs).append("\n");
-                }
+                // waits for CoordinateFormatFactory (format of a point) and a message dialog builder; no menu item 10 is added, out of the build:
+                // StringBuilder msg = new StringBuilder();
+                // if (sourceSrs != null) {
+                //     msg.append("\nSource SRS:\n").append(sourceSrs).append("\n");
+                // }
 
-                CoordinateFormatter crdFmt = CoordinateFormatFactory.create(this);
-                MapArchive mapBounds = this.bounds;
+                // CoordinateFormatter crdFmt = CoordinateFormatFactory.create(this);
+                // BoundingBox mapBounds = this.bounds;
 
-                double west = mapBounds.west;
-                double south = mapBounds.south;
-                double east = mapBounds.east;
-                double north = mapBounds.north;
+                // double west = mapBounds.west;
+                // double south = mapBounds.south;
+                // double east = mapBounds.east;
+                // double north = mapBounds.north;
 
-                msg.append("\nBBox:\n").append(crdFmt.format(west, south, " ")).append(" - ")
-                        .append(crdFmt.format(east, north, " "));
+                // msg.append("\nBBox:\n").append(crdFmt.format(west, south, " ")).append(" - ")
+                //         .append(crdFmt.format(east, north, " "));
 
-                File mapFile = this.mapFile;
-                String title = mapFile.getName();
-                DialogShowHelper.show(this, DialogShowHelper.build(title, msg.toString()),
-                        "dialog");
+                // File mapFile = this.mapFile;
+                // String title = mapFile.getName();
+                // DialogShowHelper.show(this, DialogShowHelper.build(title, msg.toString()),
+                //         "dialog");
                 break;
             }
 
@@ -580,6 +572,15 @@ public final class AddLocalRenderedMapActivity extends MapBaseActivity implement
 
 		return true;
 	}
+
+    /** The field's number, or the default when it holds none. */
+    private static int getIntValue(EditText et, int defaultValue) {
+        try {
+            return Integer.parseInt(et.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
 
 	@Override
 	public final boolean onPrepareOptionsMenu(Menu menu) {

@@ -1,5 +1,6 @@
 package com.miberen.mapapp
 
+import unnamed.ThemeState
 import android.app.Activity
 import android.app.Application
 import android.content.ContentValues
@@ -65,6 +66,9 @@ abstract class FreemiumMapAppSpecifics5 : AppInitializer {
     open fun getAdConfig(context: Context): AdConfig? {
         return null
     }
+
+    /** Render settings of a newly added mapsforge map: default theme, text scale 1. */
+    fun getDefaultRenderConfig(context: Context): ThemeState = ThemeState(context, 0)
 
     fun getTileCacheManager(context: Context): TileCacheManager {
         // Once a manager is stored, it is returned without taking the lock.
@@ -324,6 +328,7 @@ abstract class FreemiumMapAppSpecifics5 : AppInitializer {
          * Simple factory method that creates a new instance of the given class.
          */
         @JvmStatic
+        @Throws(IllegalAccessException::class, InstantiationException::class)
         fun instantiate(clazz: Class<*>): MapLayer = clazz.newInstance() as MapLayer
 
         /** The layers database, under the names its callers use. */

@@ -48,6 +48,20 @@ class MapsforgeTileCacheInfo : BaseTiledLayer(), TileInfoProvider, MapFileInfo {
 
     var renderParams: ThemeState? = null
 
+    /** The render settings the add screen edits and stores with the layer. */
+    val renderConfig: ThemeState
+        get() = renderParams!!
+
+    /** Image type of the rendered tiles. */
+    val imageExtension: String?
+        get() = fileExt
+
+    /** Sets the layer up for a map file being added, with the given render settings. */
+    fun initialize(context: Context, file: File, defaults: ThemeState) {
+        mapFile = file
+        if (renderParams == null) renderParams = defaults
+    }
+
     var settings: MapSettings? = null
 
     @JvmField
