@@ -190,4 +190,28 @@ public class AddMapJobsTest {
         tiles.offline = true;
         assertEquals(256, tiles.load(layer, 2077, 1573, 12).getWidth());
     }
+
+    @Test
+    public void aLocalMapsforgeMapIsAddedWithItsLabelAndZoomsAndDrawsTiles() throws Exception {
+        File map = MapsforgeLayerTest.writeMapFile(new File(app.getFilesDir(), "mallorca.map"));
+        AddLocalRenderedMapActivity a = Robolectric.buildActivity(AddLocalRenderedMapActivity.class, new Intent()
+                .putExtra("fpath", map.getPath()).putExtra("tc_classname", com.miberen.mapapp.mapsforge.MapsforgeTileCacheInfo.class.getName()))
+                .setup().get();
+        assertEquals("Mallorca (null)", a.labelEdit.getText().toString());
+        a.labelEdit.setText("Mallorca vector");
+        a.minZoomEdit.setText("10");
+        a.maxZoomEdit.setText("16");
+        a.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(1));
+        for (int i = 0; i < 250 && !a.isFinishing(); i++) {
+            SystemClock.sleep(20);
+            idle();
+        }
+        unnamed.MapInfo added = LayerManager.getInstance(a).getMaps(false, true).get(0);
+        assertEquals("Mallorca vector", added.getLabel());
+        TiledMapLayer layer = LayerManager.getInstance(a).getTiledMapLayer(a, added.getId(), true);
+        assertEquals(16, layer.getMaxZoomLevel());
+        TileManager tiles = new TileManager(new View(app), app.getCacheDir());
+        tiles.offline = true;
+        assertEquals(256, tiles.load(layer, 2077, 1573, 12).getWidth());
+    }
 }
