@@ -33,6 +33,15 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import unnamed.DialogShowHelper as DialogUtils
+import unnamed.ErrorMessages as ErrorUtils
+import unnamed.MapImportInfo as MapFileInfo
+import androidx.compose.foundation.MutatePriority as MutationPriority
+import androidx.compose.foundation.MutatePriority as InputPriority
+import androidx.compose.ui.input.pointer.PointerInputScope as PointerScope
+import kotlinx.coroutines.sync.Mutex as SuspendMutex
+import unnamed.RenderThemeSource as MapTheme
+import unnamed.ThemeSpinnerController as RenderConfigView
+import com.miberen.mapapp.TileMapPreviewFragment.PreviewConfig as PreviewParams
 
 /**
  * One suspend block for several jobs; [kind] selects which one runs and the six
@@ -79,7 +88,8 @@ class MapSetupCoroutine private constructor(
     constructor(
         activity: AddLocalRenderedMapActivity,
         file: File,
-        info: MapsforgeTileCacheInfo
+        info: MapsforgeTileCacheInfo,
+        unused: kotlin.coroutines.Continuation<*>?
     ) : this(0, null, null, null, activity, file, info)
 
     constructor(guard: MutationGuard, block: suspend () -> Any?) :
@@ -129,12 +139,12 @@ class MapSetupCoroutine private constructor(
             BackgroundLoadTask(activity, initValuesRef, info, file, center, errorRef)
         ) as BoundingBox?
         if (bbox != null) {
-            activity.bounds.update(bbox)
+            activity.bounds.set(bbox)
             val maxZoom = activity.maxZoom
             if (maxZoom > 0) {
-                activity.etMaxZoom.setText(maxZoom.toString())
+                activity.maxZoomEdit.setText(maxZoom.toString())
             }
-            val rootDir = Utils.getFilesRoot(activity)
+            val rootDir = activity.filesDir
             // The same id names the cache directory and goes into the config, so both point at one
             // folder.
             val cacheId = System.currentTimeMillis().toString()
@@ -143,7 +153,7 @@ class MapSetupCoroutine private constructor(
             val config = RenderedTileCacheConfig(
                 application,
                 file.absolutePath,
-                activity.etLabel.text.toString(),
+                activity.labelEdit.text.toString(),
                 rootDir,
                 cacheId,
                 ".jpg",
@@ -152,7 +162,6 @@ class MapSetupCoroutine private constructor(
                 20,
                 null
             )
-            TileCacheRegistry.get(activity).register(activity)
             info.initRendering(activity, config, null)
             val previewSize = activity.resources.getDimensionPixelSize(R.dimen.dip256)
             val minZoomLevel = info.minZoomLevel
@@ -164,22 +173,22 @@ class MapSetupCoroutine private constructor(
             val minZoom = if (initValues().minZoom != -1) {
                 initValues().minZoom
             } else {
-                max(minZoomLevel, ZoomUtils.fitZoom(bbox, previewSize, previewSize, 1.0f, 20, 256) + 1)
+                max(minZoomLevel, BoundingBox.fitZoom(bbox, previewSize, previewSize, 1.0f, 20, 256) + 1)
             }
-            activity.etMinZoom.setText(minZoom.toString())
+            activity.minZoomEdit.setText(minZoom.toString())
             val params = PreviewParams(info, center.lat, center.lon, minZoom, true, true, true)
-            params.showOverlay = false
-            params.overlayInfo = config.previewInfo
-            activity.mapPreviewFragment.showPreview(activity, params)
+            params.showOverlays = false
+            params.file = config.rootDir
+            activity.mapPreviewFragment.showLayer(activity, params)
             val layoutInflater = activity.layoutInflater
             val renderConfig = info.renderConfig
             renderConfig.callback = ConfigCallback(info, 17)
             val configView = RenderConfigView(activity, renderConfig)
             renderConfig.view = configView
             val view = layoutInflater.inflate(R.layout.mapsforge_config, null)
-            configView.spTextScale = view.findViewById<View>(R.id.sp_textscale) as Spinner
-            configView.spTheme = view.findViewById<View>(R.id.sp_theme) as Spinner
-            configView.spTheme.adapter = ThemeAdapter(activity, configView.themes)
+            configView.spinnerAux = view.findViewById<View>(R.id.sp_textscale) as Spinner
+            configView.themeSpinner = view.findViewById<View>(R.id.sp_theme) as Spinner
+            configView.themeSpinner.adapter = ThemeAdapter(activity, configView.themes)
             val theme = renderConfig.theme as MapTheme?
             var index = -1
             for (i in 0 until configView.themes.size) {
@@ -189,14 +198,14 @@ class MapSetupCoroutine private constructor(
                 }
             }
             if (index != -1) {
-                configView.spTheme.setSelection(index)
+                configView.themeSpinner.setSelection(index)
             } else {
-                configView.spTheme.setSelection(configView.spTheme.childCount - 1)
+                configView.themeSpinner.setSelection(configView.themeSpinner.childCount - 1)
             }
-            configView.spTextScale.onItemSelectedListener = ItemSelectedListener(configView, 4)
-            configView.spTheme.onItemSelectedListener = ThemeSelectedListener(configView, activity)
-            activity.groupRenderConfig.addView(view)
-            activity.groupRenderConfig.visibility = View.VISIBLE
+            configView.spinnerAux.onItemSelectedListener = ItemSelectedListener(configView, 4)
+            configView.themeSpinner.onItemSelectedListener = ThemeSelectedListener(configView, activity)
+            activity.renderConfigGroup.addView(view)
+            activity.renderConfigGroup.visibility = View.VISIBLE
             info.configListener = activity
             return Unit
         }
@@ -205,7 +214,7 @@ class MapSetupCoroutine private constructor(
         if (errorRef.element != null) {
             val dialog = DialogUtils.createAlert(
                 activity.getString(R.string.error_occurred),
-                ErrorUtils.describe("", errorRef.element as Exception)
+                ErrorUtils.format("", errorRef.element as Exception)
             )
             // The alert's arguments carry an action code for the activity to act on.
             dialog.arguments?.putInt("action", 4711)

@@ -17,6 +17,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Builds the spinner's theme list: bundled themes from resources, then saved file themes, then the
  * shared placeholder entry last.
@@ -26,11 +31,11 @@ public final class ThemeSpinnerController
 
     public static final ThemeItem  userDefinedTheme        =
             new ThemeItem("User defined...", null, true);
-    public final         m46        cache;
+    public final         Lazy       resultHandler;
     public final         ThemeState themeState;
     public               boolean    ignoreSelection     = false;
 
-    public ArrayList      themes;
+    public ArrayList<ThemeItem> themes;
     public Spinner        spinnerAux;
     public final    SharedPreferences prefs;
     public Spinner        themeSpinner;
@@ -39,7 +44,7 @@ public final class ThemeSpinnerController
         super();
         this.themeState = themeState;
         themes = new ArrayList();
-        cache = new m46(new yw3(1));
+        resultHandler = LazyKt.lazy(ThemeFilePicker::new);
         String[] themeLabels  = activity.getResources().getStringArray(R.array.entries_rendertheme);
         String[] themeAssets  = activity.getResources().getStringArray(R.array.assetname_rendertheme);
         // Labels and asset names pair up by index, so entries beyond the shorter array are
@@ -66,7 +71,7 @@ public final class ThemeSpinnerController
                 for (int i = 0, count = jarr.length(); i < count; ++i) {
                     JSONObject jobj = jarr.getJSONObject(i);
                     JSONObject tmp = jobj.getJSONObject("renderThemeInfo");
-                    RenderThemeSource tds = RenderThemeJsonParser.fromJson(tmp);
+                    RenderThemeSource tds = RenderThemeJson.fromJson(tmp);
                     // An entry the parser cannot turn into a source is skipped and does not stop
                     // the loop.
                     if (tds != null) {
@@ -78,7 +83,7 @@ public final class ThemeSpinnerController
             } catch (JSONException exception) {
                 // A JSON error stops reading. Themes already added stay, and the placeholder is
                 // still appended.
-                int logLevel = AppLog.level;
+                int logLevel = LogTags.level;
             }
         }
         // The placeholder is always the last entry.
@@ -125,7 +130,7 @@ public final class ThemeSpinnerController
             int count = themeSpinner.getCount();
             int index;
             for (index = 0; index < count; ++index) {
-                if (ns2.q(themeSpinner.getItemAtPosition(index), newItem)) {
+                if (Intrinsics.areEqual(themeSpinner.getItemAtPosition(index), newItem)) {
                     break;
                 }
             }
@@ -139,13 +144,13 @@ public final class ThemeSpinnerController
             }
 
             ignoreSelection = false;
-            this.themeState.selectedTheme = source;
+            this.themeState.setSelectedTheme(source);
             String s = themeState.getThemeKey();
 
-            if (!v06.X( s)) {
-                PrefsWriter pw = (PrefsWriter) themeState.writer;
+            if (!StringsKt.isBlank( s)) {
+                PrefsWriter pw = themeState.getWriter();
                 if (pw != null) {
-                    pw.save((Context) themeState.context, s);
+                    pw.save(themeState.getContext(), s);
                 }
             }
 
@@ -169,11 +174,17 @@ public final class ThemeSpinnerController
             editor.putString("user_themes", jarr.toString());
             editor.apply();
         } catch (Exception exception) {
-            int logLevel = AppLog.level;
+            int logLevel = LogTags.level;
             String msg = exception.getLocalizedMessage();
             if (msg == null) {
                 exception.getMessage();
             }
         }
+    }
+
+    /** Label of the chosen theme entry. */
+    public String selectedLabel() {
+        Object item = themeSpinner != null ? themeSpinner.getSelectedItem() : null;
+        return item != null ? item.toString() : null;
     }
 }

@@ -28,6 +28,7 @@ import java.util.Locale;
 import java.util.Objects;
 
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -44,6 +45,11 @@ import unnamed.DelayedRunnable;
 import unnamed.Proj4Helper;
 import projections.Projection;
 import unnamed.MapSaveCoroutine;
+import unnamed.MapSetupCoroutine;
+import unnamed.ResultAction;
+import unnamed.ThemeChangeListener;
+import unnamed.ThemeFilePicker;
+import unnamed.ThemeSpinnerController;
 import unnamed.ResultListener;
 import unnamed.TileCacheStatus;
 import unnamed.TileMapViewApi;
@@ -52,7 +58,7 @@ import unnamed.ViewDebugger;
 /**
  * Add a locally stored mapsforge map file to the list of map sources.
  */
-public final class AddLocalRenderedMapActivity extends BaseActivity implements TileMapViewCallback, ResultListener {
+public final class AddLocalRenderedMapActivity extends BaseActivity implements TileMapViewCallback, ResultListener, ThemeChangeListener {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -82,6 +88,11 @@ public final class AddLocalRenderedMapActivity extends BaseActivity implements T
     public ViewGroup renderConfigGroup;
 
     public int pendingCount = 0;
+
+    /** Highest zoom of the map file (0: unknown). */
+    public int maxZoom;
+    /** Tile folder of the preview. */
+    public File tileCacheDir;
     public String sourceSrs;
 
     /**
@@ -226,6 +237,7 @@ public final class AddLocalRenderedMapActivity extends BaseActivity implements T
      * @param context The context.
      * @param suffix String for the label &amp; cache suffix.
      */
+    @Override
     public final void onThemeChanged(Context context, String suffix) {
         // The suffix must be stored before the label and cache name are rebuilt, because
         // buildLabel and buildCacheName read cacheSuffix.
@@ -304,9 +316,8 @@ public final class AddLocalRenderedMapActivity extends BaseActivity implements T
         // receives the mapFile parameter, not this.mapFile.
         MapsforgeTileCacheInfo info = validTileCacheInfo;
         if (info != null) {
-            // waits for MapSetupCoroutine, out of the build:
-            // CoroutineLauncher.launch(AppGlobals.scope(CoroutineDispatchers.IO), null, null,
-            //         new MapSetupCoroutine(this, mapFile, info, null), 3);
+            BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (Function2) new MapSetupCoroutine(this, mapFile, info, null));
         }
     }
 
@@ -316,16 +327,15 @@ public final class AddLocalRenderedMapActivity extends BaseActivity implements T
 
         MapsforgeTileCacheInfo tcInfo = validTileCacheInfo;
         if (tcInfo != null) {
-            // waits for ThemeSpinnerController (set up by MapSetupCoroutine kind 0), out of the build:
-            // ThemeSpinnerController ctrl = (ThemeSpinnerController) tcInfo.themeConfig.controller;
-            // if (ctrl != null) {
-            //     // Only successful results that carry data are passed on, and only when a valid
-            //     // cache info exists and its theme config has a controller.
-            //     if (resultCode == RESULT_OK && data != null) {
-            //         ((ResultHandler) ctrl.resultHandler.getValue()).handleResult(this, requestCode, resultCode, data,
-            //                 new ResultAction(5, ctrl, this));
-            //     }
-            // }
+            ThemeSpinnerController ctrl = tcInfo.getRenderConfig().getView();
+            if (ctrl != null) {
+                // Only successful results that carry data are passed on, and only when a valid
+                // cache info exists and its theme config has a controller.
+                if (resultCode == RESULT_OK && data != null) {
+                    ((ThemeFilePicker) ctrl.resultHandler.getValue()).handleResult(this, requestCode, resultCode, data,
+                            new ResultAction(5, ctrl, this));
+                }
+            }
         }
     }
 

@@ -15,6 +15,8 @@ import com.miberen.mapapp.TiledMapLayer as BaseTiledLayer
 import unnamed.TileCacheStatus as ReadStatus
 import unnamed.RenderThemeJson as RenderThemeJsonParser
 import unnamed.ThemeState
+import unnamed.ThemeChangeListener
+import unnamed.RenderedTileCacheConfig
 import unnamed.Proj4Helper
 import unnamed.LogTags
 import unnamed.TileInfoProvider
@@ -55,6 +57,16 @@ class MapsforgeTileCacheInfo : BaseTiledLayer(), TileInfoProvider, MapFileInfo {
     /** Image type of the rendered tiles. */
     val imageExtension: String?
         get() = fileExt
+
+    /** Told when the render config changes (the add screen). */
+    var configListener: ThemeChangeListener? = null
+
+    /** Sets the layer up for the add screen's preview from the map file's config. */
+    fun initRendering(context: Context, config: RenderedTileCacheConfig, result: InitResult?) {
+        applyInitConfig(context, LocalRenderedInitConfig(config.label, config.cacheId, config.minZoom, config.maxZoom,
+            config.path, null, config.styleJson), result)
+        bounds = config.bounds
+    }
 
     /** Sets the layer up for a map file being added, with the given render settings. */
     fun initialize(context: Context, file: File, defaults: ThemeState) {
