@@ -64,6 +64,12 @@ public class AddMapJobsTest {
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) buttons(((ViewGroup) v).getChildAt(i), out);
     }
 
+    static String itemsOf(android.widget.AdapterView<?> v) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < v.getCount(); i++) out.add(String.valueOf(v.getItemAtPosition(i)));
+        return out.toString();
+    }
+
     /** A red 256 px tile as PNG. */
     static byte[] png() {
         Bitmap b = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
@@ -197,7 +203,19 @@ public class AddMapJobsTest {
         AddLocalRenderedMapActivity a = Robolectric.buildActivity(AddLocalRenderedMapActivity.class, new Intent()
                 .putExtra("fpath", map.getPath()).putExtra("tc_classname", com.miberen.mapapp.mapsforge.MapsforgeTileCacheInfo.class.getName()))
                 .setup().get();
-        assertEquals("Mallorca (null)", a.labelEdit.getText().toString());
+        for (int i = 0; i < 250 && a.renderConfigGroup.getChildCount() == 0; i++) {
+            SystemClock.sleep(20);
+            idle();
+        }
+        assertEquals("20", a.maxZoomEdit.getText().toString());
+        // theme and text scale: the preview is redrawn and the label names the theme
+        android.widget.Spinner theme = a.renderConfigGroup.findViewById(com.miberen.mallorca.R.id.sp_theme);
+        android.widget.Spinner scale = a.renderConfigGroup.findViewById(com.miberen.mallorca.R.id.sp_textscale);
+        assertEquals("[Default, Osmarender, Motorider, User defined...]", itemsOf(theme));
+        theme.setSelection(1);
+        scale.setSelection(2);
+        idle();
+        assertEquals("Mallorca (null, Osmarender)", a.labelEdit.getText().toString());
         a.labelEdit.setText("Mallorca vector");
         a.minZoomEdit.setText("10");
         a.maxZoomEdit.setText("16");
@@ -210,6 +228,9 @@ public class AddMapJobsTest {
         assertEquals("Mallorca vector", added.getLabel());
         TiledMapLayer layer = LayerManager.getInstance(a).getTiledMapLayer(a, added.getId(), true);
         assertEquals(16, layer.getMaxZoomLevel());
+        unnamed.ThemeState style = ((com.miberen.mapapp.mapsforge.MapsforgeTileCacheInfo) layer).getRenderParams();
+        assertEquals(1.5f, style.getTextScale(), 1e-6);
+        assertEquals(org.mapsforge.map.rendertheme.internal.MapsforgeThemes.OSMARENDER, style.getRenderTheme());
         TileManager tiles = new TileManager(new View(app), app.getCacheDir());
         tiles.offline = true;
         assertEquals(256, tiles.load(layer, 2077, 1573, 12).getWidth());

@@ -22,7 +22,7 @@ import java.util.WeakHashMap
  */
 object MapsforgeRenderer {
 
-    private class State(val file: File, val mapFile: MapFile, val theme: RenderThemeFuture,
+    private class State(val file: File, val xmlTheme: Any?, val mapFile: MapFile, val theme: RenderThemeFuture,
                         val displayModel: DisplayModel, val renderer: DatabaseRenderer)
 
     private val states = WeakHashMap<Any, State>()
@@ -32,7 +32,8 @@ object MapsforgeRenderer {
     fun render(context: Context, layer: Any, file: File, themeState: ThemeState?, x: Long, y: Long, z: Int, tileSize: Int): ByteArray? {
         AndroidGraphicFactory.createInstance(context.applicationContext)
         var state = states[layer]
-        if (state == null || state.file != file) {
+        // a new file or theme (chosen on the add screen) starts over
+        if (state == null || state.file != file || state.xmlTheme !== themeState?.renderTheme) {
             state?.mapFile?.close()
             val mapFile = MapFile(file)
             val displayModel = DisplayModel()
@@ -42,7 +43,7 @@ object MapsforgeRenderer {
             theme.run()
             val renderer = DatabaseRenderer(mapFile, AndroidGraphicFactory.INSTANCE, null,
                     TileBasedLabelStore(64), true, false, null)
-            state = State(file, mapFile, theme, displayModel, renderer)
+            state = State(file, themeState?.renderTheme, mapFile, theme, displayModel, renderer)
             states[layer] = state
         }
         val job = RendererJob(Tile(x.toInt(), y.toInt(), z.toByte(), tileSize), state.mapFile, state.theme,
