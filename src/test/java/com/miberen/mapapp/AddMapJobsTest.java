@@ -204,7 +204,7 @@ public class AddMapJobsTest {
                 .putExtra("fpath", map.getPath()).putExtra("tc_classname", com.miberen.mapapp.mapsforge.MapsforgeTileCacheInfo.class.getName()))
                 .setup().get();
         for (int i = 0; i < 250 && a.renderConfigGroup.getChildCount() == 0; i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             idle();
         }
         assertEquals("20", a.maxZoomEdit.getText().toString());
@@ -221,7 +221,7 @@ public class AddMapJobsTest {
         a.maxZoomEdit.setText("16");
         a.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(1));
         for (int i = 0; i < 250 && !a.isFinishing(); i++) {
-            SystemClock.sleep(20);
+            Thread.sleep(20);
             idle();
         }
         unnamed.MapInfo added = LayerManager.getInstance(a).getMaps(false, true).get(0);
