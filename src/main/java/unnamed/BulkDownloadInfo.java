@@ -14,6 +14,9 @@ public final class BulkDownloadInfo implements Parcelable {
     public int maxZoom;
     public int downloadMode;
     public BoundingBox bbox;
+    /** Tiles done of all, as kept in the store (CacheStore). */
+    public int progress;
+    public int max;
 
     public BulkDownloadInfo() {
     }
@@ -26,6 +29,7 @@ public final class BulkDownloadInfo implements Parcelable {
         task.minZoom = minZoom;
         task.maxZoom = maxZoom;
         task.title = layerName;
+        task.downloadId = id;
         return task;
     }
 

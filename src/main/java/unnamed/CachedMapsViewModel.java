@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.SnapshotStateKt;
 import androidx.compose.runtime.snapshots.SnapshotStateList;
@@ -16,25 +18,52 @@ public final class CachedMapsViewModel extends ViewModel {
     public final MutableState message = SnapshotStateKt.mutableStateOf(null, SnapshotStateKt.structuralEqualityPolicy());
     public final MutableState showActions = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
 
-    /** Lists the download of the running task (the only download record there is), once. */
-    public void load(TaskInfo running) {
-        if (running == null) {
-            return;
+    /** The same switch as showSelection, under the name the list's switch sets (SwitchingFunction 20). */
+    public final MutableState toggleState = showSelection;
+
+    /** Lists the stored downloads; the running task's shows its progress. */
+    public void load(Context context, TaskInfo running) {
+        items.clear();
+        for (BulkDownloadInfo info : CacheStore.getAll(context)) {
+            if (running != null && running.downloadId == info.id) {
+                info.progress = running.progress;
+                info.max = running.max;
+                loading.setValue(Boolean.TRUE);
+            }
+            items.add(new CachedMapListItem(info));
         }
-        for (Object item : items) {
-            if (((CachedMapListItem) item).info.layerId == running.layerId
-                    && running.bbox != null && running.bbox.equals(((CachedMapListItem) item).info.bbox)) {
-                return;
+        Long id = (Long) selectedId.getValue();
+        if (id != null && selectedMap.getValue() == null) {
+            for (Object item : items) {
+                if (((CachedMapListItem) item).info.id == id) {
+                    select(((CachedMapListItem) item).info);
+                }
             }
         }
-        BulkDownloadInfo info = new BulkDownloadInfo();
-        info.id = items.size();
-        info.layerId = running.layerId;
-        info.layerName = running.title;
-        info.minZoom = running.minZoom;
-        info.maxZoom = running.maxZoom;
-        info.bbox = running.bbox;
-        items.add(new CachedMapListItem(info));
-        loading.setValue(Boolean.TRUE);
+    }
+
+    /** Shows the details of the download and its actions. */
+    public void select(BulkDownloadInfo info) {
+        TaskInfo task = info.toTask(String.valueOf(info.id));
+        task.progress = info.progress;
+        task.max = info.max;
+        selectedId.setValue(info.id);
+        selectedMap.setValue(task);
+        showActions.setValue(Boolean.TRUE);
+    }
+
+    /** Deletes the selected download with its tiles. */
+    public void deleteSelected(Context context) {
+        Long id = (Long) selectedId.getValue();
+        for (Object item : items) {
+            if (id != null && ((CachedMapListItem) item).info.id == id) {
+                CacheStore.delete(context, ((CachedMapListItem) item).info);
+                items.remove(item);
+                break;
+            }
+        }
+        selectedId.setValue(null);
+        selectedMap.setValue(null);
+        showActions.setValue(Boolean.FALSE);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
@@ -12,6 +13,7 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.ListItem
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -68,6 +70,13 @@ object ComposeCalls {
     @Composable
     fun dropdownMenu(expanded: Boolean, onDismiss: () -> Unit, content: @Composable androidx.compose.foundation.layout.ColumnScope.() -> Unit) {
         DropdownMenu(expanded = expanded, onDismissRequest = onDismiss, content = content)
+    }
+
+    /** A list row (material3 ListItem) that a click selects. */
+    @JvmStatic
+    @Composable
+    fun listItem(text: String, onClick: () -> Unit) {
+        ListItem(headlineContent = { Text(text) }, modifier = Modifier.clickable(onClick = onClick))
     }
 
     @JvmStatic

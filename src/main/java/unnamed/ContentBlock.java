@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.text.format.Formatter;
+
 import android.content.Context;
 
 import androidx.compose.runtime.Composer;
@@ -74,6 +76,7 @@ public final class ContentBlock implements Function2, Function3 {
             activity.renderItemLabel(entry.title != null ? entry.title : "", composer, 0);
             ComposeCalls.text(StringResources_androidKt.stringResource(R.string.zoomlevel, composer, 0) + ": " + entry.minZoom + "-" + entry.maxZoom, 0L, composer, 0);
             ComposeCalls.text(activity.percentFormat.format(entry.max > 0 ? (double) entry.progress / entry.max : 0.0d), 0L, composer, 0);
+            ComposeCalls.text(Formatter.formatFileSize(activity, CacheStore.size(activity, entry)), 0L, composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -33,7 +33,10 @@ public final class DownloadCallback implements Function1 {
         LazyListScope scope = (LazyListScope) obj;
         scope.items(items.size(), null, index -> null, (Function4) ComposableLambdaKt.composableLambdaInstance(-1888419751, true, (Function4) (itemScope, index, composer, changed) -> {
             BulkDownloadInfo info = ((CachedMapListItem) items.get((Integer) index)).info;
-            activity.renderItemLabel(info.layerName != null ? info.layerName : "", (Composer) composer, 0);
+            ComposeCalls.listItem(info.layerName != null ? info.layerName : "", () -> {
+                activity.getViewModel().select(info);
+                return Unit.INSTANCE;
+            }, (Composer) composer, 0);
             return Unit.INSTANCE;
         }));
         return Unit.INSTANCE;

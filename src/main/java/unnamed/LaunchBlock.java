@@ -23,7 +23,7 @@ public final class LaunchBlock implements Function2 {
 
     @Override
     public Object invoke(Object scope, Object continuation) {
-        viewModel.load((TaskInfo) mapRef.element);
+        viewModel.load(activity, (TaskInfo) mapRef.element);
         return Unit.INSTANCE;
     }
 }

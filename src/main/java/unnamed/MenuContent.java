@@ -10,7 +10,7 @@ import com.miberen.mapapp.jpc.JPCCachedMapsListActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
-/** Overflow menu of the cached-maps list (kind 5): restart the selected download. */
+/** Overflow menu of the cached-maps list (kind 5): restart or delete the selected download. */
 public final class MenuContent implements Function3 {
     public final int kind;
     public final JPCCachedMapsListActivity activity;
@@ -27,6 +27,11 @@ public final class MenuContent implements Function3 {
         ComposeCalls.menuItem(StringResources_androidKt.stringResource(R.string.restart_download, (Composer) composer, 0), () -> {
             expanded.setValue(Boolean.FALSE);
             activity.startBulkDownload(activity);
+            return Unit.INSTANCE;
+        }, (Composer) composer, 0);
+        ComposeCalls.menuItem(StringResources_androidKt.stringResource(R.string.delete, (Composer) composer, 0), () -> {
+            expanded.setValue(Boolean.FALSE);
+            activity.getViewModel().deleteSelected(activity);
             return Unit.INSTANCE;
         }, (Composer) composer, 0);
         return Unit.INSTANCE;

@@ -31,6 +31,7 @@ import com.miberen.mapapp.EditWaypointActivity;
 import com.miberen.mapapp.MallorcaMapsActivity;
 // import com.miberen.mapapp.jpc.JPCCachedMapsListActivity; (opcode 20)
 // import com.miberen.mapapp.jpc.JPCMoveDBItemActivity; (opcode 23)
+import com.miberen.mapapp.jpc.JPCCachedMapsListActivity;
 import com.miberen.mapapp.lrt.JPCCurrentlyRunningTasksActivity;
 import com.miberen.mapapp.messages.MessageListActivity;
 import com.miberen.mapapp.view.WideSeekbar;
@@ -387,13 +388,13 @@ public final class SwitchingFunction implements Function1 {
                 // }
                 // return unit;
             // }
-            // waits for JPCCachedMapsListActivity, out of the build:
-            // case 20: {
-                // JPCCachedMapsListActivity activity = (JPCCachedMapsListActivity) obj;
-                // Boolean value = (Boolean) object;
-                // activity.getViewModel().toggleState.setValue(value);
-                // return unit;
-            // }
+            case 20: {
+                JPCCachedMapsListActivity activity = (JPCCachedMapsListActivity) obj;
+                Boolean value = (Boolean) object;
+                int stable = JPCCachedMapsListActivity.$stable;
+                activity.getViewModel().toggleState.setValue(value);
+                return unit;
+            }
             case 21: {
                 JPCCurrentlyRunningTasksActivity activity = (JPCCurrentlyRunningTasksActivity) obj;
                 TaskItem task = (TaskItem) object;

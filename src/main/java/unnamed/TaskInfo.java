@@ -10,6 +10,8 @@ public final class TaskInfo {
     public String title;
     public String message;
     public long layerId = -1L;
+    /** The stored bulk download (CacheStore) the task works for, -1 for none. */
+    public long downloadId = -1L;
     public BoundingBox bbox;
     public int minZoom;
     public int maxZoom;

@@ -1,5 +1,6 @@
 package com.miberen.mapapp;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -9,12 +10,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.miberen.mallorca.R;
+import com.miberen.mapapp.jpc.JPCCachedMapsListActivity;
 
 import java.util.UUID;
 
 import unnamed.BulkDownloadInfo;
 import unnamed.CacheMapController;
 import unnamed.CacheMapListener;
+import unnamed.CacheStore;
 import unnamed.TaskCallback;
 import unnamed.TaskInfo;
 
@@ -37,6 +40,10 @@ public class BulkDownloadProgressActivity extends AppCompatActivity implements C
         setTitle(R.string.cache_map_title);
         // started once: not again after a restore
         toStart = savedInstanceState == null ? getIntent().getParcelableExtra("toStart_blDlInfo") : null;
+        long restartId = getIntent().getLongExtra("toRestart_blDlInfoId", -1L);
+        if (savedInstanceState == null && restartId != -1L) {
+            toStart = CacheStore.get(this, restartId);
+        }
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         titleView = new TextView(this);
@@ -67,6 +74,9 @@ public class BulkDownloadProgressActivity extends AppCompatActivity implements C
     @Override
     public void onControllerConnected() {
         if (toStart != null) {
+            if (toStart.id == -1L) {
+                CacheStore.add(this, toStart);
+            }
             TaskInfo task = toStart.toTask(UUID.randomUUID().toString());
             toStart = null;
             if (controller.startTask(this, getSupportFragmentManager(), task) != 1) {
@@ -90,5 +100,8 @@ public class BulkDownloadProgressActivity extends AppCompatActivity implements C
     @Override
     public void onTaskFinished(TaskInfo task) {
         onTaskProgress(task);
+        // the cached maps list, with the finished download selected
+        startActivity(new Intent(this, JPCCachedMapsListActivity.class).putExtra("selected_blkDlId", task.downloadId));
+        finish();
     }
 }

@@ -73,6 +73,8 @@ import unnamed.UpdateBlock;
  * Activity to display a list of cached maps.
  */
 public final class JPCCachedMapsListActivity extends FragmentActivity implements ConfirmDialogListener, CacheMapListener {
+    /** Compose stability of the class, as the compiler plugin writes it for Kotlin classes. */
+    public static final int $stable = 8;
 
     public final ActivityListener listener = new ActivityListener(this, 1);
 

@@ -7,6 +7,7 @@ import android.os.IBinder
 import android.os.Looper
 import manager.LayerManager
 import unnamed.CacheMapController
+import unnamed.CacheStore
 import unnamed.LogTags
 import unnamed.ServiceBinder
 import unnamed.TaskCallback
@@ -110,6 +111,7 @@ class LongRunningTaskService : Service(), TaskService {
             currentTask = null
             CacheMapController.taskRunning = false
         }
+        if (task.downloadId >= 0) CacheStore.setProgress(this, task.downloadId, task.progress, task.max)
         haltedTasks.add(task.id)
         finishedResults[task.id] = stored
         for (c in callbacks) c.onTaskFinished(task)
