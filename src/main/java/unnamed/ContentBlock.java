@@ -14,12 +14,13 @@ import com.miberen.mapapp.jpc.JPCCachedMapsListActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * Content lambdas of JPCCachedMapsListActivity: 19 the top bar's title, 20 re-runs a header
  * label, 0 the animated details of the running download, 1 the text of its card.
  */
-public final class ContentBlock implements Function2, Function3 {
+public final class ContentBlock implements Function2, Function3, FunctionBase {
     public final JPCCachedMapsListActivity activity;
     public final TaskInfo entry;
     public final String label;
@@ -52,6 +53,12 @@ public final class ContentBlock implements Function2, Function3 {
         this.label = null;
         this.flags = 0;
         this.kind = 1;
+    }
+
+    /** Kotlin's casts check the arity: kinds 0 and 1 take a scope (3 arguments), the others 2. */
+    @Override
+    public int getArity() {
+        return kind == 0 || kind == 1 ? 3 : 2;
     }
 
     @Override
