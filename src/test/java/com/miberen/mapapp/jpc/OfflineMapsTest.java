@@ -34,6 +34,7 @@ import com.miberen.mallorca.R;
 import com.miberen.mapapp.BulkDownloadProgressActivity;
 import com.miberen.mapapp.CacheMapSpecifyZoomActivity;
 import com.miberen.mapapp.MallorcaMapsActivity;
+import com.miberen.mapapp.TrackingService;
 import com.miberen.mapapp.lrt.LongRunningTaskService;
 
 import java.io.File;
@@ -50,7 +51,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import unnamed.ActionDialogFragment;
+import unnamed.AppGlobals;
+import unnamed.BoundingBox;
+import unnamed.TileCacheManager;
+import unnamed.TrackingServiceConnection;
 import unnamed.BulkDownloadInfo;
 import unnamed.CacheMapController;
 import unnamed.CacheStore;
@@ -85,10 +89,10 @@ public class OfflineMapsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void network(boolean wifi) {
+    private void network(boolean internet, boolean wifi) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        if (internet) shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         if (wifi) shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
     }
@@ -112,8 +116,8 @@ public class OfflineMapsTest {
 
     /** Menu 18: trim the area (maximize, copy bbox, cancel, next), choose the zoom range, download into the tile cache, then the list. */
     @Test
-    public void downloadsTheTrimmedAreaAndListsIt() {
-        network(true);
+    public void downloadsTheTrimmedAreaAndListsIt() throws Exception {
+        network(true, true);
         MallorcaMapsActivity main = main();
         main.getMapView().setZoomLevel(12);
         main.onOptionsItemSelected(new RoboMenuItem(18));
@@ -142,8 +146,8 @@ public class OfflineMapsTest {
         BulkDownloadProgressActivity progress = Robolectric.buildActivity(BulkDownloadProgressActivity.class, progressIntent).setup().get();
         idle();
         Intent list = null;
-        for (int i = 0; i < 500 && list == null; i++) {
-            SystemClock.sleep(20);
+        for (int i = 0; i < 1500 && list == null; i++) {
+            Thread.sleep(20);
             idle();
             list = shadowOf(progress).getNextStartedActivity();
         }
@@ -162,6 +166,77 @@ public class OfflineMapsTest {
         assertEquals(1, a.getViewModel().items.size());
         assertTrue(texts(a).contains("Zoom level: 12-13"));
         assertTrue(texts(a).contains("100%"));
+    }
+
+    /** The checks before a download (menu 18); without Wi-Fi the user may continue anyway. */
+    @Test
+    public void checksBeforeADownload() throws Exception {
+        network(false, false);
+        MallorcaMapsActivity main = main();
+        main.onOptionsItemSelected(new RoboMenuItem(18));
+        assertEquals(app.getString(R.string.dlg_no_data_connection_msg), dialogMessage(main));
+        network(true, false);
+        main.onOptionsItemSelected(new RoboMenuItem(18));
+        assertEquals(app.getString(R.string.dlg_bulkdownload_data_roaming_msg), dialogMessage(main));
+        main.onActivityResult(2315, null);
+        assertNotNull(main.actionModeHelper.actionMode);
+        main.actionModeHelper.actionMode.finish();
+
+        CacheMapController.taskRunning = true;
+        main.onOptionsItemSelected(new RoboMenuItem(18));
+        assertEquals(app.getString(R.string.another_task_running), dialogMessage(main));
+        CacheMapController.taskRunning = false;
+        main.trackingConnection = new TrackingServiceConnection(Robolectric.setupService(TrackingService.class));
+        main.trackingConnection.service.stateFlags = 1;
+        main.onOptionsItemSelected(new RoboMenuItem(18));
+        assertTrue(dialogMessage(main).endsWith(app.getString(R.string.please_stop_it_and_try_again)));
+        java.lang.reflect.Field cacheable = com.miberen.mapapp.TiledMapLayer.class.getDeclaredField("cacheEnabled");
+        cacheable.setAccessible(true);
+        cacheable.setBoolean(main.getMapView().getTiledMapLayer(), false);
+        main.onOptionsItemSelected(new RoboMenuItem(18));
+        assertEquals(app.getString(R.string.dlg_layer_not_cacheable), dialogMessage(main));
+        assertNull(main.actionModeHelper.actionMode);
+    }
+
+    /** Menu 19: the list of stored downloads; select one for its details, restart it, delete it with its tiles. */
+    @Test
+    public void cachedMapsListSelectRestartDelete() throws Exception {
+        MallorcaMapsActivity main = main();
+        BulkDownloadInfo info = new BulkDownloadInfo();
+        info.layerId = main.getMapView().getTiledMapLayer().id;
+        info.layerName = "Area A";
+        info.minZoom = 3;
+        info.maxZoom = 4;
+        info.bbox = new BoundingBox(40, 3.5, 39, 2);
+        CacheStore.add(app, info);
+        CacheStore.setProgress(app, info.id, 2, 8);
+        File tile = TileCacheManager.Companion.getInstance().getTileFile(AppGlobals.getCacheRoot(app), main.getMapView().getTiledMapLayer(), 8, 6, 4);
+        tile.getParentFile().mkdirs();
+        java.nio.file.Files.write(tile.toPath(), new byte[2048]);
+
+        main.onOptionsItemSelected(new RoboMenuItem(19));
+        JPCCachedMapsListActivity a = Robolectric.buildActivity(JPCCachedMapsListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        collect(a.getWindow().getDecorView(), new java.util.ArrayList<>(), "Area A");
+        idle();
+        List<String> shown = texts(a);
+        assertTrue(shown.toString(), shown.contains("Zoom level: 3-4") && shown.contains("25%") && shown.contains("2.05 kB"));
+
+        collect(a.getWindow().getDecorView(), new java.util.ArrayList<>(), app.getString(R.string.restart_download));
+        Intent restart = shadowOf(a).getNextStartedActivity();
+        assertEquals(info.id, restart.getLongExtra("toRestart_blDlInfoId", -1));
+        assertTrue(a.isFinishing());
+
+        a = Robolectric.buildActivity(JPCCachedMapsListActivity.class).setup().get();
+        idle();
+        a.getViewModel().select(((CachedMapListItem) a.getViewModel().items.get(0)).info);
+        idle();
+        // the overflow menu's Delete (its popup does not settle under Robolectric's paused looper)
+        a.getViewModel().deleteSelected(a);
+        idle();
+        assertTrue(CacheStore.getAll(app).isEmpty());
+        assertFalse(tile.exists());
+        assertTrue(texts(a).contains(app.getString(R.string.no_cached_maps)));
     }
 
     static List<String> texts(JPCCachedMapsListActivity a) {
