@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 public final class CachedMapDetailsFragmentActivity extends BaseActivity {
 
 	public CachedMapDetailsFragmentActivity() {
-		super(0, 1, null);
+		super();
 	}
 
 	/**

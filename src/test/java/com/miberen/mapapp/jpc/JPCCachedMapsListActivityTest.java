@@ -228,6 +228,10 @@ public class JPCCachedMapsListActivityTest {
         List<String> shown = texts(a);
         assertTrue(shown.toString(), shown.contains("Zoom level: 3-4") && shown.contains("25%") && shown.contains("2.05 kB"));
 
+        // the older details screen shows the same
+        com.miberen.mapapp.CachedMapDetailsFragmentActivity details = Robolectric.buildActivity(com.miberen.mapapp.CachedMapDetailsFragmentActivity.class,
+                new Intent().putExtra("blkDlId", info.id)).setup().get();
+        assertEquals("Area A\nZoom level: 3-4\n25%\n2.05 kB", ((TextView) ((ViewGroup) details.findViewById(android.R.id.content)).getChildAt(0)).getText().toString());
         collect(a.getWindow().getDecorView(), new java.util.ArrayList<>(), app.getString(R.string.restart_download));
         Intent restart = shadowOf(a).getNextStartedActivity();
         assertEquals(info.id, restart.getLongExtra("toRestart_blDlInfoId", -1));
