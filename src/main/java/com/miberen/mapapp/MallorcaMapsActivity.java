@@ -167,6 +167,7 @@ import unnamed.ConnectivityCallback;
 import unnamed.Constants;
 import unnamed.CoordinateDisplay;
 import unnamed.CoordinateFormatter;
+import unnamed.CoordinateInputCoroutine;
 import unnamed.CoordinateUpdateHandler;
 import unnamed.CopyrightNoticeDialogFragment;
 import unnamed.CoroutineTask;
@@ -219,6 +220,7 @@ import unnamed.InfoFieldsManager;
 import unnamed.ItemSelector;
 import unnamed.KotlinUtilsKt;
 import unnamed.LayerCallback;
+import unnamed.LayerToggleHost;
 import unnamed.LayerState;
 import unnamed.LayerInfoDialogFragment;
 import unnamed.LayerKey;
@@ -367,7 +369,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         OverlayStateListener, FragmentsAttachedListener, ShareRequestListener, OverlayManagerProvider, MapViewProvider,
         FragmentResultListener, TrackingListener, MapActionListener, RouteEditListener, MeasurementSaveListener,
         TileErrorListener, MapHost, DatafieldListener, TrackOverlayListener, OverlayIdProvider,
-        GeoFenceTapListener, DialogActionListener, OverlayCommandListener {
+        GeoFenceTapListener, DialogActionListener, OverlayCommandListener, LayerToggleHost {
     public static LayerState pendingLayerInfo;
     public FadeButton locationSyncButton;
     public boolean interactive;
@@ -746,6 +748,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     LocationOverlay track = overlays.locationOverlay;
                     if (track != null && track.enabled) {
                         track.onLocationChanged(location, orientation, isNewFix);
+                    }
+                    // The live track (overlay 5) grows by each new fix while recording.
+                    TrackController live = overlays.trackWatcher;
+                    if (live != null && live.active && !live.paused && isNewFix) {
+                        synchronized (live) {
+                            live.points.add(new GeoPoint(location.getLatitude(), location.getLongitude()));
+                        }
                     }
                     PositionOverlay position = overlays.positionOverlay;
                     if (position != null && position.enabled) {
@@ -2863,9 +2872,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (trackIds.length != 0) {
       MapContext tempMap = overlayManager;
       if (tempMap != null) {
-        // waits for CoordinateInputCoroutine, out of the build:
-        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-        //     new CoordinateInputCoroutine(this, center, tempMap, trackIds, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new CoordinateInputCoroutine(this, center, tempMap, trackIds, null));
       }
     }
   }

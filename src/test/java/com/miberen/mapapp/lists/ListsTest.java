@@ -12,6 +12,7 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 
 import com.miberen.mallorca.R;
+import com.miberen.mapapp.EditWaypointActivity;
 import com.miberen.mapapp.MallorcaMapsActivity;
 
 import org.junit.Test;
@@ -19,13 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import unnamed.ListBaseActivity;
 import unnamed.NavItem;
 import unnamed.RouteDatabase;
+import com.miberen.mapapp.EditTrackActivity;
 import unnamed.Track4;
 import unnamed.TrackPoint;
 import unnamed.TrackRepositoryProvider;
@@ -68,15 +72,87 @@ public class ListsTest {
     }
 
     @Test
-    public void trackList() {
+    public void waypointListSortsSelectsMovesShowsEditsAndDeletes() throws InterruptedException {
+        WaypointStore store = WaypointStore.getInstance(RuntimeEnvironment.getApplication());
+        long folder = store.insertWaypoint(Waypoint.createGroup(RuntimeEnvironment.getApplication(), "Beaches"), false);
+        store.insertWaypoint(new Waypoint(39.5, 2.6, 0L, "A"), false);
+        Thread.sleep(5); // the store dates a waypoint when it is saved
+        store.insertWaypoint(new Waypoint(39.5, 2.6, 0L, "B"), false);
+        WaypointListActivity list = Robolectric.buildActivity(WaypointListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("[Beaches]", "A", "B"), rows(list));
+        list.onOptionsItemSelected(new RoboMenuItem(132));
+        assertEquals(Arrays.asList("[Beaches]", "B", "A"), rows(list));
+
+        list.onOptionsItemSelected(new RoboMenuItem(101));
+        assertEquals(Arrays.asList("\u2713 [Beaches]", "\u2713 B", "\u2713 A"), rows(list));
+        list.getViewModel().toggle(list.getViewModel().findItem(folder));
+        list.onOptionsItemSelected(new RoboMenuItem(134));
+        Intent show = shadowOf(list).getNextStartedActivity();
+        assertEquals("com.miberen.view.wpoints_ids", show.getStringExtra("com.miberen.view.what"));
+        assertEquals(2, show.getLongArrayExtra("wps_ids").length);
+
+        list.onMoveToFolder(folder);
+        assertEquals(Arrays.asList("[Beaches]"), rows(list));
+        list.listView.performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("B", "A"), rows(list));
+        list.listView.performItemClick(null, 1, 0);
+        assertEquals(EditWaypointActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        list.getViewModel().toggle(list.getViewModel().findItem(store.queryWaypoints("name='A'", null, null, null).get(0).id));
+        list.onOptionsItemSelected(new RoboMenuItem(136));
+        assertEquals(Arrays.asList("B"), rows(list));
+        assertEquals(2, store.count());
+    }
+
+    @Test
+    public void trackListSortsEditsMovesAndShowsOnMap() {
         assertEquals(TrackListActivity.class.getName(), openFromDrawer(3));
         TrackRepositoryProvider tracks = TrackRepositoryProvider.getInstance(RuntimeEnvironment.getApplication());
-        android.location.Location fix = new android.location.Location("gps");
-        fix.setLatitude(39.5);
-        tracks.insertPoint(fix, 1f, 0f, null);
-        tracks.insertPoint(fix, 1f, 0f, null);
-        tracks.saveCurrentTrack(new Track4(-1, "Walk", null, null, 0, 0, 0, 0, 0));
-        assertEquals("Walk", onlyRow(TrackListActivity.class));
+        long[] ids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            android.location.Location fix = new android.location.Location("gps");
+            fix.setLatitude(39.5);
+            tracks.insertPoint(fix, 1f, 0f, null);
+            fix.setLatitude(39.5 + 0.01 * (i + 1));
+            tracks.insertPoint(fix, 1f, 0f, null);
+            ids[i] = tracks.saveCurrentTrack(new Track4(-1, i == 0 ? "Walk" : "Hike", null, null, 0, 0, 0, 0, 0));
+        }
+        long folder = tracks.createFolder(RuntimeEnvironment.getApplication(), "2024");
+        TrackListActivity list = Robolectric.buildActivity(TrackListActivity.class).setup().get();
+        shadowOf(list).clickMenuItem(131);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("[2024]", "Hike", "Walk"), rows(list));
+        shadowOf(list).clickMenuItem(135);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Walk", rows(list).get(2)); // longest last
+
+        list.listView.performItemClick(null, 1, 0);
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        EditTrackActivity editor = Robolectric.buildActivity(EditTrackActivity.class, edit).setup().get();
+        editor.etName.setText("Hike 1");
+        editor.etDesc.setText("Serra");
+        editor.etActivity.setText("hiking");
+        ((android.view.ViewGroup) editor.etName.getParent()).getChildAt(3).performClick();
+        assertEquals("Serra", tracks.getTrackById(ids[1]).description);
+        assertEquals("hiking", tracks.getTrackById(ids[1]).activity);
+
+        list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 1, 0);
+        shadowOf(list).clickMenuItem(134);
+        Intent show = shadowOf(list).getNextStartedActivity();
+        assertEquals("com.miberen.view.tracks", show.getStringExtra("com.miberen.view.what"));
+        assertEquals(ids[1], show.getLongArrayExtra("trackIds")[0]);
+        list.onMoveToFolder(folder);
+        assertEquals(folder, tracks.getTrackById(ids[1]).parentId);
+    }
+
+    private static List<String> rows(ListBaseActivity list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.listView.getAdapter().getCount(); i++) {
+            rows.add((String) list.listView.getAdapter().getItem(i));
+        }
+        return rows;
     }
 
     @Test
