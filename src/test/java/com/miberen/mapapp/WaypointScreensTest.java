@@ -55,6 +55,7 @@ public class WaypointScreensTest {
     }
 
     private static void parse(AddWaypointFromCoordinatesActivity a) throws InterruptedException {
+        a.resetResult();
         a.parse();
         for (int i = 0; i < 250 && (!a.parseButton.isEnabled()
                 || a.getParsedPoint() != null && a.resultContainer.getVisibility() != View.VISIBLE); i++) {
