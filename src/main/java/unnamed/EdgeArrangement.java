@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.unit.Density;
+
 public final class EdgeArrangement implements ScrollableView {
     public final int mode;
 
@@ -14,7 +16,7 @@ public final class EdgeArrangement implements ScrollableView {
      * `outPositions` needs at least sizes.length slots.
      */
     @Override
-    public final void onScroll(DensityInfo density, int totalSize, int[] sizes, int[] outPositions) {
+    public final void onScroll(Density density, int totalSize, int[] sizes, int[] outPositions) {
         switch(this.mode) {
             case 0: {
                 int count = sizes.length;

@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.compose.ui.unit.Density;
+import androidx.compose.ui.unit.LayoutDirection;
+
 /**
  * Fills outPositions with one position per entry of sizes, within totalSize. Spacing is 0 unless
  * overridden.
@@ -9,5 +12,5 @@ public interface FlowArrangement {
         return 0.0f;
     }
 
-    void arrange(DensityScope density, int totalSize, int[] sizes, LayoutDirection direction, int[] outPositions);
+    void arrange(Density density, int totalSize, int[] sizes, LayoutDirection direction, int[] outPositions);
 }

@@ -1,14 +1,18 @@
 package unnamed;
 
-public final class FragmentAttachListener implements e52 {
-    public final androidx.fragment.app.q fragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentOnAttachListener;
 
-    public FragmentAttachListener(androidx.fragment.app.q fragment) {
+public final class FragmentAttachListener implements FragmentOnAttachListener {
+    public final Fragment fragment;
+
+    public FragmentAttachListener(Fragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(androidx.fragment.app.q childFragment) {
+    public final void onAttachFragment(FragmentManager fragmentManager, Fragment childFragment) {
         this.fragment.onAttachFragment(childFragment);
     }
 }

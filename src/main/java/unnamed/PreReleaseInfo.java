@@ -2,14 +2,16 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class PreReleaseInfo {
     public final boolean isInvisible;
     public final List poisoningFeatures;
 
     public PreReleaseInfo(boolean invisible) {
         this.isInvisible = invisible;
-        // Every instance takes rn1.a here; the list never comes from the caller.
-        this.poisoningFeatures = rn1.a;
+        // Every instance takes the empty list here; the list never comes from the caller.
+        this.poisoningFeatures = CollectionsKt.emptyList();
     }
 
     @Override

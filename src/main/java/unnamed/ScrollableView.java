@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.compose.ui.unit.Density;
+
 public interface ScrollableView {
     /**
      * Implementers that do not override this report an elevation of 0.
@@ -8,5 +10,5 @@ public interface ScrollableView {
         return 0.0F;
     }
 
-    void onScroll(ca1 scrollSource, int type, int[] consumed, int[] offsets);
+    void onScroll(Density scrollSource, int type, int[] consumed, int[] offsets);
 }
