@@ -2,10 +2,13 @@ package unnamed;
 
 import java.lang.reflect.Member;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 /**
  * Function reference to Member.isSynthetic: takes one argument and returns a boxed Boolean.
  */
-public final class MemberIsSyntheticFunction extends FunctionReferenceBase implements ResultFunction {
+public final class MemberIsSyntheticFunction extends FunctionReferenceImpl implements Function1 {
 	public static final MemberIsSyntheticFunction IS_SYNTHETIC =
 		new MemberIsSyntheticFunction(1, Member.class, "isSynthetic", "isSynthetic()Z", 0);
 

@@ -1,12 +1,15 @@
 package unnamed;
 
+import androidx.compose.ui.layout.IntrinsicMeasureScope;
+import androidx.compose.ui.layout.MeasurePolicy;
+
 import java.util.List;
 
 /**
  * Every intrinsic size query throws IllegalStateException with name as its message, so subclasses
  * suit only layouts never asked for intrinsic sizes.
  */
-public abstract class UnsupportedIntrinsicsPolicy implements LayoutMeasurePolicy {
+public abstract class UnsupportedIntrinsicsPolicy implements MeasurePolicy {
    public final String name;
 
    public UnsupportedIntrinsicsPolicy(String name) {
@@ -14,22 +17,22 @@ public abstract class UnsupportedIntrinsicsPolicy implements LayoutMeasurePolicy
    }
 
    @Override
-   public final int minIntrinsicWidth(IntrinsicScope scope, List measurables, int availableHeight) {
+   public final int minIntrinsicWidth(IntrinsicMeasureScope scope, List measurables, int availableHeight) {
       throw new IllegalStateException(this.name.toString());
    }
 
    @Override
-   public final int maxIntrinsicWidth(IntrinsicScope scope, List measurables, int availableHeight) {
+   public final int maxIntrinsicWidth(IntrinsicMeasureScope scope, List measurables, int availableHeight) {
       throw new IllegalStateException(this.name.toString());
    }
 
    @Override
-   public final int minIntrinsicHeight(IntrinsicScope scope, List measurables, int availableWidth) {
+   public final int minIntrinsicHeight(IntrinsicMeasureScope scope, List measurables, int availableWidth) {
       throw new IllegalStateException(this.name.toString());
    }
 
    @Override
-   public final int maxIntrinsicHeight(IntrinsicScope scope, List measurables, int availableWidth) {
+   public final int maxIntrinsicHeight(IntrinsicMeasureScope scope, List measurables, int availableWidth) {
       throw new IllegalStateException(this.name.toString());
    }
 }
