@@ -1,14 +1,19 @@
 package unnamed;
 
+import androidx.compose.ui.text.PlatformParagraphStyle;
+import androidx.compose.ui.text.PlatformSpanStyle;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value key over both styles. Two keys are equal only when both style fields match.
  */
 public final class PlatformTextStyleKey {
 
-    public final SpanStyleOptions spanStyle;
-    public final ParagraphStyleOptions paragraphStyle;
+    public final PlatformSpanStyle spanStyle;
+    public final PlatformParagraphStyle paragraphStyle;
 
-    public PlatformTextStyleKey(SpanStyleOptions spanStyle, ParagraphStyleOptions paragraphStyle) {
+    public PlatformTextStyleKey(PlatformSpanStyle spanStyle, PlatformParagraphStyle paragraphStyle) {
         this.spanStyle = spanStyle;
         this.paragraphStyle = paragraphStyle;
     }
@@ -20,14 +25,14 @@ public final class PlatformTextStyleKey {
         } else if (!(other instanceof PlatformTextStyleKey)) {
             return false;
         } else {
-            ParagraphStyleOptions thisParagraphStyle = this.paragraphStyle;
-            ParagraphStyleOptions otherParagraphStyle = ((PlatformTextStyleKey) other).paragraphStyle;
+            PlatformParagraphStyle thisParagraphStyle = this.paragraphStyle;
+            PlatformParagraphStyle otherParagraphStyle = ((PlatformTextStyleKey) other).paragraphStyle;
             // Paragraph style is compared first, and span style only when that matches.
-            if (!CoreUtils.areEqual(thisParagraphStyle, otherParagraphStyle)) {
+            if (!Intrinsics.areEqual(thisParagraphStyle, otherParagraphStyle)) {
                 return false;
             } else {
-                SpanStyleOptions otherSpanStyle = ((PlatformTextStyleKey) other).spanStyle;
-                return CoreUtils.areEqual(this.spanStyle, otherSpanStyle);
+                PlatformSpanStyle otherSpanStyle = ((PlatformTextStyleKey) other).spanStyle;
+                return Intrinsics.areEqual(this.spanStyle, otherSpanStyle);
             }
         }
     }
