@@ -5,11 +5,14 @@ import android.content.Intent
 import com.miberen.mallorca.R
 import com.miberen.mapapp.ManageLayersListFragmentActivity
 import com.miberen.mapapp.MallorcaMapsActivity
+import com.miberen.mapapp.ManageLayersListFragmentActivity.LayerListFragment as MapsTilesLayerList
+import com.miberen.mapapp.TiledMapLayer as MapLayer
 import com.miberen.mapapp.lists.RouteListActivity
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.ReplayMarkerOverlay as MarkerOverlay
 import kotlin.math.ceil
 import kotlin.math.min
 
@@ -85,7 +88,7 @@ class MapActionCoroutine(
             val tiledMapLayer = mapView.tiledMapLayer
             // Zoom is the layer's maximum capped at 21, or 12 when there is no tiled layer. A
             // maximum of 18 stays 18, and 23 becomes 21.
-            mapView.setZoom(min(tiledMapLayer?.maxZoom() ?: 12, 21))
+            mapView.setZoomLevel(min(tiledMapLayer?.getMaxZoom() ?: 12, 21))
             activity.mapView.postInvalidate()
         }
 
@@ -102,7 +105,7 @@ class MapActionCoroutine(
     }
 
     suspend fun runDeleteRoutes(main: MallorcaMapsActivity, flag: Boolean, routesToDel: Route) {
-        main.showProgress(main.getString(R.string.op_in_progress))
+        main.showProgressFragment(main.getString(R.string.op_in_progress))
         // The progress indicator stays up while the delete runs on the IO dispatcher.
         val result = withContext(Dispatchers.IO, MapActivityTask(routesToDel, main, null, 28)) as OperationResult
         main.hideProgress()
@@ -118,7 +121,7 @@ class MapActionCoroutine(
         if (!main.isFinishing && !main.isDestroyed) {
             (result.count as Number).toLong()
             val intent = Intent(main, RouteListActivity::class.java)
-            intent.putExtra("show_ads", main.adsConfig().showAds())
+            intent.putExtra("show_ads", main.adsHelper.shouldShowAds())
             main.startActivity(intent)
         }
     }

@@ -75,6 +75,11 @@ public final class MapController {
         return actionMode != null;
     }
 
+    /** The routes shown on the map (overlay 10); null until it is made. */
+    public RouteOverlay getRouteLayer() {
+        return mapOverlays.routeOverlay;
+    }
+
     public boolean isRouteModeActive() {
         return routeEditHelper != null;
     }

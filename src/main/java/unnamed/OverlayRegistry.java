@@ -32,6 +32,7 @@ public final class OverlayRegistry {
         register(29, PointOverlay.class, PointOverlay::new);
         register(27, ShapeOverlay.class, ShapeOverlay::new);
         register(28, ItemListOverlay.class, ItemListOverlay::new);
+        register(104, ReplayMarkerOverlay.class, ReplayMarkerOverlay::new);
     }
 
     private OverlayRegistry() {

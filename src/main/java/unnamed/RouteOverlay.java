@@ -28,6 +28,13 @@ public class RouteOverlay extends MapOverlay {
     public final Path path = new Path();
     public final ScreenPoint screenPt = new ScreenPoint();
     public final float pointRadius;
+    /** Set when the stored routes changed; refresher then reloads the routes shown. */
+    public boolean needsRefresh;
+    public final Refresher refresher;
+
+    public interface Refresher {
+        void refresh();
+    }
 
     public RouteOverlay(Context ctx) {
         float density = ctx.getResources().getDisplayMetrics().density;
@@ -42,6 +49,17 @@ public class RouteOverlay extends MapOverlay {
         pointRadius = 5 * density;
         selector = new ItemSelector(24 * density);
         priority = 65;
+        refresher = () -> {
+            if (needsRefresh) {
+                needsRefresh = false;
+                ArrayList<Long> ids = getRouteIds();
+                long[] shown = new long[ids.size()];
+                for (int i = 0; i < shown.length; i++) {
+                    shown[i] = ids.get(i);
+                }
+                showRoutes(ctx, shown);
+            }
+        };
     }
 
     /**

@@ -39,6 +39,8 @@ public class WalkTimerPresenter {
     public final SeekingState seeking = new SeekingState();
     public final ElevationStats sample = new ElevationStats();
     public WalkTrackState trackState;
+    /** The screen the walk is replayed on. */
+    public WalkReplayScreen activity;
     public SeekBar seekBar;
     public boolean userSeeking;
     /** Text of the time shown. */

@@ -140,6 +140,7 @@ import unnamed.ScreenPoint;
 import unnamed.ScaleBarOverlay;
 import unnamed.ActionClickListener;
 import unnamed.ActionDialogFragment;
+import unnamed.MapActionCoroutine;
 import unnamed.MapController;
 import unnamed.ActionQueue;
 import unnamed.ActivityCallback;
@@ -2577,15 +2578,13 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
       // becomes 2, the Android value for hiding the keyboard.
       if (requestCode != 2311) {
         if (requestCode == 2312) {
-          // waits for MapActionCoroutine, out of the build:
-          // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-          //   new MapActionCoroutine(this, false, route, null));
+          BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+            new MapActionCoroutine(this, false, route, null));
           getWindow().setSoftInputMode(2);
         }
       } else {
-        // waits for MapActionCoroutine, out of the build:
-        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-        //   new MapActionCoroutine(this, true, route, null));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+          new MapActionCoroutine(this, true, route, null));
         getWindow().setSoftInputMode(2);
       }
     }
