@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import unnamed.GeoPoint;
 import unnamed.Instruction;
 import unnamed.Route;
 import unnamed.RouteRecord;
+import com.miberen.mapapp.lists.RouteListActivity;
 
 /** Route details: stats, elevation, travel times and their editing, export/share, delete; instructions. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,9 +128,13 @@ public class RouteDetailsTest {
         assertTrue(act.isFinishing());
     }
 
-    /** The main map shows routes (com.miberen.view.route) and edits one (com.miberen.edit.route). */
+    /**
+     * The main map shows routes (com.miberen.view.route), edits one (com.miberen.edit.route) and
+     * saves the drawn points under a name and description (2311: the stored route, shown again;
+     * 2312: a new one), then opens the route list.
+     */
     @Test
-    public void mapShowsAndEditsRoutes() {
+    public void mapShowsEditsAndSavesRoutes() {
         long id = hill();
         MallorcaMapsActivity map = Robolectric.buildActivity(MallorcaMapsActivity.class,
                 new Intent().putExtra("frst.strt", true)).setup().get();
@@ -144,5 +150,26 @@ public class RouteDetailsTest {
                 .putExtra("routeIds", new long[]{id}));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, map.actionModeHelper.routeEditHelper.editRouteOverlay.points.size());
+        Object shown = map.overlayManager.routeOverlay.entries.get(0);
+        map.actionModeHelper.routeEditHelper.addPoint(new GeoPoint(39.03, 2.0), false);
+        Bundle b = new Bundle();
+        b.putLong("routeInfoId", id);
+        b.putString("desc", "Steep");
+        map.onRouteEditResult(2311, "Hill 2", null, b);
+        b.putLong("routeInfoId", -1);
+        map.onRouteEditResult(2312, "New", null, b);
+        for (int i = 0; i < 100 && (db.countRoutes() < 2 || !"Hill 2".equals(db.getRouteById(id).name)); i++) {
+            android.os.SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.os.SystemClock.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        Route saved = db.getRouteById(id);
+        assertEquals("Hill 2 Steep 4", saved.name + " " + saved.description + " " + saved.pointCount);
+        assertTrue(shown != map.overlayManager.routeOverlay.entries.get(0));
+        assertEquals(4, db.loadRoutePoints(id + 1).size());
+        Intent list = shadowOf(map).getNextStartedActivity();
+        assertEquals(RouteListActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue(list.hasExtra("show_ads"));
     }
 }
