@@ -8,6 +8,7 @@ public final class ElevationMarker {
     public float distance;
     public float elevation;
     public String label;
+    public boolean visible = true;
 
     public ElevationMarker(Context context, float distance) {
         this.density = context.getResources().getDisplayMetrics().density;

@@ -34,6 +34,7 @@ import unnamed.CoordinateFormatter as UnitFormatter
 import unnamed.DistanceUnit as TextSize
 import unnamed.FadeOutListener as HideOnAnimationEnd
 import unnamed.WalkTimerPresenter as RouteDetailsSettings
+import unnamed.ScreenActionCoroutine as DialogResultTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -368,10 +369,9 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         if (reqCode != REQUEST_CODE_EDIT_NAME && reqCode != REQUEST_CODE_EDIT_DESC) {
             return
         }
-        // waits for ScreenActionCoroutine (case 17), out of the build:
-        // CoroutineScope(Dispatchers.Main).launch(
-        //     block = DialogResultTask(this, values, null, 17) as suspend CoroutineScope.() -> Unit
-        // )
+        CoroutineScope(Dispatchers.Main).launch(
+            block = DialogResultTask(this, values, null, 17) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     override fun onClick(v: View) {

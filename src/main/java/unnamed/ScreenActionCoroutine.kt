@@ -27,6 +27,15 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.compose.foundation.gestures.ScrollScope
+import manager.LayerManager as DefaultLayerManager
+import unnamed.DistanceUnit as FormatStyle
+import unnamed.FadeOutListener as ViewAnimationListener
+import unnamed.LayerKey as LayerInfo
+import unnamed.LogTags as LogSettings
+import unnamed.RouteDatabase as RouteStore
+import unnamed.RouteSelectionClickListener as RouteClickListener
+import unnamed.UnitFormatter2 as UnitFormatter
 
 /**
  * One suspend function whose behaviour is chosen by caseIndex. Each case casts receiver, argument
@@ -50,6 +59,9 @@ class ScreenActionCoroutine private constructor(
     constructor(argument: Any?, caseIndex: Int) : this(caseIndex, null, argument, 0)
 
     constructor(receiver: Any?, argument: Any?, caseIndex: Int) : this(caseIndex, receiver, argument, 0)
+
+    /** The callers' form with a (null) completion before the case. */
+    constructor(receiver: Any?, argument: Any?, completion: Any?, caseIndex: Int) : this(caseIndex, receiver, argument, 0)
 
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(input: Any?): Any? = when (caseIndex) {
@@ -162,7 +174,7 @@ class ScreenActionCoroutine private constructor(
                 fragment.deleteTempFile()
             }
             val provider = (fragment.layerManager as DefaultLayerManager)
-                .createProvider(fragment.requireActivity(), layer, null)
+                .createLayer(fragment.requireActivity(), layer, null)
             // Only a FileTileProvider yields a local file; any other provider passes null to the
             // IO step.
             val file = if (provider is FileTileProvider) provider.localFile() else null
@@ -282,7 +294,7 @@ class ScreenActionCoroutine private constructor(
         15 -> {
             (receiver as ScrollController).scroll(
                 ScrollPriority.UserInput,
-                argument as suspend (Any?) -> Any?
+                argument as suspend ScrollScope.() -> Unit
             )
             Unit
         }
@@ -353,7 +365,7 @@ class ScreenActionCoroutine private constructor(
             if (simulation != null) {
                 val context = fragment.context
                 if (context != null) {
-                    if ((argument as Route).hasAltitudes) {
+                    if ((argument as Route).hasElevation) {
                         simulation.filter = SampleFilter(10)
                         val marker = fragment.elevationMarker
                         // The elevation marker is created and added to the overlays once, then
@@ -375,7 +387,7 @@ class ScreenActionCoroutine private constructor(
                     fragment.trackOverlay = secondOverlay
                     fragment.showTrackInfo(track, fragment.dateUtils.formatDate(track.startTime))
                     fragment.tvWalkDist.text =
-                        UnitFormatter.distance(0.0, false, null).toText(context, FormatStyle.NORMAL)
+                        UnitFormatter.formatDistance(0.0, false, null).toText(context, FormatStyle.NORMAL)
                     // The walk seekbar's maximum is the simulation length with its fraction
                     // truncated.
                     fragment.seekbarWalk.max = simulation.length.toInt()

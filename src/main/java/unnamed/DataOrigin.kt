@@ -1,0 +1,4 @@
+package unnamed
+
+/** Where a fetched image came from. */
+enum class DataOrigin { MEMORY, DISK, NETWORK }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The bytes of a fetched image. */
+class ImageSource(val bytes: ByteArray)

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Loads the items shown around the item [id] (-1: none selected). */
+fun interface ItemSource {
+    fun loadItems(id: Long): List<Any?>
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Navigation of a list-detail pane layout. */
+fun interface PaneNavigator {
+    fun navigateBack(reason: String)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Two values computed together. */
+class ValuePair(val first: Any?, val second: Any?)
