@@ -87,6 +87,22 @@ public class RouteDetailsTest {
         assertEquals("ET 18.0 km/h", f.tvET0Label.getText().toString());
         assertEquals(5f, act.getPreferences(0).getFloat("speed0", 0), 1e-4);
 
+        // name and description edited from the details are saved (ScreenActionCoroutine 17)
+        ((View) f.tvName.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog ed = ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ed.getWindow().getDecorView().findViewsWithText(found, "Hill", View.FIND_VIEWS_WITH_TEXT);
+        EditText name = (EditText) found.get(0);
+        name.setText("Summit");
+        ((EditText) ((android.view.ViewGroup) name.getParent()).getChildAt(1)).setText("Windy ridge");
+        ((androidx.appcompat.app.AlertDialog) ed).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(f);
+        assertEquals("Summit", f.tvName.getText().toString());
+        assertEquals("Windy ridge", f.tvDesc.getText().toString());
+        assertEquals("Windy ridge", db.getRouteById(id).description);
+        assertEquals("Summit", db.getRouteById(id).name);
+
         // export and share open the export dialog for route items (type 3)
         f.onOptionsItemSelected(new RoboMenuItem(2));
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,7 +112,7 @@ public class RouteDetailsTest {
         androidx.appcompat.app.AlertDialog exp = (androidx.appcompat.app.AlertDialog) export.getDialog();
         exp.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(read(new File(act.getFilesDir(), "shared/Hill.gpx")).contains("<rtept lat=\"39.01\""));
+        assertTrue(read(new File(act.getFilesDir(), "shared/Summit.gpx")).contains("<rtept lat=\"39.01\""));
         // KML (sharing goes the same way through the app's file provider: ExportDialogTest)
         f.onOptionsItemSelected(new RoboMenuItem(2));
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,7 +120,7 @@ public class RouteDetailsTest {
         kml.getOptions().format = ExportFormat.KML;
         ((androidx.appcompat.app.AlertDialog) kml.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(read(new File(act.getFilesDir(), "shared/Hill.kml")).contains("<coordinates>2,39 2,39.01 2,39.02"));
+        assertTrue(read(new File(act.getFilesDir(), "shared/Summit.kml")).contains("<coordinates>2,39 2,39.01 2,39.02"));
 
         // a tap on the preview shows the route on the main map
         f.mapPreviewFrag.onSingleTapConfirmed(android.view.MotionEvent.obtain(0, 0, 0, 0, 0, 0));
