@@ -54,14 +54,14 @@ val RouteDetailsFragment.tvWalkDist: TextView get() = tvDistanceWalk
 
 val RouteDetailsFragment.dateUtils: DateFormats get() = settingsHelper ?: DateFormats(requireContext())
 
-/** Shows the track's start date under the route name. */
+/** Shows the track's start date in the route-time field. */
 fun RouteDetailsFragment.showTrackInfo(track: WalkTrack, date: String) {
     tvRouteTimeEstimated.text = date
 }
 
 fun RouteDetailsFragment.updateWalkState() = updatePlayButton()
 
-/** Draws the points on the preview map. */
+/** The points as a track of the preview map, which is redrawn. */
 fun TileMapPreviewFragment.addTrack(context: Context, points: List<GeoPoint>): PreviewTrack {
     val track = PreviewTrack(points)
     mapView.invalidate()
