@@ -17,6 +17,7 @@ import androidx.preference.PreferenceManager;
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.MallorcaMapsActivity;
 import com.miberen.mapapp.ScreenTileMapView2;
+import com.miberen.mapapp.TrackDetailsFragmentActivity;
 
 /**
  * The map screen's modes and selections: the running action modes (tile download, add
@@ -188,8 +189,9 @@ public final class MapController {
 
     public void selectTrack(long id) {
         activeSelection = id;
-        // waits for TrackDetailsFragmentActivity (not written yet): the track is marked selected
-        mapView.postInvalidate();
+        Intent intent = new Intent(activity, TrackDetailsFragmentActivity.class);
+        intent.putExtra("trackId", id);
+        activity.startActivity(intent);
     }
 
     /**

@@ -16,6 +16,8 @@ public class Track4 extends RouteBase {
     public boolean hasSpeed;
     public boolean hasCourse;
     public boolean hasAccuracy;
+    /** Not to be handed to other apps. */
+    public boolean locked;
 
     public Track4(long id, String name, String activity, String description, double distance, long duration,
                   int points, int segments, long time) {

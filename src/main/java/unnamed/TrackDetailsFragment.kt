@@ -26,7 +26,10 @@ import android.widget.Toast
 import android.widget.ViewFlipper
 import androidx.fragment.app.Fragment
 import com.miberen.mallorca.R
+import android.text.TextUtils as RenderThemeJsonParser
 import com.miberen.mapapp.EditTrackActivity
+import com.miberen.mapapp.InitializerFactory as AppSpecificsProvider
+import com.miberen.mapapp.ScreenTileMapView2 as TileMapViewBase
 import com.miberen.mapapp.TileMapPreviewFragment
 import com.miberen.mapapp.TrackAnimationFullscreenActivity
 import com.miberen.mapapp.ui.AxisView
@@ -36,6 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.UnitFormatter2 as UnitFormatter
 import java.io.File
 
 /**
@@ -193,7 +197,7 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
             11 -> CoroutineScope(Dispatchers.Main).launch {
                 // reload the track details
                 val track = withContext(Dispatchers.IO) {
-                    TrackRepositoryProvider.getInstance(requireContext()).getTrack3(trackId)
+                    TrackRepositoryProvider.getInstance(requireContext()).getTrackById(trackId)
                 }
                 trackInfo = track
                 activity?.invalidateOptionsMenu()
@@ -332,7 +336,7 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
 
             24 -> {
                 val trackRepo = TrackRepositoryProvider.getInstance(requireContext())
-                if (trackRepo.query("track_id =?", arrayOf(trackId.toString())) != null) {
+                if (trackRepo.queryTracks("track_id =?", arrayOf(trackId.toString()), null) != null) {
                     AppSpecificsProvider[requireContext()]
                 }
             }
@@ -400,57 +404,57 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
             if (b.containsKey("track.segment"))
                 trackSegment = b.getInt("track.segment")
         }
-        root = v.findViewById(R.id.root)
-        mapContainer = v.findViewById(R.id.map_container)
-        tvName = v.findViewById(R.id.title)
+        root = v.findViewById(R.id.root)!!
+        mapContainer = v.findViewById(R.id.map_container)!!
+        tvName = v.findViewById(R.id.title)!!
         // Segments get no editable name, activity or description; their rows are hidden instead.
         if (trackSegment != -1) {
             hideParentGroup(tvName)
         } else {
             setClickRequest(tvName, REQUESTCODE_EDIT_NAME)
         }
-        tvDate = v.findViewById(R.id.date)
-        tvActivity = v.findViewById(R.id.activity)
+        tvDate = v.findViewById(R.id.date)!!
+        tvActivity = v.findViewById(R.id.activity)!!
         if (trackSegment != -1) {
             hideParentGroup(tvActivity)
         } else {
             setClickRequest(tvActivity, REQUESTCODE_EDIT_ACTIVITY)
         }
-        tvDesc = v.findViewById(R.id.desc)
+        tvDesc = v.findViewById(R.id.desc)!!
         if (trackSegment != -1) {
             hideParentGroup(tvDesc)
         } else {
             setClickRequest(tvDesc, REQUESTCODE_EDIT_DESC)
         }
-        tvDuration = v.findViewById(R.id.track_duration)
-        tvDistance = v.findViewById(R.id.track_distance)
-        tvStartTime = v.findViewById(R.id.track_start_time)
-        tvMaxSpeed = v.findViewById(R.id.track_max_speed)
-        tvSpeedAvg = v.findViewById(R.id.track_speed_avg)
-        tvAltMinMax = v.findViewById(R.id.track_alt_min_max)
-        tvAltGain = v.findViewById(R.id.track_alt_gain)
-        tvAltLoss = v.findViewById(R.id.track_alt_loss)
+        tvDuration = v.findViewById(R.id.track_duration)!!
+        tvDistance = v.findViewById(R.id.track_distance)!!
+        tvStartTime = v.findViewById(R.id.track_start_time)!!
+        tvMaxSpeed = v.findViewById(R.id.track_max_speed)!!
+        tvSpeedAvg = v.findViewById(R.id.track_speed_avg)!!
+        tvAltMinMax = v.findViewById(R.id.track_alt_min_max)!!
+        tvAltGain = v.findViewById(R.id.track_alt_gain)!!
+        tvAltLoss = v.findViewById(R.id.track_alt_loss)!!
 
-        tvPointsLabel = v.findViewById(R.id.track_points_label)
-        tvPoints = v.findViewById(R.id.track_points)
-        viewflipperElevProfile = v.findViewById(R.id.viewflipper_elev_profile)
-        axisViewElevation = v.findViewById(R.id.elev_profile)
+        tvPointsLabel = v.findViewById(R.id.track_points_label)!!
+        tvPoints = v.findViewById(R.id.track_points)!!
+        viewflipperElevProfile = v.findViewById(R.id.viewflipper_elev_profile)!!
+        axisViewElevation = v.findViewById(R.id.elev_profile)!!
         // The flipper shows child 0 while fetching, 1 with a profile and 2 without one.
         viewflipperElevProfile.displayedChild = 1
-        tvAltDataSource = v.findViewById(R.id.tv_datasource)
+        tvAltDataSource = v.findViewById(R.id.tv_datasource)!!
 
-        tvElevationXYScale = v.findViewById(R.id.tv_xy_scale)
+        tvElevationXYScale = v.findViewById(R.id.tv_xy_scale)!!
 
-        v.findViewById<Button>(R.id.bt_fetch_elev_profile).setOnClickListener {
+        v.findViewById<Button>(R.id.bt_fetch_elev_profile)!!.setOnClickListener {
             showElevationProfile()
         }
-        axisViewSpeed = v.findViewById(R.id.axisview_speed)
+        axisViewSpeed = v.findViewById(R.id.axisview_speed)!!
         // Touches on the speed axis redraw all three axis views at the touched x with the shared
         // currentSample.
         axisViewSpeed.setAxisViewTouchListener { xValue ->
             updateAxisViews(xValue, currentSample)
         }
-        axisViewAcc = v.findViewById(R.id.axisview_acc)
+        axisViewAcc = v.findViewById(R.id.axisview_acc)!!
 
         val ctx = requireContext()
         // get the map-fragment
@@ -471,16 +475,16 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
         root.visibility = View.GONE
 
         // For rendering empty-view or track-data
-        emptyView = v.findViewById(R.id.empty)
+        emptyView = v.findViewById(R.id.empty)!!
 
-        tvDistanceWalk = v.findViewById(R.id.tv_distance_walk)
+        tvDistanceWalk = v.findViewById(R.id.tv_distance_walk)!!
 
-        btCollapseExpandWalk = v.findViewById(R.id.bt_expand_collapse_walk)
+        btCollapseExpandWalk = v.findViewById(R.id.bt_expand_collapse_walk)!!
         btCollapseExpandWalk.visibility = View.GONE
         btCollapseExpandWalk.setOnClickListener {
             toggleWalkPanel()
         }
-        btPlayWalk = v.findViewById(R.id.bt_play_walk)
+        btPlayWalk = v.findViewById(R.id.bt_play_walk)!!
         // Selected shows the pause icon; updatePlayButton keeps it selected while no walk runs or
         // the walk is paused.
         btPlayWalk.isSelected = true // Pause icon
@@ -493,19 +497,20 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
             updatePlayButton()
         }
 
-        btPlaySpeedMultiply = v.findViewById(R.id.bt_play_speed_multiply)
+        btPlaySpeedMultiply = v.findViewById(R.id.bt_play_speed_multiply)!!
         btPlaySpeedMultiply.setMultiplyFactor(4)
 
-        v.findViewById<ImageButton>(R.id.bt_fullscreen).setOnClickListener {
+        v.findViewById<ImageButton>(R.id.bt_fullscreen)!!.setOnClickListener {
             openFullscreenMap()
         }
 
-        walkContainer = v.findViewById(R.id.container_expand_collapse_walk)
+        walkContainer = v.findViewById(R.id.container_expand_collapse_walk)!!
         walkContainer.visibility = if (walkExpanded) View.VISIBLE else View.GONE
 
-        seekbarWalk = v.findViewById(R.id.seekbar_walk)
-        seekbarWalk.setOnSeekBarChangeListener(SeekBarProgressListener { seekBar, progress, fromUser ->
-        })
+        seekbarWalk = v.findViewById(R.id.seekbar_walk)!!
+        // waits for SeekBarProgressListener, out of the build:
+        // seekbarWalk.setOnSeekBarChangeListener(SeekBarProgressListener { seekBar, progress, fromUser ->
+        // })
 
         val id = trackId
         root.visibility = View.VISIBLE
@@ -521,15 +526,21 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
             val track = withContext(Dispatchers.IO) {
                 // A whole track is loaded with getTrack3, a segment with getTrackSegmentInfo.
                 if (trackSegment == -1) {
-                    trackRepo.getTrack3(id)
+                    trackRepo.getTrackById(id)
                 } else {
                     trackRepo.getTrackSegmentInfo(id, trackSegment)
                 }
             }
+            walkLayer = withContext(Dispatchers.IO) { trackRepo.getTrack(id, trackSegment) }
             if (track != null && isAdded) {
                 trackInfo = track
                 tvName.text = track.name
-                tvDate.text = dbHelper.formatTimeAndDate(track.startTs)
+                tvDate.text = dbHelper.getDateTime(track.time)
+                setTextOrHide(tvActivity, track.activity)
+                setTextOrHide(tvDesc, track.description)
+                showStatistics(track, walkLayer!!)
+                mapFrag.showTrack(walkLayer!!, true, -1L, -1) { }
+                showElevationProfile()
                 activity?.invalidateOptionsMenu()
             }
         }
@@ -545,7 +556,7 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
             if (this.trackSegment == -1) {
                 // A whole track goes through showInMap. A segment is sent to the map activity with
                 // SINGLE_TOP, so an instance already on top gets the intent instead of a new one.
-                TrackRepositoryProvider.showInMap(act, longArrayOf(this.trackId), true)
+                TrackViewer.showTracks(act, longArrayOf(this.trackId), true)
                 return
             }
             Intent(act, AppSpecificsProvider[act].getMapActivityClass()).apply {
@@ -606,6 +617,7 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
             if (!isAdded) return@getElevationProfile
             elevationData = profile
             if (profile != null) {
+                axisViewElevation.setElevationData(profile, null)
                 updateElevationStats(profile)
                 viewflipperElevProfile.displayedChild = 1
             } else {
@@ -677,7 +689,7 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
             val mapView = mapFrag.getMapView()
             // When expanding, the map's zoom limit is set to the current tiled layer's maximum.
             mapView.tiledMapLayer?.let { layer ->
-                mapView.setMaxZoomLevel(layer.getMaxZoomLevel())
+                mapView.setMaxZoomLevel(layer.getMaxZoom())
             }
 
             walkMapOverlay?.let {
@@ -708,6 +720,22 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
             it.visible = visible
             axisViewAcc.invalidate()
         }
+    }
+
+    /** Totals of the track, and speed and accuracy over distance. */
+    fun showStatistics(track: Track4, loaded: TrackSegment) {
+        val ctx = requireContext()
+        val samples = ElevationData.toSamples(loaded.segments.flatMap { it.points })
+        tvStartTime.text = dbHelper.formatTime(track.time)
+        tvDuration.text = UnitFormatter.durationText(track.duration)
+        tvDistance.text = UnitFormatter.formatDistanceAuto(track.distance, false, null).format(ctx, DistanceUnit.NORMAL)
+        tvPoints.text = track.points.toString()
+        val avg = if (track.duration > 0) track.distance / (track.duration / 1000.0) else 0.0
+        tvSpeedAvg.text = UnitFormatter.formatSpeed(avg, false, false, null).format(ctx, DistanceUnit.NORMAL)
+        tvMaxSpeed.text = UnitFormatter.formatSpeed(samples.maxOfOrNull { it.speed } ?: 0.0, false, false, null).format(ctx, DistanceUnit.NORMAL)
+        val x = FloatArray(samples.size) { samples[it].distance.toFloat() }
+        axisViewSpeed.setValues(x, FloatArray(samples.size) { UnitFormatter.convertSpeed(samples[it].speed).toFloat() })
+        axisViewAcc.setValues(x, FloatArray(samples.size) { samples[it].accuracy })
     }
 
     fun updateElevationStats(data: ElevationData) {
@@ -764,19 +792,19 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
         speedAxisData?.let {
             // Speed is narrowed to Float for the axis, then widened back to Double for formatting.
             val speed = sample.speed.toFloat()
-            it.update(x, speed, UnitFormatter.formatSpeed(speed.toDouble(), false, false, unitSettings).format(ctx, DistanceUnit.NORMAL))
+            it.setMarker(x, speed, UnitFormatter.formatSpeed(speed.toDouble(), false, false, unitSettings).format(ctx, DistanceUnit.NORMAL))
             axisViewSpeed.invalidate()
         }
 
         elevationAxisData?.let {
             val alt = sample.altitude
-            it.update(x, alt.toFloat(), UnitFormatter.formatMetersOrFeet(alt, unitSettings).format(ctx, DistanceUnit.NORMAL))
+            it.setMarker(x, alt.toFloat(), UnitFormatter.formatMetersOrFeet(alt, unitSettings).format(ctx, DistanceUnit.NORMAL))
             axisViewElevation.invalidate()
         }
 
         accAxisData?.let {
             val acc = sample.accuracy
-            it.update(x, acc, UnitFormatter.formatAccuracy(acc, unitSettings).format(ctx, DistanceUnit.NORMAL))
+            it.setMarker(x, acc, UnitFormatter.formatAccuracy(acc, unitSettings).format(ctx, DistanceUnit.NORMAL))
             axisViewAcc.invalidate()
         }
     }

@@ -7,6 +7,8 @@ public class TrackInfo {
     public long startTime;
     public long endTime;
     public long duration;
+    /** Samples of all points, each with its distance from its segment's start. */
+    public final java.util.ArrayList<ElevationStats> points = new java.util.ArrayList<>();
 
     public TrackInfo(TrackSegment track) {
         startTime = -1;
@@ -20,6 +22,7 @@ public class TrackInfo {
                 startTime = segment.points.get(0).time;
             }
             endTime = segment.points.get(segment.points.size() - 1).time;
+            points.addAll(ElevationData.toSamples(segment.points));
         }
         duration = startTime == -1 ? 0 : endTime - startTime;
     }

@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteStatement;
 import android.location.Location;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
 import com.miberen.mallorca.R;
 
 import java.io.File;
@@ -817,6 +819,23 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
         File exportedFile = new File(file, fname);
         new TrackExporter(2).writeFile(context, exportedFile, ArraysKt.toList(trackSegmentArr), null);
         return exportedFile;
+    }
+
+    /** The track's KML as a shared uri, for a viewer such as Google Earth. */
+    public final ExportFileInfo getTrackExportFileInfo(Context context, long trackId) {
+        File file = exportKml(context, trackId);
+        return new ExportFileInfo(FileProvider.getUriForFile(context, context.getString(R.string.targetPackage) + ".SharedFilesProvider", file), "application/vnd.google-earth.kml+xml");
+    }
+
+    /** The track's row with the totals of one of its segments; null without the track. */
+    public final Track4 getTrackSegmentInfo(long trackId, int segmentIdx) {
+        TrackSegment ts = getTrack(trackId, segmentIdx);
+        if (ts == null) {
+            return null;
+        }
+        TrackInfo info = new TrackInfo(ts);
+        Track4 t = ts.track;
+        return new Track4(t.id, t.name, t.activity, t.description, info.distance, info.duration, info.pointCount, 1, info.startTime);
     }
 
     public final void notifyChanged(long[] ids) {

@@ -8,7 +8,7 @@ object InitializerFactory {
     lateinit var specifics: FreemiumMapAppSpecifics5
 
     @JvmStatic
-    fun get(context: Context): FreemiumMapAppSpecifics5 = specifics
+    operator fun get(context: Context): FreemiumMapAppSpecifics5 = specifics
 
     @JvmStatic
     fun getSpecifics(context: Context?): FreemiumMapAppSpecifics5 = specifics

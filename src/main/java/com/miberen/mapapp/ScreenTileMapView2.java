@@ -486,6 +486,15 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
         setCenter(location.getLatitude(), location.getLongitude());
     }
 
+    public static GeoPoint getMapCenter(ScreenTileMapView2 view) {
+        return view.fillCenter(null);
+    }
+
+    /** Zooms out to max when the map is deeper; the layer's own limits stay in force. */
+    public void setMaxZoomLevel(int max) {
+        if (getZoomLevel() > max) setZoomLevel(max);
+    }
+
     @Override
     public GeoPoint fillCenter(GeoPoint reuse) {
         GeoPoint p = reuse != null ? reuse : new GeoPoint();
