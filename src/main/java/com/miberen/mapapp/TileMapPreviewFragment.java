@@ -91,6 +91,7 @@ public class TileMapPreviewFragment extends Fragment implements TileMapViewCallb
     public ScreenTileMapView2 mapView;
     public SMZoomControls zoomControls;
     public ImageButton layerToggle;
+    public boolean layerToggleVisible;
     public PreviewConfig config;
     public boolean mapInitialized;
     public OnSingleTapConfirmedListener tapListener;
@@ -152,7 +153,7 @@ public class TileMapPreviewFragment extends Fragment implements TileMapViewCallb
         });
         layerToggle = new ImageButton(ctx);
         layerToggle.setImageResource(R.drawable.jk_nav_manage_layers_vector_daynight);
-        layerToggle.setVisibility(View.GONE);
+        layerToggle.setVisibility(layerToggleVisible ? View.VISIBLE : View.GONE);
         layerToggle.setOnClickListener(v -> showLayerChooser());
         root.addView(layerToggle, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         if (config != null) {
@@ -203,7 +204,9 @@ public class TileMapPreviewFragment extends Fragment implements TileMapViewCallb
     }
 
     public void setLayerToggleVisible(boolean visible) {
-        layerToggle.setVisibility(visible ? View.VISIBLE : View.GONE);
+        layerToggleVisible = visible;
+        // before onCreateView (a host's onCreateView) the toggle takes it when it is made
+        if (layerToggle != null) layerToggle.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setShowLayerToggle(boolean show) {

@@ -32,6 +32,11 @@ class TrackAnimationFullscreenActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         mapFrag = TileMapPreviewFragment()
         supportFragmentManager.beginTransaction().replace(android.R.id.content, mapFrag).commitNow()
+    }
+
+    // the map fragment has its view from onStart on
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
         val center = intent.extras?.let { BundleCompat.getParcelable(it, "map_center", GeoPoint::class.java) }
         TileMapPreviewFragment.createConfig(this, center?.latitude ?: 0.0, center?.longitude ?: 0.0, intent.getIntExtra("zoom", 0))?.let { config ->
             intent.getLongExtra("layer_id", -1L).takeIf { it != -1L }?.let { LayerManager.getInstance(this).getTiledMapLayer(this, it, true) }?.let { config.layer = it }
