@@ -52,6 +52,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import unnamed.MapView;
 import unnamed.TileServerAddress;
 import unnamed.TileServerStandIn;
+import unnamed.Track4;
+import unnamed.TrackRepositoryProvider;
 
 /**
  * Starts the app as a person would, with Robolectric as the host (README, "Start the app").
@@ -62,6 +64,8 @@ import unnamed.TileServerStandIn;
  *                    (the Nth entry of a shown list, e.g. of a selection dialog)
  *   runner.menu      an options-menu item id to select after the clicks
  *   runner.location  "lat,lon" fed to the location manager as the device's position
+ *   runner.track     "lat,lon,alt;lat,lon,alt;..." recorded as a track (fixes a minute apart),
+ *                    its id passed to the opened activity as "trackId"
  *   mapapp.tileserver  the layers' tile server; unset, the tile server stand-in is started
  */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +102,8 @@ public class AppRunner {
                 prefs.edit().putLong("map.layer.id", LayerManager.getInstance(context).getMaps(false, false).get(0).getId()).commit();
             }
         }
+        String fixes = System.getProperty("runner.track", "");
+        if (!fixes.isEmpty()) intent.putExtra("trackId", recordTrack(fixes));
         Activity activity = start(intent);
         for (String target : System.getProperty("runner.click", "").split(",")) {
             if (target.trim().isEmpty()) continue;
@@ -126,6 +132,21 @@ public class AppRunner {
             shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(intent, name,
                     service.onBind(intent));
         }
+    }
+
+    private long recordTrack(String fixes) {
+        TrackRepositoryProvider store = TrackRepositoryProvider.getInstance(context);
+        long t = System.currentTimeMillis();
+        for (String fix : fixes.split(";")) {
+            String[] p = fix.split(",");
+            Location l = new Location(LocationManager.GPS_PROVIDER);
+            l.setLatitude(Double.parseDouble(p[0]));
+            l.setLongitude(Double.parseDouble(p[1]));
+            l.setAltitude(Double.parseDouble(p[2]));
+            l.setTime(t += 60_000);
+            store.insertPoint(l, 1.5f, 0f, null);
+        }
+        return store.saveCurrentTrack(new Track4(-1, "Track", null, null, 0, 0, 0, 0, 0));
     }
 
     private void feedLocation() {
