@@ -73,21 +73,36 @@ public final class RouteCache {
     }
 
     /**
-     * The track's profile from the cache or from its stored points (altitudes of the track), off the
-     * main thread; the callback runs on the main thread with null when the track has no altitudes.
+     * The track's profile off the main thread: from the cache when it came from the elevation
+     * service, else with the heights the service (ServerRepository) gives for the track's points, or
+     * without it from the track's own altitudes. The callback runs on the main thread, with null
+     * when there are no altitudes.
      */
     public void getElevationProfile(long trackId, int segment, Consumer<ElevationData> callback) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             ElevationData data = lookup(1, segment, trackId);
-            if (data == null) {
+            if (data == null || data.source != ElevationData.SOURCE_SERVICE) {
                 TrackSegment track = TrackRepositoryProvider.getInstance(context).getTrack(trackId, segment);
                 if (track != null) {
                     java.util.ArrayList<Object> pts = new java.util.ArrayList<>();
                     for (SegmentData s : track.segments) pts.addAll(s.points);
+                    boolean served = !pts.isEmpty();
+                    float[] heights = new float[pts.size()];
+                    try {
+                        for (int i = 0; i < heights.length && served; i++) {
+                            TrackPoint p = (TrackPoint) pts.get(i);
+                            String h = ServerRepository.INSTANCE.get("height", new GeoPoint(p.latitude, p.longitude));
+                            served = h != null;
+                            if (served) heights[i] = Float.parseFloat(h.trim());
+                        }
+                    } catch (Exception e) {
+                        served = false;
+                    }
+                    for (int i = 0; served && i < heights.length; i++) ((TrackPoint) pts.get(i)).altitude = heights[i];
                     data = new ElevationData();
                     data.compute(pts, null);
-                    data.source = ElevationData.SOURCE_TRACK;
+                    data.source = served ? ElevationData.SOURCE_SERVICE : ElevationData.SOURCE_TRACK;
                     if (data.hasData) put(1, segment, trackId, data);
                     else data = null;
                 }

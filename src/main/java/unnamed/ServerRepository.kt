@@ -39,7 +39,7 @@ object ServerRepository {
         }.start()
     }
 
-    private fun get(path: String, p: GeoPoint): String? {
+    fun get(path: String, p: GeoPoint): String? {
         val base = System.getProperty(PROPERTY)
         if (base.isNullOrEmpty()) return null
         val c = URL(base.trimEnd('/') + "/" + path + "?lat=" + p.latitude + "&lon=" + p.longitude).openConnection() as HttpURLConnection

@@ -29,9 +29,12 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.function.BooleanSupplier;
 
+import unnamed.ElevationData;
 import unnamed.ExportDialog;
 import unnamed.GeoPoint;
 import unnamed.GooglePlayInstallDialog;
+import unnamed.PointServerStandIn;
+import unnamed.ServerRepository;
 import unnamed.Track4;
 import unnamed.TrackDetailsFragment;
 import unnamed.TrackRepositoryProvider;
@@ -99,6 +102,21 @@ public class TrackDetailsTest {
         assertEquals(120.0, details.axisViewElevation.profile.maxAltitude, 0.1);
         assertEquals(3, details.axisViewSpeed.getYValues().length);
         assertEquals(4f * 3.6f, details.axisViewSpeed.getYValues()[2], 0.1f);
+    }
+
+    @Test
+    public void fetchAsksTheElevationService() throws Exception {
+        assertEquals(ElevationData.SOURCE_TRACK, details.getElevationData().source);
+        PointServerStandIn server = PointServerStandIn.start();
+        System.setProperty(ServerRepository.PROPERTY, server.address());
+        try {
+            activity.findViewById(R.id.bt_fetch_elev_profile).performClick();
+            waitFor(() -> details.getElevationData().source == ElevationData.SOURCE_SERVICE);
+            assertEquals(PointServerStandIn.height(39.502, 2.6), details.getElevationData().maxAltitude, 0.1);
+        } finally {
+            System.clearProperty(ServerRepository.PROPERTY);
+            server.stop();
+        }
     }
 
     @Test
