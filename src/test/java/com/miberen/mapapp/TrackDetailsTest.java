@@ -175,6 +175,13 @@ public class TrackDetailsTest {
     }
 
     @Test
+    public void trackListFragmentOpensDetails() {
+        TrackListFragmentActivity list = Robolectric.buildActivity(TrackListFragmentActivity.class).setup().get();
+        list.fragment.listView.performItemClick(null, 0, 0);
+        assertEquals(id, shadowOf(list).getNextStartedActivity().getLongExtra("trackId", -1));
+    }
+
+    @Test
     public void googleEarthMissingOffersInstall() {
         details.onOptionsItemSelected(new RoboMenuItem(TrackDetailsFragment.MENU_OPEN_IN_GOOGLE_EARTH));
         shadowOf(Looper.getMainLooper()).idle();
