@@ -26,7 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import unnamed.ElevationData;
@@ -134,15 +136,17 @@ public class TrackDetailsTest {
     }
 
     @Test
-    public void shareOffersTheExportedFile() {
+    public void exportWritesTheFileAndShareOffersIt() {
         details.onOptionsItemSelected(new RoboMenuItem(TrackDetailsFragment.MENU_SHARE));
+        assertEquals(id, dialog().requireArguments().getLongArray("dbItemIDs")[0]);
+        dialog().dismissNow();
+        details.onOptionsItemSelected(new RoboMenuItem(TrackDetailsFragment.MENU_EXPORT));
         ExportDialog export = (ExportDialog) dialog();
+        assertTrue(export.requireArguments().getBoolean("export_only"));
         ((AlertDialog) export.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".gpx"));
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(new File(toast.substring(toast.indexOf('/'))).length() > 0);
     }
 
     @Test
