@@ -536,8 +536,8 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
                 trackInfo = track
                 tvName.text = track.name
                 tvDate.text = dbHelper.getDateTime(track.time)
-                setTextOrHide(tvActivity, track.activity)
-                setTextOrHide(tvDesc, track.description)
+                tvActivity.text = track.activity
+                tvDesc.text = track.description
                 showStatistics(track, walkLayer!!)
                 mapFrag.showTrack(walkLayer!!, true, -1L, -1) { }
                 showElevationProfile()
