@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
@@ -49,7 +50,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import unnamed.ExportFormat;
+import unnamed.ImportOptions;
 import unnamed.MapView;
+import unnamed.RouteDatabase;
 import unnamed.TileServerAddress;
 import unnamed.TileServerStandIn;
 import unnamed.Track4;
@@ -66,6 +70,7 @@ import unnamed.TrackRepositoryProvider;
  *                    (the Nth entry of a shown list, e.g. of a selection dialog)
  *   runner.menu      an options-menu item id to select after the clicks
  *   runner.location  "lat,lon" fed to the location manager as the device's position
+ *   runner.route     a GPX file imported as a route first; its id goes to the activity as "routeIds"
  *   runner.track     "lat,lon,alt;lat,lon,alt;..." recorded as a track (fixes a minute apart),
  *                    its id passed to the opened activity as "trackId"
  *   mapapp.tileserver  the layers' tile server; unset, the tile server stand-in is started
@@ -108,6 +113,11 @@ public class AppRunner {
             if (!prefs.contains("map.layer.id")) {
                 prefs.edit().putLong("map.layer.id", LayerManager.getInstance(context).getMaps(false, false).get(0).getId()).commit();
             }
+        }
+        String gpx = System.getProperty("runner.route", "");
+        if (!gpx.isEmpty()) {
+            intent.putExtra("routeIds", RouteDatabase.getInstance(context).importRoute(context, ExportFormat.GPX,
+                    Uri.fromFile(new File(gpx)), null, null, new ImportOptions()));
         }
         String fixes = System.getProperty("runner.track", "");
         if (!fixes.isEmpty()) intent.putExtra("trackId", recordTrack(fixes));
