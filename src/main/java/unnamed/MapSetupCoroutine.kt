@@ -35,6 +35,7 @@ import kotlinx.coroutines.withContext
 import unnamed.DialogShowHelper as DialogUtils
 import unnamed.ErrorMessages as ErrorUtils
 import unnamed.MapImportInfo as MapFileInfo
+import unnamed.ListScrollController as ScrollController
 import androidx.compose.foundation.MutatePriority as MutationPriority
 import androidx.compose.foundation.MutatePriority as InputPriority
 import androidx.compose.ui.input.pointer.PointerInputScope as PointerScope

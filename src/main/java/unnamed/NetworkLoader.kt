@@ -17,8 +17,6 @@ class CacheEntry(val file: java.io.File)
 /** A request to fetch. */
 class RequestSpec(val url: String)
 
-enum class DataOrigin { MEMORY, DISK, NETWORK }
-
 /** What a fetch gives: the data, its mime type and where it came from. */
 class FetchOutcome(val source: Any, val mimeType: String?, val origin: DataOrigin)
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import unnamed.GeoPoint;
 import unnamed.Instruction;
 import unnamed.Route;
 import unnamed.RouteRecord;
+import com.miberen.mapapp.lists.RouteListActivity;
 
 /** Route details: stats, elevation, travel times and their editing, export/share, delete; instructions. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,22 @@ public class RouteDetailsTest {
         assertEquals("ET 18.0 km/h", f.tvET0Label.getText().toString());
         assertEquals(5f, act.getPreferences(0).getFloat("speed0", 0), 1e-4);
 
+        // name and description edited from the details are saved (ScreenActionCoroutine 17)
+        ((View) f.tvName.getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog ed = ((DialogFragment) act.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ed.getWindow().getDecorView().findViewsWithText(found, "Hill", View.FIND_VIEWS_WITH_TEXT);
+        EditText name = (EditText) found.get(0);
+        name.setText("Summit");
+        ((EditText) ((android.view.ViewGroup) name.getParent()).getChildAt(1)).setText("Windy ridge");
+        ((androidx.appcompat.app.AlertDialog) ed).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(f);
+        assertEquals("Summit", f.tvName.getText().toString());
+        assertEquals("Windy ridge", f.tvDesc.getText().toString());
+        assertEquals("Windy ridge", db.getRouteById(id).description);
+        assertEquals("Summit", db.getRouteById(id).name);
+
         // export and share open the export dialog for route items (type 3)
         f.onOptionsItemSelected(new RoboMenuItem(2));
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,7 +114,7 @@ public class RouteDetailsTest {
         androidx.appcompat.app.AlertDialog exp = (androidx.appcompat.app.AlertDialog) export.getDialog();
         exp.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(read(new File(act.getFilesDir(), "shared/Hill.gpx")).contains("<rtept lat=\"39.01\""));
+        assertTrue(read(new File(act.getFilesDir(), "shared/Summit.gpx")).contains("<rtept lat=\"39.01\""));
         // KML (sharing goes the same way through the app's file provider: ExportDialogTest)
         f.onOptionsItemSelected(new RoboMenuItem(2));
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,7 +122,7 @@ public class RouteDetailsTest {
         kml.getOptions().format = ExportFormat.KML;
         ((androidx.appcompat.app.AlertDialog) kml.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(read(new File(act.getFilesDir(), "shared/Hill.kml")).contains("<coordinates>2,39 2,39.01 2,39.02"));
+        assertTrue(read(new File(act.getFilesDir(), "shared/Summit.kml")).contains("<coordinates>2,39 2,39.01 2,39.02"));
 
         // a tap on the preview shows the route on the main map
         f.mapPreviewFrag.onSingleTapConfirmed(android.view.MotionEvent.obtain(0, 0, 0, 0, 0, 0));
@@ -126,9 +144,13 @@ public class RouteDetailsTest {
         assertTrue(act.isFinishing());
     }
 
-    /** The main map shows routes (com.miberen.view.route) and edits one (com.miberen.edit.route). */
+    /**
+     * The main map shows routes (com.miberen.view.route), edits one (com.miberen.edit.route) and
+     * saves the drawn points under a name and description (2311: the stored route, shown again;
+     * 2312: a new one), then opens the route list.
+     */
     @Test
-    public void mapShowsAndEditsRoutes() {
+    public void mapShowsEditsAndSavesRoutes() {
         long id = hill();
         MallorcaMapsActivity map = Robolectric.buildActivity(MallorcaMapsActivity.class,
                 new Intent().putExtra("frst.strt", true)).setup().get();
@@ -144,5 +166,26 @@ public class RouteDetailsTest {
                 .putExtra("routeIds", new long[]{id}));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, map.actionModeHelper.routeEditHelper.editRouteOverlay.points.size());
+        Object shown = map.overlayManager.routeOverlay.entries.get(0);
+        map.actionModeHelper.routeEditHelper.addPoint(new GeoPoint(39.03, 2.0), false);
+        Bundle b = new Bundle();
+        b.putLong("routeInfoId", id);
+        b.putString("desc", "Steep");
+        map.onRouteEditResult(2311, "Hill 2", null, b);
+        b.putLong("routeInfoId", -1);
+        map.onRouteEditResult(2312, "New", null, b);
+        for (int i = 0; i < 100 && (db.countRoutes() < 2 || !"Hill 2".equals(db.getRouteById(id).name)); i++) {
+            android.os.SystemClock.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.os.SystemClock.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        Route saved = db.getRouteById(id);
+        assertEquals("Hill 2 Steep 4", saved.name + " " + saved.description + " " + saved.pointCount);
+        assertTrue(shown != map.overlayManager.routeOverlay.entries.get(0));
+        assertEquals(4, db.loadRoutePoints(id + 1).size());
+        Intent list = shadowOf(map).getNextStartedActivity();
+        assertEquals(RouteListActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue(list.hasExtra("show_ads"));
     }
 }
