@@ -1,12 +1,23 @@
 package unnamed;
 
+import androidx.activity.compose.BackHandlerKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
 import com.miberen.mapapp.jpc.JPCMoveDBItemActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Each variant runs a different composable body in o(). Variant 4 builds a scaffold whose top bar
  * is variant 5, and variant 5 uses variants 1 and 2 for the title and icon button.
  */
-public final class ContentLambda2 implements f72 {
+public final class ContentLambda2 implements Function2 {
     // Selects which of the composable bodies in o() runs.
     public final int variant;
     public final JPCMoveDBItemActivity activity;
@@ -18,17 +29,17 @@ public final class ContentLambda2 implements f72 {
     }
 
     @Override
-    public final Object o(Object obj, Object obj2) {
-        ComposeEmptyState empty = ComposeSentinels.EMPTY;
-        UnitValue unitValue = UnitValue.INSTANCE;
+    public final Object invoke(Object obj, Object obj2) {
+        Object empty = Composer.Companion.getEmpty();
+        Unit unitValue = Unit.INSTANCE;
         switch (this.variant) {
             case 0:
-                ComposeComposer composeComposer = (ComposeComposer) obj;
+                Composer composeComposer = (Composer) obj;
                 int intValue2 = (Integer) obj2;
                 int stable = JPCMoveDBItemActivity.$stable;
                 // Flags bit 0 and the low two bits decide between composing and skipping. Skipping
                 // must call skipToGroupEnd so the composer keeps its group structure.
-                if (composeComposer.shouldCompose(intValue2 & 1, (intValue2 & 3) != 2)) {
+                if (composeComposer.shouldExecute((intValue2 & 3) != 2, intValue2 & 1)) {
                     JPCMoveDBItemActivity jPCMoveDBItemActivity = this.activity;
                     boolean changed = composeComposer.changed(jPCMoveDBItemActivity);
                     Object remembered = composeComposer.rememberedValue();
@@ -38,8 +49,8 @@ public final class ContentLambda2 implements f72 {
                         remembered = new ActivityClickAction(jPCMoveDBItemActivity, 2);
                         composeComposer.updateRememberedValue(remembered);
                     }
-                    CallbackEffect.register(false, (p62) remembered, composeComposer, 0, 1);
-                    ActivityTheme.wrap(jPCMoveDBItemActivity, false, ComposableLambdas.remember(2014301393, new ContentLambda2(jPCMoveDBItemActivity, 4, (byte) 0), composeComposer), composeComposer, 384);
+                    BackHandlerKt.BackHandler(false, (Function0) remembered, composeComposer, 0, 1);
+                    MoveItemCalls.theme((Function2) ComposableLambdaKt.rememberComposableLambda(2014301393, true, new ContentLambda2(jPCMoveDBItemActivity, 4, (byte) 0), composeComposer, 54), composeComposer, 6);
                     // Both branches open a replace group with different keys and share the single
                     // endGroup below. Every path must open exactly one group before it.
                     if (((Boolean) jPCMoveDBItemActivity.getViewModel().dialogVisible.getValue()).booleanValue()) {
@@ -52,38 +63,38 @@ public final class ContentLambda2 implements f72 {
                             remembered2 = new ActivityClickAction(jPCMoveDBItemActivity, 3);
                             composeComposer.updateRememberedValue(remembered2);
                         }
-                        p62 clickAction = (p62) remembered2;
+                        Function0 clickAction = (Function0) remembered2;
                         boolean changed3 = composeComposer.changed(jPCMoveDBItemActivity);
                         Object remembered3 = composeComposer.rememberedValue();
                         if (changed3 || remembered3 == empty) {
                             remembered3 = new SwitchingFunction(jPCMoveDBItemActivity, 23);
                             composeComposer.updateRememberedValue(remembered3);
                         }
-                        FieldLabels.showDialog(clickAction, (ResultHandler) remembered3, composeComposer, 0);
+                        MoveItemCalls.nameDialog(clickAction, (Function1) remembered3, composeComposer, 0);
                     } else {
                         composeComposer.startReplaceGroup(-1542758780);
                     }
-                    composeComposer.endGroup(false);
+                    composeComposer.endReplaceGroup();
                 } else {
                     composeComposer.skipToGroupEnd();
                 }
                 return unitValue;
             case 1:
-                ComposeComposer composeComposer2 = (ComposeComposer) obj;
+                Composer composeComposer2 = (Composer) obj;
                 int intValue3 = (Integer) obj2;
                 int stable2 = JPCMoveDBItemActivity.$stable;
-                if (composeComposer2.shouldCompose(intValue3 & 1, (intValue3 & 3) != 2)) {
+                if (composeComposer2.shouldExecute((intValue3 & 3) != 2, intValue3 & 1)) {
                     JPCMoveDBItemActivity jPCMoveDBItemActivity2 = this.activity;
-                    TextComposable.text((String) jPCMoveDBItemActivity2.getViewModel().title.getValue(), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composeComposer2, 0, 0, 262142);
+                    ComposeCalls.text((String) jPCMoveDBItemActivity2.getViewModel().title.getValue(), 0L, composeComposer2, 0);
                 } else {
                     composeComposer2.skipToGroupEnd();
                 }
                 return unitValue;
             case 2:
-                ComposeComposer composeComposer3 = (ComposeComposer) obj;
+                Composer composeComposer3 = (Composer) obj;
                 int intValue4 = (Integer) obj2;
                 int stable3 = JPCMoveDBItemActivity.$stable;
-                if (composeComposer3.shouldCompose(intValue4 & 1, (intValue4 & 3) != 2)) {
+                if (composeComposer3.shouldExecute((intValue4 & 3) != 2, intValue4 & 1)) {
                     JPCMoveDBItemActivity jPCMoveDBItemActivity3 = this.activity;
                     boolean changed4 = composeComposer3.changed(jPCMoveDBItemActivity3);
                     Object remembered4 = composeComposer3.rememberedValue();
@@ -91,37 +102,37 @@ public final class ContentLambda2 implements f72 {
                         remembered4 = new ActivityClickAction(jPCMoveDBItemActivity3, 1);
                         composeComposer3.updateRememberedValue(remembered4);
                     }
-                    IconButtonComposable.iconButton((p62) remembered4, null, false, null, null, IconContents.ICON, composeComposer3, 1572864, 62);
+                    ComposeCalls.backButton((Function0) remembered4, composeComposer3, 0);
                 } else {
                     composeComposer3.skipToGroupEnd();
                 }
                 return unitValue;
             case 3:
-                ComposeComposer composeComposer4 = (ComposeComposer) obj;
+                Composer composeComposer4 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Unlike the other variants, this body has no skip check and renders the title on
                 // every call.
                 int stable4 = JPCMoveDBItemActivity.$stable;
-                this.activity.renderTitle(ModifierFactory.create(1), composeComposer4);
+                this.activity.renderTitle(RecomposeScopeImplKt.updateChangedFlags(1), composeComposer4);
                 return unitValue;
             case 4:
-                ComposeComposer composeComposer5 = (ComposeComposer) obj;
+                Composer composeComposer5 = (Composer) obj;
                 int intValue5 = (Integer) obj2;
                 int stable5 = JPCMoveDBItemActivity.$stable;
-                if (composeComposer5.shouldCompose(intValue5 & 1, (intValue5 & 3) != 2)) {
-                    ScaffoldComposable.scaffold(null, ComposableLambdas.remember(-789547379, new ContentLambda2(this.activity, 5, (byte) 0), composeComposer5), null, null, null, 0, 0L, 0L, null,
-                            ComposableLambdas.remember(1165627810, new ScaffoldContentLambda(this.activity, 0), composeComposer5), composeComposer5, 805306416, 509);
+                if (composeComposer5.shouldExecute((intValue5 & 3) != 2, intValue5 & 1)) {
+                    ComposeCalls.scaffold((Function2) ComposableLambdaKt.rememberComposableLambda(-789547379, true, new ContentLambda2(this.activity, 5, (byte) 0), composeComposer5, 54),
+                            (Function3) ComposableLambdaKt.rememberComposableLambda(1165627810, true, new ScaffoldContentLambda(this.activity, 0), composeComposer5, 54), composeComposer5, 0);
                 } else {
                     composeComposer5.skipToGroupEnd();
                 }
                 return unitValue;
             // Handles variant 5 and any value not listed above.
             default:
-                ComposeComposer composeComposer6 = (ComposeComposer) obj;
+                Composer composeComposer6 = (Composer) obj;
                 int intValue6 = (Integer) obj2;
                 int stable6 = JPCMoveDBItemActivity.$stable;
-                if (composeComposer6.shouldCompose(intValue6 & 1, (intValue6 & 3) != 2)) {
-                    AppBarComposable.topAppBar(ComposableLambdas.remember(-1239164335, new ContentLambda2(this.activity, 1, (byte) 0), composeComposer6), null, ComposableLambdas.remember(-672630701, new ContentLambda2(this.activity, 2, (byte) 0), composeComposer6), null, 0.0f, null, null, composeComposer6, 390, 250);
+                if (composeComposer6.shouldExecute((intValue6 & 3) != 2, intValue6 & 1)) {
+                    ComposeCalls.topAppBar((Function2) ComposableLambdaKt.rememberComposableLambda(-1239164335, true, new ContentLambda2(this.activity, 1, (byte) 0), composeComposer6, 54), (Function2) ComposableLambdaKt.rememberComposableLambda(-672630701, true, new ContentLambda2(this.activity, 2, (byte) 0), composeComposer6, 54), MoveItemCalls.NO_ACTIONS, composeComposer6, 0);
                 } else {
                     composeComposer6.skipToGroupEnd();
                 }

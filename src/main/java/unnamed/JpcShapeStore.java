@@ -11,11 +11,11 @@ import org.json.JSONException;
 import java.util.ArrayList;
 
 /**
- * The shapes store (shapes.db): table shapes (_id, name, desc, time, parentId, geojson: the
- * features as a GeoJSON FeatureCollection) and the rendered thumbnails shape_thumbs (shapeId,
+ * The shapes store (shapes.db): table shapes (_id, name, desc, time, parentId, itemType: 1 for a
+ * folder, geojson: the features as a GeoJSON FeatureCollection) and the rendered thumbnails shape_thumbs (shapeId,
  * thumb_blob).
  */
-public final class JpcShapeStore implements DatabaseProvider {
+public final class JpcShapeStore implements DatabaseProvider, DBItemStore {
     public static final SingletonHolder<JpcShapeStore> holder = new SingletonHolder<>(JpcShapeStore::new);
 
     public final SQLiteDatabase db;
@@ -85,7 +85,7 @@ public final class JpcShapeStore implements DatabaseProvider {
     public ArrayList<MapShape> getShapes() {
         ArrayList<MapShape> shapes = new ArrayList<>();
         for (RouteBase info : getShapeInfos()) {
-            MapShape shape = getShape(info.id);
+            MapShape shape = info.isFolder ? null : getShape(info.id);
             if (shape != null) {
                 shapes.add(0, shape);
             }
@@ -98,15 +98,45 @@ public final class JpcShapeStore implements DatabaseProvider {
      */
     public ArrayList<RouteBase> getShapeInfos() {
         ArrayList<RouteBase> infos = new ArrayList<>();
-        try (Cursor c = db.query("shapes", new String[]{"_id", "name", "desc", "parentId"}, null, null, null, null, "time DESC")) {
+        try (Cursor c = db.query("shapes", new String[]{"_id", "name", "desc", "parentId", "itemType"}, null, null, null, null, "time DESC")) {
             while (c.moveToNext()) {
-                RouteBase info = new RouteBase(c.getLong(0), c.getString(1), false);
+                RouteBase info = new RouteBase(c.getLong(0), c.getString(1), c.getInt(4) == 1);
                 info.description = c.getString(2);
                 info.parentId = c.getLong(3);
                 infos.add(info);
             }
         }
         return infos;
+    }
+
+    /** Adds a top-level folder; -1 if not added. */
+    @Override
+    public long addItem(Context ctx, String name) {
+        ContentValues cv = new ContentValues();
+        cv.put("name", name);
+        cv.put("time", System.currentTimeMillis());
+        cv.put("itemType", 1);
+        return db.insert("shapes", null, cv);
+    }
+
+    @Override
+    public ArrayList<RouteBase> getFolders() {
+        ArrayList<RouteBase> folders = new ArrayList<>();
+        for (RouteBase info : getShapeInfos()) {
+            if (info.isFolder) {
+                folders.add(info);
+            }
+        }
+        return folders;
+    }
+
+    @Override
+    public void moveItems(long[] ids, long folderId) {
+        ContentValues cv = new ContentValues();
+        cv.put("parentId", folderId);
+        for (long id : ids) {
+            db.update("shapes", cv, "_id=?", new String[]{String.valueOf(id)});
+        }
     }
 
     private static final class OpenHelper extends SQLiteOpenHelper {
@@ -117,7 +147,7 @@ public final class JpcShapeStore implements DatabaseProvider {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE shapes (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, desc TEXT, "
-                    + "time INTEGER DEFAULT 0, parentId INTEGER DEFAULT -1, geojson TEXT)");
+                    + "time INTEGER DEFAULT 0, parentId INTEGER DEFAULT -1, itemType INTEGER DEFAULT 0, geojson TEXT)");
             db.execSQL("CREATE TABLE shape_thumbs (shapeId INTEGER, thumb_blob BLOB)");
         }
 

@@ -30,7 +30,7 @@ import com.miberen.mapapp.AddWaypointFromMapActivity;
 import com.miberen.mapapp.EditWaypointActivity;
 import com.miberen.mapapp.MallorcaMapsActivity;
 // import com.miberen.mapapp.jpc.JPCCachedMapsListActivity; (opcode 20)
-// import com.miberen.mapapp.jpc.JPCMoveDBItemActivity; (opcode 23)
+import com.miberen.mapapp.jpc.JPCMoveDBItemActivity;
 import com.miberen.mapapp.jpc.JPCCachedMapsListActivity;
 import com.miberen.mapapp.lrt.JPCCurrentlyRunningTasksActivity;
 import com.miberen.mapapp.messages.MessageListActivity;
@@ -411,22 +411,21 @@ public final class SwitchingFunction implements Function1 {
                 // activity.getViewModel().nameState.setValue(name);
                 // return unit;
             // }
-            // waits for JPCMoveDBItemActivity, out of the build:
-            // case 23: {
-                // JPCMoveDBItemActivity activity = (JPCMoveDBItemActivity) obj;
-                // String name = (String) object;
-                // MoveItemViewModel viewModel = activity.getViewModel();
-                // DBItemStore itemStore = viewModel.provider;
-                // // -1 stands for "not added", used both when there is no item store and when
-                // // addItem returns it. Only a real id triggers a reload, but busyState is cleared
-                // // either way.
-                // long id = itemStore != null ? itemStore.addItem(activity, name) : -1L;
-                // if (id != -1L) {
-                    // viewModel.reload();
-                // }
-                // viewModel.busyState.setValue(Boolean.FALSE);
-                // return unit;
-            // }
+            case 23: {
+                JPCMoveDBItemActivity activity = (JPCMoveDBItemActivity) obj;
+                String name = (String) object;
+                MoveItemViewModel viewModel = activity.getViewModel();
+                DBItemStore itemStore = viewModel.provider;
+                // -1 stands for "not added", used both when there is no item store and when
+                // addItem returns it. Only a real id triggers a reload, but busyState is cleared
+                // either way.
+                long id = itemStore != null ? itemStore.addItem(activity, name) : -1L;
+                if (id != -1L) {
+                    viewModel.reload();
+                }
+                viewModel.busyState.setValue(Boolean.FALSE);
+                return unit;
+            }
             default: {
                 Context context = (MessageListActivity) obj;
                 Integer count = (Integer) object;

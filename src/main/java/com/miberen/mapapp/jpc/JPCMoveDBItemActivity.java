@@ -4,51 +4,48 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.material3.MaterialTheme;
+import androidx.compose.material3.Typography;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.CompositionLocalMap;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.foundation.layout.RowKt;
+import androidx.compose.ui.Alignment;
+import androidx.compose.ui.ComposedModifierKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.layout.MeasurePolicy;
+import androidx.compose.ui.node.ComposeUiNode;
+import androidx.compose.ui.text.TextStyle;
+import androidx.lifecycle.ViewModelKt;
+import androidx.lifecycle.ViewModelLazy;
+
 import com.miberen.mallorca.R;
 
-import unnamed.Action;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import unnamed.ActivityViewModelLambda;
 import unnamed.AppDebugTools;
-import unnamed.AppGlobals;
 import com.miberen.mapapp.BaseActivity;
-import unnamed.ClickableModifiers;
-import unnamed.ComposableLambda;
-import unnamed.ComposeComposer;
-import unnamed.ComposeEmptyState;
-import unnamed.ComposeNode;
-import unnamed.ComposeNodeFields;
-import unnamed.ComposerSetters;
-import unnamed.CompositionLocals;
-import unnamed.ContentSetter;
-import unnamed.CoroutineLaunchers;
-import unnamed.FileCopier;
-import unnamed.FillModifiers;
+import unnamed.ComposeCalls;
+import unnamed.ContentLambda2;
 import unnamed.ItemClickLambda;
+import unnamed.JpcShapeStore;
 import unnamed.LaunchBlock;
-import unnamed.LayoutFactory;
-import unnamed.ListItemSlot;
-import unnamed.LocalThemeKey;
-import unnamed.LocalTypeScale;
-import unnamed.ModifierCompanion;
-import unnamed.MoveItemLambda;
+import unnamed.MoveItemCalls;
 import unnamed.MoveItemViewModel;
-import unnamed.MoveItemViewModelInit;
-import unnamed.NodeFactory;
-import unnamed.PaddingModifiers;
-import unnamed.ProviderFactory;
-import unnamed.RowPolicy;
-import unnamed.SpacedBy;
-import unnamed.TargetFolder;
-import unnamed.TextAppearance;
-import unnamed.TextComposables;
-import unnamed.ThemeValues;
-import unnamed.TypeScale;
-import unnamed.UiModifier;
-import unnamed.UpdateScope;
-import unnamed.ViewModelLazy;
+import unnamed.RouteBase;
 
 public final class JPCMoveDBItemActivity extends BaseActivity {
+    /** Compose stability of the class, as the compiler plugin writes it for Kotlin classes. */
+    public static final int $stable = 8;
 
-    public final ViewModelLazy viewModelDelegate = new ViewModelLazy(AppGlobals.factory.kotlinClass(MoveItemViewModel.class), new MoveItemViewModelInit(this, 1), new MoveItemViewModelInit(this, 0), new MoveItemViewModelInit(this, 2));
+    public final ViewModelLazy viewModelDelegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(MoveItemViewModel.class), new ActivityViewModelLambda(this, 1), new ActivityViewModelLambda(this, 0), new ActivityViewModelLambda(this, 2));
 
     public final MoveItemViewModel getViewModel() {
         return (MoveItemViewModel) viewModelDelegate.getValue();
@@ -61,7 +58,7 @@ public final class JPCMoveDBItemActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        AppDebugTools.setup(this);
+        AppDebugTools.attach(this);
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         // Without extras the view model is left unconfigured, but the content is still set.
@@ -81,76 +78,74 @@ public final class JPCMoveDBItemActivity extends BaseActivity {
             // Only type 10 gets a plural resource, a provider and the initial load.
             if (dbItemType == 10) {
                 vModel.pluralsRes = R.plurals.shapes;
-                final ProviderFactory anObject = (ProviderFactory) ProviderFactory.HOLDER.getInstance(this);
+                final JpcShapeStore anObject = JpcShapeStore.holder.getInstance(this);
                 vModel.provider = anObject;
                 getString(R.string.shapes);
                 // The load runs only when ids were passed, in the view model's scope so that it
                 // survives configuration changes.
                 if (dbItemIds != null) {
-                    CoroutineLaunchers.launch(vModel.scope, null, null, new LaunchBlock(vModel, anObject, dbItemIds, null, 23), 3);
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(vModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LaunchBlock(vModel, anObject, dbItemIds, null, 23));
                 }
             }
         }
-        ComposableLambda content = new ComposableLambda(-609746466, new MoveItemLambda(this, 0, (byte) 0), true);
-        ContentSetter.setContent(this, content);
+        Function2 content = ComposableLambdaKt.composableLambdaInstance(-609746466, true, new ContentLambda2(this, 0, (byte) 0));
+        ComponentActivityKt.setContent(this, null, content);
     }
 
     /**
      * Draws a breadcrumb title. The type name is clickable and is followed by "> folder" when a
      * target folder is set.
      */
-    public final void renderTitle(int i, ComposeComposer composerImpl) {
-        composerImpl.startGroup(2001967536);
+    public final void renderTitle(int i, Composer composerImpl) {
+        composerImpl.startRestartGroup(2001967536);
         int i2 = i | (composerImpl.changed(this) ? 4 : 2);
-        if (composerImpl.shouldExecute(i2 & 1, (i2 & 3) != 2)) {
-            RowPolicy policy = LayoutFactory.rowPolicy(new SpacedBy(6.0f, true, new ListItemSlot(1)), FileCopier.CENTER_VERTICALLY, composerImpl, 6);
-            int hashCode = Long.hashCode(composerImpl.compositeKeyHash);
-            CompositionLocals context = composerImpl.localsMap();
-            UiModifier modifier = FillModifiers.materialize(composerImpl, PaddingModifiers.paddingEach(ModifierCompanion.INSTANCE, 16.0f, 3.0f, 16.0f, 6.0f));
-            ComposeNode.COMPANION.getClass();
-            NodeFactory nodeFactory = ComposeNodeFields.CONSTRUCTOR;
-            composerImpl.startNodeGroup();
-            if (composerImpl.inserting) {
+        if (composerImpl.shouldExecute((i2 & 3) != 2, i2 & 1)) {
+            MeasurePolicy policy = RowKt.rowMeasurePolicy(MoveItemCalls.spacedBy(6.0f), Alignment.Companion.getCenterVertically(), composerImpl, 6);
+            int hashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
+            CompositionLocalMap context = composerImpl.getCurrentCompositionLocalMap();
+            Modifier modifier = ComposedModifierKt.materializeModifier(composerImpl, MoveItemCalls.padding(Modifier.Companion, 16.0f, 3.0f, 16.0f, 6.0f));
+            Function0 nodeFactory = ComposeUiNode.Companion.getConstructor();
+            composerImpl.startReusableNode();
+            if (composerImpl.getInserting()) {
                 composerImpl.createNode(nodeFactory);
             } else {
                 composerImpl.useNode();
             }
-            ComposerSetters.set(composerImpl, ComposeNodeFields.SET_MEASURE_POLICY, policy);
-            ComposerSetters.set(composerImpl, ComposeNodeFields.SET_LOCALS, context);
-            ComposerSetters.setKeyHash(composerImpl, Integer.valueOf(hashCode), ComposeNodeFields.SET_KEY_HASH);
-            ComposerSetters.applyDeferred(composerImpl, ComposeNodeFields.APPLY_DEFERRED);
-            ComposerSetters.set(composerImpl, ComposeNodeFields.SET_MODIFIER, modifier);
-            TargetFolder value = (TargetFolder) getViewModel().title.getValue();
-            TextAppearance textStyle = ((TypeScale) composerImpl.consume(LocalTypeScale.LOCAL)).titleStyle;
-            long color = ((ThemeValues) composerImpl.consume(LocalThemeKey.LOCAL)).textColor;
+            composerImpl.apply(policy, ComposeUiNode.Companion.getSetMeasurePolicy());
+            composerImpl.apply(context, ComposeUiNode.Companion.getSetResolvedCompositionLocals());
+            composerImpl.apply(Integer.valueOf(hashCode), ComposeUiNode.Companion.getSetCompositeKeyHash());
+            composerImpl.apply(modifier, ComposeUiNode.Companion.getSetModifier());
+            RouteBase value = (RouteBase) getViewModel().folder.getValue();
+            TextStyle textStyle = ((Typography) MaterialTheme.INSTANCE.getTypography(composerImpl, MaterialTheme.$stable)).getTitleMedium();
+            long color = ComposeCalls.LABEL_COLOR;
             String value2 = (String) getViewModel().typeName.getValue();
             // The click action is rebuilt when the folder or the activity changes, so a click
             // always acts on the folder shown.
             boolean changedInstance = composerImpl.changed(value) | composerImpl.changed(this);
             Object rememberedValue = composerImpl.rememberedValue();
-            if (changedInstance || rememberedValue == ComposeEmptyState.EMPTY) {
+            if (changedInstance || rememberedValue == Composer.Companion.getEmpty()) {
                 rememberedValue = new ItemClickLambda(22, value, this);
                 composerImpl.updateRememberedValue(rememberedValue);
             }
-            TextComposables.text(value2, ClickableModifiers.clickable(ModifierCompanion.INSTANCE, false, null, (Action) rememberedValue, 15), color, 0L, null, 0L, null, 0L, 0, false, 0, 0, textStyle, composerImpl, 0, 0, 131064);
+            MoveItemCalls.text(value2, MoveItemCalls.clickable(Modifier.Companion, (Function0) rememberedValue), color, textStyle, composerImpl, 0);
             // The separator and folder name are emitted only while a folder is set. Each branch
             // uses its own replace-group key.
             if (value != null) {
                 composerImpl.startReplaceGroup(729106614);
-                TextComposables.text(">", null, color, 0L, null, 0L, null, 0L, 0, false, 0, 0, textStyle, composerImpl, 6, 0, 131066);
+                MoveItemCalls.text(">", Modifier.Companion, color, textStyle, composerImpl, 6);
                 String str = value.name;
-                TextComposables.text(str, null, color, 0L, null, 0L, null, 0L, 0, false, 0, 0, textStyle, composerImpl, 0, 0, 131066);
+                MoveItemCalls.text(str, Modifier.Companion, color, textStyle, composerImpl, 0);
             } else {
                 composerImpl.startReplaceGroup(721131926);
             }
-            composerImpl.endGroup(false);
-            composerImpl.endGroup(true);
+            composerImpl.endReplaceGroup();
+            composerImpl.endNode();
         } else {
-            composerImpl.skipCurrentGroup();
+            composerImpl.skipToGroupEnd();
         }
-        UpdateScope endRestartGroup = composerImpl.endRestartGroup();
+        ScopeUpdateScope endRestartGroup = composerImpl.endRestartGroup();
         if (endRestartGroup != null) {
-            endRestartGroup.updateBlock = new MoveItemLambda(this, i);
+            endRestartGroup.updateScope(new ContentLambda2(this, i));
         }
     }
 }
