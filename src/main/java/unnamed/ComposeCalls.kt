@@ -3,6 +3,7 @@ package unnamed
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CardColors
@@ -12,6 +13,9 @@ import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -23,6 +27,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 
 /** Theme colours of the app's Compose screens (header strip, cards, labels). */
@@ -50,12 +55,39 @@ object ComposeCalls {
     fun padding(modifier: Modifier, values: PaddingValues): Modifier = modifier.padding(values)
 
     @JvmStatic
+    fun height(modifier: Modifier, dp: Float): Modifier = modifier.height(dp.dp)
+
+    @JvmStatic
     fun background(modifier: Modifier, argb: Long): Modifier = modifier.background(color(argb), RectangleShape)
 
     @JvmStatic
     @Composable
     fun text(text: String, argb: Long) {
         Text(text, color = color(argb))
+    }
+
+    @JvmStatic
+    @Composable
+    fun styledText(text: String, style: TextStyle) {
+        Text(text, style = style)
+    }
+
+    @JvmStatic
+    @Composable
+    fun errorText(text: String) {
+        Text(text, color = MaterialTheme.colorScheme.error)
+    }
+
+    @JvmStatic
+    @Composable
+    fun circularProgress() {
+        CircularProgressIndicator()
+    }
+
+    @JvmStatic
+    @Composable
+    fun linearProgress(progress: () -> Float, modifier: Modifier) {
+        LinearProgressIndicator(progress = progress, modifier = modifier)
     }
 
     @JvmStatic

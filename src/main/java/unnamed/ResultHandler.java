@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.widget.Toast;
 
 import com.miberen.mallorca.R;
@@ -61,10 +62,20 @@ public final class ResultHandler implements Function1<File, Unit> {
 
     /** Adds an MBTiles file as a user map and shows it; a file that is no MBTiles gets the error. */
     private void openMBTiles(File file) {
+        long id = addMBTiles(activity, file);
+        LayerManager layers = LayerManager.getInstance(activity);
+        TiledMapLayer layer = id == -1 ? null : layers.getTiledMapLayer(activity, id, true);
+        if (layer != null && activity instanceof MallorcaMapsActivity) {
+            ((MallorcaMapsActivity) activity).setActiveLayer(layer, true);
+        }
+    }
+
+    /** Adds an MBTiles file as a user map: its layer id, or -1 with the error shown when the file is no MBTiles. */
+    public static long addMBTiles(Context activity, File file) {
         ArchiveSource opened = new MBTilesTCInfo().openTileCache(activity, file, Proj4Helper.create());
         if (!opened.getStatus().getOk()) {
             Toast.makeText(activity, activity.getString(R.string.error_occurred) + " " + opened.getStatus().getMessage(), Toast.LENGTH_LONG).show();
-            return;
+            return -1;
         }
         MBTilesTileInfo info = (MBTilesTileInfo) opened.getInfo();
         String name = file.getName().replaceFirst("\\.mbtiles$", "");
@@ -79,10 +90,6 @@ public final class ResultHandler implements Function1<File, Unit> {
         values.put("category", "Local");
         values.put("uuid", UUID.randomUUID().toString());
         LayerManager layers = LayerManager.getInstance(activity);
-        long id = layers.getDb().insert("layers", "_id", values);
-        TiledMapLayer layer = id == -1 ? null : layers.getTiledMapLayer(activity, id, true);
-        if (layer != null && activity instanceof MallorcaMapsActivity) {
-            ((MallorcaMapsActivity) activity).setActiveLayer(layer, true);
-        }
+        return layers.getDb().insert("layers", "_id", values);
     }
 }

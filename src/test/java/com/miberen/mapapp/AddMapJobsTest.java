@@ -190,4 +190,91 @@ public class AddMapJobsTest {
         tiles.offline = true;
         assertEquals(256, tiles.load(layer, 2077, 1573, 12).getWidth());
     }
+
+    @Test
+    public void wizardConvertsAnImageWithItsBoundsToMBTilesWithProgressAndTheResultIsAMapLayer() throws Exception {
+        // the wizard joins the build with CoroutineTaskRunner (kind 3 uploads and polls); until then this is skipped
+        Class<?> wizard = null;
+        try {
+            wizard = Class.forName("com.miberen.mapapp.wizard.JPCAddCustomMapAsMBTilesActivity");
+        } catch (ClassNotFoundException e) {
+            org.junit.Assume.assumeNoException(e);
+        }
+        File kmz = new File(app.getFilesDir(), "valldemossa.kmz");
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(kmz));
+        zip.putNextEntry(new java.util.zip.ZipEntry("doc.kml"));
+        zip.write(("<kml><GroundOverlay><name>Valldemossa</name><Icon><href>map.png</href></Icon><LatLonBox><north>39.72</north>"
+                + "<south>39.70</south><east>2.64</east><west>2.60</west></LatLonBox></GroundOverlay></kml>").getBytes());
+        zip.putNextEntry(new java.util.zip.ZipEntry("map.png"));
+        zip.write(png());
+        zip.close();
+        unnamed.ConvertServerStandIn server = unnamed.ConvertServerStandIn.start();
+        System.setProperty(TileServerAddress.CONVERT_PROPERTY, server.address());
+        try {
+            Activity w = Robolectric.buildActivity(wizard.asSubclass(Activity.class)).setup().get();
+            idle();
+            click(w, "Choose map and upload");
+            Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(kmz)));
+            boolean progress = false;
+            List<String> texts = texts(w);
+            for (int i = 0; i < 300 && !texts.contains("Done"); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                texts = texts(w);
+                progress |= texts.toString().contains(" · step ");
+            }
+            assertTrue(progress);
+            assertTrue(texts.toString(), texts.contains("valldemossa.mbtiles was added to the maps"));
+            unnamed.MapInfo added = LayerManager.getInstance(w).getMaps(false, true).get(0);
+            assertEquals("Valldemossa", added.getLabel());
+            TiledMapLayer layer = LayerManager.getInstance(w).getTiledMapLayer(w, added.getId(), true);
+            TileManager tiles = new TileManager(w.getWindow().getDecorView(), w.getCacheDir());
+            tiles.offline = true;
+            assertEquals(0xffff0000, tiles.load(layer, 4155, 3109, 13).getPixel(128, 230));
+        } finally {
+            System.clearProperty(TileServerAddress.CONVERT_PROPERTY);
+            server.stop();
+        }
+    }
+
+    /** The texts of the Compose screen of [a] (merged semantics). */
+    static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (androidx.compose.ui.semantics.SemanticsNode n : nodes(a)) {
+            Object t = n.getConfig().getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText(), () -> null);
+            if (t != null) for (Object s : (List<?>) t) out.add(s.toString());
+        }
+        return out;
+    }
+
+    static void click(Activity a, String label) {
+        for (androidx.compose.ui.semantics.SemanticsNode n : nodes(a)) {
+            Object t = n.getConfig().getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText(), () -> null);
+            if (t != null && t.toString().contains(label)) {
+                n.getConfig().get(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not in " + texts(a));
+    }
+
+    static List<androidx.compose.ui.semantics.SemanticsNode> nodes(Activity a) {
+        List<androidx.compose.ui.semantics.SemanticsNode> out = new ArrayList<>();
+        List<View> views = new ArrayList<>();
+        views.add(a.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof androidx.compose.ui.platform.ViewRootForTest) {
+                List<androidx.compose.ui.semantics.SemanticsNode> q = new ArrayList<>();
+                q.add(((androidx.compose.ui.platform.ViewRootForTest) v).getSemanticsOwner().getRootSemanticsNode());
+                for (int j = 0; j < q.size(); j++) q.addAll(q.get(j).getChildren());
+                out.addAll(q);
+            }
+            if (v instanceof ViewGroup) for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) views.add(((ViewGroup) v).getChildAt(k));
+        }
+        return out;
+    }
 }
