@@ -56,6 +56,8 @@ import unnamed.MapView;
 import unnamed.RouteDatabase;
 import unnamed.TileServerAddress;
 import unnamed.TileServerStandIn;
+import unnamed.Track4;
+import unnamed.TrackRepositoryProvider;
 
 /**
  * Starts the app as a person would, with Robolectric as the host (README, "Start the app").
@@ -69,6 +71,8 @@ import unnamed.TileServerStandIn;
  *   runner.menu      an options-menu item id to select after the clicks
  *   runner.location  "lat,lon" fed to the location manager as the device's position
  *   runner.route     a GPX file imported as a route first; its id goes to the activity as "routeIds"
+ *   runner.track     "lat,lon,alt;lat,lon,alt;..." recorded as a track (fixes a minute apart),
+ *                    its id passed to the opened activity as "trackId"
  *   mapapp.tileserver  the layers' tile server; unset, the tile server stand-in is started
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +119,8 @@ public class AppRunner {
             intent.putExtra("routeIds", RouteDatabase.getInstance(context).importRoute(context, ExportFormat.GPX,
                     Uri.fromFile(new File(gpx)), null, null, new ImportOptions()));
         }
+        String fixes = System.getProperty("runner.track", "");
+        if (!fixes.isEmpty()) intent.putExtra("trackId", recordTrack(fixes));
         Activity activity = start(intent);
         for (String target : System.getProperty("runner.click", "").split(",")) {
             if (target.trim().isEmpty()) continue;
@@ -153,6 +159,21 @@ public class AppRunner {
             shadowOf((Application) context).setComponentNameAndServiceForBindServiceForIntent(intent, name,
                     service.onBind(intent));
         }
+    }
+
+    private long recordTrack(String fixes) {
+        TrackRepositoryProvider store = TrackRepositoryProvider.getInstance(context);
+        long t = System.currentTimeMillis();
+        for (String fix : fixes.split(";")) {
+            String[] p = fix.split(",");
+            Location l = new Location(LocationManager.GPS_PROVIDER);
+            l.setLatitude(Double.parseDouble(p[0]));
+            l.setLongitude(Double.parseDouble(p[1]));
+            l.setAltitude(Double.parseDouble(p[2]));
+            l.setTime(t += 60_000);
+            store.insertPoint(l, 1.5f, 0f, null);
+        }
+        return store.saveCurrentTrack(new Track4(-1, "Track", null, null, 0, 0, 0, 0, 0));
     }
 
     private void feedLocation() {
