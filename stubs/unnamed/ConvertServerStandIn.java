@@ -19,7 +19,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -49,20 +48,9 @@ public final class ConvertServerStandIn {
 
     /** Starts the stand-in on a free local port. */
     public static ConvertServerStandIn start() throws IOException {
-        System.setProperty("java.awt.headless", "true");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        ConvertServerStandIn s = new ConvertServerStandIn(server);
-        server.createContext("/", ex -> {
-            try {
-                s.handle(ex);
-            } catch (RuntimeException e) {
-                ex.sendResponseHeaders(400, -1);
-            } finally {
-                ex.close();
-            }
-        });
-        server.start();
-        return s;
+        ConvertServerStandIn[] s = new ConvertServerStandIn[1];
+        s[0] = new ConvertServerStandIn(TileServerStandIn.serve(ex -> s[0].handle(ex)));
+        return s[0];
     }
 
     /** The value for `mapapp.convertserver`. */
@@ -84,7 +72,7 @@ public final class ConvertServerStandIn {
             Job job = new Job();
             jobs.put(id, job);
             new Thread(() -> convert(job, upload)).start();
-            send(ex, "application/json", ("{\"jobId\":\"" + id + "\",\"state\":\"PENDING\"}").getBytes(StandardCharsets.UTF_8));
+            TileServerStandIn.send(ex, "application/json", ("{\"jobId\":\"" + id + "\",\"state\":\"PENDING\"}").getBytes(StandardCharsets.UTF_8));
             return;
         }
         Job job = path.length == 4 ? jobs.get(path[3]) : null;
@@ -93,20 +81,14 @@ public final class ConvertServerStandIn {
                     + "\",\"step\":" + job.step + ",\"totalSteps\":3,\"percent\":" + job.percent
                     + (job.result != null ? ",\"result\":\"" + origin + "/result/" + path[3] + "\"" : "")
                     + (job.error != null ? ",\"error\":\"" + job.error + "\"" : "") + "}";
-            send(ex, "application/json", json.getBytes(StandardCharsets.UTF_8));
+            TileServerStandIn.send(ex, "application/json", json.getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (job != null && path[2].equals("result") && job.result != null) {
-            send(ex, "application/vnd.sqlite3", Files.readAllBytes(job.result.toPath()));
+            TileServerStandIn.send(ex, "application/vnd.sqlite3", Files.readAllBytes(job.result.toPath()));
             return;
         }
         ex.sendResponseHeaders(404, -1);
-    }
-
-    private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(200, body.length);
-        ex.getResponseBody().write(body);
     }
 
     /** The content of the multipart body's part that carries a file name. */

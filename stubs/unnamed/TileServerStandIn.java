@@ -8,6 +8,7 @@
 package unnamed;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
@@ -43,12 +44,18 @@ public final class TileServerStandIn {
 
     /** Starts the stand-in on a free local port. */
     public static TileServerStandIn start() throws IOException {
+        TileServerStandIn[] s = new TileServerStandIn[1];
+        s[0] = new TileServerStandIn(serve(ex -> s[0].handle(ex)));
+        return s[0];
+    }
+
+    /** A server on a free local port that answers every request with [handler]; a bad request gets 400. */
+    static HttpServer serve(HttpHandler handler) throws IOException {
         System.setProperty("java.awt.headless", "true");
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        TileServerStandIn s = new TileServerStandIn(server);
         server.createContext("/", ex -> {
             try {
-                s.handle(ex);
+                handler.handle(ex);
             } catch (RuntimeException e) {
                 ex.sendResponseHeaders(400, -1);
             } finally {
@@ -56,7 +63,7 @@ public final class TileServerStandIn {
             }
         });
         server.start();
-        return s;
+        return server;
     }
 
     /** The value for `mapapp.tileserver`. */
@@ -135,7 +142,7 @@ public final class TileServerStandIn {
         ex.sendResponseHeaders(404, -1);
     }
 
-    private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
         ex.getResponseBody().write(body);

@@ -217,26 +217,37 @@ public class AddMapJobsTest {
             Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
             shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(kmz)));
-            boolean progress = false;
-            List<String> texts = texts(w);
-            for (int i = 0; i < 300 && !texts.contains("Done"); i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-                texts = texts(w);
-                progress |= texts.toString().contains(" · step ");
-            }
-            assertTrue(progress);
-            assertTrue(texts.toString(), texts.contains("valldemossa.mbtiles was added to the maps"));
+            assertTrue(await(w, "Done"));
+            assertTrue(texts(w).toString(), texts(w).contains("valldemossa.mbtiles was added to the maps"));
             unnamed.MapInfo added = LayerManager.getInstance(w).getMaps(false, true).get(0);
             assertEquals("Valldemossa", added.getLabel());
             TiledMapLayer layer = LayerManager.getInstance(w).getTiledMapLayer(w, added.getId(), true);
             TileManager tiles = new TileManager(w.getWindow().getDecorView(), w.getCacheDir());
             tiles.offline = true;
             assertEquals(0xffff0000, tiles.load(layer, 4155, 3109, 13).getPixel(128, 230));
+            // a file that is no KMZ ends in the server's error, with a retry
+            click(w, "Convert another map");
+            click(w, "Choose map and upload");
+            File image = new File(app.getFilesDir(), "map.png");
+            new FileOutputStream(image).write(png());
+            shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+            await(w, "Retry");
+            assertTrue(texts(w).toString(), texts(w).contains("Error: No KML in the upload"));
         } finally {
             System.clearProperty(TileServerAddress.CONVERT_PROPERTY);
             server.stop();
         }
+    }
+
+    /** Runs the wizard's work until [text] shows; true when a progress line showed on the way. */
+    static boolean await(Activity w, String text) throws InterruptedException {
+        boolean progress = false;
+        for (int i = 0; i < 300 && !texts(w).contains(text); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            progress |= texts(w).toString().contains(" · step ");
+        }
+        return progress;
     }
 
     /** The texts of the Compose screen of [a] (merged semantics). */

@@ -86,6 +86,9 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         out.mkdirs();
+        if (System.getProperty(TileServerAddress.CONVERT_PROPERTY, "").isEmpty()) {
+            System.setProperty(TileServerAddress.CONVERT_PROPERTY, unnamed.ConvertServerStandIn.start().address());
+        }
         if (System.getProperty(TileServerAddress.PROPERTY, "").isEmpty()) {
             System.setProperty(TileServerAddress.PROPERTY, TileServerStandIn.start().address());
         }
