@@ -234,6 +234,9 @@ public class AddMapJobsTest {
         TileManager tiles = new TileManager(new View(app), app.getCacheDir());
         tiles.offline = true;
         assertEquals(256, tiles.load(layer, 2077, 1573, 12).getWidth());
+    }
+
+    @Test
     public void wizardConvertsAnImageWithItsBoundsToMBTilesWithProgressAndTheResultIsAMapLayer() throws Exception {
         // the wizard joins the build with CoroutineTaskRunner (kind 3 uploads and polls); until then this is skipped
         Class<?> wizard = null;
@@ -241,6 +244,7 @@ public class AddMapJobsTest {
             wizard = Class.forName("com.miberen.mapapp.wizard.JPCAddCustomMapAsMBTilesActivity");
         } catch (ClassNotFoundException e) {
             org.junit.Assume.assumeNoException(e);
+        }
         File kmz = new File(app.getFilesDir(), "valldemossa.kmz");
         java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(kmz));
         zip.putNextEntry(new java.util.zip.ZipEntry("doc.kml"));
@@ -253,6 +257,7 @@ public class AddMapJobsTest {
         System.setProperty(TileServerAddress.CONVERT_PROPERTY, server.address());
         try {
             Activity w = Robolectric.buildActivity(wizard.asSubclass(Activity.class)).setup().get();
+            idle();
             click(w, "Choose map and upload");
             Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -276,14 +281,17 @@ public class AddMapJobsTest {
         } finally {
             System.clearProperty(TileServerAddress.CONVERT_PROPERTY);
             server.stop();
+        }
     }
 
     /** Runs the wizard's work until [text] shows; true when a progress line showed on the way. */
     static boolean await(Activity w, String text) throws InterruptedException {
         boolean progress = false;
         for (int i = 0; i < 300 && !texts(w).contains(text); i++) {
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             progress |= texts(w).toString().contains(" · step ");
+        }
         return progress;
     }
 
@@ -293,6 +301,7 @@ public class AddMapJobsTest {
         for (androidx.compose.ui.semantics.SemanticsNode n : nodes(a)) {
             Object t = n.getConfig().getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText(), () -> null);
             if (t != null) for (Object s : (List<?>) t) out.add(s.toString());
+        }
         return out;
     }
 
@@ -304,6 +313,7 @@ public class AddMapJobsTest {
                 idle();
                 return;
             }
+        }
         throw new AssertionError(label + " not in " + texts(a));
     }
 
@@ -320,6 +330,7 @@ public class AddMapJobsTest {
                 out.addAll(q);
             }
             if (v instanceof ViewGroup) for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) views.add(((ViewGroup) v).getChildAt(k));
+        }
         return out;
     }
 }
