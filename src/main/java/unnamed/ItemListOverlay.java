@@ -17,6 +17,13 @@ public final class ItemListOverlay extends PointOverlay implements ItemListStore
         super(ctx);
     }
 
+    /** The item shown as selected, null for none. */
+    public GeoPoint selected;
+
+    public void select(GeoPoint item) {
+        selected = item;
+    }
+
     @Override
     public void setItems(List<?> items) {
         this.items = items;

@@ -10,6 +10,8 @@ import android.view.View
 import android.widget.ScrollView
 import com.miberen.mallorca.R
 import com.miberen.mapapp.MallorcaMapsActivity
+import com.miberen.mapapp.ScreenTileMapView2 as TiledMapView
+import com.miberen.mapapp.TileMapPreviewFragment.PreviewConfig as MapPreviewConfig
 import com.miberen.mapapp.TrackDetailsFragmentActivity
 import com.miberen.mapapp.TrackingService
 import com.miberen.mapapp.prefs.V11RouteNavigationStylePreferenceActivity
@@ -22,6 +24,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.ActionDialogFragment as AlertDialogFragment
 import unnamed.DialogShowHelper as DialogUtils
+import android.content.SharedPreferences as SharedPreferencesHelper
+import androidx.fragment.app.FragmentActivity
+import unnamed.GeoPoint as MapItem
+import unnamed.GeoPoint as RouteGeoPoint
+import unnamed.ItemListOverlay as ItemOverlay
+import unnamed.MapContext as ITileCacheHolder
+import unnamed.RouteDatabase as RouteDataSource
+import unnamed.UnitFormatter2 as Formatters
 
 // Coroutine bodies of several screens; [kind] selects which one runs.
 class MapUpdateContinuation(
@@ -36,7 +46,7 @@ class MapUpdateContinuation(
      * The service goes in the third slot and the name in the fourth, which is where kind 4 reads
      * them.
      */
-    constructor(service: TrackingService, name: String) : this(null, null, service, name, 4)
+    constructor(service: TrackingService, name: String?) : this(null, null, service, name, 4)
 
     /**
      * Kind 1 reads only the first and fourth slots; the second and third stay null.
@@ -52,7 +62,7 @@ class MapUpdateContinuation(
         0 -> updateTrackBitmap(
             first as MallorcaMapsActivity,
             second as LongArray,
-            third as RouteData,
+            third as RouteData?,
             fourth as ITileCacheHolder
         )
         1 -> updateOverlayLayer(first as MallorcaMapsActivity, fourth as List<*>)
@@ -72,13 +82,13 @@ class MapUpdateContinuation(
 
         4 -> notifyTrackSaved(
             third as TrackingService,
-            fourth as String
+            fourth as String?
         )
 
         5 -> loadRouteSilently(
             first as TrackingServiceConnection,
             second as ResultFunction<RouteLoadResult>,
-            third as androidx.fragment.app.v,
+            third as FragmentActivity,
             fourth as Route
         )
 
@@ -94,7 +104,7 @@ class MapUpdateContinuation(
     private suspend fun updateTrackBitmap(
         activity: MallorcaMapsActivity,
         ids: LongArray,
-        routeData: RouteData,
+        routeData: RouteData?,
         mapCacheHolder: ITileCacheHolder,
     ) {
         val bm = withContext(Dispatchers.Default) {
@@ -111,10 +121,10 @@ class MapUpdateContinuation(
             // Exactly one id centres on that point. Any other count, including an empty array,
             // zooms to all tracks, so first() is never reached on an empty array.
             if (ids.size == 1) {
-                val mapLoc = activity.mapLocation
+                val mapLoc = activity.trackingConnection
                 // The masked value can never be negative, so this passes only when none of the
                 // bits in 0xc60 are set.
-                if (mapLoc != null && (mapLoc.state.flags and 0xc60) <= 0) {
+                if (mapLoc != null && (mapLoc.service.stateFlags and 0xc60) <= 0) {
                     activity.selectionHandler?.selectTrackerPointToCenter(ids.first())
                 }
             } else {
@@ -141,13 +151,13 @@ class MapUpdateContinuation(
         // A null position leaves the map and the selection untouched.
         if (!activity.isFinishing && !activity.isDestroyed && position != null) {
             val mapView = activity.mapView
-            mapView.mapCenter = position.center
-            mapView.mapZoom = position.zoom
+            mapView.setMapCenter(position.center)
+            mapView.zoomLevel = position.zoom
             mapView.invalidate()
             if (selectItem) {
                 val layer = selectedItem
                 if (layer != null) {
-                    (activity.tileCacheHolder?.getLayer(28) as ItemOverlay?)?.select(layer)
+                    (activity.tileCacheHolder?.getOverlay(28) as ItemOverlay?)?.select(layer)
                     activity.selectionHandler?.select(layer)
                 }
             }
@@ -189,16 +199,13 @@ class MapUpdateContinuation(
                                     )
                                 } else {
                                     val mapView = fragment.previewFragment.getMapView()
-                                    mapView.resetLayers()
+                                    mapView.setTiledOverlay(null)
                                     mapView.setTiledMapLayer(info)
-                                    mapView.mapZoom = zoom
+                                    mapView.zoomLevel = zoom
                                     mapView.postInvalidate()
                                 }
                                 val seekbar = fragment.sbZoomLevel
-                                seekbar.minValue = info.minZoomLevel
-                                seekbar.valueLow = info.minZoomLevel
-                                seekbar.maxValue = info.maxZoomLevel
-                                seekbar.valueHigh = info.maxZoomLevel
+                                seekbar.setRange(info.minZoomLevel, info.maxZoomLevel, info.minZoomLevel, info.maxZoomLevel)
                                 seekbar.invalidate()
                                 fragment.zoomContainerView.visibility = View.VISIBLE
                                 fragment.viewModel.previewVisible = true
@@ -292,7 +299,7 @@ class MapUpdateContinuation(
 
         fragment.walkStats?.let { walk ->
             fragment.tvWalkTime.text =
-                fragment.dateUtils.format(walk.durationMs)
+                fragment.dbHelper.format(walk.durationMs)
             // The seekbar counts whole seconds, rounded up. For example, 12500 ms gives a max of
             // 13.
             fragment.seekbarWalk.max =
@@ -317,7 +324,7 @@ class MapUpdateContinuation(
 
     private suspend fun notifyTrackSaved(
         service: TrackingService,
-        name: String,
+        name: String?,
     ) {
         var savedName: String? = null
         var savedTrack: TrackInfo? = null
@@ -407,7 +414,7 @@ class MapUpdateContinuation(
     private suspend fun loadRouteSilently(
         tsc: TrackingServiceConnection,
         callback: ResultFunction<RouteLoadResult>,
-        activity: androidx.fragment.app.v,
+        activity: FragmentActivity,
         route: Route,
     ) {
         // Failures inside loadRoute propagate to the caller; only binding and the success callback
@@ -437,31 +444,31 @@ class MapUpdateContinuation(
 
         if (routeState != null) {
             mapView.doDraw = true
-            activity.mapView().setRoute(routeState)
+            activity.route = routeState
         } else {
             // With no stored route, a placeholder route with id -1 and a single empty point is
             // shown.
             mapView.doDraw = true
-            val emptyRouteState = RouteStore.list()
+            val emptyRouteState = ArrayList<RouteGeoPoint>()
             val route = Route("", -1L)
-            val routeItem = RouteItemFactory.create(emptyRouteState)
+            val routeItem = ArrayList(emptyRouteState)
             routeItem.add(RouteGeoPoint())
             var routeData = RouteDataCache.current
             // Cached data is reused only when it belongs to the same placeholder id. Otherwise new
             // data is computed from the empty state.
             if (routeData == null || route.id != routeData.route.id) {
-                val pair = TrackDataPair.compute(emptyRouteState, UnitComparator())
+                val pair = Pair(GeoCalc.totalDistance(emptyRouteState), BoundingBox())
                 routeData = RouteData(route, routeItem, pair.first, pair.second, null)
             }
 
             // Without a helper, no overlay layer is added to the map.
             activity.helper?.let { helper ->
                 helper.update(routeData)
-                mapView.setLayer(helper)
+                mapView.addOverlay(null, helper)
             }
 
-            activity.mapView().setRoute(routeItem)
-            mapView.update()
+            activity.route = routeItem
+            mapView.invalidate()
         }
     }
 }

@@ -85,6 +85,14 @@ public class RouteOverlay extends MapOverlay {
         }
     }
 
+    /** Shows only the route of the data. */
+    public void update(RouteData data) {
+        synchronized (entries) {
+            entries.clear();
+            entries.add(new RouteEntry(data.route.id, data.points, DEFAULT_COLOR));
+        }
+    }
+
     public ArrayList<Long> getRouteIds() {
         ArrayList<Long> ids = new ArrayList<>();
         synchronized (entries) {

@@ -70,6 +70,8 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
 
     lateinit var tvDistanceWalk: TextView
 
+    lateinit var tvWalkTime: TextView
+
     lateinit var btCollapseExpandWalk: ImageButton
 
     lateinit var btPlayWalk: ImageButton
@@ -478,6 +480,7 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
         emptyView = v.findViewById(R.id.empty)!!
 
         tvDistanceWalk = v.findViewById(R.id.tv_distance_walk)!!
+        tvWalkTime = v.findViewById(R.id.tv_walk_time)!!
 
         btCollapseExpandWalk = v.findViewById(R.id.bt_expand_collapse_walk)!!
         btCollapseExpandWalk.visibility = View.GONE

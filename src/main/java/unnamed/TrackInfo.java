@@ -10,7 +10,10 @@ public class TrackInfo {
     /** Samples of all points, each with its distance from its segment's start. */
     public final java.util.ArrayList<ElevationStats> points = new java.util.ArrayList<>();
 
+    public final java.util.List<SegmentData> segments;
+
     public TrackInfo(TrackSegment track) {
+        segments = track.segments;
         startTime = -1;
         for (SegmentData segment : track.segments) {
             if (segment.points == null || segment.points.isEmpty()) {

@@ -86,10 +86,18 @@ public class TrackingServiceConnection {
         setState(0x100, true);
     }
 
-    /** Stops recording and saves the points as a new track; returns its id (-1 for none). */
-    public long stopTrackRecording() {
+    /** Stops recording; the points are saved as a new track and a notification tells so. */
+    public void stopTrackRecording() {
         setState(0x80 | 0x100 | 2112, false);
-        return service.saveTrack(null, (name, info) -> kotlin.Unit.INSTANCE);
+        service.saveRecordedTrack(null);
+    }
+
+    /** Navigates the route (state 528). */
+    public void bind(RouteData data) {
+        service.route = data.route;
+        service.routeId = data.route.id;
+        service.destinationName = data.route.name;
+        setState(528, true);
     }
 
     public void stopGuiding() {

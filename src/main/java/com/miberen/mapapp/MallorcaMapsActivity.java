@@ -251,6 +251,8 @@ import unnamed.MapOverlay;
 import unnamed.MapRunnable;
 import unnamed.MapShape;
 import unnamed.MapUtils;
+import unnamed.MapUpdateContinuation;
+import unnamed.MapSelectionHandler;
 import unnamed.TileMapViewApi;
 import unnamed.MapViewProvider;
 import unnamed.MarkerOverlay;
@@ -3182,15 +3184,22 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     }
   }
 
+  public final MapSelectionHandler getSelectionHandler() {
+    return new MapSelectionHandler(this);
+  }
+
+  public final MapContext getTileCacheHolder() {
+    return overlayManager;
+  }
+
   public final void restoreTiledOverlayIds(long[] ids) {
     // The callback is captured first and the static field is cleared below in every case, so a
     // stored callback is used at most once, even when ids is null or empty and no job starts.
     if (ids != null && ids.length != 0) {
       MapContext mmd = this.overlayManager;
       if (mmd != null) {
-        // waits for MapUpdateContinuation, out of the build:
-        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-        //                           new MapUpdateContinuation(this, ids, null, mmd, null, 0));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                  new MapUpdateContinuation(this, ids, null, mmd, 0));
       }
     }
 
@@ -3245,8 +3254,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (overlays.isEmpty()) {
       return;
     }
-    // waits for MapUpdateContinuation, out of the build:
-    // BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapUpdateContinuation(this, overlays, null));
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapUpdateContinuation(this, overlays));
   }
 
   @Override

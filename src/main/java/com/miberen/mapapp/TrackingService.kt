@@ -4,6 +4,15 @@ import android.app.Service
 import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
+import android.os.IInterface
+import android.os.RemoteCallbackList
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import androidx.core.app.NotificationCompat
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.MapUpdateContinuation
 import android.location.Location
 import unnamed.Bearing
 import unnamed.GeoidInfo
@@ -38,6 +47,7 @@ class TrackingService : Service() {
         const val ACTION_PRESET_LOCATION = "com.miberen.mapapp.PRESET_LOCATION"
         const val KEY_LATITUDE = "lat"
         const val KEY_LONGITUDE = "lon"
+        const val CHANNEL_ID = "tracking"
     }
 
     override fun onBind(intent: Intent?): IBinder = binder
@@ -135,6 +145,27 @@ class TrackingService : Service() {
         val id = store.saveCurrentTrack(Track4(-1, trackName, null, null, 0.0, 0, 0, 0, -1))
         if (id != -1L) saved(trackName, TrackInfo(track))
         return id
+    }
+
+    /** Saves the recorded points as a new track, then posts the "track saved" notification. */
+    fun saveRecordedTrack(name: String?) {
+        CoroutineScope(Dispatchers.Main).launch { MapUpdateContinuation(this@TrackingService, name).invoke(this) }
+    }
+
+    /** Told of each saved track. */
+    interface Callback : IInterface {
+        fun onTrackSaved(trackId: Long)
+    }
+
+    @JvmField val callbacks = RemoteCallbackList<Callback>()
+
+    fun notificationManager(): NotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+
+    /** A builder on the app's tracking channel. */
+    fun notificationBuilder(): NotificationCompat.Builder {
+        notificationManager().createNotificationChannel(
+            NotificationChannel(CHANNEL_ID, getString(com.miberen.mallorca.R.string.track_record), NotificationManager.IMPORTANCE_DEFAULT))
+        return NotificationCompat.Builder(this, CHANNEL_ID)
     }
 
     inner class TrackingServiceBinder : Binder() {
