@@ -38,6 +38,9 @@ import unnamed.GeoPoint;
 import unnamed.GridOverlay;
 import unnamed.GridType;
 import unnamed.InfoFieldsManager;
+import unnamed.Track4;
+import unnamed.TrackRepositoryProvider;
+import java.util.List;
 import unnamed.ZoomSliderFragment;
 
 /** The map jobs of the main screen: position, zoom, layers, grid, location and datafields. */
@@ -139,6 +142,35 @@ public class MapViewJobsTest {
         GridOverlay grid = (GridOverlay) a.overlayManager.getOverlay(12);
         assertTrue(map.getMapOverlays().contains(grid));
         assertEquals(GridType.UTM, grid.gridType);
+    }
+
+    @Test
+    public void tiledOverlayShownBeforeComesBackAtTheNextStart() {
+        ActivityController<MallorcaMapsActivity> c = start();
+        long id = layerId("class='" + MallorcaAerialTileCacheInfo.class.getName() + "'");
+        c.get().setOverlayLayer(LayerManager.getInstance(app).getTiledMapLayer(app, id, true));
+        c.pause().stop().destroy();
+        assertEquals(id, start().get().getMapView().getTiledOverlay().id);
+    }
+
+    @Test
+    public void tracksOfTheIdsAreShownAndTheMapFitsThem() throws Exception {
+        TrackRepositoryProvider store = TrackRepositoryProvider.getInstance(app);
+        for (double lat : new double[]{39.50, 39.52}) {
+            Location l = new Location("gps");
+            l.setLatitude(lat);
+            l.setLongitude(2.7);
+            store.insertPoint(l, 1f, 0f, null);
+        }
+        long id = store.saveCurrentTrack(new Track4(-1, "t", null, null, 0.0, 0, 0, 0, 0));
+        MallorcaMapsActivity a = start().get();
+        a.restoreTiledOverlayIds(new long[]{id});
+        for (int i = 0; i < 250 && Math.abs(a.getMapView().fillCenter(null).latitude - 39.51) > 1e-3; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(List.of(id), a.overlayManager.trackOverlay.trackIds);
+        assertEquals(39.51, a.getMapView().fillCenter(null).latitude, 1e-3);
     }
 
     private static android.widget.ExpandableListView chooserTab(MallorcaMapsActivity a, String tag) {

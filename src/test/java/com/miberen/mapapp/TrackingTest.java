@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -55,7 +57,7 @@ public class TrackingTest {
     }
 
     @Test
-    public void asActionRecordsPausesAndSavesATrackShownLiveOnTheMap() throws Exception {
+    public void asActionRecordsPausesAndSavesATrackShownLiveOnTheMapWithASavedNotification() throws Exception {
         MallorcaMapsActivity a = Robolectric.buildActivity(MallorcaMapsActivity.class,
                 new Intent().putExtra("as_action", "start_trackrecord")).setup().get();
         for (int i = 0; i < 250 && !a.mapReady; i++) {
@@ -75,7 +77,16 @@ public class TrackingTest {
         a.trackingConnection.startTrackRecording();
         feed(39.63);
 
-        long id = a.trackingConnection.stopTrackRecording();
+        a.trackingConnection.stopTrackRecording();
+        // saved in the background; the "track saved" notification opens the track's details
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 250 && shadowOf(nm).getNotification(6) == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        Intent open = shadowOf(shadowOf(nm).getNotification(6).contentIntent).getSavedIntent();
+        assertEquals(TrackDetailsFragmentActivity.class.getName(), open.getComponent().getClassName());
+        long id = open.getLongExtra("trackId", -1);
         TrackRepositoryProvider store = TrackRepositoryProvider.getInstance(app);
         assertEquals(3, store.getTrackById(id).points);
         assertEquals(2, store.getTrackById(id).segments);
