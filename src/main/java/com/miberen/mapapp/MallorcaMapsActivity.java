@@ -3198,7 +3198,8 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if (ids != null && ids.length != 0) {
       MapContext mmd = this.overlayManager;
       if (mmd != null) {
-        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+        // main scope: the job loads on its own dispatcher and then moves the map
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                                   new MapUpdateContinuation(this, ids, null, mmd, 0));
       }
     }
