@@ -130,6 +130,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
     var walkFrag: RouteDetailsSettings? = null
     var walkSpeedFactor = 0.0
     var walkMarker: WalkMarkerOverlay? = null
+    @JvmField var distanceState: WalkDistanceState? = null
     val walkStats = ElevationStats()
 
     /**
@@ -277,6 +278,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
                 container.startAnimation(AnimationUtils.loadAnimation(act, R.anim.fade_in))
                 container.visibility = View.VISIBLE
             }
+            if (distanceState == null) prepareWalk()
             val mapView = mapPreviewFrag.getMapView()
             val layer = mapView.tiledMapLayer
             // Zoom falls back to level 12 when the map has no tiled layer.
@@ -289,6 +291,17 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         walkMarker?.visible = walkExpanded
         mapPreviewFrag.invalidateMap()
         elevMarker?.visible = walkExpanded
+    }
+
+    /** The walk goes along the route's points by distance; the seek bar counts metres. */
+    fun prepareWalk() {
+        val points = waypoints ?: return
+        val state = WalkDistanceState(points)
+        distanceState = state
+        seekbarWalk.max = state.length.toInt()
+        val marker = WalkMarkerOverlay()
+        if (state.samples.isNotEmpty()) marker.position.setFrom(state.samples[0].point)
+        walkMarker = marker
     }
 
     fun updateElevationMarker(x: Float, point: ElevationStats) {
@@ -537,8 +550,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         this.walkContainer.visibility = if (this.walkExpanded) View.VISIBLE else View.GONE
 
         this.seekbarWalk = v.findViewById(R.id.seekbar_walk)!!
-        // waits for SeekBarProgressListener, out of the build:
-        // this.seekbarWalk.setOnSeekBarChangeListener(SeekBarProgressListener(this, 1))
+        this.seekbarWalk.setOnSeekBarChangeListener(SeekBarProgressListener(this, 1))
 
         this.arguments?.takeIf {
             it.containsKey("routeIds")

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.miberen.mapapp.ScreenTileMapView2;
 import com.miberen.mapapp.TileMapPreviewFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * The target is cast by variant: 0 is WalkTimerPresenter, 1 is RouteDetailsFragment, and anything
  * else is TrackDetailsFragment. A mismatched pair throws ClassCastException.
@@ -60,8 +62,8 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
                     Context ctx = routeFragment.getContext();
                     // With no context, such as a detached fragment, the drag is ignored.
                     if (ctx != null) {
-                        routeFragment.walkFadingOut = true;
-                        ElevationStats stats = routeFragment.walkStats;
+                        routeFragment.setWalkStopRequested(true);
+                        ElevationStats stats = routeFragment.getWalkStats();
                         routeFragment.updatePlayButton();
                         // In this variant progress is a distance and is passed directly to seekTo.
                         // It is not a time.
@@ -71,16 +73,16 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
                             distanceState.seekTo(dist, stats);
                         }
                         String dstString = UnitFormatter2.formatDistanceAuto(dist, false, null).toText(ctx, DistanceUnit.NORMAL);
-                        TextView tvWalkDist = routeFragment.tvWalkDist;
+                        TextView tvWalkDist = routeFragment.tvDistanceWalk;
                         if (tvWalkDist != null) {
                             tvWalkDist.setText(dstString);
-                            MapPreviewState previewState = routeFragment.routeShareHelper;
+                            WalkMarkerOverlay previewState = routeFragment.getWalkMarker();
                             if (previewState != null) {
-                                LatLonPoint center = previewState.center;
+                                GeoPoint center = previewState.getPosition();
                                 // The center is updated in place before the share text and the
                                 // recentering, so both use the new point.
                                 center.setFrom(stats.point);
-                                routeFragment.shareRouteText(stats, dstString);
+                                routeFragment.updateWalkMarkerLabel(stats, dstString);
                                 // The map is recentered only when the center was set manually or
                                 // the preview does not follow the center.
                                 if (previewState.manualCenter || !previewState.followsCenter) {
@@ -90,7 +92,7 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
                                     } else {
                                         // A missing view or fragment at this point is treated as
                                         // an error rather than skipped.
-                                        KotlinUtilsKt.throwUninitialized("mapPreviewFrag");
+                                        Intrinsics.throwUninitializedPropertyAccessException("mapPreviewFrag");
                                         throw null;
                                     }
                                 }
@@ -101,10 +103,10 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
                                 routeFragment.updateElevationMarker(dist, stats);
                                 return;
                             }
-                            KotlinUtilsKt.throwUninitialized("mapPreviewFrag");
+                            Intrinsics.throwUninitializedPropertyAccessException("mapPreviewFrag");
                             throw null;
                         }
-                        KotlinUtilsKt.throwUninitialized("tvWalkDist");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvWalkDist");
                         throw null;
                     }
                     return;
@@ -117,30 +119,30 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
                 // The drag is applied only with a context and from the user. When there is no walk
                 // state, nothing changes.
                 if (ctx2 != null && fromUser) {
-                    WalkTrackState it = trackFragment.walkStats;
+                    WalkTrackState it = trackFragment.getWalkStats();
                     if (it != null) {
                         // Playback is paused and the button updated before seeking, so the seek
                         // does not compete with a running timer.
-                        trackFragment.playbackPaused = true;
-                        ElevationStats stats2 = trackFragment.currentSample;
+                        trackFragment.setWalkPaused(true);
+                        ElevationStats stats2 = trackFragment.getCurrentSample();
                         trackFragment.updatePlayButton();
                         long time = it.startMillis + ((long) (progress * 1000));
                         it.seekTo(time, stats2);
-                        TextView tvWalkTime = trackFragment.tvWalkTime;
+                        TextView tvWalkTime = trackFragment.tvDistanceWalk;
                         if (tvWalkTime != null) {
-                            DateFormats dateFormats = trackFragment.dateUtils;
+                            DateFormats dateFormats = trackFragment.dbHelper;
                             if (dateFormats != null) {
                                 tvWalkTime.setText(dateFormats.format(time));
-                                MapPreviewState overlay = trackFragment.walkMapOverlay;
+                                MapPreviewState overlay = trackFragment.getWalkMapOverlay();
                                 if (overlay != null) {
                                     overlay.center.setFrom(stats2.point);
                                 }
-                                String dist2 = UnitFormatter2.formatDistanceAuto(stats2.distance, false, trackFragment.unitSettings).toText(ctx2, DistanceUnit.NORMAL);
-                                trackFragment.setDistanceText(stats2, dist2);
+                                String dist2 = UnitFormatter2.formatDistanceAuto(stats2.distance, false, trackFragment.getUnitSettings()).toText(ctx2, DistanceUnit.NORMAL);
+                                trackFragment.showWalkStatus(stats2, dist2);
                                 TileMapPreviewFragment mapFrag = trackFragment.mapFrag;
                                 if (mapFrag != null) {
                                     ScreenTileMapView2 mapView = mapFrag.getMapView();
-                                    MapPreviewState overlay2 = trackFragment.walkMapOverlay;
+                                    MapPreviewState overlay2 = trackFragment.getWalkMapOverlay();
                                     if (overlay2 != null && (overlay2.manualCenter || !overlay2.followsCenter)) {
                                         mapView.setMapCenter(overlay2.center);
                                     }
@@ -150,13 +152,13 @@ public final class SeekBarProgressListener implements SeekBar.OnSeekBarChangeLis
                                     trackFragment.updateAxisViews((float) stats2.distance, stats2);
                                     return;
                                 }
-                                KotlinUtilsKt.throwUninitialized("mapFrag");
+                                Intrinsics.throwUninitializedPropertyAccessException("mapFrag");
                                 throw null;
                             }
-                            KotlinUtilsKt.throwUninitialized("dateUtils");
+                            Intrinsics.throwUninitializedPropertyAccessException("dateUtils");
                             throw null;
                         }
-                        KotlinUtilsKt.throwUninitialized("tvWalkTime");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvWalkTime");
                         throw null;
                     }
                     return;
