@@ -33,6 +33,7 @@ import unnamed.CoordinateFormatter as CoordinateFormatFactory
 import unnamed.CoordinateFormatter as UnitFormatter
 import unnamed.DistanceUnit as TextSize
 import unnamed.FadeOutListener as HideOnAnimationEnd
+import unnamed.TaggedAdapter as ElevationTouchCallback
 import unnamed.WalkTimerPresenter as RouteDetailsSettings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -210,9 +211,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         this.elevationData = data
         tvAltMinMax.text = "${UnitFormatter2.formatAltitude(data.minAltitude, null)} / ${UnitFormatter2.formatAltitude(data.maxAltitude, null)}"
         tvElevGainLoss.text = "${UnitFormatter2.formatAltitude(data.elevationGain, null)} / ${UnitFormatter2.formatAltitude(data.elevationLoss, null)}"
-        // waits for TaggedAdapter (tag 19), out of the build:
-        // elevView.setElevationData(data, ElevationTouchCallback(this, 19))
-        elevView.setElevationData(data, null)
+        elevView.setElevationData(data, ElevationTouchCallback(this, 19))
         tvAltDataSource.text = data.getSourceLabel(ctx)
         tvAltDataSource.visibility = View.VISIBLE
         viewflipperElevProfile.displayedChild = 1

@@ -144,7 +144,46 @@ open class ShopDialogFragment(variant: Int) : DialogFragment() {
 
     private fun populateRecyclerView(inflater: LayoutInflater) {
         // Child 0 of the flipper is the product list and child 1 is the error state.
-        store?.queryProducts { viewFlipper.displayedChild = 0 }
+        store?.queryProducts { viewFlipper.displayedChild = 0; listProducts() }
+    }
+
+    /** The app's products, with the store's details and purchases where it has them (none without a store). */
+    private fun listProducts() {
+        val s = store ?: return
+        val list = s.productIds.map { id ->
+            PurchaseInfo(id, s.products.firstOrNull { it.productId == id }, s.purchases.firstOrNull { id in it.products })
+        }
+        TaggedAdapter(this, 0).showOnUiThread(ArrayList(list))
+    }
+
+    private var products: List<PurchaseInfo> = emptyList()
+    private var query = ""
+
+    /** Shows the products matching the query (TaggedRunnable 6); an empty list shows the empty text. */
+    fun showProducts(list: List<*>) {
+        products = list.filterIsInstance<PurchaseInfo>()
+        val shown = products.filter { it.productId.contains(query, true) || it.productDetails?.name?.contains(query, true) == true }
+        tvEmpty.setText(R.string.no_products)
+        tvEmpty.visibility = if (shown.isEmpty()) View.VISIBLE else View.GONE
+        recyclerView.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = shown.size
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(TextView(parent.context).apply { setPadding(16, 16, 16, 16) }) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                val p = shown[position]
+                val price = p.productDetails?.oneTimePurchaseOfferDetails?.formattedPrice
+                (holder.itemView as TextView).text = (p.productDetails?.name ?: p.productId) +
+                    (if (p.purchase != null) " (" + getString(R.string.purchased) + ")" else if (price != null) " $price" else "")
+                holder.itemView.setOnClickListener { onProductSelected(p) }
+            }
+        }
+        viewFlipper.displayedChild = 0
+    }
+
+    /** Filters the shown products by id or name. */
+    fun onQueryText(query: String) {
+        this.query = query
+        showProducts(products)
     }
 
     /**

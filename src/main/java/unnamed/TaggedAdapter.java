@@ -17,10 +17,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import androidx.appcompat.widget.ActionBarContextView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.core.os.HandlerCompat;
+import androidx.webkit.WebViewFeature;
 
 import com.miberen.mapapp.CacheMapSpecifyZoomActivity;
 import com.miberen.mapapp.ui.ElevationProfileView;
@@ -44,8 +44,11 @@ import org.chromium.support_lib_boundary.WebMessageBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessageListenerBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePayloadBoundaryInterface;
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One object serves many callback roles. `tag` records which role this instance plays, and each
@@ -84,7 +87,7 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
                 this.target = new HashSet<>();
                 return;
             case 8:
-                this.target = pi.j(Looper.getMainLooper());
+                this.target = HandlerCompat.createAsync(Looper.getMainLooper());
                 return;
             case 16: {
                 ls3 store = new ls3();
@@ -180,19 +183,19 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
     @Override
     public void onPostMessage(WebView webView, InvocationHandler invocationHandler, Uri uri, boolean z, InvocationHandler invocationHandler2) {
         o32 message;
-        WebMessageBoundaryInterface webMessageBoundaryInterface = (WebMessageBoundaryInterface) qa0.f(WebMessageBoundaryInterface.class, invocationHandler);
+        WebMessageBoundaryInterface webMessageBoundaryInterface = (WebMessageBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface.class, invocationHandler);
         InvocationHandler[] ports = webMessageBoundaryInterface.getPorts();
         f46[] messagePorts = new f46[ports.length];
         for (int i = 0; i < ports.length; i++) {
             f46 port = new f46(6, false);
-            port.b = (WebMessagePortBoundaryInterface) qa0.f(WebMessagePortBoundaryInterface.class, ports[i]);
+            port.b = (WebMessagePortBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePortBoundaryInterface.class, ports[i]);
             messagePorts[i] = port;
         }
         // Payload type 0 is read as a string and type 1 as an ArrayBuffer. Any other type leaves
         // message null, so the message is dropped. On the other path the plain getData string is
         // used.
-        if (k87.a.b()) {
-            WebMessagePayloadBoundaryInterface webMessagePayloadBoundaryInterface = (WebMessagePayloadBoundaryInterface) qa0.f(WebMessagePayloadBoundaryInterface.class, webMessageBoundaryInterface.getMessagePayload());
+        if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_MESSAGE_ARRAY_BUFFER)) {
+            WebMessagePayloadBoundaryInterface webMessagePayloadBoundaryInterface = (WebMessagePayloadBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePayloadBoundaryInterface.class, webMessageBoundaryInterface.getMessagePayload());
             int type = webMessagePayloadBoundaryInterface.getType();
             if (type != 0) {
                 message = type != 1 ? null : new o32(webMessagePayloadBoundaryInterface.getAsArrayBuffer());
@@ -203,7 +206,7 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
             message = new o32(webMessageBoundaryInterface.getData());
         }
         if (message != null) {
-            IsomorphicObjectBoundaryInterface replyProxy = (JsReplyProxyBoundaryInterface) qa0.f(JsReplyProxyBoundaryInterface.class, invocationHandler2);
+            IsomorphicObjectBoundaryInterface replyProxy = (JsReplyProxyBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface.class, invocationHandler2);
             wz2 replyPeer = (wz2) replyProxy.getOrCreatePeer(new vz2(replyProxy, 0));
             mx7 sessionService = (mx7) ((f46) this.target).b;
             HashMap map = (HashMap) sessionService.e;
@@ -430,18 +433,18 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
             case 19:
                 if (elevationData.hasData) {
                     RouteDetailsFragment routeDetailsFragment = (RouteDetailsFragment) this.target;
-                    TextView textView = routeDetailsFragment.tvXYScale;
+                    TextView textView = routeDetailsFragment.tvXyScale;
                     // A null view field is passed to ns2.Q, and then a NullPointerException is
                     // thrown.
                     if (textView == null) {
-                        ns2.Q("tvXYScale");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvXYScale");
                         throw null;
                     }
                     ElevationProfileView elevationProfileView = routeDetailsFragment.elevView;
                     if (elevationProfileView != null) {
                         textView.setText(elevationProfileView.getXyScaleString());
                     } else {
-                        ns2.Q("elevView");
+                        Intrinsics.throwUninitializedPropertyAccessException("elevView");
                         throw null;
                     }
                 }
@@ -453,13 +456,13 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
                 // Child 1 is shown when elevation data exists and child 2 when it does not.
                 if (z) {
                     if (viewAnimator == null) {
-                        ns2.Q("viewflipperElevProfile");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewflipperElevProfile");
                         throw null;
                     }
                     viewAnimator.setDisplayedChild(1);
                     View view = trackDetailsFragment.axisViewElevation;
                     if (view == null) {
-                        ns2.Q("axisViewElevation");
+                        Intrinsics.throwUninitializedPropertyAccessException("axisViewElevation");
                         throw null;
                     }
                     view.invalidate();
@@ -468,7 +471,7 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
                     viewAnimator.setDisplayedChild(2);
                     break;
                 } else {
-                    ns2.Q("viewflipperElevProfile");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewflipperElevProfile");
                     throw null;
                 }
         }
@@ -494,17 +497,17 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
 
     @Override
     public void d(int i) {
-        li.t((ContentInfo.Builder) this.target, i);
+        ((ContentInfo.Builder) this.target).setFlags(i);
     }
 
     @Override
     public void c(Uri uri) {
-        li.u((ContentInfo.Builder) this.target, uri);
+        ((ContentInfo.Builder) this.target).setLinkUri(uri);
     }
 
     @Override
     public void setExtras(Bundle bundle) {
-        li.v((ContentInfo.Builder) this.target, bundle);
+        ((ContentInfo.Builder) this.target).setExtras(bundle);
     }
 
     @Override
@@ -517,7 +520,7 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
         CacheMapSpecifyZoomActivity cacheMapSpecifyZoomActivity = (CacheMapSpecifyZoomActivity) this.target;
         SegmentsSeekbar segmentsSeekbar = cacheMapSpecifyZoomActivity.seekBar;
         if (segmentsSeekbar == null) {
-            ns2.Q("seekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("seekBar");
             throw null;
         }
         // maxZoomLevel is stored first so applyZoomRange receives the current high value.
@@ -526,7 +529,7 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
         if (segmentsSeekbar2 != null) {
             cacheMapSpecifyZoomActivity.applyZoomRange(segmentsSeekbar2.getValueLow(), cacheMapSpecifyZoomActivity.maxZoomLevel);
         } else {
-            ns2.Q("seekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("seekBar");
             throw null;
         }
     }
@@ -548,7 +551,7 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
         if (segmentsSeekbar != null) {
             cacheMapSpecifyZoomActivity.updateZoomLevels(i, segmentsSeekbar.getValueHigh(), i);
         } else {
-            ns2.Q("seekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("seekBar");
             throw null;
         }
     }
@@ -560,7 +563,7 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
         if (segmentsSeekbar != null) {
             cacheMapSpecifyZoomActivity.updateZoomLevels(segmentsSeekbar.getValueLow(), i, i);
         } else {
-            ns2.Q("seekBar");
+            Intrinsics.throwUninitializedPropertyAccessException("seekBar");
             throw null;
         }
     }
@@ -611,7 +614,7 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
                     viewAnimator.setDisplayedChild(2);
                     return;
                 } else {
-                    ns2.Q("viewflipperElevProfile");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewflipperElevProfile");
                     throw null;
                 }
         }
@@ -657,7 +660,7 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
     public TaggedAdapter(ClipData clipData, int i) {
         this.tag = 6;
         // Tag 6 wraps a ContentInfo.Builder, which d, c, setExtras and build all assume.
-        this.target = li.g(clipData, i);
+        this.target = new ContentInfo.Builder(clipData, i);
     }
 
     public TaggedAdapter(ElevationData elevationData) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Binding of an item with a checkbox. */
+public class ItemBindingImpl extends ItemBinding {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Binding of an item with a title field. */
+public class ItemBindingVariantImpl extends ItemBinding {
+}

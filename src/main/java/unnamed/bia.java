@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Factory entry by kind. */
+public final class bia implements rma {
+    public final int kind;
+
+    public bia(int kind) {
+        this.kind = kind;
+    }
+}

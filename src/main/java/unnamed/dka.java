@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Version constant. */
+public final class dka {
+    public static int a;
+}

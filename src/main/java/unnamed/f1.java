@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A log text source. */
+public class f1 {
+}

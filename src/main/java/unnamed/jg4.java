@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Shop query text listener. */
+public interface jg4 {
+    void submitQuery(String query);
+}

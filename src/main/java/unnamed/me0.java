@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Immutable bytes. */
+public abstract class me0 {
+    public abstract int size();
+}

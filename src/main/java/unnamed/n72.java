@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Provider of a value. */
+public interface n72 {
+    Object get();
+}

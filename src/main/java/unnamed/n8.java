@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A value supplied by apply(). */
+public class n8 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A menu provider. */
+public interface p34 {
+}

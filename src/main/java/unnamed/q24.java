@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A menu being built. */
+public class q24 {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Elevation value between two profile points. */
+public interface qo1 {
+    double interpolate(GeoPoint point, ProfilePoint start, ProfilePoint end, double fraction, double distance);
+}

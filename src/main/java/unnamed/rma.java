@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Entry of a composite factory. */
+public interface rma {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A registered value. */
+public interface uw5 {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Data-binding change listener (inverse binding). */
+public interface xx0 {
+    void o();
+}
