@@ -6,7 +6,7 @@ import android.content.Context
  * Elevation profile of a stored route. No elevation server address is in the code, so the profile
  * is built from the altitudes stored with the route's points (contour when there is one).
  */
-class ElevationProfileFetcher private constructor(context: Context) {
+class ElevationProfileFetcher private constructor(private val context: Context) {
     private val routes = RouteDatabase.getInstance(context)
 
     fun fetch(routeId: Long): ElevationData? {
@@ -22,7 +22,8 @@ class ElevationProfileFetcher private constructor(context: Context) {
 
         @JvmStatic
         fun getInstance(context: Context): ElevationProfileFetcher =
-            instance ?: ElevationProfileFetcher(context.applicationContext).also { instance = it }
+            instance?.takeIf { it.context === context.applicationContext }
+                ?: ElevationProfileFetcher(context.applicationContext).also { instance = it }
     }
 }
 

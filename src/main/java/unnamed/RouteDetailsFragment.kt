@@ -294,7 +294,8 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
 
     /** The walk goes along the route's points by distance; the seek bar counts metres. */
     fun prepareWalk() {
-        val points = waypoints ?: return
+        // The elevation profile's samples carry the altitudes; the route's points may not.
+        val points = elevationData?.points ?: waypoints ?: return
         val state = WalkDistanceState(points)
         distanceState = state
         seekbarWalk.max = state.length.toInt()

@@ -9,9 +9,11 @@ public final class WalkDistanceState {
     /** Length of the route (m). */
     public final double length;
 
-    /** points: GeoPoint (or TrackPoint) in route order. */
+    /** points: GeoPoint (or TrackPoint) in route order, or the samples of an elevation profile. */
+    @SuppressWarnings("unchecked")
     public WalkDistanceState(List<?> points) {
-        samples = ElevationData.toSamples(points);
+        samples = !points.isEmpty() && points.get(0) instanceof ElevationStats
+                ? new ArrayList<>((List<ElevationStats>) points) : ElevationData.toSamples(points);
         length = samples.isEmpty() ? 0.0 : samples.get(samples.size() - 1).distance;
     }
 

@@ -126,6 +126,27 @@ public class RouteDetailsTest {
         assertTrue(act.isFinishing());
     }
 
+    /** Walk panel: the seek bar walks the marker along the route by distance; the drawn profile shows its scale. */
+    @Test
+    public void walkSeekAndElevationScale() throws Exception {
+        long id = hill();
+        P2PRouteDetailsFragmentActivity act = Robolectric.buildActivity(P2PRouteDetailsFragmentActivity.class,
+                new Intent().putExtra("routeIds", new long[]{id})).setup().get();
+        RouteDetailsFragment f = (RouteDetailsFragment) act.getSupportFragmentManager().findFragmentByTag("frag");
+        for (int i = 0; i < 20 && f.getElevationData() == null; i++) settle(f);
+        f.elevView.layout(0, 0, 400, 200);
+        f.showElevationData(f.getElevationData());
+        f.elevView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 200, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertTrue(f.tvXyScale.getText().toString().startsWith("1:"));
+
+        f.btCollapseExpandWalk.performClick();
+        assertEquals(2220, f.seekbarWalk.getMax());
+        shadowOf(f.seekbarWalk).getOnSeekBarChangeListener().onProgressChanged(f.seekbarWalk, 1665, true);
+        assertEquals(39.015, f.getWalkMarker().getPosition().latitude, 1e-4);
+        assertEquals("1.67 km", f.tvDistanceWalk.getText().toString());
+        assertEquals("1.67 km\nAltitude: 135 m", f.getWalkMarker().getText());
+    }
+
     /** The main map shows routes (com.miberen.view.route) and edits one (com.miberen.edit.route). */
     @Test
     public void mapShowsAndEditsRoutes() {
