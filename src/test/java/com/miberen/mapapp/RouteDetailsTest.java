@@ -147,6 +147,25 @@ public class RouteDetailsTest {
         assertEquals("1.67 km\nAltitude: 135 m", f.getWalkMarker().getText());
     }
 
+    /** The shop dialog lists the app's products (TaggedAdapter.showOnUiThread); without a store none is purchased. */
+    @Test
+    public void shopListsProductsUnpaid() throws Exception {
+        androidx.fragment.app.FragmentActivity act = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        unnamed.ShopDialogFragment shop = new unnamed.ShopDialogFragment();
+        shop.show(act.getSupportFragmentManager(), "shop");
+        androidx.recyclerview.widget.RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter() == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = shop.getView() == null ? null : shop.getView().findViewById(android.R.id.list);
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        android.widget.FrameLayout row = new android.widget.FrameLayout(act);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(row, 0);
+        list.getAdapter().bindViewHolder(h, 0);
+        assertEquals(unnamed.BillingConnectionHolder.PRODUCT_PRO, ((android.widget.TextView) h.itemView).getText().toString());
+    }
+
     /** The main map shows routes (com.miberen.view.route) and edits one (com.miberen.edit.route). */
     @Test
     public void mapShowsAndEditsRoutes() {
