@@ -35,6 +35,7 @@ import unnamed.DistanceUnit as TextSize
 import unnamed.FadeOutListener as HideOnAnimationEnd
 import unnamed.TaggedAdapter as ElevationTouchCallback
 import unnamed.WalkTimerPresenter as RouteDetailsSettings
+import unnamed.ScreenActionCoroutine as DialogResultTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -381,10 +382,9 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         if (reqCode != REQUEST_CODE_EDIT_NAME && reqCode != REQUEST_CODE_EDIT_DESC) {
             return
         }
-        // waits for ScreenActionCoroutine (case 17), out of the build:
-        // CoroutineScope(Dispatchers.Main).launch(
-        //     block = DialogResultTask(this, values, null, 17) as suspend CoroutineScope.() -> Unit
-        // )
+        CoroutineScope(Dispatchers.Main).launch(
+            block = DialogResultTask(this, values, null, 17) as suspend CoroutineScope.() -> Unit
+        )
     }
 
     override fun onClick(v: View) {
