@@ -144,6 +144,46 @@ public class RouteDetailsTest {
         assertTrue(act.isFinishing());
     }
 
+    /** Walk panel: the seek bar walks the marker along the route by distance; the drawn profile shows its scale. */
+    @Test
+    public void walkSeekAndElevationScale() throws Exception {
+        long id = hill();
+        P2PRouteDetailsFragmentActivity act = Robolectric.buildActivity(P2PRouteDetailsFragmentActivity.class,
+                new Intent().putExtra("routeIds", new long[]{id})).setup().get();
+        RouteDetailsFragment f = (RouteDetailsFragment) act.getSupportFragmentManager().findFragmentByTag("frag");
+        for (int i = 0; i < 20 && f.getElevationData() == null; i++) settle(f);
+        f.elevView.layout(0, 0, 400, 200);
+        f.showElevationData(f.getElevationData());
+        f.elevView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 200, android.graphics.Bitmap.Config.ARGB_8888)));
+        assertTrue(f.tvXyScale.getText().toString().startsWith("1:"));
+
+        f.btCollapseExpandWalk.performClick();
+        assertEquals(2220, f.seekbarWalk.getMax());
+        shadowOf(f.seekbarWalk).getOnSeekBarChangeListener().onProgressChanged(f.seekbarWalk, 1665, true);
+        assertEquals(39.015, f.getWalkMarker().getPosition().latitude, 1e-4);
+        assertEquals("1.67 km", f.tvDistanceWalk.getText().toString());
+        assertEquals("1.67 km\nAltitude: 135 m", f.getWalkMarker().getText());
+    }
+
+    /** The shop dialog lists the app's products (TaggedAdapter.showOnUiThread); without a store none is purchased. */
+    @Test
+    public void shopListsProductsUnpaid() throws Exception {
+        androidx.fragment.app.FragmentActivity act = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        unnamed.ShopDialogFragment shop = new unnamed.ShopDialogFragment();
+        shop.show(act.getSupportFragmentManager(), "shop");
+        androidx.recyclerview.widget.RecyclerView list = null;
+        for (int i = 0; i < 100 && (list == null || list.getAdapter() == null); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = shop.getView() == null ? null : shop.getView().findViewById(android.R.id.list);
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        android.widget.FrameLayout row = new android.widget.FrameLayout(act);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder h = list.getAdapter().createViewHolder(row, 0);
+        list.getAdapter().bindViewHolder(h, 0);
+        assertEquals(unnamed.BillingConnectionHolder.PRODUCT_PRO, ((android.widget.TextView) h.itemView).getText().toString());
+    }
+
     /**
      * The main map shows routes (com.miberen.view.route), edits one (com.miberen.edit.route) and
      * saves the drawn points under a name and description (2311: the stored route, shown again;
