@@ -140,7 +140,7 @@ public final class AsyncJob extends SuspendLambda implements Function2<Object, O
             BoundingBox bounds = overlays.getBounds();
             GeoPoint center = (GeoPoint) buffers.point;
             bounds.getCenter(center);
-            projection.center.set(center);
+            projection.center.setFrom(center);
             projection.zoom = projection.zoomToFit(bounds);
             for (Object layer : overlays.baseLayers) {
                ((BaseLayer) layer).draw(canvas, projection, bounds, path, false);

@@ -37,6 +37,9 @@ import unnamed.UnitFormatter2 as Formatters
 import unnamed.TaskResult as ResultHolder
 import unnamed.TaskResult as ResultHolderPlaceholder
 import unnamed.ScopeBlocks as ScopeRunner
+import unnamed.CatalogueResult as ProxyHolder
+import unnamed.AppUrls as UnitValue
+import unnamed.WaypointRouteFragment as RouteListLauncher
 
 /**
  * Coroutine body shared by several screens; [switchCase] selects the job that runs on [captured].

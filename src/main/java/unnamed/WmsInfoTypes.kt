@@ -147,6 +147,15 @@ class WmsServerFragment : Fragment() {
 
     val mapControl = MapControl(BoundingBox.center(Constants.defaultPosition))
 
+    /** The servers of the WMS catalogue, once loaded (BackgroundJob 13). */
+    var catalogue: List<WmsServerInfo> = emptyList()
+
+    companion object {
+        /** The entry's text, or null when absent. */
+        @JvmStatic
+        fun readString(key: String, obj: JSONObject): String? = if (obj.isNull(key)) null else obj.getString(key)
+    }
+
     fun getService(): WmsService = viewModel.service!!
 
     /** The layers chosen: the server's first one. */
