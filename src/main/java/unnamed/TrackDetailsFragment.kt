@@ -45,7 +45,7 @@ import java.io.File
 /**
  * Show details for a track or track segment. Show a map with the content.
  */
-class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfirmedListener {
+class TrackDetailsFragment : PreviewFragment(), View.OnClickListener, OnSingleTapConfirmedListener {
 
     lateinit var root: View
     lateinit var mapContainer: View

@@ -158,6 +158,7 @@ import unnamed.LogTags;
 import unnamed.AppServices;
 import unnamed.AppUtils;
 import unnamed.ArgRunnable;
+import unnamed.BackgroundJob;
 import unnamed.BaseBottomSheetFragment;
 import unnamed.CacheMapController;
 import unnamed.CancelFlag;
@@ -3102,8 +3103,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             updateOverlayOpacityControls(l);
           }
         }
-        // waits for BackgroundJob (kind 7), out of the build:
-        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundJob(this, null, 7));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackgroundJob(this, null, 7));
       }
       // Queued actions run only once the map view exists; the list is cleared afterwards so a
       // later re-init does not run them again.
