@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -18,21 +19,19 @@ import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.miberen.mapapp.AtlTileCacheInfo;
+import com.miberen.mapapp.MallorcaMapsActivity;
 import com.miberen.mapapp.ScreenTileMapView2;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
-import java.util.List;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,9 +113,18 @@ public class MarkerOverlayTest {
         pinned.pinned = true;
         store.setPinned(pinned);
         store.insertWaypoint(new Waypoint(39.7, 2.9, 0, "Other"), false);
-        // BackgroundJob case 7 loads them off the main thread
-        List<?> list = (List<?>) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (Function2) new OverlayLoader(ctx, null, 1));
-        assertEquals(1, list.size());
-        assertEquals("Pinned", ((Waypoint) list.get(0)).name);
+        // BackgroundJob case 7 loads them off the main thread when the map is ready
+        MallorcaMapsActivity activity = Robolectric.buildActivity(MallorcaMapsActivity.class, new Intent().putExtra("frst.strt", true)).setup().get();
+        MarkerOverlay overlay = (MarkerOverlay) activity.overlayManager.getOverlay(2);
+        for (int i = 0; i < 100 && overlay.items.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, overlay.items.size());
+        Waypoint shown = (Waypoint) overlay.items.get(0);
+        assertEquals("Pinned", shown.name);
+        ScreenTileMapView2 v = activity.getMapView();
+        v.drawBitmap(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888), 0, 0, v.getMapOverlays());
+        assertEquals("Pinned", overlay.findOverlayItem(shown).label);
     }
 }
