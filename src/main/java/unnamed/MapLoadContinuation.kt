@@ -22,6 +22,7 @@ import unnamed.TextHelper as ViewUtils
 import unnamed.TrackRepositoryProvider as TrackExporter
 import unnamed.TrackRepositoryProvider as TrackRepository
 import unnamed.UnitFormatter2 as UnitFormatter
+import unnamed.WaypointDetailsModel as WaypointViewModel
 
 /**
  * Dispatches one suspended operation chosen by caseIndex. owner and extra must have the types cast
@@ -29,10 +30,12 @@ import unnamed.UnitFormatter2 as UnitFormatter
  * edge length in pixels.
  */
 class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, completion: Continuation<*>?, val caseIndex: Int) :
-    suspend (CoroutineScope) -> Any? {
+    suspend (CoroutineScope) -> Unit {
     var state: Int = 0
 
-    override suspend fun invoke(scope: CoroutineScope): Any? = run()
+    override suspend fun invoke(scope: CoroutineScope) {
+        run()
+    }
 
     /**
      * Every branch returns Unit except case 7, which returns the thumbnail bitmap or null.

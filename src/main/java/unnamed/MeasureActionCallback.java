@@ -122,8 +122,7 @@ public final class MeasureActionCallback implements ActionMode.Callback {
     public void loadMeasurement(long id) {
         final MeasurementRepository measurementRepo = MeasurementRepository.holder.get(activity);
         CoroutineDispatcher dispatcher = Dispatchers.getDefault();
-        // waits for MapLoadContinuation (out of the build):
-        // BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapLoadContinuation(this, measurementRepo, id, null, 8));
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MapLoadContinuation(this, measurementRepo, id, null, 8));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import android.content.ContentValues
 import java.util.concurrent.atomic.AtomicReference
 
 /** The route list of a screen: status text, the loaded routes, their filter and order. */
@@ -23,5 +24,21 @@ class RouteListModel(val app: Application) {
         } else {
             RouteDatabase.getInstance(app).queryRouteItems("name LIKE ?", null, null, arrayOf("%$f%"))
         }
+    }
+
+    /** Called after the shown list changed. */
+    var onChanged: (() -> Unit)? = null
+
+    fun load(id: Long): Route? = RouteDatabase.getInstance(app).getRouteById(id)
+
+    /** Empties one column (e.g. "description") of the route. */
+    fun clear(id: Long, column: String) {
+        RouteDatabase.getInstance(app).updateRouteValues(id, ContentValues().apply { putNull(column) })
+    }
+
+    fun reload() = showRoutes(loadRoutes(), sortOrder)
+
+    fun notifyChanged() {
+        onChanged?.invoke()
     }
 }

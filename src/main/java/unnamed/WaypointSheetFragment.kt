@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener {
 
     private lateinit var containerPeek: View
-    private lateinit var ivIcon: ImageView
+    lateinit var ivIcon: ImageView
     private lateinit var tvName: TextView
     private lateinit var tvDesc: TextView
     private lateinit var tvElevation: TextView
@@ -53,7 +53,7 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
 
     private lateinit var waypointThumbProvider: WaypointThumbProvider
 
-    private var iconLoaded = false
+    var iconLoaded = false
 
     /**
      * Only WAYPOINT changes matter here. The isAdded check stops a refresh when the fragment is no
