@@ -54,6 +54,8 @@ import unnamed.ItemListPanel;
 import unnamed.LayerInfoDialogFragment;
 import unnamed.MapExportDialogFragment;
 import unnamed.MeasureActionCallback;
+import unnamed.MeasureType;
+import unnamed.Measurement;
 import unnamed.MeasurementRepository;
 import unnamed.MarkerOverlay;
 import unnamed.ProVersionDialog;
@@ -292,8 +294,19 @@ public class MapMenuTest {
         }
         assertTrue(shown);
         assertEquals(1, ((ItemListOverlay) a.overlayManager.getOverlay(28)).items.size());
-        assertTrue(a.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "measurement").putExtra("measure_info_id", 7L)));
-        assertEquals(7L, a.actionModeHelper.measureCallback.shapeId);
+        // a stored area opens in measure mode with its points, its type and its centre
+        ArrayList<GeoPoint> pts = new ArrayList<>(java.util.Arrays.asList(new GeoPoint(39.5, 2.6), new GeoPoint(39.5, 2.7), new GeoPoint(39.6, 2.7)));
+        MeasurementRepository repo = MeasurementRepository.holder.get(a);
+        long id = repo.db.insert("measurements", "_id", repo.toValues(new Measurement(-1L, "field", "", 5L, 1, 39.55, 2.65, 12, pts)));
+        assertTrue(a.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "measurement").putExtra("measure_info_id", id)));
+        MeasureActionCallback mp = a.actionModeHelper.measureCallback;
+        for (int i = 0; i < 100 && (mp.measure == null || mp.measure.points.size() < 3); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(3, mp.measure.points.size());
+        assertEquals(MeasureType.AREA, mp.measure.type);
+        assertEquals(39.55, a.getMapView().fillCenter(null).latitude, 1e-3);
         assertTrue(a.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "com.miberen.cached_layer").putExtra("blkDlId", 3L)));
         assertEquals(3L, sa.getNextStartedActivity().getLongExtra("selected_blkDlId", -1));
         assertFalse(a.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "unknown")));
