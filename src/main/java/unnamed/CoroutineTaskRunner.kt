@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.miberen.mallorca.R
 import com.miberen.mapapp.BulkDownloadProgressActivity
 import com.miberen.mapapp.CacheMapSpecifyZoomActivity
-import com.miberen.mapapp.MapLegendFragment
+import com.miberen.mapapp.TiledMapLayer
 
 import java.io.File
 import java.io.RandomAccessFile
@@ -40,6 +40,14 @@ import kotlinx.coroutines.withContext
 
 import okhttp3.MultipartBody
 import okhttp3.Request
+import androidx.lifecycle.Lifecycle as si3
+import androidx.lifecycle.Lifecycle.State as ri3
+import androidx.lifecycle.LifecycleRegistry as dj3
+import unnamed.BoundingBox as BBox
+import unnamed.DateFormats as TimeFormatUtils
+import unnamed.FinishCallback as TaskCallback
+import unnamed.MapKeyFragment as MapLegendFragment
+import unnamed.TaskRunnerIo as IoTask
 
 /**
  * Suspendable tasks started from several screens; [caseId] selects the task and
@@ -145,7 +153,7 @@ class CoroutineTaskRunner private constructor(
         info.maxZoom = activity.maxZoom
         info.downloadMode = activity.downloadMode
         info.layerId = layer.id
-        info.layerName = layer.label()
+        info.layerName = layer.getLabel(activity)
         val bbox = withContext(Dispatchers.Default, ComputeTask(activity, info, null, 9)) as BBox?
         if (bbox != null) {
             info.bbox = bbox
@@ -265,7 +273,7 @@ class CoroutineTaskRunner private constructor(
     private suspend fun openTrackFile(): Any? {
         val listener = third as TrackLoadListener
         val file = second as File
-        val reader = first as wp2
+        val reader = first as TrackFileReader
         try {
             withContext(Dispatchers.IO, IoTask(file, fourth, fifth, null, 4))
             // The file is opened for reading only after the IO task finished without throwing.
@@ -289,7 +297,7 @@ class CoroutineTaskRunner private constructor(
             "repeatOnLifecycle cannot start work with the INITIALIZED lifecycle state."
         }
         // A destroyed lifecycle returns at once, and the block never runs.
-        if ((lifecycle as dj3).d == ri3.DESTROYED) {
+        if ((lifecycle as dj3).currentState == ri3.DESTROYED) {
             return Unit
         }
         coroutineScope(oa(lifecycle, state, block, null, 26))
@@ -621,16 +629,16 @@ class CoroutineTaskRunner private constructor(
                 bundle.putString("cPath", file.absolutePath)
             }
             dialog.arguments = bundle
-            bd0.q(activity, dialog, "dialog")
+            DialogShowHelper.show(activity, dialog, "dialog")
         } else if (file != null) {
             val dialog = ExportResultDialogFragment()
             val bundle = Bundle()
             bundle.putParcelable("furi", Uri.fromFile(file))
             dialog.arguments = bundle
-            bd0.q(activity, dialog, "dialog")
+            DialogShowHelper.show(activity, dialog, "dialog")
         } else if (error != null) {
             val context = third as Context
-            Toast.makeText(context, ErrorMessages.getMessage(error, context), Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, ErrorMessages.describe(error, context), Toast.LENGTH_SHORT).show()
         }
         return Unit
     }
