@@ -35,7 +35,7 @@ import com.miberen.mapapp.jpc.JPCCachedMapsListActivity;
 import com.miberen.mapapp.lrt.JPCCurrentlyRunningTasksActivity;
 import com.miberen.mapapp.messages.MessageListActivity;
 import com.miberen.mapapp.view.WideSeekbar;
-// import com.miberen.mapapp.wizard.JPCAddCustomMapAsMBTilesActivity; (opcode 19)
+import com.miberen.mapapp.wizard.JPCAddCustomMapAsMBTilesActivity;
 // import com.miberen.mapapp.wizard.JPCImportMultipleShapesActivity; (opcode 22)
 
 import java.util.ArrayList;
@@ -369,25 +369,24 @@ public final class SwitchingFunction implements Function1 {
                 }
                 return unit;
             }
-            // waits for JPCAddCustomMapAsMBTilesActivity, out of the build:
-            // case 19: {
-                // JPCAddCustomMapAsMBTilesActivity jPCAddCustomMapAsMBTilesActivity = (JPCAddCustomMapAsMBTilesActivity) obj;
-                // Uri uri = (Uri) object;
-                // if (uri != null) {
-                    // MapAsMBTilesViewModel viewModel =
-                            // (MapAsMBTilesViewModel) jPCAddCustomMapAsMBTilesActivity.viewModel.getValue();
-                    // ContentResolver contentResolver = viewModel.context.getApplicationContext().getContentResolver();
-                    // Job job = viewModel.job;
-                    // // Any earlier load job is cancelled before a new one starts, so only the
-                    // // latest chosen uri is loaded. A null uri leaves the view model untouched.
-                    // if (job != null) {
-                        // job.cancel((CancellationException) null);
-                    // }
-                    // viewModel.job = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE,
-                            // CoroutineStart.DEFAULT, new SuspendAction(viewModel, contentResolver, uri, null, 16));
-                // }
-                // return unit;
-            // }
+            case 19: {
+                JPCAddCustomMapAsMBTilesActivity jPCAddCustomMapAsMBTilesActivity = (JPCAddCustomMapAsMBTilesActivity) obj;
+                Uri uri = (Uri) object;
+                if (uri != null) {
+                    MapAsMBTilesViewModel viewModel =
+                            (MapAsMBTilesViewModel) jPCAddCustomMapAsMBTilesActivity.viewModel.getValue();
+                    ContentResolver contentResolver = viewModel.context.getApplicationContext().getContentResolver();
+                    Job job = viewModel.job;
+                    // Any earlier load job is cancelled before a new one starts, so only the
+                    // latest chosen uri is loaded. A null uri leaves the view model untouched.
+                    if (job != null) {
+                        job.cancel((CancellationException) null);
+                    }
+                    viewModel.job = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT, new SuspendAction(viewModel, contentResolver, uri, null, 16));
+                }
+                return unit;
+            }
             case 20: {
                 JPCCachedMapsListActivity activity = (JPCCachedMapsListActivity) obj;
                 Boolean value = (Boolean) object;

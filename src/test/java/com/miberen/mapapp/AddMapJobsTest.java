@@ -238,13 +238,6 @@ public class AddMapJobsTest {
 
     @Test
     public void wizardConvertsAnImageWithItsBoundsToMBTilesWithProgressAndTheResultIsAMapLayer() throws Exception {
-        // the wizard joins the build with CoroutineTaskRunner (kind 3 uploads and polls); until then this is skipped
-        Class<?> wizard = null;
-        try {
-            wizard = Class.forName("com.miberen.mapapp.wizard.JPCAddCustomMapAsMBTilesActivity");
-        } catch (ClassNotFoundException e) {
-            org.junit.Assume.assumeNoException(e);
-        }
         File kmz = new File(app.getFilesDir(), "valldemossa.kmz");
         java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(kmz));
         zip.putNextEntry(new java.util.zip.ZipEntry("doc.kml"));
@@ -256,7 +249,7 @@ public class AddMapJobsTest {
         unnamed.ConvertServerStandIn server = unnamed.ConvertServerStandIn.start();
         System.setProperty(TileServerAddress.CONVERT_PROPERTY, server.address());
         try {
-            Activity w = Robolectric.buildActivity(wizard.asSubclass(Activity.class)).setup().get();
+            Activity w = Robolectric.buildActivity(com.miberen.mapapp.wizard.JPCAddCustomMapAsMBTilesActivity.class).setup().get();
             idle();
             click(w, "Choose map and upload");
             Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
