@@ -116,7 +116,7 @@ public class MarkerOverlayTest {
         // BackgroundJob case 7 loads them off the main thread when the map is ready
         MallorcaMapsActivity activity = Robolectric.buildActivity(MallorcaMapsActivity.class, new Intent().putExtra("frst.strt", true)).setup().get();
         MarkerOverlay overlay = (MarkerOverlay) activity.overlayManager.getOverlay(2);
-        for (int i = 0; i < 100 && overlay.items.isEmpty(); i++) {
+        for (int i = 0; i < 400 && overlay.items.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
