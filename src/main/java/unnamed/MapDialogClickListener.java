@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.miberen.mapapp.FreemiumMapAppSpecifics5;
+import com.miberen.mapapp.InitializerFactory;
 import com.miberen.mapapp.MallorcaMapsActivity;
+import com.miberen.mapapp.TiledMapLayer;
+
+import manager.LayerManager;
 
 /**
  * switching_field 0 centers the map on the place; any other value switches to the place's layer.
@@ -12,10 +16,10 @@ import com.miberen.mapapp.MallorcaMapsActivity;
 public final class MapDialogClickListener implements DialogInterface.OnClickListener {
 
     public final int switching_field;
-    public final PlaceDetailsDialog layerHolder;
+    public final LayerSwitchDialogFragment layerHolder;
     public final MallorcaMapsActivity activity;
 
-    public MapDialogClickListener(PlaceDetailsDialog layerHolder, MallorcaMapsActivity activity, int n) {
+    public MapDialogClickListener(LayerSwitchDialogFragment layerHolder, MallorcaMapsActivity activity, int n) {
         this.switching_field = n;
         this.layerHolder = layerHolder;
         this.activity = activity;
@@ -25,14 +29,14 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialogInterface, int n) {
         switch (this.switching_field) {
             case 0: {
-                MapPosition position = this.layerHolder.position;
+                GeoPoint position = this.layerHolder.position;
                 // A position takes priority, and bounds are used only when position is null. A
                 // null activity does nothing.
                 if (position != null) {
                     MallorcaMapsActivity mapsActivity = this.activity;
                     if (mapsActivity != null) {
-                        mapsActivity.getMapView().centerOn(position.latitude, position.longitude);
-                        MapLayer tl = mapsActivity.getMapView().getTiledMapLayer();
+                        mapsActivity.getMapView().setCenter(position.latitude, position.longitude);
+                        TiledMapLayer tl = mapsActivity.getMapView().getTiledMapLayer();
                         // Zoom 8 is clamped into the layer's range: a minimum of 10 gives 10, a
                         // maximum of 6 gives 6. Without a tiled layer, 8 is used.
                         int zoom = 8;
@@ -49,7 +53,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
                 } else {
                     BoundingBox bounds = this.layerHolder.bounds;
                     if (bounds != null && this.activity != null) {
-                        this.activity.centerAndClampZoom(bounds, this.layerHolder.zoomOffset, this.layerHolder.animated);
+                        this.activity.centerAndClampZoom(bounds, this.layerHolder.minZoom, this.layerHolder.maxZoom);
                     }
                 }
                 return;
@@ -59,10 +63,10 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
                 // and a layer that is not found leaves the active one unchanged.
                 if (this.layerHolder.layerId != -1L) {
                     Context context = this.layerHolder.requireContext();
-                    AppSpecificsProvider.ensureInitialized(context);
-                    LayerProvider mapAppSpecifics = FreemiumMapAppSpecifics5.getSettings(context);
-                    LayerFilter mapFilterValues = new LayerFilter(this.layerHolder.layerId, null);
-                    MapLayer mapLayer = ((LayerProviderImpl) mapAppSpecifics).findLayer(context, mapFilterValues, null);
+                    InitializerFactory.initialize(context);
+                    LayerManager mapAppSpecifics = FreemiumMapAppSpecifics5.getSettings(context);
+                    LayerKey mapFilterValues = new LayerKey(this.layerHolder.layerId, null);
+                    TiledMapLayer mapLayer = ((LayerManager) mapAppSpecifics).createLayer(context, mapFilterValues, null);
                     if (mapLayer != null && this.activity != null) {
                         this.activity.setActiveLayer(mapLayer, false);
                     }
