@@ -141,6 +141,31 @@ public class MapViewJobsTest {
         assertEquals(GridType.UTM, grid.gridType);
     }
 
+    @Test
+    public void mapWithoutTilesHereOffersItsAreaOrTheMapBefore() {
+        MallorcaMapsActivity a = start().get();
+        long before = a.getLayerId();
+        TiledMapLayer aerial = LayerManager.getInstance(a).getTiledMapLayer(a,
+                layerId("class='" + MallorcaAerialTileCacheInfo.class.getName() + "'"), true);
+        a.getMapView().setCenter(50.0, 10.0);
+        a.setActiveLayer(aerial, true);
+        idle();
+        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog)
+                ((unnamed.LayerSwitchDialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(before, a.getMapView().getTiledMapLayer().id);
+        aerial.setBounds(new BoundingBox(40.1, 3.5, 39.2, 2.3)); // a map with a known area also offers it
+        a.setActiveLayer(aerial, true);
+        idle();
+        d = (androidx.appcompat.app.AlertDialog)
+                ((unnamed.LayerSwitchDialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        GeoPoint c = a.getMapView().fillCenter(null);
+        assertTrue(aerial.getBounds().contains(c.latitude, c.longitude));
+    }
+
     private static android.widget.ExpandableListView chooserTab(MallorcaMapsActivity a, String tag) {
         unnamed.ExpandableTabFragment tab = null;
         for (int i = 0; i < 250 && (tab == null || tab.getAdapter() == null); i++) {

@@ -63,6 +63,15 @@ public class RouteDetailsTest {
     }
 
     @Test
+    public void routeListFragmentOpensDetails() {
+        long id = hill();
+        P2PRouteListFragmentActivity list = Robolectric.buildActivity(P2PRouteListFragmentActivity.class).setup().get();
+        assertEquals("Hill", list.fragment.listView.getItemAtPosition(0));
+        list.fragment.listView.performItemClick(null, 0, 0);
+        assertEquals(id, shadowOf(list).getNextStartedActivity().getLongArrayExtra("routeIds")[0]);
+    }
+
+    @Test
     public void detailsShowTheRouteAndEditTheSpeeds() throws Exception {
         long id = hill();
         P2PRouteDetailsFragmentActivity act = Robolectric.buildActivity(P2PRouteDetailsFragmentActivity.class,
