@@ -33,6 +33,7 @@ import unnamed.CoordinateFormatter as CoordinateFormatFactory
 import unnamed.CoordinateFormatter as UnitFormatter
 import unnamed.DistanceUnit as TextSize
 import unnamed.FadeOutListener as HideOnAnimationEnd
+import unnamed.TaggedAdapter as ElevationTouchCallback
 import unnamed.WalkTimerPresenter as RouteDetailsSettings
 import unnamed.ScreenActionCoroutine as DialogResultTask
 import kotlinx.coroutines.CoroutineScope
@@ -131,6 +132,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
     var walkFrag: RouteDetailsSettings? = null
     var walkSpeedFactor = 0.0
     var walkMarker: WalkMarkerOverlay? = null
+    @JvmField var distanceState: WalkDistanceState? = null
     val walkStats = ElevationStats()
 
     /**
@@ -210,9 +212,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         this.elevationData = data
         tvAltMinMax.text = "${UnitFormatter2.formatAltitude(data.minAltitude, null)} / ${UnitFormatter2.formatAltitude(data.maxAltitude, null)}"
         tvElevGainLoss.text = "${UnitFormatter2.formatAltitude(data.elevationGain, null)} / ${UnitFormatter2.formatAltitude(data.elevationLoss, null)}"
-        // waits for TaggedAdapter (tag 19), out of the build:
-        // elevView.setElevationData(data, ElevationTouchCallback(this, 19))
-        elevView.setElevationData(data, null)
+        elevView.setElevationData(data, ElevationTouchCallback(this, 19))
         tvAltDataSource.text = data.getSourceLabel(ctx)
         tvAltDataSource.visibility = View.VISIBLE
         viewflipperElevProfile.displayedChild = 1
@@ -278,6 +278,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
                 container.startAnimation(AnimationUtils.loadAnimation(act, R.anim.fade_in))
                 container.visibility = View.VISIBLE
             }
+            if (distanceState == null) prepareWalk()
             val mapView = mapPreviewFrag.getMapView()
             val layer = mapView.tiledMapLayer
             // Zoom falls back to level 12 when the map has no tiled layer.
@@ -290,6 +291,18 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         walkMarker?.visible = walkExpanded
         mapPreviewFrag.invalidateMap()
         elevMarker?.visible = walkExpanded
+    }
+
+    /** The walk goes along the route's points by distance; the seek bar counts metres. */
+    fun prepareWalk() {
+        // The elevation profile's samples carry the altitudes; the route's points may not.
+        val points = elevationData?.points ?: waypoints ?: return
+        val state = WalkDistanceState(points)
+        distanceState = state
+        seekbarWalk.max = state.length.toInt()
+        val marker = WalkMarkerOverlay()
+        if (state.samples.isNotEmpty()) marker.position.setFrom(state.samples[0].point)
+        walkMarker = marker
     }
 
     fun updateElevationMarker(x: Float, point: ElevationStats) {
@@ -537,8 +550,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         this.walkContainer.visibility = if (this.walkExpanded) View.VISIBLE else View.GONE
 
         this.seekbarWalk = v.findViewById(R.id.seekbar_walk)!!
-        // waits for SeekBarProgressListener, out of the build:
-        // this.seekbarWalk.setOnSeekBarChangeListener(SeekBarProgressListener(this, 1))
+        this.seekbarWalk.setOnSeekBarChangeListener(SeekBarProgressListener(this, 1))
 
         this.arguments?.takeIf {
             it.containsKey("routeIds")

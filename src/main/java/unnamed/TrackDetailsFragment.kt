@@ -45,7 +45,7 @@ import java.io.File
 /**
  * Show details for a track or track segment. Show a map with the content.
  */
-class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfirmedListener {
+class TrackDetailsFragment : PreviewFragment(), View.OnClickListener, OnSingleTapConfirmedListener {
 
     lateinit var root: View
     lateinit var mapContainer: View
@@ -69,6 +69,8 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
     var walkPlaying = false
 
     lateinit var tvDistanceWalk: TextView
+
+    lateinit var tvWalkTime: TextView
 
     lateinit var btCollapseExpandWalk: ImageButton
 
@@ -478,6 +480,7 @@ class TrackDetailsFragment : Fragment(), View.OnClickListener, OnSingleTapConfir
         emptyView = v.findViewById(R.id.empty)!!
 
         tvDistanceWalk = v.findViewById(R.id.tv_distance_walk)!!
+        tvWalkTime = v.findViewById(R.id.tv_walk_time)!!
 
         btCollapseExpandWalk = v.findViewById(R.id.bt_expand_collapse_walk)!!
         btCollapseExpandWalk.visibility = View.GONE
