@@ -145,6 +145,31 @@ public class MapViewJobsTest {
     }
 
     @Test
+    public void mapWithoutTilesHereOffersItsAreaOrTheMapBefore() {
+        MallorcaMapsActivity a = start().get();
+        long before = a.getLayerId();
+        TiledMapLayer aerial = LayerManager.getInstance(a).getTiledMapLayer(a,
+                layerId("class='" + MallorcaAerialTileCacheInfo.class.getName() + "'"), true);
+        a.getMapView().setCenter(50.0, 10.0);
+        a.setActiveLayer(aerial, true);
+        idle();
+        androidx.appcompat.app.AlertDialog d = (androidx.appcompat.app.AlertDialog)
+                ((unnamed.LayerSwitchDialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(before, a.getMapView().getTiledMapLayer().id);
+        aerial.setBounds(new BoundingBox(40.1, 3.5, 39.2, 2.3)); // a map with a known area also offers it
+        a.setActiveLayer(aerial, true);
+        idle();
+        d = (androidx.appcompat.app.AlertDialog)
+                ((unnamed.LayerSwitchDialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        GeoPoint c = a.getMapView().fillCenter(null);
+        assertTrue(aerial.getBounds().contains(c.latitude, c.longitude));
+    }
+
+    @Test
     public void tiledOverlayShownBeforeComesBackAtTheNextStart() {
         ActivityController<MallorcaMapsActivity> c = start();
         long id = layerId("class='" + MallorcaAerialTileCacheInfo.class.getName() + "'");
