@@ -2,6 +2,7 @@ package unnamed
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
@@ -14,6 +15,8 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ListItem
+import androidx.compose.material3.LocalContentColor
+import androidx.compose.material3.Surface
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -23,6 +26,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -43,7 +47,8 @@ object ComposeCalls {
     /** Text colour of header labels. */
     const val LABEL_COLOR = 0xFF212121L
 
-    private fun color(argb: Long) = if (argb == 0L) Color.Unspecified else Color(argb.toInt())
+    @JvmStatic
+    fun color(argb: Long) = if (argb == 0L) Color.Unspecified else Color(argb.toInt())
 
     @JvmStatic
     fun padding(modifier: Modifier, all: Float): Modifier = modifier.padding(all.dp)
@@ -127,4 +132,38 @@ object ComposeCalls {
     fun scaffold(topBar: @Composable () -> Unit, content: @Composable (PaddingValues) -> Unit) {
         Scaffold(topBar = topBar, content = content)
     }
+    /** A list row with its headline, leading and trailing slots. */
+    @JvmStatic
+    @Composable
+    fun listItem(headline: @Composable () -> Unit, modifier: Modifier, leading: (@Composable () -> Unit)?, trailing: (@Composable () -> Unit)?) {
+        ListItem(headlineContent = headline, modifier = modifier, leadingContent = leading, trailingContent = trailing)
+    }
+
+    @JvmStatic
+    @Composable
+    fun surface(content: @Composable () -> Unit) {
+        Surface(content = content)
+    }
+
+    @JvmStatic
+    @Composable
+    fun alertDialog(
+        onDismiss: () -> Unit,
+        confirmButton: @Composable () -> Unit,
+        dismissButton: (@Composable () -> Unit)?,
+        icon: (@Composable () -> Unit)?,
+        title: (@Composable () -> Unit)?,
+        text: (@Composable () -> Unit)?,
+    ) {
+        AlertDialog(onDismissRequest = onDismiss, confirmButton = confirmButton, dismissButton = dismissButton, icon = icon, title = title, text = text)
+    }
+
+    @JvmStatic
+    fun combinedClickable(modifier: Modifier, onLongClick: () -> Unit, onClick: () -> Unit): Modifier =
+        modifier.combinedClickable(onLongClick = onLongClick, onClick = onClick)
+
+    /** The current content colour (LocalContentColor) as an ARGB long. */
+    @JvmStatic
+    @Composable
+    fun contentColor(): Long = LocalContentColor.current.toArgb().toLong() and 0xFFFFFFFFL
 }

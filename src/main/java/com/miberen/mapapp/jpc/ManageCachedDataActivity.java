@@ -3,14 +3,25 @@ package com.miberen.mapapp.jpc;
 import android.content.Context;
 import android.os.Bundle;
 
-import unnamed.ActionCallback;
+import androidx.activity.compose.ComponentActivityKt;
+import androidx.compose.foundation.layout.SizeKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.AlphaKt;
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
+import androidx.compose.material3.IconButtonKt;
+import androidx.lifecycle.ViewModelLazy;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Reflection;
+
 import unnamed.BaseComposeActivity;
-import unnamed.FieldLabels;
-import unnamed.ComposeHost;
-import unnamed.SnapshotStates;
-import unnamed.ComposeSlotKey;
 import unnamed.AppDebugTools;
-import unnamed.ComposeComposer;
 import unnamed.ContentFactory;
 import unnamed.TextLambda;
 import unnamed.DialogContent;
@@ -18,32 +29,16 @@ import unnamed.RecomposeHandler;
 import unnamed.TopBarContent;
 import unnamed.ScreenContent;
 import unnamed.RecomposeActionButton;
-import unnamed.ViewModelProducer;
-import unnamed.ModifierFactory;
-import unnamed.ViewModelLazy;
-import unnamed.ComposeWidgets;
+import unnamed.ActivityViewModelLambda;
 import unnamed.ClickHandler;
 import unnamed.CachedDataState;
-import unnamed.ComposeSurface;
-import unnamed.ComposeModifier;
-import unnamed.ComposeTopBar;
-import unnamed.ComposableLambda;
-import unnamed.ComposeUtils;
-import unnamed.ComposableLambdas;
+import unnamed.ComposeCalls;
 import unnamed.ComposeDefaults;
 import unnamed.StateLambda;
-import unnamed.RecomposeScope;
-import unnamed.ReflectionHelper;
 import unnamed.ManageCachedDataViewModel;
-import unnamed.ConfigurationInfo;
-import unnamed.LocalsHolder;
-import unnamed.LocalContextKey;
-import unnamed.ComposeEmptyState;
-import unnamed.ComposeState;
-import unnamed.ContentLambda;
+import unnamed.CachedDataTitle;
 import unnamed.InitialStateFactory;
 import unnamed.DismissHandler;
-import unnamed.RowMeasureHelper;
 import unnamed.TrackDataPair;
 
 public final class ManageCachedDataActivity extends BaseComposeActivity {
@@ -58,9 +53,9 @@ public final class ManageCachedDataActivity extends BaseComposeActivity {
     public ManageCachedDataActivity() {
         super();
 
-        ViewModelProducer extrasProducer = new ViewModelProducer(this, 0);
-        this.viewModel$delegate = new ViewModelLazy(ReflectionHelper.factory.classOf(ManageCachedDataViewModel.class),
-                new ViewModelProducer(this, 1), extrasProducer, new ViewModelProducer(this, 2));
+        ActivityViewModelLambda extrasProducer = new ActivityViewModelLambda(this, 0);
+        this.viewModel$delegate = new ViewModelLazy(Reflection.getOrCreateKotlinClass(ManageCachedDataViewModel.class),
+                new ActivityViewModelLambda(this, 1), extrasProducer, new ActivityViewModelLambda(this, 2));
     }
 
     public final ManageCachedDataViewModel getViewModel() {
@@ -72,7 +67,7 @@ public final class ManageCachedDataActivity extends BaseComposeActivity {
      * Draws the screen surface and, while the remembered flag is set, a confirmation dialog.
      * lastShowedData is the composer and $composer carries the caller's change bits.
      */
-    public final void RenderScreen(TrackDataPair wayToWantToScroll, boolean toSureShowRate, ComposeComposer lastShowedData, int $composer) {
+    public final void RenderScreen(TrackDataPair wayToWantToScroll, boolean toSureShowRate, Composer lastShowedData, int $composer) {
         int withRecomposeEvent, partialDirty, $dirty;
 
         lastShowedData.startRestartGroup(1585129650);
@@ -80,23 +75,23 @@ public final class ManageCachedDataActivity extends BaseComposeActivity {
         // and 256/128 for this. The higher value of each pair means changed.
         boolean toSureShowRate1 = lastShowedData.changed(wayToWantToScroll);
         withRecomposeEvent = $composer | (toSureShowRate1 ? 4 : 2);
-        partialDirty = withRecomposeEvent | (lastShowedData.changedBoolean(toSureShowRate) ? 32 : 16);
+        partialDirty = withRecomposeEvent | (lastShowedData.changed(toSureShowRate) ? 32 : 16);
 
         $dirty = partialDirty | (lastShowedData.changedInstance(this) ? 256 : 128);
         // 147 is 128+16+2+1 and 146 is 128+16+2, the "unchanged" value of all three arguments. The
         // body is skipped only when every argument reports unchanged.
-        if (lastShowedData.shouldExecute($dirty & 1, ($dirty & 147) != 146)) {
-            Context context = (Context) lastShowedData.consume(LocalContextKey.localContext);
+        if (lastShowedData.shouldExecute(($dirty & 147) != 146, $dirty & 1)) {
+            Context context = (Context) lastShowedData.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             Object object = lastShowedData.rememberedValue();
 
             // EMPTY marks a slot with nothing remembered yet. The state below is created once and
             // is then reused on every recomposition.
-            ComposeSlotKey composeSlotKey = ComposeEmptyState.EMPTY;
+            Object composeSlotKey = Composer.Companion.getEmpty();
             if (object == composeSlotKey) {
-                object = SnapshotStates.mutableStateOf(Boolean.FALSE);
+                object = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                 lastShowedData.updateRememberedValue(object);
             }
-            final ComposeState isCaching = (ComposeState) object;
+            final MutableState isCaching = (MutableState) object;
             // Confirmation dialog, shown while the remembered flag is set
             if ((Boolean) isCaching.getValue()) {
                 // Each branch uses its own group key, so the dialog's slots are never reused by
@@ -107,21 +102,21 @@ public final class ManageCachedDataActivity extends BaseComposeActivity {
                     onDismiss = new DismissHandler(isCaching, 19);
                     lastShowedData.updateRememberedValue(onDismiss);
                 }
-                ComposeTopBar.dialog((ActionCallback) onDismiss, ComposableLambdas.rememberLambda(1918432517, new TopBarContent(1, this, isCaching), lastShowedData), null, ComposableLambdas.rememberLambda(193824195, new StateLambda(isCaching, 1), lastShowedData), ComposeDefaults.dialogIcon, ComposeDefaults.dialogTitle, ComposeDefaults.dialogText, null, 0L, 0L, 0L, 0L, null, lastShowedData, 1797174, 16260);
+                ComposeCalls.alertDialog((Function0) onDismiss, (Function2) ComposableLambdaKt.rememberComposableLambda(1918432517, true, new TopBarContent(1, this, isCaching), lastShowedData, 54), (Function2) ComposableLambdaKt.rememberComposableLambda(193824195, true, new StateLambda(isCaching, 1), lastShowedData, 54), ComposeDefaults.dialogIcon, ComposeDefaults.dialogTitle, ComposeDefaults.dialogText, lastShowedData, 0);
             } else {
                 lastShowedData.startReplaceGroup(-575697424);
             }
-            lastShowedData.end(false);
-            ComposeSurface.surface(null, null, 0L, 0L, 0.0f, 0.0f, ComposableLambdas.rememberLambda(-1791149427, new DialogContent(wayToWantToScroll, context, this, toSureShowRate, isCaching), lastShowedData), lastShowedData, 12582912, 127);
+            lastShowedData.endReplaceGroup();
+            ComposeCalls.surface((Function2) ComposableLambdaKt.rememberComposableLambda(-1791149427, true, new DialogContent(wayToWantToScroll, context, this, toSureShowRate, isCaching), lastShowedData, 54), lastShowedData, 6);
         } else {
             lastShowedData.skipToGroupEnd();
         }
         // A null scope means nothing can trigger a later recomposition. Otherwise the handler
         // replays this call with the same arguments.
-        RecomposeScope scope = lastShowedData.endRestartGroup();
+        ScopeUpdateScope scope = lastShowedData.endRestartGroup();
         if (scope != null) {
             RecomposeHandler c = new RecomposeHandler(this, wayToWantToScroll, toSureShowRate, $composer, 2);
-            scope.recomposeBlock = c;
+            scope.updateScope(c);
         }
     }
 
@@ -129,7 +124,7 @@ public final class ManageCachedDataActivity extends BaseComposeActivity {
      * Draws an icon button. When bit 2 of $default is set, size is not supplied and comes from the
      * current colors instead.
      */
-    public final void RenderActionButton(boolean enabled, long size, ActionCallback currentWarning, ComposeComposer $composer, int $changed, int $default) {
+    public final void RenderActionButton(boolean enabled, long size, Function0 currentWarning, Composer $composer, int $changed, int $default) {
         int withRecomposeEvent, warningComposition, partialDirty;
 
         $composer.startRestartGroup(-1042985760);
@@ -137,20 +132,20 @@ public final class ManageCachedDataActivity extends BaseComposeActivity {
         // they are taken from $changed as given.
         if (($changed & 6) == 0) {
             withRecomposeEvent = $changed
-                    | ($composer.changedBoolean(enabled) ? 4 : 2);
+                    | ($composer.changed(enabled) ? 4 : 2);
         } else {
             withRecomposeEvent = $changed;
         }
         partialDirty = withRecomposeEvent;
         // A defaulted size is always reported as unchanged (16), because its value is not known
         // until defaults are resolved.
-        if (($default & 2) == 0 && $composer.changedLong(size)) {
+        if (($default & 2) == 0 && $composer.changed(size)) {
             warningComposition = 32;
         } else {
             warningComposition = 16;
         }
         withRecomposeEvent = partialDirty | warningComposition;
-        if ($composer.shouldExecute(withRecomposeEvent & 1, (withRecomposeEvent & 147) != 146)) {
+        if ($composer.shouldExecute((withRecomposeEvent & 147) != 146, withRecomposeEvent & 1)) {
             $composer.startDefaults();
             if (($changed & 1) != 0 && !$composer.getDefaultsInvalid()) {
                 $composer.skipToGroupEnd();
@@ -161,7 +156,7 @@ public final class ManageCachedDataActivity extends BaseComposeActivity {
                 }
             } else if (($default & 2) != 0) {
                 // contentColor is a long and is passed on to TextLambda as size.
-                size = ((ConfigurationInfo) $composer.consume(LocalsHolder.colors)).contentColor;
+                size = ComposeCalls.contentColor($composer, 0);
                 withRecomposeEvent &= -113;
             }
             $composer.endDefaults();
@@ -169,31 +164,31 @@ public final class ManageCachedDataActivity extends BaseComposeActivity {
             float stateEvent = enabled ? 1.0f : 0.38f;
             // enabled's change bits sit at 0x0E and are shifted by 6 to 0x380, the slot iconButton
             // reads for its third argument.
-            ComposeWidgets.iconButton(currentWarning, FieldLabels.alpha(ModifierFactory.INSTANCE, stateEvent), enabled, null, null, ComposableLambdas.rememberLambda(1154972030, new TextLambda(size, 4), $composer), $composer, 0x180006 | withRecomposeEvent << 6 & 0x380, 56);
+            IconButtonKt.IconButton(currentWarning, AlphaKt.alpha(Modifier.Companion, stateEvent), enabled, null, null, null, (Function2) ComposableLambdaKt.rememberComposableLambda(1154972030, true, new TextLambda(size, 4), $composer, 54), $composer, 0x180006 | withRecomposeEvent << 6 & 0x380, 56);
         } else {
             $composer.skipToGroupEnd();
         }
-        RecomposeScope scope = $composer.endRestartGroup();
+        ScopeUpdateScope scope = $composer.endRestartGroup();
         if (scope != null) {
             RecomposeActionButton c = new RecomposeActionButton(this, enabled, size, currentWarning, $changed, $default);
-            scope.recomposeBlock = c;
+            scope.updateScope(c);
         }
     }
 
     /**
      * Lays out the screen's app bar for MyApp inside a full-width, full-height clickable area.
      */
-    public final void RenderContent(CachedDataState MyApp, ComposeComposer $composer, int $changed) {
+    public final void RenderContent(CachedDataState MyApp, Composer $composer, int $changed) {
         int $dirty;
 
         $composer.startRestartGroup(-1139640667);
         boolean currentCompositeKeyHash = $composer.changedInstance(MyApp);
         $dirty = (currentCompositeKeyHash ? 4 : 2) | $changed | ($composer.changedInstance(this) ? 256 : 128);
-        if ($composer.shouldExecute($dirty & 1, ($dirty & 147) != 146)) {
-            ComposeModifier provider1 = FieldLabels.fillWidth(ModifierFactory.INSTANCE, 1.0f);
+        if ($composer.shouldExecute(($dirty & 147) != 146, $dirty & 1)) {
+            Modifier provider1 = SizeKt.fillMaxWidth(Modifier.Companion, 1.0f);
 
             Object object = $composer.rememberedValue();
-            ComposeSlotKey composeSlotKey = ComposeEmptyState.EMPTY;
+            Object composeSlotKey = Composer.Companion.getEmpty();
             if (object == composeSlotKey) {
                 // Created only once, so the first click handler is the same object across
                 // recompositions.
@@ -201,7 +196,7 @@ public final class ManageCachedDataActivity extends BaseComposeActivity {
                 $composer.updateRememberedValue(object);
             }
 
-            ActionCallback TopLevelAttributes = (ActionCallback) object;
+            Function0 TopLevelAttributes = (Function0) object;
 
             boolean title = $composer.changedInstance(MyApp) | $composer.changedInstance(this);
             Object body = $composer.rememberedValue();
@@ -213,29 +208,29 @@ public final class ManageCachedDataActivity extends BaseComposeActivity {
                 $composer.updateRememberedValue(body);
             }
 
-            ComposeModifier provider2 = ComposeUtils.fillHeight(
-                    ComposeWidgets.combinedClickable(provider1, TopLevelAttributes, (ActionCallback) body),
+            Modifier provider2 = SizeKt.fillMaxHeight(
+                    ComposeCalls.combinedClickable(provider1, TopLevelAttributes, (Function0) body),
                     1.0f);
 
-            RowMeasureHelper.appBar(ComposableLambdas.rememberLambda(1402263555, new ContentLambda(MyApp, 17), $composer), provider2, null, null, ComposeDefaults.topBarContent, ComposableLambdas.rememberLambda(-1646311736, new ScreenContent(MyApp, this), $composer), null, $composer, 221190, 460);
+            ComposeCalls.listItem((Function2) ComposableLambdaKt.rememberComposableLambda(1402263555, true, new CachedDataTitle(MyApp, 17), $composer, 54), provider2, ComposeDefaults.topBarContent, (Function2) ComposableLambdaKt.rememberComposableLambda(-1646311736, true, new ScreenContent(MyApp, this), $composer, 54), $composer, 0);
         } else {
             $composer.skipToGroupEnd();
         }
 
-        RecomposeScope scope = $composer.endRestartGroup();
+        ScopeUpdateScope scope = $composer.endRestartGroup();
         if (scope != null) {
             // Replays RenderContent with the same state and change bits when the scope is
             // invalidated.
             ScreenContent c = new ScreenContent(this, MyApp, $changed);
-            scope.recomposeBlock = c;
+            scope.updateScope(c);
         }
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        AppDebugTools.setUp(this);
+        AppDebugTools.attach(this);
         super.onCreate(savedInstanceState);
         ContentFactory content = new ContentFactory(this, 0);
-        ComposeHost.setContent(this, new ComposableLambda(-744749394, content, true));
+        ComponentActivityKt.setContent(this, null, (Function2) ComposableLambdaKt.composableLambdaInstance(-744749394, true, content));
     }
 }
