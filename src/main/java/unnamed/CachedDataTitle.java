@@ -1,12 +1,8 @@
 package unnamed;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableState;
-
-import com.miberen.mapapp.jpc.ManageCachedDataActivity;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /** The headline of a cached data row (kind 17): the folder's name. */

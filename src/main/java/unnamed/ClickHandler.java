@@ -1,13 +1,9 @@
 package unnamed;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableState;
-
 import com.miberen.mapapp.jpc.ManageCachedDataActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 
 /** A click on a cached data row (kind 27) selects or deselects it. */
 public final class ClickHandler implements Function0<Unit> {

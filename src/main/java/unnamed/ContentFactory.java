@@ -1,12 +1,10 @@
 package unnamed;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableState;
 
 import com.miberen.mapapp.jpc.ManageCachedDataActivity;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /** Root content of ManageCachedDataActivity (kind 0): the screen with the view model's data. */

@@ -8,7 +8,6 @@ import androidx.compose.runtime.MutableState;
 import com.miberen.mapapp.jpc.ManageCachedDataActivity;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /** The screen inside its surface: top bar with the delete button and the cached data rows. */

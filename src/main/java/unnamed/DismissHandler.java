@@ -1,13 +1,9 @@
 package unnamed;
 
-import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
-
-import com.miberen.mapapp.jpc.ManageCachedDataActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 
 /** Hides the confirmation dialog (kind 19) by clearing its flag. */
 public final class DismissHandler implements Function0<Unit> {

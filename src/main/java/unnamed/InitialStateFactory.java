@@ -1,13 +1,7 @@
 package unnamed;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableState;
-
-import com.miberen.mapapp.jpc.ManageCachedDataActivity;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
 
 /** A handler that does nothing (kind 26: a cached data row's long click). */
 public final class InitialStateFactory implements Function0<Unit> {

@@ -6,8 +6,6 @@ import android.text.format.Formatter
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
@@ -110,9 +108,8 @@ object ManageCachedDataScreen {
                 activity.RenderActionButton(enabled, 0L, { confirm.value = true }, currentComposer, 0, 2)
             }
             if (data.items.isEmpty() && !busy) Text(context.getString(R.string.no_cached_maps))
-            LazyColumn {
-                items(data.items) { activity.RenderContent(it, currentComposer, 0) }
-            }
+            // One row a layer's folder; there are few, so a plain column does.
+            data.items.forEach { activity.RenderContent(it, currentComposer, 0) }
         }
     }
 

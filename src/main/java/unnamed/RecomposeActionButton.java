@@ -3,7 +3,6 @@ package unnamed;
 import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableState;
 
 import com.miberen.mapapp.jpc.ManageCachedDataActivity;
 

@@ -7,10 +7,7 @@ import com.miberen.mallorca.R;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.MutableState;
 
-import com.miberen.mapapp.jpc.ManageCachedDataActivity;
-
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /** The confirmation dialog's cancel button (kind 1): hides the dialog. */

@@ -1,12 +1,8 @@
 package unnamed;
 
 import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.MutableState;
-
-import com.miberen.mapapp.jpc.ManageCachedDataActivity;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /** The delete icon of the action button (kind 4), tinted with the given colour. */

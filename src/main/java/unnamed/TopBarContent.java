@@ -10,7 +10,6 @@ import androidx.compose.runtime.MutableState;
 import com.miberen.mapapp.jpc.ManageCachedDataActivity;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /** The confirmation dialog's delete button (kind 1): hides the dialog and deletes the selected cached data. */

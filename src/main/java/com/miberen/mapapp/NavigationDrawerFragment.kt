@@ -130,6 +130,14 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
         )
         list.add(
             NavItem(
+                6,
+                ctx.getString(R.string.menu_download_tiles),
+                R.drawable.jk_nav_cache_map_vector_daynight,
+                NavItemType.ENTRY
+            )
+        )
+        list.add(
+            NavItem(
                 7,
                 ctx.getString(R.string.manage_layers),
                 R.drawable.jk_nav_manage_layers_vector_daynight,

@@ -26,6 +26,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import androidx.appcompat.view.ActionMode;
+import androidx.core.view.GravityCompat;
 import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -38,6 +39,7 @@ import com.miberen.mallorca.R;
 import com.miberen.mapapp.BulkDownloadProgressActivity;
 import com.miberen.mapapp.CacheMapSpecifyZoomActivity;
 import com.miberen.mapapp.MallorcaMapsActivity;
+import unnamed.NavItem;
 import com.miberen.mapapp.TrackingService;
 import com.miberen.mapapp.lrt.JPCCurrentlyRunningTasksActivity;
 import com.miberen.mapapp.lrt.LongRunningTaskService;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import unnamed.AppGlobals;
@@ -275,7 +278,51 @@ public class JPCCachedMapsListActivityTest {
         service.onDestroy();
     }
 
-    static List<String> texts(JPCCachedMapsListActivity a) {
+    /** The drawer's tile-download entry (id 6) starts the area trim like menu 18. */
+    @Test
+    public void drawerEntryStartsTheAreaTrim() {
+        network(true, true);
+        MallorcaMapsActivity main = main();
+        main.getDrawerLayout().openDrawer(GravityCompat.START, false);
+        ListView entries = main.getSupportFragmentManager().findFragmentById(R.id.nav_drawer).requireView().findViewById(R.id.nav_list);
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if (((NavItem) entries.getAdapter().getItem(i)).getId() == 6) entries.performItemClick(entries, i, i);
+        }
+        main.getDrawerLayout().closeDrawer(GravityCompat.START, false);
+        idle();
+        assertNotNull(main.actionModeHelper.actionMode);
+    }
+
+    /** Manage cached data lists the tile cache folders; select one, confirm, and it is deleted from disk. */
+    @Test
+    public void manageCachedDataConfirmAndDelete() throws Exception {
+        File cache = new File(AppGlobals.getCacheRoot(app), "tilecache");
+        File tile = new File(cache, "osm/12/1/1.png");
+        tile.getParentFile().mkdirs();
+        java.nio.file.Files.write(tile.toPath(), new byte[2048]);
+        new File(cache, "ign/12").mkdirs();
+        ManageCachedDataActivity a = Robolectric.buildActivity(ManageCachedDataActivity.class).setup().get();
+        for (int i = 0; i < 100 && a.getViewModel().data.items.size() < 2; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        idle();
+        List<String> shown = texts(a);
+        assertTrue(shown.toString(), shown.contains("ign") && shown.contains("osm") && shown.contains("2.0 kB"));
+        collect(a.getWindow().getDecorView(), new java.util.ArrayList<>(), "osm");
+        idle();
+        collect(a.getWindow().getDecorView(), new java.util.ArrayList<>(), app.getString(R.string.delete));
+        idle();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new java.util.ArrayList<>(), app.getString(R.string.delete));
+        for (int i = 0; i < 100 && tile.exists(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertFalse(tile.exists());
+        assertTrue(new File(cache, "ign").exists());
+    }
+
+    static List<String> texts(android.app.Activity a) {
         List<String> out = new java.util.ArrayList<>();
         collect(a.getWindow().getDecorView(), out, null);
         return out;
@@ -289,6 +336,7 @@ public class JPCCachedMapsListActivityTest {
 
     static void collect(SemanticsNode node, List<String> out, String click) {
         Object text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (text == null) text = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getContentDescription(), () -> null);
         if (text != null) {
             String s = text.toString().replaceAll("^\\[|\\]$", "");
             out.add(s);
