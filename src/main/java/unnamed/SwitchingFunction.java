@@ -30,12 +30,12 @@ import com.miberen.mapapp.AddWaypointFromMapActivity;
 import com.miberen.mapapp.EditWaypointActivity;
 import com.miberen.mapapp.MallorcaMapsActivity;
 // import com.miberen.mapapp.jpc.JPCCachedMapsListActivity; (opcode 20)
-// import com.miberen.mapapp.jpc.JPCMoveDBItemActivity; (opcode 23)
+import com.miberen.mapapp.jpc.JPCMoveDBItemActivity;
 import com.miberen.mapapp.jpc.JPCCachedMapsListActivity;
 import com.miberen.mapapp.lrt.JPCCurrentlyRunningTasksActivity;
 import com.miberen.mapapp.messages.MessageListActivity;
 import com.miberen.mapapp.view.WideSeekbar;
-// import com.miberen.mapapp.wizard.JPCAddCustomMapAsMBTilesActivity; (opcode 19)
+import com.miberen.mapapp.wizard.JPCAddCustomMapAsMBTilesActivity;
 // import com.miberen.mapapp.wizard.JPCImportMultipleShapesActivity; (opcode 22)
 
 import java.util.ArrayList;
@@ -369,25 +369,24 @@ public final class SwitchingFunction implements Function1 {
                 }
                 return unit;
             }
-            // waits for JPCAddCustomMapAsMBTilesActivity, out of the build:
-            // case 19: {
-                // JPCAddCustomMapAsMBTilesActivity jPCAddCustomMapAsMBTilesActivity = (JPCAddCustomMapAsMBTilesActivity) obj;
-                // Uri uri = (Uri) object;
-                // if (uri != null) {
-                    // MapAsMBTilesViewModel viewModel =
-                            // (MapAsMBTilesViewModel) jPCAddCustomMapAsMBTilesActivity.viewModel.getValue();
-                    // ContentResolver contentResolver = viewModel.context.getApplicationContext().getContentResolver();
-                    // Job job = viewModel.job;
-                    // // Any earlier load job is cancelled before a new one starts, so only the
-                    // // latest chosen uri is loaded. A null uri leaves the view model untouched.
-                    // if (job != null) {
-                        // job.cancel((CancellationException) null);
-                    // }
-                    // viewModel.job = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE,
-                            // CoroutineStart.DEFAULT, new SuspendAction(viewModel, contentResolver, uri, null, 16));
-                // }
-                // return unit;
-            // }
+            case 19: {
+                JPCAddCustomMapAsMBTilesActivity jPCAddCustomMapAsMBTilesActivity = (JPCAddCustomMapAsMBTilesActivity) obj;
+                Uri uri = (Uri) object;
+                if (uri != null) {
+                    MapAsMBTilesViewModel viewModel =
+                            (MapAsMBTilesViewModel) jPCAddCustomMapAsMBTilesActivity.viewModel.getValue();
+                    ContentResolver contentResolver = viewModel.context.getApplicationContext().getContentResolver();
+                    Job job = viewModel.job;
+                    // Any earlier load job is cancelled before a new one starts, so only the
+                    // latest chosen uri is loaded. A null uri leaves the view model untouched.
+                    if (job != null) {
+                        job.cancel((CancellationException) null);
+                    }
+                    viewModel.job = BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT, new SuspendAction(viewModel, contentResolver, uri, null, 16));
+                }
+                return unit;
+            }
             case 20: {
                 JPCCachedMapsListActivity activity = (JPCCachedMapsListActivity) obj;
                 Boolean value = (Boolean) object;
@@ -411,22 +410,21 @@ public final class SwitchingFunction implements Function1 {
                 // activity.getViewModel().nameState.setValue(name);
                 // return unit;
             // }
-            // waits for JPCMoveDBItemActivity, out of the build:
-            // case 23: {
-                // JPCMoveDBItemActivity activity = (JPCMoveDBItemActivity) obj;
-                // String name = (String) object;
-                // MoveItemViewModel viewModel = activity.getViewModel();
-                // DBItemStore itemStore = viewModel.provider;
-                // // -1 stands for "not added", used both when there is no item store and when
-                // // addItem returns it. Only a real id triggers a reload, but busyState is cleared
-                // // either way.
-                // long id = itemStore != null ? itemStore.addItem(activity, name) : -1L;
-                // if (id != -1L) {
-                    // viewModel.reload();
-                // }
-                // viewModel.busyState.setValue(Boolean.FALSE);
-                // return unit;
-            // }
+            case 23: {
+                JPCMoveDBItemActivity activity = (JPCMoveDBItemActivity) obj;
+                String name = (String) object;
+                MoveItemViewModel viewModel = activity.getViewModel();
+                DBItemStore itemStore = viewModel.provider;
+                // -1 stands for "not added", used both when there is no item store and when
+                // addItem returns it. Only a real id triggers a reload, but busyState is cleared
+                // either way.
+                long id = itemStore != null ? itemStore.addItem(activity, name) : -1L;
+                if (id != -1L) {
+                    viewModel.reload();
+                }
+                viewModel.busyState.setValue(Boolean.FALSE);
+                return unit;
+            }
             default: {
                 Context context = (MessageListActivity) obj;
                 Integer count = (Integer) object;

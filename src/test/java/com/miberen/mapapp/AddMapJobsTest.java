@@ -64,6 +64,12 @@ public class AddMapJobsTest {
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) buttons(((ViewGroup) v).getChildAt(i), out);
     }
 
+    static String itemsOf(android.widget.AdapterView<?> v) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < v.getCount(); i++) out.add(String.valueOf(v.getItemAtPosition(i)));
+        return out.toString();
+    }
+
     /** A red 256 px tile as PNG. */
     static byte[] png() {
         Bitmap b = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
@@ -189,5 +195,135 @@ public class AddMapJobsTest {
         TileManager tiles = new TileManager(new View(app), app.getCacheDir());
         tiles.offline = true;
         assertEquals(256, tiles.load(layer, 2077, 1573, 12).getWidth());
+    }
+
+    @Test
+    public void aLocalMapsforgeMapIsAddedWithItsLabelAndZoomsAndDrawsTiles() throws Exception {
+        File map = MapsforgeLayerTest.writeMapFile(new File(app.getFilesDir(), "mallorca.map"));
+        AddLocalRenderedMapActivity a = Robolectric.buildActivity(AddLocalRenderedMapActivity.class, new Intent()
+                .putExtra("fpath", map.getPath()).putExtra("tc_classname", com.miberen.mapapp.mapsforge.MapsforgeTileCacheInfo.class.getName()))
+                .setup().get();
+        for (int i = 0; i < 250 && a.renderConfigGroup.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("20", a.maxZoomEdit.getText().toString());
+        // theme and text scale: the preview is redrawn and the label names the theme
+        android.widget.Spinner theme = a.renderConfigGroup.findViewById(com.miberen.mallorca.R.id.sp_theme);
+        android.widget.Spinner scale = a.renderConfigGroup.findViewById(com.miberen.mallorca.R.id.sp_textscale);
+        assertEquals("[Default, Osmarender, Motorider, User defined...]", itemsOf(theme));
+        theme.setSelection(1);
+        scale.setSelection(2);
+        idle();
+        assertEquals("Mallorca (null, Osmarender)", a.labelEdit.getText().toString());
+        a.labelEdit.setText("Mallorca vector");
+        a.minZoomEdit.setText("10");
+        a.maxZoomEdit.setText("16");
+        a.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(1));
+        for (int i = 0; i < 250 && !a.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        unnamed.MapInfo added = LayerManager.getInstance(a).getMaps(false, true).get(0);
+        assertEquals("Mallorca vector", added.getLabel());
+        TiledMapLayer layer = LayerManager.getInstance(a).getTiledMapLayer(a, added.getId(), true);
+        assertEquals(16, layer.getMaxZoomLevel());
+        unnamed.ThemeState style = ((com.miberen.mapapp.mapsforge.MapsforgeTileCacheInfo) layer).getRenderParams();
+        assertEquals(1.5f, style.getTextScale(), 1e-6);
+        assertEquals(org.mapsforge.map.rendertheme.internal.MapsforgeThemes.OSMARENDER, style.getRenderTheme());
+        TileManager tiles = new TileManager(new View(app), app.getCacheDir());
+        tiles.offline = true;
+        assertEquals(256, tiles.load(layer, 2077, 1573, 12).getWidth());
+    }
+
+    @Test
+    public void wizardConvertsAnImageWithItsBoundsToMBTilesWithProgressAndTheResultIsAMapLayer() throws Exception {
+        File kmz = new File(app.getFilesDir(), "valldemossa.kmz");
+        java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(new FileOutputStream(kmz));
+        zip.putNextEntry(new java.util.zip.ZipEntry("doc.kml"));
+        zip.write(("<kml><GroundOverlay><name>Valldemossa</name><Icon><href>map.png</href></Icon><LatLonBox><north>39.72</north>"
+                + "<south>39.70</south><east>2.64</east><west>2.60</west></LatLonBox></GroundOverlay></kml>").getBytes());
+        zip.putNextEntry(new java.util.zip.ZipEntry("map.png"));
+        zip.write(png());
+        zip.close();
+        unnamed.ConvertServerStandIn server = unnamed.ConvertServerStandIn.start();
+        System.setProperty(TileServerAddress.CONVERT_PROPERTY, server.address());
+        try {
+            Activity w = Robolectric.buildActivity(com.miberen.mapapp.wizard.JPCAddCustomMapAsMBTilesActivity.class).setup().get();
+            idle();
+            click(w, "Choose map and upload");
+            Intent pick = shadowOf(w).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            shadowOf(w).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(kmz)));
+            assertTrue(await(w, "Done"));
+            assertTrue(texts(w).toString(), texts(w).contains("valldemossa.mbtiles was added to the maps"));
+            unnamed.MapInfo added = LayerManager.getInstance(w).getMaps(false, true).get(0);
+            assertEquals("Valldemossa", added.getLabel());
+            TiledMapLayer layer = LayerManager.getInstance(w).getTiledMapLayer(w, added.getId(), true);
+            TileManager tiles = new TileManager(w.getWindow().getDecorView(), w.getCacheDir());
+            tiles.offline = true;
+            assertEquals(0xffff0000, tiles.load(layer, 4155, 3109, 13).getPixel(128, 230));
+            // a file that is no KMZ ends in the server's error, with a retry
+            click(w, "Convert another map");
+            click(w, "Choose map and upload");
+            File image = new File(app.getFilesDir(), "map.png");
+            new FileOutputStream(image).write(png());
+            shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+            await(w, "Retry");
+            assertTrue(texts(w).toString(), texts(w).contains("Error: No KML in the upload"));
+        } finally {
+            System.clearProperty(TileServerAddress.CONVERT_PROPERTY);
+            server.stop();
+        }
+    }
+
+    /** Runs the wizard's work until [text] shows; true when a progress line showed on the way. */
+    static boolean await(Activity w, String text) throws InterruptedException {
+        boolean progress = false;
+        for (int i = 0; i < 300 && !texts(w).contains(text); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            progress |= texts(w).toString().contains(" · step ");
+        }
+        return progress;
+    }
+
+    /** The texts of the Compose screen of [a] (merged semantics). */
+    static List<String> texts(Activity a) {
+        List<String> out = new ArrayList<>();
+        for (androidx.compose.ui.semantics.SemanticsNode n : nodes(a)) {
+            Object t = n.getConfig().getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText(), () -> null);
+            if (t != null) for (Object s : (List<?>) t) out.add(s.toString());
+        }
+        return out;
+    }
+
+    static void click(Activity a, String label) {
+        for (androidx.compose.ui.semantics.SemanticsNode n : nodes(a)) {
+            Object t = n.getConfig().getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText(), () -> null);
+            if (t != null && t.toString().contains(label)) {
+                n.getConfig().get(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(label + " not in " + texts(a));
+    }
+
+    static List<androidx.compose.ui.semantics.SemanticsNode> nodes(Activity a) {
+        List<androidx.compose.ui.semantics.SemanticsNode> out = new ArrayList<>();
+        List<View> views = new ArrayList<>();
+        views.add(a.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof androidx.compose.ui.platform.ViewRootForTest) {
+                List<androidx.compose.ui.semantics.SemanticsNode> q = new ArrayList<>();
+                q.add(((androidx.compose.ui.platform.ViewRootForTest) v).getSemanticsOwner().getRootSemanticsNode());
+                for (int j = 0; j < q.size(); j++) q.addAll(q.get(j).getChildren());
+                out.addAll(q);
+            }
+            if (v instanceof ViewGroup) for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) views.add(((ViewGroup) v).getChildAt(k));
+        }
+        return out;
     }
 }
