@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -49,11 +48,20 @@ public class MapViewJobsTest {
     private ActivityController<MallorcaMapsActivity> start() {
         ActivityController<MallorcaMapsActivity> c = Robolectric.buildActivity(MallorcaMapsActivity.class,
                 new Intent()).setup();
-        for (int i = 0; i < 250 && !c.get().mapReady; i++) {
-            SystemClock.sleep(20);
+        waitFor(() -> c.get().mapReady);
+        return c;
+    }
+
+    /** Idles the main looper, with real sleeps for the app's background work, until done (5 s at most). */
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             idle();
         }
-        return c;
     }
 
     private static void idle() {
@@ -142,14 +150,13 @@ public class MapViewJobsTest {
     }
 
     private static android.widget.ExpandableListView chooserTab(MallorcaMapsActivity a, String tag) {
-        unnamed.ExpandableTabFragment tab = null;
-        for (int i = 0; i < 250 && (tab == null || tab.getAdapter() == null); i++) {
-            SystemClock.sleep(1);
-            idle();
-            tab = (unnamed.ExpandableTabFragment) a.getSupportFragmentManager().findFragmentByTag("layerToggle")
-                    .getChildFragmentManager().findFragmentByTag(tag);
-        }
-        return tab.getDstList();
+        idle();
+        androidx.fragment.app.FragmentManager fm = a.getSupportFragmentManager().findFragmentByTag("layerToggle")
+                .getChildFragmentManager();
+        // the tab is added, then its list loads off the main thread
+        waitFor(() -> fm.findFragmentByTag(tag) != null && fm.findFragmentByTag(tag).getView() != null
+                && ((unnamed.ExpandableTabFragment) fm.findFragmentByTag(tag)).getDstList().getExpandableListAdapter() != null);
+        return ((unnamed.ExpandableTabFragment) fm.findFragmentByTag(tag)).getDstList();
     }
 
     private static void clickChild(android.widget.ExpandableListView list, int group, int child) {

@@ -62,6 +62,18 @@ public class RouteDetailsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Idles the main looper, with real sleeps for the app's background work, until done (5 s at most). */
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void detailsShowTheRouteAndEditTheSpeeds() throws Exception {
         long id = hill();
@@ -154,10 +166,7 @@ public class RouteDetailsTest {
         long id = hill();
         MallorcaMapsActivity map = Robolectric.buildActivity(MallorcaMapsActivity.class,
                 new Intent().putExtra("frst.strt", true)).setup().get();
-        for (int i = 0; i < 250 && !map.mapReady; i++) {
-            android.os.SystemClock.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> map.mapReady);
         map.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "com.miberen.view.route")
                 .putExtra("routeIds", new long[]{id}));
         shadowOf(Looper.getMainLooper()).idle();
@@ -174,12 +183,8 @@ public class RouteDetailsTest {
         map.onRouteEditResult(2311, "Hill 2", null, b);
         b.putLong("routeInfoId", -1);
         map.onRouteEditResult(2312, "New", null, b);
-        for (int i = 0; i < 100 && (db.countRoutes() < 2 || !"Hill 2".equals(db.getRouteById(id).name)); i++) {
-            android.os.SystemClock.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        android.os.SystemClock.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
+        // both saves: the new route stored, the stored one saved and its layer refreshed (the last step)
+        waitFor(() -> db.countRoutes() >= 2 && shown != map.overlayManager.routeOverlay.entries.get(0));
         Route saved = db.getRouteById(id);
         assertEquals("Hill 2 Steep 4", saved.name + " " + saved.description + " " + saved.pointCount);
         assertTrue(shown != map.overlayManager.routeOverlay.entries.get(0));
