@@ -13,7 +13,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -49,7 +48,7 @@ public class AddMapJobsTest {
     static MallorcaMapsActivity start() {
         MallorcaMapsActivity a = Robolectric.buildActivity(MallorcaMapsActivity.class, new Intent()).setup().get();
         for (int i = 0; i < 250 && !a.mapReady; i++) {
-            SystemClock.sleep(20);
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000); // real time for the start-up work
             idle();
         }
         return a;

@@ -65,11 +65,7 @@ public class RouteDetailsTest {
     /** Idles the main looper, with real sleeps for the app's background work, until done (5 s at most). */
     private static void waitFor(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000); // real time; SystemClock.sleep only moves the clock
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

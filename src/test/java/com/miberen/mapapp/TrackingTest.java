@@ -59,7 +59,7 @@ public class TrackingTest {
         MallorcaMapsActivity a = Robolectric.buildActivity(MallorcaMapsActivity.class,
                 new Intent().putExtra("as_action", "start_trackrecord")).setup().get();
         for (int i = 0; i < 250 && !a.mapReady; i++) {
-            SystemClock.sleep(20);
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000); // real time for the start-up work
             idle();
         }
         assertTrue(service.hasState(0x80));

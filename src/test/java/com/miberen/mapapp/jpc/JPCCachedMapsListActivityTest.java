@@ -17,7 +17,6 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -106,7 +105,7 @@ public class JPCCachedMapsListActivityTest {
     private MallorcaMapsActivity main() {
         MallorcaMapsActivity main = Robolectric.buildActivity(MallorcaMapsActivity.class, new Intent().putExtra("frst.strt", true)).setup().get();
         for (int i = 0; i < 250 && !main.mapReady; i++) {
-            SystemClock.sleep(20);
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000); // real time for the start-up work
             idle();
         }
         return main;
