@@ -54,14 +54,6 @@ public class RouteDetailsTest {
         return new String(java.nio.file.Files.readAllBytes(f.toPath()));
     }
 
-    private static void settle(RouteDetailsFragment f) throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Idles the main looper, with real sleeps for the app's background work, until done (5 s at most). */
     private static void waitFor(java.util.function.BooleanSupplier done) {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
@@ -76,7 +68,7 @@ public class RouteDetailsTest {
         P2PRouteDetailsFragmentActivity act = Robolectric.buildActivity(P2PRouteDetailsFragmentActivity.class,
                 new Intent().putExtra("routeIds", new long[]{id})).setup().get();
         RouteDetailsFragment f = (RouteDetailsFragment) act.getSupportFragmentManager().findFragmentByTag("frag");
-        settle(f);
+        waitFor(() -> f.viewflipperElevProfile.getDisplayedChild() == 1); // route, then its elevation, loaded
         assertEquals("Hill", f.tvName.getText().toString());
         assertEquals("2.22 km", f.tvDist.getText().toString());
         assertEquals("3", f.tvPoints.getText().toString());
@@ -107,7 +99,7 @@ public class RouteDetailsTest {
         name.setText("Summit");
         ((EditText) ((android.view.ViewGroup) name.getParent()).getChildAt(1)).setText("Windy ridge");
         ((androidx.appcompat.app.AlertDialog) ed).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(f);
+        waitFor(() -> "Windy ridge".equals(f.tvDesc.getText().toString())); // saved, then shown
         assertEquals("Summit", f.tvName.getText().toString());
         assertEquals("Windy ridge", f.tvDesc.getText().toString());
         assertEquals("Windy ridge", db.getRouteById(id).description);
