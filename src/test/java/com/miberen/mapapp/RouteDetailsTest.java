@@ -54,12 +54,12 @@ public class RouteDetailsTest {
         return new String(java.nio.file.Files.readAllBytes(f.toPath()));
     }
 
-    private static void settle(RouteDetailsFragment f) throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(20);
+    /** Idles the main looper, with real sleeps for the app's background work, until done (5 s at most). */
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000); // real time; SystemClock.sleep only moves the clock
             shadowOf(Looper.getMainLooper()).idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -77,7 +77,7 @@ public class RouteDetailsTest {
         P2PRouteDetailsFragmentActivity act = Robolectric.buildActivity(P2PRouteDetailsFragmentActivity.class,
                 new Intent().putExtra("routeIds", new long[]{id})).setup().get();
         RouteDetailsFragment f = (RouteDetailsFragment) act.getSupportFragmentManager().findFragmentByTag("frag");
-        settle(f);
+        waitFor(() -> f.viewflipperElevProfile.getDisplayedChild() == 1); // route, then its elevation, loaded
         assertEquals("Hill", f.tvName.getText().toString());
         assertEquals("2.22 km", f.tvDist.getText().toString());
         assertEquals("3", f.tvPoints.getText().toString());
@@ -108,7 +108,7 @@ public class RouteDetailsTest {
         name.setText("Summit");
         ((EditText) ((android.view.ViewGroup) name.getParent()).getChildAt(1)).setText("Windy ridge");
         ((androidx.appcompat.app.AlertDialog) ed).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(f);
+        waitFor(() -> "Windy ridge".equals(f.tvDesc.getText().toString())); // saved, then shown
         assertEquals("Summit", f.tvName.getText().toString());
         assertEquals("Windy ridge", f.tvDesc.getText().toString());
         assertEquals("Windy ridge", db.getRouteById(id).description);
@@ -203,10 +203,7 @@ public class RouteDetailsTest {
         long id = hill();
         MallorcaMapsActivity map = Robolectric.buildActivity(MallorcaMapsActivity.class,
                 new Intent().putExtra("frst.strt", true)).setup().get();
-        for (int i = 0; i < 250 && !map.mapReady; i++) {
-            android.os.SystemClock.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> map.mapReady);
         map.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "com.miberen.view.route")
                 .putExtra("routeIds", new long[]{id}));
         shadowOf(Looper.getMainLooper()).idle();
@@ -223,12 +220,8 @@ public class RouteDetailsTest {
         map.onRouteEditResult(2311, "Hill 2", null, b);
         b.putLong("routeInfoId", -1);
         map.onRouteEditResult(2312, "New", null, b);
-        for (int i = 0; i < 100 && (db.countRoutes() < 2 || !"Hill 2".equals(db.getRouteById(id).name)); i++) {
-            android.os.SystemClock.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        android.os.SystemClock.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
+        // both saves: the new route stored, the stored one saved and its layer refreshed (the last step)
+        waitFor(() -> db.countRoutes() >= 2 && shown != map.overlayManager.routeOverlay.entries.get(0));
         Route saved = db.getRouteById(id);
         assertEquals("Hill 2 Steep 4", saved.name + " " + saved.description + " " + saved.pointCount);
         assertTrue(shown != map.overlayManager.routeOverlay.entries.get(0));
