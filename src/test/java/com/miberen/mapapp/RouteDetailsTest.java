@@ -160,7 +160,7 @@ public class RouteDetailsTest {
         P2PRouteDetailsFragmentActivity act = Robolectric.buildActivity(P2PRouteDetailsFragmentActivity.class,
                 new Intent().putExtra("routeIds", new long[]{id})).setup().get();
         RouteDetailsFragment f = (RouteDetailsFragment) act.getSupportFragmentManager().findFragmentByTag("frag");
-        for (int i = 0; i < 20 && f.getElevationData() == null; i++) settle(f);
+        waitFor(() -> f.getElevationData() != null);
         f.elevView.layout(0, 0, 400, 200);
         f.showElevationData(f.getElevationData());
         f.elevView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 200, android.graphics.Bitmap.Config.ARGB_8888)));
