@@ -20,13 +20,20 @@ public abstract class DatafieldItem implements Parcelable {
     public HashMap<String, String> infos = new HashMap<>();
     /** The first point; null while the feature has none. */
     public GeoPoint position;
+    /** Title and description read from an imported file; null if none. */
+    public String title;
+    public String description;
+    /** The set this feature belongs to, if any. */
+    public ShapeCollection parent;
 
     protected DatafieldItem(long id, ShapeStyleSupplier style) {
         this.id = id;
         this.style = style;
     }
 
+    /** Adds a copy of p (readers refill one point). */
     public void addPoint(GeoPoint p) {
+        p = new GeoPoint().setFrom(p);
         points.add(p);
         if (position == null) {
             position = p;

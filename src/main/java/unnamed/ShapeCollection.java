@@ -15,6 +15,8 @@ import java.util.Map;
  * fill-opacity).
  */
 public class ShapeCollection extends ArrayList<DatafieldItem> {
+    /** Those watching the set's features (none while importing). */
+    public final ArrayList<Object> observers = new ArrayList<>();
 
     /**
      * @return the bounds of all points, or null without points.
@@ -36,20 +38,34 @@ public class ShapeCollection extends ArrayList<DatafieldItem> {
                     coords.put(new JSONArray().put(p.longitude).put(p.latitude));
                 }
                 JSONObject geometry = new JSONObject();
-                if (item.isClosed()) {
+                if (item instanceof PointFeature) {
+                    geometry.put("type", "Point").put("coordinates", coords.get(0));
+                } else if (item.isClosed()) {
                     // a GeoJSON ring repeats its first point at the end
                     if (!item.points.isEmpty()) {
                         GeoPoint first = item.points.get(0);
                         coords.put(new JSONArray().put(first.longitude).put(first.latitude));
                     }
-                    geometry.put("type", "Polygon").put("coordinates", new JSONArray().put(coords));
+                    JSONArray rings = new JSONArray().put(coords);
+                    for (PointList hole : ((PolygonShape) item).holes) {
+                        JSONArray ring = new JSONArray();
+                        for (GeoPoint p : hole) {
+                            ring.put(new JSONArray().put(p.longitude).put(p.latitude));
+                        }
+                        rings.put(ring);
+                    }
+                    geometry.put("type", "Polygon").put("coordinates", rings);
                 } else {
                     geometry.put("type", "LineString").put("coordinates", coords);
                 }
                 JSONObject props = new JSONObject();
-                for (Map.Entry<String, String> e : item.infos.entrySet()) {
-                    props.put(e.getKey(), e.getValue());
+                if (item.infos != null) {
+                    for (Map.Entry<String, String> e : item.infos.entrySet()) {
+                        props.put(e.getKey(), e.getValue());
+                    }
                 }
+                props.putOpt("title", item.title);
+                props.putOpt("description", item.description);
                 props.put("stroke", colorText(item.style.color));
                 props.put("stroke-width", item.style.width);
                 if (item.isClosed()) {
@@ -83,7 +99,11 @@ public class ShapeCollection extends ArrayList<DatafieldItem> {
             JSONArray coords;
             DatafieldItem item;
             long id = feature.has("id") ? feature.getLong("id") : DatafieldItem.nextId++;
-            if ("LineString".equals(type)) {
+            if ("Point".equals(type)) {
+                JSONArray c = geometry.getJSONArray("coordinates");
+                item = new PointFeature(null, id, new GeoPoint(c.getDouble(1), c.getDouble(0)));
+                coords = new JSONArray();
+            } else if ("LineString".equals(type)) {
                 coords = geometry.getJSONArray("coordinates");
                 item = new PathShape(null, id, new ShapeStyleSupplier(null, 0));
             } else if ("Polygon".equals(type)) {
@@ -92,7 +112,17 @@ public class ShapeCollection extends ArrayList<DatafieldItem> {
                 if (coords.length() > 1) {
                     coords.remove(coords.length() - 1);
                 }
-                item = new PolygonShape(id, new ShapeStyleSupplier(null, 1));
+                PolygonShape polygon = new PolygonShape(id, new ShapeStyleSupplier(null, 1));
+                JSONArray rings = geometry.getJSONArray("coordinates");
+                for (int r = 1; r < rings.length(); r++) {
+                    PointList hole = new PointList();
+                    for (int j = 0; j < rings.getJSONArray(r).length(); j++) {
+                        JSONArray c = rings.getJSONArray(r).getJSONArray(j);
+                        hole.add(new GeoPoint(c.getDouble(1), c.getDouble(0)));
+                    }
+                    polygon.holes.add(hole);
+                }
+                item = polygon;
             } else {
                 continue;
             }
@@ -114,6 +144,12 @@ public class ShapeCollection extends ArrayList<DatafieldItem> {
                                 | (int) Math.round(props.optDouble("fill-opacity", 0.25) * 255) << 24;
                         break;
                     case "fill-opacity":
+                        break;
+                    case "title":
+                        item.title = props.getString(key);
+                        break;
+                    case "description":
+                        item.description = props.getString(key);
                         break;
                     default:
                         item.infos.put(key, props.getString(key));

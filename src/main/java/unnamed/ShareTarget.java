@@ -20,6 +20,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.ExceptionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.Connection;
+import org.locationtech.proj4j.CRSFactory;
+
 /**
  * Each constructor fills the shared fields with different types, and every method casts them to
  * the type it expects. A method works only on an instance built by the matching constructor:
@@ -41,7 +49,7 @@ public final class ShareTarget implements ConnectionFinder {
      * Returns null for a null stream or for text that is not valid JSON. Read errors still
      * propagate as IOException.
      */
-    public GeoFeatureSet readStream(MapActivityBase ctx, InputStream stream) throws IOException {
+    public ShapeCollection readStream(MapActivityBase ctx, InputStream stream) throws IOException {
         if (stream == null) {
             return null;
         }
@@ -49,9 +57,9 @@ public final class ShareTarget implements ConnectionFinder {
             BufferedReader buffReader = new BufferedReader(new InputStreamReader(stream));
             String responseStr;
             try {
-                responseStr = ResultUnwrapper.readText(buffReader);
+                responseStr = TextStreamsKt.readText(buffReader);
             } catch (Throwable readError) {
-                AppSpecificsProvider.closeFinally(buffReader, readError);
+                CloseableKt.closeFinally(buffReader, readError);
                 throw readError;
             }
             // The reader is closed before parsing, so the stream is released even if parsing
@@ -108,7 +116,7 @@ public final class ShareTarget implements ConnectionFinder {
         return null;
     }
 
-    public static GeoFeatureSet readUri(ShareTarget target, MapActivityBase ctx, Uri uri) throws IOException {
+    public static ShapeCollection readUri(ShareTarget target, MapActivityBase ctx, Uri uri) throws IOException {
         return target.readStream(ctx, ctx.getContentResolver().openInputStream(uri));
     }
 
@@ -116,7 +124,7 @@ public final class ShareTarget implements ConnectionFinder {
      * Returns null for an unsupported CRS. The chosen projection is stored in cache, where
      * parseGeometry reads it, so it must be set before any geometry is parsed.
      */
-    public static GeoFeatureSet parseGeoJson(ShareTarget target, Context context, String json, int flags) throws JSONException {
+    public static ShapeCollection parseGeoJson(ShareTarget target, Context context, String json, int flags) throws JSONException {
         JSONObject object = new JSONObject(json);
         // Auto ids restart at 1 for every document. Features with an explicit id do not use one
         // up.
@@ -144,20 +152,20 @@ public final class ShareTarget implements ConnectionFinder {
             int logLevel = LogTags.level;
             // Suffix checks run before the generic lookup, so names ending in 3857 and 2193 get
             // their dedicated projections.
-            if (TextMatch.endsWith(name, "CRS84", false)) {
+            if (StringsKt.endsWith(name, "CRS84", false)) {
                 projection = new StandardProjection(4, false);
-            } else if (TextMatch.endsWith(name, "EPSG::3857", false)) {
+            } else if (StringsKt.endsWith(name, "EPSG::3857", false)) {
                 projection = new StandardProjection(16);
-            } else if (TextMatch.endsWith(name, "EPSG::2193", false)) {
+            } else if (StringsKt.endsWith(name, "EPSG::2193", false)) {
                 projection = new RegionalProjection(8);
             } else {
                 // The code is everything after the first "EPSG::" (6 characters):
                 // "urn:ogc:def:crs:EPSG::25832" gives "25832". Only the listed codes are accepted.
                 // Anything else, including trailing text, leaves the projection null.
-                int codeStart = TextSearch.indexOf(name, "EPSG::", 0, false, 6);
+                int codeStart = StringsKt.indexOf(name, "EPSG::", 0, false);
                 if (codeStart != -1) {
                     String code = name.substring(codeStart + 6);
-                    CrsTable crsTable = CrsCatalog.defaultTable;
+                    CRSFactory crsTable = CrsCatalog.defaultTable;
                     Number number;
                     switch (code) {
                         case "2180":
@@ -234,8 +242,8 @@ public final class ShareTarget implements ConnectionFinder {
         }
         if (projection != null) {
             target.cache = projection;
-            if (Equality.areEqual(object.getString("type"), "FeatureCollection")) {
-                GeoFeatureSet featureSet = new GeoFeatureSet();
+            if (Intrinsics.areEqual(object.getString("type"), "FeatureCollection")) {
+                ShapeCollection featureSet = new ShapeCollection();
                 JSONArray features = object.getJSONArray("features");
                 int length = features.length();
                 for (; index < length; index++) {
@@ -269,7 +277,7 @@ public final class ShareTarget implements ConnectionFinder {
                     // collection.
                     JSONObject geometry = feature.getJSONObject("geometry");
                     Long id = feature.has("id") ? Long.valueOf(feature.getLong("id")) : null;
-                    GeoFeature geoFeature = target.parseGeometry(context, geometry, id);
+                    DatafieldItem geoFeature = target.parseGeometry(context, geometry, id);
                     // Geometries that parseGeometry rejects are skipped silently.
                     if (geoFeature != null) {
                         if (map != null) {
@@ -278,7 +286,7 @@ public final class ShareTarget implements ConnectionFinder {
                             String title = (String) map.get("title");
                             if (title != null) {
                                 geoFeature.title = title;
-                                GeoFeatureSet parent = geoFeature.parent;
+                                ShapeCollection parent = geoFeature.parent;
                                 if (parent != null) {
                                     // Setting either field throws if the feature already belongs
                                     // to a set that has any observer.
@@ -292,7 +300,7 @@ public final class ShareTarget implements ConnectionFinder {
                             String description = (String) map.get("description");
                             if (description != null) {
                                 geoFeature.description = description;
-                                GeoFeatureSet parent = geoFeature.parent;
+                                ShapeCollection parent = geoFeature.parent;
                                 if (parent != null) {
                                     Iterator iterator = parent.observers.iterator();
                                     if (iterator.hasNext()) {
@@ -303,22 +311,22 @@ public final class ShareTarget implements ConnectionFinder {
                             }
                         }
                         featureSet.add(geoFeature);
-                        geoFeature.properties = map;
+                        geoFeature.infos = map;
                     }
                 }
                 return featureSet;
             }
             // Anything but a FeatureCollection is parsed as one bare geometry. A top-level Feature
             // matches no geometry type and yields an empty set.
-            GeoFeatureSet featureSet = new GeoFeatureSet();
-            GeoFeature geoFeature = target.parseGeometry(context, object, null);
+            ShapeCollection featureSet = new ShapeCollection();
+            DatafieldItem geoFeature = target.parseGeometry(context, object, null);
             if (geoFeature != null) {
                 featureSet.add(geoFeature);
             }
             return featureSet;
         }
         // cache keeps the earlier projection, but crsName now holds the rejected name.
-        AppLog.warn(ErrorHelpers.concat("Unsupported crs ", (String) target.crsName));
+        LogTags.warn(Intrinsics.stringPlus("Unsupported crs ", (String) target.crsName));
         return null;
     }
 
@@ -329,7 +337,7 @@ public final class ShareTarget implements ConnectionFinder {
      * the later ones suppressed.
      */
     @Override
-    public PooledConnection find() {
+    public Connection find() {
         try {
             IOException firstException = null;
             try {
@@ -384,7 +392,7 @@ public final class ShareTarget implements ConnectionFinder {
                         if (firstException == null) {
                             firstException = (IOException) failure;
                         } else {
-                            ExceptionUtil.addSuppressed(firstException, failure);
+                            ExceptionsKt.addSuppressed(firstException, failure);
                         }
                     }
                     ConnectPlan nextPlan = outcome.nextPlan;
@@ -406,11 +414,11 @@ public final class ShareTarget implements ConnectionFinder {
 
     /**
      * Handles Point, LineString, Polygon and MultiPolygon; any other type returns null. Positions
-     * go through the CoordinateConverter in cache, and the one GeoPoint in resultQueue is refilled
+     * go through the GeoProjection in cache, and the one GeoPoint in resultQueue is refilled
      * for every position. Only the first two numbers of each position are read.
      */
-    public GeoFeature parseGeometry(Context context, JSONObject object, Long id) throws JSONException {
-        FeatureStyle style = (FeatureStyle) this.pendingTasks;
+    public DatafieldItem parseGeometry(Context context, JSONObject object, Long id) throws JSONException {
+        ShapeStyleSupplier style = (ShapeStyleSupplier) this.pendingTasks;
         GeoPoint point = (GeoPoint) this.resultQueue;
         long featureId;
         if (id != null) {
@@ -443,7 +451,7 @@ public final class ShareTarget implements ConnectionFinder {
                                 // MultiPolygon's. With nextId 5 and no explicit id, the
                                 // MultiPolygon gets 5 and two polygons get 6 and 7. Auto ids are
                                 // used here even when the feature had an explicit id.
-                                PolygonFeature polygon = new PolygonFeature(this.nextId++, style);
+                                PolygonShape polygon = new PolygonShape(this.nextId++, style);
                                 JSONArray rings = coordinates.getJSONArray(i);
                                 int ringCount = rings.length();
                                 for (int r = 0; r < ringCount; r++) {
@@ -460,7 +468,7 @@ public final class ShareTarget implements ConnectionFinder {
                                         JSONArray coordinate = ring.getJSONArray(p);
                                         double x = coordinate.getDouble(0);
                                         double y = coordinate.getDouble(1);
-                                        ((CoordinateConverter) cache).toPoint(x, y, point);
+                                        ((GeoProjection) cache).toPoint(x, y, point);
                                         polygon.addPoint(point);
                                     }
                                     if (r > 0) {
@@ -491,14 +499,14 @@ public final class ShareTarget implements ConnectionFinder {
                         JSONArray coordinates = object.getJSONArray("coordinates");
                         double x = coordinates.getDouble(0);
                         double y = coordinates.getDouble(1);
-                        ((CoordinateConverter) cache).toPoint(x, y, point);
+                        ((GeoProjection) cache).toPoint(x, y, point);
                         return new PointFeature(context, featureId, point);
                     }
                 case "Polygon":
                     {
                         JSONArray coordinates = object.getJSONArray("coordinates");
                         int ringCount = coordinates.length();
-                        PolygonFeature polygon = new PolygonFeature(featureId, style);
+                        PolygonShape polygon = new PolygonShape(featureId, style);
                         for (int i = 0; i < ringCount; i++) {
                             if (i > 0) {
                                 polygon.ring = new PointList();
@@ -510,7 +518,7 @@ public final class ShareTarget implements ConnectionFinder {
                                 JSONArray coordinate = ring.getJSONArray(p);
                                 double x = coordinate.getDouble(0);
                                 double y = coordinate.getDouble(1);
-                                ((CoordinateConverter) cache).toPoint(x, y, point);
+                                ((GeoProjection) cache).toPoint(x, y, point);
                                 polygon.addPoint(point);
                             }
                             if (i > 0) {
@@ -523,15 +531,15 @@ public final class ShareTarget implements ConnectionFinder {
                     {
                         JSONArray coordinates = object.getJSONArray("coordinates");
                         // An empty LineString returns null. Lines use their own
-                        // FeatureStyle(context, 0), not the shared style.
+                        // ShapeStyleSupplier(context, 0), not the shared style.
                         if (coordinates.length() > 0) {
-                            LineFeature line = new LineFeature(context, featureId, new FeatureStyle(context, 0));
+                            PathShape line = new PathShape(context, featureId, new ShapeStyleSupplier(context, 0));
                             int pointCount = coordinates.length();
                             for (int i = 0; i < pointCount; i++) {
                                 JSONArray coordinate = coordinates.getJSONArray(i);
                                 double x = coordinate.getDouble(0);
                                 double y = coordinate.getDouble(1);
-                                ((CoordinateConverter) cache).toPoint(x, y, point);
+                                ((GeoProjection) cache).toPoint(x, y, point);
                                 line.addPoint(point);
                             }
                             coordinates.length();
@@ -588,7 +596,7 @@ public final class ShareTarget implements ConnectionFinder {
      */
     public ShareTarget(Context context) {
         this.cache = new StandardProjection(4, false);
-        this.pendingTasks = new FeatureStyle(context, 1);
+        this.pendingTasks = new ShapeStyleSupplier(context, 1);
         this.resultQueue = new GeoPoint();
         this.nextId = 1L;
     }
