@@ -49,7 +49,7 @@ public final class ShareTarget implements ConnectionFinder {
      * Returns null for a null stream or for text that is not valid JSON. Read errors still
      * propagate as IOException.
      */
-    public ShapeCollection readStream(MapActivityBase ctx, InputStream stream) throws IOException {
+    public ShapeCollection readStream(Context ctx, InputStream stream) throws IOException {
         if (stream == null) {
             return null;
         }
@@ -116,7 +116,7 @@ public final class ShareTarget implements ConnectionFinder {
         return null;
     }
 
-    public static ShapeCollection readUri(ShareTarget target, MapActivityBase ctx, Uri uri) throws IOException {
+    public static ShapeCollection readUri(ShareTarget target, Context ctx, Uri uri) throws IOException {
         return target.readStream(ctx, ctx.getContentResolver().openInputStream(uri));
     }
 

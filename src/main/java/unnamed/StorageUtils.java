@@ -26,7 +26,7 @@ public final class StorageUtils {
     /**
      * Without a Uri, opens the system file picker (result under {@link #REQUEST_IMPORT}). With one,
      * imports the file's waypoints and tracks in the background, the format taken from the file
-     * extension (GPX, KML, KMZ, TCX), and tells the user what was imported.
+     * extension (GPX, KML, KMZ, TCX; GeoJSON as shapes), and tells the user what was imported.
      */
     public static void startImport(final Activity activity, final Uri uri) {
         if (uri == null) {
@@ -51,9 +51,45 @@ public final class StorageUtils {
         }).start();
     }
 
+    /**
+     * Reads a GeoJSON file's features (ShareTarget) and stores them as one shape named after the
+     * file (shapes.db); a MultiPolygon is stored as its polygons. Returns the message for the user.
+     */
+    public static String importShapes(Context ctx, Uri uri) {
+        String fileName = FileCopier.resolveFile(ctx, uri).fileName;
+        try {
+            ShapeCollection features = ShareTarget.readUri(new ShareTarget(ctx), ctx, uri);
+            ShapeCollection shapes = new ShapeCollection();
+            if (features != null) {
+                for (DatafieldItem feature : features) {
+                    if (feature instanceof MultiPolygonFeature) {
+                        for (PolygonShape polygon : ((MultiPolygonFeature) feature).polygons) {
+                            polygon.infos = feature.infos;
+                            polygon.title = feature.title;
+                            polygon.description = feature.description;
+                            shapes.add(polygon);
+                        }
+                    } else {
+                        shapes.add(feature);
+                    }
+                }
+            }
+            if (JpcShapeStore.getInstance(ctx).store(shapes, fileName.substring(0, fileName.lastIndexOf('.')), null) == -1) {
+                return ctx.getString(R.string.import_shapes_none);
+            }
+            return ctx.getString(R.string.import_shapes_result, shapes.size());
+        } catch (Exception e) {
+            LogTags.log(e);
+            return ErrorMessages.format(ctx.getString(R.string.import_failed), e);
+        }
+    }
+
     /** Imports into the waypoint and track stores; returns the message for the user. */
     public static String importFile(Context ctx, Uri uri) {
         ExportFormat format = FileNameBuilder.detectFormat(ctx, uri);
+        if (format == ExportFormat.GEOJSON) {
+            return importShapes(ctx, uri);
+        }
         if (format != ExportFormat.GPX && format != ExportFormat.KML && format != ExportFormat.KMZ && format != ExportFormat.TCX) {
             return ctx.getString(R.string.import_unknown_format);
         }

@@ -57,4 +57,42 @@ public class FileImportTest {
             assertEquals(f.name(), true, text.contains("Puig") && text.contains("39.71234") && text.contains("Cala"));
         }
     }
+
+    @Test
+    public void geoJsonFileImportsAsShapes() throws Exception {
+        File merc = new File(ctx.getCacheDir(), "peaks.geojson");
+        try (FileWriter w = new FileWriter(merc)) {
+            w.write("{\"type\":\"FeatureCollection\",\"crs\":{\"type\":\"name\",\"properties\":{\"name\":\"urn:ogc:def:crs:EPSG::3857\"}},"
+                    + "\"features\":[{\"type\":\"Feature\",\"properties\":{\"title\":\"Puig\",\"ele\":1445},"
+                    + "\"geometry\":{\"type\":\"Point\",\"coordinates\":[333958.47,4807984.49]}},"
+                    + "{\"type\":\"Feature\",\"geometry\":{\"type\":\"MultiPolygon\",\"coordinates\":"
+                    + "[[[[0,0],[1000,0],[1000,1000],[0,0]]],[[[2000,0],[3000,0],[3000,1000],[2000,0]]]]}}]}");
+        }
+        assertEquals("Imported 3 shapes.", StorageUtils.importFile(ctx, Uri.fromFile(merc)));
+        JpcShapeStore store = JpcShapeStore.getInstance(ctx);
+        MapShape shape = store.getShape(shapeId(store, "peaks"));
+        assertEquals(3, shape.shapes.size());
+        DatafieldItem peak = shape.shapes.get(0);
+        assertEquals("Puig", peak.title);
+        assertEquals("1445", peak.infos.get("ele"));
+        assertEquals(39.6, peak.position.latitude, 1e-6);
+        assertEquals(3.0, peak.position.longitude, 1e-6);
+        // ETRS89 / UTM 31N goes through the EPSG table
+        File utm = new File(ctx.getCacheDir(), "utm.geojson");
+        try (FileWriter w = new FileWriter(utm)) {
+            w.write("{\"type\":\"FeatureCollection\",\"crs\":{\"type\":\"name\",\"properties\":{\"name\":\"urn:ogc:def:crs:EPSG::25831\"}},"
+                    + "\"features\":[{\"type\":\"Feature\",\"geometry\":{\"type\":\"LineString\",\"coordinates\":[[500000,4383362.67],[500000,4384000]]}}]}");
+        }
+        assertEquals("Imported 1 shapes.", StorageUtils.importFile(ctx, Uri.fromFile(utm)));
+        assertEquals(39.6, store.loadShape(ctx, shapeId(store, "utm")).get(0).points.get(0).latitude, 1e-6);
+    }
+
+    private static long shapeId(JpcShapeStore store, String name) {
+        for (RouteBase info : store.getShapeInfos()) {
+            if (name.equals(info.name)) {
+                return info.id;
+            }
+        }
+        return -1;
+    }
 }
