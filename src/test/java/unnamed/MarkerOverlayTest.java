@@ -119,6 +119,7 @@ public class MarkerOverlayTest {
         for (int i = 0; i < 400 && overlay.items.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            overlay = (MarkerOverlay) activity.overlayManager.getOverlay(2);
         }
         assertEquals(1, overlay.items.size());
         Waypoint shown = (Waypoint) overlay.items.get(0);
