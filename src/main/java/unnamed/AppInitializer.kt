@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import android.widget.EditText
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -17,4 +18,12 @@ object AppInitializer {
     fun dismissFragment(fm: FragmentManager, fragment: Fragment) {
         if (fragment is DialogFragment) fragment.dismiss() else fm.beginTransaction().remove(fragment).commit()
     }
+
+    /** The field's text. */
+    @JvmStatic
+    fun getText(edit: EditText): String = edit.text.toString()
+
+    /** The builder's text followed by [part] and [end]. */
+    @JvmStatic
+    fun join(sb: StringBuilder, part: String, end: String): String = sb.append(part).append(end).toString()
 }

@@ -15,9 +15,13 @@ import android.widget.TextView;
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.AddOfflineArchiveMapActivity;
 import com.miberen.mapapp.TileMapPreviewFragment;
+import com.miberen.mapapp.TiledMapLayer;
 import com.miberen.mapapp.wizard.ImportGeoDataActivity;
 
 import java.io.File;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Runs one of two jobs, chosen by mode. Mode 0 opens an offline map archive and previews it in
@@ -34,7 +38,7 @@ public final class GeoImportTask extends AsyncTask {
      * GeoPoint in mode 0, filled by the archive load; GeoDataSummary in mode 1, filled by the
      * importer.
      */
-    public final Parcelable data;
+    public final Object data;
     public final Object context;
     /**
      * Mode 0: the owning activity. Mode 1: the detected ExportFormat, set only once detection
@@ -62,14 +66,14 @@ public final class GeoImportTask extends AsyncTask {
         mode = 1;
         context = activity;
         payload = input;
-        data = new GeoDataSummary();
+        data = new ImportResult();
         output = new ImportProgress(activity);
     }
 
     /**
      * Archive preview (mode 0).
      */
-    public GeoImportTask(ArchiveSource source, AddOfflineArchiveMapActivity owner, File cacheDir, MapContext2 context) {
+    public GeoImportTask(ArchiveSource source, AddOfflineArchiveMapActivity owner, File cacheDir, TiledMapLayer context) {
         mode = 0;
         this.source = source;
         target = owner;
@@ -117,7 +121,7 @@ public final class GeoImportTask extends AsyncTask {
                 try {
                     TextView statusView = activity.tvStatus;
                     if (statusView == null) {
-                        KotlinUtilsKt.throwUninitializedPropertyAccessException("tvStatus");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvStatus");
                         throw null;
                     }
                     Context appContext = activity.getApplicationContext();
@@ -154,7 +158,7 @@ public final class GeoImportTask extends AsyncTask {
                             } catch (Throwable e) {
                                 // Closes the cursor and keeps the original exception, then
                                 // rethrows it to the catch below.
-                                AppSpecificsProvider.closeSuppressed(c, e);
+                                kotlin.io.CloseableKt.closeFinally(c, e);
                                 throw e;
                             }
                             c.close();
@@ -162,7 +166,7 @@ public final class GeoImportTask extends AsyncTask {
                             filename = null;
                         }
                     } catch (Exception e) {
-                        int logTag = LogTag.TAG;
+                        int logTag = LogTags.TAG;
                         filename = null;
                     }
 
@@ -172,21 +176,21 @@ public final class GeoImportTask extends AsyncTask {
 
                     // Only a non-blank name is stored. Storing it in source makes onPostExecute
                     // keep this name unless the content suggests a better one.
-                    if (filename != null && !StringUtils.isBlank(filename)) {
+                    if (filename != null && !StringsKt.isBlank(filename)) {
                         source = filename;
                         TextView nameField = activity.etName;
                         if (nameField == null) {
-                            KotlinUtilsKt.throwUninitializedPropertyAccessException("etName");
+                            Intrinsics.throwUninitializedPropertyAccessException("etName");
                             throw null;
                         }
                         nameField.setText(filename);
                     }
                 } catch (Exception e) {
-                    int logTag = LogTag.TAG;
+                    int logTag = LogTags.TAG;
                 }
 
                 // The dialog is tagged "frg_pgr"; onPostExecute finds it by that tag to remove it.
-                ProgressDialogFragment dialog = new ProgressDialogFragment();
+                ProgressFragment dialog = new ProgressFragment();
                 Bundle args = new Bundle();
                 args.putInt("bg_scrim", ImportGeoDataActivity.SCRIM);
                 args.putString("msg", activity.getString(R.string.analyzing));
@@ -194,9 +198,9 @@ public final class GeoImportTask extends AsyncTask {
                 dialog.setArguments(args);
 
                 androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
-                androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fm);
-                transaction.doAddOp(R.id.root, dialog, "frg_pgr", 1);
-                transaction.j(true, true);
+                androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(R.id.root, dialog, "frg_pgr");
+                transaction.commitAllowingStateLoss();
                 break;
         }
     }
@@ -213,16 +217,16 @@ public final class GeoImportTask extends AsyncTask {
 
                 try {
                     final ArchiveSource source = (ArchiveSource) this.source;
-                    MapArchive archive = source.open();
+                    BoundingBox archive = source.open();
 
                     // A null from open() is replaced by MapArchive.EMPTY, so load still runs.
                     if (archive == null) {
-                        archive = MapArchive.EMPTY;
+                        archive = new BoundingBox();
                     }
 
-                    ((MapArchive) archive).load((GeoPoint) data);
+                    ((BoundingBox) archive).getCenter((GeoPoint) data);
 
-                    return (MapArchive) archive;
+                    return (BoundingBox) archive;
                 } catch (Exception e) {
                     // onPostExecute shows this exception only when the result is null.
                     payload = (Exception) e;
@@ -232,7 +236,7 @@ public final class GeoImportTask extends AsyncTask {
             default:
                 unusedParams.getClass();
                 ImportProgress progress = (ImportProgress) output;
-                GeoDataSummary summary = (GeoDataSummary) this.data;
+                ImportResult summary = (ImportResult) this.data;
                 final ImportGeoDataActivity activity = (ImportGeoDataActivity) this.context;
                 Context baseContext = activity.getBaseContext();
                 baseContext.getClass();
@@ -253,30 +257,30 @@ public final class GeoImportTask extends AsyncTask {
                         // Only ordinals 0 to 3, 5 and 8 have an importer. Any other detected
                         // format ends as an unknown-type outcome.
                         case 0:
-                            new FormatImporter(0, false).importInto(activity, summary, input, progress);
+                            new GpxImporter(0, false).importInto(activity, summary, input, progress);
                             break;
                         case 1:
-                            new SimpleImporter().importInto(activity, summary, input, progress);
+                            new KmlImporter().importInto(activity, summary, input, progress);
                             break;
                         case 2:
                             // Cases 2, 5 and 8 pass the application context; the rest pass the
                             // activity.
-                            FormatImporter importer = new FormatImporter(1, false);
+                            GpxImporter importer = new GpxImporter(1, false);
                             Context appContext = activity.getApplicationContext();
                             appContext.getClass();
                             importer.importInto(appContext, summary, input, progress);
                             break;
                         case 3:
-                            new FormatImporter(false, false).importInto(activity, summary, input, progress);
+                            new GpxImporter(false, false).importInto(activity, summary, input, progress);
                             break;
                         case 8:
-                            AppSpecificsProvider provider = new ArchiveImporter(0);
+                            GeoImporter provider = new ArchiveImporter(0);
                             Context ctx = activity.getApplicationContext();
                             ctx.getClass();
                             provider.importInto(ctx, summary, input, progress);
                             break;
                         case 5:
-                            AppSpecificsProvider archiveImporter = new ArchiveImporter(1);
+                            GeoImporter archiveImporter = new ArchiveImporter(1);
                             Context importContext = activity.getApplicationContext();
                             importContext.getClass();
                             archiveImporter.importInto(importContext, summary, input, progress);
@@ -296,8 +300,8 @@ public final class GeoImportTask extends AsyncTask {
     public final void onPostExecute(Object result) {
         switch (mode) {
             case 0: {
-                MapArchive archive = (MapArchive) result;
-                MapContext2 mapContext = (MapContext2) this.context;
+                BoundingBox archive = (BoundingBox) result;
+                TiledMapLayer mapContext = (TiledMapLayer) this.context;
                 ArchiveSource source = (ArchiveSource) this.source;
                 AddOfflineArchiveMapActivity activity = (AddOfflineArchiveMapActivity) target;
 
@@ -310,7 +314,7 @@ public final class GeoImportTask extends AsyncTask {
 
                     View previewGroup = activity.previewGroup;
                     if (previewGroup == null) {
-                        KotlinUtilsKt.throwUninitializedPropertyAccessException("groupPreview");
+                        Intrinsics.throwUninitializedPropertyAccessException("groupPreview");
                         throw null;
                     }
                     ViewUtils.hide(previewGroup);
@@ -320,7 +324,7 @@ public final class GeoImportTask extends AsyncTask {
                     String id = String.valueOf(timestamp);
 
                     ArchiveMapParams params = new ArchiveMapParams(((File) output).getAbsolutePath(), archive, id, ((ArchiveSource) source).getName(), ((ArchiveSource) source).getFormat(), 0, 192);
-                    mapContext.addArchive(activity, params, null);
+                    mapContext.loadFromSource(activity, params, null);
 
                     int previewSize = activity.getResources().getDimensionPixelSize(R.dimen.dip256);
                     int zoom = mapContext.getMinZoom();
@@ -331,26 +335,25 @@ public final class GeoImportTask extends AsyncTask {
                     if (((ArchiveSource) source).getFixedZoom() != -1) {
                         zoom = ((ArchiveSource) source).getFixedZoom();
                     } else {
-                        ZoomDefaults defaults = ZoomDefaultsHolder.DEFAULTS;
                         int tileSize = 256;
 
-                        int computedZoom = ComposeSlotKey.computeZoom(archive, previewSize, previewSize, 1f, 20, tileSize);
+                        int computedZoom = BoundingBox.fitZoom(archive, previewSize, previewSize, 1f, 20, tileSize);
                         zoom = Math.max(zoom, computedZoom + 1);
                     }
 
                     // The preview is centered on the point filled by load() in doInBackground.
-                    TileLayer previewLayer = new TileLayer(mapContext, ((GeoPoint) data).latitude, ((GeoPoint) data).longitude, zoom, true, true, true);
+                    TileMapPreviewFragment.PreviewConfig previewLayer = new TileMapPreviewFragment.PreviewConfig(mapContext, ((GeoPoint) data).latitude, ((GeoPoint) data).longitude, zoom, true, true, true);
                     previewLayer.cached = false;
                     previewLayer.file = archiveDir;
 
                     TileMapPreviewFragment previewFragment = activity.mapPreviewFragment;
                     if (previewFragment == null) {
-                        KotlinUtilsKt.throwUninitializedPropertyAccessException("mapPreviewFragment");
+                        Intrinsics.throwUninitializedPropertyAccessException("mapPreviewFragment");
                         throw null;
                     }
                     previewFragment.showLayer(activity, previewLayer);
                 } else if (((Exception) payload) != null) {
-                    ActionDialogFragment errorDialog = DialogShowHelper.newInstance(activity.getString(R.string.error_occurred), ErrorFormatter.format("", (Exception) payload));
+                    ActionDialogFragment errorDialog = DialogShowHelper.newInstance(activity.getString(R.string.error_occurred), ErrorMessages.format("", (Exception) payload));
                     Bundle data = errorDialog.getArguments();
 
                     if (data != null) {
@@ -375,7 +378,7 @@ public final class GeoImportTask extends AsyncTask {
                     return;
                 }
 
-                GeoDataSummary summary = outcome.summary;
+                ImportResult summary = outcome.summary;
                 String name = summary != null ? summary.name : null;
                 String suggestedLabel = null;
 
@@ -385,20 +388,20 @@ public final class GeoImportTask extends AsyncTask {
                 switch (outcome.getKind()) {
                     case 1:
                         if (outcome.getPrimaryCount() < 1) break;
-                        if (name != null && !StringUtils.isBlank(name)) {
+                        if (name != null && !StringsKt.isBlank(name)) {
                             suggestedLabel = name;
                         }
                         break;
                     case 2:
-                        if (outcome.getPointCount() > 1 && name != null && !StringUtils.isBlank(name)) {
+                        if (outcome.getPointCount() > 1 && name != null && !StringsKt.isBlank(name)) {
                             suggestedLabel = name;
                             break;
                         }
                         if (outcome.getPointCount() != 1) break;
-                        suggestedLabel = summary != null ? summary.label : null;
+                        suggestedLabel = summary != null ? summary.waypoints.get(0).name : null;
 
-                        if (suggestedLabel != null && !StringUtils.isBlank(suggestedLabel)) {
-                            suggestedLabel = summary != null ? summary.label : null;
+                        if (suggestedLabel != null && !StringsKt.isBlank(suggestedLabel)) {
+                            suggestedLabel = summary != null ? summary.waypoints.get(0).name : null;
                         } else {
                             suggestedLabel = null;
                         }
@@ -407,17 +410,17 @@ public final class GeoImportTask extends AsyncTask {
 
                 // Order of precedence: a suggested label, then the file name from onPreExecute,
                 // then a generated name.
-                if (suggestedLabel != null && !StringUtils.isBlank(suggestedLabel)) {
+                if (suggestedLabel != null && !StringsKt.isBlank(suggestedLabel)) {
                     TextView labelField = activity.etName;
                     if (labelField == null) {
-                        KotlinUtilsKt.throwUninitializedPropertyAccessException("etName");
+                        Intrinsics.throwUninitializedPropertyAccessException("etName");
                         throw null;
                     }
                     labelField.setText(suggestedLabel);
                 } else if (source == null) {
                     final TextView nameField = activity.etName;
                     if (nameField == null) {
-                        KotlinUtilsKt.throwUninitializedPropertyAccessException("etName");
+                        Intrinsics.throwUninitializedPropertyAccessException("etName");
                         throw null;
                     }
 
@@ -493,7 +496,7 @@ public final class GeoImportTask extends AsyncTask {
                                 // An ordinal without a label returns here. The name is not set,
                                 // the outcome is not shown, and the progress dialog stays.
                                 default:
-                                    CoroutineLogger.log("unknown format!");
+                                    LogTags.log("unknown format!");
                                     return;
                             }
 
@@ -520,9 +523,9 @@ public final class GeoImportTask extends AsyncTask {
                 if (progressFragment != null) {
                     androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
                     fm.getClass();
-                    androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fm);
-                    transaction.l(progressFragment);
-                    transaction.i();
+                    androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.remove(progressFragment);
+                    transaction.commit();
                 }
 
                 return;

@@ -3,5 +3,5 @@ package unnamed
 /**
  * A layer stored in an MBTiles file.
  */
-class MBTilesSourceInfo(label: String?, minZoom: Int, maxZoom: Int, val filePath: String?) :
+open class MBTilesSourceInfo(label: String?, minZoom: Int, maxZoom: Int, val filePath: String?) :
         TileSourceInfo(label, minZoom, maxZoom)

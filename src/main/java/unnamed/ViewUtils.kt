@@ -7,4 +7,9 @@ object ViewUtils {
     fun show(v: View) {
         v.visibility = View.VISIBLE
     }
+
+    @JvmStatic
+    fun hide(v: View) {
+        v.visibility = View.GONE
+    }
 }

@@ -20,17 +20,16 @@ import com.miberen.mallorca.R;
 import java.io.File;
 import java.util.Objects;
 
-import unnamed.ArchiveMapContext;
-import unnamed.ArchiveMetadata;
+import unnamed.MBTilesTileInfo;
 import unnamed.ArchiveSource;
 import unnamed.AppDebugTools;
 import unnamed.GeoImportTask;
 import unnamed.LogTags;
-import unnamed.AppSpecificsProvider;
-import unnamed.MapContext2;
+import unnamed.Proj4Helper;
 import unnamed.ResultListener;
 import unnamed.SaveArchiveTask;
-import unnamed.TaskResult;
+import unnamed.TileCacheLoader;
+import unnamed.TileCacheStatus;
 import unnamed.ViewDebugger;
 import unnamed.AppInitializer;
 
@@ -58,7 +57,7 @@ public final class AddOfflineArchiveMapActivity extends BaseActivity implements 
 
     public boolean canAdd;
 
-    public MapContext2 tileCacheInfo;
+    public TiledMapLayer tileCacheInfo;
     public ArchiveSource tileMapInfo;
 
     @Override
@@ -115,11 +114,11 @@ public final class AddOfflineArchiveMapActivity extends BaseActivity implements 
             }
         }
 
-        AppSpecificsProvider.getSpecifics(this);
-        MapContext2 tms = null;
+        InitializerFactory.getSpecifics(this);
+        TiledMapLayer tms = null;
         if (tmSpecsCls != null) {
             try {
-                tms = (MapContext2) FreemiumMapAppSpecifics5.instantiate(tmSpecsCls);
+                tms = (TiledMapLayer) FreemiumMapAppSpecifics5.instantiate(tmSpecsCls);
             } catch (IllegalAccessException e) {
                 int tag = LogTags.TAG;
             } catch (InstantiationException e) {
@@ -168,17 +167,17 @@ public final class AddOfflineArchiveMapActivity extends BaseActivity implements 
 
             Context context = getApplicationContext();
 
-            FreemiumMapAppSpecifics5 specs = AppSpecificsProvider.getSpecifics(context);
+            FreemiumMapAppSpecifics5 specs = InitializerFactory.getSpecifics(context);
             // The cast requires that the class named in "tc_classname" produces an
             // ArchiveMapContext.
-            ArchiveMapContext tx = (ArchiveMapContext) tms;
-            ArchiveSource tileMapInfo = tx.createArchive(context,
-                    mapFile, specs.getTileCacheManager(context));
-            TaskResult result = tileMapInfo.validate();
+            TileCacheLoader tx = (TileCacheLoader) tms;
+            ArchiveSource tileMapInfo = tx.openTileCache(context,
+                    mapFile, Proj4Helper.create());
+            TileCacheStatus result = tileMapInfo.getStatus();
             // On a validation failure Add is disabled through canAdd and the menu is invalidated.
             // tileCacheInfo and tileMapInfo stay unset.
-            if (!result.success) {
-                errorView.setText(result.message);
+            if (!result.getOk()) {
+                errorView.setText(result.getMessage());
                 errorView.setVisibility(View.VISIBLE);
                 labelEdit.setEnabled(false);
                 canAdd = false;
@@ -193,12 +192,12 @@ public final class AddOfflineArchiveMapActivity extends BaseActivity implements 
                 String strValue = null;
                 // A label is taken only for kind 0 with metadata present. In every other case the
                 // label field keeps its layout text.
-                switch (tileMapInfo.kind) {
+                switch (tileMapInfo.getKind()) {
                     case 0:
-                        ArchiveMetadata mapMetadata = (ArchiveMetadata) tileMapInfo.metadata;
+                        MBTilesTileInfo mapMetadata = (MBTilesTileInfo) tileMapInfo.getInfo();
 
                         if (mapMetadata != null) {
-                            strValue = mapMetadata.label;
+                            strValue = mapMetadata.getName();
                         }
                 }
 
