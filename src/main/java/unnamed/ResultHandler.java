@@ -24,7 +24,8 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * What to do with a file picked for a request (kind 0: the main screen's add-map requests of
- * AddMapDialogFragment): an MBTiles file (4716) becomes a user map that is shown; a Mapsforge map (4712) opens AddLocalRenderedMapActivity with the file
+ * AddMapDialogFragment): an MBTiles file (4716) becomes a user map that is shown; a raster map archive (4711) opens
+ * AddOfflineArchiveMapActivity, a Mapsforge map (4712) AddLocalRenderedMapActivity, with the file
  * ("fpath") and the layer class ("tc_classname"). The other formats have no add screen in this
  * app and are dropped.
  */
@@ -45,13 +46,15 @@ public final class ResultHandler implements Function1<File, Unit> {
             openMBTiles(file);
             return Unit.INSTANCE;
         }
-        if (kind != 0 || requestCode != 4712) {
+        if (kind != 0 || (requestCode != 4712 && requestCode != 4711)) {
             LogTags.log("No add screen for request " + requestCode);
             return Unit.INSTANCE;
         }
-        Class<?> layerClass = InitializerFactory.get(activity).getTileCacheClass("tc.mpsfrg");
+        // 4711: a raster map is an offline archive (MBTiles), added on its own screen
+        boolean archive = requestCode == 4711;
+        Class<?> layerClass = InitializerFactory.get(activity).getTileCacheClass(archive ? "tc.mbtiles" : "tc.mpsfrg");
         Intent intent = new Intent();
-        intent.setClassName(activity, "com.miberen.mapapp.AddLocalRenderedMapActivity");
+        intent.setClassName(activity, archive ? "com.miberen.mapapp.AddOfflineArchiveMapActivity" : "com.miberen.mapapp.AddLocalRenderedMapActivity");
         intent.putExtra("fpath", file.getAbsolutePath());
         if (layerClass != null) {
             intent.putExtra("tc_classname", layerClass.getName());

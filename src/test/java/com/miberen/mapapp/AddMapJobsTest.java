@@ -326,4 +326,53 @@ public class AddMapJobsTest {
         }
         return out;
     }
+
+    @Test
+    public void anOfflineArchiveIsValidatedShownPreviewedAndAddedAndAWrongFileGetsTheError() throws Exception {
+        File f = new File(app.getFilesDir(), "palma.mbtiles");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(f, null);
+        db.execSQL("CREATE TABLE metadata (name TEXT, value TEXT)");
+        db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)");
+        db.execSQL("INSERT INTO metadata VALUES ('name', 'Palma'), ('minzoom', '8'), ('maxzoom', '8'), ('bounds', '2.5,39.5,2.7,39.7')");
+        db.execSQL("INSERT INTO tiles VALUES (8, 129, 158, ?)", new Object[]{png()});
+        db.close();
+        // the main screen's "add raster map" result (4711) opens the archive screen
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new unnamed.ResultHandler(4711, 0, host).invoke(f);
+        Intent it = shadowOf(host).getNextStartedActivity();
+        AddOfflineArchiveMapActivity a = Robolectric.buildActivity(AddOfflineArchiveMapActivity.class, it).setup().get();
+        for (int i = 0; i < 250 && a.mapPreviewFragment.config == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(a.canAdd);
+        assertEquals("Palma", a.labelEdit.getText().toString());
+        assertEquals("8", a.minZoomEdit.getText().toString());
+        assertEquals("8", a.maxZoomEdit.getText().toString());
+        assertFalse(a.maxZoomEdit.isFocusableInTouchMode());
+        assertEquals(8, a.mapPreviewFragment.config.zoom);
+        assertEquals(39.6, a.mapPreviewFragment.config.centerLat, 1e-6);
+        a.labelEdit.setText("Palma offline");
+        a.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(1));
+        for (int i = 0; i < 250 && !a.isFinishing(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        unnamed.MapInfo added = LayerManager.getInstance(a).getMaps(false, true).get(0);
+        assertEquals("Palma offline", added.getLabel());
+        TiledMapLayer layer = LayerManager.getInstance(a).getTiledMapLayer(a, added.getId(), true);
+        TileManager tiles = new TileManager(new View(app), app.getCacheDir());
+        tiles.offline = true;
+        assertEquals(0xffff0000, tiles.load(layer, 129, 97, 8).getPixel(5, 5));
+
+        // a file that is no archive: the reading error, and no Add
+        File wrong = new File(app.getFilesDir(), "notes.mbtiles");
+        FileOutputStream out = new FileOutputStream(wrong);
+        out.write("not a map".getBytes());
+        out.close();
+        AddOfflineArchiveMapActivity b = Robolectric.buildActivity(AddOfflineArchiveMapActivity.class,
+                new Intent(it).putExtra("fpath", wrong.getPath())).setup().get();
+        assertEquals(View.VISIBLE, b.errorView.getVisibility());
+        assertFalse(b.canAdd);
+    }
 }
