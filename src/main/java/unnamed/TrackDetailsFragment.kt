@@ -511,9 +511,7 @@ class TrackDetailsFragment : PreviewFragment(), View.OnClickListener, OnSingleTa
         walkContainer.visibility = if (walkExpanded) View.VISIBLE else View.GONE
 
         seekbarWalk = v.findViewById(R.id.seekbar_walk)!!
-        // waits for SeekBarProgressListener, out of the build:
-        // seekbarWalk.setOnSeekBarChangeListener(SeekBarProgressListener { seekBar, progress, fromUser ->
-        // })
+        seekbarWalk.setOnSeekBarChangeListener(SeekBarProgressListener(this, 2))
 
         val id = trackId
         root.visibility = View.VISIBLE

@@ -172,6 +172,17 @@ public class RouteDetailsTest {
         assertEquals(39.015, f.getWalkMarker().getPosition().latitude, 1e-4);
         assertEquals("1.67 km", f.tvDistanceWalk.getText().toString());
         assertEquals("1.67 km\nAltitude: 135 m", f.getWalkMarker().getText());
+
+        // play walks the marker on from the bar's place (0), 60 m per 200 ms; pause stops it
+        f.btPlayWalk.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        int walked = f.seekbarWalk.getProgress();
+        assertTrue(walked >= 240);
+        assertEquals(walked + " m", f.tvDistanceWalk.getText().toString());
+        assertTrue(f.getWalkMarker().getPosition().latitude < 39.015);
+        f.btPlayWalk.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(walked, f.seekbarWalk.getProgress());
     }
 
     /** The shop dialog lists the app's products (TaggedAdapter.showOnUiThread); without a store none is purchased. */

@@ -168,6 +168,10 @@ public class TrackDetailsTest {
 
     @Test
     public void replayWalksTheTrack() {
+        // the walk state over the loaded track (prepared by MapUpdateContinuation kind 3, not launched here); dragging to 120 s seeks the third fix
+        details.setWalkStats(new unnamed.WalkTrackState(details.getWalkLayer().segments.get(0).points));
+        shadowOf(details.seekbarWalk).getOnSeekBarChangeListener().onProgressChanged(details.seekbarWalk, 120, true);
+        assertEquals(39.502, details.getCurrentSample().point.latitude, 1e-6);
         activity.findViewById(R.id.bt_fullscreen).performClick();
         Intent replay = shadowOf(activity).getNextStartedActivity();
         assertEquals(id, replay.getLongExtra("item_id", -1));
