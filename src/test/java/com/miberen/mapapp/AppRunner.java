@@ -66,13 +66,14 @@ import unnamed.TrackRepositoryProvider;
  *   runner.activity  class name of an activity to open instead of the launcher
  *   runner.waypoints "name,lat,lon;..." waypoints stored before the start
  *   runner.longpress true: a long press in the middle of the last screen (the map opens the point's sheet)
- *   runner.click     comma-separated views to click in turn: an id name, a text, or item:N
- *                    (the Nth entry of a shown list, e.g. of a selection dialog)
+ *   runner.click     comma-separated views to click in turn: an id name, a text, item:N
+ *                    (the Nth entry of a shown list, e.g. of a selection dialog) or menu:N (options-menu item N)
  *   runner.menu      an options-menu item id to select after the clicks
  *   runner.location  "lat,lon" fed to the location manager as the device's position
  *   runner.route     a GPX file imported as a route first; its id goes to the activity as "routeIds"
  *   runner.track     "lat,lon,alt;lat,lon,alt;..." recorded as a track (fixes a minute apart),
- *                    its id passed to the opened activity as "trackId"
+ *                    its id passed to the opened activity as "trackId" (and "trackIds")
+ *   runner.view      a VIEW intent of that kind ("com.miberen.view.what"), e.g. com.miberen.view.tracks
  *   mapapp.tileserver  the layers' tile server; unset, the tile server stand-in is started
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,12 @@ public class AppRunner {
             System.setProperty(TileServerAddress.PROPERTY, TileServerStandIn.start().address());
         }
         feedLocation();
+        // as a device on Wi-Fi (the downloads check the connection)
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         bindServices();
         for (String wp : System.getProperty("runner.waypoints", "").split(";")) {
             String[] p = wp.split(",");
@@ -123,12 +130,23 @@ public class AppRunner {
                     Uri.fromFile(new File(gpx)), null, null, new ImportOptions()));
         }
         String fixes = System.getProperty("runner.track", "");
-        if (!fixes.isEmpty()) intent.putExtra("trackId", recordTrack(fixes));
+        if (!fixes.isEmpty()) {
+            long id = recordTrack(fixes);
+            intent.putExtra("trackId", id).putExtra("trackIds", new long[] {id});
+        }
+        String what = System.getProperty("runner.view", "");
+        if (!what.isEmpty()) intent.setAction(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", what);
         Activity activity = start(intent);
         for (String target : System.getProperty("runner.click", "").split(",")) {
             if (target.trim().isEmpty()) continue;
             System.out.println("== click " + target.trim());
-            if (!click(activity, target.trim())) System.out.println("   (not found)");
+            // drawn first, as a person sees the screen before a click (the area trim takes its box from the drawing)
+            View decor = activity.getWindow().getDecorView();
+            if (decor.getWidth() > 0) decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            if (target.trim().startsWith("menu:")) {
+                shadowOf(activity).clickMenuItem(Integer.parseInt(target.trim().substring(5)));
+                idle();
+            } else if (!click(activity, target.trim())) System.out.println("   (not found)");
             activity = follow(activity);
         }
         String menu = System.getProperty("runner.menu", "");
