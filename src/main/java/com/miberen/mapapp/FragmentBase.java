@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -17,7 +18,7 @@ import java.util.List;
  * A list of items, one labelled row each; a tap hands the item to {@link #onItemClick}.
  */
 public abstract class FragmentBase<T> extends Fragment {
-    public ListView listView;
+    public AbsListView listView;
     public final ArrayList<T> items = new ArrayList<>();
 
     public abstract List<T> loadItems(Context ctx);
@@ -29,7 +30,7 @@ public abstract class FragmentBase<T> extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context ctx = inflater.getContext();
-        listView = new ListView(ctx);
+        listView = createView(ctx);
         items.clear();
         items.addAll(loadItems(ctx));
         ArrayList<String> labels = new ArrayList<>();
@@ -39,5 +40,10 @@ public abstract class FragmentBase<T> extends Fragment {
         listView.setAdapter(new ArrayAdapter<>(ctx, android.R.layout.simple_list_item_1, labels));
         listView.setOnItemClickListener((parent, view, position, id) -> onItemClick(items.get(position)));
         return listView;
+    }
+
+    /** The view that shows the items: a list here. */
+    protected AbsListView createView(Context ctx) {
+        return new ListView(ctx);
     }
 }
