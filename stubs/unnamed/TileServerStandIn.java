@@ -1,7 +1,7 @@
 /*
  * Stand-in for the tile servers of the predefined layers, which are not reached here: the IGN
  * WMTS servers (GetCapabilities, GetTile), WMS servers (GetCapabilities, GetMap) such as the Spanish cadastre and the z/x/y tile
- * servers of the Atl* layers. The app reaches it through TileServerAddress (setting
+ * servers of the Atl* layers, and each server's root page. The app reaches it through TileServerAddress (setting
  * `mapapp.tileserver`): the original host is the first path segment. Every tile is a PNG drawn
  * here, one colour per layer with the tile's z/x/y written on it.
  */
@@ -128,6 +128,14 @@ public final class TileServerStandIn {
                 y = y * 2 + ((c - '0') >> 1);
             }
             send(ex, "image/png", tile(path.substring(1, path.lastIndexOf('/') + 2), key.length() - 1, x, y));
+            return;
+        } else if (path.matches("/[^/]+/?")) {
+            // a server's root page, as the system check's connection and time checks ask it
+            if (ex.getRequestMethod().equals("HEAD")) {
+                ex.sendResponseHeaders(200, -1);
+            } else {
+                send(ex, "text/html", ("<html><body>" + path.substring(1) + "</body></html>").getBytes(StandardCharsets.UTF_8));
+            }
             return;
         } else {
             Matcher m = XYZ.matcher(path);

@@ -66,8 +66,12 @@ import unnamed.TrackRepositoryProvider;
  *   runner.activity  class name of an activity to open instead of the launcher
  *   runner.waypoints "name,lat,lon;..." waypoints stored before the start
  *   runner.longpress true: a long press in the middle of the last screen (the map opens the point's sheet)
- *   runner.click     comma-separated views to click in turn: an id name, a text, item:N
- *                    (the Nth entry of a shown list, e.g. of a selection dialog) or menu:N (options-menu item N)
+ *   runner.click     comma-separated steps in turn: an id name or a text to click (a text without a
+ *                    listener clicks its nearest clickable ancestor or list row), item:N (the Nth entry of
+ *                    a shown list), menu:N (options-menu item N), tap:x,y (a tap on the screen at that
+ *                    point) or key:K (a key press: a letter or a KeyEvent name, e.g. BACK)
+ *   runner.pick      a file: the next document picker the app starts (system or the app's file browser)
+ *                    is answered with its Uri, a content: Uri as Android gives (file: from the file browser)
  *   runner.menu      an options-menu item id to select after the clicks
  *   runner.location  "lat,lon" fed to the location manager as the device's position
  *   runner.route     a GPX file imported as a route first; its id goes to the activity as "routeIds"
@@ -75,6 +79,7 @@ import unnamed.TrackRepositoryProvider;
  *                    its id passed to the opened activity as "trackId" (and "trackIds")
  *   runner.view      a VIEW intent of that kind ("com.miberen.view.what"), e.g. com.miberen.view.tracks
  *   mapapp.tileserver  the layers' tile server; unset, the tile server stand-in is started
+ *   mapapp.pointserver the address and height server; unset, the point server stand-in is started
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,16 +88,24 @@ public class AppRunner {
     private final Context context = ApplicationProvider.getApplicationContext();
     private final File out = new File("target/runner");
     private int shot;
+    private String pick = System.getProperty("runner.pick", "");
 
     @Test
     public void run() throws Exception {
         out.mkdirs();
+        for (File f : out.listFiles()) f.delete();
         if (System.getProperty(TileServerAddress.CONVERT_PROPERTY, "").isEmpty()) {
             System.setProperty(TileServerAddress.CONVERT_PROPERTY, unnamed.ConvertServerStandIn.start().address());
         }
         if (System.getProperty(TileServerAddress.PROPERTY, "").isEmpty()) {
             System.setProperty(TileServerAddress.PROPERTY, TileServerStandIn.start().address());
         }
+        if (System.getProperty(unnamed.ServerRepository.PROPERTY, "").isEmpty()) {
+            System.setProperty(unnamed.ServerRepository.PROPERTY, unnamed.PointServerStandIn.start().address());
+        }
+        // the point sheet's online lookups, which no settings screen of this version offers, are on
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("mrkr.fetch_loc", true)
+                .putBoolean("mrkr.fetch_height", true).commit();
         feedLocation();
         // as a device on Wi-Fi (the downloads check the connection)
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -137,7 +150,7 @@ public class AppRunner {
         String what = System.getProperty("runner.view", "");
         if (!what.isEmpty()) intent.setAction(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", what);
         Activity activity = start(intent);
-        for (String target : System.getProperty("runner.click", "").split(",")) {
+        for (String target : System.getProperty("runner.click", "").split("(?<!tap:[\\d.]{1,9}),")) {
             if (target.trim().isEmpty()) continue;
             System.out.println("== click " + target.trim());
             // drawn first, as a person sees the screen before a click (the area trim takes its box from the drawing)
@@ -145,6 +158,15 @@ public class AppRunner {
             if (decor.getWidth() > 0) decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
             if (target.trim().startsWith("menu:")) {
                 shadowOf(activity).clickMenuItem(Integer.parseInt(target.trim().substring(5)));
+                idle();
+            } else if (target.trim().startsWith("tap:")) {
+                String[] p = target.trim().substring(4).split(",");
+                touch(activity.getWindow().getDecorView(), Float.parseFloat(p[0]), Float.parseFloat(p[1]), 0);
+            } else if (target.trim().startsWith("key:")) {
+                String k = target.trim().substring(4).toUpperCase();
+                int code = android.view.KeyEvent.keyCodeFromString(k.startsWith("KEYCODE_") ? k : "KEYCODE_" + k);
+                activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
+                activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
                 idle();
             } else if (!click(activity, target.trim())) System.out.println("   (not found)");
             activity = follow(activity);
@@ -158,14 +180,19 @@ public class AppRunner {
         if (Boolean.getBoolean("runner.longpress")) {
             System.out.println("== long press");
             View root = activity.getWindow().getDecorView();
-            float x = root.getWidth() / 2f, y = root.getHeight() / 2f;
-            long t = SystemClock.uptimeMillis();
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
-            idle();
+            touch(root, root.getWidth() / 2f, root.getHeight() / 2f, 1000);
         }
         show(activity);
+    }
+
+    /** A finger down at x,y, held [ms] (a long press from 1000), then lifted; a tap is confirmed after the double-tap time. */
+    private void touch(View root, float x, float y, long ms) {
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        idle();
     }
 
     /** As on a device, binding to one of the app's services hands out that service's binder. */
@@ -234,9 +261,35 @@ public class AppRunner {
             next = shadowOf(activity).getNextStartedActivity();
             if (next == null) sleep();
         }
+        if (next != null && !pick.isEmpty() && answerPicker(activity, next)) return follow(activity);
         if (next == null || next.getComponent() == null) return activity;
         show(activity);
         return start(next);
+    }
+
+    /** Answers a document picker with the file of runner.pick, as Android does: the system's pickers give a content: Uri. */
+    private boolean answerPicker(Activity activity, Intent picker) {
+        Uri uri;
+        if (Intent.ACTION_OPEN_DOCUMENT.equals(picker.getAction()) || Intent.ACTION_GET_CONTENT.equals(picker.getAction())) {
+            File shared = new File(context.getFilesDir(), "shared/" + new File(pick).getName());
+            shared.getParentFile().mkdirs();
+            try {
+                java.nio.file.Files.copy(new File(pick).toPath(), shared.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            uri = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".SharedFilesProvider", shared);
+        } else if (picker.getAction() != null && picker.getAction().endsWith(".PICK_FILE")) {
+            uri = Uri.fromFile(new File(pick).getAbsoluteFile());
+        } else {
+            return false;
+        }
+        System.out.println("== picked " + uri);
+        pick = "";
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        idle();
+        return true;
     }
 
     private static void sleep() {
@@ -274,13 +327,61 @@ public class AppRunner {
         for (View root : roots) {
             View v = id != 0 ? root.findViewById(id) : null;
             if (v == null) v = findText(root, target);
+            // a text without a listener (a preference's title, a row's label): its row, or its nearest clickable ancestor
+            while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+                View parent = (View) v.getParent();
+                if (parent instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) parent;
+                    int n = list.getPositionForView(v);
+                    list.performItemClick(v, n, list.getItemIdAtPosition(n));
+                    idle();
+                    return true;
+                }
+                v = parent;
+            }
             if (v != null) {
                 v.performClick();
                 idle();
                 return true;
             }
         }
+        for (View root : roots) {
+            if (clickCompose(root, target)) {
+                idle();
+                return true;
+            }
+        }
         return false;
+    }
+
+    /** Clicks the Compose node showing [text] (or its nearest clickable ancestor) under [v]. */
+    private boolean clickCompose(View v, String text) {
+        if (v instanceof ViewRootForTest) {
+            SemanticsNode node = findNode(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode(), text);
+            for (; node != null; node = node.getParent()) {
+                androidx.compose.ui.semantics.AccessibilityAction<kotlin.jvm.functions.Function0<Boolean>> click =
+                        node.getConfig().getOrElseNullable(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick(), () -> null);
+                if (click != null && click.getAction() != null) {
+                    click.getAction().invoke();
+                    return true;
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) if (clickCompose(g.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    private SemanticsNode findNode(SemanticsNode node, String text) {
+        Object t = node.getConfig().getOrElseNullable(SemanticsProperties.INSTANCE.getText(), () -> null);
+        if (t != null && t.toString().equals("[" + text + "]")) return node;
+        for (SemanticsNode child : node.getChildren()) {
+            SemanticsNode f = findNode(child, text);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     private AdapterView<?> findList(View v) {
@@ -308,6 +409,11 @@ public class AppRunner {
     }
 
     private void show(Activity activity) {
+        // answers of the app's background work (lookups, loads) arrive first
+        for (int i = 0; i < 10; i++) {
+            sleep();
+            idle();
+        }
         System.out.println("== screen " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
         View decor = activity.getWindow().getDecorView();
         print(decor, "  ");
