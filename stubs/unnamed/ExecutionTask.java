@@ -1,14 +1,15 @@
 /*
- * Stand-in for the Google User Messaging Platform (consent SDK), which is not served here: its
- * consent request never reaches a server, so no consent is obtained and no ads are requested.
+ * Stand-in for the Google User Messaging Platform (consent SDK), which is not served here: no
+ * consent server is asked; the update always finds a consent form to show, which closes without a
+ * choice, so no consent is obtained and no ads are requested.
  */
 package unnamed;
 
 import android.app.Activity;
 
 /**
- * The consent information update, run on the consent executor. With no consent server it always
- * fails: the failure callback runs on the main thread.
+ * The consent information update, run on the consent executor: it succeeds with a consent form to
+ * show (no consent is given yet); the success callback runs on the main thread.
  */
 public final class ExecutionTask implements Runnable {
     public final AppServices services;
@@ -31,6 +32,7 @@ public final class ExecutionTask implements Runnable {
 
     @Override
     public void run() {
-        activity.runOnUiThread(onFailure);
+        ((FormLoader) ConsentComponent.from(activity).formLoaderProvider.get()).pendingRequest.set(new FormRequest());
+        activity.runOnUiThread(onSuccess);
     }
 }

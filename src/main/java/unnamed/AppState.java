@@ -14,7 +14,7 @@ public final class AppState {
     public boolean startupDone;
     public final MutableLiveData<Boolean> startupEvent = new MutableLiveData<>();
 
-    /** Billing (and with it the free version's ad setup) runs only with a store; none is reached here. */
+    /** Set by a flavour that sells through billing; the map screen then sets up the free version's ads consent. */
     public boolean billingEnabled;
 
     public boolean isBillingEnabled() {

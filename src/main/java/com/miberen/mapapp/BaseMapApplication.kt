@@ -1,6 +1,7 @@
 package com.miberen.mapapp
 
 import android.app.Application
+import unnamed.AppState
 import unnamed.LogTags
 
 /** The application: creates this app's specifics. */
@@ -11,5 +12,7 @@ open class BaseMapApplication : Application() {
         LogTags.setContext(this)
         CM.init(this)
         InitializerFactory.specifics = MallorcaMapAppSpecifics()
+        // a freemium flavour sells its pro version through billing, whatever the store answers
+        AppState.INSTANCE.billingEnabled = InitializerFactory.specifics.freemium
     }
 }

@@ -85,4 +85,23 @@ public class MallorcaMapsActivityTest {
             server.stop();
         }
     }
+
+    /**
+     * The free flavour sets up the ads consent at the map's start: the consent update finds a form,
+     * the map screen loads and shows it, the form closes without a choice, and no ads follow.
+     */
+    @Test
+    public void adsConsentFormShownAtStartWithoutConsent() throws Exception {
+        java.util.Queue<Long> requests = (java.util.Queue<Long>) ((unnamed.FreemiumProvider) unnamed.AppServices.of(
+                org.robolectric.RuntimeEnvironment.getApplication()).serviceFactory.createSharedCache()).requestLog.timestamps.get();
+        int before = requests.size();
+        MallorcaMapsActivity activity = Robolectric.buildActivity(MallorcaMapsActivity.class, new Intent().putExtra("frst.strt", true)).setup().get();
+        for (int i = 0; i < 100 && requests.size() < before + 3; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the update's request, the form's request and the form shown
+        assertEquals(before + 3, requests.size());
+        assertTrue(!InitializerFactory.get(activity).getAdConfig(activity).licensed);
+    }
 }
