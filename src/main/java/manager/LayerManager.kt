@@ -7,6 +7,7 @@ import com.miberen.mapapp.FreemiumMapAppSpecifics5
 import com.miberen.mapapp.InitializerFactory
 import com.miberen.mapapp.MBTilesTCInfo
 import com.miberen.mapapp.layers.CustomWMTSTiledMapLayer
+import de.miberen.tilemapview.tcs.CustomTileCacheInfo
 import unnamed.DelimitedKeyFormat
 import unnamed.LocalRenderedInitConfig
 import unnamed.WmtsCapabilities
@@ -61,7 +62,9 @@ class LayerManager private constructor(
         ).use { c ->
             if (!c.moveToFirst()) return null
             val layer = try {
-                FreemiumMapAppSpecifics5.instantiate(Class.forName(c.getString(0)))
+                // a user tile server keeps its tile URL ({z}, {x}, {y}) in desc
+                if (c.getString(0) == CustomTileCacheInfo::class.java.name) CustomTileCacheInfo(c.getString(5) ?: "", c.getString(9), 0, 20)
+                else FreemiumMapAppSpecifics5.instantiate(Class.forName(c.getString(0)))
             } catch (e: ClassNotFoundException) {
                 return null
             }

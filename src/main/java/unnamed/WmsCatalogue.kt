@@ -28,7 +28,7 @@ class CatalogueResult(val list: List<WmsServerInfo>?) {
 /** The text a GET request answered. */
 class TextResponse(val code: Int, val body: String?)
 
-/** A plain HTTP GET (through the tile-server setting). */
+/** A plain HTTP GET. */
 class HttpRequest {
     var connectTimeout = 10000
 
@@ -37,7 +37,7 @@ class HttpRequest {
         @JvmStatic
         fun execute(request: HttpRequest, url: String?, flags: Int, mask: Int): TextResponse {
             if (url == null) throw IOException("no server address")
-            val con = URL(TileServerAddress.resolve(url)).openConnection() as HttpURLConnection
+            val con = URL(url).openConnection() as HttpURLConnection
             con.connectTimeout = request.connectTimeout
             con.setRequestProperty("User-Agent", TileCacheManager.USER_AGENT)
             try {

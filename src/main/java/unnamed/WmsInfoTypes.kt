@@ -12,9 +12,13 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModel
 import androidx.viewpager.widget.ViewPager
 import com.miberen.mapapp.DataSource
+import com.miberen.mapapp.wizard.AddWMSLayerFragmentActivity2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.w3c.dom.Element
 import java.io.InputStream
@@ -66,7 +70,9 @@ class WmsService(val url: String) {
     /** Reads the capabilities (through the tile-server setting); false when the server gives none. */
     fun load(): Boolean {
         val sep = if (url.contains('?')) "&" else "?"
-        val bytes = TileCacheManager.instance.download(TileServerAddress.resolve("$url${sep}SERVICE=WMS&REQUEST=GetCapabilities"))
+        // a catalogue's address is already the GetCapabilities request
+        val request = if (url.contains("request=getcapabilities", true)) url else "$url${sep}SERVICE=WMS&REQUEST=GetCapabilities"
+        val bytes = TileCacheManager.instance.download(TileServerAddress.resolve(request))
             ?: return false
         capabilities = WmsCapabilities.parse(bytes.inputStream())
         return true
@@ -141,14 +147,21 @@ class WmsListFragment : Fragment() {
 /** Where the WMS map is looked at. */
 class MapControl(var mapTargetPosition: GeoPoint)
 
-/** The current settings of the WMS layer being made: layers, image format and CRS. */
+/**
+ * The current settings of the WMS layer being made: layers, image format and CRS. Before a server
+ * is loaded, the servers of the WMS catalogue instead: a pick loads that server.
+ */
 class WmsServerFragment : Fragment() {
     private val viewModel by activityViewModels<WmsInfoViewModel>()
 
     val mapControl = MapControl(BoundingBox.center(Constants.defaultPosition))
 
-    /** The servers of the WMS catalogue, once loaded (BackgroundJob 13). */
+    /** The servers of the WMS catalogue, once loaded (BackgroundJob 13), listed by title. */
     var catalogue: List<WmsServerInfo> = emptyList()
+        set(value) {
+            field = value
+            (view as? ListView)?.let { it.adapter = ArrayAdapter(it.context, android.R.layout.simple_list_item_1, value.map { s -> s.title }) }
+        }
 
     companion object {
         /** The entry's text, or null when absent. */
@@ -170,7 +183,14 @@ class WmsServerFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ListView(requireContext()).apply {
-            adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, listOfNotNull(currentLayersDirect, imageFormat, crs))
+            if (viewModel.service != null) {
+                adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, listOfNotNull(currentLayersDirect, imageFormat, crs))
+            } else {
+                lifecycleScope.launch(Dispatchers.IO) { BackgroundJob(this@WmsServerFragment, null, 13).invoke(this) }
+                setOnItemClickListener { _, _, position, _ ->
+                    catalogue[position].gcUrl?.let { (requireActivity() as AddWMSLayerFragmentActivity2).open(it) }
+                }
+            }
         }
 }
 

@@ -1,17 +1,23 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
+
+import com.miberen.mapapp.wizard.ImportGeoDataActivity;
 
 import java.io.File;
 import java.io.FileWriter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +38,34 @@ public class FileImportTest {
         assertEquals(1, WaypointStore.getInstance(ctx).queryWaypoints("name=?", null, null, new String[]{"tour"}).size());
         assertEquals(ctx.getString(com.miberen.mallorca.R.string.import_unknown_format),
                 StorageUtils.importFile(ctx, Uri.fromFile(new File(ctx.getCacheDir(), "notes.txt"))));
+    }
+
+    @Test
+    public void importScreenAnalysesAGeodataFileAndShowsTheErrorOfABrokenOne() throws Exception {
+        File gpx = new File(ctx.getCacheDir(), "serra.gpx");
+        try (FileWriter w = new FileWriter(gpx)) {
+            w.write("<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\"><metadata><name>Serra walk</name></metadata><trk><name>Serra walk</name>"
+                    + "<trkseg><trkpt lat=\"39.7\" lon=\"2.6\"/><trkpt lat=\"39.71\" lon=\"2.61\"/></trkseg></trk></gpx>");
+        }
+        ImportGeoDataActivity a = analyse(gpx);
+        assertEquals("Serra walk", a.etName.getText().toString());
+        assertEquals(1, a.pendingOutcome.getPrimaryCount());
+        assertEquals("", a.tvStatus.getText().toString());
+        File broken = new File(ctx.getCacheDir(), "broken.gpx");
+        try (FileWriter w = new FileWriter(broken)) {
+            w.write("no gpx");
+        }
+        assertEquals("SAXParseException: Content is not allowed in prolog.", analyse(broken).tvStatus.getText().toString());
+    }
+
+    /** The import screen on [file], once its analysis is done. */
+    private static ImportGeoDataActivity analyse(File file) throws InterruptedException {
+        ImportGeoDataActivity a = Robolectric.buildActivity(ImportGeoDataActivity.class, new Intent().setData(Uri.fromFile(file))).setup().get();
+        for (int i = 0; i < 500 && a.pendingOutcome == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return a;
     }
 
     @Test

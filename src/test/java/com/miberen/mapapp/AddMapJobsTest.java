@@ -176,6 +176,75 @@ public class AddMapJobsTest {
     }
 
     @Test
+    public void wmsWizardListsTheCataloguesServersAndOpensThePickedOne() throws Exception {
+        TileServerStandIn server = TileServerStandIn.start();
+        unnamed.WmsCatalogueStandIn catalogue = unnamed.WmsCatalogueStandIn.start();
+        System.setProperty(TileServerAddress.PROPERTY, server.address());
+        System.setProperty(unnamed.WmsCatalogueStandIn.PROPERTY, catalogue.address());
+        try {
+            AddWMSLayerFragmentActivity2 w = Robolectric.setupActivity(AddWMSLayerFragmentActivity2.class);
+            android.widget.ListView servers = (android.widget.ListView) w.getSupportFragmentManager().findFragmentByTag("servers").requireView();
+            for (int i = 0; i < 500 && servers.getAdapter() == null; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertEquals("[Spanish cadastre, PNOA orthophotos (IGN)]", itemsOf(servers));
+            servers.performItemClick(null, 1, 0);
+            for (int i = 0; i < 500 && w.getSupportFragmentManager().findFragmentByTag("wms") == null; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertNotNull(w.getSupportFragmentManager().findFragmentByTag("wms"));
+            unnamed.WmsInfoViewModel vm = new androidx.lifecycle.ViewModelProvider(w).get(unnamed.WmsInfoViewModel.class);
+            assertEquals("www.ign.es/wms-inspire/pnoa-ma", vm.getServerInfo().getTitle());
+        } finally {
+            System.clearProperty(TileServerAddress.PROPERTY);
+            System.clearProperty(unnamed.WmsCatalogueStandIn.PROPERTY);
+            server.stop();
+            catalogue.stop();
+        }
+    }
+
+    @Test
+    public void tileServerWizardAddsATestedAddressAsALayerThatDrawsTilesAndAWrongOneGetsTheServersStatus() throws Exception {
+        TileServerStandIn server = TileServerStandIn.start();
+        System.setProperty(TileServerAddress.PROPERTY, server.address());
+        try {
+            androidx.fragment.app.FragmentActivity w = Robolectric.setupActivity(com.miberen.mapapp.wizard.AddTiledOnlineLayerFragmentActivity2.class);
+            com.miberen.mapapp.wizard.TileServerFragment f = (com.miberen.mapapp.wizard.TileServerFragment)
+                    w.getSupportFragmentManager().findFragmentByTag("tileserver");
+            List<Button> bs = new ArrayList<>();
+            buttons(f.requireView(), bs);
+            f.urlEdit.setText("https://tile.example.org/{z}/{x}.png");
+            bs.get(0).performClick();
+            for (int i = 0; i < 500 && w.getSupportFragmentManager().findFragmentByTag("dialog") == null; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertEquals("Status code: 404\nNot Found", w.getSupportFragmentManager().findFragmentByTag("dialog").requireArguments().getString("msg"));
+            assertFalse(f.addButton.isEnabled());
+
+            f.urlEdit.setText("https://tile.openstreetmap.org/{z}/{x}/{y}.png");
+            bs.get(0).performClick();
+            for (int i = 0; i < 500 && !f.addButton.isEnabled(); i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertTrue(f.addButton.isEnabled());
+            f.addButton.performClick();
+            assertTrue(w.isFinishing());
+            unnamed.MapInfo added = LayerManager.getInstance(w).getMaps(false, true).get(0);
+            assertEquals("tile.openstreetmap.org", added.getLabel());
+            TiledMapLayer layer = LayerManager.getInstance(w).getTiledMapLayer(w, added.getId(), true);
+            Bitmap tile = new TileManager(w.getWindow().getDecorView(), null).load(layer, 129, 97, 8);
+            assertEquals(TileServerStandIn.colour("tile.openstreetmap.org") | 0xff000000, tile.getPixel(5, 5));
+        } finally {
+            System.clearProperty(TileServerAddress.PROPERTY);
+            server.stop();
+        }
+    }
+
+    @Test
     public void aStoredMapsforgeUserMapIsInTheChooserAndDrawsOffline() throws Exception {
         File map = MapsforgeLayerTest.writeMapFile(new File(app.getFilesDir(), "mallorca.map"));
         android.content.ContentValues cv = new android.content.ContentValues();
@@ -248,6 +317,10 @@ public class AddMapJobsTest {
         unnamed.ConvertServerStandIn server = unnamed.ConvertServerStandIn.start();
         System.setProperty(TileServerAddress.CONVERT_PROPERTY, server.address());
         try {
+            // lifecycle's view-model factory keeps the application of the test that made it first (a static)
+            java.lang.reflect.Field shared = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("_instance");
+            shared.setAccessible(true);
+            shared.set(null, null);
             Activity w = Robolectric.buildActivity(com.miberen.mapapp.wizard.JPCAddCustomMapAsMBTilesActivity.class).setup().get();
             idle();
             click(w, "Choose map and upload");

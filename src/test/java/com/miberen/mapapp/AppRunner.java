@@ -69,7 +69,8 @@ import unnamed.TrackRepositoryProvider;
  *   runner.click     comma-separated steps in turn: an id name or a text to click (a text without a
  *                    listener clicks its nearest clickable ancestor or list row), item:N (the Nth entry of
  *                    a shown list), menu:N (options-menu item N), tap:x,y (a tap on the screen at that
- *                    point) or key:K (a key press: a letter or a KeyEvent name, e.g. BACK)
+ *                    point), key:K (a key press: a letter or a KeyEvent name, e.g. BACK) or type:ID=TEXT
+ *                    (TEXT typed into the field of that id)
  *   runner.pick      a file: the next document picker the app starts (system or the app's file browser)
  *                    is answered with its Uri, a content: Uri as Android gives (file: from the file browser)
  *   runner.menu      an options-menu item id to select after the clicks
@@ -78,8 +79,10 @@ import unnamed.TrackRepositoryProvider;
  *   runner.track     "lat,lon,alt;lat,lon,alt;..." recorded as a track (fixes a minute apart),
  *                    its id passed to the opened activity as "trackId" (and "trackIds")
  *   runner.view      a VIEW intent of that kind ("com.miberen.view.what"), e.g. com.miberen.view.tracks
+ *   runner.data      a file given to the opened activity as its intent's data (a content: Uri)
  *   mapapp.tileserver  the layers' tile server; unset, the tile server stand-in is started
  *   mapapp.pointserver the address and height server; unset, the point server stand-in is started
+ *   mapapp.url.11      the WMS server catalogue; unset, the catalogue stand-in is started
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -99,6 +102,9 @@ public class AppRunner {
         }
         if (System.getProperty(TileServerAddress.PROPERTY, "").isEmpty()) {
             System.setProperty(TileServerAddress.PROPERTY, TileServerStandIn.start().address());
+        }
+        if (System.getProperty(unnamed.WmsCatalogueStandIn.PROPERTY, "").isEmpty()) {
+            System.setProperty(unnamed.WmsCatalogueStandIn.PROPERTY, unnamed.WmsCatalogueStandIn.start().address());
         }
         if (System.getProperty(unnamed.ServerRepository.PROPERTY, "").isEmpty()) {
             System.setProperty(unnamed.ServerRepository.PROPERTY, unnamed.PointServerStandIn.start().address());
@@ -149,6 +155,8 @@ public class AppRunner {
         }
         String what = System.getProperty("runner.view", "");
         if (!what.isEmpty()) intent.setAction(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", what);
+        String data = System.getProperty("runner.data", "");
+        if (!data.isEmpty()) intent.setData(shared(data)).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Activity activity = start(intent);
         for (String target : System.getProperty("runner.click", "").split("(?<!tap:[\\d.]{1,9}),")) {
             if (target.trim().isEmpty()) continue;
@@ -167,6 +175,11 @@ public class AppRunner {
                 int code = android.view.KeyEvent.keyCodeFromString(k.startsWith("KEYCODE_") ? k : "KEYCODE_" + k);
                 activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
                 activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+                idle();
+            } else if (target.trim().startsWith("type:")) {
+                String t = target.trim();
+                int id = context.getResources().getIdentifier(t.substring(5, t.indexOf('=')), "id", context.getPackageName());
+                ((TextView) activity.findViewById(id)).setText(t.substring(t.indexOf('=') + 1));
                 idle();
             } else if (!click(activity, target.trim())) System.out.println("   (not found)");
             activity = follow(activity);
@@ -271,14 +284,7 @@ public class AppRunner {
     private boolean answerPicker(Activity activity, Intent picker) {
         Uri uri;
         if (Intent.ACTION_OPEN_DOCUMENT.equals(picker.getAction()) || Intent.ACTION_GET_CONTENT.equals(picker.getAction())) {
-            File shared = new File(context.getFilesDir(), "shared/" + new File(pick).getName());
-            shared.getParentFile().mkdirs();
-            try {
-                java.nio.file.Files.copy(new File(pick).toPath(), shared.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-            uri = androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".SharedFilesProvider", shared);
+            uri = shared(pick);
         } else if (picker.getAction() != null && picker.getAction().endsWith(".PICK_FILE")) {
             uri = Uri.fromFile(new File(pick).getAbsoluteFile());
         } else {
@@ -290,6 +296,18 @@ public class AppRunner {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
         idle();
         return true;
+    }
+
+    /** A content: Uri of [file], as another app shares it. */
+    private Uri shared(String file) {
+        File shared = new File(context.getFilesDir(), "shared/" + new File(file).getName());
+        shared.getParentFile().mkdirs();
+        try {
+            java.nio.file.Files.copy(new File(file).toPath(), shared.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".SharedFilesProvider", shared);
     }
 
     private static void sleep() {
@@ -340,7 +358,9 @@ public class AppRunner {
                 v = parent;
             }
             if (v != null) {
-                v.performClick();
+                // as a finger, which a disabled view does not answer
+                if (v.isEnabled()) v.performClick();
+                else System.out.println("   (disabled)");
                 idle();
                 return true;
             }
@@ -414,7 +434,8 @@ public class AppRunner {
             sleep();
             idle();
         }
-        System.out.println("== screen " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
+        System.out.println("== screen " + activity.getClass().getName() + " \"" + activity.getTitle() + "\""
+                + (activity.isFinishing() ? " finished, result " + shadowOf(activity).getResultCode() : ""));
         View decor = activity.getWindow().getDecorView();
         print(decor, "  ");
         save(decor, activity.getClass().getSimpleName());

@@ -8,11 +8,13 @@ import com.miberen.mallorca.R
 import com.miberen.mapapp.BaseActivity
 import unnamed.WmsInfoFragment
 import unnamed.WmsInfoViewModel
+import unnamed.WmsServerFragment
 import unnamed.WmsService
 
 /**
  * Wizard for a WMS layer: reads the capabilities of the server at the address given (extra
- * "url") and shows them in [WmsInfoFragment]; its menu adds the current settings and the server info.
+ * "url"), or else of the one picked in the catalogue's server list ([WmsServerFragment]), and
+ * shows them in [WmsInfoFragment]; its menu adds the current settings and the server info.
  */
 class AddWMSLayerFragmentActivity2 : BaseActivity() {
 
@@ -20,9 +22,19 @@ class AddWMSLayerFragmentActivity2 : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setTitle(R.string.add_wms_layer)
         val container = FrameLayout(this).apply { id = R.id.wms_container }
         setContentView(container)
-        val url = intent.getStringExtra("url") ?: return
+        val url = intent.getStringExtra("url")
+        if (url != null) {
+            open(url)
+        } else if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.wms_container, WmsServerFragment(), "servers").commit()
+        }
+    }
+
+    /** Reads the capabilities of the server at [url] and shows them. */
+    fun open(url: String) {
         val service = WmsService(url)
         Thread {
             val ok = try { service.load() } catch (e: Exception) { false }

@@ -1,15 +1,19 @@
 package com.miberen.mapapp.wizard;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.miberen.mallorca.R;
+
 import unnamed.ErrorMessages;
+import unnamed.GeoImportTask;
 import unnamed.ImportOutcome;
 
 /**
- * Import screen of a geodata file: GeoImportTask (mode 1) analyses the file, fills the name field
- * and hands over the outcome. Only the members the task uses.
+ * Import screen of a geodata file (the intent's data Uri): GeoImportTask (mode 1) analyses the
+ * file, fills the name field and hands over the outcome.
  */
 public class ImportGeoDataActivity extends AppCompatActivity {
     /** Background scrim of the analysis progress panel. */
@@ -18,6 +22,17 @@ public class ImportGeoDataActivity extends AppCompatActivity {
     public TextView tvStatus;
     public TextView etName;
     public ImportOutcome pendingOutcome;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_import_geodata);
+        tvStatus = findViewById(R.id.tv_status);
+        etName = findViewById(R.id.et_name);
+        if (savedInstanceState == null && getIntent().getData() != null) {
+            new GeoImportTask(this, getIntent().getData()).execute();
+        }
+    }
 
     /** Shows the analysis result in the status line: the error, or nothing when it worked. */
     public void showOutcome(ImportOutcome outcome) {
