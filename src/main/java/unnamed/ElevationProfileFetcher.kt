@@ -3,16 +3,24 @@ package unnamed
 import android.content.Context
 
 /**
- * Elevation profile of a stored route. No elevation server address is in the code, so the profile
- * is built from the altitudes stored with the route's points (contour when there is one).
+ * Elevation profile of a stored route (its contour when there is one): the heights of its points
+ * from the height server (ServerRepository, as the track details' fetch); without an answer for
+ * each, the altitudes stored with the points.
  */
 class ElevationProfileFetcher private constructor(private val context: Context) {
     private val routes = RouteDatabase.getInstance(context)
 
+    @Suppress("UNCHECKED_CAST")
     fun fetch(routeId: Long): ElevationData? {
-        val points = routes.loadContour(routeId) ?: routes.loadRoutePoints(routeId)
+        val points = (routes.loadContour(routeId) ?: routes.loadRoutePoints(routeId)) as List<GeoPoint>
+        val heights = try {
+            points.map { ServerRepository.get("height", it)!!.trim().toDouble() }
+        } catch (e: Exception) {
+            null
+        }
+        heights?.forEachIndexed { i, h -> points[i].altitude = h }
         val data = ElevationData()
-        data.source = ElevationData.SOURCE_TRACK
+        data.source = if (heights != null) ElevationData.SOURCE_SERVICE else ElevationData.SOURCE_TRACK
         data.compute(points, null)
         return if (data.hasData) data else null
     }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-/** Loads route [routeId] into the route details: texts, times, map centre and elevation profile. */
+/** Loads route [routeId] into the route details: texts, times, the route on the map and elevation profile. */
 class LoadRouteTask(private val fragment: RouteDetailsFragment, private val routeId: Long, private val extra: Any?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
@@ -33,7 +33,8 @@ class LoadRouteTask(private val fragment: RouteDetailsFragment, private val rout
             val start = points[0] as GeoPoint
             fragment.tvStartCoord.text = fragment.prefsRepo!!.formatCoordinates(ctx, start)
             fragment.tvEndCoord.text = fragment.prefsRepo!!.formatCoordinates(ctx, points[points.size - 1] as GeoPoint)
-            fragment.mapPreviewFrag.runWhenReady { fragment.mapPreviewFrag.getMapView().setMapCenter(start) }
+            @Suppress("UNCHECKED_CAST")
+            fragment.mapPreviewFrag.runWhenReady { fragment.mapPreviewFrag.addTrack(ctx, points as List<GeoPoint>).fitToView = true }
         }
         fragment.updateRouteTimes(route)
         val data = withContext(Dispatchers.IO) { ElevationProfileFetcher.getInstance(ctx).fetch(routeId) }

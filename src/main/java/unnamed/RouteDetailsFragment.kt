@@ -300,9 +300,10 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         val state = WalkDistanceState(points)
         distanceState = state
         seekbarWalk.max = state.length.toInt()
-        val marker = WalkMarkerOverlay()
+        val marker = WalkMarkerOverlay(requireContext())
         if (state.samples.isNotEmpty()) marker.position.setFrom(state.samples[0].point)
         walkMarker = marker
+        mapPreviewFrag.getMapView().addOverlay(null, marker)
     }
 
     fun updateElevationMarker(x: Float, point: ElevationStats) {

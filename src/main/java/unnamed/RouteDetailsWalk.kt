@@ -19,9 +19,18 @@ class WalkTrack(val points: List<GeoPoint>, val startTime: Long) {
     val baseAltitude: Double get() = points.firstOrNull()?.altitude?.takeIf { !it.isNaN() } ?: 0.0
 }
 
-/** A track drawn on the preview map; [fitToView] zooms the map to it. */
-class PreviewTrack(val points: List<GeoPoint>) {
+/** A route drawn on the preview map with the main map's route overlay; [fitToView] zooms the map to it. */
+class PreviewTrack(context: Context, val points: List<GeoPoint>, private val preview: TileMapPreviewFragment) :
+    RouteOverlay(context) {
     var fitToView = false
+        set(value) {
+            field = value
+            if (value) preview.fitBounds(BoundingBox.fromPoints(points))
+        }
+
+    init {
+        entries.add(RouteEntry(-1L, points, DEFAULT_COLOR))
+    }
 }
 
 private val walkStates = WeakHashMap<RouteDetailsFragment, RouteWalkState>()
@@ -61,9 +70,9 @@ fun RouteDetailsFragment.showTrackInfo(track: WalkTrack, date: String) {
 
 fun RouteDetailsFragment.updateWalkState() = updatePlayButton()
 
-/** The points as a track of the preview map, which is redrawn. */
+/** The points as the route of the preview map (in place of the one shown), which is redrawn. */
 fun TileMapPreviewFragment.addTrack(context: Context, points: List<GeoPoint>): PreviewTrack {
-    val track = PreviewTrack(points)
-    mapView.invalidate()
+    val track = PreviewTrack(context, points, this)
+    setPreviewOverlay(track)
     return track
 }

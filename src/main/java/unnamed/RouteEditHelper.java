@@ -63,10 +63,18 @@ public final class RouteEditHelper implements ActionMode.Callback {
         activity.getMapView().postInvalidate();
     }
 
+    /**
+     * Writes the points back to the route; a route not stored (a new one, id -1) is stored as a new
+     * route under the next free name "Route n".
+     */
     public void save() {
-        Route route = RouteDatabase.getInstance(activity).getRouteById(routeId);
+        RouteDatabase db = RouteDatabase.getInstance(activity);
+        Route route = db.getRouteById(routeId);
         if (route != null) {
-            RouteDatabase.getInstance(activity).updateRoute(route, editRouteOverlay.points);
+            db.updateRoute(route, editRouteOverlay.points);
+        } else {
+            db.insertRoute(new RouteRecord(new Route(db.uniqueRouteName(activity.getString(R.string.route)), -1L), null,
+                    editRouteOverlay.points, null, null));
         }
         pendingSave = false;
     }

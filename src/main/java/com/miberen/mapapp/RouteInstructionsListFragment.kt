@@ -15,7 +15,7 @@ class RouteInstructionsListFragment : ListFragment() {
         super.onCreate(savedInstanceState)
         val ctx = requireContext()
         val id = arguments?.getLong("route_id", -1L) ?: -1L
-        val rows = RouteDatabase.getInstance(ctx).loadInstructions(id).map {
+        val rows = RouteDatabase.getInstance(ctx).loadInstructions(id).orEmpty().map {
             val i = it as Instruction
             "${i.text ?: ""}  ${UnitFormatter2.formatDistance(i.distance, false, null).format(ctx, DistanceUnit.NORMAL)}"
         }

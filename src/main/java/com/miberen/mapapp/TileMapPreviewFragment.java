@@ -253,15 +253,21 @@ public class TileMapPreviewFragment extends Fragment implements TileMapViewCallb
         }
         trackOverlay.clear();
         trackOverlay.addTrack(track, color == -1 ? MapContext.TRACK_COLORS[0] : color, null);
-        BoundingBox box = track.bounds();
-        if (fitBounds && box != null) {
-            mapView.setCenter((box.north + box.south) / 2, (box.east + box.west) / 2);
-            mapView.setZoomLevel(mapView.getZoomLevelForBounds(box));
-            updateZoomLevel(mapView.getZoomLevel());
+        if (fitBounds) {
+            fitBounds(track.bounds());
         }
         mapView.postInvalidate();
         if (callback != null) {
             callback.onPreviewReady(mapView);
+        }
+    }
+
+    /** Centres and zooms the map on the box (none: no change). */
+    public void fitBounds(BoundingBox box) {
+        if (box != null) {
+            mapView.setCenter((box.north + box.south) / 2, (box.east + box.west) / 2);
+            mapView.setZoomLevel(mapView.getZoomLevelForBounds(box));
+            updateZoomLevel(mapView.getZoomLevel());
         }
     }
 

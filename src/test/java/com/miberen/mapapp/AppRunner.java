@@ -75,6 +75,7 @@ import unnamed.TrackRepositoryProvider;
  *   runner.menu      an options-menu item id to select after the clicks
  *   runner.location  "lat,lon" fed to the location manager as the device's position
  *   runner.route     a GPX file imported as a route first; its id goes to the activity as "routeIds"
+ *                    (-1: the id of a new route)
  *   runner.track     "lat,lon,alt;lat,lon,alt;..." recorded as a track (fixes a minute apart),
  *                    its id passed to the opened activity as "trackId" (and "trackIds")
  *   runner.view      a VIEW intent of that kind ("com.miberen.view.what"), e.g. com.miberen.view.tracks
@@ -139,8 +140,8 @@ public class AppRunner {
         }
         String gpx = System.getProperty("runner.route", "");
         if (!gpx.isEmpty()) {
-            intent.putExtra("routeIds", RouteDatabase.getInstance(context).importRoute(context, ExportFormat.GPX,
-                    Uri.fromFile(new File(gpx)), null, null, new ImportOptions()));
+            intent.putExtra("routeIds", gpx.equals("-1") ? new long[] {-1} : RouteDatabase.getInstance(context).importRoute(context,
+                    ExportFormat.GPX, Uri.fromFile(new File(gpx)), null, null, new ImportOptions()));
         }
         String fixes = System.getProperty("runner.track", "");
         if (!fixes.isEmpty()) {

@@ -27,14 +27,17 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import unnamed.ElevationData;
 import unnamed.ExportDialog;
 import unnamed.ExportFormat;
 import unnamed.RouteDatabase;
 import unnamed.RouteDetailsFragment;
 import unnamed.GeoPoint;
 import unnamed.Instruction;
+import unnamed.PointServerStandIn;
 import unnamed.Route;
 import unnamed.RouteRecord;
+import unnamed.ServerRepository;
 import com.miberen.mapapp.lists.RouteListActivity;
 
 /** Route details: stats, elevation, travel times and their editing, export/share, delete; instructions. */
@@ -153,10 +156,48 @@ public class RouteDetailsTest {
         assertTrue(act.isFinishing());
     }
 
+    /**
+     * An imported GPX route's elevation comes from the height server (its points' heights, not its
+     * ele values); the turn-by-turn screen of a route without instructions shows the empty list.
+     */
+    @Test
+    public void importedRouteGetsItsHeightsOnline() throws Exception {
+        File gpx = new File(RuntimeEnvironment.getApplication().getFilesDir(), "r.gpx");
+        java.nio.file.Files.write(gpx.toPath(), ("<gpx xmlns=\"http://www.topografix.com/GPX/1/1\"><rte>"
+                + "<rtept lat=\"39.5\" lon=\"2.6\"><ele>100</ele></rtept><rtept lat=\"39.8\" lon=\"2.9\"><ele>800</ele></rtept>"
+                + "<rtept lat=\"39.6\" lon=\"3.0\"><ele>300</ele></rtept></rte></gpx>").getBytes());
+        long id = db.importRoute(RuntimeEnvironment.getApplication(), ExportFormat.GPX, android.net.Uri.fromFile(gpx), null, null,
+                new unnamed.ImportOptions())[0];
+        PointServerStandIn server = PointServerStandIn.start();
+        System.setProperty(ServerRepository.PROPERTY, server.address());
+        try {
+            P2PRouteDetailsFragmentActivity act = Robolectric.buildActivity(P2PRouteDetailsFragmentActivity.class,
+                    new Intent().putExtra("routeIds", new long[]{id})).setup().get();
+            RouteDetailsFragment f = (RouteDetailsFragment) act.getSupportFragmentManager().findFragmentByTag("frag");
+            waitFor(() -> f.getElevationData() != null);
+            // heights 398, 401 and 399 m
+            assertEquals(PointServerStandIn.height(39.5, 2.6) + " m / " + PointServerStandIn.height(39.8, 2.9) + " m",
+                    f.tvAltMinMax.getText().toString());
+            assertEquals("3 m / 2 m", f.tvElevGainLoss.getText().toString());
+            assertEquals(ElevationData.SOURCE_SERVICE, f.getElevationData().source);
+
+            f.onOptionsItemSelected(new RoboMenuItem(10));
+            RouteInstructionsListFragmentActivity instr = Robolectric.buildActivity(RouteInstructionsListFragmentActivity.class,
+                    shadowOf(act).getNextStartedActivity()).setup().get();
+            assertEquals(0, ((ListView) instr.findViewById(android.R.id.list)).getAdapter().getCount());
+        } finally {
+            System.clearProperty(ServerRepository.PROPERTY);
+            server.stop();
+        }
+    }
+
     /** Walk panel: the seek bar walks the marker along the route by distance; the drawn profile shows its scale. */
     @Test
     public void walkSeekAndElevationScale() throws Exception {
         long id = hill();
+        // as after a visit to the map screen: a map layer is stored, which the preview map shows
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putLong("map.layer.id",
+                manager.LayerManager.getInstance(RuntimeEnvironment.getApplication()).getMaps(false, false).get(0).getId()).commit();
         P2PRouteDetailsFragmentActivity act = Robolectric.buildActivity(P2PRouteDetailsFragmentActivity.class,
                 new Intent().putExtra("routeIds", new long[]{id})).setup().get();
         RouteDetailsFragment f = (RouteDetailsFragment) act.getSupportFragmentManager().findFragmentByTag("frag");
@@ -166,7 +207,12 @@ public class RouteDetailsTest {
         f.elevView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 200, android.graphics.Bitmap.Config.ARGB_8888)));
         assertTrue(f.tvXyScale.getText().toString().startsWith("1:"));
 
+        // the preview map draws the route with the route overlay, and the walk's marker once the walk opens
+        List<?> overlays = f.mapPreviewFrag.getMapView().getMapOverlays();
+        assertTrue(overlays.contains(f.mapPreviewFrag.previewOverlay));
+        assertEquals(3, ((unnamed.RouteOverlay) f.mapPreviewFrag.previewOverlay).entries.get(0).points.size());
         f.btCollapseExpandWalk.performClick();
+        assertTrue(overlays.contains(f.getWalkMarker()) && f.getWalkMarker().visible);
         assertEquals(2220, f.seekbarWalk.getMax());
         shadowOf(f.seekbarWalk).getOnSeekBarChangeListener().onProgressChanged(f.seekbarWalk, 1665, true);
         assertEquals(39.015, f.getWalkMarker().getPosition().latitude, 1e-4);
@@ -240,5 +286,16 @@ public class RouteDetailsTest {
         Intent list = shadowOf(map).getNextStartedActivity();
         assertEquals(RouteListActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(list.hasExtra("show_ads"));
+
+        // a route drawn anew (id -1) is stored as a new route on Save
+        map.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "com.miberen.edit.route")
+                .putExtra("routeIds", new long[]{-1}));
+        shadowOf(Looper.getMainLooper()).idle();
+        unnamed.RouteEditHelper drawn = map.actionModeHelper.routeEditHelper;
+        drawn.addPoint(new GeoPoint(39.1, 2.1), false);
+        drawn.addPoint(new GeoPoint(39.2, 2.1), false);
+        drawn.onActionItemClicked(drawn.actionMode, new RoboMenuItem(1));
+        Route added = (Route) db.queryRouteItems("name=?", null, null, new String[]{"Route 1"}).get(0);
+        assertEquals(2, db.loadRoutePoints(added.id).size());
     }
 }
