@@ -11,10 +11,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.miberen.mallorca.R;
 import com.miberen.mapapp.view.SegmentsSeekbar;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import manager.LayerManager;
 import unnamed.BoundingBox;
-import unnamed.BulkDownloadInfo;
 import unnamed.CacheMapType;
+import unnamed.CoroutineTaskRunner;
 import unnamed.SegmentData;
 import unnamed.TileDownloader;
 import unnamed.TrackPoint;
@@ -50,10 +56,10 @@ public class CacheMapSpecifyZoomActivity extends AppCompatActivity implements Se
             finish();
             return;
         }
-        maxZoom = layer.getMaxZoom();
-        int minZoom = Math.min(layer.getMinZoom(), maxZoom);
-        int start = Math.max(minZoom, Math.min(intent.getIntExtra("zoomStart", minZoom), maxZoom));
-        maxZoomLevel = Math.min(start + 2, maxZoom);
+        int layerMax = layer.getMaxZoom();
+        int minZoom = Math.min(layer.getMinZoom(), layerMax);
+        int start = Math.max(minZoom, Math.min(intent.getIntExtra("zoomStart", minZoom), layerMax));
+        maxZoom = maxZoomLevel = Math.min(start + 2, layerMax);
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -61,12 +67,15 @@ public class CacheMapSpecifyZoomActivity extends AppCompatActivity implements Se
         seekBar = new SegmentsSeekbar(this);
         startButton = new Button(this);
         startButton.setText(R.string.start);
-        startButton.setOnClickListener(v -> startDownload());
+        // CoroutineTaskRunner kind 1 starts the download in the progress screen
+        startButton.setOnClickListener(v -> BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()),
+                EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, cont) -> new CoroutineTaskRunner(this, layer, 1).invoke(scope, (Continuation) cont)));
         root.addView(infoView);
         root.addView(seekBar);
         root.addView(startButton);
         setContentView(root);
-        seekBar.setRange(minZoom, maxZoom, start, maxZoomLevel);
+        seekBar.setRange(minZoom, layerMax, start, maxZoomLevel);
         seekBar.setListener(this);
         applyZoomRange(start, maxZoomLevel);
     }
@@ -97,8 +106,9 @@ public class CacheMapSpecifyZoomActivity extends AppCompatActivity implements Se
         infoView.setText(getString(R.string.cache_map_zoom_range, low, high, tiles));
     }
 
+    /** maxZoomLevel and maxZoom (read by CoroutineTaskRunner kind 1) hold the selection's high end. */
     public void updateZoomLevels(int low, int high, int current) {
-        maxZoomLevel = high;
+        maxZoom = maxZoomLevel = high;
         applyZoomRange(low, high);
     }
 
@@ -110,20 +120,5 @@ public class CacheMapSpecifyZoomActivity extends AppCompatActivity implements Se
     @Override
     public void onSeekHighChanged(int value) {
         updateZoomLevels(seekBar.getValueLow(), value, value);
-    }
-
-    /** Starts the download in the progress screen. */
-    public void startDownload() {
-        BulkDownloadInfo info = new BulkDownloadInfo();
-        info.minZoom = seekBar.getValueLow();
-        info.maxZoom = seekBar.getValueHigh();
-        info.downloadMode = downloadMode;
-        info.layerId = layer.id;
-        info.layerName = layer.getLabel(this);
-        info.bbox = bbox;
-        Intent intent = new Intent(this, BulkDownloadProgressActivity.class);
-        intent.putExtra("toStart_blDlInfo", info);
-        startActivity(intent);
-        finish();
     }
 }

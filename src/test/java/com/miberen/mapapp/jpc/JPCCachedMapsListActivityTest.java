@@ -147,10 +147,29 @@ public class JPCCachedMapsListActivityTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(CacheMapSpecifyZoomActivity.class.getName(), next.getComponent().getClassName());
 
+        // without an area, Start (CoroutineTaskRunner kind 1) says so and starts nothing
+        CacheMapSpecifyZoomActivity noArea = Robolectric.buildActivity(CacheMapSpecifyZoomActivity.class, next).setup().get();
+        noArea.bbox = null;
+        noArea.startButton.performClick();
+        String toast = null;
+        for (int i = 0; i < 250 && !"Could not determine a bbox !!".equals(toast); i++) {
+            Thread.sleep(20);
+            idle();
+            toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        assertEquals("Could not determine a bbox !!", toast);
+        assertFalse(noArea.isFinishing());
+        assertNull(shadowOf(noArea).getNextStartedActivity());
+
         CacheMapSpecifyZoomActivity zoom = Robolectric.buildActivity(CacheMapSpecifyZoomActivity.class, next).setup().get();
-        zoom.seekBar.setRange(zoom.seekBar.getValueLow(), zoom.maxZoom, 12, 13);
+        zoom.seekBar.setRange(zoom.seekBar.getValueLow(), zoom.layer.getMaxZoom(), 12, 13);
         zoom.startButton.performClick();
-        Intent progressIntent = shadowOf(zoom).getNextStartedActivity();
+        Intent progressIntent = null;
+        for (int i = 0; i < 250 && progressIntent == null; i++) {
+            Thread.sleep(20);
+            idle();
+            progressIntent = shadowOf(zoom).getNextStartedActivity();
+        }
         BulkDownloadProgressActivity progress = Robolectric.buildActivity(BulkDownloadProgressActivity.class, progressIntent).setup().get();
         idle();
         Intent list = null;
