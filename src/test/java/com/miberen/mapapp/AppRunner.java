@@ -163,8 +163,7 @@ public class AppRunner {
             if (target.trim().isEmpty()) continue;
             System.out.println("== click " + target.trim());
             // drawn first, as a person sees the screen before a click (the area trim takes its box from the drawing)
-            View decor = activity.getWindow().getDecorView();
-            if (decor.getWidth() > 0) decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            settle(activity);
             if (target.trim().startsWith("menu:")) {
                 shadowOf(activity).clickMenuItem(Integer.parseInt(target.trim().substring(5)));
                 idle();
@@ -266,8 +265,18 @@ public class AppRunner {
         return follow(c.get());
     }
 
+    /** Draws the screen frame by frame for half a second: a drawer's slide ends, and with it what it runs on closing. */
+    private void settle(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        for (int i = 0; i < 30 && decor.getWidth() > 0; i++) {
+            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        }
+    }
+
     /** Opens the activities that the current one starts, one after another. */
     private Activity follow(Activity activity) {
+        settle(activity);
         Intent next = null;
         // background work (e.g. the start task) may start the next screen a little later
         for (int i = 0; i < 100 && next == null; i++) {
@@ -418,7 +427,8 @@ public class AppRunner {
     }
 
     private View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        if ((v instanceof TextView && text.contentEquals(((TextView) v).getText()) || v.getContentDescription() != null && text.contentEquals(v.getContentDescription()))
+                && v.isShown()) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
