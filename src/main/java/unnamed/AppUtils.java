@@ -13,12 +13,12 @@ public final class AppUtils {
     }
 
     /**
-     * What the tracking service is busy with, one line per activity: recording (bits 2112),
+     * What the tracking service is busy with, one line per activity: recording (0x80, paused 0x100),
      * route guiding (1056), navigation (528), timer (4100).
      */
     public static String getTrackingStatusText(Context context, int statusFlags) {
         StringBuilder sb = new StringBuilder();
-        if ((statusFlags & 2112) != 0) {
+        if ((statusFlags & 0x180) != 0) {
             sb.append(context.getString(R.string.status_track_recording));
         }
         if ((statusFlags & 1056) != 0) {

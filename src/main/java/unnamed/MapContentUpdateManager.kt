@@ -10,7 +10,7 @@ object MapContentUpdateManager {
     fun routeTo(sheet: Fragment, to: GeoPoint) {
         val ctx = sheet.requireContext()
         val from = LocationUtils.getLastKnownLocation(ctx) ?: return
-        sheet.startActivity(Intent(ctx, MallorcaMapsActivity::class.java).putExtra("com.miberen.view.what", "calc_route")
+        sheet.startActivity(Intent(Intent.ACTION_VIEW, null, ctx, MallorcaMapsActivity::class.java).putExtra("com.miberen.view.what", "calc_route")
             .putParcelableArrayListExtra("agPoints", arrayListOf(GeoPoint(from.latitude, from.longitude), to)))
     }
 }

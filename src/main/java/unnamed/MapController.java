@@ -143,7 +143,7 @@ public final class MapController {
      */
     public BaseBottomSheetFragment showBottomSheet(BaseBottomSheetFragment sheet) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        fm.beginTransaction().replace(R.id.mainlayout, sheet, "bottom_sheet_frag").commitAllowingStateLoss();
+        fm.beginTransaction().replace(R.id.bottom_sheet_root, sheet, "bottom_sheet_frag").commitAllowingStateLoss();
         lastBottomSheetTime = System.currentTimeMillis();
         return sheet;
     }

@@ -16,6 +16,7 @@ class PointInfoPanel : BaseBottomSheetFragment<PointInfo>() {
         val tv = TextView(inflater.context)
         val pad = (16 * inflater.context.resources.displayMetrics.density).toInt()
         tv.setPadding(pad, pad, pad, pad)
+        tv.setBackgroundColor(android.graphics.Color.WHITE)
         textView = tv
         extraData?.let { show(it) }
         return tv

@@ -18,19 +18,23 @@ class TileCacheManager private constructor() {
     /**
      * @return the bytes of the URL, or null if the server answers other than 200 or fails.
      */
-    fun download(url: String): ByteArray? {
-        return try {
-            val con = URL(url).openConnection() as HttpURLConnection
-            con.connectTimeout = 10000
-            con.readTimeout = 20000
-            con.setRequestProperty("User-Agent", USER_AGENT)
-            try {
-                if (con.responseCode != 200) null else con.inputStream.use { it.readBytes() }
-            } finally {
-                con.disconnect()
-            }
-        } catch (e: IOException) {
-            null
+    fun download(url: String): ByteArray? = try {
+        fetch(url)
+    } catch (e: IOException) {
+        null
+    }
+
+    /** The bytes of the URL; throws when the server fails or answers other than 200. */
+    fun fetch(url: String): ByteArray {
+        val con = URL(url).openConnection() as HttpURLConnection
+        con.connectTimeout = 10000
+        con.readTimeout = 20000
+        con.setRequestProperty("User-Agent", USER_AGENT)
+        try {
+            if (con.responseCode != 200) throw IOException("HTTP ${con.responseCode} ${con.responseMessage}")
+            return con.inputStream.use { it.readBytes() }
+        } finally {
+            con.disconnect()
         }
     }
 

@@ -16,7 +16,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Loads the tiles of the map view off the main thread, through the layer's tile task (tile cache
- * under the cache root, else the layer's server), and hands them to their MapTile.
+ * under the cache root, else the layer's server), and hands them to their MapTile. A tile that
+ * fails keeps its error in the layer.
  */
 public final class TileManager {
     public final View view;
@@ -82,7 +83,20 @@ public final class TileManager {
                 return null;
             }
         }
-        byte[] bytes = layer.createTile(new Tile(layer, x, y, z)).load(cacheRoot);
+        byte[] bytes;
+        String key = layer.getCacheKey(x, y, z);
+        try {
+            bytes = layer.createTile(new Tile(layer, x, y, z)).load(cacheRoot);
+        } catch (Exception e) {
+            // kept for a tap on the tile (TiledMapLayer.getErrorSource); the screen hears of it
+            String error = ErrorMessages.describe(e, view.getContext());
+            layer.tileErrors.put(key, error);
+            if (view.getContext() instanceof TileErrorListener) {
+                handler.post(() -> ((TileErrorListener) view.getContext()).onTileError(layer, TiledMapLayer.LoadCallback.LoadError.ERR_UNKNOWN, error));
+            }
+            return null;
+        }
+        layer.tileErrors.remove(key);
         return bytes != null ? BitmapFactory.decodeByteArray(bytes, 0, bytes.length) : null;
     }
 

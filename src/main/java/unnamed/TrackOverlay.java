@@ -6,6 +6,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 
+import com.miberen.mallorca.R;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -14,7 +16,8 @@ import java.util.List;
 import projections.Projection;
 
 /**
- * Overlay 3: stored tracks drawn as lines, each in its colour, with dots at start and end.
+ * Overlay 3: stored tracks drawn as lines, each in its colour, with dots at start and end. A tap on
+ * a line hands the track to the screen's GeoFenceTapListener.
  */
 public class TrackOverlay extends MapOverlay {
     public final ArrayList<TrackEntry> tracks = new ArrayList<>();
@@ -26,8 +29,10 @@ public class TrackOverlay extends MapOverlay {
     public final Path path = new Path();
     public final ScreenPoint screenPt = new ScreenPoint();
     public final float endRadius;
+    public final GeoFenceTapListener tapListener;
 
     public TrackOverlay(Context ctx) {
+        tapListener = ctx instanceof GeoFenceTapListener ? (GeoFenceTapListener) ctx : null;
         float density = ctx.getResources().getDisplayMetrics().density;
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setStrokeWidth(4 * density);
@@ -139,6 +144,56 @@ public class TrackOverlay extends MapOverlay {
             }
         }
         return 0;
+    }
+
+    /** A tap at x, y: true when it hit a shown track's line and the listener took it. */
+    public boolean onTap(MapView mapView, float x, float y) {
+        TrackEntry hit = enabled && visible && tapListener != null ? trackAt(mapView, x, y) : null;
+        return hit != null && tapListener.onTrackTapped((context, signal) -> details(context, hit.id));
+    }
+
+    /** The shown track whose line passes within half the touch radius of x, y. */
+    private TrackEntry trackAt(MapView mapView, float x, float y) {
+        ScreenPoint a = new ScreenPoint();
+        synchronized (tracks) {
+            for (TrackEntry e : tracks) {
+                if (!e.visible) {
+                    continue;
+                }
+                for (ArrayList<TrackPoint> segment : e.segments) {
+                    for (int i = 0; i < segment.size(); i++) {
+                        mapView.toScreen(segment.get(i).latitude, segment.get(i).longitude, screenPt, false);
+                        if (i > 0 && distance(x, y, a, screenPt) <= selector.touchRadius / 2) {
+                            return e;
+                        }
+                        a.set(screenPt);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The distance of x, y from the line a-b on the screen. */
+    private static double distance(float x, float y, ScreenPoint a, ScreenPoint b) {
+        float dx = b.x - a.x, dy = b.y - a.y;
+        float len = dx * dx + dy * dy;
+        float t = len == 0 ? 0 : Math.max(0, Math.min(1, ((x - a.x) * dx + (y - a.y) * dy) / len));
+        return Math.hypot(a.x + t * dx - x, a.y + t * dy - y);
+    }
+
+    /** The tapped track's name, length and duration, read from the track store. */
+    private static ItemDetails details(Context ctx, long id) {
+        Track4 t = TrackRepositoryProvider.getInstance(ctx).getTrackById(id);
+        if (t == null) {
+            return null;
+        }
+        ArrayList<String> lines = new ArrayList<>();
+        lines.add(ctx.getString(R.string.distance) + ": " + UnitFormatter2.formatDistanceAuto(t.distance, false, null).toText(ctx, DistanceUnit.NORMAL));
+        if (t.duration > 0) {
+            lines.add(ctx.getString(R.string.duration) + ": " + UnitFormatter2.formatDuration(t.duration, null).value);
+        }
+        return new ItemDetails(t.name, lines);
     }
 
     @Override

@@ -9,10 +9,12 @@ import java.util.ArrayList;
  */
 public class TrackingServiceConnection {
     public final TrackingService service;
-    public final ArrayList<TrackingStatusListener> listeners = new ArrayList<>();
+    /** The service's listeners: every connection to it tells the same screens. */
+    public final ArrayList<TrackingStatusListener> listeners;
 
     public TrackingServiceConnection(TrackingService service) {
         this.service = service;
+        this.listeners = service.statusListeners;
     }
 
     /** Route followed by the navigation, -1 for none. */
@@ -71,24 +73,27 @@ public class TrackingServiceConnection {
         setState(0x1000, true);
     }
 
-    /** Track recording (0x80, with 2112 the recording bits); after a pause a new segment begins. */
+    /**
+     * Track recording (0x80, with 0x02 "waiting for location" until the service's first fix);
+     * after a pause a new segment begins.
+     */
     public void startTrackRecording() {
         if (service.hasState(0x100)) {
             TrackRepositoryProvider.getInstance(service).insertCurrentSegment();
             setState(0x100, false);
         }
-        setState(0x80 | 2112, true);
+        setState(0x80 | 0x02, true);
     }
 
     /** Pause (0x100): fixes are not recorded until recording starts again. */
     public void pauseTrackRecording() {
-        setState(0x80 | 2112, false);
+        setState(0x80 | 0x02, false);
         setState(0x100, true);
     }
 
     /** Stops recording; the points are saved as a new track and a notification tells so. */
     public void stopTrackRecording() {
-        setState(0x80 | 0x100 | 2112, false);
+        setState(0x80 | 0x100 | 0x02, false);
         service.saveRecordedTrack(null);
     }
 

@@ -27,11 +27,11 @@ public class FileImportTest {
                     + "<trk><name>walk</name><trkseg><trkpt lat=\"39.7\" lon=\"2.9\"/><trkpt lat=\"39.71\" lon=\"2.9\"/></trkseg>"
                     + "<trkseg><trkpt lat=\"39.72\" lon=\"2.9\"/><trkpt lat=\"39.73\" lon=\"2.9\"/></trkseg></trk></gpx>");
         }
-        assertEquals("Imported 1 waypoints and 1 tracks.", StorageUtils.importFile(ctx, Uri.fromFile(gpx)));
+        assertEquals("Imported 1 waypoints and 1 tracks.", StorageUtils.importFile(ctx, Uri.fromFile(gpx), new long[3][]));
         // a single waypoint takes the file's name
         assertEquals(1, WaypointStore.getInstance(ctx).queryWaypoints("name=?", null, null, new String[]{"tour"}).size());
         assertEquals(ctx.getString(com.miberen.mallorca.R.string.import_unknown_format),
-                StorageUtils.importFile(ctx, Uri.fromFile(new File(ctx.getCacheDir(), "notes.txt"))));
+                StorageUtils.importFile(ctx, Uri.fromFile(new File(ctx.getCacheDir(), "notes.txt")), new long[3][]));
     }
 
     @Test
@@ -68,7 +68,7 @@ public class FileImportTest {
                     + "{\"type\":\"Feature\",\"geometry\":{\"type\":\"MultiPolygon\",\"coordinates\":"
                     + "[[[[0,0],[1000,0],[1000,1000],[0,0]]],[[[2000,0],[3000,0],[3000,1000],[2000,0]]]]}}]}");
         }
-        assertEquals("Imported 3 shapes.", StorageUtils.importFile(ctx, Uri.fromFile(merc)));
+        assertEquals("Imported 3 shapes.", StorageUtils.importFile(ctx, Uri.fromFile(merc), new long[3][]));
         JpcShapeStore store = JpcShapeStore.getInstance(ctx);
         MapShape shape = store.getShape(shapeId(store, "peaks"));
         assertEquals(3, shape.shapes.size());
@@ -83,7 +83,7 @@ public class FileImportTest {
             w.write("{\"type\":\"FeatureCollection\",\"crs\":{\"type\":\"name\",\"properties\":{\"name\":\"urn:ogc:def:crs:EPSG::25831\"}},"
                     + "\"features\":[{\"type\":\"Feature\",\"geometry\":{\"type\":\"LineString\",\"coordinates\":[[500000,4383362.67],[500000,4384000]]}}]}");
         }
-        assertEquals("Imported 1 shapes.", StorageUtils.importFile(ctx, Uri.fromFile(utm)));
+        assertEquals("Imported 1 shapes.", StorageUtils.importFile(ctx, Uri.fromFile(utm), new long[3][]));
         assertEquals(39.6, store.loadShape(ctx, shapeId(store, "utm")).get(0).points.get(0).latitude, 1e-6);
     }
 

@@ -3282,6 +3282,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         case 4718:
           ActivityResultDispatcher.INSTANCE.dispatch(this, requestCode, resultCode, data, new ResultHandler(requestCode, 0, this));
           return;
+        case StorageUtils.REQUEST_IMPORT:
+          StorageUtils.startImport(this, data.getData());
+          return;
       }
     }
   }
@@ -4669,7 +4672,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent me) {
         // Tap handling follows a fixed priority: route editing, measuring, the own-location
-        // marker, datafields, search results, closing a bottom sheet, then the tile error check.
+        // marker, datafields, search results, closing a bottom sheet, a track, then the tile error check.
         // The first one that applies consumes the tap.
         MapController mah = actionModeHelper;
         if (mah != null) {
@@ -4834,6 +4837,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // A bottom sheet shown within the last 2000 ms is not closed by this tap, so the tap
             // goes on to the later handlers.
             if (System.currentTimeMillis() - mah.lastBottomSheetTime > 2000L && mah.closeBottomSheet()) {
+                return true;
+            }
+
+            // a tap on a shown track's line: its overlay hands the track to onTrackTapped
+            if (mco != null && mco.isOverlayEnabled(3) && mco.trackOverlay.onTap(wmv, me.getX(), me.getY())) {
                 return true;
             }
 
@@ -5989,7 +5997,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         if (connection == null) {
             return;
         }
-        if (connection.service.hasState(2112)) {
+        if (connection.service.hasState(0x80)) {
             connection.stopTrackRecording();
         } else {
             connection.startTrackRecording();

@@ -9,7 +9,7 @@ import java.io.File
 
 /**
  * Reads a tile from the tile cache, or downloads it from the layer's tile URL and stores it in
- * the cache when the layer keeps a cache.
+ * the cache when the layer keeps a cache; a failed download throws.
  */
 class TileTaskImpl(tile: Tile) : TileTask(tile) {
 
@@ -31,7 +31,7 @@ class TileTaskImpl(tile: Tile) : TileTask(tile) {
         }
         if (layer.offline) return null
         val url = layer.getTileUrl(tile.x, tile.y, tile.z) ?: return null
-        val bytes = cache.download(url) ?: return null
+        val bytes = cache.fetch(url)
         if (file != null && layer.isCacheIntern()) {
             cache.store(file, bytes)
         }

@@ -289,8 +289,20 @@ open class TiledMapLayer protected constructor() {
     fun isTileValid(zoom: Int, x: Long, y: Long): Boolean =
         zoom in getMinZoom()..getMaxZoom() && x >= 0 && y >= 0 && x < (1L shl zoom) && y < (1L shl zoom)
 
-    /** What tells, for a tapped point, why its tile failed to load (null: nothing). */
-    open fun getErrorSource(): unnamed.PointTarget? = null
+    /** Why tiles failed to load (TileManager), by cache key; a tile that loads again is taken off. */
+    @JvmField
+    val tileErrors = java.util.concurrent.ConcurrentHashMap<String, String>()
+
+    /** What tells, for a tapped point, why its tile failed to load (null: no tile failed). */
+    open fun getErrorSource(): unnamed.PointTarget? = if (tileErrors.isEmpty()) null else object : unnamed.PointTarget {
+        override fun infoAt(mapView: ScreenTileMapView2, x: Float, y: Float): unnamed.PointInfo? {
+            val p = mapView.fromScreen(x, y, null)
+            val z = mapView.zoomLevel
+            val tileY = (unnamed.TileMath.latToPixelY(p.latitude, z, tileSize) / tileSize).toLong()
+            val error = tileErrors[getCacheKey(unnamed.TileMath.lonToTileX(null, p.longitude, z, tileSize), tileY, z)] ?: return null
+            return unnamed.PointInfo(true, getLabel(mapView.context), error)
+        }
+    }
 
     open fun getLinks(ctx: Context): List<TitledText> = emptyList()
 

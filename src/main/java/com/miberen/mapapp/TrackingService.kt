@@ -52,6 +52,9 @@ class TrackingService : Service() {
 
     override fun onBind(intent: Intent?): IBinder = binder
 
+    /** Screens that hear of state changes (TrackingServiceConnection.setState). */
+    @JvmField val statusListeners = ArrayList<unnamed.TrackingStatusListener>()
+
     /** Screens that hear each fix (the map screen, bound through ActivityRunnable). */
     @JvmField val locationListeners = ArrayList<LocationUpdateListener>()
 
@@ -61,6 +64,8 @@ class TrackingService : Service() {
         speed = loc.speed
         // While recording (0x80) each fix goes into tracks.db as a point of the running track.
         if (stateFlags and 0x80 != 0) TrackRepositoryProvider.getInstance(this).insertPoint(loc, loc.speed, loc.bearing, geoid)
+        // the first fix ends "waiting for location" (0x02)
+        if (stateFlags and 0x02 != 0) TrackingServiceConnection(this).setState(0x02, false)
         for (l in ArrayList(locationListeners)) l.onLocationUpdate(loc, null, true, loc.provider == android.location.LocationManager.GPS_PROVIDER)
     }
 

@@ -69,7 +69,8 @@ import unnamed.TrackRepositoryProvider;
  *   runner.click     comma-separated steps in turn: an id name or a text to click (a text without a
  *                    listener clicks its nearest clickable ancestor or list row), item:N (the Nth entry of
  *                    a shown list), menu:N (options-menu item N), tap:x,y (a tap on the screen at that
- *                    point) or key:K (a key press: a letter or a KeyEvent name, e.g. BACK)
+ *                    point), key:K (a key press: a letter or a KeyEvent name, e.g. BACK) or fix (the
+ *                    device gets a fix at runner.location); a permission request is answered "Allow"
  *   runner.pick      a file: the next document picker the app starts (system or the app's file browser)
  *                    is answered with its Uri, a content: Uri as Android gives (file: from the file browser)
  *   runner.menu      an options-menu item id to select after the clicks
@@ -89,6 +90,7 @@ public class AppRunner {
     private final File out = new File("target/runner");
     private int shot;
     private String pick = System.getProperty("runner.pick", "");
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest allowed;
 
     @Test
     public void run() throws Exception {
@@ -119,7 +121,8 @@ public class AppRunner {
             if (p.length == 3) unnamed.WaypointStore.getInstance(context).insertWaypoint(
                     new unnamed.Waypoint(Double.parseDouble(p[1]), Double.parseDouble(p[2]), System.currentTimeMillis(), p[0]), false);
         }
-        // the device's storage: the folders the app may choose for its cache, with this disk's space
+        // the device's storage: shared storage mounted, the folders the app may choose for its cache with this disk's space
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         for (File dir : new File[] {context.getFilesDir(), context.getExternalFilesDir(null)}) {
             if (dir == null) continue;
             ShadowStatFs.registerStats(dir, (int) (dir.getTotalSpace() / 4096), (int) (dir.getUsableSpace() / 4096),
@@ -167,6 +170,9 @@ public class AppRunner {
                 int code = android.view.KeyEvent.keyCodeFromString(k.startsWith("KEYCODE_") ? k : "KEYCODE_" + k);
                 activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, code));
                 activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, code));
+                idle();
+            } else if (target.trim().equals("fix")) {
+                feedLocation();
                 idle();
             } else if (!click(activity, target.trim())) System.out.println("   (not found)");
             activity = follow(activity);
@@ -235,6 +241,8 @@ public class AppRunner {
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        // a device whose user allowed the app its location
+        shadowOf((Application) context).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).simulateLocation(l);
     }
@@ -254,6 +262,7 @@ public class AppRunner {
 
     /** Opens the activities that the current one starts, one after another. */
     private Activity follow(Activity activity) {
+        allow(activity);
         Intent next = null;
         // background work (e.g. the start task) may start the next screen a little later
         for (int i = 0; i < 100 && next == null; i++) {
@@ -265,6 +274,32 @@ public class AppRunner {
         if (next == null || next.getComponent() == null) return activity;
         show(activity);
         return start(next);
+    }
+
+    /** Answers a permission request as a user taps "Allow": Android grants what the manifest declares. */
+    private void allow(Activity activity) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest req = shadowOf(activity).getLastRequestedPermission();
+        if (req == null || req == allowed) return;
+        allowed = req;
+        // the system's permission dialog, answered here
+        Intent dialog = shadowOf(activity).peekNextStartedActivity();
+        if (dialog != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(dialog.getAction())) shadowOf(activity).getNextStartedActivity();
+        List<String> declared;
+        try {
+            declared = java.util.Arrays.asList(context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        int[] results = new int[req.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            boolean ok = declared.contains(req.requestedPermissions[i]);
+            if (ok) shadowOf((Application) context).grantPermissions(req.requestedPermissions[i]);
+            results[i] = ok ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            System.out.println("== " + (ok ? "allowed " : "denied ") + req.requestedPermissions[i]);
+        }
+        activity.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        idle();
     }
 
     /** Answers a document picker with the file of runner.pick, as Android does: the system's pickers give a content: Uri. */
@@ -415,6 +450,7 @@ public class AppRunner {
             idle();
         }
         System.out.println("== screen " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) System.out.println("== toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         View decor = activity.getWindow().getDecorView();
         print(decor, "  ");
         save(decor, activity.getClass().getSimpleName());

@@ -124,6 +124,11 @@ public class MapMenuTest {
             click((Integer) d[0]);
             assertTrue(d[1] + "", ((Class<?>) d[1]).isInstance(take("dialog")));
         }
+        // about names the manifest's version
+        click(50);
+        DialogFragment about = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals("Version 1.0", ((TextView) about.requireDialog().findViewById(android.R.id.message)).getText().toString());
+        take("dialog");
         // edit stays locked while unpaid
         assertNull(a.actionModeHelper.editCallback);
         click(23);
@@ -145,14 +150,33 @@ public class MapMenuTest {
     }
 
     @Test
-    public void importAsksForStoragePermissionFirst() {
+    public void importAsksForStoragePermissionThenShowsThePickedFileOnTheMap() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         click(37);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", sa.getNextStartedActivity().getAction());
         assertEquals(34587, sa.getLastRequestedPermission().requestCode);
+        assertTrue(java.util.Arrays.asList(a.getPackageManager().getPackageInfo(a.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         a.onRequestPermissionsResult(34587, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, sa.getNextStartedActivity().getAction());
+        Intent picker = sa.getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        java.io.File gpx = new java.io.File(a.getCacheDir(), "walk.gpx");
+        java.nio.file.Files.write(gpx.toPath(), ("<gpx version=\"1.1\"><wpt lat=\"39.57\" lon=\"2.64\"><name>A</name></wpt>"
+                + "<wpt lat=\"39.58\" lon=\"2.66\"><name>B</name></wpt><trk><trkseg><trkpt lat=\"39.57\" lon=\"2.64\"/>"
+                + "<trkpt lat=\"39.58\" lon=\"2.66\"/></trkseg></trk></gpx>").getBytes());
+        sa.receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(gpx)));
+        for (int i = 0; i < 250 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals("Imported 2 waypoints and 1 tracks.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 250 && (a.overlayManager.trackOverlay == null || a.overlayManager.trackOverlay.trackIds.isEmpty()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertEquals(1, a.overlayManager.trackOverlay.trackIds.size());
+        assertEquals(2, a.overlayManager.markerOverlay.items.size());
     }
 
     @Test

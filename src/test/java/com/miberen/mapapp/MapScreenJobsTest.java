@@ -117,6 +117,24 @@ public class MapScreenJobsTest {
         assertEquals(39.7, mp.measure.points.get(1).latitude, 1e-9);
     }
 
+    /** The point sheet's route: the map screen takes the VIEW intent and opens the route calculation. */
+    @Test
+    public void routeToAPointOpensTheRouteCalculation() throws Exception {
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager lm = (android.location.LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(39.5);
+        here.setLongitude(2.6);
+        shadowOf(lm).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, here);
+        androidx.fragment.app.Fragment sheet = new androidx.fragment.app.Fragment();
+        activity.getSupportFragmentManager().beginTransaction().add(sheet, "sheet").commitNow();
+        unnamed.MapContentUpdateManager.routeTo(sheet, new unnamed.GeoPoint(39.6, 2.7));
+        MallorcaMapsActivity map = Robolectric.buildActivity(MallorcaMapsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        await(() -> shadowOf(map).peekNextStartedActivity() != null);
+        assertEquals(com.miberen.mapapp.route.CalcRouteFragmentActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void tappedItemShowsItsDetails() throws Exception {
         activity.onTrackTapped(new DetailsRequest() {

@@ -1,6 +1,7 @@
 package com.miberen.mapapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -200,6 +201,33 @@ public class MapViewJobsTest {
         }
         assertEquals(List.of(id), a.overlayManager.trackOverlay.trackIds);
         assertEquals(39.51, a.getMapView().fillCenter(null).latitude, 1e-3);
+        // a tap on the line between its ends shows the track's details; one beside it does not
+        unnamed.ScreenPoint mid = a.getMapView().toScreen(39.51, 2.7, null, false);
+        assertFalse(a.onSingleTapConfirmed(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, mid.x + 30, mid.y, 0)));
+        assertTrue(a.onSingleTapConfirmed(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, mid.x + 3, mid.y, 0)));
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        assertEquals("t", a.getSupportFragmentManager().findFragmentByTag("dialog").requireArguments().getString("title"));
+    }
+
+    @Test
+    public void aTapWhereTilesFailedSaysWhy() {
+        System.setProperty(unnamed.TileServerAddress.PROPERTY, "http://127.0.0.1:9"); // nothing answers there
+        try {
+            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+            android.net.NetworkCapabilities nc = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+            shadowOf(nc).addTransportType(android.net.NetworkCapabilities.TRANSPORT_WIFI);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
+            MallorcaMapsActivity a = start().get();
+            ScreenTileMapView2 map = a.getMapView();
+            map.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(map.getWidth(), map.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            waitFor(() -> map.getPendingRequestsCount() == 0);
+            assertTrue(a.onSingleTapConfirmed(android.view.MotionEvent.obtain(0, 0, 0, map.getWidth() / 2f, map.getHeight() / 2f, 0)));
+            waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("bottom_sheet_frag") instanceof unnamed.PointInfoPanel);
+            String text = ((android.widget.TextView) a.getSupportFragmentManager().findFragmentByTag("bottom_sheet_frag").requireView()).getText().toString();
+            assertTrue(text, text.startsWith(map.getTiledMapLayer().getLabel(a) + "\n"));
+        } finally {
+            System.clearProperty(unnamed.TileServerAddress.PROPERTY);
+        }
     }
 
     private static android.widget.ExpandableListView chooserTab(MallorcaMapsActivity a, String tag) {

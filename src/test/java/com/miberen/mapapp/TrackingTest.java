@@ -1,6 +1,8 @@
 package com.miberen.mapapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -91,6 +95,30 @@ public class TrackingTest {
         assertEquals(3, store.getTrackById(id).points);
         assertEquals(2, store.getTrackById(id).segments);
         assertEquals(1112, store.getTrackById(id).distance, 5); // the paused stretch does not count
+    }
+
+    @Test
+    public void keyTRecordsInTrackModeWaitingForTheFirstFixAndStopsAgain() throws Exception {
+        MallorcaMapsActivity a = Robolectric.buildActivity(MallorcaMapsActivity.class, new Intent()).setup().get();
+        for (int i = 0; i < 250 && a.trackingConnection == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        int zoom = a.getMapView().getZoomLevel();
+        KeyEvent t = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_T);
+        a.onKeyDown(KeyEvent.KEYCODE_T, t);
+        idle();
+        assertTrue(service.hasState(0x80));
+        assertEquals(a.getString(R.string.waiting_for_location), ((TextView) a.findViewById(R.id.tv_pgr)).getText().toString());
+        // track mode, not navigation: no zoom to 16, no navigation panel
+        assertEquals(zoom, a.getMapView().getZoomLevel());
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("frag_nav_sups_on_map"));
+        feed(39.60);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the status fades out
+        assertEquals(View.GONE, a.findViewById(R.id.containter_pgr).getVisibility());
+        a.onKeyDown(KeyEvent.KEYCODE_T, t);
+        idle();
+        assertFalse(service.hasState(0x80 | 0x02));
     }
 
     @Test

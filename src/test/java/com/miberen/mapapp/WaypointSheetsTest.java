@@ -82,6 +82,7 @@ public class WaypointSheetsTest {
             a.actionModeHelper.onMapPointSelected(new GeoPoint(39.5, 2.6));
             idle();
             View v = a.getSupportFragmentManager().findFragmentByTag("bottom_sheet_frag").requireView();
+            assertEquals(R.id.bottom_sheet_root, ((View) v.getParent()).getId());
             await(() -> text(v, R.id.tv_name).equals("Place 39.500 2.600") && text(v, R.id.tv_elevation).equals("398 m"));
 
             v.findViewById(R.id.bt_share).performClick();
@@ -111,6 +112,7 @@ public class WaypointSheetsTest {
         Fragment sheet = a.getSupportFragmentManager().findFragmentByTag("bottom_sheet_frag");
         assertTrue(sheet instanceof WaypointSheetFragment);
         View v = sheet.requireView();
+        assertEquals(R.id.bottom_sheet_root, ((View) v.getParent()).getId());
         assertEquals("Cala", text(v, R.id.tv_name));
 
         Button go = v.findViewById(R.id.bt_goto);
