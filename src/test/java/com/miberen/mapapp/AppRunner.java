@@ -69,14 +69,19 @@ import unnamed.TrackRepositoryProvider;
  *   runner.click     comma-separated steps in turn: an id name or a text to click (a text without a
  *                    listener clicks its nearest clickable ancestor or list row), item:N (the Nth entry of
  *                    a shown list), menu:N (options-menu item N), tap:x,y (a tap on the screen at that
- *                    point) or key:K (a key press: a letter or a KeyEvent name, e.g. BACK)
+ *                    point), hold:x,y (a long press there), key:K (a key press: a letter or a KeyEvent
+ *                    name, e.g. BACK), set:OLD=NEW (types NEW into the field showing OLD, or OLD as hint) or
+ *                    wait:MS (lets MS milliseconds pass, drawn as frames, e.g. for the drawer to open or
+ *                    close); a screen that finishes goes back to the one below, which resumes
  *   runner.pick      a file: the next document picker the app starts (system or the app's file browser)
  *                    is answered with its Uri, a content: Uri as Android gives (file: from the file browser)
  *   runner.menu      an options-menu item id to select after the clicks
  *   runner.location  "lat,lon" fed to the location manager as the device's position
- *   runner.route     a GPX file imported as a route first; its id goes to the activity as "routeIds"
- *   runner.track     "lat,lon,alt;lat,lon,alt;..." recorded as a track (fixes a minute apart),
- *                    its id passed to the opened activity as "trackId" (and "trackIds")
+ *   runner.route     GPX files ("a.gpx;b.gpx") imported as routes named after their files first; the last
+ *                    one's id goes to the activity as "routeIds"
+ *   runner.track     "lat,lon,alt;lat,lon,alt;..." recorded as a track (fixes a minute apart), several
+ *                    tracks split by "|" ("Track", "Track 2", ...); the last one's id passed to the opened
+ *                    activity as "trackId" (and "trackIds")
  *   runner.view      a VIEW intent of that kind ("com.miberen.view.what"), e.g. com.miberen.view.tracks
  *   mapapp.tileserver  the layers' tile server; unset, the tile server stand-in is started
  *   mapapp.pointserver the address and height server; unset, the point server stand-in is started
@@ -88,6 +93,7 @@ public class AppRunner {
     private final Context context = ApplicationProvider.getApplicationContext();
     private final File out = new File("target/runner");
     private int shot;
+    private final java.util.ArrayDeque<ActivityController<? extends Activity>> screens = new java.util.ArrayDeque<>();
     private String pick = System.getProperty("runner.pick", "");
 
     @Test
@@ -137,20 +143,21 @@ public class AppRunner {
                 prefs.edit().putLong("map.layer.id", LayerManager.getInstance(context).getMaps(false, false).get(0).getId()).commit();
             }
         }
-        String gpx = System.getProperty("runner.route", "");
-        if (!gpx.isEmpty()) {
+        for (String gpx : System.getProperty("runner.route", "").split(";")) {
+            if (gpx.isEmpty()) continue;
             intent.putExtra("routeIds", RouteDatabase.getInstance(context).importRoute(context, ExportFormat.GPX,
-                    Uri.fromFile(new File(gpx)), null, null, new ImportOptions()));
+                    Uri.fromFile(new File(gpx)), new File(gpx).getName().replaceFirst("\\.gpx$", ""), null, new ImportOptions()));
         }
-        String fixes = System.getProperty("runner.track", "");
-        if (!fixes.isEmpty()) {
-            long id = recordTrack(fixes);
+        int tracks = 0;
+        for (String fixes : System.getProperty("runner.track", "").split("\\|")) {
+            if (fixes.isEmpty()) continue;
+            long id = recordTrack(fixes, ++tracks);
             intent.putExtra("trackId", id).putExtra("trackIds", new long[] {id});
         }
         String what = System.getProperty("runner.view", "");
         if (!what.isEmpty()) intent.setAction(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", what);
         Activity activity = start(intent);
-        for (String target : System.getProperty("runner.click", "").split("(?<!tap:[\\d.]{1,9}),")) {
+        for (String target : System.getProperty("runner.click", "").split("(?<!(?:tap|hold):[\\d.]{1,9}),")) {
             if (target.trim().isEmpty()) continue;
             System.out.println("== click " + target.trim());
             // drawn first, as a person sees the screen before a click (the area trim takes its box from the drawing)
@@ -159,9 +166,19 @@ public class AppRunner {
             if (target.trim().startsWith("menu:")) {
                 shadowOf(activity).clickMenuItem(Integer.parseInt(target.trim().substring(5)));
                 idle();
-            } else if (target.trim().startsWith("tap:")) {
-                String[] p = target.trim().substring(4).split(",");
-                touch(activity.getWindow().getDecorView(), Float.parseFloat(p[0]), Float.parseFloat(p[1]), 0);
+            } else if (target.trim().startsWith("tap:") || target.trim().startsWith("hold:")) {
+                String[] p = target.trim().replaceFirst("^\\w+:", "").split(",");
+                touch(activity.getWindow().getDecorView(), Float.parseFloat(p[0]), Float.parseFloat(p[1]), target.trim().startsWith("hold:") ? 1000 : 0);
+            } else if (target.trim().startsWith("wait:")) {
+                // frames of 50 ms, each drawn (animations such as the drawer's move on when drawn)
+                for (long ms = Long.parseLong(target.trim().substring(5)); ms > 0 && decor.getWidth() > 0; ms -= 50) {
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                    decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+                }
+            } else if (target.trim().startsWith("set:")) {
+                String[] field = target.trim().substring(4).split("=", 2);
+                View v = findText(decor, field[0]);
+                if (v instanceof TextView) ((TextView) v).setText(field[1]); else System.out.println("   (not found)");
             } else if (target.trim().startsWith("key:")) {
                 String k = target.trim().substring(4).toUpperCase();
                 int code = android.view.KeyEvent.keyCodeFromString(k.startsWith("KEYCODE_") ? k : "KEYCODE_" + k);
@@ -209,7 +226,7 @@ public class AppRunner {
         }
     }
 
-    private long recordTrack(String fixes) {
+    private long recordTrack(String fixes, int n) {
         TrackRepositoryProvider store = TrackRepositoryProvider.getInstance(context);
         long t = System.currentTimeMillis();
         for (String fix : fixes.split(";")) {
@@ -221,7 +238,7 @@ public class AppRunner {
             l.setTime(t += 60_000);
             store.insertPoint(l, 1.5f, 0f, null);
         }
-        return store.saveCurrentTrack(new Track4(-1, "Track", null, null, 0, 0, 0, 0, 0));
+        return store.saveCurrentTrack(new Track4(-1, n > 1 ? "Track " + n : "Track", null, null, 0, 0, 0, 0, 0));
     }
 
     private void feedLocation() {
@@ -248,6 +265,7 @@ public class AppRunner {
             throw new IllegalStateException(e);
         }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+        screens.push(c);
         idle();
         return follow(c.get());
     }
@@ -262,6 +280,14 @@ public class AppRunner {
             if (next == null) sleep();
         }
         if (next != null && !pick.isEmpty() && answerPicker(activity, next)) return follow(activity);
+        if (next == null && activity.isFinishing()) {
+            // back to the screen below, which resumes (a list reloads)
+            while (!screens.isEmpty() && screens.peek().get().isFinishing()) screens.pop();
+            if (screens.isEmpty()) return activity;
+            show(activity);
+            System.out.println("== back to " + screens.peek().get().getClass().getName());
+            return follow(screens.peek().pause().resume().get());
+        }
         if (next == null || next.getComponent() == null) return activity;
         show(activity);
         return start(next);
@@ -305,7 +331,7 @@ public class AppRunner {
     }
 
     private boolean click(Activity activity, String target) {
-        List<View> roots = new ArrayList<>();
+        List<View> roots = popups();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing() && d.getWindow() != null) roots.add(d.getWindow().getDecorView());
         }
@@ -397,7 +423,9 @@ public class AppRunner {
     }
 
     private View findText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) return v;
+        // an empty field is found by its hint
+        if (v instanceof TextView && v.isShown() && (text.contentEquals(((TextView) v).getText())
+                || ((TextView) v).getText().length() == 0 && text.equals(String.valueOf(((TextView) v).getHint())))) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -425,6 +453,26 @@ public class AppRunner {
             print(v, "  ");
             save(v, "dialog");
         }
+        for (View v : popups()) {
+            System.out.println("== popup");
+            print(v, "  ");
+            save(v, "popup");
+        }
+    }
+
+    /** The shown popup windows (an action bar's overflow menu, a spinner's list), the newest first. */
+    private List<View> popups() {
+        List<View> popups = new ArrayList<>();
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            int type = root != null && root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    ? ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type : 0;
+            // popups are sub-windows of the screen's window (panels), dialogs and screens are not
+            if (type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW && root.isShown()) popups.add(0, root);
+        }
+        return popups;
     }
 
     private void print(View v, String indent) {
