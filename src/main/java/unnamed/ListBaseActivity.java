@@ -12,6 +12,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.miberen.mallorca.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+
+import kotlin.collections.CollectionsKt;
 
 /**
  * Base of the waypoint, track and route lists: the items of the open folder in a list view,
@@ -140,8 +143,17 @@ public abstract class ListBaseActivity extends AppCompatActivity {
         }
     }
 
-    /** Deletes the selected items (lists that can). */
+    /** Deletes the selected tracks (list type 2) or routes (3) and folders through their store; the waypoint list has its own. */
     public void deleteSelected() {
+        ListHelper helper = getListHelper();
+        HashSet<Long> ids = new HashSet<>(helper.selectedIds);
+        ids.addAll(helper.selectedFolderIds);
+        if (getListType() == 2) {
+            TrackRepositoryProvider.getInstance(this).deleteTracks(CollectionsKt.toLongArray(ids));
+        } else {
+            RouteDatabase.getInstance(this).deleteRoutes(CollectionsKt.toLongArray(ids));
+        }
+        helper.clearSelection();
     }
 
     @Override

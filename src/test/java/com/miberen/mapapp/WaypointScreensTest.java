@@ -96,6 +96,34 @@ public class WaypointScreensTest {
         assertEquals(1, WaypointStore.getInstance(app).queryWaypoints("lat=39.5 AND lon=2.6", null, null, null).size());
     }
 
+    /** The list's edit (extra wpId) shows the waypoint's name, description and photo, and saves the edits to the store. */
+    @Test
+    public void editingAWaypointShowsItsPhotoAndSavesNameAndDescription() throws Exception {
+        WaypointStore store = WaypointStore.getInstance(app);
+        Waypoint wp = new Waypoint(39.5, 2.6, 0L, "Cala");
+        wp.description = "beach";
+        long id = store.insertWaypoint(wp, false);
+        File photo = new File(app.getCacheDir(), "cala.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        store.addPhoto(id, photo);
+        EditWaypointActivity edit = Robolectric.buildActivity(EditWaypointActivity.class,
+                new Intent(app, EditWaypointActivity.class).putExtra("wpId", id)).setup().get();
+        for (int i = 0; i < 250 && edit.viewSwitcherPhoto.getDisplayedChild() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, edit.viewSwitcherPhoto.getDisplayedChild());
+        assertEquals("beach", edit.etDesc.getText().toString());
+        edit.etName.setText("Cala Deia");
+        edit.etDesc.setText("");
+        ((android.view.ViewGroup) edit.etName.getParent()).getChildAt(4).performClick();
+        assertTrue(edit.isFinishing());
+        assertEquals("Cala Deia", store.getById(id).name);
+        assertEquals("", store.getById(id).description);
+    }
+
     @Test
     public void thePhotoShowsAsThumbnailOpensAndANewOneIsTaken() throws Exception {
         File photo = new File(app.getCacheDir(), "IMG_1.png");

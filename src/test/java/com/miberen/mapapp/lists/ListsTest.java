@@ -1,6 +1,8 @@
 package com.miberen.mapapp.lists;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -191,6 +193,37 @@ public class ListsTest {
         m.openFolder(m.folderList.get(0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("Bay"), rows(list));
+    }
+
+    /** Delete (136) removes the selected track or route from its store and the list, and is then no longer offered. */
+    @Test
+    public void deleteRemovesTheSelectedTracksAndRoutes() {
+        TrackRepositoryProvider tracks = TrackRepositoryProvider.getInstance(RuntimeEnvironment.getApplication());
+        long[] ids = new long[2];
+        for (int i = 0; i < 2; i++) {
+            android.location.Location fix = new android.location.Location("gps");
+            tracks.insertPoint(fix, 1f, 0f, null);
+            fix.setLatitude(0.01);
+            tracks.insertPoint(fix, 1f, 0f, null);
+            ids[i] = tracks.saveCurrentTrack(new Track4(-1, i == 0 ? "Walk" : "Hike", null, null, 0, 0, 0, 0, 0));
+        }
+        TrackListActivity trackList = Robolectric.buildActivity(TrackListActivity.class).setup().get();
+        trackList.listView.getOnItemLongClickListener().onItemLongClick(trackList.listView, null, 1, 0);
+        shadowOf(trackList).clickMenuItem(136);
+        assertEquals(Arrays.asList("Hike"), rows(trackList));
+        assertNull(tracks.getTrackById(ids[0]));
+        assertFalse(shadowOf(trackList).getOptionsMenu().findItem(136).isVisible());
+
+        RouteDatabase routes = RouteDatabase.getInstance(RuntimeEnvironment.getApplication());
+        for (String name : new String[]{"Ride", "Run"}) {
+            routes.saveImportedRoute(new ArrayList<>(Arrays.asList(new TrackPoint(39.5, 2.6), new TrackPoint(39.51, 2.6))), name, false);
+        }
+        RouteListActivity routeList = Robolectric.buildActivity(RouteListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        routeList.listView.getOnItemLongClickListener().onItemLongClick(routeList.listView, null, 0, 0);
+        shadowOf(routeList).clickMenuItem(136);
+        assertEquals(Arrays.asList("Run"), rows(routeList));
+        assertEquals(1, routes.queryRouteItems(null, null, null, null).size());
     }
 
     private static Bundle bundle(long id) {
