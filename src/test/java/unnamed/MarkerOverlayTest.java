@@ -113,10 +113,10 @@ public class MarkerOverlayTest {
         pinned.pinned = true;
         store.setPinned(pinned);
         store.insertWaypoint(new Waypoint(39.7, 2.9, 0, "Other"), false);
-        // BackgroundJob case 7 loads them off the main thread when the map is ready
+        // BackgroundJob case 7 loads them off the main thread when the map is ready (items first, then their markers)
         MallorcaMapsActivity activity = Robolectric.buildActivity(MallorcaMapsActivity.class, new Intent().putExtra("frst.strt", true)).setup().get();
         MarkerOverlay overlay = (MarkerOverlay) activity.overlayManager.getOverlay(2);
-        for (int i = 0; i < 400 && overlay.items.isEmpty(); i++) {
+        for (int i = 0; i < 400 && overlay.overlayItems.isEmpty(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             overlay = (MarkerOverlay) activity.overlayManager.getOverlay(2);
