@@ -70,7 +70,7 @@ import unnamed.TrackRepositoryProvider;
  *                    listener clicks its nearest clickable ancestor or list row), item:N (the Nth entry of
  *                    a shown list), menu:N (options-menu item N), tap:x,y (a tap on the screen at that
  *                    point), hold:x,y (a long press there), key:K (a key press: a letter or a KeyEvent
- *                    name, e.g. BACK), type:ID=TEXT (TEXT typed into the field of that id) or fix (the
+ *                    name, e.g. BACK), type:F=TEXT (TEXT typed into the field F: an id, its text or its hint) or fix (the
  *                    device gets a fix at runner.location); a permission request is answered "Allow";
  *                    a screen that finishes goes back to the one below, which resumes
  *   runner.pick      a file: the next document picker the app starts (system or the app's file browser)
@@ -185,8 +185,10 @@ public class AppRunner {
                 idle();
             } else if (target.trim().startsWith("type:")) {
                 String t = target.trim();
-                int id = context.getResources().getIdentifier(t.substring(5, t.indexOf('=')), "id", context.getPackageName());
-                ((TextView) activity.findViewById(id)).setText(t.substring(t.indexOf('=') + 1));
+                String field = t.substring(5, t.indexOf('='));
+                int id = context.getResources().getIdentifier(field, "id", context.getPackageName());
+                ((TextView) (id != 0 ? activity.findViewById(id) : findText(activity.getWindow().getDecorView(), field)))
+                        .setText(t.substring(t.indexOf('=') + 1));
             } else if (target.trim().equals("fix")) {
                 feedLocation();
                 idle();
@@ -474,8 +476,10 @@ public class AppRunner {
     }
 
     private View findText(View v, String text) {
-        if ((v instanceof TextView && text.contentEquals(((TextView) v).getText()) || v.getContentDescription() != null && text.contentEquals(v.getContentDescription()))
-                && v.isShown()) return v;
+        // an empty field is found by its hint
+        if ((v instanceof TextView && (text.contentEquals(((TextView) v).getText())
+                || ((TextView) v).getText().length() == 0 && text.equals(String.valueOf(((TextView) v).getHint())))
+                || v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) && v.isShown()) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
