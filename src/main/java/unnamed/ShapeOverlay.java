@@ -218,7 +218,8 @@ public class ShapeOverlay extends MapOverlay {
         return inside;
     }
 
-    private static float distanceToSegment(float px, float py, float ax, float ay, float bx, float by) {
+    /** The distance of px, py from the line a-b on the screen (also the track overlay's tap). */
+    static float distanceToSegment(float px, float py, float ax, float ay, float bx, float by) {
         float dx = bx - ax, dy = by - ay;
         float len2 = dx * dx + dy * dy;
         float t = len2 == 0 ? 0 : Math.max(0, Math.min(1, ((px - ax) * dx + (py - ay) * dy) / len2));

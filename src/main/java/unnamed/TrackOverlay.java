@@ -163,7 +163,7 @@ public class TrackOverlay extends MapOverlay {
                 for (ArrayList<TrackPoint> segment : e.segments) {
                     for (int i = 0; i < segment.size(); i++) {
                         mapView.toScreen(segment.get(i).latitude, segment.get(i).longitude, screenPt, false);
-                        if (i > 0 && distance(x, y, a, screenPt) <= selector.touchRadius / 2) {
+                        if (i > 0 && ShapeOverlay.distanceToSegment(x, y, a.x, a.y, screenPt.x, screenPt.y) <= selector.touchRadius / 2) {
                             return e;
                         }
                         a.set(screenPt);
@@ -172,14 +172,6 @@ public class TrackOverlay extends MapOverlay {
             }
         }
         return null;
-    }
-
-    /** The distance of x, y from the line a-b on the screen. */
-    private static double distance(float x, float y, ScreenPoint a, ScreenPoint b) {
-        float dx = b.x - a.x, dy = b.y - a.y;
-        float len = dx * dx + dy * dy;
-        float t = len == 0 ? 0 : Math.max(0, Math.min(1, ((x - a.x) * dx + (y - a.y) * dy) / len));
-        return Math.hypot(a.x + t * dx - x, a.y + t * dy - y);
     }
 
     /** The tapped track's name, length and duration, read from the track store. */
