@@ -58,6 +58,14 @@ public class AddMapJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits, in real time, up to 10 s for the app's background work to make [done] true. */
+    static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+    }
+
     static void buttons(View v, List<Button> out) {
         if (v instanceof Button) out.add((Button) v);
         else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) buttons(((ViewGroup) v).getChildAt(i), out);
@@ -128,10 +136,7 @@ public class AddMapJobsTest {
             List<Button> bs = new ArrayList<>();
             buttons(w.getWindow().getDecorView(), bs);
             bs.get(0).performClick();
-            for (int i = 0; i < 500 && w.layerList.getAdapter() == null; i++) {
-                Thread.sleep(20);
-                idle();
-            }
+            waitUntil(() -> w.layerList.getAdapter() != null);
             assertEquals("MTN", w.layerList.getAdapter().getItem(0));
             w.layerList.performItemClick(null, 0, 0);
             assertTrue(w.isFinishing());
@@ -153,12 +158,8 @@ public class AddMapJobsTest {
         try {
             AddWMSLayerFragmentActivity2 w = Robolectric.buildActivity(AddWMSLayerFragmentActivity2.class,
                     new Intent().putExtra("url", "https://wms.example.org/wms")).setup().get();
-            WmsInfoFragment f = null;
-            for (int i = 0; i < 500 && f == null; i++) {
-                Thread.sleep(20);
-                idle();
-                f = (WmsInfoFragment) w.getSupportFragmentManager().findFragmentByTag("wms");
-            }
+            waitUntil(() -> w.getSupportFragmentManager().findFragmentByTag("wms") != null);
+            WmsInfoFragment f = (WmsInfoFragment) w.getSupportFragmentManager().findFragmentByTag("wms");
             android.widget.ListView layers = (android.widget.ListView) f.pagerAdapter.getFragmentAt(0).requireView();
             assertEquals("Parcels (catastro)", layers.getAdapter().getItem(0));
             assertEquals(2, layers.getAdapter().getCount());
@@ -184,16 +185,10 @@ public class AddMapJobsTest {
         try {
             AddWMSLayerFragmentActivity2 w = Robolectric.setupActivity(AddWMSLayerFragmentActivity2.class);
             android.widget.ListView servers = (android.widget.ListView) w.getSupportFragmentManager().findFragmentByTag("servers").requireView();
-            for (int i = 0; i < 500 && servers.getAdapter() == null; i++) {
-                Thread.sleep(20);
-                idle();
-            }
+            waitUntil(() -> servers.getAdapter() != null);
             assertEquals("[Spanish cadastre, PNOA orthophotos (IGN)]", itemsOf(servers));
             servers.performItemClick(null, 1, 0);
-            for (int i = 0; i < 500 && w.getSupportFragmentManager().findFragmentByTag("wms") == null; i++) {
-                Thread.sleep(20);
-                idle();
-            }
+            waitUntil(() -> w.getSupportFragmentManager().findFragmentByTag("wms") != null);
             assertNotNull(w.getSupportFragmentManager().findFragmentByTag("wms"));
             unnamed.WmsInfoViewModel vm = new androidx.lifecycle.ViewModelProvider(w).get(unnamed.WmsInfoViewModel.class);
             assertEquals("www.ign.es/wms-inspire/pnoa-ma", vm.getServerInfo().getTitle());
@@ -217,19 +212,13 @@ public class AddMapJobsTest {
             buttons(f.requireView(), bs);
             f.urlEdit.setText("https://tile.example.org/{z}/{x}.png");
             bs.get(0).performClick();
-            for (int i = 0; i < 500 && w.getSupportFragmentManager().findFragmentByTag("dialog") == null; i++) {
-                Thread.sleep(20);
-                idle();
-            }
+            waitUntil(() -> w.getSupportFragmentManager().findFragmentByTag("dialog") != null);
             assertEquals("Status code: 404\nNot Found", w.getSupportFragmentManager().findFragmentByTag("dialog").requireArguments().getString("msg"));
             assertFalse(f.addButton.isEnabled());
 
             f.urlEdit.setText("https://tile.openstreetmap.org/{z}/{x}/{y}.png");
             bs.get(0).performClick();
-            for (int i = 0; i < 500 && !f.addButton.isEnabled(); i++) {
-                Thread.sleep(20);
-                idle();
-            }
+            waitUntil(() -> f.addButton.isEnabled());
             assertTrue(f.addButton.isEnabled());
             f.addButton.performClick();
             assertTrue(w.isFinishing());
