@@ -73,21 +73,21 @@ public final class RouteCache {
     }
 
     /**
-     * The track's profile off the main thread: from the cache when it came from the elevation
-     * service, else with the heights the service (ServerRepository) gives for the track's points, or
-     * without it from the track's own altitudes. The callback runs on the main thread, with null
-     * when there are no altitudes.
+     * The track's profile off the main thread: from the cache, else from the track's own altitudes;
+     * with [fetch] (the user's Fetch elevation data) the heights the service (ServerRepository)
+     * gives for the track's points replace a profile that did not come from it. The callback runs
+     * on the main thread, with null when there are no altitudes.
      */
-    public void getElevationProfile(long trackId, int segment, Consumer<ElevationData> callback) {
+    public void getElevationProfile(long trackId, int segment, boolean fetch, Consumer<ElevationData> callback) {
         Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
             ElevationData data = lookup(1, segment, trackId);
-            if (data == null || data.source != ElevationData.SOURCE_SERVICE) {
+            if (data == null || fetch && data.source != ElevationData.SOURCE_SERVICE) {
                 TrackSegment track = TrackRepositoryProvider.getInstance(context).getTrack(trackId, segment);
                 if (track != null) {
                     java.util.ArrayList<Object> pts = new java.util.ArrayList<>();
                     for (SegmentData s : track.segments) pts.addAll(s.points);
-                    boolean served = !pts.isEmpty();
+                    boolean served = fetch && !pts.isEmpty();
                     float[] heights = new float[pts.size()];
                     try {
                         for (int i = 0; i < heights.length && served; i++) {

@@ -7,7 +7,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.Locale
 
 /**
  * The address (reverse geocoder) and height servers of the point sheet. Their address comes from
@@ -18,7 +17,7 @@ object ServerRepository {
     const val PROPERTY = "mapapp.pointserver"
 
     class HeightRequestResult(@JvmField val height: Double) {
-        fun getDisplayText(ctx: Context): String = String.format(Locale.US, "%.0f m", height)
+        fun getDisplayText(ctx: Context): String = UnitFormatter2.formatMetersOrFeet(height, null).format(ctx, DistanceUnit.NORMAL)
     }
 
     /** The place name at [p], or null. */

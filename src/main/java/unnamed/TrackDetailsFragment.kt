@@ -541,7 +541,7 @@ class TrackDetailsFragment : PreviewFragment(), View.OnClickListener, OnSingleTa
                 tvDesc.text = track.description
                 showStatistics(track, walkLayer!!)
                 mapFrag.showTrack(walkLayer!!, true, -1L, -1) { }
-                showElevationProfile()
+                showElevationProfile(false)
                 activity?.invalidateOptionsMenu()
             }
         }
@@ -606,7 +606,8 @@ class TrackDetailsFragment : PreviewFragment(), View.OnClickListener, OnSingleTa
         viewToRequestCode[parent] = requestCode
     }
 
-    fun showElevationProfile() {
+    /** Opening shows the stored or recorded profile; [fetch] asks the elevation service. */
+    fun showElevationProfile(fetch: Boolean = true) {
         // This does nothing without a track id. A result that arrives after the fragment is
         // detached is dropped.
         if (trackId == -1L) return
@@ -614,7 +615,7 @@ class TrackDetailsFragment : PreviewFragment(), View.OnClickListener, OnSingleTa
         viewflipperElevProfile.displayedChild = 0
         val ctx = requireContext()
         val cache = RouteCache.getInstance(ctx)
-        cache.getElevationProfile(trackId, trackSegment) { profile ->
+        cache.getElevationProfile(trackId, trackSegment, fetch) { profile ->
             if (!isAdded) return@getElevationProfile
             elevationData = profile
             if (profile != null) {

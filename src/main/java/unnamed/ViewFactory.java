@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -54,7 +55,8 @@ public final class ViewFactory {
         public TextField(Context context) {
             super(context, new AdjustingTextView(context));
             bottomLeft = new TextView(context);
-            addView(bottomLeft);
+            bottomLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            bottomRow.addView(bottomLeft, 0);
         }
 
         @Override

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import manager.LayerManager;
@@ -37,6 +38,7 @@ import unnamed.CopyrightNoticeDialogFragment;
 import unnamed.GeoPoint;
 import unnamed.GridOverlay;
 import unnamed.GridType;
+import unnamed.FieldView;
 import unnamed.InfoFieldsManager;
 import unnamed.Track4;
 import unnamed.TrackRepositoryProvider;
@@ -288,6 +290,7 @@ public class MapViewJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void followsTheFedLocationFillsDatafieldsAndSyncRefollows() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TrackingService.class),
@@ -308,6 +311,9 @@ public class MapViewJobsTest {
         assertEquals(2.9, c.longitude, 1e-6);
 
         InfoFieldsManager fields = a.datafieldContainer.datafieldController;
+        // a field's value gets most of the strip's height, above its unit
+        FieldView field = (FieldView) a.datafieldContainer.getChildAt(2);
+        assertTrue(field.getValueView().getHeight() > field.getUnitView().getHeight());
         int first = fields.fieldIds.get(0);
         fields.replaceField(first, 12);
         assertEquals(12, (int) fields.fieldIds.get(0));

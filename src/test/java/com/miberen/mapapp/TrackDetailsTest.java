@@ -107,12 +107,16 @@ public class TrackDetailsTest {
     }
 
     @Test
-    public void fetchAsksTheElevationService() throws Exception {
-        assertEquals(ElevationData.SOURCE_TRACK, details.getElevationData().source);
+    public void openingShowsRecordedAltitudesAndFetchAsksTheElevationService() throws Exception {
         PointServerStandIn server = PointServerStandIn.start();
         System.setProperty(ServerRepository.PROPERTY, server.address());
         try {
-            activity.findViewById(R.id.bt_fetch_elev_profile).performClick();
+            activity = Robolectric.buildActivity(TrackDetailsFragmentActivity.class, new Intent().putExtra("trackId", id)).setup().get();
+            details = (TrackDetailsFragment) activity.getSupportFragmentManager().findFragmentByTag("frag");
+            waitFor(() -> details.getElevationData() != null);
+            assertEquals(ElevationData.SOURCE_TRACK, details.getElevationData().source);
+            assertEquals(120.0, details.getElevationData().maxAltitude, 0.1);
+            details.onOptionsItemSelected(new RoboMenuItem(TrackDetailsFragment.MENU_FETCH_HEIGHS));
             waitFor(() -> details.getElevationData().source == ElevationData.SOURCE_SERVICE);
             assertEquals(PointServerStandIn.height(39.502, 2.6), details.getElevationData().maxAltitude, 0.1);
         } finally {

@@ -35,6 +35,7 @@ import unnamed.GeoPoint;
 import unnamed.MarkerInfoSheet;
 import unnamed.PointServerStandIn;
 import unnamed.ServerRepository;
+import unnamed.UnitFormatter2;
 import unnamed.Waypoint;
 import unnamed.WaypointSheetFragment;
 import unnamed.WaypointStore;
@@ -69,10 +70,10 @@ public class WaypointSheetsTest {
     }
 
     @Test
-    public void aLongPressedPointShowsItsAddressAndHeightAndIsSharedOrSaved() throws Exception {
+    public void aLongPressedPointShowsItsAddressAndHeightInTheChosenUnitsAndIsSharedOrSaved() throws Exception {
         PointServerStandIn server = PointServerStandIn.start();
         System.setProperty(ServerRepository.PROPERTY, server.address());
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("mrkr.fetch_loc", true).putBoolean("mrkr.fetch_height", true).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("mrkr.fetch_loc", true).putBoolean("mrkr.fetch_height", true).putString("cb_units_list", "2").commit();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
         shadowOf(nc).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
@@ -83,7 +84,7 @@ public class WaypointSheetsTest {
             idle();
             View v = a.getSupportFragmentManager().findFragmentByTag("bottom_sheet_frag").requireView();
             assertEquals(R.id.bottom_sheet_root, ((View) v.getParent()).getId());
-            await(() -> text(v, R.id.tv_name).equals("Place 39.500 2.600") && text(v, R.id.tv_elevation).equals("398 m"));
+            await(() -> text(v, R.id.tv_name).equals("Place 39.500 2.600") && text(v, R.id.tv_elevation).equals("1306 ft"));
 
             v.findViewById(R.id.bt_share).performClick();
             Intent sent = shadowOf(a).getNextStartedActivity();
@@ -98,6 +99,7 @@ public class WaypointSheetsTest {
         } finally {
             System.clearProperty(ServerRepository.PROPERTY);
             server.stop();
+            UnitFormatter2.unitSystem = UnitFormatter2.defaultUnits.system = 1;
         }
     }
 
