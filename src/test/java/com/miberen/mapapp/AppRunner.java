@@ -66,10 +66,10 @@ import unnamed.TrackRepositoryProvider;
  *   runner.activity  class name of an activity to open instead of the launcher
  *   runner.waypoints "name,lat,lon;..." waypoints stored before the start
  *   runner.longpress true: a long press in the middle of the last screen (the map opens the point's sheet)
- *   runner.click     comma-separated steps in turn: an id name or a text to click (a text without a
- *                    listener clicks its nearest clickable ancestor or list row), item:N (the Nth entry of
- *                    a shown list), menu:N (options-menu item N), tap:x,y (a tap on the screen at that
- *                    point), hold:x,y (a long press there), key:K (a key press: a letter or a KeyEvent
+ *   runner.click     comma-separated steps in turn: an id name or a text to click (a view that is not
+ *                    clickable itself clicks its nearest clickable ancestor or list row), item:N (the Nth entry of
+ *                    a shown list), menu:N (options-menu item N), tap:x,y (a tap at that point of the top
+ *                    window: a shown dialog or popup, else the screen), hold:x,y (a long press there), key:K (a key press: a letter or a KeyEvent
  *                    name, e.g. BACK), type:F=TEXT (TEXT typed into the field F: an id, its text or its hint) or fix (the
  *                    device gets a fix at runner.location); a permission request is answered "Allow";
  *                    a screen that finishes goes back to the one below, which resumes
@@ -176,7 +176,7 @@ public class AppRunner {
                 idle();
             } else if (target.trim().startsWith("tap:") || target.trim().startsWith("hold:")) {
                 String[] p = target.trim().replaceFirst("^\\w+:", "").split(",");
-                touch(activity.getWindow().getDecorView(), Float.parseFloat(p[0]), Float.parseFloat(p[1]), target.trim().startsWith("hold:") ? 1000 : 0);
+                touch(topWindow(activity), Float.parseFloat(p[0]), Float.parseFloat(p[1]), target.trim().startsWith("hold:") ? 1000 : 0);
             } else if (target.trim().startsWith("key:")) {
                 String k = target.trim().substring(4).toUpperCase();
                 int code = android.view.KeyEvent.keyCodeFromString(k.startsWith("KEYCODE_") ? k : "KEYCODE_" + k);
@@ -207,6 +207,19 @@ public class AppRunner {
             touch(root, root.getWidth() / 2f, root.getHeight() / 2f, 1000);
         }
         show(activity);
+    }
+
+    /** The window a finger meets: the newest shown one over the screen's (a dialog, a popup), else the screen's. */
+    private View topWindow(Activity activity) {
+        View top = activity.getWindow().getDecorView();
+        boolean above = false;
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root == activity.getWindow().getDecorView()) above = true;
+            else if (above && root != null && root.isShown()) top = root;
+        }
+        return top;
     }
 
     /** A finger down at x,y, held [ms] (a long press from 1000), then lifted; a tap is confirmed after the double-tap time. */
@@ -279,11 +292,16 @@ public class AppRunner {
         return follow(c.get());
     }
 
-    /** Draws the screen frame by frame for half a second: a drawer's slide ends, and with it what it runs on closing. */
+    /**
+     * Draws the screen and the window over it frame by frame for half a second: a drawer's slide ends, and with it
+     * what it runs on closing; a dialog's check box shows its tick.
+     */
     private void settle(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         for (int i = 0; i < 30 && decor.getWidth() > 0; i++) {
-            decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+            for (View v : new View[] {decor, topWindow(activity)}) {
+                if (v.getWidth() > 0) v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
         }
     }
@@ -404,8 +422,9 @@ public class AppRunner {
         for (View root : roots) {
             View v = id != 0 ? root.findViewById(id) : null;
             if (v == null) v = findText(root, target);
-            // a text without a listener (a preference's title, a row's label): its row, or its nearest clickable ancestor
-            while (v != null && !v.hasOnClickListeners() && v.getParent() instanceof View) {
+            // a view that is not clickable itself (a preference's title, a row's label): its row, or its nearest
+            // clickable ancestor; a clickable one (a check box, a tab) is clicked itself
+            while (v != null && !v.hasOnClickListeners() && !v.isClickable() && v.getParent() instanceof View) {
                 View parent = (View) v.getParent();
                 if (parent instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) parent;
