@@ -63,4 +63,4 @@ fun TrackDetailsFragment.load(id: Long): Track4? = TrackRepositoryProvider.getIn
 val TrackDetailsFragment.mapLegendView: MapLegendView get() = panelState.legend
 val TrackDetailsFragment.dateUtils: DateFormats get() = dbHelper
 val TrackDetailsFragment.mapViewModel: DistanceValue get() = unitSettings
-fun TrackDetailsFragment.updateElevationData() = showElevationProfile()
+fun TrackDetailsFragment.updateElevationData() = showElevationProfile(false)
