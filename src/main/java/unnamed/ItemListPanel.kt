@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import com.miberen.mapapp.MallorcaMapsActivity
 
 /** Bottom sheet listing found items with their distance from the user. */
 class ItemListPanel : BaseBottomSheetFragment<Any?>() {
@@ -36,6 +37,15 @@ class ItemListPanel : BaseBottomSheetFragment<Any?>() {
                 labelOf(item) + "  " + dist
             }
             list.adapter = ArrayAdapter(inflater.context, android.R.layout.simple_list_item_1, rows)
+        }
+        // a pick centres the map on the item
+        list.setOnItemClickListener { _, _, position, _ ->
+            val point = when (val item = model.items?.getOrNull(position)) {
+                is Waypoint -> item.geoPoint
+                is Address -> GeoPoint(item.latitude, item.longitude)
+                else -> null
+            }
+            if (point != null) ArgRunnable(18, activity as MallorcaMapsActivity, point).run()
         }
         return list
     }

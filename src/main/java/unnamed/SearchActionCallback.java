@@ -29,10 +29,11 @@ public final class SearchActionCallback implements ActionMode.Callback {
         field.setHint(R.string.menu_search);
         field.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         field.setOnEditorActionListener((v, actionId, event) -> {
+            // a keyboard's Enter searches on its press (its release comes with the same action)
             boolean enter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
                     && event.getAction() == KeyEvent.ACTION_DOWN;
-            if (actionId != EditorInfo.IME_ACTION_SEARCH && !enter) {
-                return false;
+            if (event != null ? !enter : actionId != EditorInfo.IME_ACTION_SEARCH) {
+                return event != null;
             }
             String query = v.getText().toString().trim();
             if (!query.isEmpty()) {

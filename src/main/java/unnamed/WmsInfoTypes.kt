@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.ViewModel
+import androidx.viewpager.widget.PagerTabStrip
 import androidx.viewpager.widget.ViewPager
 import com.miberen.mapapp.DataSource
 import com.miberen.mapapp.wizard.AddWMSLayerFragmentActivity2
@@ -98,8 +100,15 @@ abstract class BaseTabFragment<A : TabPagerAdapter> : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewPager = ViewPager(requireContext()).apply { id = View.generateViewId() }
+        // the page titles above the pages; a title's tap opens its page
+        viewPager.addView(PagerTabStrip(requireContext()),
+            ViewPager.LayoutParams().apply { height = ViewGroup.LayoutParams.WRAP_CONTENT; gravity = Gravity.TOP })
         pagerAdapter = createAdapter(this)
         viewPager.adapter = pagerAdapter
+        // the options menu shows what the current page offers
+        viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) = requireActivity().invalidateOptionsMenu()
+        })
         return viewPager
     }
 }

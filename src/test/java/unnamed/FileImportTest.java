@@ -50,7 +50,7 @@ public class FileImportTest {
         ImportGeoDataActivity a = analyse(gpx);
         assertEquals("Serra walk", a.etName.getText().toString());
         assertEquals(1, a.pendingOutcome.getPrimaryCount());
-        assertEquals("", a.tvStatus.getText().toString());
+        assertEquals("1 track", a.tvStatus.getText().toString());
         File broken = new File(ctx.getCacheDir(), "broken.gpx");
         try (FileWriter w = new FileWriter(broken)) {
             w.write("no gpx");

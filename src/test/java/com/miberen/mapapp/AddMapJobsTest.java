@@ -163,8 +163,12 @@ public class AddMapJobsTest {
             android.widget.ListView layers = (android.widget.ListView) f.pagerAdapter.getFragmentAt(0).requireView();
             assertEquals("Parcels (catastro)", layers.getAdapter().getItem(0));
             assertEquals(2, layers.getAdapter().getCount());
+            // the pages' titles above them; the menu offers Suggestions on the layers' page only
+            assertEquals("Formats", ((android.widget.TextView) ((ViewGroup) f.viewPager.getChildAt(0)).getChildAt(2)).getText().toString());
+            assertTrue(shadowOf(w).getOptionsMenu().findItem(1).isVisible());
             f.viewPager.setCurrentItem(2);
             idle();
+            assertFalse(shadowOf(w).getOptionsMenu().findItem(1).isVisible());
             f.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(2));
             idle();
             Bundle rows = w.getSupportFragmentManager().findFragmentByTag("dialog").requireArguments();

@@ -18,6 +18,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -47,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -74,7 +78,8 @@ import unnamed.TrackRepositoryProvider;
  *                    device gets a fix at runner.location); a permission request is answered "Allow";
  *                    a screen that finishes goes back to the one below, which resumes
  *   runner.pick      a file: the next document picker the app starts (system or the app's file browser)
- *                    is answered with its Uri, a content: Uri as Android gives (file: from the file browser)
+ *                    is answered with its Uri, a content: Uri as Android gives (file: from the file browser,
+ *                    which also picks folders)
  *   runner.menu      an options-menu item id to select after the clicks
  *   runner.location  "lat,lon" fed to the location manager as the device's position
  *   runner.route     GPX files ("a.gpx;b.gpx") imported as routes named after their files first; the last
@@ -84,14 +89,40 @@ import unnamed.TrackRepositoryProvider;
  *                    activity as "trackId" (and "trackIds")
  *   runner.view      a VIEW intent of that kind ("com.miberen.view.what"), e.g. com.miberen.view.tracks
  *   runner.data      a file given to the opened activity as its intent's data (a content: Uri)
+ *   runner.places    "name,lat,lon;..." the places the device's geocoder knows (a search finds those whose name holds its text)
  *   mapapp.tileserver  the layers' tile server; unset, the tile server stand-in is started
  *   mapapp.pointserver the address and height server; unset, the point server stand-in is started
  *   mapapp.url.11      the WMS server catalogue; unset, the catalogue stand-in is started
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h731dp")
+@Config(qualifiers = "w411dp-h731dp", shadows = AppRunner.PlacesGeocoder.class)
 public class AppRunner {
+    /** The device's geocoder: it knows the places of runner.places and answers those whose name holds the searched text. */
+    @Implements(Geocoder.class)
+    public static class PlacesGeocoder {
+        @Implementation
+        protected List<Address> getFromLocationName(String text, int max) {
+            List<Address> found = new ArrayList<>();
+            for (String place : System.getProperty("runner.places", "").split(";")) {
+                String[] p = place.split(",");
+                if (p.length == 3 && found.size() < max && p[0].toLowerCase().contains(text.trim().toLowerCase())) {
+                    Address a = new Address(java.util.Locale.getDefault());
+                    a.setFeatureName(p[0]);
+                    a.setLatitude(Double.parseDouble(p[1]));
+                    a.setLongitude(Double.parseDouble(p[2]));
+                    found.add(a);
+                }
+            }
+            return found;
+        }
+
+        @Implementation
+        protected void getFromLocationName(String text, int max, Geocoder.GeocodeListener listener) {
+            listener.onGeocode(getFromLocationName(text, max));
+        }
+    }
+
     private final Context context = ApplicationProvider.getApplicationContext();
     private final File out = new File("target/runner");
     private int shot;
@@ -226,9 +257,9 @@ public class AppRunner {
     private void touch(View root, float x, float y, long ms) {
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        idleFor(ms);
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(400));
+        idleFor(400);
         idle();
     }
 
@@ -302,7 +333,7 @@ public class AppRunner {
             for (View v : new View[] {decor, topWindow(activity)}) {
                 if (v.getWidth() > 0) v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            idleFor(16);
         }
     }
 
@@ -357,12 +388,12 @@ public class AppRunner {
         idle();
     }
 
-    /** Answers a document picker with the file of runner.pick, as Android does: the system's pickers give a content: Uri. */
+    /** Answers a document picker with the file (or folder) of runner.pick, as Android does: the system's pickers give a content: Uri. */
     private boolean answerPicker(Activity activity, Intent picker) {
         Uri uri;
         if (Intent.ACTION_OPEN_DOCUMENT.equals(picker.getAction()) || Intent.ACTION_GET_CONTENT.equals(picker.getAction())) {
             uri = shared(pick);
-        } else if (picker.getAction() != null && picker.getAction().endsWith(".PICK_FILE")) {
+        } else if (picker.getAction() != null && (picker.getAction().endsWith(".PICK_FILE") || picker.getAction().endsWith(".PICK_FOLDER"))) {
             uri = Uri.fromFile(new File(pick).getAbsoluteFile());
         } else {
             return false;
@@ -395,8 +426,25 @@ public class AppRunner {
         }
     }
 
+    /**
+     * Runs what is due on the main thread. Each frame moves the clock on by a frame's time, so the wait ends after
+     * a second of frames: a Compose popup checks its place on the screen every frame, without end.
+     */
     private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long start = SystemClock.uptimeMillis();
+        while (!looper.isIdle() && SystemClock.uptimeMillis() - start < 1000) looper.runOneTask();
+    }
+
+    /** Lets [ms] pass on the main thread, running each task at its time (a long press's check after the tap's). */
+    private void idleFor(long ms) {
+        long end = SystemClock.uptimeMillis() + ms;
+        idle();
+        for (long next; (next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis()) > 0 && next <= end; idle()) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(Math.max(0, next - SystemClock.uptimeMillis())));
+        }
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
+        idle();
     }
 
     private boolean click(Activity activity, String target) {

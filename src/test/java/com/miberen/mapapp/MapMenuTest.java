@@ -308,16 +308,19 @@ public class MapMenuTest {
         found.add(port);
         assertTrue(a.handleLaunchIntent(new Intent(Intent.ACTION_VIEW).putExtra("com.miberen.view.what", "com.miberen.view.searchresults")
                 .putParcelableArrayListExtra("searchResults", found)));
-        boolean shown = false;
-        for (int i = 0; i < 100 && !shown; i++) {
+        ItemListPanel shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
             Thread.sleep(20);
             idle();
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-                shown |= f instanceof ItemListPanel;
+                if (f instanceof ItemListPanel) shown = (ItemListPanel) f;
             }
         }
-        assertTrue(shown);
+        assertNotNull(shown);
         assertEquals(1, ((ItemListOverlay) a.overlayManager.getOverlay(28)).items.size());
+        // a pick centres the map on the place
+        ((android.widget.ListView) shown.requireView()).performItemClick(null, 0, 0);
+        assertEquals(3.08, a.getMapView().fillCenter(null).longitude, 1e-3);
         // a stored area opens in measure mode with its points, its type and its centre
         ArrayList<GeoPoint> pts = new ArrayList<>(java.util.Arrays.asList(new GeoPoint(39.5, 2.6), new GeoPoint(39.5, 2.7), new GeoPoint(39.6, 2.7)));
         MeasurementRepository repo = MeasurementRepository.holder.get(a);

@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.miberen.mallorca.R;
@@ -87,7 +86,9 @@ public class MapScreenJobsTest {
         activity.onOptionsItemSelected(new RoboMenuItem(300));
         EditText field = (EditText) activity.actionModeHelper.searchMode.getCustomView();
         field.setText("Nowhere");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // a keyboard's Enter searches once: its press, not its release
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         String expected = activity.getString(R.string.nothing_found_for_0, "Nowhere");
         // the toast and the removal of the progress panel come from the same job, one after the other
         await(() -> expected.equals(ShadowToast.getTextOfLatestToast())

@@ -136,7 +136,11 @@ public class MapViewJobsTest {
                 layerId("class='" + MallorcaAerialTileCacheInfo.class.getName() + "'"), true);
         a.setOverlayLayer(aerial);
         a.findViewById(R.id.bt_overlay_opacity_toggle).performClick();
-        SeekBar bar = (SeekBar) ((ViewGroup) a.findViewById(R.id.sb_overlay_opacity)).getChildAt(1);
+        ViewGroup opacity = a.findViewById(R.id.sb_overlay_opacity);
+        SeekBar bar = (SeekBar) ((ViewGroup) opacity.getChildAt(1)).getChildAt(0);
+        idle();
+        // the label above, the bar takes most of the control's width
+        assertTrue(bar.getWidth() > opacity.getWidth() * 3 / 4);
         bar.setProgress(40);
         assertEquals(40, map.getTiledOverlay().opacity);
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import unnamed.ValueMapper;
 
 /**
- * A labelled seek bar whose positions a ValueMapper turns into values; the current value's label
- * is shown at its end.
+ * A labelled seek bar whose positions a ValueMapper turns into values: the label above the bar, the
+ * current value's label at its end.
  */
 public class WideSeekbar extends LinearLayout implements SeekBar.OnSeekBarChangeListener {
     private final TextView labelView;
@@ -25,14 +25,16 @@ public class WideSeekbar extends LinearLayout implements SeekBar.OnSeekBarChange
 
     public WideSeekbar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER_VERTICAL);
+        setOrientation(VERTICAL);
         labelView = new TextView(context);
         seekBar = new SeekBar(context);
         valueView = new TextView(context);
+        LinearLayout row = new LinearLayout(context);
+        row.setGravity(Gravity.CENTER_VERTICAL);
         addView(labelView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        addView(seekBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
-        addView(valueView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        row.addView(seekBar, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
+        row.addView(valueView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         seekBar.setOnSeekBarChangeListener(this);
     }
 

@@ -34,10 +34,23 @@ public class ImportGeoDataActivity extends AppCompatActivity {
         }
     }
 
-    /** Shows the analysis result in the status line: the error, or nothing when it worked. */
+    /** Shows the analysis result in the status line: the error, or what the file holds. */
     public void showOutcome(ImportOutcome outcome) {
-        if (tvStatus != null) {
-            tvStatus.setText(outcome.error != null ? ErrorMessages.format("", outcome.error) : "");
+        if (tvStatus == null) {
+            return;
         }
+        if (outcome.error != null) {
+            tvStatus.setText(ErrorMessages.format("", outcome.error));
+            return;
+        }
+        StringBuilder found = new StringBuilder();
+        if (outcome.getPrimaryCount() > 0) {
+            found.append(getResources().getQuantityString(R.plurals.tracks, outcome.getPrimaryCount(), outcome.getPrimaryCount()));
+        }
+        if (outcome.getPointCount() > 0) {
+            if (found.length() > 0) found.append(", ");
+            found.append(getResources().getQuantityString(R.plurals.waypoints, outcome.getPointCount(), outcome.getPointCount()));
+        }
+        tvStatus.setText(found);
     }
 }
