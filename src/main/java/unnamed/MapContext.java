@@ -62,9 +62,10 @@ public class MapContext implements WaypointListener, SharedPreferences.OnSharedP
 
     /**
      * @return the overlay of the id, made and shown if it was not there, or null for an unknown
-     * id.
+     * id. Synchronized: a background job (the pinned waypoints' load) and the main thread may ask
+     * for the same new overlay at once, and both must get the one that is kept.
      */
-    public MapOverlay getOverlay(int id) {
+    public synchronized MapOverlay getOverlay(int id) {
         MapOverlay overlay = overlays.get(id);
         if (overlay == null) {
             overlay = OverlayRegistry.create(id, context);
