@@ -69,7 +69,9 @@ public class TrackingTest {
             idle();
         }
         assertTrue(service.hasState(0x80));
-        Thread.sleep(200); // the live track loads the stored points first
+        // the live track loads the stored points first (TrackStarter, then active)
+        for (int i = 0; i < 250 && !a.overlayManager.trackWatcher.active; i++) Thread.sleep(20);
+        assertTrue(a.overlayManager.trackWatcher.active);
         feed(39.60);
         feed(39.61);
         assertEquals(2, a.overlayManager.trackWatcher.points.size());
