@@ -1084,8 +1084,12 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 Objects.requireNonNull(track);
                 TrackController trackController = (TrackController) track;
                 int logLevel = LogTags.level;
-                trackController.from_db = false;
-                new TrackStarter(trackController, 0).start();
+                // loaded once as the recording starts: a later state change (the first fix) reloading
+                // the stored points raced the live line's own append and drew a fix twice
+                if ((lastState & 0x80) == 0) {
+                    trackController.from_db = false;
+                    new TrackStarter(trackController, 0).start();
+                }
                 mgr.getOverlay(6);
             } else if ((state & 0x100) > 0) {
                 MapOverlay track = mgr.getOverlay(5);
