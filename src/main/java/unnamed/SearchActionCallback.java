@@ -29,11 +29,14 @@ public final class SearchActionCallback implements ActionMode.Callback {
         field.setHint(R.string.menu_search);
         field.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         field.setOnEditorActionListener((v, actionId, event) -> {
-            // a keyboard's Enter searches on its press (its release comes with the same action)
-            boolean enter = event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
-                    && event.getAction() == KeyEvent.ACTION_DOWN;
-            if (event != null ? !enter : actionId != EditorInfo.IME_ACTION_SEARCH) {
-                return event != null;
+            if (event != null) {
+                // a keyboard's Enter: its press searches; its release, which comes with the same
+                // action, is only consumed
+                if (event.getKeyCode() != KeyEvent.KEYCODE_ENTER || event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
+            } else if (actionId != EditorInfo.IME_ACTION_SEARCH) {
+                return false;
             }
             String query = v.getText().toString().trim();
             if (!query.isEmpty()) {
