@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.Looper
-import android.view.View
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -28,14 +27,10 @@ class PremiumFragmentTest {
         assertTrue(done())
     }
 
-    /** The shop's view made anew (after an earlier test, Compose gets no frames here: measured by hand). */
-    private fun shown(activity: FragmentActivity, f: PremiumFragment): List<SemanticsNode> {
-        activity.supportFragmentManager.beginTransaction().detach(f).commitNow()
-        activity.supportFragmentManager.beginTransaction().attach(f).commitNow()
-        val v = f.view!!
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        v.layout(0, 0, 1080, 1920)
-        return nodes(((v as android.view.ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
+    /** The shop's nodes as shown. */
+    private fun shown(f: PremiumFragment): List<SemanticsNode> {
+        shadowOf(Looper.getMainLooper()).idle()
+        return nodes(((f.view as android.view.ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode)
     }
 
     private fun List<SemanticsNode>.text(t: String) = any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == t } == true }
@@ -47,11 +42,11 @@ class PremiumFragmentTest {
         val f = PremiumFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
         await { f.viewModel.states.value.isNotEmpty() }
-        val nodes = shown(activity, f)
+        val nodes = shown(f)
         assertTrue(nodes.text(BillingConnectionHolder.PRODUCT_PRO))
         nodes.first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
         await { f.viewModel.message.value != null }
-        assertTrue(shown(activity, f).text(activity.getString(R.string.iab_not_avail)))
+        assertTrue(shown(f).text(activity.getString(R.string.iab_not_avail)))
         assertFalse(InitializerFactory.get(activity).getLicenseCheck(activity.application)!!.hasFeature(activity, 256))
     }
 }
