@@ -90,7 +90,7 @@ open class BaseBottomSheetFragment<T> : Fragment(), ServiceBindingCallback {
             // so a failure is retried on the next call.
             if (!AppGlobals.initialized) {
                 val appCtx = application.applicationContext
-                if (InitializerFactory.get(appCtx).getLicenseCheck(application)?.isReady(appCtx) == true) {
+                if (InitializerFactory.get(appCtx).getLicenseCheck(application)?.hasFeature(appCtx, 256) == true) {
                     AppGlobals.initialized = true
                 }
             }

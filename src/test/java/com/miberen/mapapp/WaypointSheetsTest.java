@@ -80,11 +80,17 @@ public class WaypointSheetsTest {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), nc);
         try {
             MallorcaMapsActivity a = open();
+            // the licence check connected, as at the app's start (no store here: unpaid)
+            unnamed.BillingConnection billing = unnamed.BillingConnectionHolder.getInstance(app);
+            billing.connect(result -> kotlin.Unit.INSTANCE);
+            await(() -> billing.isReady(app));
             a.actionModeHelper.onMapPointSelected(new GeoPoint(39.5, 2.6));
             idle();
             View v = a.getSupportFragmentManager().findFragmentByTag("bottom_sheet_frag").requireView();
             assertEquals(R.id.bottom_sheet_root, ((View) v.getParent()).getId());
             await(() -> text(v, R.id.tv_name).equals("Place 39.500 2.600") && text(v, R.id.tv_elevation).equals("1306 ft"));
+            // the sheet's banner asks the licence for the pro feature: the free version stays locked
+            assertFalse(unnamed.AppGlobals.initialized);
 
             v.findViewById(R.id.bt_share).performClick();
             Intent sent = shadowOf(a).getNextStartedActivity();
