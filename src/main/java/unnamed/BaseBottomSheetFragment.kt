@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.miberen.mallorca.R
-import com.miberen.mapapp.InitializerFactory
 import com.miberen.mapapp.MallorcaMapsActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -90,7 +89,7 @@ open class BaseBottomSheetFragment<T> : Fragment(), ServiceBindingCallback {
             // so a failure is retried on the next call.
             if (!AppGlobals.initialized) {
                 val appCtx = application.applicationContext
-                if (InitializerFactory.get(appCtx).getLicenseCheck(application)?.hasFeature(appCtx, 256) == true) {
+                if (LicenseUtils.checkLicense(appCtx, application, appCtx)) {
                     AppGlobals.initialized = true
                 }
             }
