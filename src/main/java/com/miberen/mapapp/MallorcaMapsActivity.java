@@ -6083,6 +6083,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
     /** Removes the progress shown by showProgressFragment. */
     public final void hideProgress() {
+        // the add of showProgressFragment may still be queued when the job that showed it resumes
+        // (its message can run first), so pending transactions are carried out and the panel found
+        getSupportFragmentManager().executePendingTransactions();
         Fragment f = getSupportFragmentManager().findFragmentByTag("frg_pgr");
         if (f != null) {
             getSupportFragmentManager().beginTransaction().remove(f).commitAllowingStateLoss();
