@@ -380,6 +380,7 @@ public final class AddLocalRenderedMapActivity extends BaseActivity implements T
                         clz = Class.forName(cn);
                     } catch (Exception e) {
                         int tag = LogTags.TAG;
+                        LogTags.log(e);
                     }
                     renderSpecsClz = clz;
                 }
@@ -392,8 +393,10 @@ public final class AddLocalRenderedMapActivity extends BaseActivity implements T
                 tileCacheInfo = (MapsforgeTileCacheInfo) FreemiumMapAppSpecifics5.instantiate(renderSpecsClz);
             } catch (IllegalAccessException e) {
                 int tag = LogTags.TAG;
+                LogTags.log(e);
             } catch (InstantiationException e) {
                 int tag = LogTags.TAG;
+                LogTags.log(e);
             }
         }
 

@@ -3,6 +3,7 @@ package com.miberen.mapapp;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -108,6 +109,7 @@ public final class AddOfflineArchiveMapActivity extends BaseActivity implements 
                         clz = Class.forName(cn);
                     } catch (ClassNotFoundException e) {
                         int tag = LogTags.TAG;
+                        Log.w("AddOfflineArchiveMap", "Class not found: " + cn, e);
                     }
                     tmSpecsCls = clz;
                 }
@@ -121,8 +123,10 @@ public final class AddOfflineArchiveMapActivity extends BaseActivity implements 
                 tms = (TiledMapLayer) FreemiumMapAppSpecifics5.instantiate(tmSpecsCls);
             } catch (IllegalAccessException e) {
                 int tag = LogTags.TAG;
+                Log.w("AddOfflineArchiveMap", "Cannot access " + tmSpecsCls.getName(), e);
             } catch (InstantiationException e) {
                 int tag = LogTags.TAG;
+                Log.w("AddOfflineArchiveMap", "Cannot instantiate " + tmSpecsCls.getName(), e);
             }
         }
 
