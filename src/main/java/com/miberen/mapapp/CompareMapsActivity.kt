@@ -147,6 +147,7 @@ class CompareMapsActivity : AppCompatActivity(), TileMapViewCallback {
                 val state = savedInstanceState.getParcelable<MapState>("state_map")
                 val layerId0 = savedInstanceState.getLong("map0_id", -1L)
                 val layerId1 = savedInstanceState.getLong("map1_id", -1L)
+                opacity = savedInstanceState.getFloat("opacity", opacity)
 
                 // onSaveInstanceState always writes "state_map", so a bundle without it is treated
                 // as invalid.
@@ -171,6 +172,10 @@ class CompareMapsActivity : AppCompatActivity(), TileMapViewCallback {
                     // Going through setCompareLayer gives the restored overlay the current opacity
                     // and its label, just as a user pick would.
                     layerMan.getLayerInfo(layerId1)?.let { setCompareLayer(it) }
+                    layer1?.let {
+                        tvLayerCompare.alpha = opacity / 100f
+                        tvLayerBase.alpha = 1f - opacity / 100f
+                    }
                 }
             }
         }
@@ -186,6 +191,7 @@ class CompareMapsActivity : AppCompatActivity(), TileMapViewCallback {
         outState.putParcelable("state_map", MapState.CREATOR.createFrom(mapView))
         outState.putLong("map0_id", layer0?.layerId ?: -1L)
         outState.putLong("map1_id", layer1?.layerId ?: -1L)
+        outState.putFloat("opacity", opacity)
     }
 
     fun onTileLoadProgress(progress: Int) {

@@ -83,6 +83,7 @@ public class CompareAndPickersTest {
         a = c.get();
         assertEquals(ids[0], a.mapView.getTiledMapLayer().id);
         assertEquals(ids[1], a.mapView.getTiledOverlay().id);
+        assertEquals(30, a.mapView.getTiledOverlay().opacity);
         assertEquals(39.6, a.mapView.fillCenter(null).latitude, 1e-6);
     }
 
