@@ -7,6 +7,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.util.Log
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.miberen.mapapp.TiledMapLayer as MapLayer
 import kotlinx.coroutines.tasks.await
@@ -157,8 +158,7 @@ abstract class FreemiumMapAppSpecifics5 : AppInitializer {
 
             database.setTransactionSuccessful()
         } catch (e: Exception) {
-            // failures are ignored
-            Errors.logLevel
+            Log.e("FreemiumMapAppSpecifics5", "Populating layers failed", e)
         } finally {
             database.endTransaction()
         }
@@ -203,6 +203,8 @@ abstract class FreemiumMapAppSpecifics5 : AppInitializer {
         // The opacity column is written only for layers that support opacity.
         if (tci.supportsOpacity) {
             cv.put("opacity", tci.opacity)
+        } else {
+            cv.remove("opacity")
         }
     }
 
