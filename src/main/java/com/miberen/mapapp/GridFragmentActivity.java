@@ -13,6 +13,8 @@ public abstract class GridFragmentActivity extends AppCompatActivity {
     public FrameLayout contentView;
     public GridFragmentBase<?> fragment;
 
+    private static final String STATE_CONTENT_VIEW_ID = "gridFragmentActivity.contentViewId";
+
     public abstract GridFragmentBase<?> createFragment();
 
     /**
@@ -28,9 +30,20 @@ public abstract class GridFragmentActivity extends AppCompatActivity {
         if (contentView == null) {
             initContentView();
         }
+        if (savedInstanceState != null && savedInstanceState.containsKey(STATE_CONTENT_VIEW_ID)) {
+            contentView.setId(savedInstanceState.getInt(STATE_CONTENT_VIEW_ID));
+        }
         super.onCreate(savedInstanceState);
         setContentView(contentView);
         fragment = createFragment();
         getSupportFragmentManager().beginTransaction().replace(contentView.getId(), fragment).commitNow();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (contentView != null) {
+            outState.putInt(STATE_CONTENT_VIEW_ID, contentView.getId());
+        }
     }
 }
