@@ -115,17 +115,21 @@ class MBTilesTCInfo : TileCacheInfo(), TileCacheSource, TileCacheLoader {
             //...do we have a valid path
             if (null != fp) {
                 val file = File(fp)
-                // Recording the error does not stop the method. The file is still stored and
-                // opened below, and nothing is recorded when loadContext is null.
-                if (!file.exists() && null != loadContext) {
-                    loadContext.title = context.getString(R.string.error_occurred)
-                    loadContext.errors.add("The give file does not exist!")
+                // A missing file stops the method before anything is stored or opened. Nothing is
+                // recorded when loadContext is null.
+                if (!file.exists()) {
+                    if (null != loadContext) {
+                        loadContext.title = context.getString(R.string.error_occurred)
+                        loadContext.errors.add("The give file does not exist!")
+                    }
+                    return
                 }
                 this.file = file
                 // the tiles are in the file: the layer works offline
                 offline = true
 
                 //open the database
+                this@MBTilesTCInfo.database?.close()
                 this@MBTilesTCInfo.database = SQLiteDatabase.openDatabase(file.absolutePath, null,
                         SQLiteDatabase.OPEN_READONLY)
                 // Tile metadata is read from the database just opened read-only.

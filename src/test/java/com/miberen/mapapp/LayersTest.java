@@ -37,6 +37,10 @@ public class LayersTest {
         assertNull(layer.createTile(new Tile(layer, 129, 96, 8)).load(null));
         byte[] oob = layer.createTile(new Tile(layer, 10, 10, 8)).load(null);
         assertEquals(ctx.getAssets().open("tile_oob_white_256.png").available(), oob.length);
+        // a file that is gone leaves the layer without tiles
+        MBTilesTCInfo gone = new MBTilesTCInfo();
+        gone.loadFromSource(ctx, new MBTilesSourceInfo("gone", 5, 14, new File(ctx.getFilesDir(), "gone.mbtiles").getPath()), null);
+        assertNull(gone.createTile(new Tile(gone, 129, 97, 8)).load(null));
     }
 
     @Test
