@@ -68,8 +68,9 @@ class MallorcaAerialTileCacheInfo : MallorcaTileCacheBase(
                 })
             }
         } catch (e: Exception) {
-            // failures are ignored
+            // failures are logged and end in null
             Errors.logLevel
+            Errors.log(e)
             null
         }
     }

@@ -1,6 +1,7 @@
 package com.miberen.mapapp
 
 import android.content.Context
+import android.util.Log
 import com.miberen.mallorca.R
 import unnamed.LogTags as Errors
 import unnamed.BoundingBox as GeoRect
@@ -66,7 +67,8 @@ class MallorcaMTNRasterTileCacheInfo : MallorcaTileCacheBase(
                 format = "image/jpeg"
             })
         } catch (e: Exception) {
-            // failures are ignored
+            // failures are logged and end in null
+            Log.w("MallorcaMTNRaster", "Could not load WMTS capabilities", e)
             Errors.logLevel
             null
         }
