@@ -18,6 +18,7 @@ import unnamed.ExternalAppSpec
  */
 class MallorcaMapAppSpecifics : FreemiumMapAppSpecifics5() {
 
+    @Volatile
     private var adConfig: AdConfig? = null
 
     override fun getAdConfig(context: Context): AdConfig {
@@ -26,6 +27,7 @@ class MallorcaMapAppSpecifics : FreemiumMapAppSpecifics5() {
         if (adConfig != null) return adConfig
 
         return synchronized(this) {
+            this@MallorcaMapAppSpecifics.adConfig?.let { return@synchronized it }
             val intaId = context.getString(R.string.ad_id_banner)
             val interstitialId = context.getString(R.string.ad_id_interstitial)
             val ex = AdConfig()
