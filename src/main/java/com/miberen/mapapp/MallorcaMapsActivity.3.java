@@ -239,6 +239,7 @@ public final class MallorcaMapsActivity extends MapActivityBase implements TileM
                     Toast.makeText(this, "Rendered map to " + tmpPNG.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     int logLevel = LogTags.level;
+                    Toast.makeText(this, R.string.error_occurred, Toast.LENGTH_SHORT).show();
                 }
             }
             break;
@@ -338,6 +339,7 @@ public final class MallorcaMapsActivity extends MapActivityBase implements TileM
                     Toast.makeText(this, targetFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     int logLevel = LogTags.level;
+                    Toast.makeText(this, R.string.error_occurred, Toast.LENGTH_SHORT).show();
                 }
             }
             break;

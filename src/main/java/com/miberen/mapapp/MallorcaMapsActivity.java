@@ -1823,6 +1823,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     Toast.makeText(this, "Rendered map to " + tmpPNG.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     int logLevel = LogTags.level;
+                    Toast.makeText(this, R.string.error_occurred, Toast.LENGTH_SHORT).show();
                 }
             }
             break;
@@ -1922,6 +1923,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     Toast.makeText(this, targetFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     int logLevel = LogTags.level;
+                    Toast.makeText(this, R.string.error_occurred, Toast.LENGTH_SHORT).show();
                 }
             }
             break;
