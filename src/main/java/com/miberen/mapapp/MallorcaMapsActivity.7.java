@@ -255,6 +255,7 @@ public final class MallorcaMapsActivity extends BaseMapActivity implements TileM
                             }
                         }
                     }
+                    return true;
                 }
             }
             // On a blocked task the first back only shows a hint, and the next one stops tracking

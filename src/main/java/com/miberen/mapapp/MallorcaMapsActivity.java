@@ -3819,7 +3819,9 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
                 if (actionModeHelper.isMeasureModeActive()) {
                     MeasureActionCallback measureController = actionModeHelper.measureCallback;
-                    if (measureController != null) {
+                    // The press is taken only while the measure mode runs; its action mode stays
+                    // set after it has ended.
+                    if (measureController != null && measureController.active) {
                         FragmentManager fm3 = measureController.activity.getSupportFragmentManager();
                         Fragment measurementsFrag = fm3.findFragmentByTag("stored_measurements");
                         if (measurementsFrag != null) {
@@ -3830,6 +3832,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 measureMode.finish();
                             }
                         }
+                        return true;
                     }
                 }
             }

@@ -270,6 +270,10 @@ public class MapMenuTest {
         a.followLocation = false;
         a.onKeyDown(KeyEvent.KEYCODE_C, key(KeyEvent.KEYCODE_C));
         assertTrue(a.followLocation);
+        // back first only leaves measure mode
+        click(39);
+        assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK)));
+        assertFalse(a.actionModeHelper.measureCallback.active);
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK)));
         assertFalse(a.isFinishing());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, key(KeyEvent.KEYCODE_BACK));
