@@ -107,7 +107,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 	 */
 	public boolean followLocation = true;
 	public boolean firstStart = true;
-	public final MapCache mapCache;
+	public final MapCache mapCache = new MapCache();
 
 	@Override
 	public final void overZoomFactorChanged(float factor) {
