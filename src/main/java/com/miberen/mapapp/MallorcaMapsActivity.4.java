@@ -454,11 +454,10 @@ public final class MallorcaMapsActivity extends TrackDeleter
 
   public final void applyLayerState(LayerState layerState) {
     // A base layer is rebuilt only when the layer id or the key differs from the current tiled
-    // layer. An overlay is always rebuilt. String.valueOf turns a null key into "null" before the
-    // comparison.
+    // layer. An overlay is always rebuilt. A null key is compared as null, not as the text "null".
     if (!layerState.overlay) {
       MapLayer tiledLayer = getMapView().getTiledMapLayer();
-      if (tiledLayer == null || tiledLayer.id != layerState.spec.layerId || !KotlinUtilsKt.areEqual(tiledLayer.getLayerKey(), String.valueOf(layerState.spec.key))) {
+      if (tiledLayer == null || tiledLayer.id != layerState.spec.layerId || !KotlinUtilsKt.areEqual(tiledLayer.getLayerKey(), layerState.spec.key != null ? String.valueOf(layerState.spec.key) : null)) {
         LayerManager layerManager = this.layerManager;
         if (layerManager == null) {
           KotlinUtilsKt.throwUninitialized("layerManager");

@@ -169,10 +169,10 @@ public final class MallorcaMapsActivity
                 if (trackState != null) {
                     trackState.removeTracks(PendingMapChanges.removedTrackIds);
                     // When the last track has been removed, the track overlay is hidden and
-                    // overlay 10 is taken off the map.
+                    // overlay 3 is taken off the map.
                     if (trackState.tracks.size() == 0) {
                         trackState.visible = false;
-                        mco.removeOverlay(10);
+                        mco.removeOverlay(3);
                     }
                 }
             }

@@ -2610,11 +2610,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 
   public final void applyLayerState(LayerState layerState) {
     // A base layer is rebuilt only when the layer id or the key differs from the current tiled
-    // layer. An overlay is always rebuilt. String.valueOf turns a null key into "null" before the
-    // comparison.
+    // layer. An overlay is always rebuilt. A null key is compared as null, not as the text "null".
     if (!layerState.overlay) {
       TiledMapLayer tiledLayer = getMapView().getTiledMapLayer();
-      if (tiledLayer == null || tiledLayer.id != layerState.spec.layerId || !Intrinsics.areEqual(tiledLayer.getKey(), String.valueOf(layerState.spec.key))) {
+      if (tiledLayer == null || tiledLayer.id != layerState.spec.layerId || !Intrinsics.areEqual(tiledLayer.getKey(), layerState.spec.key != null ? String.valueOf(layerState.spec.key) : null)) {
         LayerManager layerManager = this.layerManager;
         if (layerManager == null) {
           Intrinsics.throwUninitializedPropertyAccessException("layerManager");
@@ -4317,10 +4316,10 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 if (trackState != null) {
                     trackState.removeTracks(PendingMapChanges.removedTrackIds);
                     // When the last track has been removed, the track overlay is hidden and
-                    // overlay 10 is taken off the map.
+                    // overlay 3 is taken off the map.
                     if (trackState.tracks.size() == 0) {
                         trackState.visible = false;
-                        mco.removeOverlay(10);
+                        mco.removeOverlay(3);
                     }
                 }
             }
