@@ -432,11 +432,12 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
         private fun extractEntry(`is`: ZipInputStream, outFile: File) {
             try {
                 FileOutputStream(outFile).use {
-                    // A failed copy is only logged, and the loop still goes on to the next entry.
+                    // A failed copy is logged and rethrown, so the restore ends as failed.
                     `is`.copyTo(it)
                 }
             } catch (e: Exception) {
                 ErrorLog.log(e)
+                throw e
             }
         }
 
@@ -486,8 +487,8 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
                         entry = `is`.nextEntry
                     }
                 }
-                // This returns true once the archive has been read to the end, even if a single
-                // copy failed.
+                // This returns true once the archive has been read to the end and every copy
+                // succeeded.
                 return true
             } catch (e: Exception) {
                 ErrorLog.log(e)
@@ -519,11 +520,11 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
 
             val dlg = ConfirmDialogFragment()
             dlg.arguments = Bundle().apply {
-                // Action 6 is mapped to ProcessPhoenix.restart in onDialogResult. The same message
-                // is shown whether or not the restore succeeded.
+                // Action 6 is mapped to ProcessPhoenix.restart in onDialogResult. An error message
+                // is shown if the restore failed.
                 putInt("action", ACTION_APPLICATION_RELAUNCH)
 
-                putString("msg", getString(Strings.restore_finished))
+                putString("msg", getString(if (result) Strings.restore_finished else Strings.error))
 
                 // Only the negative (OK) button is shown.
                 putBoolean("bt.pos.visible", false)

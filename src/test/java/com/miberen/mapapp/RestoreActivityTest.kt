@@ -114,6 +114,21 @@ class RestoreActivityTest {
     }
 
     @Test
+    fun restoreWhoseCopyFailsEndsWithAnError() {
+        val activity = start(backup(1, 15))
+        // a folder holding a file stands where the routes database is to be written
+        File(app.getDatabasePath("routes.db"), "old").apply { parentFile!!.mkdirs(); writeText("x") }
+        activity.routesCB.isChecked = true
+        activity.findViewById<Button>(R.id.bt_restore).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { ShadowDialog.getLatestDialog() !== confirm }
+        val result = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.error), result.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
     fun newerDatabaseVersionRefused() {
         val activity = start(backup(1, 16))
         assertFalse(activity.waypointsCB.isEnabled)
