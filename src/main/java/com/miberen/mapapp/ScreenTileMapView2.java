@@ -146,6 +146,7 @@ public class ScreenTileMapView2 extends View implements TileMapViewApi {
         setTiledMapLayer(layer);
         setCenter(lat, lon);
         setZoomLevel(zoom);
+        ready = false;
         checkReady();
     }
 
