@@ -83,9 +83,11 @@ class TileMapFragment : Fragment(), TileMapViewCallback, LayerToggleHost {
 
             mapView.initMap(ctx, StorageHelper.getCacheRoot(ctx), layer, this, degLat, degLon, zoom)
 
-            childFragmentManager.beginTransaction()
-                .add(R.id.controls, ControlsFragment())
-                .commit()
+            if (childFragmentManager.findFragmentById(R.id.controls) == null) {
+                childFragmentManager.beginTransaction()
+                    .add(R.id.controls, ControlsFragment())
+                    .commit()
+            }
         }
 
         zoomCtrls.setOnZoomClickListener(object : SMZoomControls.ZoomClickListener {
@@ -127,6 +129,7 @@ class TileMapFragment : Fragment(), TileMapViewCallback, LayerToggleHost {
     override fun onDestroyView() {
         super.onDestroyView()
         mapView.release()
+        initialized = false
     }
 
     override fun onSingleTapConfirmed(event: MotionEvent) = false
@@ -199,7 +202,7 @@ class TileMapFragment : Fragment(), TileMapViewCallback, LayerToggleHost {
     private fun applyPreviewConfig(c: TileMapPreviewFragment.PreviewConfig) {
         with(requireContext()) {
             val mv = mapView
-            // initMap runs only once per fragment instance. Later configs update only offline
+            // initMap runs only once per created view. Later configs update only offline
             // mode, tap zoom, center, zoom and animation.
             if (!initialized) {
                 mv.setDoDraw(c.doDraw)
