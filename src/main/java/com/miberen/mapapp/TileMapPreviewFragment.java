@@ -20,6 +20,7 @@ import com.miberen.mapapp.ui.SMZoomControls;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import manager.LayerManager;
 import projections.Projection;
 import unnamed.BoundingBox;
@@ -196,7 +197,7 @@ public class TileMapPreviewFragment extends Fragment implements TileMapViewCallb
 
     /** Shows the layer of the config (e.g. an added map), at its centre and zoom. */
     public void showLayer(Activity activity, PreviewConfig c) {
-        if (mapInitialized && c.file != null && (config == null || !c.file.equals(config.file))) {
+        if (mapInitialized && (config == null ? c.file != null : !Objects.equals(c.file, config.file))) {
             // another cache root needs a new tile manager
             mapInitialized = false;
         }
