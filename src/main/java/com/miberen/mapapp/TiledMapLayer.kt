@@ -64,7 +64,7 @@ open class TiledMapLayer protected constructor() {
     open fun getMinZoom(): Int = minZoomLevel
 
     /** Zoom a view opens at: 12 within the layer's range. */
-    open fun getDefaultZoomLevel(): Int = if (maxZoomLevel > minZoomLevel) 12.coerceIn(minZoomLevel, maxZoomLevel) else 12
+    open fun getDefaultZoomLevel(): Int = if (maxZoomLevel >= minZoomLevel) 12.coerceIn(minZoomLevel, maxZoomLevel) else 12
 
     open fun setMinZoom(minZoom: Int) {
         minZoomLevel = minZoom
