@@ -93,8 +93,15 @@ class CustomBoughtAppMapLayer : BaseTileLayer() {
 
                 dbFile = File(initConfig.path)
                 if (dbFile?.exists() == true) {
-                    database = SQLiteDatabase.openDatabase(dbFile?.absolutePath!!, null, SQLiteDatabase.OPEN_READONLY)
-                    val cache = SqliteArchive(database!!).archive
+                    val db = SQLiteDatabase.openDatabase(dbFile?.absolutePath!!, null, SQLiteDatabase.OPEN_READONLY)
+                    database = db
+                    val cache = try {
+                        SqliteArchive(db).archive
+                    } catch (e: Exception) {
+                        db.close()
+                        database = null
+                        throw e
+                    }
                     // The same archive serves as both tile cache and URL provider.
                     tileCache = cache
                     urlProvider = cache
