@@ -159,7 +159,11 @@ class MapsforgeTileCacheInfo : BaseTiledLayer(), TileInfoProvider, MapFileInfo {
                     throw  IllegalArgumentException("Map file is not a file or does not exist !!")
                 }
                 val mapFileInfoBuilder = MapFileReader(file)
-                val fileTaggingInfo = mapFileInfoBuilder.mapFileInfo
+                val fileTaggingInfo = try {
+                    mapFileInfoBuilder.mapFileInfo
+                } finally {
+                    mapFileInfoBuilder.close()
+                }
 
                 info = fileTaggingInfo
 
