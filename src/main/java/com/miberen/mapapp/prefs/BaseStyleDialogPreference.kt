@@ -32,7 +32,7 @@ abstract class BaseStyleDialogPreference(prefKeyColorComponent: String, context:
         // Falls back to the style defaults; the defaults map must hold an Int for this key, or the
         // cast throws.
         color = prefs.getInt(prefKeyColorComponent, defaults[prefKeyColorComponent] as Int)
-        strokeWidth = prefs.getFloat("", defaults[""] as Float)
+        strokeWidth = prefs.getFloat("", defaults[""] as? Float ?: strokeWidth)
 
         // Deferred to the main thread instead of being called in init, where the subclass is not
         // yet constructed.
