@@ -51,7 +51,9 @@ class ElevationProfileSurfaceView(ctx: Context, attrs: AttributeSet?) : SurfaceV
         halfHeight = viewHeight / 2f
 
         renderThread?.activate()
-        renderThread?.start()
+        if (renderThread?.state == Thread.State.NEW) {
+            renderThread?.start()
+        }
     }
 
     /**
@@ -105,6 +107,7 @@ class ElevationProfileSurfaceView(ctx: Context, attrs: AttributeSet?) : SurfaceV
         private var pathLength = 0.0
 
         private var elevationScale = 200.0
+        @Volatile
         private var running = false
 
         fun activate() {
@@ -158,6 +161,7 @@ class ElevationProfileSurfaceView(ctx: Context, attrs: AttributeSet?) : SurfaceV
                     }
                     distance += distStep
                     i++
+                    if (distStep <= 0.0) break
                 }
 
                 fillPath.lineTo(viewWidth, viewHeight)
