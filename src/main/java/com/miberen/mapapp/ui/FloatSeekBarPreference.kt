@@ -23,10 +23,10 @@ class FloatSeekBarPreference @JvmOverloads constructor(
     private var minValue = 0.0f
     private var stepSize = 0.1f
     /**
-     * stepScale is 1/stepSize and is set only when a steps attribute is present, e.g. steps 0.1
+     * stepScale is 1/stepSize, from the default step size or from the steps attribute, e.g. steps 0.1
      * gives 10.
      */
-    private var stepScale = 0.0f
+    private var stepScale = 1 / stepSize
 
     init {
         widgetLayoutResource = LayoutRes.pref_float_seekbar_widget
