@@ -136,12 +136,12 @@ public class CompareAndPickersTest {
         touch(v, MotionEvent.ACTION_MOVE, w / 2 + 20, h / 2 + 20);
         touch(v, MotionEvent.ACTION_UP, w / 2 + 20, h / 2 + 20);
         assertFalse(touch(v, MotionEvent.ACTION_DOWN, l - 15, t - 15));
-        // drag the bottom right handle out by 30 px
+        // drag the bottom right handle out by 30 px; the height follows the ratio (15 px)
         assertTrue(touch(v, MotionEvent.ACTION_DOWN, r + 20, b + 20));
         touch(v, MotionEvent.ACTION_MOVE, r + 50, b + 50);
         touch(v, MotionEvent.ACTION_UP, r + 50, b + 50);
-        assertTrue(touch(v, MotionEvent.ACTION_DOWN, r + 50, b + 50));
-        touch(v, MotionEvent.ACTION_UP, r + 50, b + 50);
+        assertTrue(touch(v, MotionEvent.ACTION_DOWN, r + 50, b + 35));
+        touch(v, MotionEvent.ACTION_UP, r + 50, b + 35);
         assertTrue(touch(v, MotionEvent.ACTION_DOWN, l + 20, t + 20));
     }
 

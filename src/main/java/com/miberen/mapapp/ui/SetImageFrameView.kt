@@ -32,6 +32,7 @@ class SetImageFrameView(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
             // Setting a ratio always switches the frame to KEEP_ASPECT_RATIO.
             field = value
             mode = Mode.KEEP_ASPECT_RATIO
+            updateFrameLayout()
         }
 
     private val maskPaint: Paint
@@ -104,8 +105,18 @@ class SetImageFrameView(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
                 // The frame is centred vertically with height width/aspectRatio. For example,
                 // width 400, ratio 2 and view height 400 give top 100 and bottom 300.
                 val halfFrameHeight = frameWidth/aspectRatio * 0.5f
-                frameTop = h - halfFrameHeight
-                frameBottom = h + halfFrameHeight
+                if (halfFrameHeight > h03) {
+                    // A frame taller than the middle half of the height is fitted to that half
+                    // instead, and its width follows from the ratio.
+                    frameTop = h03
+                    frameBottom = viewHeight - h03
+                    val halfFrameWidth = (frameBottom - frameTop) * aspectRatio * 0.5f
+                    frameLeft = viewWidth * 0.5f - halfFrameWidth
+                    frameRight = viewWidth * 0.5f + halfFrameWidth
+                } else {
+                    frameTop = h - halfFrameHeight
+                    frameBottom = h + halfFrameHeight
+                }
             }
         }
     }
@@ -185,7 +196,8 @@ class SetImageFrameView(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
                     }
                 }
 
-                if(dragMode == 0) {
+                // In KEEP_ASPECT_RATIO mode only the corners resize the frame.
+                if(dragMode == 0 && mode == Mode.NORMAL) {
                     touchRect.set(frameLeft, frameTop, frameLeft, frameBottom)
                     // The strip is widened horizontally and shortened vertically by the slop, so
                     // it excludes the corner zones tested above.
@@ -201,7 +213,7 @@ class SetImageFrameView(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
                     }
                 }
 
-                if(dragMode == 0) {
+                if(dragMode == 0 && mode == Mode.NORMAL) {
                     touchRect.set(frameLeft, frameTop, frameRight, frameTop)
                     touchRect.inset(touchSlop, -touchSlop)
                     if(touchRect.contains(x, y)) {
@@ -246,7 +258,23 @@ class SetImageFrameView(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
                                 }
                             }
                         }
-                        else -> {
+                        else -> if (mode == Mode.KEEP_ASPECT_RATIO) {
+                            // A corner follows the horizontal motion and the height follows the
+                            // new width.
+                            val newLeft = if ((dragMode and Left) > 0) frameLeft + diffX else frameLeft
+                            val newRight = if ((dragMode and Right) > 0) frameRight + diffX else frameRight
+                            val newHeight = (newRight - newLeft) / aspectRatio
+                            val newTop = if ((dragMode and Top) > 0) frameBottom - newHeight else frameTop
+                            val newBottom = if ((dragMode and Bottom) > 0) frameTop + newHeight else frameBottom
+                            if (newLeft >= 0f && newRight <= viewWidth && newTop >= 0f && newBottom <= viewHeight
+                                && newRight - newLeft > minFrameSize && newHeight > minFrameSize) {
+                                frameLeft = newLeft
+                                frameRight = newRight
+                                frameTop = newTop
+                                frameBottom = newBottom
+                                invalidate = true
+                            }
+                        } else {
                             var proc = frameLeft + diffX
                             // Left/Right and Top/Bottom are else-if pairs because one drag mode
                             // never holds both opposite edges.
@@ -289,7 +317,7 @@ class SetImageFrameView(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
                     return true
                 }
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (dragMode > 0) {
                     // The mode is only cleared here, and ACTION_DOWN relies on it being 0.
                     dragMode = 0
