@@ -201,8 +201,10 @@ class TouchDragHandleView : View {
         // The state is flipped first so trySetOpened checks the target state; on refusal it is
         // flipped back.
         opened = !opened
-        if (!trySetOpened(opened))
+        if (!trySetOpened(opened)) {
             opened = !opened
+            return
+        }
 
         ErrorLog.i("onSingleTap(): $opened")
         animateHandle(opened)
