@@ -50,8 +50,9 @@ public class WideSeekbar extends LinearLayout implements SeekBar.OnSeekBarChange
      * Sets the range and position from the mapper's current value.
      */
     public void setValueMapper(ValueMapper mapper) {
-        valueMapper = mapper;
+        valueMapper = null;
         seekBar.setMax(mapper.getMax());
+        valueMapper = mapper;
         seekBar.setProgress(mapper.getProgress());
         valueView.setText(mapper.getLabel());
     }
