@@ -3,6 +3,7 @@ package com.miberen.mapapp.wizard
 import android.os.Bundle
 import android.view.Menu
 import android.widget.FrameLayout
+import android.widget.Toast
 import androidx.activity.viewModels
 import com.miberen.mallorca.R
 import com.miberen.mapapp.BaseActivity
@@ -41,7 +42,9 @@ class AddWMSLayerFragmentActivity2 : BaseActivity() {
             runOnUiThread {
                 if (ok && !isFinishing) {
                     viewModel.service = service
-                    supportFragmentManager.beginTransaction().replace(R.id.wms_container, WmsInfoFragment(), "wms").commit()
+                    supportFragmentManager.beginTransaction().replace(R.id.wms_container, WmsInfoFragment(), "wms").commitAllowingStateLoss()
+                } else if (!ok && !isFinishing) {
+                    Toast.makeText(this, "Could not read the server capabilities", Toast.LENGTH_LONG).show()
                 }
             }
         }.start()
