@@ -134,8 +134,17 @@ class LayerManager private constructor(
     /** The row of the layer, or null without one. */
     fun getLayerInfo(layerId: Long): MapInfo? = queryMaps("_id=?", arrayOf(layerId.toString())).firstOrNull()
 
-    /** The entries of the rows matching [where] (ordered by id). */
-    fun getLayers(where: String, args: Array<String>, orderBy: String): ArrayList<MapInfo> = queryMaps(where, args)
+    /** The entries of the rows matching [where], in the order of [orderBy]. */
+    fun getLayers(where: String, args: Array<String>, orderBy: String): ArrayList<MapInfo> {
+        val maps = ArrayList<MapInfo>()
+        readableDatabase.query("layers", arrayOf("_id", "label", "category", "user_defined"), where, args, null, null, orderBy)
+            .use { c ->
+                while (c.moveToNext()) {
+                    maps.add(MapInfo(c.getLong(0), c.getString(1) ?: "", c.getString(2), MapStatus.Ok))
+                }
+            }
+        return maps
+    }
 
     /** The add-map chooser offers its file and server maps to everyone, so the maps added are free too. */
     private fun queryMaps(where: String, args: Array<String>): ArrayList<MapInfo> {
