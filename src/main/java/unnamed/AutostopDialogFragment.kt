@@ -46,8 +46,10 @@ class AutostopDialogFragment : DialogFragment() {
 
         val waypointStore = WaypointStore.getInstance(ctx.applicationContext)
         // The value is bound as a parameter, selecting waypoints whose autostop column is 1.
-        val autostopWaypoints = waypointStore.queryWaypoints("autostop ==?", null, null, arrayOf("1"))
-        viewModel.waypoints.addAll(autostopWaypoints)
+        if (viewModel.waypoints.isEmpty()) {
+            val autostopWaypoints = waypointStore.queryWaypoints("autostop ==?", null, null, arrayOf("1"))
+            viewModel.waypoints.addAll(autostopWaypoints)
+        }
         viewModel.waypointStore = waypointStore
 
         return ComposeView(ctx).apply {
