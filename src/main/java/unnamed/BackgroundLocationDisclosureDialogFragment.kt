@@ -46,6 +46,6 @@ class BackgroundLocationDisclosureDialogFragment : DialogFragment() {
                 }.setNegativeButton(android.R.string.cancel) { dialog, _ ->
                     dialog.dismiss()
                 }
-        return builder.show()
+        return builder.create()
     }
 }
