@@ -240,14 +240,18 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                 ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
                 InputStream exifStream = contentResolver.openInputStream(sourceUri);
                 if (exifStream != null) {
-                    ExifReader exifReader = new ExifReader(exifStream);
-                    InputStream imageStream = contentResolver.openInputStream(sourceUri);
-                    if (imageStream != null) {
-                        PhotoStore.writeImage(exifReader, imageStream, file);
+                    try {
+                        ExifReader exifReader = new ExifReader(exifStream);
+                        InputStream imageStream = contentResolver.openInputStream(sourceUri);
+                        if (imageStream != null) {
+                            PhotoStore.writeImage(exifReader, imageStream, file);
+                        }
+                        Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        intent.setData(Uri.fromFile(file));
+                        context.sendBroadcast(intent);
+                    } finally {
+                        exifStream.close();
                     }
-                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-                    intent.setData(Uri.fromFile(file));
-                    context.sendBroadcast(intent);
                 }
                 return new ValuePair(PhotoStore.getContentUri(context, file), file);
             } catch (Exception e) {
@@ -344,7 +348,9 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                     String entryName = nextEntry.getName();
                     if (StringChecks.contains(entryName, "wp_photos", false)) {
                         backupInfo.hasPhotos = true;
-                        backupInfo.photoCount++;
+                        if (!nextEntry.isDirectory()) {
+                            backupInfo.photoCount++;
+                        }
                     }
                 }
             } catch (Throwable t) {
@@ -538,7 +544,13 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                     Long copied;
                     try {
                         InputStream open = service.getAssets().open(assetName);
-                        copied = Long.valueOf(StreamUtils.copy(open, outputStream));
+                        try {
+                            copied = Long.valueOf(StreamUtils.copy(open, outputStream));
+                        } catch (Throwable t) {
+                            CursorUtils.closeWithSuppressed(open, t);
+                            throw t;
+                        }
+                        open.close();
                     } catch (Throwable t) {
                         CursorUtils.closeWithSuppressed(outputStream, t);
                         throw t;

@@ -363,11 +363,10 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
                                 info.countRoutes = entryJSON.getInt("count_routes")
                             }
                             else -> {
-                                // Every entry whose name contains "wp_photos" is counted,
-                                // including any directory entry.
+                                // Every file entry whose name contains "wp_photos" is counted.
                                 if (entry.name.contains("wp_photos")) {
                                     info.hasPhotos = true
-                                    info.photoCount++
+                                    if (!entry.isDirectory) info.photoCount++
                                 }
                             }
                         }

@@ -61,6 +61,7 @@ class RestoreActivityTest {
         val zip = File(app.cacheDir, "test.atlbackup")
         ZipOutputStream(FileOutputStream(zip)).use { out ->
             out.putNextEntry(ZipEntry("waypoints.db")); db.inputStream().use { it.copyTo(out) }
+            out.putNextEntry(ZipEntry("wp_photos/"))
             out.putNextEntry(ZipEntry("wp_photos/1.jpg")); out.write(byteArrayOf(1, 2, 3))
             out.putNextEntry(ZipEntry("tracks.db")); out.write("tracks".toByteArray())
             out.putNextEntry(ZipEntry("routes.db")); out.write("routes".toByteArray())
