@@ -65,12 +65,15 @@ open class BaseBottomSheetFragment<T> : Fragment(), ServiceBindingCallback {
     protected fun showSheetWhenReady() {
         val l1 = sheetLayout
         if (l1 != null) {
+            showPending = false
             // After 100 ms the sheetLayout field is read again, and the !! requires it to still be
             // set at that time.
             l1.postDelayed(
                 {
-                    val b = BottomSheetBehavior.from(sheetLayout!!)
-                    b.peekHeight = resources.getDimensionPixelSize(R.dimen.dip64)
+                    if (isAdded) {
+                        val b = BottomSheetBehavior.from(sheetLayout!!)
+                        b.peekHeight = resources.getDimensionPixelSize(R.dimen.dip64)
+                    }
                 },
                 100L
             )
