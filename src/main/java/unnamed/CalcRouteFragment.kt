@@ -23,6 +23,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import unnamed.DialogShowHelper as DialogUtils
 import unnamed.GeoPoint as MapPoint
@@ -78,6 +80,8 @@ class CalcRouteFragment : Fragment() {
     lateinit var routeServiceHolder: RouteServiceHolder
 
     val lifecycleHelper = DistanceValue(null, null)
+
+    private val loadScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = inflater.inflate(R.layout.frag_calc_route_on_map_main, container, false)
@@ -381,6 +385,8 @@ class CalcRouteFragment : Fragment() {
         vm.startPointName.value = vm.getPointLabel(startPoint)
         if (endPoint != null) {
             vm.endPointName.value = vm.getPointLabel(endPoint)
+        } else {
+            vm.endPointName.value = null
         }
         vm.isRoundTrip = endPoint == null
         val routeServiceFactory = RouteServiceRegistry.getFactory(appContext)
@@ -397,10 +403,10 @@ class CalcRouteFragment : Fragment() {
         if (routeService != null) {
             // Profile loading and start name lookup run on the main dispatcher and only when a
             // route service was created.
-            CoroutineScope(Dispatchers.Main).launch { vm.loadRouteProfiles(routeService) }
+            loadScope.launch { vm.loadRouteProfiles(routeService) }
             if (fetchStartName) {
                 try {
-                    CoroutineScope(Dispatchers.Main).launch { vm.fetchStartName() }
+                    loadScope.launch { vm.fetchStartName() }
                 } catch (e: Exception) {
                     // ignored
                 }
@@ -414,7 +420,10 @@ class CalcRouteFragment : Fragment() {
     override fun onDestroyView() {
         // The sheet lives in the activity's container, not in this fragment's hierarchy, so it
         // must be removed here or it would be added twice on the next view.
-        mapActivity.findViewById<LinearLayout>(R.id.bottom_sheet_root)?.removeView(bottomSheetView)
+        mapActivity.findViewById<LinearLayout>(R.id.bottom_sheet_root)?.apply {
+            removeView(bottomSheetView)
+            setOnClickListener(null)
+        }
 
         // restore listeners
         mapActivity.restoreTapAndHoldListenerAndMapMover()
@@ -425,5 +434,10 @@ class CalcRouteFragment : Fragment() {
         mapView?.postInvalidate()
 
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        loadScope.cancel()
+        super.onDestroy()
     }
 }
