@@ -7,6 +7,8 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /** State of the route calculation on the map (CalcRouteFragment). */
@@ -23,6 +25,7 @@ class CalcRouteViewModel(application: Application) : AndroidViewModel(applicatio
     var routeServiceFactory: RouteServiceFactory? = null
     var routeService: RouteService? = null
     private var serviceReady = false
+    private var routeJob: Job? = null
 
     val startPointName = MutableLiveData<String?>()
     val endPointName = MutableLiveData<String?>()
@@ -83,8 +86,10 @@ class CalcRouteViewModel(application: Application) : AndroidViewModel(applicatio
         val start = startPoint ?: return
         if (!serviceReady) return
         val points = listOfNotNull(start, endPoint)
-        CoroutineScope(Dispatchers.Main).launch {
+        routeJob?.cancel()
+        routeJob = CoroutineScope(Dispatchers.Main).launch {
             val result = service.calculate(app, profile, points, if (isRoundTrip) roundTripDistance else 0L)
+            if (!isActive) return@launch
             if (result.error != null) {
                 errorMessage.value = result.error
                 return@launch
