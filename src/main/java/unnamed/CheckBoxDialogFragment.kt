@@ -50,9 +50,9 @@ class CheckBoxDialogFragment : DialogFragment() {
 
     override fun onPause() {
         val checked = checkBox.isChecked
-        // Stores the state in the arguments so a recreated dialog restores it. Only a checked box
-        // is written, so unchecking keeps any earlier stored true.
-        if (checked) this.arguments?.putBoolean("res.cb.state", checked)
+        // Stores the state in the arguments so a recreated dialog restores it. Both checked and
+        // unchecked states are written.
+        this.arguments?.putBoolean("res.cb.state", checked)
         super.onPause()
     }
 }
