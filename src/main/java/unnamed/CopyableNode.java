@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Tree node carrying one value. Copies always get a fresh id from IdAllocator and share the same
- * value reference.
+ * Tree node carrying one value. copy() gets a fresh id from IdAllocator, copyWithId uses the given
+ * id, and copies share the same value reference.
  */
 public final class CopyableNode extends CopyableTreeNode {
     public Object value;
@@ -27,6 +27,6 @@ public final class CopyableNode extends CopyableTreeNode {
 
     @Override
     public final CopyableTreeNode copyWithId(long id) {
-        return new CopyableNode(IdAllocator.getInstance().nextId(), this.value);
+        return new CopyableNode(id, this.value);
     }
 }
