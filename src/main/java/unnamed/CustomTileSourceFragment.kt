@@ -24,18 +24,28 @@ class CustomTileSourceFragment : Fragment() {
     lateinit var mapViewRoot: View
     lateinit var sbZoomLevel: SegmentsSeekbar
     lateinit var zoomContainerView: View
+    private var mapViewRootId = View.NO_ID
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val ctx = requireContext()
         val root = LinearLayout(ctx)
         root.orientation = LinearLayout.VERTICAL
-        mapViewRoot = FrameLayout(ctx).apply { id = View.generateViewId(); visibility = View.GONE }
+        if (mapViewRootId == View.NO_ID) {
+            mapViewRootId = savedInstanceState?.getInt("mapViewRootId", View.NO_ID) ?: View.NO_ID
+            if (mapViewRootId == View.NO_ID) mapViewRootId = View.generateViewId()
+        }
+        mapViewRoot = FrameLayout(ctx).apply { id = mapViewRootId; visibility = View.GONE }
         root.addView(mapViewRoot, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         sbZoomLevel = SegmentsSeekbar(ctx)
         zoomContainerView = sbZoomLevel
         zoomContainerView.visibility = View.GONE
         root.addView(zoomContainerView)
         return root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("mapViewRootId", mapViewRootId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
