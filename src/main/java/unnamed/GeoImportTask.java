@@ -493,20 +493,23 @@ public final class GeoImportTask extends AsyncTask {
                                     formatLabel = appContext.getString(R.string.text);
                                     formatLabel.getClass();
                                     break;
-                                // An ordinal without a label returns here. The name is not set,
-                                // the outcome is not shown, and the progress dialog stays.
+                                // An ordinal without a label leaves the name without a format
+                                // part.
                                 default:
                                     LogTags.log("unknown format!");
-                                    return;
+                                    formatLabel = null;
+                                    break;
                             }
 
-                            resolvedName = AppInitializer.join(
-                                    new StringBuilder(resolvedName).append(" (")
-                                            .append(activity.getString(R.string.Import))
-                                            .append(", "),
-                                    formatLabel,
-                                    ")"
-                            );
+                            if (formatLabel != null) {
+                                resolvedName = AppInitializer.join(
+                                        new StringBuilder(resolvedName).append(" (")
+                                                .append(activity.getString(R.string.Import))
+                                                .append(", "),
+                                        formatLabel,
+                                        ")"
+                                );
+                            }
                         }
                     }
 
@@ -525,7 +528,7 @@ public final class GeoImportTask extends AsyncTask {
                     fm.getClass();
                     androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
                     transaction.remove(progressFragment);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
 
                 return;
