@@ -32,6 +32,7 @@ public final class GpxHandler extends DefaultHandler {
     public boolean inSpeed;
     public boolean inTime;
     public boolean inType;
+    private boolean inSym;
     public final GpxListener listener;
     public double lon;
     public String name;
@@ -72,7 +73,7 @@ public final class GpxHandler extends DefaultHandler {
     public void characters(char[] ch, int start, int length) {
         // Text is gathered only while one of these flags is set, so whitespace and text between
         // elements are not collected.
-        if (this.inName || this.inDesc || this.inEle || this.inTime || this.inSpeed || this.inType) {
+        if (this.inName || this.inDesc || this.inEle || this.inTime || this.inSpeed || this.inType || this.inSym) {
             this.text.append(ch, start, length);
         }
     }
@@ -99,6 +100,7 @@ public final class GpxHandler extends DefaultHandler {
             this.inDesc = false;
         } else if (localName.equals("sym")) {
             this.sym = StringsKt.trim((CharSequence) this.text.toString()).toString();
+            this.inSym = false;
         } else if (localName.equals("type")) {
             this.type = StringsKt.trim((CharSequence) this.text.toString()).toString();
             this.inType = false;
@@ -162,6 +164,7 @@ public final class GpxHandler extends DefaultHandler {
                     this.allHaveSpeed = false;
                 }
                 this.hasEle = false;
+                this.hasSpeed = false;
             }
         } else if ("rte".equals(localName)) {
             // Routes are always reported with valid, allHaveEle and allHaveSpeed false.
@@ -171,6 +174,7 @@ public final class GpxHandler extends DefaultHandler {
             if (latLon2 != null) {
                 // Route points never carry a time or speed.
                 gpxListener.onTrackPoint(latLon2.latitude, latLon2.longitude, this.hasEle, this.ele, (Date) null, false, 0.0f, false, 0.0d);
+                this.hasEle = false;
             }
         } else if ("wpt".equals(localName)) {
             String valueOf;
@@ -219,6 +223,8 @@ public final class GpxHandler extends DefaultHandler {
                 }
             }
             gpxListener.onWaypoint(waypoint);
+            this.hasEle = false;
+            this.time = null;
         }
     }
 
@@ -243,11 +249,16 @@ public final class GpxHandler extends DefaultHandler {
                 }
                 return;
             case 113251:
-                localName.equals("rte");
+                if (localName.equals("rte")) {
+                    this.name = null;
+                    this.desc = null;
+                    return;
+                }
                 return;
             case 114375:
                 if (localName.equals("sym")) {
                     this.text.setLength(0);
+                    this.inSym = true;
                     return;
                 }
                 return;
@@ -267,6 +278,8 @@ public final class GpxHandler extends DefaultHandler {
                     this.name = null;
                     this.desc = null;
                     readLatLon(attributes);
+                    this.time = null;
+                    this.sym = null;
                     this.hasSpeed = false;
                     this.hasEle = false;
                     return;

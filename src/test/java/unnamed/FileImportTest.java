@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -38,6 +39,19 @@ public class FileImportTest {
         assertEquals(1, WaypointStore.getInstance(ctx).queryWaypoints("name=?", null, null, new String[]{"tour"}).size());
         assertEquals(ctx.getString(com.miberen.mallorca.R.string.import_unknown_format),
                 StorageUtils.importFile(ctx, Uri.fromFile(new File(ctx.getCacheDir(), "notes.txt")), new long[3][]));
+        // a waypoint's symbol gives its icon; the next waypoint takes neither that nor its time
+        File marks = new File(ctx.getCacheDir(), "marks.gpx");
+        try (FileWriter w = new FileWriter(marks)) {
+            w.write("<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\">"
+                    + "<wpt lat=\"39.7\" lon=\"2.9\"><time>2024-05-01T10:00:00Z</time><name>Cap</name><sym>Flag</sym></wpt>"
+                    + "<wpt lat=\"39.71\" lon=\"2.9\"><name>Cove</name></wpt></gpx>");
+        }
+        StorageUtils.importFile(ctx, Uri.fromFile(marks), new long[3][]);
+        WaypointStore store = WaypointStore.getInstance(ctx);
+        assertEquals(1, store.queryWaypoints("name=?", null, null, new String[]{"Cap"}).get(0).iconId);
+        Waypoint cove = store.queryWaypoints("name=?", null, null, new String[]{"Cove"}).get(0);
+        assertEquals(0, cove.iconId);
+        assertNotEquals(DateFormats.parseIsoTimeUTC("2024-05-01T10:00:00Z").getTime(), cove.location.getTime());
     }
 
     @Test
