@@ -273,7 +273,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
         }
 
         ArrayList<Integer> result = new ArrayList<>();
-        if (StringsKt.contains(sFileds, ";", false)) {
+        if (!sFileds.isEmpty()) {
             Matcher matcher = Pattern.compile(";").matcher(sFileds);
             List<String> parts;
             if (!matcher.find()) {
@@ -1117,7 +1117,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                     avg = tss2.currentDistance / curDurSec;
                 } else {
                     long segDur = tss2.segmentDuration;
-                    if (segDur != 0L) {
+                    if (segDur / 1000L != 0L) {
                         // The integer division truncates segmentDuration to whole seconds before
                         // dividing.
                         avg = tss2.segmentDistance / (segDur / 1000L);
@@ -1131,7 +1131,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                 geoid = tss2.geoid;
 
                 HeadingOrientation compassOrientation = tss2.compassOrientation;
-                pace = compassOrientation.bearing;
+                pace = speed;
 
                 // The service's own orientation object is overwritten in place with the compass
                 // value when stopped, and with the course value otherwise. This manager keeps a
@@ -1578,6 +1578,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
                 case 25831:
                 case 25832:
                 case 27700:
+                case 28992:
                 case 100000:
                     if (locationChanged) {
                         setFormattedCoord(target, fieldId);

@@ -38,7 +38,7 @@ public class InfoFieldsManagerTest {
     @Test
     public void fieldsShowTheTrackingValues() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        InfoFieldsManager m = manager(activity, 1, 41);
+        InfoFieldsManager m = manager(activity, 1, 41, 9);
         TrackingService service = Robolectric.buildService(TrackingService.class).create().get();
         service.speed = 10f;
         Location fix = new Location("gps");
@@ -53,6 +53,8 @@ public class InfoFieldsManagerTest {
         assertEquals("km/h", speed.getUnitView().getText().toString());
         LineTarget mgrs = (LineTarget) m.viewsByField.get(41);
         assertEquals("31U DQ 48251 11943", mgrs.getValueView().getText().toString());
+        // the pace of 10 m/s
+        assertEquals("1:40", ((LineTarget) m.viewsByField.get(9)).getValueView().getText().toString());
     }
 
     @Test
@@ -63,6 +65,12 @@ public class InfoFieldsManagerTest {
         assertTrue(m.viewsByField.get(18) instanceof ViewFactory.CompassField);
         m.saveFields();
         assertEquals(Arrays.asList(1, 18), manager(activity, 1, 3).fieldIds);
+        // a row of one field is stored without a separator
+        activity.getSharedPreferences("df_test", 0).edit().clear().commit();
+        InfoFieldsManager one = manager(activity, 3);
+        one.replaceField(3, 18);
+        one.saveFields();
+        assertEquals(Arrays.asList(18), manager(activity, 3).fieldIds);
     }
 
     @Test
