@@ -15,6 +15,7 @@ class ListingAdapter(
 ) : BaseAdapter() {
     var selectable = false
     var listener: Listener? = null
+    private val checkedPositions = HashSet<Int>()
 
     fun interface Listener {
         fun onItemChecked(item: Any?, checked: Boolean)
@@ -29,8 +30,10 @@ class ListingAdapter(
         val view = (convertView ?: inflater.inflate(layout, parent, false)) as android.widget.TextView
         view.text = items[position].toString()
         if (view is CheckedTextView && selectable) {
+            view.isChecked = position in checkedPositions
             view.setOnClickListener {
                 view.toggle()
+                if (view.isChecked) checkedPositions.add(position) else checkedPositions.remove(position)
                 listener?.onItemChecked(items[position], view.isChecked)
             }
         }
