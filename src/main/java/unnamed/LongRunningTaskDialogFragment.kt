@@ -31,6 +31,7 @@ class LongRunningTaskDialogFragment : DialogFragment() {
 
     private var serviceBound = false
     private val serviceConnection = TaskServiceConnection()
+    private var taskBinder: ServiceBinder? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,6 +91,10 @@ class LongRunningTaskDialogFragment : DialogFragment() {
 
     override fun onPause() {
         super.onPause()
+        taskBinder?.apply {
+            get().removeTaskListener(dialogListener)
+        }
+        taskBinder = null
         if (serviceBound) {
             try {
                 // The flag is cleared before unbinding, so it stays false even if unbindService
@@ -125,8 +130,8 @@ class LongRunningTaskDialogFragment : DialogFragment() {
         }
 
         override fun onTaskProgress(id: String, progress: Int, max: Int) {
-            // Any reported id updates the progress, as long as this dialog has a taskId.
-            taskId?.apply {
+            // Only progress reported for this dialog's taskId updates the progress.
+            taskId?.takeIf { it == id }?.apply {
                 this@LongRunningTaskDialogFragment.prgDialog.apply {
                     setProgress(progress)
                     this.max = max
@@ -144,7 +149,7 @@ class LongRunningTaskDialogFragment : DialogFragment() {
     inner class TaskServiceConnection : ServiceConnection {
 
         /**
-         * The dialog listener is registered only for the duration of this callback. Either the
+         * The dialog listener stays registered until the dialog pauses. Either the
          * running task's progress is shown again, or a halted task with this id has its result
          * delivered and its records removed from the service.
          */
@@ -172,7 +177,7 @@ class LongRunningTaskDialogFragment : DialogFragment() {
                     }
                 }
 
-                get().removeTaskListener(dialogListener)
+                taskBinder = this
             }
 
             // The first connection marks the service as bound. A connection arriving while already
