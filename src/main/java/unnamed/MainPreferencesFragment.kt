@@ -37,8 +37,9 @@ class MainPreferencesFragment : PreferenceFragmentBase(), PreferenceFragmentList
         prefUtils = PrefUtils(ctx)
 
         val resources = resources
-        resources.getBoolean(R.bool.is_sw600dp_device)
-        prefUtils.hidePreference(this, "prefs_tablet")
+        if (!resources.getBoolean(R.bool.is_sw600dp_device)) {
+            prefUtils.hidePreference(this, "prefs_tablet")
+        }
 
         val activityFromFrag = requireActivity()
         val app = activityFromFrag.application
