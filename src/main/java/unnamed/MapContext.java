@@ -136,7 +136,7 @@ public class MapContext implements WaypointListener, SharedPreferences.OnSharedP
     /**
      * Takes the overlay off the map; getOverlay shows the same overlay again.
      */
-    public void hideOverlay(int id) {
+    public synchronized void hideOverlay(int id) {
         MapOverlay overlay = overlays.get(id);
         if (overlay != null) {
             mapView.removeOverlay(overlay);
@@ -144,7 +144,7 @@ public class MapContext implements WaypointListener, SharedPreferences.OnSharedP
         }
     }
 
-    public void removeOverlay(int id) {
+    public synchronized void removeOverlay(int id) {
         hideOverlay(id);
         overlays.remove(id);
     }
