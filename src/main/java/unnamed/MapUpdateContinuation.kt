@@ -308,7 +308,7 @@ class MapUpdateContinuation(
             val root = fragment.root
             if (root is ScrollView) {
                 val mapTop = IntArray(2)
-                root.getLocationOnScreen(mapTop)
+                root.getLocationInWindow(mapTop)
                 val rootTop = mapTop[1]
                 fragment.mapContainer.getLocationInWindow(mapTop)
                 val pos = mapTop[1]
