@@ -24,6 +24,7 @@ import com.miberen.mapapp.view.ExpandableTitledLinearLayout as TitledGroupView
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import unnamed.CoordinateFormatter as UnitFormatter
 import unnamed.DistanceCalculator as GeoCalculator
@@ -322,6 +323,7 @@ class MarkerInfoSheet : BaseBottomSheetFragment<GeoPoint>(), SharedPreferences.O
 
     override fun onDestroy() {
         PreferenceManager.getDefaultSharedPreferences(requireContext()).unregisterOnSharedPreferenceChangeListener(this)
+        coroutineScope.cancel()
         super.onDestroy()
     }
 
