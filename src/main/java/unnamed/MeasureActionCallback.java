@@ -444,13 +444,15 @@ public final class MeasureActionCallback implements ActionMode.Callback {
         activity.showBottomPanels();
         activity.setMeasuring(false);
 
-        // -1 is unspecified, which releases the orientation lock taken in onCreateActionMode.
-        activity.setRequestedOrientation(-1);
+        // Restores the orientation that was requested before onCreateActionMode took its lock.
+        activity.setRequestedOrientation(savedOrientation);
 
         active = false;
     }
 
     public boolean active;
+
+    private int savedOrientation = -1;
 
     /**
      * Refresh all views.
@@ -505,6 +507,7 @@ public final class MeasureActionCallback implements ActionMode.Callback {
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        savedOrientation = activity.getRequestedOrientation();
         // Keep the current screen orientation while measuring.
         if (activity.getRequestedOrientation() != -1 && activity.getRequestedOrientation() != 3 && activity.getRequestedOrientation() != 2) {
             // Re-requesting the orientation the activity already asked for keeps a fixed
