@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 import android.net.Uri;
 
 import com.miberen.mallorca.R;
@@ -232,10 +233,11 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
             sQLiteDatabase.beginTransaction();
             String[] strArr = {Long.toString(j)};
             sQLiteDatabase.delete("routes", "_id=?", strArr);
-            // The route row, its points and its contour go in one transaction. A failure is logged
-            // and all three deletes roll back.
+            // The route row, its points, its contour and its instructions go in one transaction. A
+            // failure is logged and all four deletes roll back.
             sQLiteDatabase.delete("routepoints", "route_id=?", strArr);
             sQLiteDatabase.delete("routecontour", "route_id=?", strArr);
+            sQLiteDatabase.delete("instructions", "route_id=?", strArr);
             sQLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
             int i = LogTags.TAG;
@@ -355,7 +357,9 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
      */
     public final long countRoutes() {
         try {
-            return this.database.compileStatement("SELECT COUNT(_id) FROM routes").simpleQueryForLong();
+            try (SQLiteStatement statement = this.database.compileStatement("SELECT COUNT(_id) FROM routes")) {
+                return statement.simpleQueryForLong();
+            }
         } catch (Exception e) {
             int i = LogTags.TAG;
             return -1;
@@ -906,7 +910,11 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
         }
         if (booleanValue) {
             long[] ids = {j};
-            for (WaypointListener listener : (ArrayList<WaypointListener>) this.listeners) {
+            ArrayList<WaypointListener> snapshot;
+            synchronized (this.listeners) {
+                snapshot = new ArrayList<WaypointListener>(this.listeners);
+            }
+            for (WaypointListener listener : snapshot) {
                 listener.onChanged(ChangeType.ROUTE, ids);
             }
         }
