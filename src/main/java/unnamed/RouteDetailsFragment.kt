@@ -38,6 +38,7 @@ import unnamed.WalkTimerPresenter as RouteDetailsSettings
 import unnamed.ScreenActionCoroutine as DialogResultTask
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultListener, RouteDetailsListener {
@@ -105,19 +106,20 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
     var settingsHelper: DateFormats? = null
     var prefsRepo: UnitFormatter? = null
 
-    //Speed constants to calculate estimated times (5, 15 and 30 km/h in m/s, rounded to whole numbers)
+    //Speed constants to calculate estimated times (5, 15 and 30 km/h in m/s)
     val speedTimeSum = TimeCalculator(0)
     val speedTmpEst = EstimatedTime()
     /**
-     * These defaults work out to 5/3.6 ≈ 1.39 → 1.0, 15/3.6 ≈ 4.17 → 4.0 and 30/3.6 ≈ 8.33 → 8.0
+     * These defaults work out to 5/3.6 ≈ 1.39, 15/3.6 ≈ 4.17 and 30/3.6 ≈ 8.33
      * m/s.
      */
-    var speed0 = Math.rint((5f / 3.6f).toDouble())
-    var speed1 = Math.rint((15f / 3.6f).toDouble())
-    var speed2 = Math.rint((30f / 3.6f).toDouble())
+    var speed0 = (5f / 3.6f).toDouble()
+    var speed1 = (15f / 3.6f).toDouble()
+    var speed2 = (30f / 3.6f).toDouble()
     var speedPrefs: SharedPreferences? = null
 
     var routeLoader: RouteLoader? = null
+    private var loadRouteJob: Job? = null
     lateinit var mapPreviewFrag: TileMapPreviewFragment
 
     var elevMarker: ElevationMarkerOverlay? = null
@@ -324,8 +326,8 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
             tvET2Label -> speed2
             else -> 1.0
         }
-        // Requires a loaded route. The !! throws if this runs before the route is set.
-        val r = this.route!!
+        // Without a loaded route there is nothing to estimate yet; updateRouteTimes runs on load.
+        val r = this.route ?: return
         val dist = r.distance
         // Duration in milliseconds is distance over speed. For example, 12,000 m at 4.0 m/s gives
         // 3,000 s, which is 3,000,000 ms.
@@ -393,7 +395,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         // is ignored.
         val what = this.viewTagMap[v] ?: -1
         if (what == REQUEST_CODE_EDIT_NAME || what == REQUEST_CODE_EDIT_DESC) {
-            val r = this.route!!
+            val r = this.route ?: return
             val showTagsEditor = what == REQUEST_CODE_EDIT_DESC
             val d = RouteEditDialogFactory.create(requireContext(), r, what, showTagsEditor)
             // The dialog reports back with the same request code. onPermissionsResult acts only on
@@ -561,7 +563,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
                     val id = longArr[0]
                     this.routeId = id
 
-                    CoroutineScope(Dispatchers.Main).launch(
+                    loadRouteJob = CoroutineScope(Dispatchers.Main).launch(
                         block = LoadRouteTask(this@RouteDetailsFragment, id, null) as suspend CoroutineScope.() -> Unit
                     )
 
@@ -701,6 +703,12 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         // The loader is created in onResume and released here, so it exists only while the
         // fragment is resumed.
         this.routeLoader?.stop()
+    }
+
+    override fun onDestroyView() {
+        loadRouteJob?.cancel()
+        loadRouteJob = null
+        super.onDestroyView()
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {

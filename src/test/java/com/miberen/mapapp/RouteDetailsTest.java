@@ -87,8 +87,8 @@ public class RouteDetailsTest {
         assertTrue(f.tvStartCoord.getText().toString().contains("39"));
         assertEquals("50 m / 30 m", f.tvElevGainLoss.getText().toString());
         assertEquals("100 m / 150 m", f.tvAltMinMax.getText().toString());
-        assertEquals("ET 3.6 km/h", f.tvET0Label.getText().toString());
-        assertEquals("37m 0s", f.tvET0.getText().toString());
+        assertEquals("ET 5.0 km/h", f.tvET0Label.getText().toString());
+        assertEquals("26m 38s", f.tvET0.getText().toString());
 
 
         // travel time at speed 0 edited to 18 km/h
