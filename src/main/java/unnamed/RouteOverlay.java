@@ -90,6 +90,8 @@ public class RouteOverlay extends MapOverlay {
         synchronized (entries) {
             entries.clear();
             entries.add(new RouteEntry(data.route.id, data.points, DEFAULT_COLOR));
+            selector.items.clear();
+            selector.armed = false;
         }
     }
 
