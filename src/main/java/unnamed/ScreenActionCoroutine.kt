@@ -398,7 +398,7 @@ class ScreenActionCoroutine private constructor(
                         // example, 650 - 200 means scrolling down 450 px. Nothing scrolls if the
                         // distance is zero or negative.
                         val location = IntArray(2)
-                        root.getLocationOnScreen(location)
+                        root.getLocationInWindow(location)
                         val rootTop = location[1]
                         fragment.mapContainer.getLocationInWindow(location)
                         val scrollDistance = location[1] - rootTop
