@@ -15,7 +15,7 @@ abstract class SelectableAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>
     /** A tap selects the row (only that row unless [multiSelect]); a second tap clears it. */
     fun onRowClicked(position: Int) {
         if (selectionMode == SelectionMode.None) return
-        if (!multiSelect) selected.clear()
+        if (!multiSelect) selected.retainAll(setOf(position))
         if (!selected.remove(position)) selected.add(position)
         notifyDataSetChanged()
     }
