@@ -9,6 +9,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
+import okio.BufferedSink
 import kotlin.coroutines.Continuation
 
 /**
@@ -27,14 +28,21 @@ class SuspendAction(
         val viewModel = target as MapAsMBTilesViewModel
         val contentResolver = resolver as ContentResolver
         val uri = arg as Uri
-        val (name, bytes) = withContext(Dispatchers.IO) {
+        val (name, size) = withContext(Dispatchers.IO) {
             val name = contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
                 if (it.moveToFirst()) it.getString(0) else null
             } ?: uri.lastPathSegment ?: "map"
-            name to contentResolver.openInputStream(uri)!!.use { it.readBytes() }
+            name to (contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length } ?: -1L)
         }
         val type = contentResolver.getType(uri) ?: "application/octet-stream"
-        val part = MultipartBody.Part.createFormData("file", name, RequestBody.create(MediaType.parse(type), bytes))
+        val body = object : RequestBody() {
+            override fun contentType(): MediaType? = MediaType.parse(type)
+            override fun contentLength(): Long = size
+            override fun writeTo(sink: BufferedSink) {
+                contentResolver.openInputStream(uri)!!.use { it.copyTo(sink.outputStream()) }
+            }
+        }
+        val part = MultipartBody.Part.createFormData("file", name, body)
         viewModel.uploadController.upload(name, part)
     }
 }
