@@ -7,6 +7,7 @@ import androidx.compose.foundation.gestures.awaitEachGesture
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Types of MapSetupCoroutine kind 9, tap detection (it stands for Compose's detectTapGestures,
@@ -37,6 +38,7 @@ class TapGestureTask(
     suspend fun AwaitPointerEventScope.awaitTap() {
         val down = awaitFirstDown()
         pressScope.released = false
+        (onPress as (suspend PressScope.(Offset) -> Unit)?)?.let { press -> scope.launch { press(pressScope, down.position) } }
         val up = waitForUpOrCancellation()
         if (up != null) {
             pressScope.released = true
