@@ -18,7 +18,12 @@ class TaskQueue {
                 val next = synchronized(queue) {
                     queue.pending.removeFirstOrNull().also { if (it == null) queue.running = false }
                 } ?: return
-                next.run()
+                try {
+                    next.run()
+                } catch (e: Throwable) {
+                    synchronized(queue) { queue.running = false }
+                    throw e
+                }
             }
         }
     }
