@@ -55,7 +55,7 @@ public final class TextInputAccessibilityDelegate extends BaseAccessibilityDeleg
         // 0 is View.VISIBLE. A visible prefix labels the field and is read before it; otherwise
         // reading order follows the start icon.
         if (prefixView.getVisibility() == 0) {
-            accessibilityNodeInfo.setLabelFor(prefixView);
+            accessibilityNodeInfo.setLabeledBy(prefixView);
             accessibilityNodeInfo.setTraversalAfter(prefixView);
         } else {
             accessibilityNodeInfo.setTraversalAfter(prefixLayout.startIconView);
