@@ -227,13 +227,13 @@ public final class TrackExporter
             // "#schema". The field names accuracy and speed match the names of the per-point
             // arrays written below.
             bufferedWriter2.write(
-                XmlTags.openTagWithAttribute("SchemaData", "id", "schema"));
+                XmlTags.openTagWithAttribute("Schema", "id", "schema"));
             bufferedWriter2.write(
                 KmlWriter.simpleField("accuracy",
                     "Accuracy"));
             bufferedWriter2.write(
                 KmlWriter.simpleField("speed", "Speed"));
-            bufferedWriter2.write(XmlTags.closeTag("SchemaData"));
+            bufferedWriter2.write(XmlTags.closeTag("Schema"));
             // One Placemark per segment. Name and description are written only when not blank, and
             // they are escaped for XML.
             for (TrackSegment trackSegment2 : (List<TrackSegment>) list) {

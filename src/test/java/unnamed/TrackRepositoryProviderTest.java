@@ -104,6 +104,10 @@ public class TrackRepositoryProviderTest {
         long id = store.saveCurrentTrack(new Track4(-1, "walk", null, null, 0, 0, 0, 0, 0));
         for (ExportFormat f : new ExportFormat[]{ExportFormat.GPX, ExportFormat.KML, ExportFormat.KMZ}) {
             File out = store.export(ctx, f, ctx.getCacheDir(), "rt", new long[]{id});
+            if (f == ExportFormat.KML) {
+                // the track's SchemaData refers to a Schema declared with that id
+                assertTrue(new String(java.nio.file.Files.readAllBytes(out.toPath())).contains("<Schema id=\"schema\">"));
+            }
             long back = store.importTrack(ctx, f, Uri.fromFile(out), null, null, null)[0];
             TrackSegment t = store.getTrack(back, -1);
             assertEquals(f.name(), 2, t.pointCount());
