@@ -81,15 +81,26 @@ public class TrackOverlay extends MapOverlay {
         if (fastDraw == null) {
             return;
         }
-        TrackEntry entry = tracks.get(tracks.size() - 1);
-        entry.segments.clear();
-        for (FastDrawSegment s : fastDraw.segments) {
-            ArrayList<TrackPoint> points = new ArrayList<>();
-            for (GeoPoint p : s.points) {
-                points.add(new TrackPoint(p.latitude, p.longitude));
+        long id = track.track != null ? track.track.id : -1L;
+        synchronized (tracks) {
+            TrackEntry entry = null;
+            for (TrackEntry e : tracks) {
+                if (e.id == id) {
+                    entry = e;
+                }
             }
-            if (!points.isEmpty()) {
-                entry.segments.add(points);
+            if (entry == null) {
+                return;
+            }
+            entry.segments.clear();
+            for (FastDrawSegment s : fastDraw.segments) {
+                ArrayList<TrackPoint> points = new ArrayList<>();
+                for (GeoPoint p : s.points) {
+                    points.add(new TrackPoint(p.latitude, p.longitude));
+                }
+                if (!points.isEmpty()) {
+                    entry.segments.add(points);
+                }
             }
         }
     }
