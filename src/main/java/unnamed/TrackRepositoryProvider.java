@@ -292,6 +292,9 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
                         if (track.hasSpeed || track.hasCourse) {
                             values.put("speed", trackPoint.speed);
                         }
+                        if (track.hasCourse) {
+                            values.put("course", trackPoint.course);
+                        }
                         if (track.hasAccuracy) {
                             values.put("acc", trackPoint.accuracy);
                         }
@@ -448,7 +451,7 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
         for (long trackId : trackIds) {
             cache.deleteByTrackId(trackId);
         }
-        if (!listeners.isEmpty()) {
+        synchronized (listeners) {
             Iterator iterator = listeners.iterator();
             while (iterator.hasNext()) {
                 Object listenerVoid = iterator.next();
@@ -839,12 +842,14 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
     }
 
     public final void notifyChanged(long[] ids) {
-        if (!listeners.isEmpty()) {
-            Iterator iterator = listeners.iterator();
-            while (iterator.hasNext()) {
-                Object next = iterator.next();
-                WaypointListener l = (WaypointListener) next;
-                l.onChanged(ChangeType.TRACK, ids);
+        synchronized (listeners) {
+            if (!listeners.isEmpty()) {
+                Iterator iterator = listeners.iterator();
+                while (iterator.hasNext()) {
+                    Object next = iterator.next();
+                    WaypointListener l = (WaypointListener) next;
+                    l.onChanged(ChangeType.TRACK, ids);
+                }
             }
         }
     }
