@@ -30,6 +30,9 @@ public final class TrackSegmentRunnable implements Runnable {
         if (center) {
             java.util.ArrayList<GeoPoint> pts = new java.util.ArrayList<>();
             for (SegmentData s : track.segments) {
+                if (s.points == null) {
+                    continue;
+                }
                 for (TrackPoint p : s.points) {
                     pts.add(new GeoPoint(p.latitude, p.longitude));
                 }
