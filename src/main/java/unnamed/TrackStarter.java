@@ -20,6 +20,7 @@ public final class TrackStarter extends Thread {
             controller.points.clear();
             if (t != null && t.isValid()) {
                 for (SegmentData segment : t.segments) {
+                    if (segment.points == null) continue;
                     for (TrackPoint p : segment.points) {
                         controller.points.add(new GeoPoint(p.latitude, p.longitude));
                     }
