@@ -31,14 +31,14 @@ public class TrackingServiceConnection {
         service.targetId = waypoint.id;
         service.nextWaypoint = waypoint;
         service.destinationName = waypoint.name;
-        service.stateFlags |= 0x200;
+        setState(0x200, true);
     }
 
     public void stopGoto() {
         service.targetId = -1L;
         service.nextWaypoint = null;
         service.destinationName = null;
-        service.stateFlags &= ~0x200;
+        setState(0x200, false);
     }
 
     /** Commands: 1 resets the altitude, 2 the average speed, 4 the distance. */

@@ -32,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import unnamed.ExportDialog;
 import unnamed.GeoPoint;
+import unnamed.LocationState;
 import unnamed.MarkerInfoSheet;
 import unnamed.PointServerStandIn;
 import unnamed.ServerRepository;
@@ -126,6 +127,9 @@ public class WaypointSheetsTest {
         Button go = v.findViewById(R.id.bt_goto);
         go.performClick();
         assertEquals(a.getString(R.string.stop), go.getText().toString());
+        // the map's goto marker stands at the waypoint
+        idle();
+        assertEquals(39.6, ((LocationState) a.getMapContext().getOverlay(7)).location.getLatitude(), 1e-6);
         go.performClick();
         assertEquals(a.getString(R.string.Goto), go.getText().toString());
 
