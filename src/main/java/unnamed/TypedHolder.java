@@ -188,8 +188,8 @@ public final class TypedHolder implements AdLoader, RequestConfigurer, ErrorList
         synchronized ((ByteBuffer) this.value) {
             ByteBuffer buffer = (ByteBuffer) this.value;
             int start = (int) offset;
-            ((Buffer) buffer).position(start);
             ((Buffer) (ByteBuffer) this.value).limit(start + length);
+            ((Buffer) buffer).position(start);
             slice = ((ByteBuffer) this.value).slice();
         }
         // update consumes the slice up to its limit, so it is rewound to 0 before each digest. For
@@ -270,8 +270,18 @@ public final class TypedHolder implements AdLoader, RequestConfigurer, ErrorList
                 }
                 // A URL that is not HTTP(S) fails the cast and is rethrown through rethrow.
                 URLConnection connection = feedUrl.openConnection();
-                InputStream inputStream = ((HttpURLConnection) connection).getInputStream();
-                parser.parse(new InputSource(new InputStreamReader(inputStream, charset)), handler);
+                InputStream inputStream = null;
+                try {
+                    inputStream = ((HttpURLConnection) connection).getInputStream();
+                    parser.parse(new InputSource(new InputStreamReader(inputStream, charset)), handler);
+                } finally {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    if (connection instanceof HttpURLConnection) {
+                        ((HttpURLConnection) connection).disconnect();
+                    }
+                }
                 Capabilities result = handler.result;
                 result.sourceUrl = url;
                 return result;
