@@ -258,7 +258,7 @@ public final class TypedHolder2 implements o24, j25, um0, zr4, qo1, et2, ya3, n1
         final double pow = Math.pow(n, 2.0);
         final double pow2 = Math.pow(n2, 2.0);
         // Position of the projection on the segment, clamped to its ends
-        final double e = py3.e(n3 / (pow2 + pow), 0.0, 1.0);
+        final double e = (pow2 + pow) == 0.0 ? 0.0 : py3.e(n3 / (pow2 + pow), 0.0, 1.0);
         final double n4 = start.x + e * n;
         final double n5 = start.y + e * n2;
         final double n6 = point.x - n4;
