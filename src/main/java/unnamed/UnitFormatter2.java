@@ -88,7 +88,8 @@ public final class UnitFormatter2 {
 			case 1:
 			// Nautical (3) and unknown systems show metres here.
 			default:
-				return new DistanceValue(UnitType.M, sb.append(roundedFormat.format(value)).toString());
+				result.set(UnitType.M, sb.append(roundedFormat.format(value)).toString());
+			return result;
 		}
 	}
 
