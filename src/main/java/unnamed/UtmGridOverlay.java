@@ -565,6 +565,9 @@ public final class UtmGridOverlay extends GridOverlay {
         // The count is scaled by 3 / labelDigitDelta and rounded. E.g. 1 000 000 with maxLevel 7
         // fails 10⁷, 5·10⁶ and 2·10⁶, then divides 10⁶: count 3, and with delta 9 the level is 1.
         // With no dividing step the count is -1.
+        if (labelDigitDelta == 0) {
+            return 0;
+        }
         int level = 0;
         for (int exponent = maxLevel; exponent > 0; exponent--) {
             for (double step : this.gridSteps) {
