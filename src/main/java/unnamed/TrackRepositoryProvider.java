@@ -1055,9 +1055,10 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
     public final long countTracks() {
         try {
             // Counts every row in tracks except _id 64558, folders included.
-            SQLiteStatement statement = database.compileStatement("SELECT COUNT(_id) FROM tracks where _id!=?");
-            statement.bindLong(1, 64558);
-            return statement.simpleQueryForLong();
+            try (SQLiteStatement statement = database.compileStatement("SELECT COUNT(_id) FROM tracks where _id!=?")) {
+                statement.bindLong(1, 64558);
+                return statement.simpleQueryForLong();
+            }
         } catch (Exception e) {
             return -1;
         }

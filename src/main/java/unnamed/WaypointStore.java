@@ -113,7 +113,11 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
         try {
             // A return of -1 means the query failed; an empty table gives 0.
             SQLiteStatement stmt = database.compileStatement("SELECT COUNT(_id) FROM waypoints");
-            return stmt.simpleQueryForLong();
+            try {
+                return stmt.simpleQueryForLong();
+            } finally {
+                stmt.close();
+            }
         } catch (Exception ignore) {
             int level = LogTags.level;
             return -1L;
@@ -494,7 +498,11 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
      * @param ids Array of changed item ids.
      */
     public void notifyDeleted(long[] ids) {
-        for (WaypointListener l : listeners) {
+        ArrayList<WaypointListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new ArrayList<>(listeners);
+        }
+        for (WaypointListener l : snapshot) {
             l.onChanged(ChangeType.WAYPOINT, ids);
         }
     }
@@ -640,8 +648,10 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
 
             long[] deletedIdsArr = CollectionsKt.toLongArray(deletedIds);
             // Listeners are told before the transaction commits.
-            for (WaypointListener l : listeners) {
-                l.onDeleted(ChangeType.WAYPOINT, deletedIdsArr);
+            synchronized (listeners) {
+                for (WaypointListener l : listeners) {
+                    l.onDeleted(ChangeType.WAYPOINT, deletedIdsArr);
+                }
             }
 
             database.setTransactionSuccessful();
