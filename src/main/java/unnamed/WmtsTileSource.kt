@@ -1,5 +1,7 @@
 package unnamed
 
+import java.net.URLEncoder
+
 /**
  * Tile URLs of a WMTS layer: the layer's ResourceURL template for the format, else a KVP GetTile
  * request.
@@ -19,8 +21,12 @@ class WmtsTileSource(val config: WmtsConfig) : TileSource {
         }
         val base = caps.getTileUrl ?: return null
         val sep = if (base.endsWith("?") || base.endsWith("&")) "" else if (base.contains('?')) "&" else "?"
-        return base + sep + "SERVICE=WMTS&REQUEST=GetTile&VERSION=1.0.0&LAYER=" + config.layer +
-                "&STYLE=" + config.style + "&TILEMATRIXSET=" + config.tileMatrixSet +
-                "&TILEMATRIX=" + matrix + "&TILEROW=" + tileY + "&TILECOL=" + tileX + "&FORMAT=" + config.format
+        return base + sep + "SERVICE=WMTS&REQUEST=GetTile&VERSION=1.0.0&LAYER=" + enc(config.layer) +
+                "&STYLE=" + enc(config.style) + "&TILEMATRIXSET=" + enc(config.tileMatrixSet) +
+                "&TILEMATRIX=" + enc(matrix) + "&TILEROW=" + tileY + "&TILECOL=" + tileX + "&FORMAT=" + enc(config.format)
+    }
+
+    private fun enc(value: String): String {
+        return URLEncoder.encode(value, "UTF-8")
     }
 }

@@ -14,6 +14,7 @@ import com.miberen.mapapp.layers.CustomWMTSTiledMapLayer
 import manager.LayerManager
 import unnamed.WmtsCapabilities
 import unnamed.WmtsCapabilitiesReader
+import java.net.URLEncoder
 import java.util.UUID
 
 /**
@@ -74,8 +75,8 @@ class JPCAddWMTSLayerWizardActivity : BaseActivity() {
         }
         val base = caps.getTileUrl ?: return null
         val sep = if (base.endsWith("?") || base.endsWith("&")) "" else if (base.contains('?')) "&" else "?"
-        return base + sep + "SERVICE=WMTS&REQUEST=GetTile&VERSION=1.0.0&LAYER=" + layer + "&STYLE=default&TILEMATRIXSET=" +
-            matrixSet + "&TILEMATRIX={z}&TILEROW={y}&TILECOL={x}&FORMAT=image/png"
+        return base + sep + "SERVICE=WMTS&REQUEST=GetTile&VERSION=1.0.0&LAYER=" + URLEncoder.encode(layer, "UTF-8") + "&STYLE=default&TILEMATRIXSET=" +
+            URLEncoder.encode(matrixSet, "UTF-8") + "&TILEMATRIX={z}&TILEROW={y}&TILECOL={x}&FORMAT=image/png"
     }
 
     private fun addLayer(layer: String) {
