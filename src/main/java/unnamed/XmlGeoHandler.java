@@ -19,6 +19,7 @@ public final class XmlGeoHandler extends DefaultHandler {
     private String desc;
     private String type;
     private String courseName;
+    private String docName;
     private double[] point;
     private boolean hasLine;
     private boolean allTimes = true;
@@ -46,8 +47,12 @@ public final class XmlGeoHandler extends DefaultHandler {
             case "Placemark":
             case "Activity":
             case "Course":
+                if (docName == null) {
+                    docName = name == null ? "" : name;
+                }
                 name = null;
                 desc = null;
+                time = null;
                 point = null;
                 hasLine = false;
                 allTimes = true;
@@ -135,8 +140,9 @@ public final class XmlGeoHandler extends DefaultHandler {
                 }
                 break;
             case "Document":
-                if (name != null) {
-                    listener.onMetadata(name);
+                String docTitle = docName != null ? docName : name;
+                if (docTitle != null && !(docName != null && docName.isEmpty())) {
+                    listener.onMetadata(docTitle);
                 }
                 break;
             default:
