@@ -61,6 +61,7 @@ class ZoomSliderFragment : Fragment() {
 
     fun updateScaleLabel(scale: Float) {
         // For example, 1.5 shows as "1.5x".
+        this.scale = scale
         scaleValTV.text = "${scale}x"
     }
 
