@@ -290,7 +290,6 @@ class BackgroundJob(
 					}
 					holder = ProxyHolder(list)
 				} catch (e: Exception) {
-					val logLevel = LogTags.level
 					holder = ProxyHolder(null)
 					holder.error = e
 				}

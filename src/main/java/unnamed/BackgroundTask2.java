@@ -255,7 +255,6 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                 }
                 return new ValuePair(PhotoStore.getContentUri(context, file), file);
             } catch (Exception e) {
-                int logLevel = LogTags.tag;
                 ((ErrorHolder) this.arg2).error = e;
                 return null;
             }
@@ -292,7 +291,6 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
             stream = new ZipInputStream(activity.getContentResolver().openInputStream(uri));
         } catch (Exception e) {
             ((ErrorHolder) this.arg2).error = e;
-            int logLevel = LogTags.tag;
             return null;
         }
         try {
@@ -361,7 +359,6 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
             return backupInfo;
         } catch (Exception e) {
             ((ErrorHolder) this.arg2).error = e;
-            int logLevel = LogTags.tag;
             return null;
         }
     }
@@ -458,7 +455,6 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                                         addressName = AddressFormatter.formatAddress(address, "county", "state", "country", "continent");
                                     }
                                 } catch (Exception e) {
-                                    int logLevel = LogTags.tag;
                                 }
                                 addItem = LayerFactory.addItem(instance, ctx, "bbox",
                                         addressName == null ? UnitFormatter.format(CoordinateFormatFactory.getFormat(ctx), center) : addressName,
@@ -579,7 +575,6 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                         inputStream.close();
                         return new LocalFile(filename);
                     } catch (Exception e) {
-                        int logLevel = LogTags.tag;
                     }
                     return new LocalFile(null);
                 }
@@ -620,7 +615,6 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                     HashMap skuPurchases = (HashMap) billingState.skuPurchases;
                     HashSet ownedSkus = (HashSet) billingState.ownedSkus;
                     Context applicationContext = ((Application) billingState.app).getApplicationContext();
-                    int logLevel = LogTags.tag;
                     Set set = (Set) this.arg1;
                     set.toString();
                     ArrayList arrayList = new ArrayList<>();
@@ -640,7 +634,6 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                                     return null;
                                 } catch (InvalidKeySpecException e) {
                                     String message = "Invalid key specification: " + e;
-                                    logLevel = LogTags.tag;
                                     BillingLog.reportMessage(message);
                                     return null;
                                 }
@@ -648,7 +641,6 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                                 try {
                                     signatureBytes = Base64.decode(signature, 0);
                                 } catch (IllegalArgumentException e) {
-                                    logLevel = LogTags.tag;
                                     continue;
                                 }
                                 try {
@@ -657,17 +649,14 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                                     byte[] bytes = signedData.getBytes(Encodings.DEFAULT);
                                     verifier.update(bytes);
                                     if (!verifier.verify(signatureBytes)) {
-                                        logLevel = LogTags.tag;
                                         continue;
                                     }
                                 } catch (NoSuchAlgorithmException e) {
                                     BillingLog.reportException(e);
                                     return null;
                                 } catch (InvalidKeyException e) {
-                                    logLevel = LogTags.tag;
                                     continue;
                                 } catch (SignatureException e) {
-                                    logLevel = LogTags.tag;
                                     continue;
                                 }
                                 for (String sku : (ArrayList<String>) purc.a()) {
@@ -679,14 +668,12 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                                 }
                                 continue;
                             }
-                            logLevel = LogTags.tag;
                             continue;
                         }
                         for (String sku : (ArrayList<String>) purc.a()) {
                             ownedSkus.add(sku);
                             skuPurchases.put(sku, purc);
                         }
-                        logLevel = LogTags.tag;
                         purc.a().toString();
                     }
                     TaskDispatcher dispatcher = DispatcherRegistry.defaultDispatcher;
@@ -710,7 +697,6 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                             checker.notify(new CheckLabel(11, ResultCode.OK, null));
                         } else {
                             FeatureChecker featureChecker = (FeatureChecker) billingState.featureChecker;
-                            logLevel = LogTags.tag;
                             set.size();
                             int previousFlags = featureChecker.flags;
                             Iterator purchaseIterator = purchases.iterator();
@@ -754,7 +740,6 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                             return resultValue;
                         }
                     } catch (Exception e) {
-                        int logLevel = LogTags.tag;
                         return resultValue;
                     }
                     try {
@@ -774,7 +759,6 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                         inputStream.close();
                         return cacheFile;
                     } catch (Exception e) {
-                        int logLevel = LogTags.tag;
                         return resultValue;
                     }
                 }
@@ -857,7 +841,6 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                         zipInputStream = new ZipInputStream(context.getContentResolver().openInputStream(uri));
                     } catch (Exception e) {
                         viewModel.errorLiveData.setValue(ErrorMessages.fromException(e, context));
-                        int logLevel = LogTags.tag;
                         return resultValue;
                     }
                     try {
@@ -930,7 +913,6 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                         return backupInfo;
                     } catch (Exception e) {
                         viewModel.errorLiveData.setValue(ErrorMessages.fromException(e, context));
-                        int logLevel = LogTags.tag;
                         return resultValue;
                     }
                 }
@@ -1021,7 +1003,6 @@ public final class BackgroundTask2 extends ContinuationImpl implements Function2
                         Context context = (Context) searchContext.context;
                         resultValue = searcher.search(context, (String) this.arg1, mapBounds, (Location) this.arg2);
                     } catch (Exception e) {
-                        int logLevel = LogTags.tag;
                     }
                     return resultValue;
                 }

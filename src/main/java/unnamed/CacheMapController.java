@@ -267,7 +267,6 @@ public final class CacheMapController implements ActionMode.Callback, StateUpdat
 					ClipboardManager cm = (ClipboardManager) systemService;
 					cm.setPrimaryClip(ClipData.newPlainText("label", bboxXML));
 
-					int level = LogTags.level;
 				}
 				return true;
 			}
@@ -345,7 +344,6 @@ public final class CacheMapController implements ActionMode.Callback, StateUpdat
 	            TaskUi.showTaskStarted(ctx, fm, descr, launchImmediate);
 	        }
 	    } catch (RemoteException e) {
-	        int level = LogTags.level;
 	    }
 	}
 
@@ -360,7 +358,6 @@ public final class CacheMapController implements ActionMode.Callback, StateUpdat
 	        TaskService svc = (TaskService) this.service;
 		    return svc != null ? svc.startTask(descr) : -1;
 	    } catch (RemoteException e) {  
-		    int level = LogTags.level;
 		    return -1; 
 	    }
 	}
@@ -374,7 +371,6 @@ public final class CacheMapController implements ActionMode.Callback, StateUpdat
 	        TaskService svc = (TaskService) this.service;
 	        return svc != null ? svc.getCurrentTask() : null;
 	    } catch (RemoteException e) {
-	        int level = LogTags.level;
 	        return null;
 	    }
 	}
@@ -385,7 +381,6 @@ public final class CacheMapController implements ActionMode.Callback, StateUpdat
 	        if (svc == null) return false;
 	        return svc.canStartTask();
 	    } catch (RemoteException e) {
-	        int level = LogTags.level;
 	        return false;
 	    }
 	}
@@ -413,7 +408,6 @@ public final class CacheMapController implements ActionMode.Callback, StateUpdat
 				((Activity) this.host).unbindService((TaskServiceConnection) this.helper);
 				this.bound = false;
 			} catch (Exception e) {
-				int level = LogTags.level;
 			}
 		}
 	}

@@ -166,7 +166,6 @@ public final class GeoImportTask extends AsyncTask {
                             filename = null;
                         }
                     } catch (Exception e) {
-                        int logTag = LogTags.TAG;
                         filename = null;
                     }
 
@@ -186,7 +185,6 @@ public final class GeoImportTask extends AsyncTask {
                         nameField.setText(filename);
                     }
                 } catch (Exception e) {
-                    int logTag = LogTags.TAG;
                 }
 
                 // The dialog is tagged "frg_pgr"; onPostExecute finds it by that tag to remove it.

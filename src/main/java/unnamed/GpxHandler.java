@@ -110,7 +110,6 @@ public final class GpxHandler extends DefaultHandler {
                 this.ele = Float.parseFloat(StringsKt.trim((CharSequence) this.text.toString()).toString());
                 this.hasEle = true;
             } catch (NumberFormatException e) {
-                int logLevel = LogTags.level;
                 this.valid = false;
             }
             this.inEle = false;
@@ -120,7 +119,6 @@ public final class GpxHandler extends DefaultHandler {
                 // Parsed untrimmed as an ISO time in UTC. A parse failure clears valid.
                 this.time = DateFormats.parseIsoTimeUTC(this.text.toString());
             } catch (ParseException e) {
-                int logLevel = LogTags.level;
                 this.valid = false;
             }
             this.inTime = false;
@@ -129,7 +127,6 @@ public final class GpxHandler extends DefaultHandler {
                 this.speed = Float.parseFloat(StringsKt.trim((CharSequence) this.text.toString()).toString());
                 this.hasSpeed = true;
             } catch (NumberFormatException e) {
-                int logLevel = LogTags.level;
                 // A bad speed only clears allHaveSpeed; unlike a bad elevation or time, it does
                 // not clear valid.
                 this.allHaveSpeed = false;

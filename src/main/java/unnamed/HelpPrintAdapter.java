@@ -67,9 +67,7 @@ public final class HelpPrintAdapter extends PrintDocumentAdapter {
 			callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
 		}
 			catch (FileNotFoundException e) {
-				int level = LogTags.level;
 			} catch (Exception e2) {
-				int level = LogTags.level;
 			}
 	}
 }

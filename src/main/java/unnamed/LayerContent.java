@@ -283,7 +283,6 @@ public final class LayerContent implements Function2 {
                                         try {
                                             CoroutineLaunchers.launch((CoroutineContext) loader.scope, null, null, new LoadThumbnail(loader, routeId, callback, activity, dimensionPixelSize, null), 3);
                                         } catch (OutOfMemoryError oome) {
-                                            int logLevel = LogTags.LEVEL;
                                         }
                                     }
                                 }

@@ -4,16 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * The app's debug logger. Callers read the log level under several names before they log.
+ * The app's debug logger.
  */
 public final class LogTags {
     public static final int level = Log.INFO;
-    public static final int logLevel = level;
-    public static final int debugLevel = level;
-    public static final int LEVEL = level;
-    public static final int tag = level;
-    public static final int TAG = level;
-    public static final int ID = level;
 
     private static String name = "MapApp";
 

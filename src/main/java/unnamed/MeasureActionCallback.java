@@ -161,7 +161,6 @@ public final class MeasureActionCallback implements ActionMode.Callback {
                     activity.startActivity(intent);
                     return true;
                 } catch (ClassNotFoundException e) {
-                    int i = LogTags.level;
                     return true;
                 }
             case 5: {
@@ -612,7 +611,6 @@ public final class MeasureActionCallback implements ActionMode.Callback {
 
             }
         } catch (Exception e) {
-            int i = LogTags.level;
         }
 
         infoView.setOnClickListener(new ClickAction(this, 19));

@@ -57,7 +57,6 @@ public final class ResourceCacheStore {
                         AppSpecificsProvider.closeFinally(cursor, error);
                         throw rethrown;
                     } catch (Exception e) {
-                        final int level = LogTags.level;
                         return result;
                     }
                 }
@@ -65,7 +64,6 @@ public final class ResourceCacheStore {
 
             cursor.close();
         } catch (Exception e) {
-            final int level = LogTags.level;
         }
 		return result;
 	}

@@ -95,7 +95,6 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                 geoPoint.putExtra("label", label);
             }
         } catch (Exception e) {
-            int i = LogTags.TAG;
         }
         return geoPoint;
     }
@@ -240,7 +239,6 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
             sQLiteDatabase.delete("instructions", "route_id=?", strArr);
             sQLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
-            int i = LogTags.TAG;
         } finally {
             sQLiteDatabase.endTransaction();
         }
@@ -361,7 +359,6 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                 return statement.simpleQueryForLong();
             }
         } catch (Exception e) {
-            int i = LogTags.TAG;
             return -1;
         }
     }
@@ -394,7 +391,6 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
             }
             cursor = db.query("routes", routeColumns, str, strArr, (String) null, (String) null, orderBy.toString(), str3);
         } catch (Exception e) {
-            int i = LogTags.TAG;
             return list;
         }
         try {
@@ -446,7 +442,6 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                             route.hasInstructions = true;
                         }
                     } catch (Exception e) {
-                        int i = LogTags.TAG;
                     } finally {
                         if (instructionCursor != null) {
                             instructionCursor.close();
@@ -462,14 +457,12 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                 // so far are returned. An Error still propagates.
                 throw th;
             } catch (Exception e) {
-                int i = LogTags.TAG;
                 return list;
             }
         }
         try {
             cursor.close();
         } catch (Exception e) {
-            int i = LogTags.TAG;
         }
         return list;
     }
@@ -695,7 +688,6 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
             db.setTransactionSuccessful();
             return new long[]{insert};
         } catch (Exception e) {
-            int i2 = LogTags.TAG;
             return null;
         } finally {
             db.endTransaction();
@@ -817,7 +809,6 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
             db.setTransactionSuccessful();
             return routeId;
         } catch (Exception e) {
-            int i2 = LogTags.TAG;
             return -1;
         } finally {
             db.endTransaction();
@@ -868,7 +859,6 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
             db.setTransactionSuccessful();
             return route.id;
         } catch (Exception e) {
-            int i = LogTags.TAG;
             return -1;
         } finally {
             db.endTransaction();
@@ -889,7 +879,6 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                     db.update("routes", values, "_id=?", new String[]{String.valueOf(route.id)});
                 }
             } catch (Exception e) {
-                int i = LogTags.TAG;
             }
             // An exception ends the loop but is swallowed, and the transaction is still marked
             // successful. Parents updated before the failure stay committed, while the remaining

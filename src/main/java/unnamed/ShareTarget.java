@@ -67,7 +67,6 @@ public final class ShareTarget implements ConnectionFinder {
             buffReader.close();
             return ShareTarget.parseGeoJson(this, ctx, responseStr, 8);
         } catch (JSONException ex) {
-            int logLevel = LogTags.level;
             return null;
         }
     }
@@ -149,7 +148,6 @@ public final class ShareTarget implements ConnectionFinder {
         if (crsObject != null && (crsProperties = crsObject.getJSONObject("properties")) != null) {
             String name = crsProperties.getString("name");
             target.crsName = name;
-            int logLevel = LogTags.level;
             // Suffix checks run before the generic lookup, so names ending in 3857 and 2193 get
             // their dedicated projections.
             if (StringsKt.endsWith(name, "CRS84", false)) {
@@ -491,7 +489,6 @@ public final class ShareTarget implements ConnectionFinder {
                             }
                             return multiPolygon;
                         }
-                        int logLevel = LogTags.level;
                         break;
                     }
                 case "Point":

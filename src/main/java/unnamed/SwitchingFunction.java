@@ -362,7 +362,6 @@ public final class SwitchingFunction implements Function1 {
                 // Runs only for true while an action is pending. Clearing pendingActionState
                 // afterwards makes it fire once, with the second action posted 1000 ms later.
                 if ((Boolean) object && mallorcaMapsActivity.getMapViewModel().pendingAction) {
-                    int stable = LogTags.level;
                     mallorcaMapsActivity.runOnUiThread(new MapsActivityAction(mallorcaMapsActivity, 0));
                     mallorcaMapsActivity.getMapView().postDelayed(new MapsActivityAction(mallorcaMapsActivity, 1), 1000L);
                     mallorcaMapsActivity.getMapViewModel().pendingActionState.setValue(Boolean.FALSE);

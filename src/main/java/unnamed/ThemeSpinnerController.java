@@ -83,7 +83,6 @@ public final class ThemeSpinnerController
             } catch (JSONException exception) {
                 // A JSON error stops reading. Themes already added stay, and the placeholder is
                 // still appended.
-                int logLevel = LogTags.level;
             }
         }
         // The placeholder is always the last entry.
@@ -174,7 +173,6 @@ public final class ThemeSpinnerController
             editor.putString("user_themes", jarr.toString());
             editor.apply();
         } catch (Exception exception) {
-            int logLevel = LogTags.level;
             String msg = exception.getLocalizedMessage();
             if (msg == null) {
                 exception.getMessage();

@@ -370,7 +370,6 @@ public final class TileLayerRenderer {
                 this.drawQueue.add(tile);
                 tile.inUse = true;
             }
-            int logLevel = LogTags.level;
             this.drawQueue.size();
             this.deferredTiles.size();
             synchronized (this.drawQueue) {

@@ -508,7 +508,6 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
         statement.bindLong(1, 64558);
         long endId = statement.simpleQueryForLong();
 
-        int myTag = LogTags.TAG;
 
         ContentValues trackSegmentValues = new ContentValues();
         trackSegmentValues.put("track_id", Long.valueOf(64558));

@@ -503,7 +503,6 @@ public final class UtmGridOverlay extends GridOverlay {
                 this.titleLabel.draw(canvas, this.startPoint.x, this.startPoint.y, 0.0f);
             } catch (IllegalArgumentException e) {
                 // a failed conversion leaves the grid undrawn
-                int logLevel = LogTags.level;
             }
         }
     }
@@ -525,7 +524,6 @@ public final class UtmGridOverlay extends GridOverlay {
      * px ring.
      */
     public final void drawDot(Canvas canvas, ScreenPoint screenPoint, int level) {
-        int logLevel = LogTags.level;
         Objects.toString(screenPoint);
         float radius;
         int color;

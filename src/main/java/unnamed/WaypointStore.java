@@ -119,7 +119,6 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
                 stmt.close();
             }
         } catch (Exception ignore) {
-            int level = LogTags.level;
             return -1L;
         }
     }
@@ -535,7 +534,6 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
                 database.update("wp_photos", values, "fk_wp_id=?", new String[]{String.valueOf(wpId)});
             }
         } catch (Exception e) {
-            int level = LogTags.level;
         }
     }
 
@@ -705,7 +703,6 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
                     notifyDeleted(ids);
                 }
             } catch (Exception e) {
-                int level = LogTags.level;
             }
             database.setTransactionSuccessful();
         } finally {

@@ -379,7 +379,6 @@ public final class AddLocalRenderedMapActivity extends BaseActivity implements T
                         // read, so Add stays disabled.
                         clz = Class.forName(cn);
                     } catch (Exception e) {
-                        int tag = LogTags.TAG;
                         LogTags.log(e);
                     }
                     renderSpecsClz = clz;
@@ -392,10 +391,8 @@ public final class AddLocalRenderedMapActivity extends BaseActivity implements T
             try {
                 tileCacheInfo = (MapsforgeTileCacheInfo) FreemiumMapAppSpecifics5.instantiate(renderSpecsClz);
             } catch (IllegalAccessException e) {
-                int tag = LogTags.TAG;
                 LogTags.log(e);
             } catch (InstantiationException e) {
-                int tag = LogTags.TAG;
                 LogTags.log(e);
             }
         }
@@ -467,7 +464,6 @@ public final class AddLocalRenderedMapActivity extends BaseActivity implements T
                 // A delete failure is only logged and does not stop destruction.
                 FileCopier.delete(this.tempFile);
             } catch (IOException e) {
-                int tag = LogTags.TAG;
             }
         }
     }

@@ -25,7 +25,6 @@ import unnamed.MBTilesTileInfo;
 import unnamed.ArchiveSource;
 import unnamed.AppDebugTools;
 import unnamed.GeoImportTask;
-import unnamed.LogTags;
 import unnamed.Proj4Helper;
 import unnamed.ResultListener;
 import unnamed.SaveArchiveTask;
@@ -108,7 +107,6 @@ public final class AddOfflineArchiveMapActivity extends BaseActivity implements 
                     try {
                         clz = Class.forName(cn);
                     } catch (ClassNotFoundException e) {
-                        int tag = LogTags.TAG;
                         Log.w("AddOfflineArchiveMap", "Class not found: " + cn, e);
                     }
                     tmSpecsCls = clz;
@@ -122,10 +120,8 @@ public final class AddOfflineArchiveMapActivity extends BaseActivity implements 
             try {
                 tms = (TiledMapLayer) FreemiumMapAppSpecifics5.instantiate(tmSpecsCls);
             } catch (IllegalAccessException e) {
-                int tag = LogTags.TAG;
                 Log.w("AddOfflineArchiveMap", "Cannot access " + tmSpecsCls.getName(), e);
             } catch (InstantiationException e) {
-                int tag = LogTags.TAG;
                 Log.w("AddOfflineArchiveMap", "Cannot instantiate " + tmSpecsCls.getName(), e);
             }
         }

@@ -18,7 +18,6 @@ import unnamed.AdConfig
 import unnamed.BillingConnection
 import unnamed.ExternalAppSpec
 import unnamed.LayerType
-import unnamed.LogTags as Errors
 import unnamed.Proj4Helper
 import unnamed.TileCacheManager
 
@@ -54,7 +53,6 @@ abstract class FreemiumMapAppSpecifics5 : AppInitializer {
             true
         } catch (e: Exception) {
             // failures are ignored
-            Errors.logLevel
             false
         }
     }
@@ -247,7 +245,6 @@ abstract class FreemiumMapAppSpecifics5 : AppInitializer {
                     }
                 } catch (e: Exception) {
                     // failures are ignored
-                    Errors.logLevel
                 }
             }
             db.setTransactionSuccessful()

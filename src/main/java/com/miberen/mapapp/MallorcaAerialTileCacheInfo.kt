@@ -69,7 +69,6 @@ class MallorcaAerialTileCacheInfo : MallorcaTileCacheBase(
             }
         } catch (e: Exception) {
             // failures are logged and end in null
-            Errors.logLevel
             Errors.log(e)
             null
         }

@@ -3,7 +3,6 @@ package com.miberen.mapapp
 import android.content.Context
 import android.util.Log
 import com.miberen.mallorca.R
-import unnamed.LogTags as Errors
 import unnamed.BoundingBox as GeoRect
 import unnamed.MallorcaTileCacheBase
 import unnamed.BoundingBox as MapBounds
@@ -69,7 +68,6 @@ class MallorcaMTNRasterTileCacheInfo : MallorcaTileCacheBase(
         } catch (e: Exception) {
             // failures are logged and end in null
             Log.w("MallorcaMTNRaster", "Could not load WMTS capabilities", e)
-            Errors.logLevel
             null
         }
     }

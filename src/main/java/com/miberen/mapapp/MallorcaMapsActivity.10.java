@@ -68,7 +68,6 @@ import unnamed.MapContext;
 import unnamed.RunChecksCoroutine;
 import unnamed.DatafieldUtils;
 import unnamed.ImportResult;
-import unnamed.LogTags;
 import unnamed.AppUtils;
 import unnamed.MapController;
 import unnamed.TileCacheListener;
@@ -191,7 +190,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 return false;
             }
         } catch (RemoteException e) {
-            int logLevel = LogTags.logLevel;
         }
         // Mapsforge layers return true here, before the data-connection and Wi-Fi checks, so the
         // network state never blocks them.
@@ -279,7 +277,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 followLocation = false;
             }
         } catch (RemoteException e) {
-            int logLevel = LogTags.logLevel;
         }
     }
 
@@ -326,7 +323,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             }
         } catch (RemoteException e) {
-            int logLevel = LogTags.logLevel;
             return true;
         }
         return true;
@@ -456,7 +452,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             }
         } catch (RemoteException e) {
-            int logLevel = LogTags.logLevel;
         }
         // Unbinding comes before stopService, because a service that is still bound is not
         // destroyed by stopService alone.
@@ -543,7 +538,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 unbindService(connectivityMonitor);
                 serviceBound = false;
             } catch (RemoteException e) {
-                int logLevel = LogTags.logLevel;
             }
         }
     }

@@ -70,7 +70,6 @@ import unnamed.SensorListener;
 import unnamed.MapContext;
 import unnamed.UnitType;
 import unnamed.RunChecksCoroutine;
-import unnamed.LogTags;
 import unnamed.MapController;
 import unnamed.ShowViewRunnable;
 import unnamed.TrackStarter;
@@ -160,7 +159,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements
                 ViewHolder track = mgr.getOverlay(5);
                 Objects.requireNonNull(track);
                 BaseTrackController trackController = (TrackController) track;
-                int logLevel = LogTags.level;
                 trackController.from_db = false;
                 new TrackStarter(trackController, 0).start();
                 mgr.getOverlay(6);
@@ -168,7 +166,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements
                 ViewHolder track = mgr.getOverlay(5);
                 Objects.requireNonNull(track);
                 TrackController trackController = (TrackController) track;
-                int logLevel = LogTags.level;
                 Track t = ((TrackRepositoryProvider) TrackRepositoryProvider.instanceHolder
                         .getInstance(trackController.appContext)).getActiveTrack();
                 // Only a valid active track is drawn. While paused, the buffered points and last
@@ -205,7 +202,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements
                         }
                         mgr.getOverlay(6);
                     } catch (RemoteException e) {
-                        int logLevel = LogTags.level;
                     }
                 }
             } else if ((state & 0x10) <= 0 && mgr.isOverlayVisible(7)) {
@@ -228,7 +224,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements
                             }
                         }
                     } catch (RemoteException e) {
-                        int logLevel = LogTags.level;
                     }
                 }
             } else if ((state & 0x20) <= 0 && mgr.isOverlayVisible(10)) {
@@ -404,7 +399,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements
                     onLocationUpdate(loc, null, false, false);
                 }
             } catch (RemoteException e) {
-                int logLevel = LogTags.level;
             }
         }
 

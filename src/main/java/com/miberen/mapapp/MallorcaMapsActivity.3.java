@@ -74,7 +74,6 @@ import unnamed.LazyValue;
 import unnamed.ListFormatter;
 import unnamed.ListUtils;
 import unnamed.LocationUtils;
-import unnamed.LogTags;
 import unnamed.MapActivityBase;
 import unnamed.MapContext;
 import unnamed.MapController;
@@ -238,7 +237,6 @@ public final class MallorcaMapsActivity extends MapActivityBase implements TileM
                     fos.close();
                     Toast.makeText(this, "Rendered map to " + tmpPNG.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    int logLevel = LogTags.level;
                     Toast.makeText(this, R.string.error_occurred, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -338,7 +336,6 @@ public final class MallorcaMapsActivity extends MapActivityBase implements TileM
                     StorageUtils.copyFile(databasePath, targetFile);
                     Toast.makeText(this, targetFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
-                    int logLevel = LogTags.level;
                     Toast.makeText(this, R.string.error_occurred, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -483,7 +480,6 @@ public final class MallorcaMapsActivity extends MapActivityBase implements TileM
             }
             break;
             case 310: {
-                int logLevel = LogTags.level;
                 Toast.makeText(this, "No log file yet.", Toast.LENGTH_SHORT).show();
             }
             break;
@@ -500,7 +496,6 @@ public final class MallorcaMapsActivity extends MapActivityBase implements TileM
                             builder.append(field.getName()).append(":\t").append(field.getBoolean(null)).append("\n");
                         }
                     } catch (IllegalAccessException exc) {
-                        int logLevel = LogTags.level;
                     }
                 }
                 builder.append("Target Market: ");
@@ -529,7 +524,6 @@ public final class MallorcaMapsActivity extends MapActivityBase implements TileM
                             builder.append(fieldName).append(": ").append(fm.checkFeature(this, checkerFeatureField.getInt(null))).append("\n");
                         }
                     } catch (Exception exc) {
-                        int logLevel = LogTags.level;
                     }
                 }
                 builder.append("\n");
@@ -597,7 +591,6 @@ public final class MallorcaMapsActivity extends MapActivityBase implements TileM
             break;
             case 326: {
                 GeoPoint2 bnds = MapViewUtils.getBounds(getMapView());
-                int logLevel = LogTags.level;
                 bnds.toString();
             }
             break;

@@ -45,7 +45,6 @@ import unnamed.LayerManager;
 import unnamed.LayerState;
 import unnamed.LayerSwitchDialogFragment;
 import unnamed.LayerType;
-import unnamed.LogTags;
 import unnamed.MapActionCoroutine;
 import unnamed.MapActionListener;
 import unnamed.MapArchive;
@@ -185,7 +184,6 @@ public final class MallorcaMapsActivity extends TrackDeleter
     if ("android.intent.action.VIEW".equals(intent.getAction())) {
       // With no extras the type is null and the method returns false.
       String type = extras != null ? extras.getString("com.miberen.view.what") : null;
-      int logTagId = LogTags.ID;
       if (type != null) {
         long[] trackIds = null;
         // Each case confirms its hash match with equals. The "tracks" and "track" cases break out

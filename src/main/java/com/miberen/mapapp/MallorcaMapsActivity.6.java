@@ -62,7 +62,6 @@ import unnamed.LazyValue;
 import unnamed.LinearValueMapper;
 import unnamed.LiveEvent;
 import unnamed.LoaderCoroutine;
-import unnamed.LogTags;
 import unnamed.MainDispatcherHolder;
 import unnamed.MapActionCallback;
 import unnamed.MapClickListener;
@@ -326,7 +325,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             UnitFormatter2.defaultUnits.distanceUnit = value;
             UnitFormatter2.unitSystem = value;
         } catch (NumberFormatException nfe) {
-            int logLevel = LogTags.level;
         }
 
         // Only compass units 10 and 11 are accepted. A non-numeric preference is ignored and
@@ -345,7 +343,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 throw new IllegalArgumentException("Given compass unit is not supported!");
             }
         } catch (NumberFormatException nfe) {
-            int logLevel = LogTags.level;
         }
 
         myPreferences.registerOnSharedPreferenceChangeListener(this);
@@ -355,7 +352,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         try {
             startService(new Intent(this, TrackingService.class));
         } catch (Exception e) {
-            int logLevel = LogTags.level;
         }
 
         // The callback is kept in a field so that onDestroy can unregister the same instance.

@@ -50,7 +50,6 @@ import unnamed.ListDialogCallback;
 import unnamed.ListFormatter;
 import unnamed.LocationInfoFragment;
 import unnamed.LocationUpdateListener;
-import unnamed.LogTags;
 import unnamed.MapContext;
 import unnamed.MapController;
 import unnamed.MapLayer;
@@ -137,7 +136,6 @@ public final class MallorcaMapsActivity
     @Override
     public void onResume() {
         super.onResume();
-        int debugLevel = LogTags.debugLevel;
 
         // The tracking service is bound only when it is not already bound, so repeated resumes do
         // not stack bindings.

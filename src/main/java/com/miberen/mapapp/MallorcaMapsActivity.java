@@ -154,7 +154,6 @@ import unnamed.AngleSmoother;
 import unnamed.AppDebugTools;
 import unnamed.AppGlobals;
 import unnamed.AppInfoDialogFragment;
-import unnamed.LogTags;
 import unnamed.AppServices;
 import unnamed.AppUtils;
 import unnamed.ArgRunnable;
@@ -1083,7 +1082,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 MapOverlay track = mgr.getOverlay(5);
                 Objects.requireNonNull(track);
                 TrackController trackController = (TrackController) track;
-                int logLevel = LogTags.level;
                 // loaded once as the recording starts: a later state change (the first fix) reloading
                 // the stored points raced the live line's own append and drew a fix twice
                 if ((lastState & 0x80) == 0) {
@@ -1095,7 +1093,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 MapOverlay track = mgr.getOverlay(5);
                 Objects.requireNonNull(track);
                 TrackController trackController = (TrackController) track;
-                int logLevel = LogTags.level;
                 TrackSegment t = TrackRepositoryProvider.getInstance(trackController.appContext)
                         .loadRecordedTrack();
                 // Only a valid active track is drawn. While paused, the buffered points and last
@@ -1132,7 +1129,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         }
                         mgr.getOverlay(6);
                     } catch (RemoteException e) {
-                        int logLevel = LogTags.level;
                     }
                 }
             } else if ((state & 0x10) <= 0 && mgr.isOverlayEnabled(7)) {
@@ -1155,7 +1151,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             }
                         }
                     } catch (RemoteException e) {
-                        int logLevel = LogTags.level;
                     }
                 }
             } else if ((state & 0x20) <= 0 && mgr.isOverlayEnabled(10)) {
@@ -1331,7 +1326,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     onLocationUpdate(loc, null, false, false);
                 }
             } catch (RemoteException e) {
-                int logLevel = LogTags.level;
             }
         }
 
@@ -1822,7 +1816,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     fos.close();
                     Toast.makeText(this, "Rendered map to " + tmpPNG.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
-                    int logLevel = LogTags.level;
                     Toast.makeText(this, R.string.error_occurred, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1922,7 +1915,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     FileCopier.copy(databasePath, targetFile);
                     Toast.makeText(this, targetFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
-                    int logLevel = LogTags.level;
                     Toast.makeText(this, R.string.error_occurred, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -2066,7 +2058,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             }
             break;
             case 310: {
-                int logLevel = LogTags.level;
                 Toast.makeText(this, "No log file yet.", Toast.LENGTH_SHORT).show();
             }
             break;
@@ -2083,7 +2074,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             builder.append(field.getName()).append(":\t").append(field.getBoolean(null)).append("\n");
                         }
                     } catch (IllegalAccessException exc) {
-                        int logLevel = LogTags.level;
                     }
                 }
                 builder.append("Target Market: ");
@@ -2112,7 +2102,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                             builder.append(fieldName).append(": ").append(fm.hasFeature(this, checkerFeatureField.getInt(null))).append("\n");
                         }
                     } catch (Exception exc) {
-                        int logLevel = LogTags.level;
                     }
                 }
                 builder.append("\n");
@@ -2178,7 +2167,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             break;
             case 326: {
                 BoundingBox bnds = getMapView().fillPoint(new BoundingBox());
-                int logLevel = LogTags.level;
                 bnds.toString();
             }
             break;
@@ -2344,7 +2332,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     if ("android.intent.action.VIEW".equals(intent.getAction())) {
       // With no extras the type is null and the method returns false.
       String type = extras != null ? extras.getString("com.miberen.view.what") : null;
-      int logTagId = LogTags.ID;
       if (type != null) {
         long[] trackIds = null;
         // Each case confirms its hash match with equals. The "tracks" and "track" cases break out
@@ -3431,7 +3418,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             UnitFormatter2.defaultUnits.system = value;
             UnitFormatter2.unitSystem = value;
         } catch (NumberFormatException nfe) {
-            int logLevel = LogTags.level;
         }
 
         // Only compass units 10 and 11 are accepted. A non-numeric preference is ignored and
@@ -3450,7 +3436,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 throw new IllegalArgumentException("Given compass unit is not supported!");
             }
         } catch (NumberFormatException nfe) {
-            int logLevel = LogTags.level;
         }
 
         myPreferences.registerOnSharedPreferenceChangeListener(this);
@@ -3460,7 +3445,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         try {
             startService(new Intent(this, TrackingService.class));
         } catch (Exception e) {
-            int logLevel = LogTags.level;
         }
 
         // The callback is kept in a field so that onDestroy can unregister the same instance.
@@ -4060,7 +4044,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     @Override
     public final void onPause() {
         super.onPause();
-        int logLevel = LogTags.level;
         // The static cache is reset on every pause, not only when finishing.
         unbindTrackingService();
         SharedPreferences prefs = getPreferences();
@@ -4138,7 +4121,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Only a finishing activity tears down process-wide state. A plain pause keeps it for the
         // next resume.
         if (isFinishing()) {
-            int finishLogLevel = LogTags.level;
             ReceiverRegistry receiverRegistry = (ReceiverRegistry) ReceiverRegistry.Companion.instance;
             if (receiverRegistry != null) {
                 Context context = receiverRegistry.context;
@@ -4176,7 +4158,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         datafieldsVisible = true;
                     }
                 } catch (RemoteException e) {
-                    int logLevel = LogTags.level;
                 }
             }
             menuItem2.setVisible(datafieldsVisible);
@@ -4187,7 +4168,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     @Override
     public final void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        int logLevel = LogTags.level;
         MapContext mapContext = this.overlayManager;
         if (mapContext != null) {
             LayerStack layerStack = mapContext.layerStack;
@@ -4284,7 +4264,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     @Override
     public void onResume() {
         super.onResume();
-        int debugLevel = LogTags.debugLevel;
 
         // The tracking service is bound only when it is not already bound, so repeated resumes do
         // not stack bindings.
@@ -5512,7 +5491,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 return false;
             }
         } catch (RemoteException e) {
-            int logLevel = LogTags.logLevel;
         }
         // Mapsforge layers return true here, before the data-connection and Wi-Fi checks, so the
         // network state never blocks them.
@@ -5600,7 +5578,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 followLocation = false;
             }
         } catch (RemoteException e) {
-            int logLevel = LogTags.logLevel;
         }
     }
 
@@ -5647,7 +5624,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             }
         } catch (RemoteException e) {
-            int logLevel = LogTags.logLevel;
             return true;
         }
         return true;
@@ -5775,7 +5751,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 }
             }
         } catch (RemoteException e) {
-            int logLevel = LogTags.logLevel;
         }
         // Unbinding comes before stopService, because a service that is still bound is not
         // destroyed by stopService alone.
@@ -5863,7 +5838,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 unbindService(connectivityMonitor);
                 serviceBound = false;
             } catch (RemoteException e) {
-                int logLevel = LogTags.logLevel;
             }
         }
     }

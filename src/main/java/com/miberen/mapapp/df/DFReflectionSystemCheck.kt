@@ -2,7 +2,6 @@ package com.miberen.mapapp.df
 
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import unnamed.LogTags
 import unnamed.SystemCheck
 import unnamed.SystemCheckResult
 import java.io.File
@@ -36,7 +35,6 @@ class DFReflectionSystemCheck protected constructor() : SystemCheck(null, null) 
             }
             return SystemCheckResult.Error
         } catch (e: Exception) {
-            LogTags.logLevel
             return SystemCheckResult.Error
         }
     }

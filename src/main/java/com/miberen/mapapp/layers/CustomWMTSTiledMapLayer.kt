@@ -10,7 +10,6 @@ import com.miberen.mapapp.TiledMapLayer.LoadCallback.LoadError as ErrorCode
 import com.miberen.mapapp.TiledMapLayer.InitConfig
 import unnamed.InitResult
 import unnamed.Legend
-import unnamed.LogTags
 import unnamed.TileArchive as MapArchive
 import unnamed.WmtsServerRepository as ServerRepository
 import unnamed.TileCallback
@@ -48,9 +47,7 @@ open class CustomWMTSTiledMapLayer : BaseTiledLayer() {
      */
     final override fun getTileUrl(x: Long, y: Long, zoomLevel: Int): String? {
         return if (isTileValid(zoomLevel, x, y)) {
-            val url = urlProvider?.getUrl(zoomLevel, x, y)
-            LogTags.logLevel
-            url
+            urlProvider?.getUrl(zoomLevel, x, y)
         } else null
     }
 

@@ -27,7 +27,6 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.Track4;
 import kotlin.jvm.internal.Reflection;
 import unnamed.TrackViewer;
-import unnamed.LogTags;
 import unnamed.WaypointObserver;
 import unnamed.ActivityViewModelLambda;
 
@@ -94,7 +93,6 @@ public final class TrackListActivity extends ListBaseActivity {
                         trackDao.updateTrack(track);
                     }
                 } catch (Exception e) {
-                    int e2 = LogTags.level;
                 }
                 db.setTransactionSuccessful();
             } finally {

@@ -130,7 +130,6 @@ class MapsforgeTileCacheInfo : BaseTiledLayer(), TileInfoProvider, MapFileInfo {
                         themeState.renderTheme = it
                     }
                 } catch (je: JSONException) {
-                    LogTags.logLevel
                     themeState.textScale = 1f
                 }
             }
