@@ -41,7 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultListener, RouteDetailsListener {
+class RouteDetailsFragment : Fragment(), View.OnClickListener, TextEntryResultListener, RouteDetailsListener {
 
     private val REQUEST_CODE_EDIT_NAME = 0
     private val REQUEST_CODE_EDIT_DESC = 1
@@ -375,7 +375,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
         return true
     }
 
-    override fun onPermissionsResult(
+    override fun onTextEntryResult(
         reqCode: Int,
         values: Array<String>,
         extras: Bundle?
@@ -398,7 +398,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, PermissionResultL
             val r = this.route ?: return
             val showTagsEditor = what == REQUEST_CODE_EDIT_DESC
             val d = RouteEditDialogFactory.create(requireContext(), r, what, showTagsEditor)
-            // The dialog reports back with the same request code. onPermissionsResult acts only on
+            // The dialog reports back with the same request code. onTextEntryResult acts only on
             // the name and description codes.
             d.setTargetFragment(this, what)
             DialogShowHelper.showDialog(this, d)

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * Text entry dialog: one field per hint ("text.hints"), filled with the suggestions ("text.sugs");
- * OK hands the texts to the host activity's PermissionResultListener under "action".
+ * OK hands the texts to the host activity's TextEntryResultListener under "action".
  */
 public final class RouteEditDialog extends DialogFragment {
 
@@ -40,8 +40,8 @@ public final class RouteEditDialog extends DialogFragment {
                     for (int i = 0; i < fields.length; i++) {
                         values[i] = fields[i].getText().toString();
                     }
-                    if (getActivity() instanceof PermissionResultListener) {
-                        ((PermissionResultListener) getActivity()).onPermissionsResult(args.getInt("action"), values, args);
+                    if (getActivity() instanceof TextEntryResultListener) {
+                        ((TextEntryResultListener) getActivity()).onTextEntryResult(args.getInt("action"), values, args);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, null)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnitDialogsTest {
-    public static class Host extends FragmentActivity implements FragmentResultListener, PermissionResultListener {
+    public static class Host extends FragmentActivity implements FragmentResultListener, TextEntryResultListener {
         int code;
         FragmentResult result;
         Intent intent;
@@ -39,7 +39,7 @@ public class UnitDialogsTest {
         }
 
         @Override
-        public void onPermissionsResult(int requestCode, String[] values, Bundle extras) {
+        public void onTextEntryResult(int requestCode, String[] values, Bundle extras) {
             code = requestCode;
             this.values = values;
         }

@@ -58,7 +58,7 @@ import unnamed.CoroutineContextHolder;
 import unnamed.TrackingServiceConnector;
 import unnamed.ActionQueue;
 import unnamed.TrackingActiveDialog;
-import unnamed.PermissionResultListener;
+import unnamed.TextEntryResultListener;
 import unnamed.TrackingServiceConnection;
 import unnamed.TrackDeleter;
 import unnamed.TrackOverlayListener;
@@ -73,7 +73,7 @@ import unnamed.MapController;
 import unnamed.TileCacheListener;
 import unnamed.OverlayIdProvider;
 
-public final class MallorcaMapsActivity extends TrackDeleter implements TileMapViewCallback, MapLayerListener, SharedPreferences.OnSharedPreferenceChangeListener, TrackOverlayListener, PermissionResultListener, TileCacheListener, OverlayIdProvider, DialogActionListener, GeoFenceTapListener, OverlayCommandListener {
+public final class MallorcaMapsActivity extends TrackDeleter implements TileMapViewCallback, MapLayerListener, SharedPreferences.OnSharedPreferenceChangeListener, TrackOverlayListener, TextEntryResultListener, TileCacheListener, OverlayIdProvider, DialogActionListener, GeoFenceTapListener, OverlayCommandListener {
 
     public long lastFixTime;
     public BottomPanelHolder activeLayer;

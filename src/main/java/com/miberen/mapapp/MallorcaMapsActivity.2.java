@@ -57,7 +57,7 @@ import unnamed.ViewModelLazy;
 import unnamed.CoroutineContextHolder;
 import unnamed.KotlinUtilsKt;
 import unnamed.ActionQueue;
-import unnamed.PermissionResultListener;
+import unnamed.TextEntryResultListener;
 import unnamed.TrackingServiceConnection;
 import unnamed.ViewHolder;
 import unnamed.GeoPoint;
@@ -81,7 +81,7 @@ import unnamed.ServiceCallbacks;
 
 public final class MallorcaMapsActivity extends TrackDeleter implements
         TileMapViewCallback, MapEventListener, SharedPreferences.OnSharedPreferenceChangeListener,
-        SensorListener, PermissionResultListener, ServiceCallbacks, ScreenListener, ContextListener, ViewListener,
+        SensorListener, TextEntryResultListener, ServiceCallbacks, ScreenListener, ContextListener, ViewListener,
         TrackingListener {
 
     public TextView statusText;

@@ -90,7 +90,7 @@ import unnamed.MessageDialogFragment;
 import unnamed.NavigationController;
 import unnamed.NavigationMenu;
 import unnamed.OverlayFragment;
-import unnamed.PermissionResultListener;
+import unnamed.TextEntryResultListener;
 import unnamed.PermissionUtils;
 import unnamed.ProVersionDialog;
 import unnamed.ReleaseConstants;
@@ -110,7 +110,7 @@ import unnamed.Waypoint;
  * permissions, datafields and the tile cache.
  */
 public final class MallorcaMapsActivity extends MapActivityBase implements TileMapViewCallback, MapLayerListener,
-        SharedPreferences.OnSharedPreferenceChangeListener, ConfirmDialogListener, PermissionResultListener,
+        SharedPreferences.OnSharedPreferenceChangeListener, ConfirmDialogListener, TextEntryResultListener,
         ItemSelectionListener, DatafieldListener, LayerSelectionListener, MapViewProvider, TileCacheListener {
 
     public RelativeLayout mainLayout;

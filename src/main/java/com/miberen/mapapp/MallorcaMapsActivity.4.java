@@ -62,7 +62,7 @@ import unnamed.MeasurementRepository;
 import unnamed.MeasurementSaveListener;
 import unnamed.OpacityMapper;
 import unnamed.ParcelableListRunnable;
-import unnamed.PermissionResultListener;
+import unnamed.TextEntryResultListener;
 import unnamed.Route;
 import unnamed.RouteEditListener;
 import unnamed.RouteHolder;
@@ -88,7 +88,7 @@ import unnamed.ViewStateListener;
  */
 public final class MallorcaMapsActivity extends TrackDeleter
         implements TileMapViewCallback, MapScaleListener, SharedPreferences.OnSharedPreferenceChangeListener, MapActionListener,
-        PermissionResultListener, RouteEditListener, MeasurementSaveListener, MapHeadingListener, MapInsetsListener,
+        TextEntryResultListener, RouteEditListener, MeasurementSaveListener, MapHeadingListener, MapInsetsListener,
         ViewStateListener {
 
   public LayerManager layerManager;

@@ -49,7 +49,7 @@ import unnamed.OnMapEventListener;
 import unnamed.OnOverlayListener;
 import unnamed.OnProgressListener;
 import unnamed.OverlayStyle;
-import unnamed.PermissionResultListener;
+import unnamed.TextEntryResultListener;
 import unnamed.ProgressFragment;
 import unnamed.ResultHandler;
 import unnamed.RuntimeHelpers;
@@ -59,7 +59,7 @@ import unnamed.TrackDeleter;
 import unnamed.TrackState;
 import unnamed.TutorialRunnable;
 
-public final class MallorcaMapsActivity extends TrackDeleter implements TileMapViewCallback, MapInteractionListener, SharedPreferences.OnSharedPreferenceChangeListener, OnProgressListener, PermissionResultListener, OnLayerSelectedListener, OnMapClickListener, OnOverlayListener, OnMapEventListener, TileErrorListener {
+public final class MallorcaMapsActivity extends TrackDeleter implements TileMapViewCallback, MapInteractionListener, SharedPreferences.OnSharedPreferenceChangeListener, OnProgressListener, TextEntryResultListener, OnLayerSelectedListener, OnMapClickListener, OnOverlayListener, OnMapEventListener, TileErrorListener {
 
   private static final int RC_CAMERA_CAPTURE = 4700;
 

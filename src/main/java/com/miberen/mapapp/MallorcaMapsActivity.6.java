@@ -76,7 +76,7 @@ import unnamed.MessageBar;
 import unnamed.ObserverWrapper;
 import unnamed.OpacityListener;
 import unnamed.OverlayEvents;
-import unnamed.PermissionResultListener;
+import unnamed.TextEntryResultListener;
 import unnamed.ProgressCounter;
 import unnamed.ResultData;
 import unnamed.ServiceProvider;
@@ -102,7 +102,7 @@ import unnamed.ZoomSize;
  */
 public final class MallorcaMapsActivity extends TrackDeleter implements TileMapViewCallback,
         MapUpdateListener, SharedPreferences.OnSharedPreferenceChangeListener,
-        FragmentResultListener, PermissionResultListener, MapHost, DrawerHost, MapLifecycleListener,
+        FragmentResultListener, TextEntryResultListener, MapHost, DrawerHost, MapLifecycleListener,
         TrackListener, TrackingModeListener {
 
     public MapContext overlayManager;

@@ -69,7 +69,7 @@ import unnamed.OverlayLevel;
 import unnamed.OverlayListener;
 import unnamed.OverlayState;
 import unnamed.PanDirection;
-import unnamed.PermissionResultListener;
+import unnamed.TextEntryResultListener;
 import unnamed.PlacementOverlay;
 import unnamed.PointOverlay;
 import unnamed.PrefsHolder;
@@ -98,7 +98,7 @@ import unnamed.WaypointSaveCoroutine;
  * Main map screen. It routes keys and long presses to the map, drawers and action modes, saves the
  * map view to preferences on pause, and rebuilds overlays and action modes after recreation.
  */
-public final class MallorcaMapsActivity extends BaseMapActivity implements TileMapViewCallback, MapActivityListener, SharedPreferences.OnSharedPreferenceChangeListener, MapStateListener, PermissionResultListener, SettingsListener, OverlayListener, ContextListener, MapEventListener, MapInteractionListener {
+public final class MallorcaMapsActivity extends BaseMapActivity implements TileMapViewCallback, MapActivityListener, SharedPreferences.OnSharedPreferenceChangeListener, MapStateListener, TextEntryResultListener, SettingsListener, OverlayListener, ContextListener, MapEventListener, MapInteractionListener {
 
     public View overlayView;
     public SMZoomControls zoomControls;

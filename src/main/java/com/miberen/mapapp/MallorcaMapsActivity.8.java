@@ -66,7 +66,7 @@ import unnamed.NavigationOverlayFragment;
 import unnamed.OverlayMapView;
 import unnamed.OverlayRegistry;
 import unnamed.PendingMapChanges;
-import unnamed.PermissionResultListener;
+import unnamed.TextEntryResultListener;
 import unnamed.ResettableOverlay;
 import unnamed.RouteEditHelper;
 import unnamed.RoutePointCommand;
@@ -94,7 +94,7 @@ import unnamed.ZoomControlSize;
 public final class MallorcaMapsActivity
         extends TrackDeleter
         implements TileMapViewCallback, MapLayerCallback, SharedPreferences.OnSharedPreferenceChangeListener,
-        ActionDialogCallback, PermissionResultListener, ListDialogCallback, ConfirmDialogCallback,
+        ActionDialogCallback, TextEntryResultListener, ListDialogCallback, ConfirmDialogCallback,
         LocationUpdateListener, NavigationCallback, TiledOverlayCallback {
     public static LayerInfo pendingLayerInfo;
     public boolean needCheckLocFeaturesInSync;

@@ -38,7 +38,7 @@ import unnamed.PointHitBox;
 import unnamed.CoordinateFormatFactory;
 import unnamed.MessageBar;
 import unnamed.MeasureMoveAction;
-import unnamed.PermissionResultListener;
+import unnamed.TextEntryResultListener;
 import unnamed.MeasureState;
 import unnamed.SelectableItem;
 import unnamed.ShapeRef;
@@ -73,7 +73,7 @@ import unnamed.Highlight;
  * Main map screen; it handles map touches before the map view does and keeps overlay padding in
  * step with the toolbar, data fields and insets.
  */
-public final class MallorcaMapsActivity extends TrackDeleter implements TileMapViewCallback, MapCallbacks, SharedPreferences.OnSharedPreferenceChangeListener, SelectionListener, PermissionResultListener, SettingsListener, MapStateListener, MapViewListener, MapEventListener, LifecycleHost {
+public final class MallorcaMapsActivity extends TrackDeleter implements TileMapViewCallback, MapCallbacks, SharedPreferences.OnSharedPreferenceChangeListener, SelectionListener, TextEntryResultListener, SettingsListener, MapStateListener, MapViewListener, MapEventListener, LifecycleHost {
 	public boolean interactive;
 	public boolean destroyed;
 	public boolean autoCenter;

@@ -285,7 +285,7 @@ import unnamed.OverlayTouchHandler;
 import unnamed.PanDirection;
 import unnamed.ParcelableListRunnable;
 import unnamed.PendingMapChanges;
-import unnamed.PermissionResultListener;
+import unnamed.TextEntryResultListener;
 import unnamed.PointArgs;
 import unnamed.PointHitBox;
 import unnamed.PointItem;
@@ -368,7 +368,7 @@ import unnamed.ZoomSliderFragment;
  * The main map activity.
  */
 public final class MallorcaMapsActivity extends TrackDeleter implements TileMapViewCallback, LocationUpdateListener,
-        SharedPreferences.OnSharedPreferenceChangeListener, ActivityResultListener, PermissionResultListener,
+        SharedPreferences.OnSharedPreferenceChangeListener, ActivityResultListener, TextEntryResultListener,
         OverlayStateListener, FragmentsAttachedListener, ShareRequestListener, OverlayManagerProvider, MapViewProvider,
         FragmentResultListener, TrackingListener, MapActionListener, RouteEditListener, MeasurementSaveListener,
         TileErrorListener, MapHost, DatafieldListener, TrackOverlayListener, OverlayIdProvider,
@@ -2750,11 +2750,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
   }
 
     /**
-     * Text entries of PermissionResultListener dialogs: 34542 carries the title and description of
+     * Text entries of TextEntryResultListener dialogs: 34542 carries the title and description of
      * a measurement to save.
      */
     @Override
-    public final void onPermissionsResult(int requestCode, String[] values, Bundle extras) {
+    public final void onTextEntryResult(int requestCode, String[] values, Bundle extras) {
         if (requestCode == 34542) {
             onSaveMeasurementResult(requestCode, values, extras);
         }

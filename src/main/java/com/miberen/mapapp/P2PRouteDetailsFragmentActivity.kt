@@ -28,7 +28,7 @@ class P2PRouteDetailsFragmentActivity : BaseActivity(), ListActionHandler, Dialo
     private fun details() = supportFragmentManager.findFragmentByTag("frag") as RouteDetailsFragment
 
     override fun onTextEntryResult(requestCode: Int, texts: Array<String>, result: Bundle) {
-        details().onPermissionsResult(requestCode, texts, result)
+        details().onTextEntryResult(requestCode, texts, result)
     }
 
     override fun onDialogAction(dialogId: Int, actionId: Boolean, dialogExtras: Bundle) {}

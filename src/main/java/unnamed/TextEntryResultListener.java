@@ -5,6 +5,6 @@ import android.os.Bundle;
 /**
  * Host of a text-entry dialog: the entered values for the dialog's request code, with its extras.
  */
-public interface PermissionResultListener {
-    void onPermissionsResult(int requestCode, String[] values, Bundle extras);
+public interface TextEntryResultListener {
+    void onTextEntryResult(int requestCode, String[] values, Bundle extras);
 }
