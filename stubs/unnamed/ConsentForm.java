@@ -8,7 +8,6 @@ package unnamed;
 import android.app.Activity;
 import android.os.Handler;
 
-import java.util.Queue;
 
 /** The consent form of a request: loads at once; shown, it closes again without a choice. */
 public final class ConsentForm {
@@ -32,7 +31,7 @@ public final class ConsentForm {
 
     /** Shows the form; it is closed without a choice, so [onDismissed] hears of no error and no consent follows. */
     public void show(Activity activity, ConsentFlowCallback onDismissed) {
-        ((Queue<Long>) requestLog.timestamps.get()).add(System.currentTimeMillis());
+        requestLog.timestamps.get().add(System.currentTimeMillis());
         LogTags.i("consent form shown, closed without a choice");
         main.post(() -> onDismissed.onComplete(null));
     }

@@ -132,13 +132,13 @@ public final class AsyncJob extends SuspendLambda implements Function2<Object, O
             overlays.changed = true;
             DrawBuffers buffers = new DrawBuffers(14);
             int backgroundColor = Color.parseColor("");
-            Path path = (Path) buffers.path;
+            Path path = buffers.path;
             bitmap = Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawColor(backgroundColor);
             MapProjection projection = new MapProjection(buffers);
             BoundingBox bounds = overlays.getBounds();
-            GeoPoint center = (GeoPoint) buffers.point;
+            GeoPoint center = buffers.point;
             bounds.getCenter(center);
             projection.center.setFrom(center);
             projection.zoom = projection.zoomToFit(bounds);
@@ -206,7 +206,7 @@ public final class AsyncJob extends SuspendLambda implements Function2<Object, O
          SingletonHolder holder = RouteDatabase.holder;
          Context context = fragment.requireContext();
          RouteDatabase routeManager = (RouteDatabase) holder.getInstance(context);
-         String name = ((Waypoint) CollectionsKt.first(waypoints)).name + " - " + ((Waypoint) CollectionsKt.last(waypoints)).name;
+         String name = CollectionsKt.first(waypoints).name + " - " + CollectionsKt.last(waypoints).name;
          Route routeInfo = new Route(name, -1L);
          ArrayList points = new ArrayList<>();
          Iterator iterator = waypoints.iterator();

@@ -87,7 +87,7 @@ public final class CacheMapController implements ActionMode.Callback, StateUpdat
 
 	public void dispatchEvent(StateUpdate event) {
 		EventDispatcher dispatcher = (EventDispatcher) this.helper;
-		EventSubscriber subscriber = (EventSubscriber) dispatcher.listeners.get((ListenerKey) this.argument);
+		EventSubscriber subscriber = dispatcher.listeners.get((ListenerKey) this.argument);
 		if (subscriber != null) {
 			subscriber.onEvent(event);
 		}

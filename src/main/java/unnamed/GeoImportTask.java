@@ -222,12 +222,12 @@ public final class GeoImportTask extends AsyncTask {
                         archive = new BoundingBox();
                     }
 
-                    ((BoundingBox) archive).getCenter((GeoPoint) data);
+                    archive.getCenter((GeoPoint) data);
 
-                    return (BoundingBox) archive;
+                    return archive;
                 } catch (Exception e) {
                     // onPostExecute shows this exception only when the result is null.
-                    payload = (Exception) e;
+                    payload = e;
                 }
 
                 return null;
@@ -321,7 +321,7 @@ public final class GeoImportTask extends AsyncTask {
                     long timestamp = System.currentTimeMillis();
                     String id = String.valueOf(timestamp);
 
-                    ArchiveMapParams params = new ArchiveMapParams(((File) output).getAbsolutePath(), archive, id, ((ArchiveSource) source).getName(), ((ArchiveSource) source).getFormat(), 0, 192);
+                    ArchiveMapParams params = new ArchiveMapParams(((File) output).getAbsolutePath(), archive, id, source.getName(), source.getFormat(), 0, 192);
                     mapContext.loadFromSource(activity, params, null);
 
                     int previewSize = activity.getResources().getDimensionPixelSize(R.dimen.dip256);
@@ -330,8 +330,8 @@ public final class GeoImportTask extends AsyncTask {
                     // -1 means no fixed zoom. Otherwise the zoom that fits the archive into the
                     // square preview is taken one level deeper, but never below the map's minimum.
                     // Example: minimum 3, computed 5 gives 6.
-                    if (((ArchiveSource) source).getFixedZoom() != -1) {
-                        zoom = ((ArchiveSource) source).getFixedZoom();
+                    if (source.getFixedZoom() != -1) {
+                        zoom = source.getFixedZoom();
                     } else {
                         int tileSize = 256;
 

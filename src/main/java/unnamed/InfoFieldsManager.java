@@ -165,7 +165,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
         // replace entries in config.views with views of the right class.
         fieldIds.clear();
         fieldIds.addAll(loadFieldIds(this.config));
-        bindViews((ArrayList<View>) this.config.views, fieldIds);
+        bindViews(this.config.views, fieldIds);
 
         Set<Integer> keys = viewsByField.keySet();
         for (Integer fieldId : keys) {
@@ -264,12 +264,12 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
     public final ArrayList<Integer> loadFieldIds(FieldsConfig config) {
 
         // looks like "2;1;5"
-        String sFileds = context.getSharedPreferences((String) config.prefsName, Context.MODE_PRIVATE).getString("tm_fields", null);
+        String sFileds = context.getSharedPreferences(config.prefsName, Context.MODE_PRIVATE).getString("tm_fields", null);
         // With no stored list, config's own fieldIds list is returned rather than a new one.
         // Callers that copy it, as the constructor does with addAll, avoid writing into the
         // config.
         if (sFileds == null) {
-            return (ArrayList<Integer>) config.fieldIds;
+            return config.fieldIds;
         }
 
         ArrayList<Integer> result = new ArrayList<>();
@@ -787,7 +787,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
 
         // config.views is changed in place under its own lock, so the config keeps pointing at the
         // views that are actually on screen.
-        ArrayList<View> views = (ArrayList<View>) config.views;
+        ArrayList<View> views = config.views;
         synchronized (views) {
             index = views.indexOf(oldView);
             if (index != -1) {
@@ -863,8 +863,8 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
     }
 
     public final synchronized void refreshFields() {
-        ArrayList<View> views = (ArrayList<View>) config.views;
-        ArrayList<Integer> fieldIds = (ArrayList<Integer>) config.fieldIds;
+        ArrayList<View> views = config.views;
+        ArrayList<Integer> fieldIds = config.fieldIds;
         // The config is applied only when it has at least one id per view, so every view gets a
         // field.
         if (fieldIds.isEmpty() || fieldIds.size() < views.size()) {
@@ -946,7 +946,7 @@ public final class InfoFieldsManager implements View.OnCreateContextMenuListener
         if (!dirty) {
             return;
         }
-        SharedPreferences prefs = context.getSharedPreferences((String) config.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(config.prefsName, Context.MODE_PRIVATE);
         StringBuilder sb = new StringBuilder();
 
         int size = fieldIds.size();

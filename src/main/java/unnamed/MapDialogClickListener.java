@@ -66,7 +66,7 @@ public final class MapDialogClickListener implements DialogInterface.OnClickList
                     InitializerFactory.initialize(context);
                     LayerManager mapAppSpecifics = FreemiumMapAppSpecifics5.getSettings(context);
                     LayerKey mapFilterValues = new LayerKey(this.layerHolder.layerId, null);
-                    TiledMapLayer mapLayer = ((LayerManager) mapAppSpecifics).createLayer(context, mapFilterValues, null);
+                    TiledMapLayer mapLayer = mapAppSpecifics.createLayer(context, mapFilterValues, null);
                     if (mapLayer != null && this.activity != null) {
                         this.activity.setActiveLayer(mapLayer, false);
                     }

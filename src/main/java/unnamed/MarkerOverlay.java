@@ -214,7 +214,7 @@ public final class MarkerOverlay extends MapOverlay {
 				bubbleLayout.y = screenPoint.y + topOffset;
 				Lazy lazyBubble = this.bubbleLazy;
 				BubbleRenderer bubbleRenderer = (TextBubble) lazyBubble.getValue();
-				AnchorSide bubbleAnchor = (AnchorSide) bubbleLayout.side;
+				AnchorSide bubbleAnchor = bubbleLayout.side;
 				bubbleRenderer.getClass();
 				bubbleAnchor.getClass();
 				bubbleRenderer.anchorSide = bubbleAnchor;

@@ -260,7 +260,7 @@ public final class MeasureActionCallback implements ActionMode.Callback {
                         default:
                             return false;
                     }
-                    JpcShapeStore jpcShapeStore = (JpcShapeStore) JpcShapeStore.holder.get(activity);
+                    JpcShapeStore jpcShapeStore = JpcShapeStore.holder.get(activity);
                     String title = activity.getString(R.string.measure);
                     String desc = "";
                     switch (measure.type.ordinal()) {
@@ -295,8 +295,8 @@ public final class MeasureActionCallback implements ActionMode.Callback {
                     throw sneakyThrow(e);
                 }
 
-                TrackSegment ts = (TrackSegment) CollectionsKt.first(kml.getTracks());
-                ArrayList<TrackPoint> points = ((SegmentData) CollectionsKt.first(ts.segments)).points;
+                TrackSegment ts = CollectionsKt.first(kml.getTracks());
+                ArrayList<TrackPoint> points = CollectionsKt.first(ts.segments).points;
                 if (points != null) {
                     Iterator it = points.iterator();
                     Iterator<? extends TrackPoint> it2 = it;

@@ -41,14 +41,14 @@ public final class MenuActionHandler implements Runnable, PopupMenu.OnMenuItemCl
         ConsentFlowCallback callback = new ConsentFlowCallback(startupState, mallorcaMapsActivity, startupOptions, consentStatus);
         ConsentComponent component = ConsentComponent.from(mallorcaMapsActivity);
         if (!((FreemiumProvider) ((CachedProvider) component.consentStatusProvider).get()).checkLicense()) {
-            ((Queue) ((RequestLog) ((CachedProvider) component.requestLogProvider).get()).timestamps.get()).add(Long.valueOf(System.currentTimeMillis()));
-            FormLoader formLoader = (FormLoader) ((CachedProvider) component.formLoaderProvider).get();
+            ((Queue) ((RequestLog) component.requestLogProvider.get()).timestamps.get()).add(Long.valueOf(System.currentTimeMillis()));
+            FormLoader formLoader = (FormLoader) component.formLoaderProvider.get();
             // Must run on the main thread; check() guards both steps.
             MainThread.check();
             FormLoadedListener onLoaded = new FormLoadedListener(4, mallorcaMapsActivity, callback);
             FormErrorListener onError = new FormErrorListener(callback, 7);
             MainThread.check();
-            FormRequest request = (FormRequest) formLoader.pendingRequest.get();
+            FormRequest request = formLoader.pendingRequest.get();
             // Without a pending request, only the error listener is called and nothing loads.
             if (request == null) {
                 onError.onError(new ConsentError(3, "No available form can be built.").toFormError());
@@ -56,23 +56,23 @@ public final class MenuActionHandler implements Runnable, PopupMenu.OnMenuItemCl
             }
             // Wire up the providers that build the consent form for this request
             ConsentComponent parent = (ConsentComponent) formLoader.componentProvider.get();
-            ValueProvider contextFactory = (ValueProvider) parent.contextFactory;
+            ValueProvider contextFactory = parent.contextFactory;
             CachedProvider deferred = CachedProvider.of(new DeferredProvider(contextFactory, 12));
             ValueProvider requestProvider = new ValueProvider(request);
             FormDelegateProvider formDelegate = new FormDelegateProvider();
-            ValueProvider parentContextFactory = (ValueProvider) parent.contextFactory;
-            CachedProvider threadProvider = (CachedProvider) parent.threadProvider;
-            WebViewConfig webViewConfig = (WebViewConfig) parent.webViewConfig;
-            CachedProvider backgroundProvider = (CachedProvider) parent.backgroundProvider;
+            ValueProvider parentContextFactory = parent.contextFactory;
+            CachedProvider threadProvider = parent.threadProvider;
+            WebViewConfig webViewConfig = parent.webViewConfig;
+            CachedProvider backgroundProvider = parent.backgroundProvider;
             // composed depends on formDelegate, and formProvider depends on composed through
             // linked, so the delegate is filled in afterwards to close that cycle.
             ComposedProvider composed = new ComposedProvider(parentContextFactory, deferred, threadProvider, webViewConfig, formDelegate, backgroundProvider, 10);
             LinkedProvider linked = new LinkedProvider(deferred, composed, false, 4);
-            CachedProvider mainProvider = (CachedProvider) parent.mainProvider;
-            CachedProvider requestLogProvider = (CachedProvider) parent.requestLogProvider;
+            CachedProvider mainProvider = parent.mainProvider;
+            CachedProvider requestLogProvider = parent.requestLogProvider;
             CachedProvider formProvider = CachedProvider.of(new FormProvider(parentContextFactory, mainProvider, deferred, backgroundProvider, requestProvider, linked, requestLogProvider, 7));
             // The delegate may be set only once; a second setting is reported through alreadySet.
-            if ((CachedProvider) formDelegate.delegate == null) {
+            if (formDelegate.delegate == null) {
                 formDelegate.delegate = formProvider;
                 ConsentForm form = (ConsentForm) formDelegate.get();
                 // The form is marked as loading before load starts.

@@ -679,7 +679,7 @@ public final class RouteDatabase implements TrackExporter2, DatabaseProvider {
                 contentValues3.put("route_id", Long.valueOf(insert));
                 int size = arrayList5.size();
                 for (int i = 0; i < size; i++) {
-                    TrackPoint trackPoint2 = (TrackPoint) arrayList5.get(i);
+                    TrackPoint trackPoint2 = arrayList5.get(i);
                     contentValues3.put("lat", Double.valueOf(trackPoint2.latitude));
                     contentValues3.put("lon", Double.valueOf(trackPoint2.longitude));
                     db.insert("routecontour", "route_id", contentValues3);

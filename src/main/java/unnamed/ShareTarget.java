@@ -570,7 +570,7 @@ public final class ShareTarget implements ConnectionFinder {
             // strictly below MAX_BATCH_SIZE; a negative setting counts as 0.
             long totalSize = nextId + bundle.getSizeBytes();
             service.ensureReady();
-            if (totalSize < Math.max(0, ((Integer) ConfigFlags.MAX_BATCH_SIZE.get(null)).intValue())) {
+            if (totalSize < Math.max(0, ConfigFlags.MAX_BATCH_SIZE.get(null).intValue())) {
                 nextId = totalSize;
                 ((ArrayList) pendingTasks).add(bundle);
                 ((ArrayList) cache).add(Long.valueOf(rowId));
@@ -579,7 +579,7 @@ public final class ShareTarget implements ConnectionFinder {
                 // Returns false once the count reaches MAX_BATCH_COUNT (at least 1), even though
                 // this bundle was added. With a limit of 3, the third bundle is stored and false
                 // signals that the batch is full.
-                if (size < Math.max(1, ((Integer) ConfigFlags.MAX_BATCH_COUNT.get(null)).intValue())) {
+                if (size < Math.max(1, ConfigFlags.MAX_BATCH_COUNT.get(null).intValue())) {
                     return true;
                 }
             }

@@ -36,7 +36,6 @@ import java.security.Security;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.chromium.support_lib_boundary.IsomorphicObjectBoundaryInterface;
 import org.chromium.support_lib_boundary.JsReplyProxyBoundaryInterface;
@@ -183,19 +182,19 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
     @Override
     public void onPostMessage(WebView webView, InvocationHandler invocationHandler, Uri uri, boolean z, InvocationHandler invocationHandler2) {
         o32 message;
-        WebMessageBoundaryInterface webMessageBoundaryInterface = (WebMessageBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface.class, invocationHandler);
+        WebMessageBoundaryInterface webMessageBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessageBoundaryInterface.class, invocationHandler);
         InvocationHandler[] ports = webMessageBoundaryInterface.getPorts();
         f46[] messagePorts = new f46[ports.length];
         for (int i = 0; i < ports.length; i++) {
             f46 port = new f46(6, false);
-            port.b = (WebMessagePortBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePortBoundaryInterface.class, ports[i]);
+            port.b = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePortBoundaryInterface.class, ports[i]);
             messagePorts[i] = port;
         }
         // Payload type 0 is read as a string and type 1 as an ArrayBuffer. Any other type leaves
         // message null, so the message is dropped. On the other path the plain getData string is
         // used.
         if (WebViewFeature.isFeatureSupported(WebViewFeature.WEB_MESSAGE_ARRAY_BUFFER)) {
-            WebMessagePayloadBoundaryInterface webMessagePayloadBoundaryInterface = (WebMessagePayloadBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePayloadBoundaryInterface.class, webMessageBoundaryInterface.getMessagePayload());
+            WebMessagePayloadBoundaryInterface webMessagePayloadBoundaryInterface = BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebMessagePayloadBoundaryInterface.class, webMessageBoundaryInterface.getMessagePayload());
             int type = webMessagePayloadBoundaryInterface.getType();
             if (type != 0) {
                 message = type != 1 ? null : new o32(webMessagePayloadBoundaryInterface.getAsArrayBuffer());
@@ -206,7 +205,7 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
             message = new o32(webMessageBoundaryInterface.getData());
         }
         if (message != null) {
-            IsomorphicObjectBoundaryInterface replyProxy = (JsReplyProxyBoundaryInterface) BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface.class, invocationHandler2);
+            IsomorphicObjectBoundaryInterface replyProxy = BoundaryInterfaceReflectionUtil.castToSuppLibClass(JsReplyProxyBoundaryInterface.class, invocationHandler2);
             wz2 replyPeer = (wz2) replyProxy.getOrCreatePeer(new vz2(replyProxy, 0));
             mx7 sessionService = (mx7) ((f46) this.target).b;
             HashMap map = (HashMap) sessionService.e;
@@ -417,7 +416,7 @@ public final class TaggedAdapter implements WebMessageListenerBoundaryInterface,
         // Menu providers are notified only when there is no presenter or j() returns false. r0 is
         // notified regardless.
         if (presenter == null || !presenter.j()) {
-            for (p34 provider : (CopyOnWriteArrayList<p34>) toolbar.j0.b) {
+            for (p34 provider : toolbar.j0.b) {
                 ((t42) provider).a.u(menu);
             }
         }

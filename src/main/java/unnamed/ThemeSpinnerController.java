@@ -110,7 +110,7 @@ public final class ThemeSpinnerController
 
             // The placeholder is dropped here so it can be appended again after the new item.
             for (int i = 0, size = this.themes.size(); i < size; ++i) {
-                ThemeItem ti = (ThemeItem) this.themes.get(i);
+                ThemeItem ti = this.themes.get(i);
                 if (!ti.placeholder) {
                     list.add(ti);
                 }

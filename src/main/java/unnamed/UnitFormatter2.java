@@ -261,7 +261,7 @@ public final class UnitFormatter2 {
 			options.type = distanceSystem;
 		}
 		else {
-			distanceSystem = (UnitType)options.type;
+			distanceSystem = options.type;
 		}
 
 		switch(locationSystem) {
@@ -474,7 +474,7 @@ public final class UnitFormatter2 {
 		}
 
 		if(options.system == 2) {
-			switch((UnitType)options.type) {
+			switch(options.type) {
 				case AREA_SQUAREFOOT:
 					result.set(UnitType.AREA_SQUAREFOOT, flexFormat.format(area / 0.09290304));
 				return;
@@ -488,7 +488,7 @@ public final class UnitFormatter2 {
 			}
 		}
 		else {
-			switch((UnitType)options.type) {
+			switch(options.type) {
 				case AREA_HECTAR:
 					result.set(UnitType.AREA_HECTAR, flexFormat.format(area / 10000.0));
 				return;

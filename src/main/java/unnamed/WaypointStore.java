@@ -197,7 +197,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
      */
     public Waypoint getById(long id) {
         // Null when no row has this id.
-        return (Waypoint) CollectionsKt.firstOrNull(queryWaypoints("_id=?", null, null, new String[]{String.valueOf(id)}));
+        return CollectionsKt.firstOrNull(queryWaypoints("_id=?", null, null, new String[]{String.valueOf(id)}));
     }
 
     public boolean updateById(long id, ContentValues values) {
@@ -564,7 +564,7 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
             photos = getPhotos(item.id);
             if (!photos.isEmpty()) {
                 // Only the first photo of each waypoint is attached.
-                item.putExtra("wp_photo_file", new File(((PhotoRecord) CollectionsKt.first(photos)).path));
+                item.putExtra("wp_photo_file", new File(CollectionsKt.first(photos).path));
                 atLeastOne = true;
             }
         }

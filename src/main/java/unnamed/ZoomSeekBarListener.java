@@ -41,7 +41,7 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
                     if (zoomScale != null) {
                         // Progress / divisor + offset is truncated to an int. For example, 27 / 2
                         // + 1 gives 14.
-                        int zoom = (int) (((SeekBar) zoomScale.seekBar).getProgress() / zoomScale.factor + zoomScale.offset);
+                        int zoom = (int) (zoomScale.seekBar.getProgress() / zoomScale.factor + zoomScale.offset);
                         // Levels below the map's unique tile zoom level are ignored, leaving the
                         // label and the map unchanged.
                         if (zoom >= this.mapView.getUniqueTileZoomLevel()) {
@@ -61,7 +61,7 @@ public final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListene
                 if (fromUser) {
                     SliderMapper factorScale = this.owner.scaleSliderMapper;
                     if (factorScale != null) {
-                        float f = ((SeekBar) factorScale.seekBar).getProgress() / factorScale.factor + factorScale.offset;
+                        float f = factorScale.seekBar.getProgress() / factorScale.factor + factorScale.offset;
                         this.owner.updateScaleLabel(f);
                         this.mapActivity.applyBaseScale(f);
                         this.mapView.invalidate();

@@ -118,7 +118,7 @@ public final class AddOfflineArchiveMapActivity extends BaseActivity implements 
         TiledMapLayer tms = null;
         if (tmSpecsCls != null) {
             try {
-                tms = (TiledMapLayer) FreemiumMapAppSpecifics5.instantiate(tmSpecsCls);
+                tms = FreemiumMapAppSpecifics5.instantiate(tmSpecsCls);
             } catch (IllegalAccessException e) {
                 Log.w("AddOfflineArchiveMap", "Cannot access " + tmSpecsCls.getName(), e);
             } catch (InstantiationException e) {

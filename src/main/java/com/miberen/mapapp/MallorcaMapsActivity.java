@@ -95,7 +95,6 @@ import java.util.Queue;
 import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
-import java.util.concurrent.Executor;
 import org.json.JSONArray;
 import projections.Projection;
 import kotlin.Lazy;
@@ -1393,7 +1392,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 }
                                 // Stored values survive a mode switch only when both configs have
                                 // the same name.
-                                if (!Intrinsics.areEqual((String) config.name, (String) controller.config.name)) {
+                                if (!Intrinsics.areEqual(config.name, controller.config.name)) {
                                     controller.resetValues();
                                 }
                                 int size = newFieldIds.size();
@@ -1406,7 +1405,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 for (int i = 0; i < size; i++) {
                                     int oldId = ((Number) controller.fieldIds.get(i)).intValue();
                                     int newId = ((Number) newFieldIds.get(i)).intValue();
-                                    View view = (View) controller.viewsByField.remove(Integer.valueOf(oldId));
+                                    View view = controller.viewsByField.remove(Integer.valueOf(oldId));
                                     if (oldId != newId) {
                                         Class viewClass = ViewFactory.viewClassFor(newId);
                                         if (view.getClass().equals(viewClass)) {
@@ -1437,7 +1436,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         if (currentController != null) {
                             currentController.service = connection;
                         }
-                        for (View view : (ArrayList<View>) container.fieldViews) {
+                        for (View view : container.fieldViews) {
                             view.setClickable(true);
                             view.setLongClickable(true);
                             view.setOnClickListener(new ClickListener(0));
@@ -2226,7 +2225,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         if (ce.hasOverlay(27)) {
                             ShapeOverlay shapeOverlay = (ShapeOverlay) ce.getOverlay(27);
                             if (shapeOverlay != null) {
-                                ArrayList<MapShape> mapShapes = (ArrayList<MapShape>) shapeOverlay.shapes;
+                                ArrayList<MapShape> mapShapes = shapeOverlay.shapes;
                                 for (MapShape mapShape : mapShapes) {
                                     RouteBase localRoute = mapShape.info;
                                     // Shapes without info carry no id and are left out of the
@@ -2687,7 +2686,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     }
     if (autoSwitch && activeLayer instanceof TiledMapLayer) {
       GeoPoint mapCenter = getMapView().fillCenter(null);
-      TiledMapLayer tileLayer = (TiledMapLayer) activeLayer;
+      TiledMapLayer tileLayer = activeLayer;
       Projection projection = tileLayer.getProjection();
       long tileX = TileMath.lonToTileX(projection, mapCenter.longitude, zoom, tileLayer.tileSize);
       // Worked example for the row clamp below: at zoom 2 only rows 0 to 3 exist. A pixel Y of
@@ -2788,7 +2787,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
           MeasureState measureState = measureCallback.measure;
           if (measureState != null) {
             ArrayList wps = measureState.points;
-            MeasurementRepository repo = (MeasurementRepository) MeasurementRepository.holder.get(activity);
+            MeasurementRepository repo = MeasurementRepository.holder.get(activity);
             // The measurement is stored at the centre of its points, using the current zoom level.
             // An id of -1 marks a row that does not yet exist.
             GeoPoint geoPoint = BoundingBox.center(BoundingBox.fromPoints(wps));
@@ -3538,7 +3537,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                 ((Queue) freemiumProvider.requestLog.timestamps.get()).add(System.currentTimeMillis());
                 AppServices services = freemiumProvider.services;
                 ExecutionTask emailTask = new ExecutionTask(services, this, progressCounter, mapActionHandler, layerCallback, 6, false);
-                ((Executor) services.executor).execute(emailTask);
+                services.executor.execute(emailTask);
 
                 // The layer is applied only when the license check succeeds.
                 mapLayer.licensed = freemiumProvider.checkLicense();
@@ -3637,14 +3636,14 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             // repeated teardown does nothing. The store singleton may not exist, hence the null
             // checks.
             if (mapManager.waypointListenerRegistered) {
-                WaypointStore waypointStore = (WaypointStore) WaypointStore.holder.instance;
+                WaypointStore waypointStore = WaypointStore.holder.instance;
                 if (waypointStore != null) {
                     waypointStore.removeListener(mapManager);
                 }
                 mapManager.waypointListenerRegistered = false;
             }
             if (mapManager.overlayListenerRegistered) {
-                OverlayEvents overlayEvents = (OverlayEvents) OverlayEvents.holder.instance;
+                OverlayEvents overlayEvents = OverlayEvents.holder.instance;
                 if (overlayEvents != null) {
                     overlayEvents.removeListener(mapManager);
                 }
@@ -4622,7 +4621,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                         if (mah.addWaypointMode != null) {
                             CoordinateDisplay cm = mah.coordinateDisplay;
                             if (cm != null) {
-                                CoordinateUpdateHandler lbh = (CoordinateUpdateHandler) cm.handler;
+                                CoordinateUpdateHandler lbh = cm.handler;
                                 if (lbh != null) {
                                     CoordinateFormatter uf = cm.getFormatter();
                                     lbh.removeMessages(1);
@@ -5005,7 +5004,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							// turned back into a map point, the drag state is reset, and the move
 							// is pushed onto the action stack with the point's index.
 							if (action2 == 1) {
-								GeoPoint geoPoint2 = (GeoPoint) editRouteOverlay.points.get(editRouteOverlay.selectedIndex);
+								GeoPoint geoPoint2 = editRouteOverlay.points.get(editRouteOverlay.selectedIndex);
 								ScreenPoint floatPoint = new ScreenPoint();
 								mapView.mapToScreen(geoPoint2, floatPoint);
 								floatPoint.x += (float) editRouteOverlay.dragDx;
@@ -5090,7 +5089,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 							if (measureState.selectedIndex != -1) {
 								int action3 = motionEvent.getAction();
 								if (action3 == 1) {
-									GeoPoint geoPoint4 = (GeoPoint) measureState.points.get(measureState.selectedIndex);
+									GeoPoint geoPoint4 = measureState.points.get(measureState.selectedIndex);
 									ScreenPoint floatPoint2 = new ScreenPoint();
 									mapView2.mapToScreen(geoPoint4, floatPoint2);
 									floatPoint2.x += (float) measureState.dragDx;
@@ -5254,11 +5253,11 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
 								if (pointOverlay.enabled && pointOverlay.pointItem != null && pointHitBox.enabled) {
 									int action6 = motionEvent.getAction();
 									if (action6 == 0) {
-										HitTarget hitTarget = (HitTarget) pointHitBox.first;
+										HitTarget hitTarget = pointHitBox.first;
 										if (hitTarget != null && (pointOverlay.dragging = pointOverlay.hitTest(hitTarget, motionEvent.getX(), motionEvent.getY()))) {
 											z4 = true;
 										} else {
-											HitTarget hitTarget2 = (HitTarget) pointHitBox.second;
+											HitTarget hitTarget2 = pointHitBox.second;
 											z4 = hitTarget2 != null && (pointOverlay.dragging = pointOverlay.hitTest(hitTarget2, motionEvent.getX(), motionEvent.getY()));
 										}
 									} else if (action6 == 1) {
@@ -5856,7 +5855,7 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
     public final void showBottomPanels() {
         AdConfig overlay = activeLayer;
         if (overlay != null) {
-            View view1 = (View) overlay.panelView;
+            View view1 = overlay.panelView;
             if (view1 != null && view1.getVisibility() == 8) {
                 Animation anim = AnimationUtils.loadAnimation(this, R.anim.push_bottom_in);
                 view1.startAnimation(anim);

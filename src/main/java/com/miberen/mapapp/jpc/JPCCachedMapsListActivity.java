@@ -66,7 +66,6 @@ import unnamed.DownloadCallback;
 import unnamed.LaunchBlock;
 import unnamed.LocalThemeKey;
 import unnamed.TaskInfo;
-import unnamed.ThemeValues;
 import unnamed.UpdateBlock;
 
 /**
@@ -389,7 +388,7 @@ public final class JPCCachedMapsListActivity extends FragmentActivity implements
         int i2 = i | (composerImpl.changed(str) ? 4 : 2);
         int i3 = i2 & 1;
         if (composerImpl.shouldExecute((i2 & 3) != 2, i3)) {
-            Modifier padded = ComposeCalls.padding(ComposeCalls.background(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), ((ThemeValues) composerImpl.consume(LocalThemeKey.LOCAL)).headerColor), 16.0f);
+            Modifier padded = ComposeCalls.padding(ComposeCalls.background(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), composerImpl.consume(LocalThemeKey.LOCAL).headerColor), 16.0f);
             MeasurePolicy policy = RowKt.rowMeasurePolicy(Arrangement.INSTANCE.getCenter(), Alignment.Companion.getCenterVertically(), composerImpl, 6);
             int hashCode = Long.hashCode(composerImpl.getCompositeKeyHashCode());
             CompositionLocalMap context = composerImpl.getCurrentCompositionLocalMap();
@@ -442,7 +441,7 @@ public final class JPCCachedMapsListActivity extends FragmentActivity implements
         if (composerImpl.shouldExecute((i2 & 3) != 2, i2 & 1)) {
             // Reads the context from the composition, so the button content uses whatever context
             // the composition provides.
-            Context context = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+            Context context = composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             ComposeCalls.topAppBar((Function2) ComposableLambdaKt.rememberComposableLambda(-54916250, true, new ContentBlock(19, this, context), composerImpl, 54), (Function2) ComposableLambdaKt.rememberComposableLambda(-484574556, true, new ComposableBlock(this, 4), composerImpl, 54), (Function3) ComposableLambdaKt.rememberComposableLambda(-619964517, true, new ActivityComposeLambda(this, 1), composerImpl, 54), composerImpl, 438);
         } else {
             composerImpl.skipToGroupEnd();
@@ -471,7 +470,7 @@ public final class JPCCachedMapsListActivity extends FragmentActivity implements
         // the activity gives 18) and bit 0 is clear.
         if (composerImpl.shouldExecute((i2 & 0x13) != 18, i3)) {
             Modifier cardModifier = ComposeCalls.padding(SizeKt.fillMaxWidth(Modifier.Companion, 1.0f), 16.0f);
-                        CardKt.Card(cardModifier, null, ComposeCalls.cardColors(((ThemeValues) composerImpl.consume(LocalThemeKey.LOCAL)).cardColor, composerImpl, 0), null, null, (Function3) ComposableLambdaKt.rememberComposableLambda(-162286280, true, new ContentBlock(this, cacheMapEntry), composerImpl, 54), composerImpl, 196614, 26);
+                        CardKt.Card(cardModifier, null, ComposeCalls.cardColors(composerImpl.consume(LocalThemeKey.LOCAL).cardColor, composerImpl, 0), null, null, (Function3) ComposableLambdaKt.rememberComposableLambda(-162286280, true, new ContentBlock(this, cacheMapEntry), composerImpl, 54), composerImpl, 196614, 26);
         } else {
             composerImpl.skipToGroupEnd();
         }
@@ -509,7 +508,7 @@ public final class JPCCachedMapsListActivity extends FragmentActivity implements
                 composerImpl.endReplaceGroup();
             } else {
                 composerImpl.startReplaceGroup(-1184369948);
-                Context context2 = (Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+                Context context2 = composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext());
                 MeasurePolicy policy2 = ColumnKt.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), Alignment.Companion.getStart(), composerImpl, 0);
                 int hashCode2 = Long.hashCode(composerImpl.getCompositeKeyHashCode());
                 CompositionLocalMap context3 = composerImpl.getCurrentCompositionLocalMap();

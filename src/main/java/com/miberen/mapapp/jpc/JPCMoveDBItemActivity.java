@@ -6,7 +6,6 @@ import android.os.Looper;
 
 import androidx.activity.compose.ComponentActivityKt;
 import androidx.compose.material3.MaterialTheme;
-import androidx.compose.material3.Typography;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.CompositionLocalMap;
 import androidx.compose.runtime.ScopeUpdateScope;
@@ -116,7 +115,7 @@ public final class JPCMoveDBItemActivity extends BaseActivity {
             composerImpl.apply(Integer.valueOf(hashCode), ComposeUiNode.Companion.getSetCompositeKeyHash());
             composerImpl.apply(modifier, ComposeUiNode.Companion.getSetModifier());
             RouteBase value = (RouteBase) getViewModel().folder.getValue();
-            TextStyle textStyle = ((Typography) MaterialTheme.INSTANCE.getTypography(composerImpl, MaterialTheme.$stable)).getTitleMedium();
+            TextStyle textStyle = MaterialTheme.INSTANCE.getTypography(composerImpl, MaterialTheme.$stable).getTitleMedium();
             long color = ComposeCalls.LABEL_COLOR;
             String value2 = (String) getViewModel().typeName.getValue();
             // The click action is rebuilt when the folder or the activity changes, so a click

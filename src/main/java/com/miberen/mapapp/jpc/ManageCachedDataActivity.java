@@ -81,7 +81,7 @@ public final class ManageCachedDataActivity extends BaseComposeActivity {
         // 147 is 128+16+2+1 and 146 is 128+16+2, the "unchanged" value of all three arguments. The
         // body is skipped only when every argument reports unchanged.
         if (lastShowedData.shouldExecute(($dirty & 147) != 146, $dirty & 1)) {
-            Context context = (Context) lastShowedData.consume(AndroidCompositionLocals_androidKt.getLocalContext());
+            Context context = lastShowedData.consume(AndroidCompositionLocals_androidKt.getLocalContext());
             Object object = lastShowedData.rememberedValue();
 
             // EMPTY marks a slot with nothing remembered yet. The state below is created once and

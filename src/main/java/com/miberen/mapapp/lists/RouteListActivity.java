@@ -125,7 +125,7 @@ public final class RouteListActivity extends ListBaseActivity implements
 
     @Override
     public final void editItem(long objId) {
-        final Route route = (Route) getViewModel().findItem(objId);
+        final Route route = getViewModel().findItem(objId);
         if (route != null) {
             DialogShowHelper.show(
                     this,

@@ -165,7 +165,7 @@ public final class WaypointListActivity extends ListBaseActivity {
             return super.onOptionsItemSelected(item);
         } else {
             Intent fromCoordIntent = new Intent(this, AddWaypointFromCoordinatesActivity.class);
-            RouteBase folder = (Waypoint) getViewModel().currentFolder;
+            RouteBase folder = getViewModel().currentFolder;
             // folderId is passed only when the list is inside a folder; otherwise the extra is
             // left out.
             if (folder != null) {

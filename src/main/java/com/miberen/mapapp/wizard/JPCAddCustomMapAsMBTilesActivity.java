@@ -88,7 +88,7 @@ public final class JPCAddCustomMapAsMBTilesActivity extends BaseActivity {
         if (composer.shouldExecute((dirty & 0x13) != 18, dirty & 1)) {
             ViewModelLazy viewModelLazy = this.viewModel;
             UploadController uploadController = ((MapAsMBTilesViewModel) viewModelLazy.getValue()).uploadController;
-            LifecycleOwner lifecycleOwner = (LifecycleOwner) composer.consume(LocalLifecycleOwnerKt.getLocalLifecycleOwner());
+            LifecycleOwner lifecycleOwner = composer.consume(LocalLifecycleOwnerKt.getLocalLifecycleOwner());
             StateFlow stateFlow = uploadController.state;
             Lifecycle lifecycle = lifecycleOwner.getLifecycle();
             // Collect the upload state while the lifecycle is at least STARTED
