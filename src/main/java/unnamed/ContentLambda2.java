@@ -82,7 +82,6 @@ public final class ContentLambda2 implements Function2 {
             case 1:
                 Composer composeComposer2 = (Composer) obj;
                 int intValue3 = (Integer) obj2;
-                int stable2 = JPCMoveDBItemActivity.$stable;
                 if (composeComposer2.shouldExecute((intValue3 & 3) != 2, intValue3 & 1)) {
                     JPCMoveDBItemActivity jPCMoveDBItemActivity2 = this.activity;
                     ComposeCalls.text((String) jPCMoveDBItemActivity2.getViewModel().title.getValue(), 0L, composeComposer2, 0);
@@ -93,7 +92,6 @@ public final class ContentLambda2 implements Function2 {
             case 2:
                 Composer composeComposer3 = (Composer) obj;
                 int intValue4 = (Integer) obj2;
-                int stable3 = JPCMoveDBItemActivity.$stable;
                 if (composeComposer3.shouldExecute((intValue4 & 3) != 2, intValue4 & 1)) {
                     JPCMoveDBItemActivity jPCMoveDBItemActivity3 = this.activity;
                     boolean changed4 = composeComposer3.changed(jPCMoveDBItemActivity3);
@@ -112,13 +110,11 @@ public final class ContentLambda2 implements Function2 {
                 ((Integer) obj2).intValue();
                 // Unlike the other variants, this body has no skip check and renders the title on
                 // every call.
-                int stable4 = JPCMoveDBItemActivity.$stable;
                 this.activity.renderTitle(RecomposeScopeImplKt.updateChangedFlags(1), composeComposer4);
                 return unitValue;
             case 4:
                 Composer composeComposer5 = (Composer) obj;
                 int intValue5 = (Integer) obj2;
-                int stable5 = JPCMoveDBItemActivity.$stable;
                 if (composeComposer5.shouldExecute((intValue5 & 3) != 2, intValue5 & 1)) {
                     ComposeCalls.scaffold((Function2) ComposableLambdaKt.rememberComposableLambda(-789547379, true, new ContentLambda2(this.activity, 5, (byte) 0), composeComposer5, 54),
                             (Function3) ComposableLambdaKt.rememberComposableLambda(1165627810, true, new ScaffoldContentLambda(this.activity, 0), composeComposer5, 54), composeComposer5, 0);
@@ -130,7 +126,6 @@ public final class ContentLambda2 implements Function2 {
             default:
                 Composer composeComposer6 = (Composer) obj;
                 int intValue6 = (Integer) obj2;
-                int stable6 = JPCMoveDBItemActivity.$stable;
                 if (composeComposer6.shouldExecute((intValue6 & 3) != 2, intValue6 & 1)) {
                     ComposeCalls.topAppBar((Function2) ComposableLambdaKt.rememberComposableLambda(-1239164335, true, new ContentLambda2(this.activity, 1, (byte) 0), composeComposer6, 54), (Function2) ComposableLambdaKt.rememberComposableLambda(-672630701, true, new ContentLambda2(this.activity, 2, (byte) 0), composeComposer6, 54), MoveItemCalls.NO_ACTIONS, composeComposer6, 0);
                 } else {

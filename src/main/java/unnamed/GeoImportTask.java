@@ -308,7 +308,6 @@ public final class GeoImportTask extends AsyncTask {
                 // With an archive: hide the preview group, register the archive, then show a
                 // preview. Without one, an error dialog appears only if an exception was caught.
                 if (archive != null) {
-                    int defaultValue = AddOfflineArchiveMapActivity.DEFAULT_VALUE;
 
                     View previewGroup = activity.previewGroup;
                     if (previewGroup == null) {

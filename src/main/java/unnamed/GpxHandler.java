@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
@@ -115,7 +114,6 @@ public final class GpxHandler extends DefaultHandler {
             this.inEle = false;
         } else if ("time".equals(localName) && this.parseTime) {
             try {
-                SimpleDateFormat dateFormat = DateFormats.TIMESTAMP;
                 // Parsed untrimmed as an ISO time in UTC. A parse failure clears valid.
                 this.time = DateFormats.parseIsoTimeUTC(this.text.toString());
             } catch (ParseException e) {

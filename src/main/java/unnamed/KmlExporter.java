@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
-import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
 
@@ -99,7 +98,6 @@ public final class KmlExporter extends PlainValueFacade {
         KmlWriter.writeData(bufferedWriter, "Time", dateFormats.formatTime(timestamp));
 
         if (createdLocation.hasAccuracy()) {
-            DecimalFormat format = UnitFormatter2.wholeFormat;
 
             float accuracy = createdLocation.getAccuracy();
 
@@ -121,7 +119,6 @@ public final class KmlExporter extends PlainValueFacade {
 
         bufferedWriter.write(XmlTags.openTag("TimeStamp"));
 
-        SimpleDateFormat isoFormat = DateFormats.TIMESTAMP;
         long time = location.getTime();
         bufferedWriter.write(XmlTags.element("when", XmlTags.escape(DateFormats.formatIso(time))));
 

@@ -18,7 +18,6 @@ import com.miberen.mapapp.MapLegendFragment;
 import com.miberen.mapapp.ScreenTileMapView2;
 import com.miberen.mapapp.ui.MapLegendView;
 
-import java.text.DecimalFormat;
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -178,7 +177,6 @@ public final class MapLegendPanel extends LegendPanelBase {
                     this.descView = (TextView) root.findViewById(R.id.tv_desc);
                     this.legendView = (TextView) root.findViewById(R.id.tv_activity);
                     TextView distanceView = (TextView) root.findViewById(R.id.tv_distance);
-                    DecimalFormat distanceFormat = UnitFormatter2.wholeFormat;
                     distanceView.setText(UnitFormatter2.formatDistanceAuto(((Track4) this.item).distance, false, fragment.units).format(context, DistanceUnit.NORMAL));
                     TextView countView = (TextView) root.findViewById(R.id.tv_segments_or_points);
                     Track4 track = (Track4) this.item;

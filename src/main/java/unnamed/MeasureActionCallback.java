@@ -194,7 +194,6 @@ public final class MeasureActionCallback implements ActionMode.Callback {
                             lenSug = UnitFormatter2.formatDistanceOrMeters(formats.length, pathShape, valueHolder).format(app, DistanceUnit.NORMAL);
                             break;
                         case 1:
-                            DecimalFormat wholeFormat2 = UnitFormatter2.wholeFormat;
                             UnitFormatter2.formatArea(formats.area, areaShape, valueHolder);
                             // valueHolder is passed to both formatting calls, so the area text is
                             // read from it before the perimeter is formatted.
@@ -242,7 +241,6 @@ public final class MeasureActionCallback implements ActionMode.Callback {
                             break;
                         case 1:
                             String label2 = activity.getString(R.string.perimeter);
-                            DecimalFormat wholeFormat2 = UnitFormatter2.wholeFormat;
                             String value2 = UnitFormatter2.formatDistanceOrMeters(formats.length, pathShape, valueHolder).format(activity, DistanceUnit.NORMAL);
                             infos.put(label2, value2);
                             String label3 = activity.getString(R.string.area);
@@ -480,7 +478,6 @@ public final class MeasureActionCallback implements ActionMode.Callback {
         measure.calculate(formats);
         switch (measure.type.ordinal()) {
             case 0:
-                DecimalFormat wholeFormat0 = UnitFormatter2.wholeFormat;
                 tvValLength.setText(UnitFormatter2.formatDistanceOrMeters(formats.length, pathShape, valueHolder).format(ctx, DistanceUnit.NORMAL));
                 // Child 0 shows the length, and child 1 shows the area and perimeter.
                 if (viewSwitcher.getDisplayedChild() != 0) {
@@ -488,7 +485,6 @@ public final class MeasureActionCallback implements ActionMode.Callback {
                 }
                 return;
             case 1:
-                DecimalFormat wholeFormat = UnitFormatter2.wholeFormat;
                 UnitFormatter2.formatArea(formats.area, areaShape, valueHolder);
                 // The area text is set before the perimeter is formatted, because that call is
                 // handed the same valueHolder.
@@ -549,7 +545,6 @@ public final class MeasureActionCallback implements ActionMode.Callback {
 
         View vPerimeter = infoView.findViewById(R.id.tv_perimeter);
         tvValPerimeter = (TextView) vPerimeter;
-        DecimalFormat wholeFormat = UnitFormatter2.wholeFormat;
         // The perimeter shows a formatted zero distance until the first calculation.
         tvValPerimeter.setText(UnitFormatter2.formatDistanceOrMeters(0.0, null, null).format(activity, DistanceUnit.NORMAL));
 

@@ -92,7 +92,6 @@ public final class MenuActionHandler implements Runnable, PopupMenu.OnMenuItemCl
         OnMapDatafieldContainer onMapDatafieldContainer = (OnMapDatafieldContainer) this.mapContainer;
         Handler handler = onMapDatafieldContainer.handler;
         PopupAnchor popupAnchor = (PopupAnchor) this.formState;
-        int i = OnMapDatafieldContainer.FIELD_COUNT;
         int itemId = menuItem.getItemId();
         if (itemId == 1) {
             FieldPicker.open(this.activity, infoFieldsManager, onMapDatafieldContainer.fieldIndex, 2310, false);

@@ -14,7 +14,6 @@ import com.miberen.mapapp.MapLegendFragment;
 import com.miberen.mapapp.ScreenTileMapView2;
 import com.miberen.mapapp.ui.MapLegendView;
 
-import java.text.DecimalFormat;
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -121,7 +120,6 @@ public final class RouteLegendPanel extends LegendPanelBase {
             Route firstRoute = this.route;
             bindRoute(firstRoute);
             TextView distanceView = (TextView) rootView.findViewById(R.id.tv_distance);
-            DecimalFormat distFormat = UnitFormatter2.wholeFormat;
             distanceView.setText(UnitFormatter2.formatDistanceAuto(this.route.distance, false, this.fragment.units).format(context, DistanceUnit.NORMAL));
             TextView pointsView = (TextView) rootView.findViewById(R.id.tv_segments_or_points);
             Object[] formatArgs = new Object[1];
@@ -140,7 +138,6 @@ public final class RouteLegendPanel extends LegendPanelBase {
             btDetails.setOnClickListener(new LegendPanelClickListener(detailsFragment, this, 1));
             View startFound = rootView.findViewById(R.id.bt_start_route);
             final Button btStart = (Button) startFound;
-            final MapLegendFragment startFragment = this.fragment;
             btStart.setOnClickListener(new LegendPanelClickListener(mallorcaActivity, this, 6));
             View visibleFound = rootView.findViewById(R.id.cb_visible);
             final CheckBox cbVisible = (CheckBox) visibleFound;

@@ -26,7 +26,6 @@ import kotlin.io.TextStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import okhttp3.Connection;
-import org.locationtech.proj4j.CRSFactory;
 
 /**
  * Each constructor fills the shared fields with different types, and every method casts them to
@@ -163,7 +162,6 @@ public final class ShareTarget implements ConnectionFinder {
                 int codeStart = StringsKt.indexOf(name, "EPSG::", 0, false);
                 if (codeStart != -1) {
                     String code = name.substring(codeStart + 6);
-                    CRSFactory crsTable = CrsCatalog.defaultTable;
                     Number number;
                     switch (code) {
                         case "2180":

@@ -113,7 +113,6 @@ public final class SwitchingFunction implements Function1 {
                     }
                     viewAnimator.setDisplayedChild(1);
                 } else {
-                    int stable = AddWaypointFromMapActivity.$stable;
                 }
                 return unit;
             }
@@ -334,7 +333,6 @@ public final class SwitchingFunction implements Function1 {
                     }
                     viewAnimator2.setDisplayedChild(1);
                 } else {
-                    int stable = EditWaypointActivity.$stable;
                 }
                 return unit;
             }
@@ -389,14 +387,12 @@ public final class SwitchingFunction implements Function1 {
             case 20: {
                 JPCCachedMapsListActivity activity = (JPCCachedMapsListActivity) obj;
                 Boolean value = (Boolean) object;
-                int stable = JPCCachedMapsListActivity.$stable;
                 activity.getViewModel().toggleState.setValue(value);
                 return unit;
             }
             case 21: {
                 JPCCurrentlyRunningTasksActivity activity = (JPCCurrentlyRunningTasksActivity) obj;
                 TaskItem task = (TaskItem) object;
-                int stable = JPCCurrentlyRunningTasksActivity.$stable;
                 activity.refreshTasks();
                 task.dismiss();
                 return unit;
@@ -429,7 +425,6 @@ public final class SwitchingFunction implements Function1 {
                 Integer count = (Integer) object;
                 Object[] formatArgs = new Object[]{count};
                 int intValue = count;
-                int stable = MessageListActivity.$stable;
                 String quantityString = context.getResources()
                         .getQuantityString(R.plurals.new_messages, intValue, formatArgs);
                 // A duration of 0 is Toast.LENGTH_SHORT; the plural form is chosen by count.

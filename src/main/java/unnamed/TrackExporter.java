@@ -8,7 +8,6 @@ import java.io.FileWriter;
 import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -129,7 +128,6 @@ public final class TrackExporter
                   if (ordinal != 3) {
                     if (ordinal != 4) {
                       if (ordinal == 5) {
-                        SimpleDateFormat dateFormat = DateFormats.TIMESTAMP;
                         bufferedWriter.write(DateFormats.formatIso(trackPoint.time));
                       }
                     } else {
@@ -290,7 +288,6 @@ public final class TrackExporter
                 // at the same position describe the same point, as do the values in the arrays
                 // below.
                 for (TrackPoint trackPoint2 : collection2) {
-                  SimpleDateFormat dateFormat = DateFormats.TIMESTAMP;
                   String when = StringsKt.trim((CharSequence) DateFormats.formatIso(trackPoint2.time)).toString();
                   bufferedWriter2.write(
                       when.length() > 0 ? "<when>" + when + "</when>\n" : "");

@@ -14,7 +14,6 @@ import com.miberen.mallorca.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -356,7 +355,6 @@ public final class TrackRepositoryProvider implements TrackExporter2, DatabasePr
             tmpName = null;
         } else if (tracks.size() > 1) {
             if (tmpName == null) {
-                DateFormat dateFormat = DateFormats.dateTime;
                 tmpName = DateFormats.formatDateTime(System.currentTimeMillis());
             }
         } else {

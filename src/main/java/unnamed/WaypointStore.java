@@ -14,7 +14,6 @@ import com.miberen.mallorca.R;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -269,7 +268,6 @@ public final class WaypointStore implements TrackExporter2, DatabaseProvider {
                 }
             } else if (waypoints.size() > 1) {
                 if (groupName == null) {
-                    DateFormat dateFormat = DateFormats.dateTime;
                     groupName = DateFormats.formatDateTime(System.currentTimeMillis());
                 }
                 parentName = groupName;

@@ -81,7 +81,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -94,7 +93,6 @@ import java.util.Objects;
 import java.util.Queue;
 import java.util.Set;
 import java.util.UUID;
-import java.util.WeakHashMap;
 import org.json.JSONArray;
 import projections.Projection;
 import kotlin.Lazy;
@@ -181,7 +179,6 @@ import unnamed.DeleteDirLoader;
 import unnamed.DeleteTrackListener;
 import unnamed.DialogActionListener;
 import unnamed.DialogShowHelper;
-import unnamed.DistanceCalculator;
 import unnamed.DistanceToOverlay;
 import unnamed.DistanceUnit;
 import unnamed.Distances;
@@ -351,7 +348,6 @@ import unnamed.ValueMapper;
 import unnamed.ValueResult;
 import unnamed.ViewDebugger;
 import unnamed.ViewFactory;
-import unnamed.ViewStateRegistry;
 import unnamed.Waypoint;
 import unnamed.WaypointFolderDialog;
 import unnamed.WaypointFollowOverlay;
@@ -2026,7 +2022,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                                 long routeID = ((Number) CollectionsKt.first(routeIds)).longValue();
                                 GeoPoint dest = getRouteHolder().getFirstRoutePoint(routeID);
                                 if (dest != null) {
-                                    DistanceCalculator chrmg = Distances.CALCULATOR;
                                     GeoPoint geoPointNew = new GeoPoint(curLoc.getLatitude(), curLoc.getLongitude());
                                     GeoPoint[] myPair = {geoPointNew, dest};
                                     if (Distances.CALCULATOR.distance(myPair[0], myPair[1]) + 0.0 <= 1000.0) {
@@ -3298,7 +3293,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         mainLayout = (RelativeLayout) findViewById(R.id.mainlayout);
         mapContainer = (RelativeLayout) findViewById(R.id.inner_container);
         if (debugMode) {
-            WeakHashMap viewStates = ViewStateRegistry.views;
             ViewCompat.setOnApplyWindowInsetsListener(mapContainer, new WindowInsetsListener(this, 25));
         }
         mapReady = false;
@@ -3409,7 +3403,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         // Only 1, 2 and 3 are accepted, and both the distance unit and the unit system get the
         // same value. A non-numeric preference is ignored and leaves the current units unchanged.
         try {
-            DecimalFormat decimalFormat = UnitFormatter2.wholeFormat;
             int value = Integer.parseInt(units);
             if (!(value == 1 || value == 2 || value == 3)) {
                 throw new IllegalArgumentException("Given type is not supported!");
@@ -3427,7 +3420,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
             if (units == null) {
                 units = defaultCompassUnits;
             }
-            DecimalFormat decimalFormat = UnitFormatter2.wholeFormat;
             int value = Integer.parseInt(units);
             if (value == 10 || value == 11) {
                 UnitFormatter2.angleUnit = value;
@@ -3794,7 +3786,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
                     }
                     TrackingServiceConnection tsc = activity.trackingConnection;
                     if (tsc != null) {
-                        TrackingService service = tsc.service;
                         tsc.stopNavigation();
                     }
                     return true;
@@ -5684,7 +5675,6 @@ public final class MallorcaMapsActivity extends TrackDeleter implements TileMapV
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) rawParams;
         Resources resources = getResources();
         boolean landscape = resources.getBoolean(R.bool.landscape);
-        int defaultFieldCount = OnMapDatafieldContainer.DEFAULT_FIELD_COUNT;
         DatafieldSize datafieldSize = DatafieldUtils.getDatafieldSize(this);
         params.topMargin = resources.getDimensionPixelOffset(R.dimen.dp1);
         if (landscape) {

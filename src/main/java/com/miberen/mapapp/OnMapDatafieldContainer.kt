@@ -103,7 +103,6 @@ class OnMapDatafieldContainer @JvmOverloads constructor(context: Context, attrs:
 
     companion object {
         @JvmField val DEFAULT_FIELD_COUNT = 3
-        @JvmField val FIELD_COUNT = DEFAULT_FIELD_COUNT
         private val DEFAULT_FIELDS = intArrayOf(2, 3, 4)
     }
 }
