@@ -5,14 +5,14 @@ import android.provider.BaseColumns
 
 import com.miberen.mapapp.AddLocalRenderedMapActivity
 import com.miberen.mapapp.FreemiumMapAppSpecifics5
-import com.miberen.mapapp.InitializerFactory as AppSpecificsProvider
+import com.miberen.mapapp.InitializerFactory
 import com.miberen.mapapp.mapsforge.MapsforgeTileCacheInfo
 
 import java.io.File
 import java.io.IOException
 import java.util.UUID
-import manager.LayerManager as LayerDatabase
-import unnamed.MapInfo as LayerEntry
+import manager.LayerManager
+import unnamed.MapInfo
 
 import org.json.JSONException
 
@@ -30,7 +30,7 @@ internal class AddLocalMapLayerTask(
     private val lcName: String
 ) {
 
-    suspend fun run(): LayerEntry? {
+    suspend fun run(): MapInfo? {
         // remove current vector map source
         val currVCTRMapChannelId = activity.mapPreviewFragment.getMapView().tiledMapLayer
         val oldFsl = AppGlobals.getLayerSourceFile(activity.applicationContext, currVCTRMapChannelId)
@@ -43,8 +43,8 @@ internal class AddLocalMapLayerTask(
         }
 
         val ctx = activity.applicationContext
-        val appSpecifics = AppSpecificsProvider.getSpecifics(ctx)
-        val layerDB = FreemiumMapAppSpecifics5.getLayerDatabase(ctx) as LayerDatabase
+        val appSpecifics = InitializerFactory.getSpecifics(ctx)
+        val layerDB = FreemiumMapAppSpecifics5.getLayerDatabase(ctx) as LayerManager
 
         // Must run before renderConfig and imageExtension are read below, since both are taken
         // from the initialized info.

@@ -31,15 +31,14 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
-import unnamed.DistanceUnit as UnitStyle
-import unnamed.TrackRepositoryProvider as TrackDatabase
-import unnamed.UnitFormatter2 as Formatters
-import unnamed.TaskResult as ResultHolder
-import unnamed.TaskResult as ResultHolderPlaceholder
-import unnamed.ScopeBlocks as ScopeRunner
-import unnamed.CatalogueResult as ProxyHolder
-import unnamed.AppUrls as UnitValue
-import unnamed.WaypointRouteFragment as RouteListLauncher
+import unnamed.DistanceUnit
+import unnamed.TrackRepositoryProvider
+import unnamed.UnitFormatter2
+import unnamed.TaskResult
+import unnamed.ScopeBlocks
+import unnamed.CatalogueResult
+import unnamed.AppUrls
+import unnamed.WaypointRouteFragment
 
 /**
  * Coroutine body shared by several screens; [switchCase] selects the job that runs on [captured].
@@ -96,7 +95,7 @@ class BackgroundJob(
 			
 			3 -> {
 				val dataSource = captured as ChartDataSource
-				val holder = ResultHolderPlaceholder()
+				val holder = TaskResult()
 				holder.value = 1
 				val flow = FlowFactory.fromProducer(FlowProducer(4, dataSource, holder))
 				FlowRunner.collectWith(flow, FlowCollector(dataSource, null))
@@ -105,7 +104,7 @@ class BackgroundJob(
 			
 			4 -> {
 				val repository = captured as ProjectRepository
-				ScopeRunner.runScoped(
+				ScopeBlocks.runScoped(
 					ComposeBlock(
 						repository, null,
 						13
@@ -116,7 +115,7 @@ class BackgroundJob(
 			
 			5 -> {
 				val provider = captured as LocationProvider2
-				val result = ResultHolder()
+				val result = TaskResult()
 				TaskQueue.process(
 					provider.locationSource.taskQueue,
 					TaskRunnable(6, result, provider)
@@ -125,7 +124,7 @@ class BackgroundJob(
 			}
 			
 			6 -> {
-				val holder = ResultHolderPlaceholder()
+				val holder = TaskResult()
 				val overlayManager = captured as MapOverlayManager
 				val queue = overlayManager.overlayState.taskQueue
 				TaskQueue.process(queue, TaskRunnable(10, holder, overlayManager))
@@ -212,7 +211,7 @@ class BackgroundJob(
 			
 			11 -> {
 				val activity = captured as UnsavedTrackDataActivity
-				val database = TrackDatabase.holder.getInstance(activity) as TrackDatabase
+				val database = TrackRepositoryProvider.holder.getInstance(activity) as TrackRepositoryProvider
 				val result = withContext(
 					Dispatchers.IO,
 					TrackFetcher(database, null, 0)
@@ -229,9 +228,9 @@ class BackgroundJob(
 					val dateView: TextView = activity.tvDate
 					dateView.setText(DateFormats.formatDateTime(info.startTime))
 					val durationView: TextView = activity.tvDuration
-					durationView.setText(Formatters.durationText(info.duration))
+					durationView.setText(UnitFormatter2.durationText(info.duration))
 					val distanceView: TextView = activity.tvDistance
-					distanceView.setText(Formatters.formatDistanceAuto(info.distance, false, null).format(activity, UnitStyle.NORMAL))
+					distanceView.setText(UnitFormatter2.formatDistanceAuto(info.distance, false, null).format(activity, DistanceUnit.NORMAL))
 				}
 				return Unit
 			}
@@ -247,10 +246,10 @@ class BackgroundJob(
 			
 			13 -> {
 				val fragment: Fragment = captured as WmsServerFragment
-				var holder: ProxyHolder
+				var holder: CatalogueResult
 				try {
 					val request = HttpRequest()
-					val unitValue = UnitValue.instance
+					val unitValue = AppUrls.instance
 					val context = fragment.requireContext()
 					val json =
 						HttpRequest.execute(
@@ -288,9 +287,9 @@ class BackgroundJob(
 						}
 						
 					}
-					holder = ProxyHolder(list)
+					holder = CatalogueResult(list)
 				} catch (e: Exception) {
-					holder = ProxyHolder(null)
+					holder = CatalogueResult(null)
 					holder.error = e
 				}
 				withContext(
@@ -308,7 +307,7 @@ class BackgroundJob(
 			}
 			
 			15 -> {
-				val fragment: Fragment = captured as RouteListLauncher
+				val fragment: Fragment = captured as WaypointRouteFragment
 				val ok = withContext(
 					Dispatchers.IO,
 					AsyncJob(fragment, null, 7) as suspend (CoroutineScope) -> Any?

@@ -26,9 +26,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import unnamed.DialogShowHelper as DialogUtils
-import unnamed.GeoPoint as MapPoint
-import unnamed.RouteDatabase as ItemNameProvider
+import unnamed.DialogShowHelper
+import unnamed.GeoPoint
+import unnamed.RouteDatabase
 import com.miberen.mapapp.InitializerFactory
 
 class CalcRouteFragment : Fragment() {
@@ -315,7 +315,7 @@ class CalcRouteFragment : Fragment() {
             return getString(R.string.from_0_to_1, startName, endName)
         }
         // Either name missing falls back to a unique generic route name.
-        return ItemNameProvider.getInstance(requireContext()).uniqueRouteName(getString(R.string.route))
+        return RouteDatabase.getInstance(requireContext()).uniqueRouteName(getString(R.string.route))
     }
 
     /**
@@ -356,7 +356,7 @@ class CalcRouteFragment : Fragment() {
         args.putString("name.sug", sugString)
         args.putString("actionCode", actionCode)
         actionDialog.arguments = args
-        DialogUtils.showDialog(activity, actionDialog, "dialog")
+        DialogShowHelper.showDialog(activity, actionDialog, "dialog")
     }
 
     /**
@@ -367,8 +367,8 @@ class CalcRouteFragment : Fragment() {
         super.onCreate(savedInstanceState)
         val args = arguments
 
-        val startPoint = if (null != args) BundleUtils.getParcelableCompat(args, "startPoint", MapPoint::class.java) else null
-        val endPoint = if (null != args) BundleUtils.getParcelableCompat(args, "endPoint", MapPoint::class.java) else null
+        val startPoint = if (null != args) BundleUtils.getParcelableCompat(args, "startPoint", GeoPoint::class.java) else null
+        val endPoint = if (null != args) BundleUtils.getParcelableCompat(args, "endPoint", GeoPoint::class.java) else null
         val fetchStartName = args?.run { if (containsKey("fetchStartName")) getBoolean("fetchStartName") else false } ?: false
 
         if (null == startPoint) {

@@ -21,8 +21,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.BoundingBox as MapBounds
-import unnamed.MapContext as OverlayStore
+import unnamed.BoundingBox
+import unnamed.MapContext
 
 /**
  * Emits [press] after the press indication delay and remembers it on [node].
@@ -206,7 +206,7 @@ suspend fun markerUpdate(
 class CoordinateInputCoroutine(
     private val activity: MallorcaMapsActivity,
     private val center: Boolean,
-    private val mapOverlays: OverlayStore,
+    private val mapOverlays: MapContext,
     private val trackIds: LongArray,
     completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {
@@ -216,12 +216,12 @@ class CoordinateInputCoroutine(
 /**
  * Loads the bounds of the given items and redraws the map.
  */
-suspend fun MallorcaMapsActivity.overlayRefresh(mapOverlays: OverlayStore, mapId: LongArray, isPortrait: Boolean) {
+suspend fun MallorcaMapsActivity.overlayRefresh(mapOverlays: MapContext, mapId: LongArray, isPortrait: Boolean) {
     // ImportWorker kind 2 puts the tracks on overlay 3 and returns their merged bounds
-    val bb: MapBounds? = withContext(
+    val bb: BoundingBox? = withContext(
         Dispatchers.Default,
         ImportWorker(mapOverlays, mapId, this, isPortrait, null, 2) as suspend CoroutineScope.() -> Any?
-    ) as MapBounds?
+    ) as BoundingBox?
 
     // The activity may have finished while the bounds were loading, so the views are left alone
     // then.

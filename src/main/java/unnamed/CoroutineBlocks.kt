@@ -34,18 +34,17 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.BoundingBox as BBox
-import unnamed.DialogShowHelper as Dialogs
-import unnamed.ErrorMessages as ErrorText
+import unnamed.BoundingBox
+import unnamed.DialogShowHelper
+import unnamed.ErrorMessages
 import unnamed.LookupTask
-import unnamed.LookupTask as MapTask
-import unnamed.MapContext as ServiceRegistry
-import unnamed.MapController as PanelHost
-import unnamed.MeasureActionCallback as ItemOverlayController
-import unnamed.Measurement as ItemSource
-import unnamed.SelectionDialog as SelectionDialogFragment
-import unnamed.Waypoint as MapItem
-import unnamed.WaypointStore as ItemStore
+import unnamed.MapContext
+import unnamed.MapController
+import unnamed.MeasureActionCallback
+import unnamed.Measurement
+import unnamed.SelectionDialog
+import unnamed.Waypoint
+import unnamed.WaypointStore
 
 /** Emits whether the storage file of [check] can be used. */
 internal suspend fun FlowCollector<Boolean>.emitStorageState(check: StorageCheck, env: StorageEnvironment) {
@@ -68,7 +67,7 @@ internal suspend fun FlowCollector<Boolean>.emitStorageState(check: StorageCheck
 }
 
 /** Reloads the overlay items and centers the map on their bounding box. */
-internal suspend fun reloadItems(controller: ItemOverlayController, store: ItemStore, ids: LongArray) {
+internal suspend fun reloadItems(controller: MeasureActionCallback, store: WaypointStore, ids: LongArray) {
     val activity = controller.activity
     // A null result leaves the overlay and the map position unchanged.
     val result = withContext(Dispatchers.IO, BackgroundPairTask(store, ids, null, 8)) as Pair<*, *>?
@@ -83,16 +82,16 @@ internal suspend fun reloadItems(controller: ItemOverlayController, store: ItemS
             cache.position = 0
             overlay.points.clear()
             @Suppress("UNCHECKED_CAST")
-            for (item in result.first as List<MapItem>) {
+            for (item in result.first as List<Waypoint>) {
                 overlay.addPoint(activity.getMapView(), item.getGeoPoint())
             }
             overlay.visible = true
         }
         controller.refreshViews()
         val view = activity.getMapView()
-        val bbox = result.second as BBox
+        val bbox = result.second as BoundingBox
         val zoom = view.getZoomLevelForBounds(bbox)
-        view.setMapCenter(BBox.center(bbox))
+        view.setMapCenter(BoundingBox.center(bbox))
         view.setZoomLevel(zoom)
         view.postInvalidate()
     }
@@ -212,10 +211,10 @@ internal suspend fun showBackupInfo(activity: RestoreActivity, errors: ErrorHold
     // An error is reported even if part of the info was already shown.
     val error = errors.error
     if (error != null) {
-        val message = ErrorText.format("", error as Exception)
-        val dialog = Dialogs.messageDialog(activity.getString(R.string.error_occurred), message)
+        val message = ErrorMessages.format("", error as Exception)
+        val dialog = DialogShowHelper.messageDialog(activity.getString(R.string.error_occurred), message)
         dialog.arguments?.putInt("action", 7)
-        Dialogs.show(activity, dialog, "dialog")
+        DialogShowHelper.show(activity, dialog, "dialog")
     }
 }
 
@@ -271,7 +270,7 @@ internal suspend fun <T> ProducerScope<T>.collectUpstream(context: CoroutineCont
     }
 }
 
-internal suspend fun loadList(fragment: ItemListFragment, source: ItemSource, query: String) {
+internal suspend fun loadList(fragment: ItemListFragment, source: Measurement, query: String) {
     val list = withContext(Dispatchers.IO, LookupTask(source, query, fragment, null, 29)) as ArrayList<*>
     val context = fragment.context
     // Without a context the fragment is detached; the loaded list is then discarded.
@@ -352,7 +351,7 @@ internal suspend fun searchFromIntent(activity: MallorcaMapsActivity, intent: In
 
 internal suspend fun loadItemDetails(activity: MallorcaMapsActivity, request: DetailsRequest) {
     val signal = CancelSignal()
-    val details = withContext(Dispatchers.IO, MapTask(activity, request, signal, null, 2)) as ItemDetails?
+    val details = withContext(Dispatchers.IO, LookupTask(activity, request, signal, null, 2)) as ItemDetails?
     if (details != null && !signal.isCancelled()) {
         activity.showDetails(details, true)
     }
@@ -360,9 +359,9 @@ internal suspend fun loadItemDetails(activity: MallorcaMapsActivity, request: De
     activity.release(signal)
 }
 
-internal suspend fun applyItem(item: MapItem, activity: MallorcaMapsActivity, store: ItemStore) {
+internal suspend fun applyItem(item: Waypoint, activity: MallorcaMapsActivity, store: WaypointStore) {
     // The store is updated off the main thread before the activity applies the item.
-    withContext(Dispatchers.IO, MapTask(activity, item, store, null, 4))
+    withContext(Dispatchers.IO, LookupTask(activity, item, store, null, 4))
     MallorcaMapsActivity.applyItem(store, activity, item)
 }
 
@@ -378,21 +377,21 @@ internal suspend fun exportMapImage(activity: MallorcaMapsActivity, file: File) 
     activity.requestedOrientation = -1
     if (!activity.isFinishing && !activity.isDestroyed) {
         if (saved) {
-            val dialog = SelectionDialogFragment()
+            val dialog = SelectionDialog()
             val bundle = Bundles.withInt(323, "action")
             bundle.putStringArray("slct.arr",
                     arrayOf(activity.getString(R.string.view), activity.getString(R.string.share)))
             dialog.arguments = bundle
-            Dialogs.show(activity, dialog, "dialog")
+            DialogShowHelper.show(activity, dialog, "dialog")
         } else {
             val error = errors.error as Exception?
-            Toast.makeText(activity, if (error != null) ErrorText.describe(error, activity) else null, Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, if (error != null) ErrorMessages.describe(error, activity) else null, Toast.LENGTH_SHORT).show()
         }
     }
 }
 
-internal suspend fun showPointInfo(host: PanelHost, event: MotionEvent, target: PointTarget) {
-    val info = withContext(Dispatchers.IO, MapTask(host, event, target, null, 5)) as PointInfo?
+internal suspend fun showPointInfo(host: MapController, event: MotionEvent, target: PointTarget) {
+    val info = withContext(Dispatchers.IO, LookupTask(host, event, target, null, 5)) as PointInfo?
     if (info != null && info.valid) {
         val panel = PointInfoPanel()
         panel.extraData = info
@@ -403,13 +402,13 @@ internal suspend fun showPointInfo(host: PanelHost, event: MotionEvent, target: 
     }
 }
 
-internal suspend fun showItems(registry: ServiceRegistry, host: PanelHost, items: List<*>) {
+internal suspend fun showItems(registry: MapContext, host: MapController, items: List<*>) {
     val result = withContext(Dispatchers.Default, ItemListTask(items, null, 3)) as Pair<*, *>
     val store = registry.getOverlay(28) as ItemListStore
     store.setItems(result.first as List<*>)
     val panel = ItemListPanel()
     panel.items = items
-    val bbox = result.second as BBox
+    val bbox = result.second as BoundingBox
     panel.bbox = bbox
     val shown = host.showBottomSheet(panel)
     if (shown != null && shown is ItemListPanel) {

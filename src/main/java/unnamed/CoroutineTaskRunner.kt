@@ -40,14 +40,14 @@ import kotlinx.coroutines.withContext
 
 import okhttp3.MultipartBody
 import okhttp3.Request
-import androidx.lifecycle.Lifecycle as si3
-import androidx.lifecycle.Lifecycle.State as ri3
-import androidx.lifecycle.LifecycleRegistry as dj3
-import unnamed.BoundingBox as BBox
-import unnamed.DateFormats as TimeFormatUtils
-import unnamed.FinishCallback as TaskCallback
-import unnamed.MapKeyFragment as MapLegendFragment
-import unnamed.TaskRunnerIo as IoTask
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.Lifecycle.State
+import androidx.lifecycle.LifecycleRegistry
+import unnamed.BoundingBox
+import unnamed.DateFormats
+import unnamed.FinishCallback
+import unnamed.MapKeyFragment
+import unnamed.TaskRunnerIo
 
 /**
  * Suspendable tasks started from several screens; [caseId] selects the task and
@@ -154,7 +154,7 @@ class CoroutineTaskRunner private constructor(
         info.downloadMode = activity.downloadMode
         info.layerId = layer.id
         info.layerName = layer.getLabel(activity)
-        val bbox = withContext(Dispatchers.Default, ComputeTask(activity, info, null, 9)) as BBox?
+        val bbox = withContext(Dispatchers.Default, ComputeTask(activity, info, null, 9)) as BoundingBox?
         if (bbox != null) {
             info.bbox = bbox
             // The info travels under this extra key. This activity finishes only after the
@@ -225,7 +225,7 @@ class CoroutineTaskRunner private constructor(
         val dialog = third as CoordFormatDialog
         val listView = second as ListView
         (listView.emptyView as TextView).setText(R.string.no_items)
-        listView.adapter = withContext(Dispatchers.Default, IoTask(formats, dialog, context, null, 3)) as ListAdapter
+        listView.adapter = withContext(Dispatchers.Default, TaskRunnerIo(formats, dialog, context, null, 3)) as ListAdapter
         val current = dialog.coordFormatUtils.getSelectedFormat(context)
         // Matches by equality. If there is no stored format or no match, the first row is checked.
         val index = if (current != null) formats.indexOfFirst { it == current } else -1
@@ -275,7 +275,7 @@ class CoroutineTaskRunner private constructor(
         val file = second as File
         val reader = first as TrackFileReader
         try {
-            withContext(Dispatchers.IO, IoTask(file, fourth, fifth, null, 4))
+            withContext(Dispatchers.IO, TaskRunnerIo(file, fourth, fifth, null, 4))
             // The file is opened for reading only after the IO task finished without throwing.
             reader.c = RandomAccessFile(file, "r")
             reader.b = TrackLoadState(true)
@@ -289,15 +289,15 @@ class CoroutineTaskRunner private constructor(
     }
 
     private suspend fun repeatOnLifecycle(producer: Any?): Any? {
-        val lifecycle = second as si3
-        val state = third as ri3
+        val lifecycle = second as Lifecycle
+        val state = third as State
         val block = t1(fourth, fifth, producer, null, 14)
         // INITIALIZED fails with IllegalArgumentException before any lifecycle check.
-        require(state != ri3.INITIALIZED) {
+        require(state != State.INITIALIZED) {
             "repeatOnLifecycle cannot start work with the INITIALIZED lifecycle state."
         }
         // A destroyed lifecycle returns at once, and the block never runs.
-        if ((lifecycle as dj3).currentState == ri3.DESTROYED) {
+        if ((lifecycle as LifecycleRegistry).currentState == State.DESTROYED) {
             return Unit
         }
         coroutineScope(oa(lifecycle, state, block, null, 26))
@@ -306,7 +306,7 @@ class CoroutineTaskRunner private constructor(
 
     private suspend fun runBackgroundWork(): Any? {
         withContext(Dispatchers.IO, BackgroundTask(second, third, fourth, fifth, null, 7))
-        (first as TaskCallback).onFinished()
+        (first as FinishCallback).onFinished()
         return Unit
     }
 
@@ -322,7 +322,7 @@ class CoroutineTaskRunner private constructor(
         val loading = model.isLoading
         loading.value = true
         // The loading flag brackets the IO call, and summary is published even when it is null.
-        val summary = withContext(Dispatchers.IO, IoTask(model, fourth, fifth, null, 16)) as ImportSummary?
+        val summary = withContext(Dispatchers.IO, TaskRunnerIo(model, fourth, fifth, null, 16)) as ImportSummary?
         model.summary.value = summary
         loading.value = false
         if (summary != null) {
@@ -332,7 +332,7 @@ class CoroutineTaskRunner private constructor(
             if (name != null && summary.source != null && summary.format != null) {
                 model.fileName.value = name ?: ""
                 model.formatInfo.value = summary.format + " (" + summary.version + ")"
-                model.fileDate.value = TimeFormatUtils.formatDateTime(summary.time)
+                model.fileDate.value = DateFormats.formatDateTime(summary.time)
                 val waypointCount = summary.waypointCount
                 val waypointsText = resources.getQuantityString(R.plurals.waypoints, waypointCount, waypointCount)
                 ImportSummaryViewModel.updateSection(
@@ -389,7 +389,7 @@ class CoroutineTaskRunner private constructor(
 
     private suspend fun loadMapLegend(): Any? {
         val activity = first as FragmentActivity
-        val fragment = second as MapLegendFragment
+        val fragment = second as MapKeyFragment
         val groups = withContext(
             Dispatchers.Default,
             PrepareTask(third, fourth, fragment, activity, fifth, null, 1)

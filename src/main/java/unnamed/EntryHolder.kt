@@ -4,12 +4,12 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.Mutex
 import java.util.concurrent.atomic.AtomicReference
-import androidx.compose.foundation.MutatePriority as FlowSource
+import androidx.compose.foundation.MutatePriority
 
 /**
  * A running mutation of [EntryHolder] (SuspendExpandableListLambda mode 1): its priority and job.
  */
-class LiveDataEntries(val priority: FlowSource, val job: Job)
+class LiveDataEntries(val priority: MutatePriority, val job: Job)
 
 /**
  * Mutual exclusion by priority (SuspendExpandableListLambda mode 1): a new entry cancels a running

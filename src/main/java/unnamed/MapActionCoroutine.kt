@@ -5,14 +5,14 @@ import android.content.Intent
 import com.miberen.mallorca.R
 import com.miberen.mapapp.ManageLayersListFragmentActivity
 import com.miberen.mapapp.MallorcaMapsActivity
-import com.miberen.mapapp.ManageLayersListFragmentActivity.LayerListFragment as MapsTilesLayerList
-import com.miberen.mapapp.TiledMapLayer as MapLayer
+import com.miberen.mapapp.ManageLayersListFragmentActivity.LayerListFragment
+import com.miberen.mapapp.TiledMapLayer
 import com.miberen.mapapp.lists.RouteListActivity
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.ReplayMarkerOverlay as MarkerOverlay
+import unnamed.ReplayMarkerOverlay
 import kotlin.math.ceil
 import kotlin.math.min
 
@@ -42,7 +42,7 @@ class MapActionCoroutine(
             holder.thirdStore.size() > 0 || holder.fourthStore.size() > 0 || holder.fifthStore.size() > 0
     }
 
-    suspend fun runLayers(mapTileLayerList: MapsTilesLayerList, preview: MapLayer, flag: Boolean) {
+    suspend fun runLayers(mapTileLayerList: LayerListFragment, preview: TiledMapLayer, flag: Boolean) {
         withContext(Dispatchers.IO, MapActionTask(mapTileLayerList, preview, flag, null, 1))
 
         val fa = mapTileLayerList.activity
@@ -75,7 +75,7 @@ class MapActionCoroutine(
 
         if (es != null) {
             val center = es.point
-            val markerOverlay = activity.overlayMan.getOverlay(104) as MarkerOverlay
+            val markerOverlay = activity.overlayMan.getOverlay(104) as ReplayMarkerOverlay
             val icon = markerOverlay.iconProvider.getIcon(1)
             val marker = Marker(markerOverlay, icon, center.latitude, center.longitude)
             markerOverlay.markers.add(marker)

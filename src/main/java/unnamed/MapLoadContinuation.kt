@@ -13,16 +13,15 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.DistanceUnit as ValueStyle
-import unnamed.JpcShapeStore as ShapeThumbDatabase
-import unnamed.LogTags as AppLog
-import unnamed.MeasureActionCallback as MeasureController
-import unnamed.MeasurementRepository as MeasurementStore
-import unnamed.TextHelper as ViewUtils
-import unnamed.TrackRepositoryProvider as TrackExporter
-import unnamed.TrackRepositoryProvider as TrackRepository
-import unnamed.UnitFormatter2 as UnitFormatter
-import unnamed.WaypointDetailsModel as WaypointViewModel
+import unnamed.DistanceUnit
+import unnamed.JpcShapeStore
+import unnamed.LogTags
+import unnamed.MeasureActionCallback
+import unnamed.MeasurementRepository
+import unnamed.TextHelper
+import unnamed.TrackRepositoryProvider
+import unnamed.UnitFormatter2
+import unnamed.WaypointDetailsModel
 
 /**
  * Dispatches one suspended operation chosen by caseIndex. owner and extra must have the types cast
@@ -45,17 +44,17 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
         1 -> (owner as TrackDetailsFragment).loadTrackSummary(extra as android.content.Context, entityId)
         2 -> (owner as TrackDataLoader).loadRouteFromDatabase(extra as ResultCallback, entityId)
         3 -> (owner as ElevationProfileController).loadElevation(extra as android.content.Context, entityId)
-        4 -> (owner as WaypointViewModel).loadTrackPosition(extra as android.content.Context, entityId)
+        4 -> (owner as WaypointDetailsModel).loadTrackPosition(extra as android.content.Context, entityId)
         5 -> (owner as ShapeViewModel).loadSegments(extra as android.content.Context, entityId)
         6 -> (owner as ShapeOperations).deleteShapes(extra as LongArray, entityId)
         7 -> (owner as ShapeThumbnailLoader).loadThumbnail(extra as android.content.Context, entityId, state)
-        8 -> (owner as MeasureController).loadMeasurement(extra as MeasurementStore, entityId)
+        8 -> (owner as MeasureActionCallback).loadMeasurement(extra as MeasurementRepository, entityId)
         9 -> (owner as RouteEditFragment).updateRoute(entityId, extra as Array<String>)
         10 -> (owner as RouteSelectionListener).updateWaypoint(extra as RouteListModel, entityId)
         11 -> (owner as RouteListModel).clearWaypoint(entityId, extra as String)
         12 -> (owner as com.miberen.mapapp.TileMapPreviewFragment).showPreview(entityId, extra as android.content.Context)
         13 -> (owner as TrackListModel).recordTrack(entityId, extra as String)
-        14 -> (owner as TrackExporter).openInEarth(extra as androidx.fragment.app.FragmentActivity, entityId)
+        14 -> (owner as TrackRepositoryProvider).openInEarth(extra as androidx.fragment.app.FragmentActivity, entityId)
         15 -> (owner as WaypointListModel).cleanWaypoint(entityId, extra as String)
         else -> (owner as IconLoader).loadIcon(extra as java.io.File, entityId)
     }
@@ -71,10 +70,10 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
             mapLegendView.invalidate()
         }
         tvName.text = track.name
-        ViewUtils.setTextOrHide(tvDesc, track.description)
-        ViewUtils.setTextOrHide(tvActivity, track.activityType)
+        TextHelper.setTextOrHide(tvDesc, track.description)
+        TextHelper.setTextOrHide(tvActivity, track.activityType)
         tvDate.text = dateUtils.formatDate(track.time)
-        tvDistance.text = UnitFormatter.formatDistance(track.length, false, mapViewModel).toText(ctx, ValueStyle.NORMAL)
+        tvDistance.text = UnitFormatter2.formatDistance(track.length, false, mapViewModel).toText(ctx, DistanceUnit.NORMAL)
         // the start button is hidden in these two navigation modes
         if (navigationState != null && (navigationState!!.config.flags == 32 || navigationState!!.config.flags == 1024)) {
             btStartRoute.visibility = android.view.View.GONE
@@ -96,12 +95,12 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
                 mapLegendView.invalidate()
             }
             tvName.text = track.name
-            ViewUtils.setTextOrHide(tvDesc, track.description)
-            ViewUtils.setTextOrHide(tvActivity, track.activityType)
+            TextHelper.setTextOrHide(tvDesc, track.description)
+            TextHelper.setTextOrHide(tvActivity, track.activityType)
             tvDate.text = dateUtils.formatDate(track.startTime)
-            tvDistance.text = UnitFormatter.formatDistance(track.length, false, mapViewModel).toText(ctx, ValueStyle.NORMAL)
+            tvDistance.text = UnitFormatter2.formatDistance(track.length, false, mapViewModel).toText(ctx, DistanceUnit.NORMAL)
             if (track.hasDuration) {
-                tvDuration.text = UnitFormatter.formatDuration(track.duration, mapViewModel).toText(ctx, ValueStyle.NORMAL)
+                tvDuration.text = UnitFormatter2.formatDuration(track.duration, mapViewModel).toText(ctx, DistanceUnit.NORMAL)
             } else {
                 tvDuration.visibility = android.view.View.GONE
             }
@@ -112,7 +111,7 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
     }
 
     private suspend fun TrackDataLoader.loadRouteFromDatabase(ov: ResultCallback, id: Long): Any? {
-        val repository = TrackRepository.holder.getInstance(app) as TrackRepository
+        val repository = TrackRepositoryProvider.holder.getInstance(app) as TrackRepositoryProvider
         // Only the repository load runs on IO. The callback receives the result back on the
         // calling context.
         val flow = withContext(Dispatchers.IO) { repository.load(id, this@loadRouteFromDatabase) }
@@ -128,7 +127,7 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
         return Unit
     }
 
-    private suspend fun WaypointViewModel.loadTrackPosition(ctx: android.content.Context, id: Long): Any? {
+    private suspend fun WaypointDetailsModel.loadTrackPosition(ctx: android.content.Context, id: Long): Any? {
         val position = withContext(Dispatchers.IO) { load(id) }
         if (position != null) {
             waypoint.value = position
@@ -137,7 +136,7 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
                 val lastLoc = LocationUtils.getLastKnownLocation(ctx)
                 if (lastLoc != null) {
                     val distMeters = geoCalc.distanceBetween(position.location!!, lastLoc)
-                    distanceText.value = UnitFormatter.formatDistance(distMeters, false, null).toText(ctx, ValueStyle.NORMAL)
+                    distanceText.value = UnitFormatter2.formatDistance(distMeters, false, null).toText(ctx, DistanceUnit.NORMAL)
                 }
             }
         }
@@ -162,7 +161,7 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
      * cached.
      */
     private suspend fun ShapeThumbnailLoader.loadThumbnail(ctx: android.content.Context, id: Long, size: Int): android.graphics.Bitmap? {
-        val repo = thumbDb as ShapeThumbDatabase
+        val repo = thumbDb as JpcShapeStore
         var thumb: android.graphics.Bitmap? = null
         try {
             val c = repo.db.query("shape_thumbs", arrayOf("shapeId", "thumb_blob"), "shapeId=?", arrayOf(id.toString()), null, null, null)
@@ -176,7 +175,7 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
             }
         } catch (e: Exception) {
             // A failed query or decode is swallowed, and the code falls through to rendering.
-            AppLog.level
+            LogTags.level
         }
 
         // no cached thumbnail: render the shape and store the result
@@ -217,7 +216,7 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
         return thumb
     }
 
-    private suspend fun MeasureController.loadMeasurement(store: MeasurementStore, id: Long): Any? {
+    private suspend fun MeasureActionCallback.loadMeasurement(store: MeasurementRepository, id: Long): Any? {
         val ctx = activity
         val loaded = withContext(Dispatchers.IO) { store.load(id) }
         if (loaded != null) {
@@ -297,7 +296,7 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
         return Unit
     }
 
-    private suspend fun TrackExporter.openInEarth(ctx: androidx.fragment.app.FragmentActivity, id: Long): Any? {
+    private suspend fun TrackRepositoryProvider.openInEarth(ctx: androidx.fragment.app.FragmentActivity, id: Long): Any? {
         val file = withContext(Dispatchers.IO) { exportKml(ctx, id) }
         if (file != null) {
             try {
@@ -309,7 +308,7 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
                 intent.putExtra("com.google.earth.EXTRA.tour_feature_id", "tour")
                 ctx.startActivity(intent)
             } catch (e: Exception) {
-                AppLog.level
+                LogTags.level
             }
         }
         return Unit
@@ -337,7 +336,7 @@ class MapLoadContinuation(val owner: Any, val extra: Any, val entityId: Long, co
                 if (activity != null && !activity.isFinishing && !activity.isDestroyed) {
                     fragment.ivIcon.setImageBitmap(bitmap)
                     fragment.iconLoaded = true
-                    AppLog.level
+                    LogTags.level
                 }
             }
         }

@@ -32,17 +32,16 @@ import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import unnamed.DialogShowHelper as DialogUtils
-import unnamed.ErrorMessages as ErrorUtils
-import unnamed.MapImportInfo as MapFileInfo
-import unnamed.ListScrollController as ScrollController
-import androidx.compose.foundation.MutatePriority as MutationPriority
-import androidx.compose.foundation.MutatePriority as InputPriority
-import androidx.compose.ui.input.pointer.PointerInputScope as PointerScope
-import kotlinx.coroutines.sync.Mutex as SuspendMutex
-import unnamed.RenderThemeSource as MapTheme
-import unnamed.ThemeSpinnerController as RenderConfigView
-import com.miberen.mapapp.TileMapPreviewFragment.PreviewConfig as PreviewParams
+import unnamed.DialogShowHelper
+import unnamed.ErrorMessages
+import unnamed.MapImportInfo
+import unnamed.ListScrollController
+import androidx.compose.foundation.MutatePriority
+import androidx.compose.ui.input.pointer.PointerInputScope
+import kotlinx.coroutines.sync.Mutex
+import unnamed.RenderThemeSource
+import unnamed.ThemeSpinnerController
+import com.miberen.mapapp.TileMapPreviewFragment.PreviewConfig
 
 /**
  * One suspend block for several jobs; [kind] selects which one runs and the six
@@ -177,20 +176,20 @@ class MapSetupCoroutine private constructor(
                 max(minZoomLevel, BoundingBox.fitZoom(bbox, previewSize, previewSize, 1.0f, 20, 256) + 1)
             }
             activity.minZoomEdit.setText(minZoom.toString())
-            val params = PreviewParams(info, center.lat, center.lon, minZoom, true, true, true)
+            val params = PreviewConfig(info, center.lat, center.lon, minZoom, true, true, true)
             params.showOverlays = false
             params.file = config.rootDir
             activity.mapPreviewFragment.showLayer(activity, params)
             val layoutInflater = activity.layoutInflater
             val renderConfig = info.renderConfig
             renderConfig.callback = ConfigCallback(info, 17)
-            val configView = RenderConfigView(activity, renderConfig)
+            val configView = ThemeSpinnerController(activity, renderConfig)
             renderConfig.view = configView
             val view = layoutInflater.inflate(R.layout.mapsforge_config, null)
             configView.spinnerAux = view.findViewById<View>(R.id.sp_textscale) as Spinner
             configView.themeSpinner = view.findViewById<View>(R.id.sp_theme) as Spinner
             configView.themeSpinner.adapter = ThemeAdapter(activity, configView.themes)
-            val theme = renderConfig.theme as MapTheme?
+            val theme = renderConfig.theme as RenderThemeSource?
             var index = -1
             for (i in 0 until configView.themes.size) {
                 if (theme == configView.themes[i].theme) {
@@ -213,13 +212,13 @@ class MapSetupCoroutine private constructor(
         // Reached only when no bounding box came back; with no error recorded either, nothing is
         // shown.
         if (errorRef.element != null) {
-            val dialog = DialogUtils.createAlert(
+            val dialog = DialogShowHelper.createAlert(
                 activity.getString(R.string.error_occurred),
-                ErrorUtils.format("", errorRef.element as Exception)
+                ErrorMessages.format("", errorRef.element as Exception)
             )
             // The alert's arguments carry an action code for the activity to act on.
             dialog.arguments?.putInt("action", 4711)
-            DialogUtils.show(activity, dialog, "dialog")
+            DialogShowHelper.show(activity, dialog, "dialog")
         }
         return Unit
     }
@@ -234,7 +233,7 @@ class MapSetupCoroutine private constructor(
             fileInfo = withContext(
                 Dispatchers.IO,
                 ResultTask(activity, fourth as Uri, dir, sixth as ImportOptions, 0)
-            ) as MapFileInfo?
+            ) as MapImportInfo?
         }
         if (fileInfo != null) {
             AddMapAssistantActivity.setTextOrHide(activity.tvDetails, fileInfo.details)
@@ -293,7 +292,7 @@ class MapSetupCoroutine private constructor(
         while (true) {
             val previous = current.get()
             if (previous != null) {
-                val priority = MutationPriority.Default
+                val priority = MutatePriority.Default
                 if (priority.compareTo(priority) < 0) {
                     throw CancellationException("Current mutation had a higher priority")
                 }
@@ -359,7 +358,7 @@ class MapSetupCoroutine private constructor(
     }
 
     private suspend fun scrollTo(): Any? {
-        val controller = first as ScrollController
+        val controller = first as ListScrollController
         val lock = controller.scrollLock
         val step = ScrollStepTask(
             controller,
@@ -370,7 +369,7 @@ class MapSetupCoroutine private constructor(
             fifth as ScrollAnimation
         )
         // PreventUserInput keeps user scrolling from taking over while this step runs.
-        Utils.scoped(MutateTask(InputPriority.PreventUserInput, lock, step))
+        Utils.scoped(MutateTask(MutatePriority.PreventUserInput, lock, step))
         return Unit
     }
 
@@ -391,7 +390,7 @@ class MapSetupCoroutine private constructor(
             suspendCancellableCoroutine<Unit> { cont ->
                 val startEvent = Lifecycle.Event.upTo(state)
                 val cancelEvent = Lifecycle.Event.downFrom(state)
-                val observer = RepeatObserver(startEvent, jobRef, scope, cancelEvent, cont, SuspendMutex(), block)
+                val observer = RepeatObserver(startEvent, jobRef, scope, cancelEvent, cont, Mutex(), block)
                 observerRef.element = observer
                 lifecycle.addObserver(observer)
             }
@@ -419,7 +418,7 @@ class MapSetupCoroutine private constructor(
     }
 
     private suspend fun detectTaps(scope: CoroutineScope): Any? {
-        val pointerScope = second as PointerScope
+        val pointerScope = second as PointerInputScope
         val pressScope = PressScope(pointerScope)
         GestureLoops.awaitEach(
             pointerScope,

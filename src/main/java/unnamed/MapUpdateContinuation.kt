@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.ScrollView
 import com.miberen.mallorca.R
 import com.miberen.mapapp.MallorcaMapsActivity
-import com.miberen.mapapp.ScreenTileMapView2 as TiledMapView
-import com.miberen.mapapp.TileMapPreviewFragment.PreviewConfig as MapPreviewConfig
+import com.miberen.mapapp.ScreenTileMapView2
+import com.miberen.mapapp.TileMapPreviewFragment.PreviewConfig
 import com.miberen.mapapp.TrackDetailsFragmentActivity
 import com.miberen.mapapp.TrackingService
 import com.miberen.mapapp.prefs.V11RouteNavigationStylePreferenceActivity
@@ -22,16 +22,15 @@ import kotlin.math.max
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.ActionDialogFragment as AlertDialogFragment
-import unnamed.DialogShowHelper as DialogUtils
-import android.content.SharedPreferences as SharedPreferencesHelper
+import unnamed.ActionDialogFragment
+import unnamed.DialogShowHelper
+import android.content.SharedPreferences
 import androidx.fragment.app.FragmentActivity
-import unnamed.GeoPoint as MapItem
-import unnamed.GeoPoint as RouteGeoPoint
-import unnamed.ItemListOverlay as ItemOverlay
-import unnamed.MapContext as ITileCacheHolder
-import unnamed.RouteDatabase as RouteDataSource
-import unnamed.UnitFormatter2 as Formatters
+import unnamed.GeoPoint
+import unnamed.ItemListOverlay
+import unnamed.MapContext
+import unnamed.RouteDatabase
+import unnamed.UnitFormatter2
 
 // Coroutine bodies of several screens; [kind] selects which one runs.
 class MapUpdateContinuation(
@@ -63,7 +62,7 @@ class MapUpdateContinuation(
             first as MallorcaMapsActivity,
             second as LongArray,
             third as RouteData?,
-            fourth as ITileCacheHolder
+            fourth as MapContext
         )
         1 -> updateOverlayLayer(first as MallorcaMapsActivity, fourth as List<*>)
         2 -> updateTileLayer(
@@ -77,7 +76,7 @@ class MapUpdateContinuation(
             first as TrackDetailsFragment,
             second as ArrayList<*>,
             third as Context,
-            fourth as SharedPreferencesHelper
+            fourth as SharedPreferences
         )
 
         4 -> notifyTrackSaved(
@@ -95,8 +94,8 @@ class MapUpdateContinuation(
         else -> updateRouteNavigation(
             first as V11RouteNavigationStylePreferenceActivity,
             second as Context,
-            third as TiledMapView,
-            fourth as RouteDataSource
+            third as ScreenTileMapView2,
+            fourth as RouteDatabase
             )
         }
     }
@@ -105,7 +104,7 @@ class MapUpdateContinuation(
         activity: MallorcaMapsActivity,
         ids: LongArray,
         routeData: RouteData?,
-        mapCacheHolder: ITileCacheHolder,
+        mapCacheHolder: MapContext,
     ) {
         val bm = withContext(Dispatchers.Default) {
             loadBitmap(ids, routeData, mapCacheHolder)
@@ -138,7 +137,7 @@ class MapUpdateContinuation(
         layers: List<*>,
     ) {
         activity.updateDialogFlag()
-        var selectedItem: MapItem? = null
+        var selectedItem: GeoPoint? = null
         var selectItem = true
         // The callback runs on the background dispatcher. Its values are read only after
         // withContext returns.
@@ -157,7 +156,7 @@ class MapUpdateContinuation(
             if (selectItem) {
                 val layer = selectedItem
                 if (layer != null) {
-                    (activity.tileCacheHolder?.getOverlay(28) as ItemOverlay?)?.select(layer)
+                    (activity.tileCacheHolder?.getOverlay(28) as ItemListOverlay?)?.select(layer)
                     activity.selectionHandler?.select(layer)
                 }
             }
@@ -195,7 +194,7 @@ class MapUpdateContinuation(
                                     fragment.mapViewRoot.visibility = View.VISIBLE
                                     fragment.previewFragment.initMap(
                                         context,
-                                        MapPreviewConfig(info, 0.0, 0.0, zoom, false, true, true)
+                                        PreviewConfig(info, 0.0, 0.0, zoom, false, true, true)
                                     )
                                 } else {
                                     val mapView = fragment.previewFragment.getMapView()
@@ -213,7 +212,7 @@ class MapUpdateContinuation(
                                 (fragment.parentFragment as TileSourceTestHost).onTileSourceValidated(fragment)
                             }
                         } else {
-                            val dialog = AlertDialogFragment()
+                            val dialog = ActionDialogFragment()
                             val text = StringBuilder(fragment.getString(R.string.not_a_bitmap))
                                 .append("\n").append(urlPath).toString()
                             val args = Bundle()
@@ -225,10 +224,10 @@ class MapUpdateContinuation(
                             intent.putExtra("url", urlPath)
                             args.putParcelable("returnData", intent)
                             dialog.arguments = args
-                            DialogUtils.showInFragment(fragment, dialog)
+                            DialogShowHelper.showInFragment(fragment, dialog)
                         }
                     } else {
-                        val dialog = AlertDialogFragment()
+                        val dialog = ActionDialogFragment()
                         val args = Bundle()
                         args.putString("title", fragment.getString(R.string.error_occurred))
                         val sb = StringBuilder("Status code: ")
@@ -252,13 +251,13 @@ class MapUpdateContinuation(
                         dialog.arguments = args
                         // Unlike the other two dialogs, this one is shown through the activity
                         // with the tag "dialog".
-                        DialogUtils.showInActivity(fragment.activity, dialog, "dialog")
+                        DialogShowHelper.showInActivity(fragment.activity, dialog, "dialog")
                     }
                 } catch (e: Exception) {
                     // ignored
                 }
             } else {
-                val dialog = AlertDialogFragment()
+                val dialog = ActionDialogFragment()
                 val args = Bundle()
                 args.putString("title", fragment.getString(R.string.error_occurred))
                 val sb = StringBuilder()
@@ -278,7 +277,7 @@ class MapUpdateContinuation(
                     args.putBoolean("bt.pos.visible", false)
                 }
                 dialog.arguments = args
-                DialogUtils.showInFragment(fragment, dialog)
+                DialogShowHelper.showInFragment(fragment, dialog)
                 fragment.viewModel.retestEnabled = false
             }
         }
@@ -291,7 +290,7 @@ class MapUpdateContinuation(
         fragment: TrackDetailsFragment,
         points: ArrayList<*>,
         ctx: Context,
-        prefs: SharedPreferencesHelper,
+        prefs: SharedPreferences,
     ) {
         withContext(Dispatchers.Default) {
             prepareWalk(fragment, points, ctx, prefs)
@@ -351,7 +350,7 @@ class MapUpdateContinuation(
                     sb.append(" ")
                 }
                 sb.append(ctx.getString(R.string.distance)).append(": ")
-                val diStr = Formatters.formatDistanceAuto(
+                val diStr = UnitFormatter2.formatDistanceAuto(
                     transformed.distance,
                     false,
                     null
@@ -360,7 +359,7 @@ class MapUpdateContinuation(
                     .append(" ")
                     .append(ctx.getString(R.string.duration))
                     .append(": ")
-                    .append("<b>" + Formatters.durationText(transformed.duration) + "</b>")
+                    .append("<b>" + UnitFormatter2.durationText(transformed.duration) + "</b>")
                 // The text is parsed as HTML so the <b> tags render as bold.
                 nb.setContentText(Html.fromHtml(sb.toString(), 0))
             }
@@ -433,8 +432,8 @@ class MapUpdateContinuation(
     private suspend fun updateRouteNavigation(
         activity: V11RouteNavigationStylePreferenceActivity,
         ctx: Context,
-        mapView: TiledMapView,
-        routeDao: RouteDataSource,
+        mapView: ScreenTileMapView2,
+        routeDao: RouteDatabase,
     ) {
         // Created before loading so the helper already exists on both branches below.
         activity.helper = RouteOverlay(ctx)
@@ -449,10 +448,10 @@ class MapUpdateContinuation(
             // With no stored route, a placeholder route with id -1 and a single empty point is
             // shown.
             mapView.doDraw = true
-            val emptyRouteState = ArrayList<RouteGeoPoint>()
+            val emptyRouteState = ArrayList<GeoPoint>()
             val route = Route("", -1L)
             val routeItem = ArrayList(emptyRouteState)
-            routeItem.add(RouteGeoPoint())
+            routeItem.add(GeoPoint())
             var routeData = RouteDataCache.current
             // Cached data is reused only when it belongs to the same placeholder id. Otherwise new
             // data is computed from the empty state.

@@ -8,7 +8,7 @@ import android.widget.ExpandableListAdapter
 import android.widget.ExpandableListView
 import com.miberen.mallorca.R
 import java.util.ArrayList
-import manager.LayerManager as MapRepository
+import manager.LayerManager
 
 open class MapsExpandableListFragment :
     ExpandableTabFragment("mtd.col.groups.tab0", "mtd.lst.pos.tab0") {
@@ -48,7 +48,7 @@ open class MapsExpandableListFragment :
         // Overlays are excluded only when a map view exists and hides them. A missing map view
         // keeps them.
         val excludeOverlays = mapHost?.mapView?.showOverlays == false
-        val gc = MapRepository.Companion.getInstance(context)
+        val gc = LayerManager.Companion.getInstance(context)
 
         var onlineMapList = gc.getMaps(excludeOverlays, false)
         val application = act.application

@@ -18,16 +18,15 @@ import androidx.preference.PreferenceManager
 import com.miberen.mallorca.R
 import com.miberen.mapapp.InitializerFactory
 import com.miberen.mapapp.MallorcaMapsActivity
-import com.miberen.mapapp.TrackingService as LocationTrackingService
-import com.miberen.mapapp.TrackingService as LocationService
-import com.miberen.mapapp.view.ExpandableTitledLinearLayout as TitledGroupView
+import com.miberen.mapapp.TrackingService
+import com.miberen.mapapp.view.ExpandableTitledLinearLayout
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import unnamed.CoordinateFormatter as UnitFormatter
-import unnamed.DistanceCalculator as GeoCalculator
+import unnamed.CoordinateFormatter
+import unnamed.DistanceCalculator
 
 /**
  * Bottom sheet for a single map point: name, distance, bearing, elevation, coordinates and
@@ -57,9 +56,9 @@ class MarkerInfoSheet : BaseBottomSheetFragment<GeoPoint>(), SharedPreferences.O
     private var currentPoint: GeoPoint? = null
     private var currentWaypoint: Waypoint? = null
 
-    private val geoCalc = GeoCalculator()
+    private val geoCalc = DistanceCalculator()
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
-    private lateinit var coordProvider: UnitFormatter
+    private lateinit var coordProvider: CoordinateFormatter
 
     private var prefsChanged = false
 
@@ -155,7 +154,7 @@ class MarkerInfoSheet : BaseBottomSheetFragment<GeoPoint>(), SharedPreferences.O
             tvDistance.visibility = View.VISIBLE
 
             if (prefs.getBoolean("mrkr_bear", true)) {
-                val bearing = GeoCalculator.bearing(currentLoc.latitude, currentLoc.longitude, data.latitude, data.longitude)
+                val bearing = DistanceCalculator.bearing(currentLoc.latitude, currentLoc.longitude, data.latitude, data.longitude)
                 tvBearing.text = StringBuilder(getString(R.string.bearing)).append(": ").append(
                     UnitFormatter2.formatBearing(bearing.toFloat(), null).format(ctx, DistanceUnit.NORMAL)
                 )
@@ -253,7 +252,7 @@ class MarkerInfoSheet : BaseBottomSheetFragment<GeoPoint>(), SharedPreferences.O
         // Registered for the whole fragment lifetime and unregistered in onDestroy.
         PreferenceManager.getDefaultSharedPreferences(requireContext()).registerOnSharedPreferenceChangeListener(this)
 
-        coordProvider = UnitFormatter.create(requireContext())
+        coordProvider = CoordinateFormatter.create(requireContext())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -266,7 +265,7 @@ class MarkerInfoSheet : BaseBottomSheetFragment<GeoPoint>(), SharedPreferences.O
         tvBearing = view.findViewById(R.id.tv_bearing)!!
         tvDistance = view.findViewById(R.id.tv_distance)!!
 
-        val tgMore: TitledGroupView = view.findViewById(R.id.group_more)!!
+        val tgMore: ExpandableTitledLinearLayout = view.findViewById(R.id.group_more)!!
 
         val tvMoreDebug: TextView = view.findViewById(R.id.tvMoreDebug)!!
 
@@ -274,10 +273,10 @@ class MarkerInfoSheet : BaseBottomSheetFragment<GeoPoint>(), SharedPreferences.O
         tvCoords = view.findViewById(R.id.tv_coords)!!
         tvCoords.setOnClickListener {
             currentPoint?.also { p ->
-                requireActivity().startService(Intent(requireContext(), LocationTrackingService::class.java).apply {
-                    action = LocationTrackingService.ACTION_PRESET_LOCATION
-                    putExtra(LocationService.KEY_LATITUDE, p.latitude)
-                    putExtra(LocationService.KEY_LONGITUDE, p.longitude)
+                requireActivity().startService(Intent(requireContext(), TrackingService::class.java).apply {
+                    action = TrackingService.ACTION_PRESET_LOCATION
+                    putExtra(TrackingService.KEY_LATITUDE, p.latitude)
+                    putExtra(TrackingService.KEY_LONGITUDE, p.longitude)
                 })
             }
         }

@@ -28,14 +28,13 @@ import com.miberen.mapapp.TileMapPreviewFragment
 import com.miberen.mapapp.RouteInstructionsListFragmentActivity
 import com.miberen.mapapp.ui.ElevationProfileView
 import com.miberen.mapapp.ui.MultiplyButton
-import com.miberen.mapapp.InitializerFactory as AppConfig
-import unnamed.CoordinateFormatter as CoordinateFormatFactory
-import unnamed.CoordinateFormatter as UnitFormatter
-import unnamed.DistanceUnit as TextSize
-import unnamed.FadeOutListener as HideOnAnimationEnd
-import unnamed.TaggedAdapter as ElevationTouchCallback
-import unnamed.WalkTimerPresenter as RouteDetailsSettings
-import unnamed.ScreenActionCoroutine as DialogResultTask
+import com.miberen.mapapp.InitializerFactory
+import unnamed.CoordinateFormatter
+import unnamed.DistanceUnit
+import unnamed.FadeOutListener
+import unnamed.TaggedAdapter
+import unnamed.WalkTimerPresenter
+import unnamed.ScreenActionCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -104,7 +103,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, TextEntryResultLi
     lateinit var routeMan: RouteDatabase
 
     var settingsHelper: DateFormats? = null
-    var prefsRepo: UnitFormatter? = null
+    var prefsRepo: CoordinateFormatter? = null
 
     //Speed constants to calculate estimated times (5, 15 and 30 km/h in m/s)
     val speedTimeSum = TimeCalculator(0)
@@ -131,7 +130,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, TextEntryResultLi
     var walkExpanded = false
     var walkStopRequested = false
     var walkPlaying = false
-    var walkFrag: RouteDetailsSettings? = null
+    var walkFrag: WalkTimerPresenter? = null
     var walkSpeedFactor = 0.0
     var walkMarker: WalkMarkerOverlay? = null
     @JvmField var distanceState: WalkDistanceState? = null
@@ -214,7 +213,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, TextEntryResultLi
         this.elevationData = data
         tvAltMinMax.text = "${UnitFormatter2.formatAltitude(data.minAltitude, null)} / ${UnitFormatter2.formatAltitude(data.maxAltitude, null)}"
         tvElevGainLoss.text = "${UnitFormatter2.formatAltitude(data.elevationGain, null)} / ${UnitFormatter2.formatAltitude(data.elevationLoss, null)}"
-        elevView.setElevationData(data, ElevationTouchCallback(this, 19))
+        elevView.setElevationData(data, TaggedAdapter(this, 19))
         tvAltDataSource.text = data.getSourceLabel(ctx)
         tvAltDataSource.visibility = View.VISIBLE
         viewflipperElevProfile.displayedChild = 1
@@ -268,7 +267,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, TextEntryResultLi
                     if (tag != "inFadeOut") {
                         container.tag = "inFadeOut"
                         val anim = AnimationUtils.loadAnimation(act, R.anim.fade_out)
-                        anim.setAnimationListener(HideOnAnimationEnd(container, 1))
+                        anim.setAnimationListener(FadeOutListener(container, 1))
                         container.startAnimation(anim)
                     }
                 }
@@ -312,7 +311,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, TextEntryResultLi
         val ctx = context ?: return
         val marker = this.elevMarker ?: return
         val alt = point.altitude
-        marker.setMarker(x, alt.toFloat(), UnitFormatter2.formatAltitude(alt, null).format(ctx, TextSize.NORMAL))
+        marker.setMarker(x, alt.toFloat(), UnitFormatter2.formatAltitude(alt, null).format(ctx, DistanceUnit.NORMAL))
         elevView.invalidate()
     }
 
@@ -337,7 +336,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, TextEntryResultLi
         speedTmpEst.durationMs = speedTimeSum.durationMs
         speedTmpEst.style = ValueStyle.NORMAL
         speedTmpEst.type = ValueType.SpeedAvg
-        label.text = "ET " + UnitFormatter2.formatSpeed(speed, false, false, null).format(ctx, TextSize.NORMAL)
+        label.text = "ET " + UnitFormatter2.formatSpeed(speed, false, false, null).format(ctx, DistanceUnit.NORMAL)
         valueView.text = UnitFormatter2.durationText(speedTmpEst.durationMs)
     }
 
@@ -365,7 +364,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, TextEntryResultLi
     override fun onSingleTapConfirmed(event: MotionEvent): Boolean {
         // SINGLE_TOP reuses the map activity if it is already on top. The route id is passed as a
         // one-element array.
-        val intent = Intent(activity, AppConfig.get(requireContext()).getMapActivityClass())
+        val intent = Intent(activity, InitializerFactory.get(requireContext()).getMapActivityClass())
         intent.action = Intent.ACTION_VIEW
             intent.flags =
                 Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -386,7 +385,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, TextEntryResultLi
             return
         }
         CoroutineScope(Dispatchers.Main).launch(
-            block = DialogResultTask(this, values, null, 17) as suspend CoroutineScope.() -> Unit
+            block = ScreenActionCoroutine(this, values, null, 17) as suspend CoroutineScope.() -> Unit
         )
     }
 
@@ -426,7 +425,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, TextEntryResultLi
         val ctx = requireContext()
 
         settingsHelper = DateFormats(ctx)
-        prefsRepo = CoordinateFormatFactory.create(ctx)
+        prefsRepo = CoordinateFormatter.create(ctx)
         routeMan = RouteDatabase.getInstance(ctx)
         val prefs = activity?.getPreferences(Context.MODE_PRIVATE)
         if (prefs != null) {
@@ -625,7 +624,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, TextEntryResultLi
             MI_ID_SHOW_DISTANCE -> {
                 val ctx = context
                 val dist = UnitFormatter2.formatDistance(GeoCalc.totalDistance(this.waypoints), false, null)
-                Toast.makeText(ctx, dist.format(requireContext(), TextSize.NORMAL), Toast.LENGTH_LONG).show()
+                Toast.makeText(ctx, dist.format(requireContext(), DistanceUnit.NORMAL), Toast.LENGTH_LONG).show()
                 true
             }
 
@@ -647,7 +646,7 @@ class RouteDetailsFragment : Fragment(), View.OnClickListener, TextEntryResultLi
                         }
                         descParent.tag = "inFadeOut"
                         val anim = AnimationUtils.loadAnimation(ctx, R.anim.fade_out)
-                        anim.setAnimationListener(HideOnAnimationEnd(descParent, 1))
+                        anim.setAnimationListener(FadeOutListener(descParent, 1))
                         descParent.startAnimation(anim)
                     }
                     return true

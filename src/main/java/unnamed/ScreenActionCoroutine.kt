@@ -28,14 +28,14 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.compose.foundation.gestures.ScrollScope
-import manager.LayerManager as DefaultLayerManager
-import unnamed.DistanceUnit as FormatStyle
-import unnamed.FadeOutListener as ViewAnimationListener
-import unnamed.LayerKey as LayerInfo
-import unnamed.LogTags as LogSettings
-import unnamed.RouteDatabase as RouteStore
-import unnamed.RouteSelectionClickListener as RouteClickListener
-import unnamed.UnitFormatter2 as UnitFormatter
+import manager.LayerManager
+import unnamed.DistanceUnit
+import unnamed.FadeOutListener
+import unnamed.LayerKey
+import unnamed.LogTags
+import unnamed.RouteDatabase
+import unnamed.RouteSelectionClickListener
+import unnamed.UnitFormatter2
 
 /**
  * One suspend function whose behaviour is chosen by caseIndex. Each case casts receiver, argument
@@ -128,7 +128,7 @@ class ScreenActionCoroutine private constructor(
                 unchecked.add(item)
                 checked.remove(item)
             }
-            LogSettings.level
+            LogTags.level
             SelectionState.addedItems.size
             SelectionState.removedItems.size
             Unit
@@ -142,7 +142,7 @@ class ScreenActionCoroutine private constructor(
         7 -> collectForever(receiver as UpdateFlow, argument as UpdateCollector)
 
         8 -> {
-            val layer = argument as LayerInfo
+            val layer = argument as LayerKey
             val fragment = receiver as LayerDetailsFragment
             // keep the current orientation while the layer is being processed
             val lockedActivity = fragment.activity
@@ -173,7 +173,7 @@ class ScreenActionCoroutine private constructor(
             if (tempFile != null && tempFile.exists()) {
                 fragment.deleteTempFile()
             }
-            val provider = (fragment.layerManager as DefaultLayerManager)
+            val provider = (fragment.layerManager as LayerManager)
                 .createLayer(fragment.requireActivity(), layer, null)
             // Only a FileTileProvider yields a local file; any other provider passes null to the
             // IO step.
@@ -343,7 +343,7 @@ class ScreenActionCoroutine private constructor(
                             if (tag == null || tag != "inFadeOut") {
                                 descContainer.tag = "inFadeOut"
                                 val animation = AnimationUtils.loadAnimation(context, R.anim.fade_out)
-                                animation.setAnimationListener(ViewAnimationListener(descContainer, 1))
+                                animation.setAnimationListener(FadeOutListener(descContainer, 1))
                                 descContainer.startAnimation(animation)
                             }
                         }
@@ -387,7 +387,7 @@ class ScreenActionCoroutine private constructor(
                     fragment.trackOverlay = secondOverlay
                     fragment.showTrackInfo(track, fragment.dateUtils.formatDate(track.startTime))
                     fragment.tvWalkDist.text =
-                        UnitFormatter.formatDistance(0.0, false, null).toText(context, FormatStyle.NORMAL)
+                        UnitFormatter2.formatDistance(0.0, false, null).toText(context, DistanceUnit.NORMAL)
                     // The walk seekbar's maximum is the simulation length with its fraction
                     // truncated.
                     fragment.seekbarWalk.max = simulation.length.toInt()
@@ -416,7 +416,7 @@ class ScreenActionCoroutine private constructor(
 
         19 -> {
             val activity: Activity = receiver as P2PRouteDetailsFragmentActivity
-            withContext(Dispatchers.IO, BackgroundCoroutine(argument as RouteStore, activity, 16))
+            withContext(Dispatchers.IO, BackgroundCoroutine(argument as RouteDatabase, activity, 16))
             // The reload flag is set before the activity finishes.
             RouteListFragment.reloadRequested = true
             activity.finish()
@@ -501,7 +501,7 @@ class ScreenActionCoroutine private constructor(
             val fragment = receiver as RouteSelectionFragment
             val items = withContext(
                 Dispatchers.IO,
-                BackgroundCoroutine(fragment, argument as RouteStore, 19)
+                BackgroundCoroutine(fragment, argument as RouteDatabase, 19)
             ) as List<Any?>
 
             // The progress container is hidden whether or not routes were found. The list itself
@@ -516,7 +516,7 @@ class ScreenActionCoroutine private constructor(
                             ctx,
                             Objects.requireNonNull(fragment.layoutInflater),
                             items,
-                            RouteClickListener(fragment, 13)
+                            RouteSelectionClickListener(fragment, 13)
                         )
                 }
             }

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.miberen.mallorca.R
-import com.miberen.mapapp.InitializerFactory as AppSpecificsProvider
-import unnamed.BillingConnection as FeatureChecker
+import com.miberen.mapapp.InitializerFactory
+import unnamed.BillingConnection
 
 /**
  * IAB shop/subscription UI.
@@ -32,7 +32,7 @@ open class ShopDialogFragment(variant: Int) : DialogFragment() {
      */
     constructor() : this(0)
 
-    private var store: FeatureChecker? = null
+    private var store: BillingConnection? = null
 
     private lateinit var viewFlipper: ViewFlipper
     private lateinit var tvState: TextView
@@ -65,7 +65,7 @@ open class ShopDialogFragment(variant: Int) : DialogFragment() {
         }
 
         activity?.also { activity ->
-            AppSpecificsProvider.getSpecifics(context).run {
+            InitializerFactory.getSpecifics(context).run {
                 store = getLicenseCheck(activity.application)
             }
         }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ExpandableListAdapter
-import androidx.compose.foundation.MutatePriority as FlowSource
+import androidx.compose.foundation.MutatePriority
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -25,7 +25,7 @@ class SuspendExpandableListLambda {
     private lateinit var adapterLoad: LayoutInflater
     private lateinit var livePointsList: SharedPreferences
 
-    private lateinit var appDatabaseBox: FlowSource
+    private lateinit var appDatabaseBox: MutatePriority
     private lateinit var resultLiveData: EntryHolder
     private lateinit var areaDataList: suspend (Any?) -> Any?
     private var sourceSel: Any? = null
@@ -46,7 +46,7 @@ class SuspendExpandableListLambda {
     }
 
     constructor(
-        appDatabaseBox: FlowSource,
+        appDatabaseBox: MutatePriority,
         resultLiveData: EntryHolder,
         areaDataList: suspend (Any?) -> Any?,
         sourceSel: Any?

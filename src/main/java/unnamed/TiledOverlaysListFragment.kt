@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import android.widget.ExpandableListAdapter
 import android.widget.ExpandableListView
 import com.miberen.mallorca.R
-import manager.LayerManager as OverlayRepository
-import unnamed.AppGlobals as App
-import unnamed.MapInfo as OverlayChild
-import unnamed.MapsListAdapter as TiledOverlaysAdapter
+import manager.LayerManager
+import unnamed.AppGlobals
+import unnamed.MapInfo
+import unnamed.MapsListAdapter
 
 /**
  * Fragment implementation to display different options for alternate
@@ -68,7 +68,7 @@ open class TiledOverlaysListFragment : ExpandableTabFragment("mtd.col.groups.tab
         // Overlays are filtered to the same projection only when a map view exists and tilt view
         // is off.
         val showOnlyOnSameProjection = mapView != null && !mapView.isTiltViewEnabled
-        val repo = OverlayRepository.getInstance(context)
+        val repo = LayerManager.getInstance(context)
 
         val items = repo.load(showOnlyOnSameProjection)
         val lid = mapView?.tiledMapLayer?.layerId
@@ -80,19 +80,19 @@ open class TiledOverlaysListFragment : ExpandableTabFragment("mtd.col.groups.tab
         val app = activity.application
         // The flag is set only when initialization succeeds, so a failed attempt is retried on the
         // next adapter creation.
-        if (!App.initialized) {
+        if (!AppGlobals.initialized) {
             val applicationContext = app.applicationContext
             if (LicenseUtils.checkLicense(applicationContext, app, applicationContext)) {
-                App.initialized = true
+                AppGlobals.initialized = true
             }
         }
 
-        return TiledOverlaysAdapter(context, inflater, overlayChildGroups, App.initialized)
+        return MapsListAdapter(context, inflater, overlayChildGroups, AppGlobals.initialized)
     }
 
     override fun onChildClick(parent: ExpandableListView, v: View, groupPosition: Int, childPosition: Int, id: Long): Boolean {
         val adapter = adapter as ExpandableListAdapter?
-        val overlayChild = adapter?.getChild(groupPosition, childPosition) as OverlayChild? ?: return false
+        val overlayChild = adapter?.getChild(groupPosition, childPosition) as MapInfo? ?: return false
 
         // The old selection is read before onOverlaySelected changes it, so it can be unchecked
         // after the sync.

@@ -26,10 +26,10 @@ import android.widget.Toast
 import android.widget.ViewFlipper
 import androidx.fragment.app.Fragment
 import com.miberen.mallorca.R
-import android.text.TextUtils as RenderThemeJsonParser
+import android.text.TextUtils
 import com.miberen.mapapp.EditTrackActivity
-import com.miberen.mapapp.InitializerFactory as AppSpecificsProvider
-import com.miberen.mapapp.ScreenTileMapView2 as TileMapViewBase
+import com.miberen.mapapp.InitializerFactory
+import com.miberen.mapapp.ScreenTileMapView2
 import com.miberen.mapapp.TileMapPreviewFragment
 import com.miberen.mapapp.TrackAnimationFullscreenActivity
 import com.miberen.mapapp.ui.AxisView
@@ -39,7 +39,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.UnitFormatter2 as UnitFormatter
+import unnamed.UnitFormatter2
 import java.io.File
 
 /**
@@ -339,7 +339,7 @@ class TrackDetailsFragment : PreviewFragment(), View.OnClickListener, OnSingleTa
             24 -> {
                 val trackRepo = TrackRepositoryProvider.getInstance(requireContext())
                 if (trackRepo.queryTracks("track_id =?", arrayOf(trackId.toString()), null) != null) {
-                    AppSpecificsProvider[requireContext()]
+                    InitializerFactory[requireContext()]
                 }
             }
 
@@ -560,7 +560,7 @@ class TrackDetailsFragment : PreviewFragment(), View.OnClickListener, OnSingleTa
                 TrackViewer.showTracks(act, longArrayOf(this.trackId), true)
                 return
             }
-            Intent(act, AppSpecificsProvider[act].getMapActivityClass()).apply {
+            Intent(act, InitializerFactory[act].getMapActivityClass()).apply {
                 action = Intent.ACTION_VIEW
                 flags = Intent.FLAG_ACTIVITY_SINGLE_TOP
                 putExtra("com.miberen.view.what", "com.miberen.view.track_segment")
@@ -582,7 +582,7 @@ class TrackDetailsFragment : PreviewFragment(), View.OnClickListener, OnSingleTa
                     putExtra("layer_uuid", uuid)
                 }
             }
-            putExtra("map_center", TileMapViewBase.getMapCenter(mapView))
+            putExtra("map_center", ScreenTileMapView2.getMapCenter(mapView))
             putExtra("zoom", mapView.zoomLevel)
             // item_type 1 is a whole track; 2 is a segment, which also needs the segment extra.
             if (trackSegment == -1) {
@@ -729,14 +729,14 @@ class TrackDetailsFragment : PreviewFragment(), View.OnClickListener, OnSingleTa
         val ctx = requireContext()
         val samples = ElevationData.toSamples(loaded.segments.flatMap { it.points })
         tvStartTime.text = dbHelper.formatTime(track.time)
-        tvDuration.text = UnitFormatter.durationText(track.duration)
-        tvDistance.text = UnitFormatter.formatDistanceAuto(track.distance, false, null).format(ctx, DistanceUnit.NORMAL)
+        tvDuration.text = UnitFormatter2.durationText(track.duration)
+        tvDistance.text = UnitFormatter2.formatDistanceAuto(track.distance, false, null).format(ctx, DistanceUnit.NORMAL)
         tvPoints.text = track.points.toString()
         val avg = if (track.duration > 0) track.distance / (track.duration / 1000.0) else 0.0
-        tvSpeedAvg.text = UnitFormatter.formatSpeed(avg, false, false, null).format(ctx, DistanceUnit.NORMAL)
-        tvMaxSpeed.text = UnitFormatter.formatSpeed(samples.maxOfOrNull { it.speed } ?: 0.0, false, false, null).format(ctx, DistanceUnit.NORMAL)
+        tvSpeedAvg.text = UnitFormatter2.formatSpeed(avg, false, false, null).format(ctx, DistanceUnit.NORMAL)
+        tvMaxSpeed.text = UnitFormatter2.formatSpeed(samples.maxOfOrNull { it.speed } ?: 0.0, false, false, null).format(ctx, DistanceUnit.NORMAL)
         val x = FloatArray(samples.size) { samples[it].distance.toFloat() }
-        axisViewSpeed.setValues(x, FloatArray(samples.size) { UnitFormatter.convertSpeed(samples[it].speed).toFloat() })
+        axisViewSpeed.setValues(x, FloatArray(samples.size) { UnitFormatter2.convertSpeed(samples[it].speed).toFloat() })
         axisViewAcc.setValues(x, FloatArray(samples.size) { samples[it].accuracy })
     }
 
@@ -745,16 +745,16 @@ class TrackDetailsFragment : PreviewFragment(), View.OnClickListener, OnSingleTa
         // hidden.
         if (data.hasData) {
             context?.let { ctx ->
-                tvAltMinMax.text = RenderThemeJsonParser.concat(
-                    UnitFormatter.formatMetersOrFeet(data.minAltitude, unitSettings).format(ctx, DistanceUnit.NORMAL),
+                tvAltMinMax.text = TextUtils.concat(
+                    UnitFormatter2.formatMetersOrFeet(data.minAltitude, unitSettings).format(ctx, DistanceUnit.NORMAL),
                     " / ",
-                    UnitFormatter.formatMetersOrFeet(data.maxAltitude, unitSettings).format(ctx, DistanceUnit.NORMAL)
+                    UnitFormatter2.formatMetersOrFeet(data.maxAltitude, unitSettings).format(ctx, DistanceUnit.NORMAL)
                 )
 
                 // Gain is prefixed with ↗ and loss with ↘.
-                tvAltGain.text = RenderThemeJsonParser.concat("↗", UnitFormatter.formatMetersOrFeet(data.elevationGain, unitSettings).format(ctx, DistanceUnit.NORMAL))
+                tvAltGain.text = TextUtils.concat("↗", UnitFormatter2.formatMetersOrFeet(data.elevationGain, unitSettings).format(ctx, DistanceUnit.NORMAL))
 
-                tvAltLoss.text = RenderThemeJsonParser.concat("↘", UnitFormatter.formatMetersOrFeet(data.elevationLoss, unitSettings).format(ctx, DistanceUnit.NORMAL))
+                tvAltLoss.text = TextUtils.concat("↘", UnitFormatter2.formatMetersOrFeet(data.elevationLoss, unitSettings).format(ctx, DistanceUnit.NORMAL))
 
                 tvAltDataSource.text = data.getSourceLabel(ctx)
                 tvAltDataSource.visibility = View.VISIBLE
@@ -776,13 +776,13 @@ class TrackDetailsFragment : PreviewFragment(), View.OnClickListener, OnSingleTa
         walkMapOverlay?.let {
             val sb = StringBuilder(title)
             sb.append(" (")
-            sb.append(UnitFormatter.formatSpeed(sample.speed, false, false, unitSettings).format(ctx, DistanceUnit.NORMAL))
+            sb.append(UnitFormatter2.formatSpeed(sample.speed, false, false, unitSettings).format(ctx, DistanceUnit.NORMAL))
             sb.append(")")
             if (sample.hasAltitude) {
                 sb.append("\n")
                 sb.append(getString(R.string.altitude))
                 sb.append(": ")
-                sb.append(UnitFormatter.formatMetersOrFeet(sample.altitude, unitSettings).format(ctx, DistanceUnit.NORMAL))
+                sb.append(UnitFormatter2.formatMetersOrFeet(sample.altitude, unitSettings).format(ctx, DistanceUnit.NORMAL))
             }
             it.showStatus(sb.toString())
         }
@@ -794,19 +794,19 @@ class TrackDetailsFragment : PreviewFragment(), View.OnClickListener, OnSingleTa
         speedAxisData?.let {
             // Speed is narrowed to Float for the axis, then widened back to Double for formatting.
             val speed = sample.speed.toFloat()
-            it.setMarker(x, speed, UnitFormatter.formatSpeed(speed.toDouble(), false, false, unitSettings).format(ctx, DistanceUnit.NORMAL))
+            it.setMarker(x, speed, UnitFormatter2.formatSpeed(speed.toDouble(), false, false, unitSettings).format(ctx, DistanceUnit.NORMAL))
             axisViewSpeed.invalidate()
         }
 
         elevationAxisData?.let {
             val alt = sample.altitude
-            it.setMarker(x, alt.toFloat(), UnitFormatter.formatMetersOrFeet(alt, unitSettings).format(ctx, DistanceUnit.NORMAL))
+            it.setMarker(x, alt.toFloat(), UnitFormatter2.formatMetersOrFeet(alt, unitSettings).format(ctx, DistanceUnit.NORMAL))
             axisViewElevation.invalidate()
         }
 
         accAxisData?.let {
             val acc = sample.accuracy
-            it.setMarker(x, acc, UnitFormatter.formatAccuracy(acc, unitSettings).format(ctx, DistanceUnit.NORMAL))
+            it.setMarker(x, acc, UnitFormatter2.formatAccuracy(acc, unitSettings).format(ctx, DistanceUnit.NORMAL))
             axisViewAcc.invalidate()
         }
     }

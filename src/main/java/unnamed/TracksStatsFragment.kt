@@ -9,10 +9,10 @@ import androidx.fragment.app.DialogFragment
 import com.miberen.mallorca.R
 import kotlin.math.max
 import kotlin.math.min
-import unnamed.DateFormats as DateFormatting
-import unnamed.DistanceUnit as FormatStyle
-import unnamed.TrackRepositoryProvider as TrackDatabase
-import unnamed.UnitFormatter2 as Formatters
+import unnamed.DateFormats
+import unnamed.DistanceUnit
+import unnamed.TrackRepositoryProvider
+import unnamed.UnitFormatter2
 
 /**
  * Shows the count, earliest and latest timestamps and summed distance of the tracks listed in the
@@ -43,7 +43,7 @@ class TracksStatsFragment : DialogFragment() {
         val tvDateEnd = view.findViewById<TextView>(R.id.tv_date_end)!!
         val tvDistance = view.findViewById<TextView>(R.id.tv_distance_sum)!!
 
-        val tracks = (TrackDatabase.holder.getInstance(ctx) as TrackDatabase).getTracks(trackIds)
+        val tracks = (TrackRepositoryProvider.holder.getInstance(ctx) as TrackRepositoryProvider).getTracks(trackIds)
         // With no tracks found, the text views keep their layout defaults.
         if (!tracks.isNullOrEmpty()) {
 
@@ -60,9 +60,9 @@ class TracksStatsFragment : DialogFragment() {
             }
 
             tvCount.text = tracks.size.toString()
-            tvDateStart.text = DateFormatting.formatDateTime(startTime)
-            tvDateEnd.text = DateFormatting.formatDateTime(endTime)
-            tvDistance.text = Formatters.formatDistance(distanceSum, false, null).format(ctx, FormatStyle.NORMAL)
+            tvDateStart.text = DateFormats.formatDateTime(startTime)
+            tvDateEnd.text = DateFormats.formatDateTime(endTime)
+            tvDistance.text = UnitFormatter2.formatDistance(distanceSum, false, null).format(ctx, DistanceUnit.NORMAL)
         }
 
         return view

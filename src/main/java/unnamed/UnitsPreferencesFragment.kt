@@ -6,7 +6,7 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceCategory
 import com.miberen.mallorca.R
-import unnamed.UnitFormatter2 as UnitFormatter
+import unnamed.UnitFormatter2
 
 class UnitsPreferencesFragment : PreferenceFragmentBase(), PreferenceFragmentListener {
 
@@ -61,8 +61,8 @@ class UnitsPreferencesFragment : PreferenceFragmentBase(), PreferenceFragmentLis
                             throw IllegalArgumentException("Given type is not supported!")
                         }
                         // Both formatters get the same value so they stay in step.
-                        UnitFormatter.defaultUnits.system = unitSystem
-                        UnitFormatter.unitSystem = unitSystem
+                        UnitFormatter2.defaultUnits.system = unitSystem
+                        UnitFormatter2.unitSystem = unitSystem
                     } catch (e: NumberFormatException) {
                         // values that are no number are ignored
                     }
@@ -78,7 +78,7 @@ class UnitsPreferencesFragment : PreferenceFragmentBase(), PreferenceFragmentLis
                         if (angleUnit != 10 && angleUnit != 11) {
                             throw IllegalArgumentException("Given compass unit is not supported!")
                         }
-                        UnitFormatter.angleUnit = angleUnit
+                        UnitFormatter2.angleUnit = angleUnit
                     }
                 } catch (e: NumberFormatException) {
                     // values that are no number are ignored

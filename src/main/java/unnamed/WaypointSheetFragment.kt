@@ -14,11 +14,10 @@ import androidx.preference.PreferenceManager
 import com.miberen.mallorca.R
 import com.miberen.mapapp.InitializerFactory
 import com.miberen.mapapp.MallorcaMapsActivity
-import unnamed.CoordinateFormatter as CoordinateFormatFactory
-import unnamed.CoordinateFormatter as CoordinateFormat
-import unnamed.DistanceUnit as UnitStyle
-import unnamed.TextHelper as TextFieldsUtil
-import unnamed.UnitFormatter2 as UnitFormatter
+import unnamed.CoordinateFormatter
+import unnamed.DistanceUnit
+import unnamed.TextHelper
+import unnamed.UnitFormatter2
 import java.io.File
 import kotlinx.coroutines.launch
 
@@ -162,9 +161,9 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
             val lastKnownLocation = LocationUtils.getLastKnownLocation(context)
             if (lastKnownLocation != null) {
                 val meters = waypointPos.distanceTo(lastKnownLocation).toDouble()
-                val distValue = UnitFormatter.formatDistance(meters, false, null)
+                val distValue = UnitFormatter2.formatDistance(meters, false, null)
 
-                tvDistance.text = distValue.format(context, UnitStyle.NORMAL)
+                tvDistance.text = distValue.format(context, DistanceUnit.NORMAL)
                 tvDistance.visibility = View.VISIBLE
 
                 // Bearing is off by default. It runs from the current location to the waypoint,
@@ -175,7 +174,7 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
                     tvBearing.text =
                         StringBuilder().append(getString(R.string.bearing))
                             .append(": ")
-                            .append(UnitFormatter.formatBearing(bearing.toFloat(), null).format(context, UnitStyle.NORMAL))
+                            .append(UnitFormatter2.formatBearing(bearing.toFloat(), null).format(context, DistanceUnit.NORMAL))
                             .toString()
 
                     tvBearing.visibility = View.VISIBLE
@@ -189,8 +188,8 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
 
             // Coordinates are shown by default. The plugin line below uses the same preference.
             if (prefs.getBoolean("wp.coords", true)) {
-                val format = CoordinateFormatFactory.fromPreferences(context, prefs)
-                val coordStrings = CoordinateFormat.formatLocation(format, waypointPos)
+                val format = CoordinateFormatter.fromPreferences(context, prefs)
+                val coordStrings = CoordinateFormatter.formatLocation(format, waypointPos)
 
                 tvCoords.text = coordStrings
 
@@ -300,7 +299,7 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
         tvName.text = wp.name
 
         tvDesc.apply {
-            TextFieldsUtil.setTextOrHide(this, wp.description)
+            TextHelper.setTextOrHide(this, wp.description)
         }
 
         // Without altitude the elevation line is hidden rather than showing a zero.
@@ -310,8 +309,8 @@ class WaypointSheetFragment : BaseBottomSheetFragment<Long>(), WaypointListener 
                     .append(": ")
 
                 text = elevation.append(
-                    UnitFormatter.formatAltitude(wp.getAltitude(), null)
-                        .format(context, UnitStyle.NORMAL)
+                    UnitFormatter2.formatAltitude(wp.getAltitude(), null)
+                        .format(context, DistanceUnit.NORMAL)
                 )
 
                 visibility = View.VISIBLE

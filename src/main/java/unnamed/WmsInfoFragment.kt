@@ -8,9 +8,8 @@ import androidx.fragment.app.activityViewModels
 import com.miberen.mallorca.R
 import java.util.ArrayList
 import org.json.JSONObject
-import unnamed.DialogShowHelper as DialogUtils
-import unnamed.CoordinateFormatter as CoordinateFormatFactory
-import unnamed.CoordinateFormatter as CoordinateFormat
+import unnamed.DialogShowHelper
+import unnamed.CoordinateFormatter
 import com.miberen.mapapp.DataSource
 
 /**
@@ -47,7 +46,7 @@ class WmsInfoFragment : BaseTabFragment<WmsInfoAdapter>() {
         // server info (tab 3).
         when (item.itemId) {
             1 -> {
-                DialogUtils.show(this, WmsSuggestionsFragment())
+                DialogShowHelper.show(this, WmsSuggestionsFragment())
                 return true
             }
             2 -> {
@@ -58,10 +57,10 @@ class WmsInfoFragment : BaseTabFragment<WmsInfoAdapter>() {
                     val json = JSONObject()
                     val ctx = requireContext()
                     val mapCenter = GeoPointUtils.fromMapPosition(mapControl.mapTargetPosition)
-                    val fmt = CoordinateFormatFactory.create(ctx)
+                    val fmt = CoordinateFormatter.create(ctx)
                     json.put(
                         "Map Center",
-                        CoordinateFormat.formatPoint(fmt, mapCenter)
+                        CoordinateFormatter.formatPoint(fmt, mapCenter)
                     )
 
                     // JSONObject.put with a null value removes the key, so a missing value drops
@@ -88,7 +87,7 @@ class WmsInfoFragment : BaseTabFragment<WmsInfoAdapter>() {
                     args.putStringArrayList("labels", ArrayList(ll))
                     args.putStringArrayList("values", ArrayList(lv))
                     dlg.arguments = args
-                    DialogUtils.show(this@WmsInfoFragment, dlg)
+                    DialogShowHelper.show(this@WmsInfoFragment, dlg)
                 }
                 return true
             }
@@ -108,7 +107,7 @@ class WmsInfoFragment : BaseTabFragment<WmsInfoAdapter>() {
                     args.putStringArrayList("labels", ArrayList(ll))
                     args.putStringArrayList("values", ArrayList(lv))
                     dlg.arguments = args
-                    DialogUtils.show(this@WmsInfoFragment, dlg)
+                    DialogShowHelper.show(this@WmsInfoFragment, dlg)
                 }
                 return true
             }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.miberen.mallorca.R
 import com.miberen.mapapp.MallorcaMapsActivity
-import unnamed.FadeOutListener as ViewAnimationListener
+import unnamed.FadeOutListener
 import kotlin.math.roundToInt
 
 /**
@@ -81,7 +81,7 @@ class ZoomSliderFragment : Fragment() {
             } else if (infoView.tag == null || infoView.tag != "inFadeOut") {
                 infoView.tag = "inFadeOut"
                 val anim = AnimationUtils.loadAnimation(mapsActivity, R.anim.fade_out)
-                anim.setAnimationListener(ViewAnimationListener(infoView, 1))
+                anim.setAnimationListener(FadeOutListener(infoView, 1))
                 infoView.startAnimation(anim)
             }
         }

@@ -15,9 +15,7 @@ import manager.LayerManager
 import unnamed.GeoPoint
 import unnamed.MapInfo
 import unnamed.TileMapViewApi
-import com.miberen.mallorca.R.id as IdRes
-import com.miberen.mallorca.R.layout as LayoutRes
-import com.miberen.mallorca.R.string as Strings
+import com.miberen.mallorca.R
 
 /**
  * Shows one map layer with a second layer overlaid on it. The seek bar sets how strongly the
@@ -52,7 +50,7 @@ class CompareMapsActivity : AppCompatActivity(), TileMapViewCallback {
      */
     fun showCompareLayerPicker() {
         selectMapsTabsFragment.selectPage(1)
-        selectMapsTabsFragment.setHintText(getString(Strings.select_compare_map))
+        selectMapsTabsFragment.setHintText(getString(R.string.select_compare_map))
         drawerLayout.openDrawer(Gravity.RIGHT)
     }
 
@@ -64,16 +62,16 @@ class CompareMapsActivity : AppCompatActivity(), TileMapViewCallback {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
 
-        setContentView(LayoutRes.activity_compare_maps)
+        setContentView(R.layout.activity_compare_maps)
 
         selectMapsTabsFragment = supportFragmentManager
-            .findFragmentById(IdRes.frag_select_maps_tabs) as CompareMapsSelectMapsTabsFragment
+            .findFragmentById(R.id.frag_select_maps_tabs) as CompareMapsSelectMapsTabsFragment
 
-        drawerLayout = findViewById<DrawerLayout>(IdRes.drawer_layout)!!
+        drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)!!
 
-        mapView = findViewById<ScreenTileMapView2>(IdRes.map)!!
+        mapView = findViewById<ScreenTileMapView2>(R.id.map)!!
 
-        sbOpacity = findViewById<SeekBar>(IdRes.sb_opacity)!!
+        sbOpacity = findViewById<SeekBar>(R.id.sb_opacity)!!
         sbOpacity.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Progress set from code is ignored; only user drags change the opacity.
@@ -100,14 +98,14 @@ class CompareMapsActivity : AppCompatActivity(), TileMapViewCallback {
 
         })
 
-        tvLayerBase = findViewById<TextView>(IdRes.tv_layer_base)!!
+        tvLayerBase = findViewById<TextView>(R.id.tv_layer_base)!!
         // Tab 0 is the base map and tab 1 is the compare map, matching the pager's page order.
         tvLayerBase.setOnClickListener {
             selectMapsTabsFragment.selectPage(0)
             drawerLayout.openDrawer(Gravity.RIGHT)
         }
-        tvLayerCompare = findViewById<TextView>(IdRes.tv_layer_compare)!!
-        tvLayerCompare.setText(Strings.select_compare_map)
+        tvLayerCompare = findViewById<TextView>(R.id.tv_layer_compare)!!
+        tvLayerCompare.setText(R.string.select_compare_map)
         tvLayerCompare.setOnClickListener {
             selectMapsTabsFragment.selectPage(1)
             drawerLayout.openDrawer(Gravity.RIGHT)

@@ -11,8 +11,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.miberen.mapapp.util.HintUtils
-import com.miberen.mallorca.R.id as IdRes
-import com.miberen.mallorca.R.layout as LayoutRes
+import com.miberen.mallorca.R
 
 /**
  * Drawer content with one picker tab per map, plus a hint line above the pager.
@@ -43,7 +42,7 @@ class CompareMapsSelectMapsTabsFragment : Fragment(), ViewPager.OnPageChangeList
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutRes.frag_compare_maps_select_tabs, container, false)
+        return inflater.inflate(R.layout.frag_compare_maps_select_tabs, container, false)
     }
 
     override fun onPageScrollStateChanged(state: Int) {
@@ -78,10 +77,10 @@ class CompareMapsSelectMapsTabsFragment : Fragment(), ViewPager.OnPageChangeList
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         pagerAdapter = TabsPagerAdapter(childFragmentManager)
 
-        viewPager = view.findViewById<ViewPager>(IdRes.pager)!!
+        viewPager = view.findViewById<ViewPager>(R.id.pager)!!
         viewPager.adapter = pagerAdapter
 
-        tvHint = view.findViewById<TextView>(IdRes.tv_hint)!!
+        tvHint = view.findViewById<TextView>(R.id.tv_hint)!!
     }
 
     /**

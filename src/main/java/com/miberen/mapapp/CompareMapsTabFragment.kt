@@ -10,7 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import manager.LayerManager
 import unnamed.MapInfo
-import com.miberen.mallorca.R.id as IdRes
+import com.miberen.mallorca.R
 
 /**
  * A tab of the compare screen's drawer: the maps; a tap makes the map the base map (argument
@@ -27,7 +27,7 @@ class CompareMapsTabFragment : Fragment() {
             val activity = activity as? CompareMapsActivity ?: return@setOnItemClickListener
             val map: MapInfo = maps[position]
             if (arguments?.getInt("mode") == 1) activity.setCompareLayer(map) else activity.setBaseLayer(map)
-            activity.findViewById<DrawerLayout>(IdRes.drawer_layout)?.closeDrawers()
+            activity.findViewById<DrawerLayout>(R.id.drawer_layout)?.closeDrawers()
         }
         return list
     }

@@ -10,8 +10,7 @@ import com.google.ads.consent.ConsentFormListener
 import com.google.ads.consent.ConsentInfoUpdateListener
 import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
-import com.miberen.mallorca.R.id as ConsentIds
-import com.miberen.mallorca.R.layout as ConsentLayouts
+import com.miberen.mallorca.R
 import java.net.MalformedURLException
 import java.net.URL
 
@@ -111,12 +110,12 @@ class ConsentStatusActivity : AppCompatActivity() {
         // missing.
         appId = extraApId ?: throw IllegalStateException("No app id given !!")
 
-        setContentView(ConsentLayouts.activity_consent_status)
+        setContentView(R.layout.activity_consent_status)
 
-        tvState = findViewById(ConsentIds.tv_state)!!
-        tvLoc = findViewById(ConsentIds.tv_loc)!!
+        tvState = findViewById(R.id.tv_state)!!
+        tvLoc = findViewById(R.id.tv_loc)!!
 
-        findViewById<Button>(ConsentIds.btn_privacy_policy)!!.setOnClickListener {
+        findViewById<Button>(R.id.btn_privacy_policy)!!.setOnClickListener {
             showConsentForm()
         }
 

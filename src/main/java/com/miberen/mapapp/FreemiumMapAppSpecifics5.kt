@@ -9,11 +9,9 @@ import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.util.Log
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.miberen.mapapp.TiledMapLayer as MapLayer
+import com.miberen.mapapp.TiledMapLayer
 import kotlinx.coroutines.tasks.await
 import manager.LayerManager
-import manager.LayerManager as SettingsRegistry
-import manager.LayerManager as TileCacheSettings
 import unnamed.AdConfig
 import unnamed.BillingConnection
 import unnamed.ExternalAppSpec
@@ -57,9 +55,9 @@ abstract class FreemiumMapAppSpecifics5 : AppInitializer {
         }
     }
 
-    fun getTileCacheSettings(context: Context): TileCacheSettings {
-        // Throws ClassCastException if the registry instance is not a TileCacheSettings.
-        return SettingsRegistry.getInstance(context) as TileCacheSettings
+    fun getTileCacheSettings(context: Context): LayerManager {
+        // Throws ClassCastException if the registry instance is not a LayerManager.
+        return LayerManager.getInstance(context) as LayerManager
     }
 
     open fun getAdConfig(context: Context): AdConfig? {
@@ -166,10 +164,10 @@ abstract class FreemiumMapAppSpecifics5 : AppInitializer {
     /**
      * Fill a [ContentValues] object with the constant information.
      *
-     * @param tci The [MapLayer] to fill the content values from.
+     * @param tci The [TiledMapLayer] to fill the content values from.
      * @param cv The [ContentValues] to store the values in.
      */
-    fun fillLayerValues(context: Context, tci: MapLayer, cv: ContentValues) {
+    fun fillLayerValues(context: Context, tci: TiledMapLayer, cv: ContentValues) {
         // The label is resolved against the application context.
         cv.put("label", tci.getLabel(context.applicationContext))
         // Drops any description left over in a reused ContentValues.
@@ -328,7 +326,7 @@ abstract class FreemiumMapAppSpecifics5 : AppInitializer {
          */
         @JvmStatic
         @Throws(IllegalAccessException::class, InstantiationException::class)
-        fun instantiate(clazz: Class<*>): MapLayer = clazz.newInstance() as MapLayer
+        fun instantiate(clazz: Class<*>): TiledMapLayer = clazz.newInstance() as TiledMapLayer
 
         /** The layers database, under the names its callers use. */
         @JvmStatic

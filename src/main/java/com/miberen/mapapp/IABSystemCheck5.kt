@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import com.miberen.mallorca.R
-import com.miberen.mapapp.InitializerFactory as AppUtils
+import com.miberen.mapapp.InitializerFactory
 import unnamed.BillingConnection
 import unnamed.CheckLabel
 import unnamed.IabStatus
@@ -37,7 +37,7 @@ class IABSystemCheck5(ctx: Context) : SystemCheck(ctx, CheckLabel(ctx.getString(
         return try {
             //query for pro version and store the result for later display
             val appCtx = ctx.applicationContext
-            val specifics = AppUtils.get(appCtx)
+            val specifics = InitializerFactory.get(appCtx)
             // A null license check throws here and is reported through the catch as an error
             // result.
             val licenseCheckImpl = specifics.getLicenseCheck(ctx.application)!!
@@ -70,7 +70,7 @@ class IABSystemCheck5(ctx: Context) : SystemCheck(ctx, CheckLabel(ctx.getString(
             Toast.makeText(ctx, R.string.after_purchase_msg, Toast.LENGTH_SHORT).show()
         } else {
             //redirect the user to open an IAB activity
-            val specifics = AppUtils.get(ctx)
+            val specifics = InitializerFactory.get(ctx)
             val licenseCheck = specifics.getLicenseCheck(ctx.application)
             // No purchase starts when getLicenseCheck returns null.
             if (licenseCheck is BillingConnection) {

@@ -7,9 +7,9 @@ import unnamed.MBTilesSourceInfo
 import unnamed.MBTilesTile
 import unnamed.MBTilesTileInfo
 import unnamed.Proj4Helper
-import com.miberen.mapapp.TiledMapLayer as TileCacheInfo
+import com.miberen.mapapp.TiledMapLayer
 import unnamed.TileCacheLoader
-import unnamed.ArchiveSource as TileCacheOpenResult
+import unnamed.ArchiveSource
 import unnamed.TileCacheSource
 import unnamed.TileCacheStatus
 import unnamed.TileLoadContext
@@ -22,7 +22,7 @@ import java.io.File
 /**
  * [MapLayer] implementation that uses a mbtiles file.
  */
-class MBTilesTCInfo : TileCacheInfo(), TileCacheSource, TileCacheLoader {
+class MBTilesTCInfo : TiledMapLayer(), TileCacheSource, TileCacheLoader {
 
     private val extensions: Array<String> = arrayOf(".mbtiles")
 
@@ -55,8 +55,8 @@ class MBTilesTCInfo : TileCacheInfo(), TileCacheSource, TileCacheLoader {
      * Never throws. A failure to read the file is returned as a status carrying the exception
      * message.
      */
-    override fun openTileCache(context: Context, mbtilesFile: File, proj4Helper: Proj4Helper): TileCacheOpenResult {
-        val result = TileCacheOpenResult(0)
+    override fun openTileCache(context: Context, mbtilesFile: File, proj4Helper: Proj4Helper): ArchiveSource {
+        val result = ArchiveSource(0)
         try {
             result.info = MBTilesTileInfo(mbtilesFile)
             result.status = TileCacheStatus()

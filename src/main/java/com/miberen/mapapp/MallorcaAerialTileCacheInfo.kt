@@ -2,11 +2,10 @@ package com.miberen.mapapp
 
 import android.content.Context
 import com.miberen.mallorca.R
-import unnamed.LogTags as Errors
-import unnamed.BoundingBox as GeoRect
+import unnamed.LogTags
+import unnamed.BoundingBox
 import unnamed.MallorcaTileCacheBase
-import unnamed.BoundingBox as MapBounds
-import unnamed.WmtsCapabilitiesReader as MapBuilder
+import unnamed.WmtsCapabilitiesReader
 import unnamed.SpainCoverage
 import unnamed.TileSource
 import unnamed.TitledText
@@ -39,9 +38,9 @@ class MallorcaAerialTileCacheInfo : MallorcaTileCacheBase(
         this.uuid = uuid
     }
 
-    override val primaryCoverage: GeoRect = SpainCoverage.PENINSULA_SPAIN_BOUNDS
+    override val primaryCoverage: BoundingBox = SpainCoverage.PENINSULA_SPAIN_BOUNDS
 
-    override val secondaryCoverage: GeoRect = MapBounds.WORLD
+    override val secondaryCoverage: BoundingBox = BoundingBox.WORLD
 
     init {
         bboxCode = SpainCoverage.BBOX_CODE_EPSG_25830
@@ -61,7 +60,7 @@ class MallorcaAerialTileCacheInfo : MallorcaTileCacheBase(
         return try {
             // A null capabilities result or any exception leaves the layer without a WMTS source
             // (null).
-            MapBuilder(0.toByte(), 2).readCapabilities("http://www.ign.es/wmts/pnoa-ma?service=wmts&request=getcapabilities")?.let {
+            WmtsCapabilitiesReader(0.toByte(), 2).readCapabilities("http://www.ign.es/wmts/pnoa-ma?service=wmts&request=getcapabilities")?.let {
                 WmtsTileSource(WmtsConfig(it, "GoogleMapsCompatible", "OI.OrthoimageCoverage", "default").apply {
                     // JPEG tiles, matching the ".jpg" extension passed to the base class.
                     format = "image/jpeg"
@@ -69,7 +68,7 @@ class MallorcaAerialTileCacheInfo : MallorcaTileCacheBase(
             }
         } catch (e: Exception) {
             // failures are logged and end in null
-            Errors.log(e)
+            LogTags.log(e)
             null
         }
     }

@@ -3,10 +3,9 @@ package com.miberen.mapapp
 import android.content.Context
 import android.util.Log
 import com.miberen.mallorca.R
-import unnamed.BoundingBox as GeoRect
+import unnamed.BoundingBox
 import unnamed.MallorcaTileCacheBase
-import unnamed.BoundingBox as MapBounds
-import unnamed.WmtsCapabilitiesReader as MapBuilder
+import unnamed.WmtsCapabilitiesReader
 import unnamed.SpainCoverage
 import unnamed.TileSource
 import unnamed.TitledText
@@ -39,9 +38,9 @@ class MallorcaMTNRasterTileCacheInfo : MallorcaTileCacheBase(
         this.uuid = uuid
     }
 
-    override val primaryCoverage: GeoRect = SpainCoverage.PENINSULA_SPAIN_BOUNDS
+    override val primaryCoverage: BoundingBox = SpainCoverage.PENINSULA_SPAIN_BOUNDS
 
-    override val secondaryCoverage: GeoRect = MapBounds.WORLD
+    override val secondaryCoverage: BoundingBox = BoundingBox.WORLD
 
     init {
         // Only this layer sets minZoomLevel. The aerial layer keeps the base class value.
@@ -59,7 +58,7 @@ class MallorcaMTNRasterTileCacheInfo : MallorcaTileCacheBase(
 
     override fun createWmtsSource(): TileSource? {
         return try {
-            val capabilities = MapBuilder(0.toByte(), 2).readCapabilities("https://www.ign.es/wmts/mapa-raster?service=wmts&request=getcapabilities")
+            val capabilities = WmtsCapabilitiesReader(0.toByte(), 2).readCapabilities("https://www.ign.es/wmts/mapa-raster?service=wmts&request=getcapabilities")
             // Null capabilities throw on !! and, like any other exception, end in null.
             WmtsTileSource(WmtsConfig(capabilities!!, "GoogleMapsCompatible", "MTN", "default").apply {
                 // JPEG tiles, matching the ".jpg" extension passed to the base class.

@@ -16,20 +16,14 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.PreferenceManager
-import com.miberen.mallorca.R.bool as BoolRes
-import com.miberen.mallorca.R.id as IdRes
-import com.miberen.mallorca.R.layout as LayoutRes
-import com.miberen.mallorca.R.string as Strings
-import com.miberen.mallorca.R.style as ThemeRes
-import com.miberen.mallorca.R.xml as PrefRes
+import com.miberen.mallorca.R
 import dialogs.CacheRootDialogFragment
 import unnamed.ActionDialogFragment
-import unnamed.ActionDialogFragment as ConfirmDialogFragment
 import unnamed.DialogHost
 import manager.LayerManager
 import util.CacheChecks
-import unnamed.DialogShowHelper as DialogLauncher
-import unnamed.LogTags as ErrorLog
+import unnamed.DialogShowHelper
+import unnamed.LogTags
 import util.LocaleHelper
 import util.NightModeHelper
 import util.PrefDefaults
@@ -82,17 +76,17 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
 
             // bit 2: too little free space in the cache root
             if (ResultFlags.hasFlag(requestCode, 2)) {
-                val dlg = ConfirmDialogFragment()
+                val dlg = ActionDialogFragment()
                 val args = Bundle()
                 args.apply {
-                    putString("title", getString(Strings.dlg_low_space_title))
-                    putString("msg", getString(Strings.dlg_low_space_msg))
-                    putString("bt.pos.txt", getString(Strings.ok))
-                    putString("bt.neg.txt", getString(Strings.cancel))
+                    putString("title", getString(R.string.dlg_low_space_title))
+                    putString("msg", getString(R.string.dlg_low_space_msg))
+                    putString("bt.pos.txt", getString(R.string.ok))
+                    putString("bt.neg.txt", getString(R.string.cancel))
                     putInt("action", JOB_ID_MOVE_CACHE)
                 }
                 dlg.arguments = args
-                DialogLauncher.show(supportFragmentManager, dlg, true)
+                DialogShowHelper.show(supportFragmentManager, dlg, true)
             } else if (ResultFlags.hasFlag(requestCode, 1)) {
                 // bit 1: cache root is not writable
                 if (Build.VERSION.SDK_INT >= 19 && StorageHelper.getSecondaryStorage(this) != null) {
@@ -102,8 +96,8 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
                     val cacheRootDlgArgs = Bundle()
                     cacheRootDlgArgs.apply {
                         putInt("action", JOB_ID_CACHE_ROOT_ERROR)
-                        putString("bt.neg.txt", getString(Strings.cancel))
-                        putString("bt.pos.txt", getString(Strings.select_cache_root))
+                        putString("bt.neg.txt", getString(R.string.cancel))
+                        putString("bt.pos.txt", getString(R.string.select_cache_root))
                     }
                     cacheRootDlg.arguments = cacheRootDlgArgs
 
@@ -116,17 +110,17 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
                 }
 
                 if (!defaultPromptSet) {
-                    val dlg = ConfirmDialogFragment()
+                    val dlg = ActionDialogFragment()
                     val args = Bundle()
                     args.apply {
-                        putString("title", getString(Strings.dlg_cache_root_title))
-                        putString("msg", getString(Strings.dlg_cache_root_msg))
-                        putString("bt.pos.txt", getString(Strings.select_cache_root))
-                        putString("bt.neg.txt", getString(Strings.cancel))
+                        putString("title", getString(R.string.dlg_cache_root_title))
+                        putString("msg", getString(R.string.dlg_cache_root_msg))
+                        putString("bt.pos.txt", getString(R.string.select_cache_root))
+                        putString("bt.neg.txt", getString(R.string.cancel))
                         putInt("action", JOB_ID_REPAIR_DB)
                     }
                     dlg.arguments = args
-                    DialogLauncher.show(supportFragmentManager, dlg, true)
+                    DialogShowHelper.show(supportFragmentManager, dlg, true)
                 }
             }
         }
@@ -134,7 +128,7 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
 
     private fun showCacheRootDialog() {
         val cacheRootDialog = CacheRootDialogFragment()
-        cacheRootDialog.setStyle(DialogFragment.STYLE_NORMAL, ThemeRes.cache_root_dialog_theme)
+        cacheRootDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.cache_root_dialog_theme)
         cacheRootDialog.show(supportFragmentManager, "dlg.cache_root")
     }
 
@@ -168,7 +162,7 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
         }
 
         if (showMessages) {
-            ErrorLog.i("Start Map Activity with message list")
+            LogTags.i("Start Map Activity with message list")
             startIntent.action = Intent.ACTION_VIEW
             startIntent.putExtra("com.miberen.view.what", "view_new_msgs")
         }
@@ -221,21 +215,21 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
 
         super.onCreate(savedInstanceState)
 
-        ErrorLog.setContext(applicationContext)
+        LogTags.setContext(applicationContext)
         // With readAgain false, defaults are written only once and existing values are left alone.
-        PreferenceManager.setDefaultValues(this, PrefRes.preferences, false)
+        PreferenceManager.setDefaultValues(this, R.xml.preferences, false)
         PrefDefaults.apply {
-            ensureBool(this@MapAppStartActivity, PrefRes.extra_prefs_1, false)
-            ensureBool(this@MapAppStartActivity, PrefRes.extra_prefs_2, false)
-            ensureBool(this@MapAppStartActivity, PrefRes.extra_prefs_3, false)
-            ensureBool(this@MapAppStartActivity, PrefRes.extra_prefs_4, false)
-            ensureBool(this@MapAppStartActivity, PrefRes.extra_prefs_5, false)
-            ensureBool(this@MapAppStartActivity, PrefRes.extra_prefs_6, false)
-            ensureBool(this@MapAppStartActivity, PrefRes.extra_prefs_7, false)
-            ensureBool(this@MapAppStartActivity, PrefRes.extra_prefs_8, false)
-            ensureBool(this@MapAppStartActivity, PrefRes.extra_prefs_9, false)
-            ensureBool(this@MapAppStartActivity, PrefRes.extra_prefs_10, false)
-            ensureBool(this@MapAppStartActivity, PrefRes.extra_prefs_11, false)
+            ensureBool(this@MapAppStartActivity, R.xml.extra_prefs_1, false)
+            ensureBool(this@MapAppStartActivity, R.xml.extra_prefs_2, false)
+            ensureBool(this@MapAppStartActivity, R.xml.extra_prefs_3, false)
+            ensureBool(this@MapAppStartActivity, R.xml.extra_prefs_4, false)
+            ensureBool(this@MapAppStartActivity, R.xml.extra_prefs_5, false)
+            ensureBool(this@MapAppStartActivity, R.xml.extra_prefs_6, false)
+            ensureBool(this@MapAppStartActivity, R.xml.extra_prefs_7, false)
+            ensureBool(this@MapAppStartActivity, R.xml.extra_prefs_8, false)
+            ensureBool(this@MapAppStartActivity, R.xml.extra_prefs_9, false)
+            ensureBool(this@MapAppStartActivity, R.xml.extra_prefs_10, false)
+            ensureBool(this@MapAppStartActivity, R.xml.extra_prefs_11, false)
         }
         SetupHelper.getInstance(this).setup(this, appPrefs, false)
 
@@ -254,14 +248,14 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
             }
         }
 
-        setContentView(LayoutRes.activity_map_app_start)
+        setContentView(R.layout.activity_map_app_start)
 
         // The bar spans 0..10, and StartupTask publishes steps 1 to 9.
-        progressBar = (findViewById<ProgressBar>(IdRes.progress_bar))!!.apply {
+        progressBar = (findViewById<ProgressBar>(R.id.progress_bar))!!.apply {
             max = 10
             progress = 1
         }
-        statusTextView = findViewById<TextView>(IdRes.tv_progress)!!
+        statusTextView = findViewById<TextView>(R.id.tv_progress)!!
 
         // This runs only on a fresh create. On recreation the fragment manager restores the
         // license fragment, so it is not added twice. The launch counter also counts only fresh
@@ -273,7 +267,7 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
                 val fm = supportFragmentManager
                 val licDlg = LicenseDialogFragment()
                 var consentRequested = false
-                if (resources.getBoolean(BoolRes.check_ad_consent)) {
+                if (resources.getBoolean(R.bool.check_ad_consent)) {
                     val ac = applicationContext
                     val appInitSpecifics = InitializerFactory.get(ac)
                     val consentManager = appInitSpecifics.getConsentManager(ac)
@@ -283,7 +277,7 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
                         // in the block below when no consent request was made. The callback hops
                         // to the UI thread and tolerates an already saved state.
                         consentManager.requestConsentInfo(ac) { consentInfo ->
-                            ErrorLog.i("adConsentInfo: $consentInfo")
+                            LogTags.i("adConsentInfo: $consentInfo")
                             runOnUiThread {
                                 if (consentInfo.needsConsent()) {
                                     val args = Bundle()
@@ -291,7 +285,7 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
                                     licDlg.arguments = args
                                 }
                                 fm.beginTransaction()
-                                    .add(IdRes.fragment_container, licDlg, "lic")
+                                    .add(R.id.fragment_container, licDlg, "lic")
                                     .commitAllowingStateLoss()
                             }
                         }
@@ -301,7 +295,7 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
 
                 if (!consentRequested) {
                     fm.beginTransaction()
-                        .add(IdRes.fragment_container, licDlg, "lic")
+                        .add(R.id.fragment_container, licDlg, "lic")
                         .commit()
                 }
             } else {
@@ -460,7 +454,7 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
 
                 mapAppSpecifics.postInit(appContext)
 
-                if (resources.getBoolean(BoolRes.check_new_messages)) {
+                if (resources.getBoolean(R.bool.check_new_messages)) {
                     publishProgress(6) // Progress: APP CHECKS
 
                     mapAppSpecifics.resetIfNeeded()
@@ -478,7 +472,7 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
 
                 publishProgress(9) // Progress: FINISHED
             } catch (e: Exception) {
-                ErrorLog.logException(e)
+                LogTags.logException(e)
             }
 
             return resultFlags
@@ -491,7 +485,7 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
                 progressBar.progress = it
 
                 val msg = when (it) {
-                    2, 3 -> getString(Strings.progress_checking_storage)
+                    2, 3 -> getString(R.string.progress_checking_storage)
                     6 -> "Checking for new messages..."
                     else -> return
                 }
@@ -522,20 +516,20 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
                     )
                 )
             } else {
-                val dlg = ConfirmDialogFragment()
+                val dlg = ActionDialogFragment()
 
                 val args = Bundle()
 
-                args.putString("title", getString(Strings.error))
-                args.putString("msg", getString(Strings.dlg_init_failed_msg))
-                args.putString("bt.pos.txt", getString(Strings.ok))
+                args.putString("title", getString(R.string.error))
+                args.putString("msg", getString(R.string.dlg_init_failed_msg))
+                args.putString("bt.pos.txt", getString(R.string.ok))
                 args.putBoolean("dlg_cnc", false)
                 args.putBoolean("bt.neg.visible", false)
                 args.putInt("action", JOB_ID_FATAL_ERROR)
 
                 dlg.arguments = args
 
-                DialogLauncher.show(supportFragmentManager, dlg, true)
+                DialogShowHelper.show(supportFragmentManager, dlg, true)
             }
         }
 
@@ -550,28 +544,28 @@ class MapAppStartActivity : FragmentActivity(), DialogHost,
                 if (activity.isFinishing) {
                     return
                 }
-                ErrorLog.i("IAB setup finished with state $initResult")
+                LogTags.i("IAB setup finished with state $initResult")
                 val state = initResult.status
                 // Any status except ERROR continues with the startup bits. ERROR shows
                 // initResult.message instead.
                 if (state != InitResultHolder.InitResult.InitStatus.ERROR) {
                     activity.handleResult(requestCode)
                 } else {
-                    val dlg = ConfirmDialogFragment()
+                    val dlg = ActionDialogFragment()
 
                     val args = Bundle()
 
                     args.apply {
-                        putString("title", activity.getString(Strings.error))
+                        putString("title", activity.getString(R.string.error))
                         putString("msg", initResult.message)
-                        putString("bt.pos.txt", activity.getString(Strings.ok))
-                        putString("bt.neg.txt", activity.getString(Strings.cancel))
+                        putString("bt.pos.txt", activity.getString(R.string.ok))
+                        putString("bt.neg.txt", activity.getString(R.string.cancel))
                         putInt("action", JOB_ID_FATAL_ERROR)
                     }
 
                     dlg.arguments = args
 
-                    DialogLauncher.show(activity.supportFragmentManager, dlg, true)
+                    DialogShowHelper.show(activity.supportFragmentManager, dlg, true)
                 }
             }
         }

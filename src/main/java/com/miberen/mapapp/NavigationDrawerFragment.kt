@@ -18,8 +18,8 @@ import unnamed.NavItem
 import unnamed.NavItemType
 import unnamed.NavRow
 import unnamed.NavTouchListener
-import unnamed.NavDrawerAdapter as SystemCheckAdapter
-import androidx.core.view.ViewCompat as ViewCompatHelper
+import unnamed.NavDrawerAdapter
+import androidx.core.view.ViewCompat
 import unnamed.ViewDebugger
 
 /**
@@ -29,7 +29,7 @@ import unnamed.ViewDebugger
 class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
 
     lateinit var listView: ListView
-    lateinit var adapter: SystemCheckAdapter
+    lateinit var adapter: NavDrawerAdapter
     val layoutId = R.layout.frg_nav_drawer
     lateinit var goProEntry: NavItem
 
@@ -40,7 +40,7 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
 
         if (ViewDebugger.useDrawableTagToCheckInsetChanges) {
             rootView.findViewById<LinearLayout>(R.id.title_container)?.let {
-                ViewCompatHelper.setOnApplyWindowInsetsListener(
+                ViewCompat.setOnApplyWindowInsetsListener(
                     it,
                     InsetsHandler(rootView.findViewById<ListView>(R.id.nav_list)!!, 0)
                 )
@@ -207,7 +207,7 @@ class NavigationDrawerFragment : Fragment(), AdapterView.OnItemClickListener {
             )
         )
         // Click positions index this finished list.
-        adapter = SystemCheckAdapter(act, act.layoutInflater, list)
+        adapter = NavDrawerAdapter(act, act.layoutInflater, list)
         listView.adapter = adapter
         listView.onItemClickListener = this
         return rootView

@@ -17,18 +17,16 @@ import com.miberen.mapapp.InitResultHolder.InitResult.InitStatus
 import com.miberen.mapapp.util.FileBrowseActivity
 import com.jakewharton.processphoenix.ProcessPhoenix
 import com.miberen.mallorca.R
-import com.miberen.mallorca.R.plurals as Plurals
-import com.miberen.mallorca.R.string as Strings
-import unnamed.AppGlobals as BackupStorage
-import android.database.sqlite.SQLiteDatabase as DatabaseFiles
-import unnamed.DateFormats as DateFormatter
-import unnamed.DialogShowHelper as DialogLauncher
-import unnamed.LogTags as ErrorLog
+import unnamed.AppGlobals
+import android.database.sqlite.SQLiteDatabase
+import unnamed.DateFormats
+import unnamed.DialogShowHelper
+import unnamed.LogTags
 import common.PermissionChecker
-import unnamed.RouteDatabase as RouteDatabaseManager
-import unnamed.TrackRepositoryProvider as TrackDatabaseManager
-import unnamed.WaypointStore as WaypointDatabaseManager
-import unnamed.ActionDialogFragment as ConfirmDialogFragment
+import unnamed.RouteDatabase
+import unnamed.TrackRepositoryProvider
+import unnamed.WaypointStore
+import unnamed.ActionDialogFragment
 import unnamed.DialogHost
 import unnamed.ErrorHolder
 import org.json.JSONObject
@@ -78,13 +76,13 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
             if (!PermissionChecker.checkPermission(this, 2)) {
                 val i = Intent(this, FileBrowseActivity::class.java)
                 i.action = "de.miberen.tilemapview.util.PICK_FILE"
-                i.putExtra("com.miberen.filebrowser.TITLETEXT", getString(Strings.restore))
-                i.putExtra("start.dir", BackupStorage.getAppDir(this).absolutePath)
+                i.putExtra("com.miberen.filebrowser.TITLETEXT", getString(R.string.restore))
+                i.putExtra("start.dir", AppGlobals.getAppDir(this).absolutePath)
                 i.putExtra("de.miberen.tilemapview.util.FILEEXT", ".atlbackup")
                 startActivityForResult(i, 1)
             }
         } catch (e: Exception) {
-            ErrorLog.log(e)
+            LogTags.log(e)
             Toast.makeText(this, e.localizedMessage, Toast.LENGTH_SHORT).show()
         }
     }
@@ -187,13 +185,13 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
 
         restoreBT = findViewById(R.id.bt_restore)
         restoreBT.setOnClickListener {
-            ConfirmDialogFragment().apply {
+            ActionDialogFragment().apply {
                 arguments = Bundle().apply {
                     putInt("action", ACTION_DO_RESTORE)
-                    putString("msg", this@RestoreActivity.getString(Strings.confirm_restore))
-                    putString("bt.pos.txt", this@RestoreActivity.getString(Strings.restore))
+                    putString("msg", this@RestoreActivity.getString(R.string.confirm_restore))
+                    putString("bt.pos.txt", this@RestoreActivity.getString(R.string.restore))
                 }
-                DialogLauncher.show(this@RestoreActivity, this)
+                DialogShowHelper.show(this@RestoreActivity, this)
             }
         }
 
@@ -204,7 +202,7 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
                 override fun onSetupFinished(initResult: InitResultHolder.InitResult) {
                     when (initResult.status) {
                         InitStatus.ERROR -> {
-                            Toast.makeText(this@RestoreActivity, Strings.init_error, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(this@RestoreActivity, R.string.init_error, Toast.LENGTH_SHORT).show()
                             finish()
                         }
                         InitStatus.FALLBACK,
@@ -214,7 +212,7 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
                                 // succeeds and storage is ready.
                                 intent?.data?.let { loadBackupFile(it) }
                             } else {
-                                Toast.makeText(applicationContext, Strings.init_error, Toast.LENGTH_SHORT).show()
+                                Toast.makeText(applicationContext, R.string.init_error, Toast.LENGTH_SHORT).show()
                                 finish()
                             }
                         }
@@ -267,7 +265,7 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
                 viewFlipper.displayedChild = 3
             }
         } catch (e: RemoteException) {
-            ErrorLog.log(e)
+            LogTags.log(e)
         }
     }
 
@@ -376,7 +374,7 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
                 info
             } catch (e: Exception) {
                 error = e
-                ErrorLog.log(e)
+                LogTags.log(e)
                 null
             }
 
@@ -390,28 +388,28 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
 
                 appnameTV.text = it.appName
                 versionTV.text = "${it.versionString} (${it.versionCode})"
-                timeTV.text = DateFormatter.formatDateTime(it.timestamp)
+                timeTV.text = DateFormats.formatDateTime(it.timestamp)
 
                 updateOptionState(waypointsCB, waypointsCBTV, it.hasWaypoints, 15, it.waypointsDbVersion,
-                        res.getQuantityString(Plurals.waypoints, it.countWaypoints, it.countWaypoints))
+                        res.getQuantityString(R.plurals.waypoints, it.countWaypoints, it.countWaypoints))
                 updateOptionState(tracksCB, tracksCBTV, it.hasTracks, 14, it.tracksDbVersion,
-                        res.getQuantityString(Plurals.tracks, it.countTracks, it.countTracks))
+                        res.getQuantityString(R.plurals.tracks, it.countTracks, it.countTracks))
                 updateOptionState(routesCB, routesCBTV, it.hasRoutes, 14, it.routesDbVersion,
-                        res.getQuantityString(Plurals.routes, it.countRoutes, it.countRoutes))
+                        res.getQuantityString(R.plurals.routes, it.countRoutes, it.countRoutes))
 
                 waypointPhotosCB.isEnabled = it.hasPhotos
                 waypointPhotosCBTV.isEnabled = it.hasPhotos
-                waypointPhotosCBTV.text = res.getQuantityString(Plurals.photos, it.photoCount, it.photoCount)
+                waypointPhotosCBTV.text = res.getQuantityString(R.plurals.photos, it.photoCount, it.photoCount)
 
                 updateRestoreButton()
             }
 
             error?.let {
                 val text = it.localizedMessage ?: it.message ?: ""
-                val dlg = DialogLauncher.createDialog(getString(Strings.error), text)
+                val dlg = DialogShowHelper.createDialog(getString(R.string.error), text)
                 // Action 7 is mapped to finish() in onDialogResult.
                 dlg.arguments?.putInt("action", ACTION_FINISH)
-                DialogLauncher.show(this@RestoreActivity, dlg)
+                DialogShowHelper.show(this@RestoreActivity, dlg)
             }
         }
     }
@@ -426,7 +424,7 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
         /**
          * This is set when the task is constructed on the UI thread, before doInBackground runs.
          */
-        private val photoDir: File = BackupStorage.getAppDataDir(applicationContext, "wp_photos")
+        private val photoDir: File = AppGlobals.getAppDataDir(applicationContext, "wp_photos")
 
         private fun extractEntry(`is`: ZipInputStream, outFile: File) {
             try {
@@ -435,7 +433,7 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
                     `is`.copyTo(it)
                 }
             } catch (e: Exception) {
-                ErrorLog.log(e)
+                LogTags.log(e)
                 throw e
             }
         }
@@ -454,21 +452,21 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
                                 // The order is to clear the manager, delete the old DB file, then
                                 // write the new one. The file is replaced only after the manager
                                 // has cleared it.
-                                WaypointDatabaseManager.holder.clear()
+                                WaypointStore.holder.clear()
                                 val outFile = getDatabasePath("waypoints.db")
-                                DatabaseFiles.deleteDatabase(outFile)
+                                SQLiteDatabase.deleteDatabase(outFile)
                                 extractEntry(`is`, outFile)
                             }
                             "tracks.db" -> if (restoreTracks) {
-                                TrackDatabaseManager.holder.clear()
+                                TrackRepositoryProvider.holder.clear()
                                 val outFile = getDatabasePath("tracks.db")
-                                DatabaseFiles.deleteDatabase(outFile)
+                                SQLiteDatabase.deleteDatabase(outFile)
                                 extractEntry(`is`, outFile)
                             }
                             "routes.db" -> if (restoreRoutes) {
-                                RouteDatabaseManager.holder.clear()
+                                RouteDatabase.holder.clear()
                                 val outFile = getDatabasePath("routes.db")
-                                DatabaseFiles.deleteDatabase(outFile)
+                                SQLiteDatabase.deleteDatabase(outFile)
                                 extractEntry(`is`, outFile)
                             }
                             else -> if (restorePhotos && entry.name.contains("wp_photos")) {
@@ -490,7 +488,7 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
                 // succeeded.
                 return true
             } catch (e: Exception) {
-                ErrorLog.log(e)
+                LogTags.log(e)
             }
 
             return false
@@ -517,20 +515,20 @@ class RestoreActivity : BaseActivity(), ServiceBinder.ServiceConnectionListener,
                 return
             }
 
-            val dlg = ConfirmDialogFragment()
+            val dlg = ActionDialogFragment()
             dlg.arguments = Bundle().apply {
                 // Action 6 is mapped to ProcessPhoenix.restart in onDialogResult. An error message
                 // is shown if the restore failed.
                 putInt("action", ACTION_APPLICATION_RELAUNCH)
 
-                putString("msg", getString(if (result) Strings.restore_finished else Strings.error))
+                putString("msg", getString(if (result) R.string.restore_finished else R.string.error))
 
                 // Only the negative (OK) button is shown.
                 putBoolean("bt.pos.visible", false)
 
                 putString("bt.neg.txt", getString(android.R.string.ok))
             }
-            DialogLauncher.show(activity, dlg)
+            DialogShowHelper.show(activity, dlg)
         }
     }
 

@@ -8,9 +8,8 @@ import androidx.preference.PreferenceManager
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import unnamed.GeoPoint
 import layers.AddWaypointOverlay
-import unnamed.MapViewUtils as OverlayHost
-import com.miberen.mallorca.R.id as IdRes
-import com.miberen.mallorca.R.layout as LayoutRes
+import unnamed.MapViewUtils
+import com.miberen.mallorca.R
 import manager.LayerManager
 
 /**
@@ -26,7 +25,7 @@ class SelectLocationFromMapActivity : AppCompatActivity() {
      * The map center goes back as "location" on the launching intent with RESULT_OK.
      */
     private fun onConfirmClick(view: View) {
-        val center = OverlayHost.getCenter(mapFragment.mapView)
+        val center = MapViewUtils.getCenter(mapFragment.mapView)
         intent.putExtra("location", center)
         setResult(Activity.RESULT_OK, intent)
         finish()
@@ -36,9 +35,9 @@ class SelectLocationFromMapActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
 
-        setContentView(LayoutRes.activity_select_location_from_map)
+        setContentView(R.layout.activity_select_location_from_map)
 
-        mapFragment = supportFragmentManager.findFragmentById(IdRes.map_fragment) as TileMapFragment
+        mapFragment = supportFragmentManager.findFragmentById(R.id.map_fragment) as TileMapFragment
         val layerManager = LayerManager.getInstance(this)
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
@@ -76,7 +75,7 @@ class SelectLocationFromMapActivity : AppCompatActivity() {
         om.getOverlay(1) as AddWaypointOverlay
 
         val btConfirm =
-            findViewById<FloatingActionButton>(IdRes.fab_select)!!
+            findViewById<FloatingActionButton>(R.id.fab_select)!!
         btConfirm.setOnClickListener(::onConfirmClick)
     }
 }

@@ -3,8 +3,7 @@ package com.miberen.mapapp
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.miberen.mapapp.ui.SetImageFrameView
-import com.miberen.mallorca.R.id as IdRes
-import com.miberen.mallorca.R.layout as LayoutRes
+import com.miberen.mallorca.R
 
 class SetImageFrameActivity : AppCompatActivity() {
 
@@ -16,9 +15,9 @@ class SetImageFrameActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_set_image_frame)
+        setContentView(R.layout.activity_set_image_frame)
 
-        frameView = findViewById<SetImageFrameView>(IdRes.img_frame_view)!!
+        frameView = findViewById<SetImageFrameView>(R.id.img_frame_view)!!
 
         val intent = intent
         // The aspect ratio is only set when the extra exists, so the 1.0 default never applies

@@ -3,7 +3,7 @@ package com.miberen.mapapp
 import android.app.Activity
 import android.os.Bundle
 import android.widget.Toast
-import com.miberen.mallorca.R.string as Strings
+import com.miberen.mallorca.R
 
 /**
  * Performs a shortcut action on the tracking service and finishes afterwards.
@@ -34,7 +34,7 @@ class ShortCutActionDelegateActivity : Activity(), ServiceBinder.ServiceConnecti
             // An intent without an action falls through to the not-supported toast.
             when (it.action ?: "") {
                 "com.miberen.mapapp.ts_start_trackrecord" -> binder.startTrackRecording()
-                else -> Toast.makeText(this, Strings.action_not_supported, Toast.LENGTH_SHORT).show()
+                else -> Toast.makeText(this, R.string.action_not_supported, Toast.LENGTH_SHORT).show()
             }
 
             // The activity closes whether or not the action was supported.

@@ -3,9 +3,9 @@ package com.miberen.mapapp
 import android.content.Context
 import com.miberen.mallorca.R
 import unnamed.CoverageArea
-import com.miberen.mapapp.TiledMapLayer as MapOverlay
-import java.util.Collections as ListFormatter
-import unnamed.LabelSource as OverlayInfo
+import com.miberen.mapapp.TiledMapLayer
+import java.util.Collections
+import unnamed.LabelSource
 import unnamed.TileSource
 import unnamed.TitledText
 import unnamed.WmsConfig
@@ -16,7 +16,7 @@ import unnamed.WmsVersion
  * This is a transparent PNG overlay limited to Spain, with tiles requested from a WMS 1.1.1
  * service in EPSG:3857.
  */
-class SpainCatastralOverlay : MapOverlay(R.string.overlay_name_catastral, 19, "esCatasOverlay", ".png", "espcat") {
+class SpainCatastralOverlay : TiledMapLayer(R.string.overlay_name_catastral, 19, "esCatasOverlay", ".png", "espcat") {
 
     @JvmField
     var key: String? = "3f2b3f4c-13ce-4f5e-bd98-7be8c4e445d0"
@@ -51,14 +51,14 @@ class SpainCatastralOverlay : MapOverlay(R.string.overlay_name_catastral, 19, "e
         )
     }
 
-    override fun getInfo(ctx: Context): OverlayInfo? {
-        return OverlayInfo(R.string.anno_catastral_overlay, false)
+    override fun getInfo(ctx: Context): LabelSource? {
+        return LabelSource(R.string.anno_catastral_overlay, false)
     }
 
     override fun getLinks(ctx: Context): List<TitledText> {
         // The same annotation string as getInfo is paired with the service's layer documentation.
-        val nameAndSummary = OverlayInfo(R.string.anno_catastral_overlay, false)
-        return ListFormatter.singletonList(TitledText(nameAndSummary, "http://www.catastro.minhap.gob.es/documentos/nuevowms_porcapas.pdf"))
+        val nameAndSummary = LabelSource(R.string.anno_catastral_overlay, false)
+        return Collections.singletonList(TitledText(nameAndSummary, "http://www.catastro.minhap.gob.es/documentos/nuevowms_porcapas.pdf"))
     }
 
     override fun getKey(): String? {

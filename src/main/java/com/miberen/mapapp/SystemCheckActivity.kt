@@ -25,7 +25,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AppDebugTools
 import unnamed.AppGlobals
-import com.miberen.mapapp.InitializerFactory as AppSpecificsProvider
+import com.miberen.mapapp.InitializerFactory
 import unnamed.ActionDialogFragment
 import unnamed.BlockSizeSystemCheck
 import unnamed.CheckLabel
@@ -33,7 +33,7 @@ import unnamed.DateFormats
 import unnamed.DialogShowHelper
 import unnamed.LocationPermissionHelper
 import unnamed.LocationSystemCheck
-import com.miberen.mapapp.TiledMapLayer as MapLayer
+import com.miberen.mapapp.TiledMapLayer
 import unnamed.PlatformInfo
 import unnamed.PostNotificationsSystemCheck
 import unnamed.ReportBuilder
@@ -44,7 +44,6 @@ import unnamed.SystemCheckAdapter
 import unnamed.SystemCheckResult
 import unnamed.ViewDebugger
 import unnamed.ItemClickListener
-import unnamed.DateFormats as DateFormatter
 
 class SystemCheckActivity : BaseActivity() {
 
@@ -80,7 +79,7 @@ class SystemCheckActivity : BaseActivity() {
         // init is tried again the next time the checks are built.
         if (!AppGlobals.initialized) {
             val appCtx = app.applicationContext
-            if (AppSpecificsProvider.get(appCtx).getLicenseCheck(app)?.hasFeature(appCtx, 256) == true) {
+            if (InitializerFactory.get(appCtx).getLicenseCheck(app)?.hasFeature(appCtx, 256) == true) {
                 AppGlobals.initialized = true
             }
         }
@@ -133,7 +132,7 @@ class SystemCheckActivity : BaseActivity() {
             )
         )
 
-        AppSpecificsProvider.get(applicationContext)
+        InitializerFactory.get(applicationContext)
         checks.add(IABSystemCheck5(application.applicationContext))
 
         val connManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -227,7 +226,7 @@ class SystemCheckActivity : BaseActivity() {
                 val reportBuilder = ReportBuilder(16)
                 reportBuilder.addRow(1, getString(R.string.system_check) + " Report")
                 val df: DateFormat = DateFormats.dateTime
-                reportBuilder.addLine(DateFormatter.formatDateTime(System.currentTimeMillis()))
+                reportBuilder.addLine(DateFormats.formatDateTime(System.currentTimeMillis()))
                 reportBuilder.addLine(Build.DEVICE + " (" + Build.VERSION.SDK_INT + ")")
                 reportBuilder.addLine("")
                 // The report reads the adapter, so it lists exactly the checks currently shown in
@@ -334,11 +333,11 @@ class SystemCheckActivity : BaseActivity() {
             val ctx = f.applicationContext
 
             try {
-                val appSpecs = AppSpecificsProvider.get(ctx)
+                val appSpecs = InitializerFactory.get(ctx)
                 appSpecs.getTileCacheClasses().forEach {
                     try {
                         // A class without a no-arg constructor throws and is recorded as failed.
-                        val layer = it.getDeclaredConstructor()?.newInstance() as MapLayer?
+                        val layer = it.getDeclaredConstructor()?.newInstance() as TiledMapLayer?
                         if (layer == null) {
                             failedLayers.add(it)
                         }
@@ -352,7 +351,7 @@ class SystemCheckActivity : BaseActivity() {
                 // stays 0.
                 appSpecs.getOverlayClasses()?.forEach {
                     try {
-                        val layer = it.getDeclaredConstructor()?.newInstance() as MapLayer?
+                        val layer = it.getDeclaredConstructor()?.newInstance() as TiledMapLayer?
                         if (layer == null) {
                             failedLayers.add(it)
                         }
@@ -379,7 +378,7 @@ class SystemCheckActivity : BaseActivity() {
                 // falls through to the generic error result below
             }
             // Reached only when an exception escapes the per-class try blocks, for example from
-            // AppSpecificsProvider.provide.
+            // InitializerFactory.provide.
             label = CheckLabel("Some layers can not be created")
 
             return SystemCheckResult.Error

@@ -12,17 +12,15 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
 import com.miberen.mapapp.ui.SMZoomControls
-import unnamed.DialogShowHelper as DialogLauncher
+import unnamed.DialogShowHelper
 import unnamed.GeoPoint
 import manager.LayerManager
 import projections.Projection
 import unnamed.LayerToggleDialog
 import unnamed.LayerToggleHost
 import unnamed.TileMapViewApi
-import unnamed.MapContext as OverlayManager
+import unnamed.MapContext
 import com.miberen.mallorca.R
-import com.miberen.mallorca.R.drawable as IconRes
-import com.miberen.mallorca.R.string as Strings
 
 /**
  * Shows a tile map with zoom controls and a toolbar.
@@ -34,7 +32,7 @@ class TileMapFragment : Fragment(), TileMapViewCallback, LayerToggleHost {
     lateinit var zoomCtrls: SMZoomControls
     private lateinit var toolbar: Toolbar
 
-    lateinit var overlayManager: OverlayManager
+    lateinit var overlayManager: MapContext
         private set
 
     private var pendingConfig: TileMapPreviewFragment.PreviewConfig? = null
@@ -47,10 +45,10 @@ class TileMapFragment : Fragment(), TileMapViewCallback, LayerToggleHost {
     private var initialized: Boolean = false
 
     private fun addMenuItems(menu: Menu) {
-        menu.add(Menu.NONE, 1, Menu.NONE, Strings.layers)
-                .setIcon(IconRes.ic_layers)
+        menu.add(Menu.NONE, 1, Menu.NONE, R.string.layers)
+                .setIcon(R.drawable.ic_layers)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-        menu.add(Menu.NONE, 2, Menu.NONE, Strings.waypoints)
+        menu.add(Menu.NONE, 2, Menu.NONE, R.string.waypoints)
                 .setIcon(IconFactory.iconFor(0))
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
     }
@@ -106,7 +104,7 @@ class TileMapFragment : Fragment(), TileMapViewCallback, LayerToggleHost {
             override fun onZoomOutLongClick() = false
         })
 
-        overlayManager = OverlayManager(requireContext().applicationContext, mapView)
+        overlayManager = MapContext(requireContext().applicationContext, mapView)
 
         addMenuItems(toolbar.menu)
         toolbar.setOnMenuItemClickListener { item -> handleMenuItem(this, item) }
@@ -229,7 +227,7 @@ class TileMapFragment : Fragment(), TileMapViewCallback, LayerToggleHost {
         private fun handleMenuItem(f: TileMapFragment, item: MenuItem): Boolean {
             var handled = true
             when (item.itemId) {
-                1 -> DialogLauncher.show(f.activity, LayerToggleDialog(), "layerToggle")
+                1 -> DialogShowHelper.show(f.activity, LayerToggleDialog(), "layerToggle")
                 2 -> {
                     f.activity?.also {
                         // If the activity is not a ToolbarHost, nothing opens, but the item still

@@ -2,7 +2,7 @@ package com.miberen.mapapp
 
 import android.view.MotionEvent
 import unnamed.TileMapViewApi
-import projections.Projection as MapProjection
+import projections.Projection
 
 /**
  * Callback interface for map view events.
@@ -37,7 +37,7 @@ interface TileMapViewCallback {
     /**
      * Called when the map-projection has changed.
      */
-    fun mapProjectionChanged(newProjection: MapProjection)
+    fun mapProjectionChanged(newProjection: Projection)
 
     /**
      * Called when the zoom-level has changed.

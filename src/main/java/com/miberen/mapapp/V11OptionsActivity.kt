@@ -16,21 +16,18 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.preference.PreferenceManager
 import base.PreferenceActivityBase
-import com.miberen.mallorca.R.drawable as DrawableRes
-import com.miberen.mallorca.R.string as StringRes
-import com.miberen.mallorca.R.xml as XmlRes
+import com.miberen.mallorca.R
 import com.miberen.mapapp.util.FileBrowseActivity
 import com.jakewharton.processphoenix.ProcessPhoenix
-import unnamed.ActionDialogFragment as ConfirmDialogFragment
-import dialogs.CacheRootDialogFragment as FolderPickerDialog
-import unnamed.ActionDialogFragment as MessageDialogFragment
+import unnamed.ActionDialogFragment
+import dialogs.CacheRootDialogFragment
 import dialogs.PathErrorDialogFragment
 import helpers.AppHelp
 import helpers.BackupStorage
-import unnamed.LogTags as ErrorLog
+import unnamed.LogTags
 import helpers.FileAccess
 import unnamed.DialogHost
-import unnamed.MainPreferencesFragment as V11OptionsFragment
+import unnamed.MainPreferencesFragment
 import java.io.File
 import java.net.URI
 import java.net.URISyntaxException
@@ -39,7 +36,7 @@ import java.net.URISyntaxException
  * Preference screen that also lets the user move the tile cache root. A folder comes from the
  * folder picker dialog or the file browser, is confirmed, saved, and then a restart is offered.
  */
-class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderPickerDialog.Listener, DialogHost {
+class V11OptionsActivity : PreferenceActivityBase(MainPreferencesFragment()), CacheRootDialogFragment.Listener, DialogHost {
 
     /**
      * Folder picked but not yet confirmed. It is set by onFolderSelected or onActivityResult
@@ -58,8 +55,8 @@ class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderP
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        menu.add(Menu.NONE, 5, 0, StringRes.system_check).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
-        menu.add(Menu.NONE, 6, 0, StringRes.help).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
+        menu.add(Menu.NONE, 5, 0, R.string.system_check).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+        menu.add(Menu.NONE, 6, 0, R.string.help).setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER)
 
         // WRITE_EXTERNAL_STORAGE is a runtime permission only from API 23, so the request item is
         // offered there and only while it is not granted.
@@ -82,7 +79,7 @@ class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderP
                 val edit = getPrefs().edit()
                 edit.clear()
                 edit.apply()
-                PreferenceManager.setDefaultValues(this, XmlRes.preferences, true)
+                PreferenceManager.setDefaultValues(this, R.xml.preferences, true)
                 return true
             }
             android.R.id.home -> {
@@ -124,7 +121,7 @@ class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderP
         // is re-read after returning from SystemCheckActivity.
         val systemChecksPassed = preferences.getBoolean("all_syschecks_passed", false)
 
-        menu.findItem(5)?.setIcon(if (systemChecksPassed) DrawableRes.ic_emoji_sunglasses else DrawableRes.ic_emoji_worried)
+        menu.findItem(5)?.setIcon(if (systemChecksPassed) R.drawable.ic_emoji_sunglasses else R.drawable.ic_emoji_worried)
         return super.onPrepareOptionsMenu(menu)
     }
 
@@ -166,12 +163,12 @@ class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderP
 
     private fun getPrefs(): SharedPreferences {
         // Expects the preference fragment to be attached under the tag "pref_frag".
-        val f = supportFragmentManager.findFragmentByTag("pref_frag") as V11OptionsFragment
+        val f = supportFragmentManager.findFragmentByTag("pref_frag") as MainPreferencesFragment
         return f.prefs
     }
 
     private fun saveCacheRootAndRestart() {
-        val f = supportFragmentManager.findFragmentByTag("pref_frag") as V11OptionsFragment
+        val f = supportFragmentManager.findFragmentByTag("pref_frag") as MainPreferencesFragment
         val edit = f.prefs.edit()
 
         // cacheRoot is always set before action 23 is offered, in showCacheRootConfirmation.
@@ -197,13 +194,13 @@ class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderP
     }
 
     private fun showCacheRootConfirmation() {
-        val f = MessageDialogFragment()
+        val f = ActionDialogFragment()
         f.arguments = Bundle().apply {
             // Without a picked folder the dialog gets no message text.
             cacheRoot?.let {
-                putString("msg", getString(StringRes.msg_use_cache_root, it.absolutePath))
+                putString("msg", getString(R.string.msg_use_cache_root, it.absolutePath))
             }
-            putString("bt.pos.txt", getString(StringRes.confirm))
+            putString("bt.pos.txt", getString(R.string.confirm))
             putInt("action", 23)
         }
         showDialogFragment(f)
@@ -212,7 +209,7 @@ class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderP
     @SuppressLint("NewApi")
     fun showStorageDialog() {
 
-        val f = FolderPickerDialog()
+        val f = CacheRootDialogFragment()
         f.arguments = Bundle().apply {
             putBoolean("cancel", true)
             putBoolean("show_no_automatic", true)
@@ -228,11 +225,11 @@ class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderP
     }
 
     fun showRestartDialog() {
-        val f = MessageDialogFragment()
+        val f = ActionDialogFragment()
         f.arguments = Bundle().apply {
-            putString("msg", getString(StringRes.msg_restart_required))
-            putString("bt.pos.txt", getString(StringRes.restart))
-            putString("bt.neg.txt", getString(StringRes.later))
+            putString("msg", getString(R.string.msg_restart_required))
+            putString("bt.pos.txt", getString(R.string.restart))
+            putString("bt.neg.txt", getString(R.string.later))
             putInt("action", 24)
         }
         showDialogFragment(f)
@@ -246,8 +243,8 @@ class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderP
         i.action = "de.miberen.tilemapview.util.PICK_FOLDER"
         i.putExtra("start.dir", currentCachePath)
         i.putExtra("com.miberen.filebrowser.FILE_PICK_ATTR", 2)
-        i.putExtra("com.miberen.filebrowser.TITLETEXT", getString(StringRes.select_folder))
-        i.putExtra("de.miberen.tilemapview.util.HINTTEXT", getString(StringRes.select_folder_hint))
+        i.putExtra("com.miberen.filebrowser.TITLETEXT", getString(R.string.select_folder))
+        i.putExtra("de.miberen.tilemapview.util.HINTTEXT", getString(R.string.select_folder_hint))
         startActivityForResult(i, REQ_CODE_PICK_FOLDER)
     }
 
@@ -288,7 +285,7 @@ class V11OptionsActivity : PreferenceActivityBase(V11OptionsFragment()), FolderP
 
                     showCacheRootConfirmation()
                 } catch (e: URISyntaxException) {
-                    ErrorLog.logException(e)
+                    LogTags.logException(e)
                 }
             }
             // These request codes match the dialog action codes handled in onPositive.

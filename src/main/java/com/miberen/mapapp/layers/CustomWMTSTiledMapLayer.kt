@@ -4,16 +4,16 @@ import android.content.Context
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import com.miberen.mapapp.TiledMapLayer as BaseTiledLayer
-import unnamed.LogTags as Errors
-import com.miberen.mapapp.TiledMapLayer.LoadCallback.LoadError as ErrorCode
+import com.miberen.mapapp.TiledMapLayer
+import unnamed.LogTags
+import com.miberen.mapapp.TiledMapLayer.LoadCallback.LoadError
 import com.miberen.mapapp.TiledMapLayer.InitConfig
 import unnamed.InitResult
 import unnamed.Legend
-import unnamed.TileArchive as MapArchive
-import unnamed.WmtsServerRepository as ServerRepository
+import unnamed.TileArchive
+import unnamed.WmtsServerRepository
 import unnamed.TileCallback
-import unnamed.KeyFormat as UrlProvider
+import unnamed.KeyFormat
 import unnamed.WmtsConfig
 import unnamed.WmtsInitConfig
 import unnamed.WmtsLegend
@@ -22,14 +22,14 @@ import unnamed.WmtsLegend
  * Custom WMTS tiled layer impl.
  *
  */
-open class CustomWMTSTiledMapLayer : BaseTiledLayer() {
+open class CustomWMTSTiledMapLayer : TiledMapLayer() {
 
     /** The WMTS configuration of this layer, also the source of its legend. */
     var config: WmtsConfig? = null
 
     @JvmField
-    var tileCache: MapArchive? = null
-    final override fun getTileCache(): MapArchive? = tileCache
+    var tileCache: TileArchive? = null
+    final override fun getTileCache(): TileArchive? = tileCache
 
     init {
         invalid = true
@@ -41,7 +41,7 @@ open class CustomWMTSTiledMapLayer : BaseTiledLayer() {
         return config?.let { listOf(WmtsLegend(it.legendUrl, it.legendLabel)) } ?: super.getLegend(context)
     }
 
-    var urlProvider: UrlProvider? = null
+    var urlProvider: KeyFormat? = null
     /**
      * Returns null for tiles outside the valid range or when no urlProvider is set.
      */
@@ -68,7 +68,7 @@ open class CustomWMTSTiledMapLayer : BaseTiledLayer() {
             return
         }
 
-        Errors.logError("initConfig must be of type WMSTCInitConfig!!")
+        LogTags.logError("initConfig must be of type WMSTCInitConfig!!")
     }
 
     /**
@@ -76,9 +76,9 @@ open class CustomWMTSTiledMapLayer : BaseTiledLayer() {
      * config the callback is never called.
      */
     final override fun fetchTiles(context: Context, cb: TileCallback) {
-        if (!ServerRepository.isNetworkAvailable(context)) {
+        if (!WmtsServerRepository.isNetworkAvailable(context)) {
             failed = true
-            cb.onError(this, ErrorCode.ERR_NO_NETWORK_RETRY, null)
+            cb.onError(this, LoadError.ERR_NO_NETWORK_RETRY, null)
             return
         }
 

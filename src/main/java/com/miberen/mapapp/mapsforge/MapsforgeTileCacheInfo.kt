@@ -3,22 +3,21 @@ package com.miberen.mapapp.mapsforge
 import android.content.Context
 import unnamed.ArchiveSource
 import unnamed.DisplayInfo
-import unnamed.LogTags as Errors
+import unnamed.LogTags
 import com.miberen.mapapp.TiledMapLayer.InitConfig
 import unnamed.InitResult
 import unnamed.LocalRenderedInitConfig
-import unnamed.TileArchive as MapArchive
+import unnamed.TileArchive
 import unnamed.MapFileInfo
-import org.mapsforge.map.reader.MapFile as MapFileReader
+import org.mapsforge.map.reader.MapFile
 import unnamed.MapSettings
-import com.miberen.mapapp.TiledMapLayer as BaseTiledLayer
-import unnamed.TileCacheStatus as ReadStatus
-import unnamed.RenderThemeJson as RenderThemeJsonParser
+import com.miberen.mapapp.TiledMapLayer
+import unnamed.TileCacheStatus
+import unnamed.RenderThemeJson
 import unnamed.ThemeState
 import unnamed.ThemeChangeListener
 import unnamed.RenderedTileCacheConfig
 import unnamed.Proj4Helper
-import unnamed.LogTags
 import unnamed.TileInfoProvider
 import org.json.JSONException
 import org.json.JSONObject
@@ -28,7 +27,7 @@ import java.io.File
  * Layer describing a locally rendered mapsforge map file together with its tile cache and render
  * theme.
  */
-class MapsforgeTileCacheInfo : BaseTiledLayer(), TileInfoProvider, MapFileInfo {
+class MapsforgeTileCacheInfo : TiledMapLayer(), TileInfoProvider, MapFileInfo {
 
     /**
      * The mapfile source
@@ -77,8 +76,8 @@ class MapsforgeTileCacheInfo : BaseTiledLayer(), TileInfoProvider, MapFileInfo {
     var settings: MapSettings? = null
 
     @JvmField
-    var tileCache: MapArchive? = null
-    override fun getTileCache(): MapArchive? = tileCache
+    var tileCache: TileArchive? = null
+    override fun getTileCache(): TileArchive? = tileCache
 
     override val subdomains: Array<String>?
         get() = null
@@ -89,7 +88,7 @@ class MapsforgeTileCacheInfo : BaseTiledLayer(), TileInfoProvider, MapFileInfo {
     override fun getDisplayInfo(context: Context): DisplayInfo? {
         val msf = mapFile
         if (msf == null) {
-            Errors.logWarning("map file is null!!")
+            LogTags.logWarning("map file is null!!")
         }
         return null
     }
@@ -104,8 +103,8 @@ class MapsforgeTileCacheInfo : BaseTiledLayer(), TileInfoProvider, MapFileInfo {
         if (initConfig is LocalRenderedInitConfig) {
             val m = initConfig.path?.let { File(it) }
             mapFile = m
-            // Falls back to MapArchive.DEFAULT when the config brings no archive.
-            tileCache = initConfig.archive ?: MapArchive.DEFAULT
+            // Falls back to TileArchive.DEFAULT when the config brings no archive.
+            tileCache = initConfig.archive ?: TileArchive.DEFAULT
             // The layer is marked valid even when the map file is missing; that case only adds a
             // warning to result.
             invalid = false
@@ -126,7 +125,7 @@ class MapsforgeTileCacheInfo : BaseTiledLayer(), TileInfoProvider, MapFileInfo {
                     val jsonObject = JSONObject(json)
                     themeState.textScale = jsonObject.getDouble("textscale").toFloat()
 
-                    RenderThemeJsonParser.parseSource(jsonObject)?.also {
+                    RenderThemeJson.parseSource(jsonObject)?.also {
                         themeState.renderTheme = it
                     }
                 } catch (je: JSONException) {
@@ -136,7 +135,7 @@ class MapsforgeTileCacheInfo : BaseTiledLayer(), TileInfoProvider, MapFileInfo {
             this.renderParams = themeState
             return
         }
-        Errors.logError("Init config must be of type LocalRenderedTCInitConfig !")
+        LogTags.logError("Init config must be of type LocalRenderedTCInitConfig !")
 
     }
 
@@ -149,7 +148,7 @@ class MapsforgeTileCacheInfo : BaseTiledLayer(), TileInfoProvider, MapFileInfo {
     }
 
     /**
-     * Never throws: any failure becomes a ReadStatus with false and the exception message.
+     * Never throws: any failure becomes a TileCacheStatus with false and the exception message.
      */
     override fun readMetadata(context: Context, file: File, helper: Proj4Helper): ArchiveSource {
         return ArchiveSource(1).apply {
@@ -157,7 +156,7 @@ class MapsforgeTileCacheInfo : BaseTiledLayer(), TileInfoProvider, MapFileInfo {
                 if (!file.isFile || !file.exists()) {
                     throw  IllegalArgumentException("Map file is not a file or does not exist !!")
                 }
-                val mapFileInfoBuilder = MapFileReader(file)
+                val mapFileInfoBuilder = MapFile(file)
                 val fileTaggingInfo = try {
                     mapFileInfoBuilder.mapFileInfo
                 } finally {
@@ -167,12 +166,12 @@ class MapsforgeTileCacheInfo : BaseTiledLayer(), TileInfoProvider, MapFileInfo {
                 info = fileTaggingInfo
 
                 status = if (fileTaggingInfo == null) {
-                    ReadStatus(false, "File info can not be read: ${file.absolutePath}")
+                    TileCacheStatus(false, "File info can not be read: ${file.absolutePath}")
                 } else {
-                    ReadStatus()
+                    TileCacheStatus()
                 }
             } catch (e: Exception) {
-                status = ReadStatus(false, e.message)
+                status = TileCacheStatus(false, e.message)
             }
         }
     }

@@ -11,7 +11,7 @@ import com.miberen.mallorca.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.PaintFactory as AppInitializer
+import unnamed.PaintFactory
 
 /**
  * A [DialogPreference] that shows the color stored under its key.
@@ -35,12 +35,12 @@ class ColorPalettePreference(ctx: Context, attr: AttributeSet? = null) : DialogP
         prefs = PreferenceManager.getDefaultSharedPreferences(ctx)
 
         // Red is only the initial fill; updateColor below replaces it with the stored colour.
-        fillPaint = AppInitializer.createPaint(true).apply {
+        fillPaint = PaintFactory.createPaint(true).apply {
             style = Paint.Style.FILL
             color = Color.RED
         }
 
-        strokePaint = AppInitializer.createPaint(true).apply {
+        strokePaint = PaintFactory.createPaint(true).apply {
             style = Paint.Style.STROKE
             strokeWidth = resources.getDimension(R.dimen.dp1)
             color = ctx.getColor(R.color.jk_icon_fg_daynight)

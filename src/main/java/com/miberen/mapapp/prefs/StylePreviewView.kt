@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
 import android.view.View
-import com.miberen.mallorca.R.dimen as DimenRes
+import com.miberen.mallorca.R
 import overlays.Overlay
 import kotlin.math.min
 
@@ -67,11 +67,11 @@ class StylePreviewView(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
     /**
      * Used as an inset from the view edges, not as the stroke width.
      */
-    private var lineWidth = resources.getDimension(DimenRes.preview_line_padding)
+    private var lineWidth = resources.getDimension(R.dimen.preview_line_padding)
 
     internal var overlay: Overlay? = null
 
-    private val cellSize = resources.getDimensionPixelSize(DimenRes.checkerboard_cell_size)
+    private val cellSize = resources.getDimensionPixelSize(R.dimen.checkerboard_cell_size)
 
     internal var previewLineColor: Int
         get() = linePaint.color

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.miberen.mallorca.R.layout as LayoutRes
+import com.miberen.mallorca.R
 
 /**
  * Preview for track style preferences.
@@ -14,6 +14,6 @@ class TrackStylePreviewFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Not attached here. The fragment manager adds the view to the container.
-        return inflater.inflate(LayoutRes.track_style_preview, container, false)
+        return inflater.inflate(R.layout.track_style_preview, container, false)
     }
 }

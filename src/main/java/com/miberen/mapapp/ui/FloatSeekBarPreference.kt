@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import android.widget.SeekBar
-import com.miberen.mallorca.R.layout as LayoutRes
-import unnamed.LogTags as ErrorLog
+import com.miberen.mallorca.R
+import unnamed.LogTags
 import kotlin.math.roundToInt
 
 class FloatSeekBarPreference @JvmOverloads constructor(
@@ -29,7 +29,7 @@ class FloatSeekBarPreference @JvmOverloads constructor(
     private var stepScale = 1 / stepSize
 
     init {
-        widgetLayoutResource = LayoutRes.pref_float_seekbar_widget
+        widgetLayoutResource = R.layout.pref_float_seekbar_widget
 
         attrs?.let { readAttributes(it) }
 
@@ -112,7 +112,7 @@ class FloatSeekBarPreference @JvmOverloads constructor(
 
             getStringAttribute(context, attrs, ATTR_NAMESPACE, "note", null)
         } catch (e: Exception) {
-            ErrorLog.logException(e)
+            LogTags.logException(e)
         }
     }
 
@@ -152,7 +152,7 @@ class FloatSeekBarPreference @JvmOverloads constructor(
             try {
                 value = defaultValue as Float
             } catch (e: Exception) {
-                ErrorLog.logException(e)
+                LogTags.logException(e)
             }
 
             currentValue = value

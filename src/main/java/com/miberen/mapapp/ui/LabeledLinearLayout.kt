@@ -11,9 +11,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import com.miberen.mallorca.R.color as ColorRes
-import com.miberen.mallorca.R.dimen as Dimen
-import com.miberen.mallorca.R.styleable as Styleable
+import com.miberen.mallorca.R
 
 /**
  * Draws a rounded outline around the children, with a gap in the top edge where the label text
@@ -41,21 +39,21 @@ class LabeledLinearLayout(ctx: Context, attrs: AttributeSet? = null) : LinearLay
 
     init {
         strokePaint = Paint().apply {
-            strokeWidth = if (isInEditMode) 3f else resources.getDimension(Dimen.strokeWidth)
+            strokeWidth = if (isInEditMode) 3f else resources.getDimension(R.dimen.strokeWidth)
             color = Color.parseColor("#aa666666")
             style = Paint.Style.STROKE
             strokeCap = Paint.Cap.ROUND
             strokeJoin = Paint.Join.ROUND
             strokeMiter = strokeWidth
-            pathEffect = CornerPathEffect(resources.getDimension(Dimen.cornerRadius))
+            pathEffect = CornerPathEffect(resources.getDimension(R.dimen.cornerRadius))
         }
         textPaint = TextPaint().apply {
-            textSize = if (isInEditMode) 16f else resources.getDimension(Dimen.textSize)
-            color = ContextCompat.getColor(ctx, ColorRes.labelText)
+            textSize = if (isInEditMode) 16f else resources.getDimension(R.dimen.textSize)
+            color = ContextCompat.getColor(ctx, R.color.labelText)
             isAntiAlias = true
         }
-        labelGap = resources.getDimension(Dimen.labelSpacing)
-        labelInset = resources.getDimension(Dimen.labelSpacing)
+        labelGap = resources.getDimension(R.dimen.labelSpacing)
+        labelInset = resources.getDimension(R.dimen.labelSpacing)
         orientation = VERTICAL
         // Without this the layout's own draw pass is skipped, and the outline and label are never
         // painted.
@@ -66,8 +64,8 @@ class LabeledLinearLayout(ctx: Context, attrs: AttributeSet? = null) : LinearLay
             label = "Label"
         }
         if (attrs != null) {
-            val a = context.obtainStyledAttributes(attrs, Styleable.LabeledLinearLayout)
-            a.getString(Styleable.LabeledLinearLayout_label)?.let {
+            val a = context.obtainStyledAttributes(attrs, R.styleable.LabeledLinearLayout)
+            a.getString(R.styleable.LabeledLinearLayout_label)?.let {
                 // A blank attribute is ignored, so the previous label is kept.
                 if (!it.isBlank()) {
                     label = it

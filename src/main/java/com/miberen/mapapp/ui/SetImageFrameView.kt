@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import com.miberen.mallorca.R.dimen as DimenRes
+import com.miberen.mallorca.R
 
 /**
  * Shows a movable, resizable frame over the view and dims everything outside it.
@@ -72,8 +72,8 @@ class SetImageFrameView(ctx: Context, attrs: AttributeSet?) : View(ctx, attrs) {
             isAntiAlias = true
         }
 
-        handleRadius = ctx.resources.getDimension(DimenRes.handleRadius)
-        touchSlop = ctx.resources.getDimension(DimenRes.handleRadius)
+        handleRadius = ctx.resources.getDimension(R.dimen.handleRadius)
+        touchSlop = ctx.resources.getDimension(R.dimen.handleRadius)
         // The frame must be wider and taller than two touch slops, so the hit zones of opposite
         // edges never overlap.
         minFrameSize = touchSlop * 2f

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import androidx.customview.widget.ViewDragHelper
-import unnamed.LogTags as ErrorLog
+import unnamed.LogTags
 
 /**
  * A view that is swipe-to-dismiss using a [ViewDragHelper].
@@ -91,7 +91,7 @@ class SwipeDismmissLinearLayout(context: Context, attrs: AttributeSet?) : Linear
     inner class DragCallback : ViewDragHelper.Callback() {
 
         override fun tryCaptureView(child: View, pointerId: Int): Boolean {
-            ErrorLog.i("tryCaptureView: " + child + " -> " + child.tag)
+            LogTags.i("tryCaptureView: " + child + " -> " + child.tag)
             return true
         }
 
@@ -121,7 +121,7 @@ class SwipeDismmissLinearLayout(context: Context, attrs: AttributeSet?) : Linear
                 currentLeft < dragRange / 2F -> settleDestX = 0
             }
 
-            ErrorLog.i("  settleDestX: $settleDestX")
+            LogTags.i("  settleDestX: $settleDestX")
 
             if (dragHelper?.settleCapturedViewAt(settleDestX, 0) == true) {
                 ViewCompat.postInvalidateOnAnimation(this@SwipeDismmissLinearLayout)
@@ -129,7 +129,7 @@ class SwipeDismmissLinearLayout(context: Context, attrs: AttributeSet?) : Linear
         }
 
         override fun onViewPositionChanged(changedView: View, left: Int, top: Int, dx: Int, dy: Int) {
-            ErrorLog.i("onViewPositionChanged#left: $left")
+            LogTags.i("onViewPositionChanged#left: $left")
             when (direction) {
                 Direction.Right -> {
                     currentLeft = left

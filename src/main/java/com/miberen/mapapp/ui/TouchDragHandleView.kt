@@ -14,11 +14,9 @@ import android.view.animation.AccelerateDecelerateInterpolator
 
 import androidx.core.content.ContextCompat
 
-import unnamed.LogTags as ErrorLog
+import unnamed.LogTags
 
-import com.miberen.mallorca.R.color as ColorRes
-import com.miberen.mallorca.R.dimen as Dimen
-import com.miberen.mallorca.R.styleable as Styleable
+import com.miberen.mallorca.R
 
 /**
  * Show a line that can be touched and dragged (in some way).
@@ -75,32 +73,32 @@ class TouchDragHandleView : View {
         }
 
     constructor(ctx: Context, attrs: AttributeSet?) : super(ctx, attrs) {
-        fillColor = ContextCompat.getColor(ctx, ColorRes.dragHandleFill)
-        activeFillColor = ContextCompat.getColor(ctx, ColorRes.dragHandleActiveFill)
-        strokeColor = ContextCompat.getColor(ctx, ColorRes.dragHandleStroke)
-        activeStrokeColor = ContextCompat.getColor(ctx, ColorRes.dragHandleActiveStroke)
+        fillColor = ContextCompat.getColor(ctx, R.color.dragHandleFill)
+        activeFillColor = ContextCompat.getColor(ctx, R.color.dragHandleActiveFill)
+        strokeColor = ContextCompat.getColor(ctx, R.color.dragHandleStroke)
+        activeStrokeColor = ContextCompat.getColor(ctx, R.color.dragHandleActiveStroke)
 
         strokePaint = Paint()
-        strokePaint.strokeWidth = resources.getDimension(Dimen.drag_handle_stroke_width)
+        strokePaint.strokeWidth = resources.getDimension(R.dimen.drag_handle_stroke_width)
         strokePaint.color = strokeColor
         strokePaint.style = Paint.Style.STROKE
         strokePaint.isAntiAlias = true
 
         fillPaint = Paint()
-        fillPaint.strokeWidth = resources.getDimension(Dimen.drag_handle_stroke_width)
+        fillPaint.strokeWidth = resources.getDimension(R.dimen.drag_handle_stroke_width)
         fillPaint.color = fillColor
         fillPaint.style = Paint.Style.FILL
         fillPaint.isAntiAlias = true
 
-        handleSize = ctx.resources.getDimension(Dimen.drag_handle_size)
+        handleSize = ctx.resources.getDimension(R.dimen.drag_handle_size)
 
         // Must be created before the position setter runs below, because that setter pushes the
         // axis into this listener.
         gestureListener = DragGestureListener(vertical)
         gestureDetector = GestureDetector(context, gestureListener)
 
-        val typedArray = context.obtainStyledAttributes(attrs, Styleable.TouchDragHandleView)
-        val sSide = typedArray.getString(Styleable.TouchDragHandleView_position) ?: "bottom"
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.TouchDragHandleView)
+        val sSide = typedArray.getString(R.styleable.TouchDragHandleView_position) ?: "bottom"
         // Case and surrounding spaces are ignored; a missing or unrecognised value falls back to
         // Bottom.
         val position: Side = when (sSide.trim().lowercase()) {
@@ -110,11 +108,11 @@ class TouchDragHandleView : View {
             else -> Side.Bottom
         }
         this.position = position
-        openable = typedArray.getBoolean(Styleable.TouchDragHandleView_openable, true)
-        closable = typedArray.getBoolean(Styleable.TouchDragHandleView_closeable, true)
-        opened = typedArray.getBoolean(Styleable.TouchDragHandleView_opened, true)
+        openable = typedArray.getBoolean(R.styleable.TouchDragHandleView_openable, true)
+        closable = typedArray.getBoolean(R.styleable.TouchDragHandleView_closeable, true)
+        opened = typedArray.getBoolean(R.styleable.TouchDragHandleView_opened, true)
         // The field's initial value (true) is the default when the attribute is absent.
-        drawBackground = typedArray.getBoolean(Styleable.TouchDragHandleView_drawBackground, drawBackground)
+        drawBackground = typedArray.getBoolean(R.styleable.TouchDragHandleView_drawBackground, drawBackground)
         typedArray.recycle()
 
         // bGRect reuses this one instance on every draw instead of allocating a Rect per frame.
@@ -206,7 +204,7 @@ class TouchDragHandleView : View {
             return
         }
 
-        ErrorLog.i("onSingleTap(): $opened")
+        LogTags.i("onSingleTap(): $opened")
         animateHandle(opened)
         callback?.onOpenChanged(opened)
     }
