@@ -78,6 +78,16 @@ class RestoreActivityTest {
         return activity
     }
 
+    /** Restore with the ticked boxes, confirmed; the dialog with the result. */
+    private fun restore(activity: RestoreActivity): AlertDialog {
+        activity.findViewById<Button>(R.id.bt_restore).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { ShadowDialog.getLatestDialog() !== confirm }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
     private fun waitFor(done: () -> Boolean) {
         repeat(200) {
             if (!done()) {
@@ -99,17 +109,13 @@ class RestoreActivityTest {
         // waypoints and tracks chosen, routes not
         activity.findViewById<CheckBox>(R.id.cb_restore_waypoints).isChecked = true
         activity.tracksCB.isChecked = true
-        activity.findViewById<Button>(R.id.bt_restore).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor { ShadowDialog.getLatestDialog() !== confirm }
+        val result = restore(activity)
         assertEquals(2L, WaypointStore.getInstance(app).count())
         assertEquals("tracks", app.getDatabasePath("tracks.db").readText())
         assertFalse(app.getDatabasePath("routes.db").exists())
 
         // OK on the "restore finished" dialog restarts the app
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        result.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("com.jakewharton.processphoenix.PhoenixActivity", shadowOf(app).nextStartedActivity.component!!.className)
     }
@@ -120,12 +126,7 @@ class RestoreActivityTest {
         // a folder holding a file stands where the routes database is to be written
         File(app.getDatabasePath("routes.db"), "old").apply { parentFile!!.mkdirs(); writeText("x") }
         activity.routesCB.isChecked = true
-        activity.findViewById<Button>(R.id.bt_restore).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor { ShadowDialog.getLatestDialog() !== confirm }
-        val result = ShadowDialog.getLatestDialog() as AlertDialog
+        val result = restore(activity)
         assertEquals(app.getString(R.string.error), result.findViewById<TextView>(android.R.id.message)!!.text.toString())
     }
 
