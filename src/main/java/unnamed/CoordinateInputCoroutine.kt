@@ -121,9 +121,9 @@ suspend fun AddWaypointFromCoordinatesActivity.coordinateInputParse(created: Coo
             // A null parse result and a point outside the bounds show different messages.
             val textStringId =
                 if (point != null) {
-                    R.string.error_occurred
-                } else {
                     R.string.err_out_of_range
+                } else {
+                    R.string.error_occurred
                 }
 
             // ordinal 3: UTM input, ordinal 4: MGRS input

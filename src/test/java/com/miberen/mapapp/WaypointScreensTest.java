@@ -85,8 +85,13 @@ public class WaypointScreensTest {
         assertEquals(2.6, a.getParsedPoint().lon, 1e-4);
         a.utmZoneET.setText("31");
         parse(a);
-        assertEquals(a.getString(R.string.err_out_of_range), a.utmZoneET.getError().toString());
+        assertEquals(a.getString(R.string.error_occurred), a.utmZoneET.getError().toString());
         assertEquals(View.GONE, a.resultContainer.getVisibility());
+        // a point that parses but lies beyond 85° north is out of range
+        a.utmZoneET.setText("31X");
+        a.utmNorthingET.setText("9600000");
+        parse(a);
+        assertEquals(a.getString(R.string.err_out_of_range), a.utmZoneET.getError().toString());
 
         a.formatSpinner.setSelection(0);
         a.etLat.setText("39.5");
