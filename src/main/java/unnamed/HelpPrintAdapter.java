@@ -67,7 +67,9 @@ public final class HelpPrintAdapter extends PrintDocumentAdapter {
 			callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
 		}
 			catch (FileNotFoundException e) {
+				callback.onWriteFailed(e.getMessage());
 			} catch (Exception e2) {
+				callback.onWriteFailed(e2.getMessage());
 			}
 	}
 }

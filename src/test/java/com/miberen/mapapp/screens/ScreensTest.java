@@ -57,17 +57,27 @@ public class ScreensTest {
         File help = new File(a.getCacheDir(), "help.pdf");
         Files.write(help.toPath(), "%PDF-1.4".getBytes());
         File out = new File(a.getCacheDir(), "out.pdf");
-        boolean[] done = new boolean[1];
+        boolean[] done = new boolean[2];
+        PrintDocumentAdapter.WriteResultCallback callback = new PrintDocumentAdapter.WriteResultCallback() {
+            @Override
+            public void onWriteFinished(PageRange[] pages) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onWriteFailed(CharSequence error) {
+                done[1] = true;
+            }
+        };
         new HelpPrintAdapter(a, help).onWrite(new PageRange[]{PageRange.ALL_PAGES},
                 ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY),
-                new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
-                    @Override
-                    public void onWriteFinished(PageRange[] pages) {
-                        done[0] = true;
-                    }
-                });
+                new CancellationSignal(), callback);
         assertTrue(done[0]);
         assertEquals("%PDF-1.4", new String(Files.readAllBytes(out.toPath())));
+        // without the help file the print job is told that it failed
+        new HelpPrintAdapter(a, new File(a.getCacheDir(), "none.pdf")).onWrite(new PageRange[]{PageRange.ALL_PAGES},
+                ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_WRITE_ONLY), new CancellationSignal(), callback);
+        assertTrue(done[1]);
     }
 
     @Test
