@@ -51,8 +51,8 @@ public final class GpxHandler extends DefaultHandler {
         this.parseTime = parseTime;
         StringBuilder sb = new StringBuilder();
         this.text = sb;
-        // valid, allHaveEle and allHaveSpeed start true and are only ever cleared, never set back.
-        // One bad point therefore also marks every later track parsed by this handler.
+        // valid, allHaveEle and allHaveSpeed start true, are cleared by a bad point and set back at
+        // each trk, so one bad point marks only its own track.
         this.valid = true;
         this.allHaveEle = true;
         this.allHaveSpeed = true;
@@ -259,11 +259,14 @@ public final class GpxHandler extends DefaultHandler {
                 return;
             case 115117:
                 if (localName.equals("trk")) {
-                    // trackIndex counts trk elements from 1. name and desc are cleared so a track
-                    // does not inherit the previous one's.
+                    // trackIndex counts trk elements from 1. name, desc and the flags are reset so a
+                    // track does not inherit the previous one's.
                     this.trackIndex++;
                     this.name = null;
                     this.desc = null;
+                    this.valid = true;
+                    this.allHaveEle = true;
+                    this.allHaveSpeed = true;
                     return;
                 }
                 return;

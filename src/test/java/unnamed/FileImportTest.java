@@ -52,6 +52,17 @@ public class FileImportTest {
         Waypoint cove = store.queryWaypoints("name=?", null, null, new String[]{"Cove"}).get(0);
         assertEquals(0, cove.iconId);
         assertNotEquals(DateFormats.parseIsoTimeUTC("2024-05-01T10:00:00Z").getTime(), cove.location.getTime());
+        // a point without time marks only its own track: the next one keeps its times
+        File two = new File(ctx.getCacheDir(), "two.gpx");
+        try (FileWriter w = new FileWriter(two)) {
+            w.write("<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\">"
+                    + "<trk><name>am</name><trkseg><trkpt lat=\"39.7\" lon=\"2.9\"/></trkseg></trk>"
+                    + "<trk><name>pm</name><trkseg><trkpt lat=\"39.7\" lon=\"2.9\"><time>2024-05-01T18:00:00Z</time></trkpt>"
+                    + "<trkpt lat=\"39.71\" lon=\"2.9\"><time>2024-05-01T18:30:00Z</time></trkpt></trkseg></trk></gpx>");
+        }
+        long[][] ids = new long[3][];
+        StorageUtils.importFile(ctx, Uri.fromFile(two), ids);
+        assertEquals(1800000L, TrackRepositoryProvider.getInstance(ctx).getTrackById(ids[1][1]).duration);
     }
 
     @Test
