@@ -87,16 +87,14 @@ class MarkerInfoSheet : BaseBottomSheetFragment<GeoPoint>(), SharedPreferences.O
     }
 
     /**
-     * The goto button shows "stop" only when the service has an active goto (id other than -1)
-     * whose id equals the current waypoint's; a null waypoint compares as 0. Does nothing until
-     * the service is bound.
+     * The goto button shows "stop" only when the service's goto target is the shown point (its
+     * waypoint has no id, -1). Does nothing until the service is bound.
      */
     override fun onServiceReady() {
         serviceBinding?.also { binding ->
 
             val route = currentWaypoint
-            val routeId = binding.service.targetId
-            if (routeId != -1L && routeId == (route?.id ?: 0L)) {
+            if (route != null && binding.service.nextWaypoint === route) {
                 btGoto.isSelected = true
                 btGoto.setText(R.string.stop)
                 btGoto.setOnClickListener {

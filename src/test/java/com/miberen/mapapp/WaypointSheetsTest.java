@@ -98,6 +98,13 @@ public class WaypointSheetsTest {
             assertEquals(Intent.ACTION_SEND, sent.getAction());
             assertEquals(text(v, R.id.tv_coords), sent.getStringExtra(Intent.EXTRA_TEXT));
 
+            // going to the point, its goto can be stopped here
+            Button go = v.findViewById(R.id.bt_goto);
+            go.performClick();
+            assertEquals(a.getString(R.string.stop), go.getText().toString());
+            go.performClick();
+            assertEquals(a.getString(R.string.Goto), go.getText().toString());
+
             v.findViewById(R.id.bt_save).performClick();
             idle();
             ExportDialog save = (ExportDialog) a.getSupportFragmentManager().findFragmentByTag("dialog");
