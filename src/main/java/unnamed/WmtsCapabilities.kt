@@ -14,7 +14,9 @@ class WmtsCapabilities(
         /** layer id → (format → ResourceURL template) */
         val templates: Map<String, Map<String, String>>,
         /** matrix set id → tile matrix ids in zoom order */
-        val matrixIds: Map<String, List<String>>
+        val matrixIds: Map<String, List<String>>,
+        /** layer id → the matrix sets it links to */
+        val layerMatrixSets: Map<String, List<String>> = emptyMap()
 ) {
     companion object {
         @JvmStatic
@@ -33,6 +35,7 @@ class WmtsCapabilities(
 
             val templates = HashMap<String, Map<String, String>>()
             val matrixIds = HashMap<String, List<String>>()
+            val layerMatrixSets = HashMap<String, List<String>>()
             for (contents in children(doc.documentElement, "Contents")) {
                 for (layer in children(contents, "Layer")) {
                     val id = children(layer, "Identifier").firstOrNull()?.textContent?.trim() ?: continue
@@ -41,6 +44,9 @@ class WmtsCapabilities(
                         if (r.getAttribute("resourceType") == "tile") urls[r.getAttribute("format")] = r.getAttribute("template")
                     }
                     templates[id] = urls
+                    layerMatrixSets[id] = children(layer, "TileMatrixSetLink").mapNotNull {
+                        children(it, "TileMatrixSet").firstOrNull()?.textContent?.trim()
+                    }
                 }
                 for (set in children(contents, "TileMatrixSet")) {
                     val id = children(set, "Identifier").firstOrNull()?.textContent?.trim() ?: continue
@@ -49,7 +55,7 @@ class WmtsCapabilities(
                     }
                 }
             }
-            return WmtsCapabilities(getTile, templates, matrixIds)
+            return WmtsCapabilities(getTile, templates, matrixIds, layerMatrixSets)
         }
 
         private const val XLINK = "http://www.w3.org/1999/xlink"

@@ -126,19 +126,25 @@ public class AddMapJobsTest {
         assertEquals(1, LayerManager.getInstance(a).getMaps(false, true).size());
     }
 
+    /** The WMTS wizard on [url]: the capabilities loaded, their first layer tapped. */
+    static JPCAddWMTSLayerWizardActivity addFirstWmtsLayer(String url) throws InterruptedException {
+        JPCAddWMTSLayerWizardActivity w = Robolectric.setupActivity(JPCAddWMTSLayerWizardActivity.class);
+        w.urlEdit.setText(url);
+        List<Button> bs = new ArrayList<>();
+        buttons(w.getWindow().getDecorView(), bs);
+        bs.get(0).performClick();
+        waitUntil(() -> w.layerList.getAdapter() != null);
+        w.layerList.performItemClick(null, 0, 0);
+        return w;
+    }
+
     @Test
     public void wmtsWizardAddsALayerOfTheServersCapabilitiesThatDrawsTiles() throws Exception {
         TileServerStandIn server = TileServerStandIn.start();
         System.setProperty(TileServerAddress.PROPERTY, server.address());
         try {
-            JPCAddWMTSLayerWizardActivity w = Robolectric.setupActivity(JPCAddWMTSLayerWizardActivity.class);
-            w.urlEdit.setText("https://www.ign.es/wmts/mapa-raster?service=wmts&request=getcapabilities");
-            List<Button> bs = new ArrayList<>();
-            buttons(w.getWindow().getDecorView(), bs);
-            bs.get(0).performClick();
-            waitUntil(() -> w.layerList.getAdapter() != null);
+            JPCAddWMTSLayerWizardActivity w = addFirstWmtsLayer("https://www.ign.es/wmts/mapa-raster?service=wmts&request=getcapabilities");
             assertEquals("MTN", w.layerList.getAdapter().getItem(0));
-            w.layerList.performItemClick(null, 0, 0);
             assertTrue(w.isFinishing());
             unnamed.MapInfo added = LayerManager.getInstance(w).getMaps(false, true).get(0);
             assertEquals("MTN", added.getLabel());
@@ -148,6 +154,34 @@ public class AddMapJobsTest {
         } finally {
             System.clearProperty(TileServerAddress.PROPERTY);
             server.stop();
+        }
+    }
+
+    @Test
+    public void wmtsWizardTakesTheMatrixSetTheLayerLinksTo() throws Exception {
+        byte[] caps = ("<Capabilities xmlns='http://www.opengis.net/wmts/1.0' xmlns:ows='http://www.opengis.net/ows/1.1'><Contents>"
+                + "<Layer><ows:Identifier>MTN</ows:Identifier><TileMatrixSetLink><TileMatrixSet>GoogleMapsCompatible</TileMatrixSet></TileMatrixSetLink>"
+                + "<ResourceURL format='image/png' resourceType='tile' template='http://t.example/{TileMatrixSet}/{TileMatrix}/{TileCol}/{TileRow}.png'/></Layer>"
+                + "<TileMatrixSet><ows:Identifier>EPSG:25831</ows:Identifier><TileMatrix><ows:Identifier>0</ows:Identifier></TileMatrix></TileMatrixSet>"
+                + "<TileMatrixSet><ows:Identifier>GoogleMapsCompatible</ows:Identifier><TileMatrix><ows:Identifier>0</ows:Identifier></TileMatrix>"
+                + "<TileMatrix><ows:Identifier>1</ows:Identifier></TileMatrix></TileMatrixSet></Contents></Capabilities>").getBytes("UTF-8");
+        com.sun.net.httpserver.HttpServer server = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, caps.length);
+            ex.getResponseBody().write(caps);
+            ex.close();
+        });
+        server.start();
+        System.setProperty(TileServerAddress.PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        try {
+            JPCAddWMTSLayerWizardActivity w = addFirstWmtsLayer("https://wmts.example.org/wmts");
+            unnamed.MapInfo added = LayerManager.getInstance(w).getMaps(false, true).get(0);
+            TiledMapLayer layer = LayerManager.getInstance(w).getTiledMapLayer(w, added.getId(), true);
+            assertEquals(1, layer.getMaxZoom());
+            assertEquals("http://t.example/GoogleMapsCompatible/1/1/0.png", layer.getTileUrl(1, 0, 1));
+        } finally {
+            System.clearProperty(TileServerAddress.PROPERTY);
+            server.stop(0);
         }
     }
 

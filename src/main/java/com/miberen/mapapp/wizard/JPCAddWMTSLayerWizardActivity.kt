@@ -81,7 +81,9 @@ class JPCAddWMTSLayerWizardActivity : BaseActivity() {
 
     private fun addLayer(layer: String) {
         val caps = capabilities ?: return
-        val set = caps.matrixIds.entries.firstOrNull() ?: return
+        // the first matrix set the layer links to, else the server's first
+        val set = caps.layerMatrixSets[layer].orEmpty().firstNotNullOfOrNull { id -> caps.matrixIds.entries.firstOrNull { it.key == id } }
+            ?: caps.matrixIds.entries.firstOrNull() ?: return
         val pattern = pattern(caps, layer, set.key) ?: return
         val values = ContentValues()
         values.put("class", CustomWMTSTiledMapLayer::class.java.name)
