@@ -35,10 +35,12 @@ public class CompassView extends View {
 
     public void setCourseToDestination(float course) {
         courseToDestination = course;
+        if (!continuousRedraw) invalidate();
     }
 
     public void setDistanceLabel(DistanceValue value) {
         distanceLabel = value != null ? value.toString() : null;
+        if (!continuousRedraw) invalidate();
     }
 
     @Override
