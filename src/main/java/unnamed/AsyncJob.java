@@ -177,6 +177,7 @@ public final class AsyncJob extends SuspendLambda implements Function2<Object, O
                   return location;
                }
             }
+            return service.lastLocation;
          }
          location = LocationUtils.getLastKnownLocation(service);
          return location;
