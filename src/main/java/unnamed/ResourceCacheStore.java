@@ -35,7 +35,7 @@ public final class ResourceCacheStore {
         Cursor cursor = null;
 
         try {
-            cursor = store.db.query("cached", new String[]{"", "cacheId", "value", "lastUpdate"},  "cacheId=?", cacheIds, null, null, "_id DESC", null);
+            cursor = store.db.query("cached", new String[]{"_id", "cacheId", "value", "lastUpdate"},  "cacheId=?", cacheIds, null, null, "_id DESC", null);
             if (cursor == null) {
                 return result;
             }
@@ -43,7 +43,7 @@ public final class ResourceCacheStore {
             try {
                 while (cursor.moveToNext()) {
                     CacheEntry cacheElem = new CacheEntry();
-                    cursor.getLong(cursor.getColumnIndex(""));
+                    cursor.getLong(cursor.getColumnIndex("_id"));
                     cursor.getString(cursor.getColumnIndex("cacheId"));
                     cacheElem.value = cursor.getString(cursor.getColumnIndex("value"));
                     cursor.getLong(cursor.getColumnIndex("lastUpdate"));
