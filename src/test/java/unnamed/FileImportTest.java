@@ -27,25 +27,19 @@ public class FileImportTest {
 
     @Test
     public void importedGpxFillsTheStores() throws Exception {
-        File gpx = new File(ctx.getCacheDir(), "tour.gpx");
-        try (FileWriter w = new FileWriter(gpx)) {
-            w.write("<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\">"
-                    + "<wpt lat=\"39.7\" lon=\"2.9\"><name>Puig</name></wpt>"
-                    + "<trk><name>walk</name><trkseg><trkpt lat=\"39.7\" lon=\"2.9\"/><trkpt lat=\"39.71\" lon=\"2.9\"/></trkseg>"
-                    + "<trkseg><trkpt lat=\"39.72\" lon=\"2.9\"/><trkpt lat=\"39.73\" lon=\"2.9\"/></trkseg></trk></gpx>");
-        }
+        File gpx = file("tour.gpx", "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\">"
+                + "<wpt lat=\"39.7\" lon=\"2.9\"><name>Puig</name></wpt>"
+                + "<trk><name>walk</name><trkseg><trkpt lat=\"39.7\" lon=\"2.9\"/><trkpt lat=\"39.71\" lon=\"2.9\"/></trkseg>"
+                + "<trkseg><trkpt lat=\"39.72\" lon=\"2.9\"/><trkpt lat=\"39.73\" lon=\"2.9\"/></trkseg></trk></gpx>");
         assertEquals("Imported 1 waypoints and 1 tracks.", StorageUtils.importFile(ctx, Uri.fromFile(gpx), new long[3][]));
         // a single waypoint takes the file's name
         assertEquals(1, WaypointStore.getInstance(ctx).queryWaypoints("name=?", null, null, new String[]{"tour"}).size());
         assertEquals(ctx.getString(com.miberen.mallorca.R.string.import_unknown_format),
                 StorageUtils.importFile(ctx, Uri.fromFile(new File(ctx.getCacheDir(), "notes.txt")), new long[3][]));
         // a waypoint's symbol gives its icon; the next waypoint takes neither that nor its time
-        File marks = new File(ctx.getCacheDir(), "marks.gpx");
-        try (FileWriter w = new FileWriter(marks)) {
-            w.write("<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\">"
-                    + "<wpt lat=\"39.7\" lon=\"2.9\"><time>2024-05-01T10:00:00Z</time><name>Cap</name><sym>Flag</sym></wpt>"
-                    + "<wpt lat=\"39.71\" lon=\"2.9\"><name>Cove</name></wpt></gpx>");
-        }
+        File marks = file("marks.gpx", "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\">"
+                + "<wpt lat=\"39.7\" lon=\"2.9\"><time>2024-05-01T10:00:00Z</time><name>Cap</name><sym>Flag</sym></wpt>"
+                + "<wpt lat=\"39.71\" lon=\"2.9\"><name>Cove</name></wpt></gpx>");
         StorageUtils.importFile(ctx, Uri.fromFile(marks), new long[3][]);
         WaypointStore store = WaypointStore.getInstance(ctx);
         assertEquals(1, store.queryWaypoints("name=?", null, null, new String[]{"Cap"}).get(0).iconId);
@@ -53,13 +47,10 @@ public class FileImportTest {
         assertEquals(0, cove.iconId);
         assertNotEquals(DateFormats.parseIsoTimeUTC("2024-05-01T10:00:00Z").getTime(), cove.location.getTime());
         // a point without time marks only its own track: the next one keeps its times
-        File two = new File(ctx.getCacheDir(), "two.gpx");
-        try (FileWriter w = new FileWriter(two)) {
-            w.write("<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\">"
-                    + "<trk><name>am</name><trkseg><trkpt lat=\"39.7\" lon=\"2.9\"/></trkseg></trk>"
-                    + "<trk><name>pm</name><trkseg><trkpt lat=\"39.7\" lon=\"2.9\"><time>2024-05-01T18:00:00Z</time></trkpt>"
-                    + "<trkpt lat=\"39.71\" lon=\"2.9\"><time>2024-05-01T18:30:00Z</time></trkpt></trkseg></trk></gpx>");
-        }
+        File two = file("two.gpx", "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\">"
+                + "<trk><name>am</name><trkseg><trkpt lat=\"39.7\" lon=\"2.9\"/></trkseg></trk>"
+                + "<trk><name>pm</name><trkseg><trkpt lat=\"39.7\" lon=\"2.9\"><time>2024-05-01T18:00:00Z</time></trkpt>"
+                + "<trkpt lat=\"39.71\" lon=\"2.9\"><time>2024-05-01T18:30:00Z</time></trkpt></trkseg></trk></gpx>");
         long[][] ids = new long[3][];
         StorageUtils.importFile(ctx, Uri.fromFile(two), ids);
         assertEquals(1800000L, TrackRepositoryProvider.getInstance(ctx).getTrackById(ids[1][1]).duration);
@@ -67,20 +58,23 @@ public class FileImportTest {
 
     @Test
     public void importScreenAnalysesAGeodataFileAndShowsTheErrorOfABrokenOne() throws Exception {
-        File gpx = new File(ctx.getCacheDir(), "serra.gpx");
-        try (FileWriter w = new FileWriter(gpx)) {
-            w.write("<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\"><metadata><name>Serra walk</name></metadata><trk><name>Serra walk</name>"
-                    + "<trkseg><trkpt lat=\"39.7\" lon=\"2.6\"/><trkpt lat=\"39.71\" lon=\"2.61\"/></trkseg></trk></gpx>");
-        }
+        File gpx = file("serra.gpx", "<?xml version=\"1.0\"?><gpx version=\"1.1\" creator=\"t\"><metadata><name>Serra walk</name></metadata><trk><name>Serra walk</name>"
+                + "<trkseg><trkpt lat=\"39.7\" lon=\"2.6\"/><trkpt lat=\"39.71\" lon=\"2.61\"/></trkseg></trk></gpx>");
         ImportGeoDataActivity a = analyse(gpx);
         assertEquals("Serra walk", a.etName.getText().toString());
         assertEquals(1, a.pendingOutcome.getPrimaryCount());
         assertEquals("1 track", a.tvStatus.getText().toString());
-        File broken = new File(ctx.getCacheDir(), "broken.gpx");
-        try (FileWriter w = new FileWriter(broken)) {
-            w.write("no gpx");
-        }
+        File broken = file("broken.gpx", "no gpx");
         assertEquals("SAXParseException: Content is not allowed in prolog.", analyse(broken).tvStatus.getText().toString());
+    }
+
+    /** A file of the cache folder holding [text]. */
+    private File file(String name, String text) throws java.io.IOException {
+        File f = new File(ctx.getCacheDir(), name);
+        try (FileWriter w = new FileWriter(f)) {
+            w.write(text);
+        }
+        return f;
     }
 
     /** The import screen on [file], once its analysis is done. */
@@ -119,14 +113,11 @@ public class FileImportTest {
 
     @Test
     public void geoJsonFileImportsAsShapes() throws Exception {
-        File merc = new File(ctx.getCacheDir(), "peaks.geojson");
-        try (FileWriter w = new FileWriter(merc)) {
-            w.write("{\"type\":\"FeatureCollection\",\"crs\":{\"type\":\"name\",\"properties\":{\"name\":\"urn:ogc:def:crs:EPSG::3857\"}},"
-                    + "\"features\":[{\"type\":\"Feature\",\"properties\":{\"title\":\"Puig\",\"ele\":1445},"
-                    + "\"geometry\":{\"type\":\"Point\",\"coordinates\":[333958.47,4807984.49]}},"
-                    + "{\"type\":\"Feature\",\"geometry\":{\"type\":\"MultiPolygon\",\"coordinates\":"
-                    + "[[[[0,0],[1000,0],[1000,1000],[0,0]]],[[[2000,0],[3000,0],[3000,1000],[2000,0]]]]}}]}");
-        }
+        File merc = file("peaks.geojson", "{\"type\":\"FeatureCollection\",\"crs\":{\"type\":\"name\",\"properties\":{\"name\":\"urn:ogc:def:crs:EPSG::3857\"}},"
+                + "\"features\":[{\"type\":\"Feature\",\"properties\":{\"title\":\"Puig\",\"ele\":1445},"
+                + "\"geometry\":{\"type\":\"Point\",\"coordinates\":[333958.47,4807984.49]}},"
+                + "{\"type\":\"Feature\",\"geometry\":{\"type\":\"MultiPolygon\",\"coordinates\":"
+                + "[[[[0,0],[1000,0],[1000,1000],[0,0]]],[[[2000,0],[3000,0],[3000,1000],[2000,0]]]]}}]}");
         assertEquals("Imported 3 shapes.", StorageUtils.importFile(ctx, Uri.fromFile(merc), new long[3][]));
         JpcShapeStore store = JpcShapeStore.getInstance(ctx);
         MapShape shape = store.getShape(shapeId(store, "peaks"));
@@ -137,11 +128,8 @@ public class FileImportTest {
         assertEquals(39.6, peak.position.latitude, 1e-6);
         assertEquals(3.0, peak.position.longitude, 1e-6);
         // ETRS89 / UTM 31N goes through the EPSG table
-        File utm = new File(ctx.getCacheDir(), "utm.geojson");
-        try (FileWriter w = new FileWriter(utm)) {
-            w.write("{\"type\":\"FeatureCollection\",\"crs\":{\"type\":\"name\",\"properties\":{\"name\":\"urn:ogc:def:crs:EPSG::25831\"}},"
-                    + "\"features\":[{\"type\":\"Feature\",\"geometry\":{\"type\":\"LineString\",\"coordinates\":[[500000,4383362.67],[500000,4384000]]}}]}");
-        }
+        File utm = file("utm.geojson", "{\"type\":\"FeatureCollection\",\"crs\":{\"type\":\"name\",\"properties\":{\"name\":\"urn:ogc:def:crs:EPSG::25831\"}},"
+                + "\"features\":[{\"type\":\"Feature\",\"geometry\":{\"type\":\"LineString\",\"coordinates\":[[500000,4383362.67],[500000,4384000]]}}]}");
         assertEquals("Imported 1 shapes.", StorageUtils.importFile(ctx, Uri.fromFile(utm), new long[3][]));
         assertEquals(39.6, store.loadShape(ctx, shapeId(store, "utm")).get(0).points.get(0).latitude, 1e-6);
     }
